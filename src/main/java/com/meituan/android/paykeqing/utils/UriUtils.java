@@ -139,7 +139,7 @@ public class UriUtils {
                 String scheme = parse.getScheme();
                 String schemePart = TextUtils.isEmpty(scheme) ? "" : scheme + "://";
                 String host = parse.getHost();
-                String hostPart = TextUtils.isEmpty(host) ? "" : host;
+                String hostPart = TextUtils.isEmpty(host) ? "" : (parse.getPort() != -1 ? host + ":" + parse.getPort() : host);
                 String path = parse.getPath();
                 str = schemePart + hostPart + (!TextUtils.isEmpty(path) ? path : "");
                 return str;
