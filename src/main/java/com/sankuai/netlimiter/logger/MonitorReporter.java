@@ -27,7 +27,7 @@ public final class MonitorReporter {
      * Built lazily on first use and then reused for every report; the context passed later is
      * ignored.
      */
-    public static Map<String, String> commonTags;
+    public static volatile Map<String, String> commonTags;
 
     public static void addTags(MetricBuilder metricBuilder, Map<String, String> tags) {
         // Null builder or empty tags add nothing.
@@ -44,9 +44,11 @@ public final class MonitorReporter {
         if (commonTags != null)
             return commonTags;
 
-        commonTags = new HashMap<>();
-        commonTags.put("appVersion", AppInfo.getAppVersion(context));
-        return commonTags;
+        // Filled completely before it is assigned, so a concurrent caller only sees a full map.
+        Map<String, String> tags = new HashMap<>();
+        tags.put("appVersion", AppInfo.getAppVersion(context));
+        commonTags = tags;
+        return tags;
     }
 
 
