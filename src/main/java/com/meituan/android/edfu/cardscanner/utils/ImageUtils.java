@@ -152,9 +152,8 @@ public class ImageUtils {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{is, MAX_FRAMEBUFF}, null, changeQuickRedirect, 14160472);
         }
         BufferedInputStream bufInputStream = new BufferedInputStream(is);
-        // The mark covers only the bytes available now. If the bounds pass reads further than
-        // that, reset() can throw.
-        bufInputStream.mark(bufInputStream.available());
+        // The mark limit covers the whole stream, so reset after the bounds pass stays valid.
+        bufInputStream.mark(Integer.MAX_VALUE);
         // 1. get the bounds of the pic
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
