@@ -258,9 +258,9 @@ public class PrefetchJsExecutor {
         }
         if (uri != null) {
             Set<String> queryParameterNames = uri.getQueryParameterNames();
-            // With no query parameters, the previous URL global is left in place rather than
-            // cleared. A param repeated in the query contributes only its first value.
-            if (queryParameterNames.size() > 0) {
+            // With no query parameters, an empty URL global replaces the previous one. A param
+            // repeated in the query contributes only its first value.
+            if (queryParameterNames != null) {
                 try {
                     JSONObject params = new JSONObject();
                     for (String name : queryParameterNames) {
