@@ -62,7 +62,7 @@ public class JsPrefetcher {
             return;
         }
         Set<String> keys = uri.getQueryParameterNames();
-        if (keys.size() > 0) {
+        if (keys != null) {
             try {
                 JSONObject json = new JSONObject();
                 for (String key : keys) {
