@@ -66,6 +66,11 @@ public class CompatDelegate extends AbstractCompatDelegate {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container) {
+        // Without a kernel the activity is already finishing: no view is made, and the lifecycle
+        // callbacks below return at once.
+        if (kernel == null) {
+            return null;
+        }
         // The kernel must be initialised before its view is created, and the URL is loaded only
         // after the view exists.
         kernel.initialize(containerContext, arguments);
@@ -82,6 +87,9 @@ public class CompatDelegate extends AbstractCompatDelegate {
 
     @Override
     public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        if (kernel == null) {
+            return;
+        }
         services.report("onCompatActivityCreated", TAG);
         kernel.onRestoreState(savedInstanceState);
     }
@@ -102,6 +110,9 @@ public class CompatDelegate extends AbstractCompatDelegate {
 
     @Override
     public final void onResume() {
+        if (kernel == null) {
+            return;
+        }
         this.services.report("onCompatResume", TAG);
         kernel.onResume();
         this.lifecycleHandler.dispatchDestroyView();
@@ -109,6 +120,9 @@ public class CompatDelegate extends AbstractCompatDelegate {
 
     @Override
     public final void onStart() {
+        if (kernel == null) {
+            return;
+        }
         services.report("onCompatStart", TAG);
         kernel.onStart();
         lifecycleHandler.dispatchDestroy();
@@ -116,6 +130,9 @@ public class CompatDelegate extends AbstractCompatDelegate {
 
     @Override
     public final void onStop() {
+        if (kernel == null) {
+            return;
+        }
         services.report("onCompatStop", TAG);
         lifecycleHandler.dispatchRestart();
         kernel.onStop();
@@ -123,6 +140,9 @@ public class CompatDelegate extends AbstractCompatDelegate {
 
     @Override
     public final void onPause() {
+        if (kernel == null) {
+            return;
+        }
         services.report("onCompatPause", TAG);
         lifecycleHandler.dispatchPause();
         kernel.onPause();
