@@ -333,7 +333,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
         final String str = this.paths.get(adapterPosition);
         // Uses == here while the payload path uses <. Both mask unselected cells once the limit is
         // reached.
-        if (this.selected.size() == this.maxSelect) {
+        if (this.maxSelect >= 1 && this.selected.size() == this.maxSelect) {
             if (!this.selected.contains(str)) {
                 viewHolder2.itemView.setEnabled(false);
                 ViewHolder.getMask(viewHolder2).setVisibility(0);
