@@ -105,7 +105,7 @@ public class RadiuImageView extends AppCompatImageView {
         // keep that fill, and srcBitmap is then drawn only inside the path.
         maskCanvas.drawRect(fullRect, maskPaint);
         maskCanvas.save();
-        maskCanvas.clipPath(clipPath, Region.Op.REPLACE);
+        maskCanvas.clipPath(clipPath);
         // A null source rect draws the whole srcBitmap, stretched to the view's bounds.
         maskCanvas.drawBitmap(srcBitmap, null, clipBounds, bitmapPaint);
         maskCanvas.restore();
