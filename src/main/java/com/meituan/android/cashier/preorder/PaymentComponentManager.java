@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.MutableContextWrapper;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -16,6 +15,7 @@ import com.meituan.android.neohybrid.framework.builder.UrlBuilder;
 import com.meituan.android.neohybrid.framework.container.NeoContainerView;
 import com.meituan.android.neohybrid.util.PageUtils;
 import com.meituan.android.pay.base.utils.log.PayLog;
+import com.meituan.android.pay.common.util.ActivityTracker;
 import com.meituan.android.recce.offline.OfflineRequest;
 import com.meituan.android.recce.offline.RecceOfflineManager3;
 import com.meituan.android.recce.utils.ScreenUtils;
@@ -234,31 +234,7 @@ public class PaymentComponentManager {
             return;
         }
         final Application app = ((Activity) context).getApplication();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
+        app.registerActivityLifecycleCallbacks(new ActivityTracker.ActivityLifecycleAdapter() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activity == context) {
