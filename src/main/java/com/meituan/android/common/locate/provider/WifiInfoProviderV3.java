@@ -195,7 +195,7 @@ public class WifiInfoProviderV3 {
                             // The age comes from CurrentWifiData under the new strategy, otherwise
                             // from the scan timestamp. Either way it is divided by 1000 and sent
                             // in seconds, for example 45,500 -> 45.
-                            long age = WifiConfig.getInstance(mContext).isNewWifiStrategy() ? CurrentWifiData.getInstance().getWifiAge(entry.BSSID) : SystemClock.elapsedRealtime() - entry.timestamp / 1000L;
+                            long age = getScanAgeMillis(entry);
                             if (age >= 0) {
                                 validWifiAge = age / 1000L;
                             }
@@ -214,7 +214,7 @@ public class WifiInfoProviderV3 {
                     } else {
                         try {
                             long validWifiAge = 0L;
-                            long age = WifiConfig.getInstance(mContext).isNewWifiStrategy() ? CurrentWifiData.getInstance().getWifiAge(entry.BSSID) : SystemClock.elapsedRealtime() - entry.timestamp / 1000L;
+                            long age = getScanAgeMillis(entry);
 
                             // The raw millisecond age is compared with the millisecond threshold.
                             // A skipped entry does not use a slot, so a weaker entry can take its
@@ -250,6 +250,14 @@ public class WifiInfoProviderV3 {
         } catch (Exception e) {
             LogUtils.d(TAG + "addWifiInfoForLocate putWifiArray exception: " + e.getMessage());
         }
+    }
+
+    /**
+     * The age of a scan entry in milliseconds: from CurrentWifiData under the new strategy,
+     * otherwise from the scan timestamp, which is in microseconds since boot.
+     */
+    private long getScanAgeMillis(ScanResult entry) {
+        return WifiConfig.getInstance(mContext).isNewWifiStrategy() ? CurrentWifiData.getInstance().getWifiAge(entry.BSSID) : SystemClock.elapsedRealtime() - entry.timestamp / 1000L;
     }
 
     /**
