@@ -89,8 +89,6 @@ public final class PrefetchManager2 {
 
     public static final String separatorKey = "__";
 
-    public Map<Long, PrefetchCallback2> callbackMap = new HashMap<>();
-
     public Map<String, Action1<PrefetchModel>> successCallbacks = new ConcurrentHashMap<>();
     public Map<String, Runnable> timeoutTasks = new ConcurrentHashMap<>();
 
@@ -1054,7 +1052,6 @@ public final class PrefetchManager2 {
     }
 
     public void fetchWithTimeout(final JSONObject prefetchModel, final long timeout, PrefetchCallback2 callback) {
-        final long startTime = System.currentTimeMillis();
         fetchModelWithCallbacks(prefetchModel.optString("type"), prefetchModel.optJSONObject("params"),null, new PrefetchCallback2() {
             @Override
             public void onSuccess(@Nullable JSONObject result) {
@@ -1065,20 +1062,12 @@ public final class PrefetchManager2 {
 
             @Override
             public void onError(final String code, final String msg) {
-                // An error is passed on only after the timeout delay, and only once. The pending
-                // callback is stored under the millisecond time the call started.
+                // An error is passed on only after the timeout delay, to the caller's own
+                // callback.
                 if (null != callback) {
-                    synchronized (callbackMap) {
-                        callbackMap.put(startTime, callback);
-                    }
                     scheduler.schedule(new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (callbackMap) {
-                                if (callbackMap.get(startTime) == callback) {
-                                    callbackMap.remove(startTime);
-                                }
-                            }
                             callback.onError(code, msg);
                         }
                     }, timeout, TimeUnit.MILLISECONDS);
