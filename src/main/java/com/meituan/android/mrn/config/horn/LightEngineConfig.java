@@ -181,13 +181,7 @@ public class LightEngineConfig {
 
         try {
             if (config != null && config.enableMRNBoxUseArena) {
-                String pureBundleName = bundleName;
-                // Drops everything from the first "#", e.g. "foo#page" becomes "foo", so all
-                // variants share one experiment.
-                if (bundleName.contains("#")) {
-                    pureBundleName = bundleName.substring(0, bundleName.indexOf("#"));
-                }
-                String arenaKey = ARENA_KEY_PREFIX + pureBundleName;
+                String arenaKey = getArenaKey(bundleName);
 
                 Context context = MRNContextHolder.getContext();
                 if (context != null) {
@@ -220,6 +214,16 @@ public class LightEngineConfig {
         return fallbackBundles.contains(bundleName) && engineType == MRNEngine.EngineType.QUICKJS;
     }
 
+    private static String getArenaKey(String bundleName) {
+        String pureBundleName = bundleName;
+        // Drops everything from the first "#", e.g. "foo#page" becomes "foo", so all variants
+        // share one experiment.
+        if (bundleName.contains("#")) {
+            pureBundleName = bundleName.substring(0, bundleName.indexOf("#"));
+        }
+        return ARENA_KEY_PREFIX + pureBundleName;
+    }
+
     /**
      * 从 Arena 远程实验系统获取策略
      */
@@ -230,7 +234,7 @@ public class LightEngineConfig {
             return null;
         }
 
-        String arenaKey = ARENA_KEY_PREFIX + (bundleName.contains("#") ? bundleName.substring(0, bundleName.indexOf("#")) : bundleName);
+        String arenaKey = getArenaKey(bundleName);
 
         Context context = MRNContextHolder.getContext();
         if (context == null) {
