@@ -110,9 +110,7 @@ public class RetrofitTunnel {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     ResponseBody responseBody = response.body();
                     if (null == responseBody) {
-                        if (null != callback) {
-                            callback.onError(new MssError(new ClientException(0, new IOException("empty response body")), null));
-                        }
+                        onFailure(call, new IOException("empty response body"));
                         return;
                     }
                     InputStream inputStream = null;
@@ -126,9 +124,7 @@ public class RetrofitTunnel {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        if (null != callback) {
-                            callback.onError(new MssError(new ClientException(0, e), null));
-                        }
+                        onFailure(call, e);
                         return;
                     } finally {
                         if (null != inputStream) {
