@@ -61,15 +61,7 @@ public class DocPrefetchCookieInterceptor implements b0 {
                     new StringBuilder().append("Cookie拦截器开始拦截，url: ").append(fullUrl);
                     // A value holding "; " carries attributes such as Path, so the whole value
                     // is set as one cookie for the request URL.
-                    if (cookieValue.contains("; ")) {
-                        String[] cookieArray = new String[]{cookieValue};
-                        for (String cookie : cookieArray) {
-                            cookieManager.setCookie(fullUrl, cookie);
-                            new StringBuilder().append("成功拦截到Cookie，当前添加Cookie: ").append(cookie);
-                        }
-                    } else {//set-cookie返回单个cookie值
-                        cookieManager.setCookie(fullUrl, cookieValue);
-                    }
+                    cookieManager.setCookie(fullUrl, cookieValue);
                 }
             }
         }
