@@ -63,7 +63,6 @@ public class TraceHeaderInterceptor implements b0 {
                     v next = it.next();
                     if (next != null && "neo_request_trace_id".equals(next.a())) {
                         str = next.b();
-                        builder.removeHeader("neo_request_trace_id"); //清除traceId字段
                         break;
                     }
                 } else {
