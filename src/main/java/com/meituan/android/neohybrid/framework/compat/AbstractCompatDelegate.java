@@ -307,8 +307,8 @@ public abstract class AbstractCompatDelegate {
 
     /**
      * The kernel is chosen by URL scheme, and the first registered implementation wins. If none is
-     * found, debug mode throws. Otherwise the activity is finished when one is reachable, and null
-     * is returned.
+     * found, debug mode throws. Otherwise null is returned, and the constructor finishes the
+     * activity when one is reachable.
      */
     public final WebCompat createKernel() {
         Class<WebCompat> clazz = WebCompat.class;
@@ -318,15 +318,11 @@ public abstract class AbstractCompatDelegate {
             return list.get(0);
         }
 
-        // containerContext is assigned only after this method returns in the constructor, so
-        // during construction the finish branch never reaches an activity; the constructor then
-        // finishes it.
+        // containerContext is assigned only after this method returns in the constructor, so no
+        // activity is reachable here; the constructor finishes it.
         if (NeoSdk.getContext().getAppInfo().isDebugMode()) {
             throw new RuntimeException("Can not found implementation for kernel: " + scheme);
         } else {
-            if (getContainerContext() != null && getContainerContext().getActivity() != null) {
-                getContainerContext().getActivity().finish();
-            }
             return null;
         }
     }
