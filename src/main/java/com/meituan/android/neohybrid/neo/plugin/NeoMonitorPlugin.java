@@ -193,10 +193,12 @@ public class NeoMonitorPlugin extends NeoComponent {
             // Parts are compared in order and the first differing part decides, so "2.0" against a
             // minimum of "1.5" passes; a non-numeric part throws and ends in a reported false.
             for (int i = 0; i < versionCount; i++) {
-                if (Integer.parseInt(urlVersionArray[i]) > Integer.parseInt(minVersionArray[i])) {
+                int urlPart = Integer.parseInt(urlVersionArray[i]);
+                int minPart = Integer.parseInt(minVersionArray[i]);
+                if (urlPart > minPart) {
                     return true;
                 }
-                if (Integer.parseInt(urlVersionArray[i]) < Integer.parseInt(minVersionArray[i])) {
+                if (urlPart < minPart) {
                     NeoLogger.log(TAG + ".isSupportVersion.版本不支持" + ".urlVersion=" + Arrays.toString(urlVersionArray) + ";minVersion=" + Arrays.toString(minVersionArray));
                     return false;
                 }
