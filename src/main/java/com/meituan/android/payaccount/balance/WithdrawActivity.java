@@ -218,8 +218,9 @@ public class WithdrawActivity extends DepositAndWithdrawBaseActivity implements 
         // charge.
         if (this.hungPayment != null && this.balanceRoute != null && BigDecimalUtils.compare(amount, this.balanceRoute.totalBalance()) > 0 && BigDecimalUtils.compare(amount, this.hungPayment.getAmount()) <= 0) {
             // maxAmount is balance minus its own charge, and maxCharge is the charge on maxAmount.
-            String maxAmount = String.valueOf(calcMaxAmount(this.balanceRoute));
-            String maxCharge = String.valueOf(calcServiceCharge(calcMaxAmount(this.balanceRoute), this.balanceRoute.getRate()));
+            BigDecimal maxValue = calcMaxAmount(this.balanceRoute);
+            String maxAmount = String.valueOf(maxValue);
+            String maxCharge = String.valueOf(calcServiceCharge(maxValue, this.balanceRoute.getRate()));
             if (PatchProxy.isSupport(new Object[]{maxAmount, maxCharge}, this, redirectPatch, false,
                     "558c088588414ad6c37da3943ac75d36", 4611686018427387904L,
                     new Class[]{String.class, String.class}, Void.TYPE)) {
