@@ -99,11 +99,7 @@ public class SignPayHornManager {
     };
 
     public void load(Context context) {
-        if (DeviceUtils.isDebugMode(context)) {
-            Horn.debug(context, HORN_CONFIG_NAME, !DowngradeUtils.isRelease());
-        }
-        // This call runs after the debug-mode call above and enables debug only in debug mode on
-        // a non-release build.
+        // Enables debug only in debug mode on a non-release build.
         Horn.debug(context, HORN_CONFIG_NAME, DeviceUtils.isDebugMode(context) && !DowngradeUtils.isRelease());
 
         // Attributes sent to Horn for config matching. The uuid value is sent under both uuid and
