@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -141,7 +140,6 @@ public class CornersFrameLayout extends FrameLayout {
             // Stores the caller's array itself rather than a copy, so later writes to that array
             // change the radii used at the next layout.
             this.radii = corners;
-            this.invalidate();
         }
 
         if (corners != null && corners.length == 4) {
