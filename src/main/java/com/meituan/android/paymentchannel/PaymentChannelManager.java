@@ -96,6 +96,7 @@ public final class PaymentChannelManager {
             PayFailInfo info = new PayFailInfo();
             info.setMsg("pay channel unavailable: " + payType);
             info.setErrorCodeString(ERROR_CODE_NO_CHANNEL);
+            this.currentPayType = null;
             onPayFail(activity, payType, PayActionListener.PAY_FAIL, info);
             return;
         }

@@ -62,6 +62,18 @@ public class PaymentChannelManagerTest {
     }
 
     @Test
+    public void aPaymentWithoutChannelEndsWithItsFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder recorder = new Recorder();
+        PaymentChannelManager.getInstance().startPay(activity, "alipaysimple", "https://pay.example/alipaysimple", "T4", recorder);
+
+        // the cashier page calls back later: the failed payment is not reported again as cancelled
+        PaymentChannelManager.handleCallback();
+        assertEquals(2, recorder.events.size());
+        assertEquals("alipaysimple:" + PayActionListener.PAY_FAIL, recorder.events.get(1));
+    }
+
+    @Test
     public void upsePayWithoutItsSdkSaysNotSupportedAndPaysNothing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Recorder recorder = new Recorder();
