@@ -102,6 +102,9 @@ public class CommonDecisionModule extends RouterDecisionInterface {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10631606);
             return;
         }
+        if (this.decisionDone) {
+            return;
+        }
         this.decisionDone = true;
         executeDecision(z, commonDecideData);
     }
@@ -128,9 +131,11 @@ public class CommonDecisionModule extends RouterDecisionInterface {
         this.decisionDone = false;
         CommonDecideDataInterface commonDecideDataInterface = this.decideDataModule;
         if (commonDecideDataInterface != null) {
-            // When no data module is found, getDecideDataModule has already reported failure, yet
-            // the timeout is still scheduled.
             commonDecideDataInterface.decide(routerData, this.decisionListener, getRouterProxy());
+        } else {
+            // When no data module is found, getDecideDataModule has already reported failure, so
+            // the decision is marked done and the timeout does nothing.
+            this.decisionDone = true;
         }
         // fail the decision if no decide data arrives within 30 seconds
         this.timeoutHandler.postDelayed(new Runnable() {
