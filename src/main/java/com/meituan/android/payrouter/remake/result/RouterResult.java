@@ -114,9 +114,9 @@ public class RouterResult implements Parcelable {
         if (PatchProxy.isSupport(args, this, redirect, 488325)) {
             return (Boolean) PatchProxy.accessDispatch(args, this, redirect, 488325);
         }
-        // True when the code is success, fail or cancel, so it is false only for codes outside
+        // True when the code is none of success, fail or cancel, so it is true only for codes outside
         // 200, 400 to 499 and 500 and above.
-        return isSuccess() || isFail() || isCancel();
+        return !(isSuccess() || isFail() || isCancel());
     }
 
     public boolean isFail() {
