@@ -67,10 +67,10 @@ public class DefaultRouter extends BaseRouter implements RouterCallback, RouterL
         // 设置数据
         routerData = data;
         routerData.setRouterUniqueId(getRouterUniqueId());
-        // Analysis data is reset on every create, including restore, so events from an earlier run
-        // are not carried over.
-        routerData.setAnalysisData(new HashMap<>());
+        // Analysis data is reset on a fresh create, so events from an earlier run
+        // are not carried over. A restore keeps the saved analysis data.
         if (!isRestore) {
+            routerData.setAnalysisData(new HashMap<>());
             RouterDataHelper.reportRouterStart(data);
         }
     }
@@ -110,9 +110,9 @@ public class DefaultRouter extends BaseRouter implements RouterCallback, RouterL
         //数据
         String data = state.getString(key);
         RouterData restoreData = GsonUtils2.getFixedNumberGson().fromJson(data, RouterData.class);
-        // Restore passes false so the start event is reported again. It also replaces the proxy
+        // Restore passes true so the start event is not reported again. It also replaces the proxy
         // and callback registration with those of the recreated activity.
-        onCreate(activityProxy, restoreData, false);
+        onCreate(activityProxy, restoreData, true);
 
         // 初始化执行器
         initLoader();
