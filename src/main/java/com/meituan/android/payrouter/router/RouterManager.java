@@ -41,10 +41,12 @@ public class RouterManager {
 
     public static void restore(String rid, final PayBaseActivity baseActivity, final RouterCallback routerCallback, final Bundle originInstance) {
         RouteMonitor.reportRoute("RouterManagerOld", "restore");
-        // If no router is registered under rid, findRouter returns null and startRouting throws;
-        // close checks for null, restore does not.
+        // If no router is registered under rid, findRouter returns null and nothing is restored;
+        // close checks for null the same way.
         BaseRouter router = findRouter(rid);
-        router.startRouting(baseActivity, routerCallback, originInstance);
+        if (router != null) {
+            router.startRouting(baseActivity, routerCallback, originInstance);
+        }
     }
 
     public static void close(String routerUniqueId) {
