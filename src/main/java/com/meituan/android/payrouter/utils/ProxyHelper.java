@@ -144,10 +144,31 @@ public class ProxyHelper {
             return false;
         }
         if (GenericTypes.NUMBER_TYPES.contains(returnType) || GenericTypes.CHAR_TYPES.contains(returnType)) {
-            // The boxed Integer 0 fits int and char returns after unboxing; for long, Long or
-            // other number types the proxy cannot convert an Integer.
-            return 0;
+            // The zero is boxed in the wrapper matching the return type so the proxy can unbox it.
+            return zeroFor(returnType);
         }
         return null;
+    }
+
+    private static Object zeroFor(Class<?> t) {
+        if (t == long.class || t == Long.class) {
+            return 0L;
+        }
+        if (t == float.class || t == Float.class) {
+            return 0f;
+        }
+        if (t == double.class || t == Double.class) {
+            return 0d;
+        }
+        if (t == byte.class || t == Byte.class) {
+            return (byte) 0;
+        }
+        if (t == short.class || t == Short.class) {
+            return (short) 0;
+        }
+        if (t == char.class || t == Character.class) {
+            return (char) 0;
+        }
+        return 0;
     }
 }
