@@ -92,13 +92,14 @@ public class MessageBusImpl implements MessageBus, SaveStateCreateCallback {
     }
 
     /**
-     * Each queued message for the tag goes through dispatch again, and it leaves the queue when
-     * dispatch reports it handled.
+     * Each queued message for the tag is offered to this bus's listeners and then the other buses,
+     * and it leaves the queue when one of them reports it handled.
      */
     public void flushQueuedMessages(String tag) {
         if (TextUtils.isEmpty(tag)) return;
         List<Message> messages = getOrCreateQueue(tag);
-        CollectionUtils.removeIf(messages, this::dispatch);
+        CollectionUtils.removeIf(messages, message -> notifyListeners(message)
+                || (parentBus != null && parentBus.tryHandle(this, message)));
     }
 
     /**

@@ -10,7 +10,9 @@ import android.content.Intent;
 import com.meituan.android.paybase.config.PayConfig;
 import com.meituan.android.paycommon.lib.config.MTPayConfig;
 import com.meituan.qcs.payment.android.app.wallet.WalletConfigurator;
+import com.meituan.android.payrouter.remake.modules.load.data.LoadResult;
 import com.meituan.android.payrouter.remake.result.RouterResult;
+import com.meituan.android.payrouter.utils.bus.Message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,21 @@ public class RemakeRouterManagerTest {
         assertEquals(1, results.size());
         assertTrue(results.get(0).isSuccess());
         assertEquals("paid", results.get(0).getMessage());
+    }
+
+    @Test
+    public void pageMessageQueuedBeforeTheListenerSubscribesKeepsTheRouteWorking() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayConfig.setProvider(new WalletConfigurator.WalletProvider(RuntimeEnvironment.getApplication()));
+        MTPayConfig.init(host);
+        List<RouterResult> results = new ArrayList<>();
+        // the page says it is shown before anyone listens on its trace
+        RouterManager.getInstance(host).getBus().dispatch(Message.make("trace-2", LoadResult.success("shown").build()));
+        RouterManager.newBuilder(host).setTrace("trace-2").setResultCallback(results::add).start(true);
+
+        RouterManager.getInstance(host).getBus().dispatch(Message.make("trace-2", RouterResult.newResult(200, "paid")));
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).isSuccess());
     }
 }
