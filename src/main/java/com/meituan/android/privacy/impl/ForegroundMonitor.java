@@ -17,8 +17,8 @@ import java.util.WeakHashMap;
 public class ForegroundMonitor {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Iterate and mutate only while holding this set's monitor. The set is not thread-safe, and a
-     * callback added or removed mid-loop would break iteration.
+     * Iterate and mutate only while holding this set's monitor. The set is not thread-safe; the
+     * loops walk a copy, so a callback may add or remove callbacks mid-loop.
      */
     public static final Set<ForegroundCallback> callbacks = Collections.newSetFromMap(new WeakHashMap<>());
 
@@ -42,7 +42,7 @@ public class ForegroundMonitor {
         isForeground = true;
         AppUtil.setIsForeground(true);
         synchronized (callbacks) {
-            for (ForegroundCallback c : callbacks) {
+            for (ForegroundCallback c : callbacks.toArray(new ForegroundCallback[0])) {
                 // Null check guards against entries a caller added as null, since the weak set
                 // accepts them.
                 if (c != null) c.onForegroundChanged(isForeground);
@@ -64,7 +64,7 @@ public class ForegroundMonitor {
         isForeground = false;
         AppUtil.setIsForeground(false);
         synchronized (callbacks) {
-            for (ForegroundCallback c : callbacks) {
+            for (ForegroundCallback c : callbacks.toArray(new ForegroundCallback[0])) {
                 if (c != null) c.onForegroundChanged(isForeground);
             }
         }
