@@ -23,7 +23,7 @@ import okhttp3.HttpUrl;
  * exclusion list.
  */
 public class NetFilter implements UrlFilter {
-    public static NetFilter instance;
+    public static volatile NetFilter instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     
     /**
@@ -50,8 +50,8 @@ public class NetFilter implements UrlFilter {
     }
     
     /**
-     * Double-checked lazy init. The field is not volatile, so correctness relies on the
-     * constructor only writing excludedHosts.
+     * Double-checked lazy init. The field is volatile, so other threads only see a fully
+     * built instance.
      */
     public static NetFilter getInstance() {
         Object[] args = new Object[0];
@@ -103,6 +103,7 @@ public class NetFilter implements UrlFilter {
         if (PatchProxy.isSupport(args, this, redirect, 7940611)) {
             return (Long) PatchProxy.accessDispatch(args, this, redirect, 7940611);
         }
+        FilterConfig2 config = this.config;
         if (url == null || config == null) return 0;
         if (config.isDisabled()) {
             return 0;
@@ -190,6 +191,7 @@ public class NetFilter implements UrlFilter {
         if (PatchProxy.isSupport(args, this, redirect, 1471104)) {
             return (UrlFilter.FilterResult) PatchProxy.accessDispatch(args, this, redirect, 1471104);
         }
+        FilterConfig2 config = this.config;
         if (config == null)
             return DefaultFilterResult.createDefault(url);
         DefaultFilterResult fb = new DefaultFilterResult();
