@@ -69,7 +69,7 @@ public class PermissionGuard {
     @NonNull
     public synchronized Sys getSys() {
         if (sys == null) {
-            sys = new Sys(context, this);
+            sys = new Sys(getContext(null), this);
         }
         return sys;
     }
