@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 public class PermissionGuardRegistry {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static PermissionGuardProvider provider;
+    public static volatile PermissionGuardProvider provider;
 
     public static boolean initialized;
 
