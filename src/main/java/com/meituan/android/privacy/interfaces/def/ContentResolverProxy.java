@@ -207,9 +207,9 @@ public class ContentResolverProxy implements ContentResolverGuard {
     public ContentProviderClient acquireUnstableContentProviderClient(@NonNull Uri uri) {
         Object[] objArr = {uri};
         ChangeQuickRedirect obj = changeQuickRedirect;
-        // Forwards to acquireContentProviderClient with the Uri. A returned client must be
+        // Forwards to acquireUnstableContentProviderClient with the Uri. A returned client must be
         // released by the caller.
-        return PatchProxy.isSupport(objArr, this, obj, 13617236) ? (ContentProviderClient) PatchProxy.accessDispatch(objArr, this, obj, 13617236) : this.contentResolver == null ? null : this.contentResolver.acquireContentProviderClient(uri);
+        return PatchProxy.isSupport(objArr, this, obj, 13617236) ? (ContentProviderClient) PatchProxy.accessDispatch(objArr, this, obj, 13617236) : this.contentResolver == null ? null : this.contentResolver.acquireUnstableContentProviderClient(uri);
     }
 
     @Override // com.meituan.android.privacy.interfaces.ContentResolverGuard
