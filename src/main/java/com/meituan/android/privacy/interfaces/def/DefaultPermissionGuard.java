@@ -86,7 +86,7 @@ public class DefaultPermissionGuard implements IPermissionGuard {
     @Override
     public int checkPermission(@Nullable Context context, String permissionName, String permission, boolean isPrivacyMode) {
         String[] systemPermissions = getSystemPermissions(permissionName);
-        if (systemPermissions.length == 0) {
+        if (systemPermissions.length == 0 && SYSTEM_PERMISSIONS.containsKey(permissionName)) {
             return GRANTED;
         }
         if (isPrivacyMode) {
@@ -124,7 +124,7 @@ public class DefaultPermissionGuard implements IPermissionGuard {
                                   final PermissionResultListener listener) {
         int result = checkPermission(activity, permissionName, permission);
         if (result == GRANTED || result == PRIVACY_MODE || Build.VERSION.SDK_INT < 23
-                || activity.isFinishing()) {
+                || activity.isFinishing() || getSystemPermissions(permissionName).length == 0) {
             deliver(permissionName, result, listener);
             return;
         }
