@@ -174,6 +174,9 @@ public class LocationManagerProxy extends ContextHolder implements LocationManag
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.N)
     public boolean registerGnssMeasurementsCallback(@NonNull GnssMeasurementsEvent.Callback callback, @Nullable Handler handler) {
+        if (locationManager == null) {
+            return false;
+        }
         return locationManager.registerGnssMeasurementsCallback(callback, handler);
     }
 
@@ -181,12 +184,18 @@ public class LocationManagerProxy extends ContextHolder implements LocationManag
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.N)
     public boolean registerGnssMeasurementsCallback(@NonNull GnssMeasurementsEvent.Callback callback) {
+        if (locationManager == null) {
+            return false;
+        }
         return locationManager.registerGnssMeasurementsCallback(callback);
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void unregisterGnssMeasurementsCallback(@NonNull GnssMeasurementsEvent.Callback callback) {
+        if (locationManager == null) {
+            return;
+        }
         locationManager.unregisterGnssMeasurementsCallback(callback);
     }
 
@@ -308,6 +317,9 @@ public class LocationManagerProxy extends ContextHolder implements LocationManag
     @SuppressLint("MissingPermission")
     public void requestLocationUpdatesWithLooper(@NonNull String provider, long minTime,
                                                  float minDistance, @NonNull LocationListener listener, Looper looper) {
+        if (locationManager == null) {
+            return;
+        }
         locationManager.requestLocationUpdates(provider, minTime, minDistance, listener, looper);
     }
 
