@@ -28,8 +28,7 @@ public class ActivityPermissionGuard implements IPermissionGuard, PermissionCall
 
     /**
      * Keys are held weakly, so a destroyed activity whose holder was never removed can still be
-     * collected; every access to the map goes through a synchronized method except the read in
-     * onPermissionDenied.
+     * collected; every access to the map is made while holding the lock on this guard.
      */
     @GuardedBy("this")
     public Map<Activity, PermissionRequestQueue> activityHolders;
@@ -109,7 +108,10 @@ public class ActivityPermissionGuard implements IPermissionGuard, PermissionCall
                                    int requestCode) {
         // The activity may be null or already removed from the map; in either case there is no
         // queue to advance and the result is dropped.
-        PermissionRequestQueue holder = activityHolders.get(activity);
+        PermissionRequestQueue holder;
+        synchronized (this) {
+            holder = activityHolders.get(activity);
+        }
         if (holder == null) {
             // disregard this request
             return;
