@@ -94,11 +94,14 @@ public class LocateRequest implements LocationLoaderFactory {
     }
 
     /**
-     * Null when there is no context to read the location with.
+     * Null when there is no context to read the location with, or once its lifecycle has ended.
      */
     @Nullable
     public Loader<MtLocation> createLoaderWithLooper(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig, Looper looper) {
         if (context == null) {
+            return null;
+        }
+        if (lifecycleManager != null && !lifecycleManager.isActive()) {
             return null;
         }
         return new PrivacyLocationLoader(context, token, loadStrategy, loadConfig, looper);
