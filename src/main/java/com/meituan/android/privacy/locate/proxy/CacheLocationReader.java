@@ -42,13 +42,14 @@ public class CacheLocationReader implements LocationReader {
     public MtLocation getMemCacheLocation(String source) {
         LocationTransformer.Transform privacyLocDistorter = LocationTransformer.getTransform();
         if (privacyLocDistorter != null) {
-            // With a transform installed, the stored memCache is transformed and returned, and the
-            // cache proxy and permission check are skipped.
-            return memCache = privacyLocDistorter.transform(memCache);
+            // With a transform installed, the cached location is transformed and returned, and the
+            // permission check is skipped.
+            return privacyLocDistorter.transform(LocationCacheProxy.getInstance().getCache(source));
         }
-        memCache = LocationCacheProxy.getInstance().getCache(source);
-        if (memCache == null) {
-            return memCache;
+        MtLocation location = LocationCacheProxy.getInstance().getCache(source);
+        memCache = location;
+        if (location == null) {
+            return location;
         }
         if (LocationRouter.getInstance().isPermissionCheckEnabled()) {
             IPermissionGuard pmsGuard = Privacy.createPermissionGuard();
@@ -64,15 +65,15 @@ public class CacheLocationReader implements LocationReader {
                 return memCache = null;
             }
         }
-        return memCache;
+        return location;
     }
 
     @Override
     public MtLocation getLocation(String cacheKey, Context context) {
         LocationTransformer.Transform privacyLocDistorter = LocationTransformer.getTransform();
         if (privacyLocDistorter != null) {
-            // The transform shortcut skips the disk fallback and timing entirely.
-            return memCache = privacyLocDistorter.transform(memCache);
+            // The transform path skips the timing and last-cache step.
+            return getLocationOrRefresh(cacheKey, context);
         }
         // Timestamps are taken around each step and passed on; "-1" marks the disk steps as
         // skipped.
