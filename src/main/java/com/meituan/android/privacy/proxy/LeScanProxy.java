@@ -53,7 +53,7 @@ public class LeScanProxy implements BleScannerGuard {
     @Override
     public void stopScan(final ScanCallback owner) {
         if (delegate != null) {
-            delegate.startScan2(callerId, owner);
+            delegate.stopScanOnly(callerId, owner);
         }
     }
 
