@@ -41,7 +41,7 @@ public class SuggestionContainerView extends FrameLayout implements ViewTreeObse
 	public String scene;
 	public SuggestionCardView suggestionView;
 	/**
-	 * Set once the card has been bound to a React scroll parent, so binding happens at most once.
+	 * Set once the card has been bound to a React scroll parent, so binding happens at most once per card.
 	 */
 	public boolean nestedScrollApplied;
 	/**
@@ -124,6 +124,8 @@ public class SuggestionContainerView extends FrameLayout implements ViewTreeObse
 		}
 		// Any earlier card is removed first so that reloading does not stack cards.
 		removeAllViews();
+		suggestionView = null;
+		nestedScrollApplied = false;
 		if (getContext() instanceof ThemedReactContext) {
 			// The themed context wraps the activity that hosts the React root view.
 			Context baseContext = ((ThemedReactContext) getContext()).getBaseContext();
@@ -132,7 +134,7 @@ public class SuggestionContainerView extends FrameLayout implements ViewTreeObse
 			activity = (Activity) getContext();
 		}
 		// Without an activity nothing loads and no InnerCustomShow event is sent.
-		if (activity != null) {
+		if (activity != null && params != null) {
 			Map paramMap = params.toHashMap();
 			scene = (String) paramMap.get("scene");
 			// Only this scene turns on nested scrolling, with the inner scroll height set to the
@@ -239,8 +241,17 @@ public class SuggestionContainerView extends FrameLayout implements ViewTreeObse
 			return;
 		}
 		super.onAttachedToWindow();
+		// Keep exactly one layout listener registered while attached.
+		getViewTreeObserver().removeOnGlobalLayoutListener(this);
+		getViewTreeObserver().addOnGlobalLayoutListener(this);
 		// The scroll parent can only be found once the view is attached.
 		applyNestedScrollConfig();
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnGlobalLayoutListener(this);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
