@@ -60,7 +60,7 @@ public class AlitaResultRxBus {
 		return resultSubject.filter(stringAlitaJSValuePair -> isPairValid(stringAlitaJSValuePair))
 			.filter(stringAlitaJSValuePair -> isNamedPair(jsName, stringAlitaJSValuePair))
 			.map(stringAlitaJSValuePair -> pairSecond(stringAlitaJSValuePair))
-			.map(jsValue -> jsValue.stringValue())
+			.map(jsValue -> jsValue == null ? null : jsValue.stringValue())
 			.map(alitaResult -> parseResult(alitaResult))
 			.onErrorResumeNext(throwable -> nullResultObservable(throwable))
 			.filter(alitaResult -> isResultPresent(alitaResult))
@@ -99,11 +99,11 @@ public class AlitaResultRxBus {
     }
 
     public static Observable<QcsAlitaResult> nullResultObservable(Throwable throwable) {
-        return null;
+        return Observable.just(null);
     }
 
     public static Observable<a> nullObservable(Throwable throwable) {
-        return null;
+        return Observable.just(null);
     }
 
     /**
