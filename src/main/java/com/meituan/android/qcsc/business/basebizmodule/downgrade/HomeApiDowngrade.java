@@ -48,9 +48,9 @@ public class HomeApiDowngrade {
                         continue;
                     }
                     if (append) {
-                        sb.append("&").append(key).append("=").append(hornUrl.getQueryParameter(key));
+                        sb.append("&").append(Uri.encode(key)).append("=").append(Uri.encode(hornUrl.getQueryParameter(key)));
                     } else {
-                        sb.append("?").append(key).append("=").append(hornUrl.getQueryParameter(key));
+                        sb.append("?").append(Uri.encode(key)).append("=").append(Uri.encode(hornUrl.getQueryParameter(key)));
                         append = true;
                     }
                 }
