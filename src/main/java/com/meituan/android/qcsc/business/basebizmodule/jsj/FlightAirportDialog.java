@@ -202,8 +202,11 @@ public class FlightAirportDialog extends QcscBottomPanelDialog {
         }
 
         // Requests 5 suggestions with zero coordinates, so only the city id and the user position
-        // json drive the result. Each call overwrites suggestSubscription without cancelling the
-        // previous one, but both stay in subscriptions and are cleared on dismiss.
+        // json drive the result. Each call cancels the previous request and removes it from
+        // subscriptions; the current one stays there and is cleared on dismiss.
+        if (suggestSubscription != null) {
+            subscriptions.remove(suggestSubscription);
+        }
         suggestSubscription = ApiManager.getInstance().getApi(ILocationService.class)
                 .getSuggestPoiForDestination(0.0, 0.0, 5, "" + cityId,
                         ComUserPosition.getInstance().getPositionJson().toString())
