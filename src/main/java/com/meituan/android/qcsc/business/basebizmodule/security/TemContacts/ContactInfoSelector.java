@@ -263,9 +263,9 @@ public class ContactInfoSelector implements View.OnClickListener, ActivityEventL
                         }
                         m2.moveToNext();
                     }
-                    if (!m2.isClosed()) {
-                        m2.close();
-                    }
+                }
+                if (!m2.isClosed()) {
+                    m2.close();
                 }
                 // Called even when no row had a number; an empty list then makes showPhoneChooser
                 // do nothing.
@@ -358,6 +358,7 @@ public class ContactInfoSelector implements View.OnClickListener, ActivityEventL
                 String string = m.getString(m.getColumnIndex("_id"));
                 m.close();
                 Cursor m2 = PrivacyGuard.createContentResolver(this.context, "wyc-6dcf79956b7e3dfe").query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id=?", new String[]{String.valueOf(string)}, null);
+                try {
                 StringBuilder sb = new StringBuilder();
                 sb.append("contactinfo select phone count:");
                 sb.append(m2.getCount());
@@ -381,6 +382,8 @@ public class ContactInfoSelector implements View.OnClickListener, ActivityEventL
                         }
                         m2.moveToNext();
                     }
+                }
+                } finally {
                     if (!m2.isClosed()) {
                         m2.close();
                     }
