@@ -92,7 +92,7 @@ public class TemContactsView implements ContactSelectContract.ContactsPresenter,
 	public void loadContacts() {
 		ToastUtils.showSuccess(activity, "添加临时联系人成功");
 		contactDialog.dismissDialog();
-		loadingDialog.hide();
+		loadingDialog.dismiss();
 		if (listener != null) {
 			listener.onPhoneSelected(selectedPhone);
 		}
@@ -483,8 +483,13 @@ public class TemContactsView implements ContactSelectContract.ContactsPresenter,
 						highLightText = array[0] + boldText + array[1];
 					}
 				}
+				if (highLightText == null) {
+					textView.setText(text);
+					return;
+				}
+				int boldStart = text.indexOf('#');
 				SpannableString ss = new SpannableString(highLightText);
-				ss.setSpan(new StyleSpan(Typeface.BOLD), text.length() - 1, highLightText.length(),
+				ss.setSpan(new StyleSpan(Typeface.BOLD), boldStart, boldStart + boldText.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				textView.setText(ss);
 			} else {

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dianping.titans.utils.StorageUtil;
 import com.google.gson.Gson;
@@ -108,6 +109,27 @@ public class SceneGuideViewTest {
         assertNull(new RecentContactCache().loadRecentContacts(activity));
         assertFalse(server.wasSent("user/scene/report", "contactPhone"));
         assertNotNull(panel());
+    }
+
+    // shows the guide on a screen of its own and taps its "Add" button
+    private static FragmentActivity tapAdd(String guide) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SceneGuideView other = new SceneGuideView(host);
+        host.setContentView(other);
+        other.setup(host, "order-2", "c_trip", SceneGuide.IN_TRIP);
+        other.showSceneInfo(new Gson().fromJson(guide, SecurityCenterEntity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        other.findViewById(R.id.tv_btn2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void aSubtitleWithoutTheMarkerIsShownAsItIs() {
+        FragmentActivity host = tapAdd(GUIDE.replace("We will #", "We will"));
+
+        View root = host.getSupportFragmentManager().findFragmentByTag("dialog_temContact").getView();
+        assertEquals("We will", ((TextView) root.findViewById(R.id.tv_tip1)).getText().toString());
     }
 
     private static <T extends View> T find(View root, Class<T> kind) {
