@@ -217,9 +217,11 @@ public class SceneGuideView extends LinearLayout implements SceneContract.View2,
         }
         this.orderId = orderId;
         guideListener = info;
-        // securityDialog is created only by setup with a non-null activity; calling this first
-        // dereferences null.
-        securityDialog.updateSceneGuide(info, orderId);
+        // securityDialog is created only by setup with a non-null activity; before that the
+        // dialog update is skipped.
+        if (securityDialog != null) {
+            securityDialog.updateSceneGuide(info, orderId);
+        }
         presenter.refreshScene(orderId);
     }
 
@@ -271,9 +273,9 @@ public class SceneGuideView extends LinearLayout implements SceneContract.View2,
                 // the presenter's report completes: 1 and 2 report the scene, 3 opens the contacts
                 // picker first.
                 pendingAction = btnInfo.operationType; // 当前是哪个按钮点击
-                // clickData and its report are dereferenced with no null check, so every promote
-                // button must carry both.
-                if (!TextUtils.isEmpty(btnInfo.clickData.report.bid) && !btnInfo.clickData.report.data.isEmpty()) {
+                // clickData, its report and the report data are checked for null, so a promote
+                // button without them only skips the click report.
+                if (btnInfo.clickData != null && btnInfo.clickData.report != null && !TextUtils.isEmpty(btnInfo.clickData.report.bid) && btnInfo.clickData.report.data != null && !btnInfo.clickData.report.data.isEmpty()) {
                     LxReporter.trackClick(this, btnInfo.clickData.report.bid, btnInfo.clickData.report.data);
                 }
                 if (1 == pendingAction || 2 == pendingAction) {
@@ -852,7 +854,7 @@ public class SceneGuideView extends LinearLayout implements SceneContract.View2,
         guideListener = sceneGuide;
         this.activity = activity;
         // Without an activity no dialog is created, so refreshGuide does nothing and
-        // showSceneGuide will fail on the null dialog.
+        // showSceneGuide skips the dialog update.
         if (activity == null) {
             return;
         }

@@ -132,6 +132,13 @@ public class SceneGuideViewTest {
         assertEquals("We will", ((TextView) root.findViewById(R.id.tv_tip1)).getText().toString());
     }
 
+    @Test
+    public void aButtonSentWithoutClickDataStillOpensThePanel() {
+        FragmentActivity host = tapAdd(GUIDE.replace(",\"clickData\":{\"report\":{\"bid\":\"b_add_contact\",\"data\":{\"source\":1}}}", ""));
+
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("dialog_temContact"));
+    }
+
     private static <T extends View> T find(View root, Class<T> kind) {
         if (kind.isInstance(root)) {
             return kind.cast(root);
