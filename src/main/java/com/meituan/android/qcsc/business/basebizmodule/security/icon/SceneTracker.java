@@ -19,9 +19,10 @@ public class SceneTracker {
      */
     public static void trackClick(SecurityCenterEntity.ActionButton2 button, String cid) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{button, cid}, null, changeQuickRedirect, 10967933)) {
-            // The check is on viewReport, but clickData and clickData.report are read without any
-            // check, so a null there throws.
-            if (button != null && button.viewReport != null && button.viewReport.data != null) {
+            // The check covers viewReport as well as clickData and clickData.report, which are
+            // read below.
+            if (button != null && button.viewReport != null && button.viewReport.data != null
+                    && button.clickData != null && button.clickData.report != null) {
                 // The click bid comes from clickData.report, while the params below come from
                 // viewReport.data.
                 SecurityCenterEntity.ViewReport report = button.clickData.report;
