@@ -295,7 +295,7 @@ public class SecurityNotifyController implements SecurityNotifyDialog.SecurityNo
                 delaySubscription.unsubscribe();
             }
             // 先关闭当前弹窗，延迟后再展示新弹窗
-            delaySubscription = Observable.timer(300, TimeUnit.MICROSECONDS)
+            delaySubscription = Observable.timer(300, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
