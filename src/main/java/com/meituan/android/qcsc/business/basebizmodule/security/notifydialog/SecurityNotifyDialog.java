@@ -203,15 +203,17 @@ public class SecurityNotifyDialog implements android.view.View.OnClickListener {
                 (dialog != null && dialog.isAdded())) {
             return;
         }
+        boolean dataChanged = notifyData != data;
         notifyData = data;
 
-        // A timeout of zero or less keeps the previous delay, which starts at 300 seconds.
+        // A timeout of zero or less falls back to the default of 300 seconds.
+        delaySeconds = 300;
         setDelaySeconds(notifyData.timeoutSeconds);
 
-        // 没有初始化组件
-        if (dialog == null) {
-            // Views are built only once, for the first data shown; later calls reuse the same
-            // panel, so their title and buttons are not rebuilt.
+        // 没有初始化组件或数据已变化
+        if (dialog == null || dataChanged) {
+            // Views are rebuilt whenever different data is shown; the same data reuses the
+            // existing panel.
             inflateViews(activity);
             dialog = new BottomPanelDialog.PanelBuilder()
                     .setDialogHeight(LinearLayout.LayoutParams.WRAP_CONTENT)
