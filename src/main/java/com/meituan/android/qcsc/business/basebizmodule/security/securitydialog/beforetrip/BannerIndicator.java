@@ -96,9 +96,9 @@ public class BannerIndicator extends FrameLayout implements ViewPager.OnPageChan
             int count = adapter.getBannerCount();
             // Each dot is 5dp square with 2dp on each side, so neighbouring dots sit 4dp apart.
             int size = ScreenUtils.dp2px(getContext(), 5.0F);
-            // The starting dot is picked from the pager's current item, taken modulo the banner
-            // count.
-            int currentIndex = viewPager.getCurrentItem() % count;
+            // The starting dot is picked from the pager's current item, shifted past the leading
+            // copy and taken modulo the banner count, as in highlightIndicator.
+            int currentIndex = (viewPager.getCurrentItem() - 1 + count) % count;
             int margin = ScreenUtils.dp2px(getContext(), 2.0F);
             for (int i = 0; i < count; ++i) {
                 ImageView imageView = new ImageView(getContext());
