@@ -138,6 +138,9 @@ public class SecurityColumnAdapter extends RecyclerView.Adapter<SecurityColumnAd
                 // screen minus 54 dp (162 px at density 3) gives "url@918w".
                 final String validUrl = item.backgroundUrl + "@" + maxWidth + "w";
                 Picasso.with(backgroundView.getContext()).load(validUrl).into(backgroundView);
+            } else {
+                Picasso.with(backgroundView.getContext()).viewRequests.remove(backgroundView);
+                backgroundView.setImageDrawable(null);
             }
             // Reported only when the adapter marks this position as first shown and the item
             // carries report data.
