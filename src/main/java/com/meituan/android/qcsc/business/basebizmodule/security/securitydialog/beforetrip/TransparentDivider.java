@@ -64,6 +64,8 @@ public class TransparentDivider extends RecyclerView.ItemDecoration {
                     // With spacing 10, the first item gets 10 on its outer edge and 5 toward the
                     // next item. Odd spacing truncates, so 7 gives 3 on the inner side.
                     outRect.set(spacing, 0, spacing / 2, 0);
+                } else {
+                    outRect.set(0, 0, spacing / 2, 0);
                 }
             } else if (position == itemCount - 1) {
                 if (includeEnd) {
@@ -80,6 +82,8 @@ public class TransparentDivider extends RecyclerView.ItemDecoration {
             } else if (position == itemCount - 1) {
                 if (includeEnd) {
                     outRect.set(0, spacing / 2, 0, spacing);
+                } else {
+                    outRect.set(0, spacing / 2, 0, 0);
                 }
             } else {
                 outRect.set(0, spacing / 2, 0, spacing / 2);
