@@ -84,9 +84,9 @@ public class SecurityCheckListAdapter extends RecyclerView.Adapter<SecurityCheck
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 737663)) {
             return (CheckItemViewHolder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 737663);
         }
-        // The layout is inflated with a null parent. Because of that, the attach flag has no
-        // effect and the root's layout params from XML are not applied.
-        CheckItemViewHolder checkItemViewHolder = new CheckItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(AppResources.LayoutRes2.qcsc_layout_security_trip_item_container, (ViewGroup) null, true), this.pageId, this.activity, this.sceneType);
+        // The layout is inflated against the parent without attaching, so the root's layout
+        // params from XML are applied.
+        CheckItemViewHolder checkItemViewHolder = new CheckItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(AppResources.LayoutRes2.qcsc_layout_security_trip_item_container, viewGroup, false), this.pageId, this.activity, this.sceneType);
         // Recycling is turned off. Each bind appends section views and starts animations on them,
         // and a reused holder would carry the old step's views and running animators.
         checkItemViewHolder.setIsRecyclable(false);
