@@ -103,7 +103,8 @@ public class ConvoyStatusSection extends ExpandableLinearLayout {
             statusItem.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             // first and last items get a larger outer padding
             if (index == 0) {
-                statusItem.setPadding(horizontalPadding, edgePadding, horizontalPadding, verticalPadding);
+                statusItem.setPadding(horizontalPadding, edgePadding, horizontalPadding,
+                        this.statusList.size() == 1 ? edgePadding : verticalPadding);
             } else if (index == this.statusList.size() - 1) {
                 statusItem.setPadding(horizontalPadding, verticalPadding, horizontalPadding, edgePadding);
             } else {
