@@ -92,10 +92,11 @@ public class SectionItemView extends ExpandableLinearLayout implements View.OnCl
     }
 
     public final void refresh() {
-        // guardInfo and guardInfo.leading are read before the null check below, so a null value
-        // fails here.
-        leftText.setText(guardInfo.leading.text);
-        leftText.setTextColor(ColorUtils2.parseColor(guardInfo.leading.color));
+        // The leading label is set only when guardInfo and guardInfo.leading are present.
+        if (guardInfo != null && guardInfo.leading != null) {
+            leftText.setText(guardInfo.leading.text);
+            leftText.setTextColor(ColorUtils2.parseColor(guardInfo.leading.color));
+        }
         // A non-empty timeline list replaces the trailing text; otherwise the trailing text shows
         // and the arrow is hidden.
         if (guardInfo != null && guardInfo.timelines != null && !guardInfo.timelines.isEmpty()) {
@@ -125,7 +126,7 @@ public class SectionItemView extends ExpandableLinearLayout implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == arrowWrapper.getId()) {
             arrowIcon.setPivotX(arrowPivotX);
-            arrowIcon.setPivotX(arrowPivotY);
+            arrowIcon.setPivotY(arrowPivotY);
             // type is 1 when expanding and 0 when collapsing, read before toggle flips the state.
             int type = 1;
             if (timelineView.getIsExpand()) {

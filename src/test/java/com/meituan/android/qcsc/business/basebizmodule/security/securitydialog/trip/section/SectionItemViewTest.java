@@ -65,4 +65,17 @@ public class SectionItemViewTest {
         assertEquals(View.GONE, view.arrowWrapper.getVisibility());
         assertEquals(View.GONE, view.timelineView.getVisibility());
     }
+
+    @Test
+    public void aGuardWithoutLeadingInfoStillShowsItsState() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SectionItemView view = new SectionItemView(activity);
+        SecurityGuardInfo info = guard(0);
+        info.leading = null;
+
+        view.bind("c_page", activity, info);
+
+        assertEquals(View.VISIBLE, view.rightText.getVisibility());
+        assertEquals("On", view.rightText.getText().toString());
+    }
 }
