@@ -102,16 +102,17 @@ public class SecurityGuardSection extends ExpandableLinearLayout {
         this.activity = activity;
         this.guardInfos = guardInfos;
 
-        // A null or empty list adds no rows. Rows already in the container stay, because nothing
-        // here removes them.
+        // Rows from an earlier call are removed first, so a null or empty list leaves the
+        // container empty.
+        container.removeAllViews();
         if (guardInfos == null || guardInfos.isEmpty()) {
             return;
         }
 
         int itemMarginBottom = ScreenUtils.dp2px(getContext(), 12.0F);
 
-        // Each call appends rows to the container without clearing it. Calling this twice with 2
-        // items leaves 4 rows.
+        // Each call appends rows to the container cleared above. Calling this twice with 2
+        // items leaves 2 rows.
         for (int index = 0; index < guardInfos.size(); index++) {
             SecurityGuardInfo info = guardInfos.get(index);
 
