@@ -95,6 +95,9 @@ public class CustomMapStyleManager {
             }
             elementOut.flush();
         } catch (Exception e) {
+            if (elementEntry != null) {
+                outFile.delete();
+            }
             ErrorLogger.Instance.reportError(e,"com.meituan.android.qcsc.business.bizcommon.map.CustomMapStyleManager", "com.meituan.android.qcsc.business.bizcommon.map.CustomMapStyleManager.forceCopyAssets(android.content.Context,java.lang.String,java.io.File)");
             e.printStackTrace();
         } finally {
