@@ -541,10 +541,9 @@ public class ContactListView {
                 return;
             }
             int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-            // Layout positions run from 0 to getItemCount() - 1, so this equality never holds for
-            // a laid-out child. In practice every item except the head gets the right-hand
-            // spacing.
-            if (adapter == null || position == adapter.getItemCount()) {
+            // Layout positions run from 0 to getItemCount() - 1, so the last item gets no
+            // right-hand spacing. Every other item except the head gets it.
+            if (adapter == null || position == adapter.getItemCount() - 1) {
                 outRect.set(0, 0, 0, 0);
             } else {
                 outRect.set(0, 0, spacing, 0);
