@@ -81,8 +81,8 @@ public class DatePickerPanel {
     }
 
     /**
-     * Runs from the constructor, when contentView, title and subtitle are still unset, so those
-     * branches only take effect when showDialog calls this again on first show.
+     * Runs from the constructor, when contentView, title and subtitle are still unset; showDialog
+     * adds the content view on first show.
      */
     public final void initViews() {
         pickerView = LayoutInflater.from(context).inflate(R.layout.qcsc_view_date_picker_panel, null);
@@ -124,8 +124,7 @@ public class DatePickerPanel {
 
         initLoadingView(pickerView);
         initRetryView(pickerView);
-        // Reapplies a title set earlier, because initViews replaces titleText with a freshly
-        // inflated view.
+        // Applies a title set earlier; from the constructor none is set yet.
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         }
@@ -231,8 +230,7 @@ public class DatePickerPanel {
     @SuppressWarnings("unused")
     public void setSubtitleText(CharSequence text) {
         if (subtitleText != null) {
-            // Unlike setSubtitle, this does not store the text, so it is lost when showDialog
-            // rebuilds the views.
+            // Unlike setSubtitle, this does not store the text.
             setSubtitleVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
             subtitleText.setText(text);
         }
@@ -284,9 +282,10 @@ public class DatePickerPanel {
         // Views and dialog are built once; later calls reuse the same dialog and only reset to the
         // content state.
         if (dialog == null) {
-            // This second inflation replaces every view from the constructor, so the holders and
-            // listeners attached before are discarded.
-            initViews();
+            // Reuses the views built in the constructor and only attaches the content view.
+            if (contentView != null) {
+                contentContainer.addView(contentView);
+            }
             BottomPanelDialog.PanelBuilder builder = new QcscBottomPanelDialog.Builder();
             builder.setTitle("")
                     .setTitleBarHidden(true)
