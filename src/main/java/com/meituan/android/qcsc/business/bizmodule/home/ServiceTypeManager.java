@@ -212,7 +212,7 @@ public class ServiceTypeManager {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13738980)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13738980)).booleanValue();
-        } else if (!containsChildType(0, 2)) {
+        } else if (!containsChildType(0, i)) {
             return false;
         } else {
             return true;
