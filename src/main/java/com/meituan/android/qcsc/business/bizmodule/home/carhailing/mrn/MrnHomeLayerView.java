@@ -230,6 +230,11 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
             return;
         }
 
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            int pendingTabType = tabType;
+            hideAnimator.cancel();
+            tabType = pendingTabType;
+        }
         setVisibility(VISIBLE);
         // The top padding keeps a 48dp strip above the panel, and the slide distances are measured
         // from it.
@@ -340,9 +345,9 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
      */
     public void animateVisibility(boolean isGoneState) {
         if (!isGoneState) {
-            // The hide slide starts at topOffset rather than at the current translation, so the
-            // panel may jump slightly before it moves down.
-            hideAnimator = ObjectAnimator.ofFloat(halfContainer, "translationY", topOffset, slideDistance);
+            // The hide slide starts at the current translation, so the panel moves down without
+            // a jump.
+            hideAnimator = ObjectAnimator.ofFloat(halfContainer, "translationY", halfContainer.getTranslationY(), slideDistance);
             hideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             hideAnimator.setDuration(200);
             hideAnimator.addListener(new Animator.AnimatorListener() {
@@ -409,7 +414,9 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
             HomeConvertCallServer callServer = completeInfo.callserver;
             StringBuilder sb = new StringBuilder();
             sb.append("handleHalfCardComplete   businessType ==  ");
-            sb.append(callServer.businessType);
+            if (callServer != null) {
+                sb.append(callServer.businessType);
+            }
             setDestinationReqIdAndOperation(destinationGeoLatLng);
             if (completeInfo.callserver!=null) {
                 String otherName = completeInfo.callserver.callForOtherName;
@@ -485,7 +492,9 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
         }
         if (homeCardPresenter != null && homeCardPresenter.addressType != null && ((HomeAddressBoxPresenter) homeCardPresenter.addressType).addressModel != null) {
             ((HomeAddressBoxPresenter) homeCardPresenter.addressType).addressModel.setDestinationReqId(location.reqId);
-            ((HomeAddressBoxPresenter) homeCardPresenter.addressType).addressModel.destinationOperation = location.location.operation;
+            if (location.location != null) {
+                ((HomeAddressBoxPresenter) homeCardPresenter.addressType).addressModel.destinationOperation = location.location.operation;
+            }
         }
     }
 
@@ -703,7 +712,7 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
                     default:
                         break;
                 }
-            }else if(poiJumpInfo.isFromTrafficHomeOrBanner() && poiJumpInfo!=null && poiJumpInfo.isNewPoiJumpUri() && poiJumpInfo.getSuggestPoi()!=null  && poiJumpInfo.crossType == 1){
+            }else if(poiJumpInfo.isFromTrafficHomeOrBanner() && poiJumpInfo!=null && !poiJumpInfo.isNewPoiJumpUri() && poiJumpInfo.getSuggestPoi()!=null  && poiJumpInfo.crossType == 1){
                 //老协议的入口逻辑
                 tabType = poiJumpInfo.reserveType;
                 openFlightPage(buildParamsWithPoiJumpInfo(item));
@@ -758,7 +767,7 @@ public class MrnHomeLayerView extends QcscRadiusFrameLayout implements TravelTai
             SuggestPoi poi = poiJumpInfo.getSuggestPoi();
             FlightSegment flightSegment = new FlightSegment();
             flightSegment.flightNo = poiJumpInfo.flightNum;
-            flightSegment.suggestLng = poi.latitude;
+            flightSegment.suggestLng = poi.longitude;
             flightSegment.suggestLat = poi.latitude;
             flightSegment.suggestName = poi.name;
             flightSegment.suggestAddress = poi.address;
