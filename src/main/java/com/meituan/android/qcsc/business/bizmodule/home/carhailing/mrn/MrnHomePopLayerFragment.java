@@ -207,15 +207,15 @@ public class MrnHomePopLayerFragment extends MRNBaseFragment implements PopLayer
                         }
                         cursor.moveToNext();
                     }
-                    // The cursor is closed only when it had rows; an empty result leaves it open
-                    // and gives an empty list.
-                    if (!cursor.isClosed()) {
-                        cursor.close();
-                    }
+                }
+                // The cursor is closed whether or not it had rows; an empty result gives an
+                // empty list.
+                if (!cursor.isClosed()) {
+                    cursor.close();
                 }
 
-                // An empty name is passed, so the chooser subtitle shows no contact name.
-                showPhoneChooser(contacts, "");
+                // The contact's name read from the first entry is passed for the chooser subtitle.
+                showPhoneChooser(contacts, contacts.isEmpty() || contacts.get(0).name == null ? "" : contacts.get(0).name);
 			} catch (Exception e) {
 				ErrorLogger.Instance.report(e, "com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.MrnHomePopLayerFragment", "com.meituan.android.qcsc.business.bizmodule.home.carhailing.mrn.MrnHomePopLayerFragment.onActivityResult(int,int,android.content.Intent)");
 				ToastUtils.showText(getActivity(), "未获得授权使用通讯录");
