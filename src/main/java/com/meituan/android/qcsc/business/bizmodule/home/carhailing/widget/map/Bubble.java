@@ -253,6 +253,6 @@ public class Bubble extends View {
      */
     public final void setGradientColors(final int[] colors, final boolean vertical) {
         this.gradientColors = colors;
-        this.vertical = true;
+        this.vertical = vertical;
     }
 }
