@@ -94,11 +94,12 @@ public class PickerViewB extends RelativeLayout implements MapWidget {
             case Gone:
                 setVisibility(View.GONE);
                 break;
-            // Finishing the camera move only records that a jump may play. The jump itself starts
-            // from showTips, not from here.
+            // Finishing the camera move records that a jump may play, and starts it here if a tip
+            // has already arrived.
             case CAMERA_CHANGE_FINISH:
                 isCameraChanging = isOnCameraChanging;
                 animationRequested = true;
+                startJumpAnimationIfPending();
                 break;
             // A drag start stops any running jump, hides all tip parts and turns the stem black.
             // needAnimate is set so the next tip that arrives may jump again.
