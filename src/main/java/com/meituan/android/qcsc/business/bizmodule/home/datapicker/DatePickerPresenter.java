@@ -103,7 +103,9 @@ public class DatePickerPresenter implements ScreenChangeListener {
             return;
         }
         // After a screen change the existing view is laid out again rather than inflated anew.
-        contentView.requestLayout();
+        if (contentView != null) {
+            contentView.requestLayout();
+        }
     }
 
     public long getSelectedTime() {

@@ -192,4 +192,16 @@ public class DatePickerPresenterTest {
 
         assertFalse(new DatePickerHelper(activity, presenter, 0).isTimeValid());
     }
+
+    @Test
+    public void aScreenChangeBeforeThePickerOpensLeavesItClosed() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DatePickerPresenter presenter = new DatePickerPresenter(activity, 0);
+
+        // The presenter hears of screen changes from its construction on, before show builds its views.
+        presenter.onConfigurationChanged(activity.getResources().getConfiguration());
+
+        assertFalse(presenter.isPanelShowing());
+        presenter.release();
+    }
 }
