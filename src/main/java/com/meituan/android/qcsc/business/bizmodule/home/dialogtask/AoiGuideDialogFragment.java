@@ -115,7 +115,7 @@ public class AoiGuideDialogFragment extends DialogFragment implements TaskDismis
             transaction.remove(old);
         }
         AoiGuideDialogMRNFragment fragment = AoiGuideDialogMRNFragment.newInstance(aoiName, this);
-        transaction.add(AppResources.IdRes2.qcsc_container, fragment);
+        transaction.add(AppResources.IdRes2.qcsc_container, fragment, AoiGuideDialogMRNFragment.TAG_MRN_CONTENT);
         // Allows state loss because this runs from a lifecycle callback that may come after state
         // has been saved.
         transaction.commitAllowingStateLoss();
@@ -130,6 +130,7 @@ public class AoiGuideDialogFragment extends DialogFragment implements TaskDismis
         // With no dialog, for example when showsDialog is false, there is no window to size, so
         // the fragment closes itself instead of showing content.
         if (getDialog() == null) {
+            super.onActivityCreated(savedInstanceState);
             onDismissed();
             return;
         }

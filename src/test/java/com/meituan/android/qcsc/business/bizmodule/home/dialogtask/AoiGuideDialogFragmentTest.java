@@ -63,4 +63,18 @@ public class AoiGuideDialogFragmentTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(AoiGuideDialogFragment.TAG_AOI_DIALOG));
         assertTrue(destroyed[0]);
     }
+
+    @Test
+    public void addedWithoutADialogTheGuideClosesItself() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        AoiGuideDialogFragment guide = AoiGuideDialogFragment.newInstance("Gate 3");
+        guide.setShowsDialog(false);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, guide, AoiGuideDialogFragment.TAG_AOI_DIALOG).commitNow();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(AoiGuideDialogFragment.TAG_AOI_DIALOG));
+    }
 }
