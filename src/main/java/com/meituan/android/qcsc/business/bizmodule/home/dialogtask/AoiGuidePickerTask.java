@@ -234,7 +234,7 @@ public class AoiGuidePickerTask extends PrioritizedTask {
                             // reporting or calling onLocation.
                             if (AoiGuidePickerTask.this.poiList!=null&&AoiGuidePickerTask.this.poiList.size()>position ){
                                 SubRegion subRegion = AoiGuidePickerTask.this.poiList.get(position);
-                                reportRegionPoi(subRegion.subRegionId,subRegion.subRegionName);
+                                reportRegionPoi(regionId,subRegion.subRegionName);
                                 if (AoiGuidePickerTask.this.dismissListener != null) {
                                         AoiGuidePickerTask.this.dismissListener.onLocation(subRegion);
                                 }
