@@ -71,9 +71,12 @@ public class TripVideoManager {
                 }
             }
 
-            // Errors reported here do nothing and do not settle the promise.
+            // Errors reported here resolve the promise with FALSE.
             @Override
             public void onDownloadError(Exception exception) {
+                if (promise != null) {
+                    promise.resolve(Boolean.FALSE);
+                }
             }
         });
     }
@@ -81,7 +84,7 @@ public class TripVideoManager {
     /**
      * Keeps at most one cached video per name in the folder. The promise resolves TRUE when the
      * file is taken as already cached or the download succeeds, and FALSE when the download fails.
-     * When external storage is not mounted, nothing runs and the promise is never settled.
+     * When external storage is not mounted, nothing runs and the promise resolves FALSE.
      */
     public final void fetchVideo(String url, String fileName, Promise promise) {
         Object[] args = {url, fileName, promise};
@@ -97,9 +100,9 @@ public class TripVideoManager {
             // If the folder is missing, this is a first fetch and the download starts directly.
             if (FileUtils.isFileExist(folderPath)) {
                 // True means another file was found and deleted, so the requested file must be
-                // fetched. False means the folder held no other file, so the requested one counts
+                // fetched. It is also fetched when it is missing; otherwise it counts
                 // as present.
-                if (deleteStaleFile(folderPath, fileName)) {
+                if (deleteStaleFile(folderPath, fileName) || !FileUtils.isFileExist(filePath)) {
                     startDownload(applicationContext, url, folderPath, filePath, promise);
                 } else {
                     if (promise != null) {
@@ -109,6 +112,8 @@ public class TripVideoManager {
             } else {
                 startDownload(applicationContext, url, folderPath, filePath, promise);
             }
+        } else if (promise != null) {
+            promise.resolve(Boolean.FALSE);
         }
     }
 
