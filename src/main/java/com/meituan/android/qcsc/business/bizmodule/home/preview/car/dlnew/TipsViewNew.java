@@ -30,6 +30,7 @@ public class TipsViewNew extends FrameLayout {
     public TextView errorView;
     public TextView tipsView;
     public View.OnClickListener retryListener;
+    private CharSequence retryText;
 
     public TipsViewNew(@NonNull Context context) {
         super(context);
@@ -85,6 +86,7 @@ public class TipsViewNew extends FrameLayout {
         loadingCardLayout = findViewById(ResourceIds.id.ll_loading_card);
 
         retryButton = findViewById(ResourceIds.id.btn_retry);
+        retryText = retryButton.getText();
         titleView = findViewById(ResourceIds.id.tv_title);
         iconView = findViewById(ResourceIds.id.iv_icon);
         errorView = findViewById(ResourceIds.id.tv_error);
@@ -139,6 +141,8 @@ public class TipsViewNew extends FrameLayout {
         iconView.setImageResource(ResourceIds.drawable.qcsc_img_preview_loading_no_network);
         errorView.setText(ResourceIds.string.qcsc_loading_page_failed);
         tipsView.setText(ResourceIds.string.qcsc_loading_page_failed_tips);
+        retryButton.setText(retryText);
+        retryButton.setTag(null);
         // The loading layout is made INVISIBLE rather than GONE, so it still takes up space while
         // the failure content is shown. All three failure states do this.
         loadingLayout.setVisibility(INVISIBLE);
@@ -160,11 +164,9 @@ public class TipsViewNew extends FrameLayout {
         retryButton.setVisibility(VISIBLE);
         iconView.setImageResource(ResourceIds.drawable.qcsc_ic_preview_alarm);
         errorView.setText(ResourceIds.string.qcsc_loading_enterprise_page_null_cartypes_tips);
-        // The button text is replaced here, but showFailure never sets it back. After this state
-        // the failure screen keeps this label.
+        // The button text is replaced here, and showFailure sets the original label back.
         retryButton.setText(ResourceIds.string.qcsc_loading_enterprise_page_error_code_rightbtn);
-        // This tag is set here and never cleared in this class, so the button still carries it
-        // after a later showFailure.
+        // This tag is set here and cleared again by showFailure.
         retryButton.setTag(NO_CAR_TYPE_TAG);
         loadingLayout.setVisibility(INVISIBLE);
     }
@@ -174,9 +176,9 @@ public class TipsViewNew extends FrameLayout {
             PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, "142a094ce84567a2ebf4390c2381a722");
             return;
         }
-        // The title view's visibility is not touched here, so it keeps whatever the previous state
-        // set.
+        // The title view is hidden here, as in showFailure.
         setVisibility(VISIBLE);
+        titleView.setVisibility(GONE);
         failureLayout.setVisibility(VISIBLE);
         iconView.setVisibility(VISIBLE);
         errorView.setVisibility(VISIBLE);
