@@ -189,11 +189,12 @@ public class AddCarTypeListAdapter extends RecyclerView.Adapter implements CarTy
                 CarCellData item = this.items.get(pos);
                 this.checkedMap.put(item.carTypeId, Boolean.valueOf(value));
                 if(value) {
-                    // Only checking promotes checkState to 2. Unchecking updates the maps but
-                    // leaves checkState as it was, so isItemSelected can still return true for
-                    // that id.
+                    // Checking promotes checkState to 2. Unchecking returns it to 1, so
+                    // isItemSelected follows the current state for that id.
                     item.checkState = 2;
                     item.showScene = 5;
+                } else {
+                    item.checkState = 1;
                 }
 
                 // The neighbours are refreshed too, because their first and end flags depend on

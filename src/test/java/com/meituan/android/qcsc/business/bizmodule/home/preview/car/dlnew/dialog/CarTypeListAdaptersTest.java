@@ -82,7 +82,7 @@ public class CarTypeListAdaptersTest {
         assertEquals(2, model.carCellDataList.get(1).checkState);
     }
 
-    /** The add-car list marks every cell shown there; a car picked there stays marked picked when dropped again. */
+    /** The add-car list marks every cell shown there; a car picked there is no longer marked picked when dropped again. */
     @Test
     public void theAddCarListTellsItsListenerOfEachPickAndDrop() {
         List<CarCellData> items = new ArrayList<>(Arrays.asList(cell(1, false), cell(2, true)));
@@ -100,7 +100,7 @@ public class CarTypeListAdaptersTest {
 
         assertEquals(Arrays.asList(Arrays.asList(true, true), Arrays.asList(false, true)), heard);
         assertFalse(adapter.getCheckedMap().get(1));
-        assertTrue(adapter.isItemSelected(1));
+        assertFalse(adapter.isItemSelected(1));
         assertFalse(adapter.isItemSelected(2));
     }
 
