@@ -192,8 +192,8 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
                 HashSet hashSet = new HashSet(carCellData.subCarTypeIds);
                 for (int i2 = 0; i2 < this.dataList.carList.size(); i2++) {
                     CarCellData carCellData2 = this.dataList.carList.get(i2);
-                    carCellData2.checked = z;
                     if (hashSet.contains(carCellData2.carTypeId)) {
+                        carCellData2.checked = z;
                         if (z) {
                             carCellData2.selectSource = 2;
                         }
@@ -266,7 +266,7 @@ public class FoldCarTypeListAdapter extends RecyclerView.Adapter
         if (i > 0) {
             notifyItemChanged(i - 1);
         }
-        if (i < this.checkedStates.size() - 1) {
+        if (i < getItemCount() - 1) {
             notifyItemChanged(i + 1);
         }
     }
