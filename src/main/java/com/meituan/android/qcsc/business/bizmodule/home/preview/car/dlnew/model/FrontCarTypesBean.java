@@ -49,7 +49,7 @@ public class FrontCarTypesBean {
             return;
         }
         // Holds until Gson overwrites it with a carTypeDesc value from the payload.
-        carTypeDesc = "test";
+        carTypeDesc = "";
         minPrice = 0;
         maxPrice = 0;
         minCheckedPrice = 0;
