@@ -25,7 +25,7 @@ public class RecommendGroup {
 
     /** A copy with lists of its own (the cars themselves are shared). */
     public RecommendGroup(RecommendGroup other) {
-        carTypeIds = other.carTypeIds;
+        carTypeIds = other.carTypeIds != null ? new ArrayList<>(other.carTypeIds) : null;
         carList = other.carList != null ? new ArrayList<>(other.carList) : null;
         carJsonList = other.carJsonList != null ? new ArrayList<>(other.carJsonList) : null;
     }
