@@ -154,7 +154,7 @@ public class MoreRecommendListUiView extends LinearLayout {
                 // When a package is shown, one row is given up to it. In the compact case the cap
                 // becomes exactly 2: z must be set, and either z2 is set or the package is
                 // expanded with no title. The result is only applied once an adapter exists. On
-                // the first call the adapter is created below with its default cap of 4.
+                // the first call the adapter is created below and the method runs again to apply it.
                 int count = DisplayUtils.calcMaxRecommendCount(getContext());
                 if (this.controller.hasPackage()) {
                     count--;
@@ -193,6 +193,8 @@ public class MoreRecommendListUiView extends LinearLayout {
             if (this.adapter == null) {
                 this.adapter = new MoreRecommendAdapter(this.controller, this.cellCallback, getContext());
                 this.recommendList.setAdapter(this.adapter);
+                updateVisibility(z3, z4);
+                return;
             }
             this.adapter.setData(bean.carCellDataList, bean.flexBoxCarCellDataList);
             this.recommendList.requestLayout();
