@@ -152,6 +152,11 @@ public class SwipeHeaderView extends FrameLayout {
     if (allCarDataManager == null) {
       return;
     }
+    if (dataManager != null) {
+      dataManager.removePreviewStateListener(dataListener);
+      dataManager.userBenefitsListener = null;
+      dataManager.removeDispatchInfoListener(stateListener);
+    }
     dataManager = allCarDataManager;
     // Each newly attached manager starts out not shown. A later transition may set it back to
     // true.
