@@ -211,6 +211,11 @@ public class MaskViewGroup extends ViewGroup {
         return new MaskLayoutParams(getContext(), attrs);
     }
 
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MaskLayoutParams;
+    }
+
     @TargetApi(21)
     @Override
     public void dispatchDraw(Canvas canvas) {
@@ -243,7 +248,7 @@ public class MaskViewGroup extends ViewGroup {
         }
 
         public MaskLayoutParams(int width, int height) {
-            super(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            super(width, height);
         }
 
         public MaskLayoutParams(MarginLayoutParams source) {
