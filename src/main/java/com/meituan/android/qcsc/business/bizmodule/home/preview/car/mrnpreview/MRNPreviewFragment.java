@@ -465,12 +465,12 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
                         ServiceTypeManager.getInstance(0).setOrderType(1);
                         ServiceTypeManager.getInstance(0).setServiceType(0);
                     } else {
-                        // keyAt(0) is the smallest key of the sparse map. In contrast, get(0)
-                        // below looks up key 0 itself, which can be null when 0 is not a key. For
-                        // service type 2 that value is not read.
+                        // keyAt(0) is the smallest key of the sparse map, and valueAt(0) below is
+                        // the value stored under that same key. For service type 2 that value is
+                        // not read.
                         int multiServiceType = ServiceTypeConfigManager.getInstance().getServiceTypeMap().keyAt(0);
                         ServiceTypeManager.getInstance(0).setServiceType(multiServiceType);
-                        CitySetting.OrderTypeInfo firstSubInfo = ServiceTypeConfigManager.getInstance().getServiceTypeMap().get(0);
+                        CitySetting.OrderTypeInfo firstSubInfo = ServiceTypeConfigManager.getInstance().getServiceTypeMap().valueAt(0);
                         if (multiServiceType == 2) {
                             // For service type 2, order type 2000 is used when the city supports
                             // it; otherwise 1 is used.
@@ -505,6 +505,9 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
         }
         Log.d("MrnPreviewReceiver", "submitOrderSuccess    args ==   " + args);
         PreSubmitOrderSuccessModel model = MRNPreviewUtils.parseSuccessModel(args);
+        if (model == null || model.data == null) {
+            return;
+        }
         if (model != null && model.data != null) {
             // Order polling starts only when the parsed data carries an order. It starts before
             // the local order state is updated.

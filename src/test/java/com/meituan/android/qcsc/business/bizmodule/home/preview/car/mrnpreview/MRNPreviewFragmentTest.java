@@ -131,6 +131,16 @@ public class MRNPreviewFragmentTest {
         assertEquals(PollingOrderDetailService.class.getName(), started.getComponent().getClassName());
     }
 
+    /** A success message that carries no order leaves the page as it was. */
+    @Test
+    public void aSuccessMessageWithoutAnOrderChangesNothing() {
+        MRNPreviewFragment page = openPreview();
+
+        post(MRNPreviewFragment.orderSuccessAction, "{\"departure\":{\"name\":\"Gate 1\",\"coordinate\":{\"latitude\":39.9,\"longitude\":116.4}}}");
+
+        assertSame(page, home.getHost().getTopFragment());
+    }
+
     @Test
     public void aFailedSubmitWithThePayTemplateOpensThePasswordFreeSheet() {
         MRNPreviewFragment page = openPreview();
