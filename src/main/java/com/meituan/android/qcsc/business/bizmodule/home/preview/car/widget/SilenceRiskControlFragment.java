@@ -138,7 +138,7 @@ public class SilenceRiskControlFragment extends QcscDialogFragment {
         // 每秒刷新剩余时间，计时结束后关闭弹窗
         timerSubscription =
                 Observable.interval(0, 1, TimeUnit.SECONDS)
-                        .take((int) (endTime - serverTime) / 1000 + 2)
+                        .take((int) ((endTime - serverTime) / 1000) + 1)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Long>() {
@@ -298,7 +298,7 @@ public class SilenceRiskControlFragment extends QcscDialogFragment {
 
         // This uses the same truncated whole-second total as the take() count, so the display and
         // the tick count stay in step.
-        int t = (int) (endTime - serverTime) / 1000;
+        int t = (int) ((endTime - serverTime) / 1000);
         int remainTime = t - totalTime;
 
         // Hours are not capped. Values of 100 or more are simply written with more digits.

@@ -37,4 +37,18 @@ public class SilenceRiskControlFragmentTest {
         fragment.updateTimerText(5);
         assertEquals("01:02:00", fragment.timerView.getText().toString());
     }
+
+    /** A lock of thirty days counts down from its whole time. */
+    @Test
+    public void aLockOfThirtyDaysShowsItsWholeTime() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SilenceRiskControlFragment fragment = SilenceRiskControlFragment.newInstance(
+                "Got it", "Ordering is paused", "Please wait", 30L * 24 * 3600 * 1000, 0L);
+        fragment.show(activity.getSupportFragmentManager(), "silence");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+
+        fragment.updateTimerText(0);
+        assertEquals("720:00:00", fragment.timerView.getText().toString());
+    }
 }
