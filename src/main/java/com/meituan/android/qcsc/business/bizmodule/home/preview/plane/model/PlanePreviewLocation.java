@@ -100,8 +100,8 @@ public class PlanePreviewLocation implements Parcelable {
     }
 
     /**
-     * Field order here must match writeToParcel exactly: three strings, two doubles, then the
-     * city. A mismatch shifts every later read.
+     * Field order here must match writeToParcel exactly: three strings, two doubles, the source
+     * string, then the city. A mismatch shifts every later read.
      */
     public PlanePreviewLocation(Parcel in) {
         poiId = in.readString();
@@ -109,6 +109,7 @@ public class PlanePreviewLocation implements Parcelable {
         address = in.readString();
         lng = in.readDouble();
         lat = in.readDouble();
+        sourceStr = in.readString();
         // The class loader is passed so the nested city can be found when it is unparcelled in
         // another context.
         city = in.readParcelable(PlanePreviewCity.class.getClassLoader());
@@ -121,6 +122,7 @@ public class PlanePreviewLocation implements Parcelable {
         dest.writeString(address);
         dest.writeDouble(lng);
         dest.writeDouble(lat);
+        dest.writeString(sourceStr);
         // A null city is written as a null marker and read back as null.
         dest.writeParcelable(city, flags);
     }
