@@ -78,7 +78,7 @@ public class PlanePreviewParam implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes: int, long, two locations, long.
+     * Reads in the same order writeToParcel writes: int, long, two locations, long, flight.
      */
     public PlanePreviewParam(Parcel in) {
         reserveType = in.readInt();
@@ -87,6 +87,7 @@ public class PlanePreviewParam implements Parcelable {
         departureLocation = in.readParcelable(PlanePreviewLocation.class.getClassLoader());
         destinationLocation = in.readParcelable(PlanePreviewLocation.class.getClassLoader());
         reserveTime = in.readLong();
+        flightInfo = in.readParcelable(FlightSegment.class.getClassLoader());
     }
 
     /**
@@ -99,6 +100,7 @@ public class PlanePreviewParam implements Parcelable {
         dest.writeParcelable(departureLocation, flags);
         dest.writeParcelable(destinationLocation, flags);
         dest.writeLong(reserveTime);
+        dest.writeParcelable(flightInfo, flags);
     }
 
     @Override
