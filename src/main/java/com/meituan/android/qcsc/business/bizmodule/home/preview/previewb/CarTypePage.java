@@ -115,7 +115,7 @@ public class CarTypePage {
             }
         } else {
             // The select flag is updated before notifyDataSetChanged so that rebound cells see the
-            // new value. Views that already exist keep the flag they were given at creation.
+            // new value, which is applied to each cell as it is bound.
             if (container.getCarTypeCount() == 1 && items.size() == 1) {
                 adapter.setSelectEnable(false);
             } else {
@@ -290,6 +290,7 @@ public class CarTypePage {
             final CarTypeContainer.CarTypeItem carTypeItem = items.get(position);
             if (!(holder instanceof HeadHolder)) {
                 carTypeItem.order = container.getOrder(carTypeItem.config.id);
+                ((CarCellView) holder.itemView).setCellFrameSelectEnable(selectEnable);
                 ((CellHolder) holder).setCarCellItem(carTypeItem);
                 if (carTypeItem != null) {
                     // Order of priority: an enabled container resets the cell, then an existing
