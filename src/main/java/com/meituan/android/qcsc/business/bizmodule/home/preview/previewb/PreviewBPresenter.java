@@ -646,7 +646,7 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
                         // A type 2 dialog is shown only when its title, content and cancel text
                         // are all non-empty. Its single button uses the cancel text and only
                         // closes the dialog.
-                        if (dialogInfo2 != null && dialogInfo2.title != null && !TextUtils.isEmpty(dialogInfo2.title.text) && !TextUtils.isEmpty(dialogInfo2.content.text) && !TextUtils.isEmpty(dialogInfo2.cancelButton.text)) {
+                        if (dialogInfo2 != null && dialogInfo2.title != null && !TextUtils.isEmpty(dialogInfo2.title.text) && dialogInfo2.content != null && !TextUtils.isEmpty(dialogInfo2.content.text) && dialogInfo2.cancelButton != null && !TextUtils.isEmpty(dialogInfo2.cancelButton.text)) {
                             new QcsDialog.QcsDialogBuilder(this.context).setTitleText(dialogInfo2.title.text).setMessage(dialogInfo2.content.text).setPositiveButtonText(dialogInfo2.cancelButton.text, null).create().show();
                             return;
                         }
@@ -809,6 +809,7 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
             }
             ReceiverAspect.aspectOf().afterUnregisterReceiver(point);
         }
+        unsubscribeNearbyDrivers();
         if (this.carTypeModel != null) {
             this.carTypeModel.release();
         }
@@ -904,8 +905,8 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
         // Polling runs only for immediate departures with a start point, and only while location
         // service is allowed. Any earlier poll is cancelled first, so at most one subscription is
         // live.
+        unsubscribeNearbyDrivers();
         if (location != null && this.isLocationAllowed && !BookingState.getInstance().isReservation()) {
-            unsubscribeNearbyDrivers();
             // Poll nearby drivers every 3 seconds, retrying on failure
             this.nearbyDriverSubscription = rx.d_2.a(0L, 3L, TimeUnit.SECONDS).b(new rx.c.e_2() {
                 public static ChangeQuickRedirect quickRedirect;
