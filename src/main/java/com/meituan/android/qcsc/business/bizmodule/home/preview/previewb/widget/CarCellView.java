@@ -123,6 +123,7 @@ public class CarCellView extends LinearLayout implements ICarCell {
      */
     @Override
     public void showUnselected() {
+        setEnabled(false);
         nameView.setTextColor(COLOR_DISABLED);
         seatsView.setTextColor(COLOR_DISABLED);
         priceView.setVisibility(GONE);
