@@ -158,15 +158,16 @@ public class CarTypeBar extends HorizontalScrollView {
         if (this.selectPosition < 0) {
             this.selectPosition = 0;
         }
-        // Item 0 is marked selected and restyled only when a listener is set. Without a listener,
-        // the fallback position gets no selected flag or selected style. The listener is always
-        // told about the initial selection after the views are built.
-        if (this.selectPosition >= 0 && this.carTypes != null && this.carTypes.size() > 0 && this.selectPosition < this.carTypes.size() && this.onSelectItemChangeListener != null) {
+        // The selected position is always flagged and restyled. The listener, when set, is told
+        // about the initial selection after the views are built.
+        if (this.selectPosition >= 0 && this.carTypes != null && this.carTypes.size() > 0 && this.selectPosition < this.carTypes.size()) {
             final CarTypeItem carTypeItem2 = this.carTypes.get(this.selectPosition);
             if (carTypeItem2 != null) {
                 carTypeItem2.setSelected(true);
                 this.updateItemStyle(this.viewHolders.get(this.selectPosition), carTypeItem2);
-                this.onSelectItemChangeListener.onSelectItemChanged(carTypeItem2, this.selectPosition);
+                if (this.onSelectItemChangeListener != null) {
+                    this.onSelectItemChangeListener.onSelectItemChanged(carTypeItem2, this.selectPosition);
+                }
             }
         }
     }
@@ -325,7 +326,7 @@ public class CarTypeBar extends HorizontalScrollView {
             return (int)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "5404720ac2b921bd59e0c5b702e2c32b", new Class[0], Integer.TYPE);
         }
         int carType = 0;
-        if (this.selectPosition >= 0 && this.carTypes.get(this.selectPosition) != null && CarTypeItem.configOf(this.carTypes.get(this.selectPosition)) != null) {
+        if (this.selectPosition >= 0 && this.selectPosition < this.carTypes.size() && this.carTypes.get(this.selectPosition) != null && CarTypeItem.configOf(this.carTypes.get(this.selectPosition)) != null) {
             carType = CarTypeItem.configOf(this.carTypes.get(this.selectPosition)).carType;
         }
         return carType;
