@@ -476,7 +476,7 @@ public class VoiceCaptchaDialog extends Dialog implements CaptchaInputView.OnCap
             if (input > tempRatio && input <= 0.5f) {
                 progress = tempRatio;
             } else if (input > 1 - ratio) {
-                progress = 1;
+                progress = 1 - ratio;
             }
             float offset = (progress > 0.5f ? (1 - progress - ratio) : progress) * amplitude;
             return origin + offset / tempRatio;
