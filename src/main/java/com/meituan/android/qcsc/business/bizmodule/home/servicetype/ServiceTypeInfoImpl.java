@@ -147,6 +147,7 @@ public class ServiceTypeInfoImpl implements ServiceTypeInfo {
         style = STYLE_DEFAULT;
         startTime = 0L;
         endTime = 0L;
+        link = "";
     }
 
     public static class ServiceTypeHolder {
