@@ -127,6 +127,8 @@ public class LocationBusinessInterceptor implements LocationInterceptor {
                 jsonObject.put("backLocationTime", currentTimeMillis - backgroundTimestamp);
                 jsonObject.put("backGroundTimeStamp", backgroundTimestamp);
                 jsonObject.put("isDelayLocationReport", LocationReporter.getInstance().hasReportEndTime());
+                QcscLogUtil.logErrorMessage("backgroundLocationShouldClose", AppUtils.getEnvironmentInfo(ContextSingleton.getContext().getApplicationContext()),
+                        jsonObject.toString());
             } catch (JSONException e) {
                 ErrorLogger.Instance.logException(e, "com.meituan.android.qcsc.business.bizmodule.lbs.LocationInterceptors.LocationBusinessInterceptor", "com.meituan.android.qcsc.business.bizmodule.lbs.LocationInterceptors.LocationBusinessInterceptor.reportLocationData()");
             }
