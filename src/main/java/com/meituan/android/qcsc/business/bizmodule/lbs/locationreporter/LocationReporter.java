@@ -351,6 +351,7 @@ public class LocationReporter implements LocationListener2 {
         LocationEngine.getSdk().removeListener(this);
         pollInterval = -1;
         reportEndTime = -1;
+        lastNetTime = 0;
         userId = -1;
         orderStatus.set(-1);
         orderInfo = null;
