@@ -14,7 +14,7 @@ public class CustomLocation implements Parcelable {
     public static final int FLAG_SPEED = 2;
     public static final int FLAG_BEARING = 4;
     public static final int FLAG_ACCURACY = 8;
-    public static final int FLAG_ALL = 7;
+    public static final int FLAG_ALL = FLAG_ALTITUDE | FLAG_SPEED | FLAG_BEARING | FLAG_ACCURACY;
     public int type;
     public String provider;
     public long time;
