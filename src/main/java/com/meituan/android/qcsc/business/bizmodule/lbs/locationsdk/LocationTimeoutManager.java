@@ -52,6 +52,7 @@ public class LocationTimeoutManager {
 
     public synchronized void requestWithTimeout(@NonNull LocationListener2 listener, long timeout) {
 
+        cancel(listener);
         long nowTimestamp = SntpClock.currentTimeMillis();
         QcsLocation lastLocation = client.getLastLocation();
         long lastLocatedTimestamp = lastLocation.getCallbackTime();
@@ -92,8 +93,8 @@ public class LocationTimeoutManager {
         request.listener = new LocationListener2() {
             @Override
             public void onLocation(@NonNull QcsLocation location) {
-                // An invalid fix leaves the request pending until timeout; only MMP callbacks get
-                // an error, and complete may be called on them more than once.
+                // An invalid fix leaves the request pending until timeout; MMP callbacks instead
+                // get an error and the request ends.
                 if (location.isValidLocation()) {
                     mainHandler.removeCallbacks(timeoutTask);
                     client.cancelRequest(this);
@@ -105,6 +106,9 @@ public class LocationTimeoutManager {
                     }
                 } else {
                     if (isMmpCallback(listener)) {
+                        mainHandler.removeCallbacks(timeoutTask);
+                        client.cancelRequest(this);
+                        pendingRequests.remove(listener);
                         MMPLocationError error = MMPLocationError.fromQcscLocation(location);
                         ((MMPLocationCallback) listener).onError(error);
                         ((MMPLocationCallback) listener).complete();
