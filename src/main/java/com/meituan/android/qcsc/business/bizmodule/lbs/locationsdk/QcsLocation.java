@@ -45,8 +45,8 @@ public class QcsLocation extends MtLocation {
     }
 
     /**
-     * The copy leaves out dateFormat, indoorType and valid. The copy starts with a null formatter,
-     * indoor type 0 and valid set to true, whatever the source held.
+     * The copy leaves out dateFormat. The copy starts with a null formatter, whatever the source
+     * held.
      */
     public QcsLocation(QcsLocation location) {
         super(location);
@@ -61,6 +61,8 @@ public class QcsLocation extends MtLocation {
         this.cityId = location.getCityId();
         this.cityName = location.getCityName();
         this.subProvider = location.getSubProvider();
+        this.indoorType = location.getIndoorType();
+        this.valid = location.isValid();
     }
 
     /**
