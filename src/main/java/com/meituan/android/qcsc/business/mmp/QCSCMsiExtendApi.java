@@ -442,8 +442,8 @@ public class QCSCMsiExtendApi extends IBaseBizAdaptor implements LifecycleCallba
         loc.horizontalAccuracy = location.getAccuracy();
         loc.providerSource = location.getSourceProvider();
         loc.subProvider = location.getSubProvider();
-        // This is 1 when the location is valid, otherwise 0.
-        loc.isFromBackground = location.isValid() ? 1 : 0;
+        // This is 1 when the location is not valid, that is, came while the base SDK was inactive.
+        loc.isFromBackground = !location.isValid() ? 1 : 0;
         loc.callbackTime = location.getCallbackTime();
         loc.extra = bundleToJsonStr(location.getExtras());
         OnLocationChangeResponse response = new OnLocationChangeResponse();
@@ -485,7 +485,7 @@ public class QCSCMsiExtendApi extends IBaseBizAdaptor implements LifecycleCallba
         loc.horizontalAccuracy = location.getAccuracy();
         loc.providerSource = location.getSourceProvider();
         loc.subProvider = location.getSubProvider();
-        loc.isFromBackground = location.isValid() ? 1 : 0;
+        loc.isFromBackground = !location.isValid() ? 1 : 0;
         loc.callbackTime = location.getCallbackTime();
         loc.extra = bundleToJsonStr(location.getExtras());
         GetLocationResponse response = new GetLocationResponse();

@@ -351,7 +351,7 @@ public class QcsLocationClient implements LocationEngine, LocationListener2 {
         for (Entry<LocationListener2, LocationListenerEntry> entry : working) {
             // Every delivered fix has its valid flag overwritten from the base SDK status,
             // whatever the interceptors set.
-            location.setValid(StatusHolder.getInstance().isBaseSdkInactive());
+            location.setValid(!StatusHolder.getInstance().isBaseSdkInactive());
             entry.getKey().onLocation(location);
         }
     }
