@@ -36,6 +36,8 @@ public abstract class SustainLocService extends Service {
      */
     public volatile static boolean connected;
 
+    private volatile static boolean bound;
+
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -117,7 +119,9 @@ public abstract class SustainLocService extends Service {
         try {
             // BIND_AUTO_CREATE creates the service if it is not running; connected turns true only
             // once onServiceConnected runs, not when bindService returns.
-            context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            if (context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                bound = true;
+            }
         } catch (Exception e) {
             ExceptionLogger.Instance.logException(e, "com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.SustainLocService", "com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.SustainLocService.bindService(android.content.Context,java.lang.Class)");
             e.printStackTrace();
@@ -134,9 +138,10 @@ public abstract class SustainLocService extends Service {
         }
         // Unbinding a connection that was never bound throws, so the flag guards the call; it is
         // cleared here at once instead of waiting for onServiceDisconnected.
-        if (connected) {
+        if (connected || bound) {
             context.unbindService(serviceConnection);
             connected = false;
+            bound = false;
         }
     }
 
@@ -164,6 +169,8 @@ public abstract class SustainLocService extends Service {
      * service绑定产生的Binder，用于间接获取service
      */
     public final IBinder binder = new LocalBinder();
+
+    private boolean foregroundShown;
 
 
     /**
@@ -229,10 +236,11 @@ public abstract class SustainLocService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        // stopForeground is only tried while location is available, so a notification shown
-        // earlier stays up if location became unavailable before the unbind.
-        if (LocationUtils.isLocationAvailable()) {
+        // stopForeground is tried whenever the notification was shown, even if location became
+        // unavailable before the unbind.
+        if (foregroundShown) {
             try {
+                foregroundShown = false;
                 stopForeground(true);
             } catch (Exception e) {
                 ExceptionLogger.Instance.logException(e, "com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.SustainLocService", "com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.SustainLocService.onUnbind(android.content.Intent)");
@@ -270,6 +278,7 @@ public abstract class SustainLocService extends Service {
             // The notification id stays the same, so a repeated call replaces the current
             // notification and does not add a second one.
             startForeground(1073741823, mBuilder.build());
+            foregroundShown = true;
         } catch (Exception e) {
             // Any failure while building or posting the notification is logged and swallowed, and
             // the service stays in the background.

@@ -69,4 +69,13 @@ public class SustainLocServiceTest {
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         assertFalse(SustainLocService.connected);
     }
+
+    @Test
+    public void detachUnbindsABindingThatHasNotConnectedYet() {
+        Application app = RuntimeEnvironment.getApplication();
+        SustainLocService.setConnected(false);
+        SustainLocService.attachService(app, AppLocService.class);
+        SustainLocService.detachService(app);
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
 }
