@@ -64,6 +64,9 @@ public class MapFragment extends Fragment implements MapContract.View2<MapContra
         FrameLayout view = new FrameLayout(getActivity());
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (mapView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mapView.getParent()).removeView(mapView);
+        }
         view.addView(mapView);
         return view;
     }
@@ -83,7 +86,10 @@ public class MapFragment extends Fragment implements MapContract.View2<MapContra
     public void onPause() {
         super.onPause();
 
-        // Only the provider is paused here; the map view gets no onPause call from this fragment.
+        // The map view and the provider are both paused here.
+        if (mapView != null) {
+            mapView.onPause();
+        }
         bearingProvider.onPause();
     }
 
@@ -347,9 +353,9 @@ public class MapFragment extends Fragment implements MapContract.View2<MapContra
             if (getView() instanceof ViewGroup) {
                 ((ViewGroup) getView()).addView(debugText);
             }
-        } else {
-            // Only reached when the label already exists or the fragment is not added; in the
-            // second case debugText may still be null.
+        } else if (debugText != null) {
+            // Only reached when the label already exists; a fragment that is not added and has
+            // no label skips the update.
             debugText.setText(zoom + "");
         }
     }

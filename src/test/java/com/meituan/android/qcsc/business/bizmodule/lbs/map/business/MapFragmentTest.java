@@ -78,4 +78,20 @@ public class MapFragmentTest {
         assertFalse(marker.isVisible());
         assertFalse(fragment.circle.isVisible());
     }
+
+    @Test
+    public void theMapShowsAgainWhenTheFragmentComesBack() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        MapFragment fragment = new MapFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+
+        // detaching and attaching again builds the fragment's view anew, as coming back from the back stack does
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+
+        assertSame(fragment.getMapView(), ((FrameLayout) fragment.getView()).getChildAt(0));
+    }
 }
