@@ -99,7 +99,7 @@ public abstract class PainterGroup<P extends BasePainter<D>, D> extends BasePain
     }
 
     /**
-     * Collects child points but always returns null.
+     * Collects and returns child points, or null when there are no child painters.
      */
     @Override
     public List<LatLng> getPoints() {
@@ -108,6 +108,7 @@ public abstract class PainterGroup<P extends BasePainter<D>, D> extends BasePain
             for (P painter : this.painters.values()) {
                 points.addAll(painter.getPoints());
             }
+            return points;
         }
         return null;
     }
