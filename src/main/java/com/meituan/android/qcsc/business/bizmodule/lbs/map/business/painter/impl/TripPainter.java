@@ -30,6 +30,7 @@ public class TripPainter {
     private int distanceLeft = -1;
     private OnArrivedListener arrivedListener;
     private boolean arrived;
+    private boolean recycled;
 
     public TripPainter(QcsMap map, LocationPoint tripLocation) {
         this.tripLocation = tripLocation;
@@ -50,7 +51,7 @@ public class TripPainter {
 
     public void updateLocation(LocationPoint tripLocation) {
         this.tripLocation = tripLocation;
-        if (tripLocation != null) {
+        if (tripLocation != null && !recycled) {
             marker.moveTo(tripLocation.toLatLng());
         }
     }
@@ -131,6 +132,7 @@ public class TripPainter {
      * Released for good: nothing is drawn any more.
      */
     public void recycle() {
+        recycled = true;
         release();
         arrivedListener = null;
     }
