@@ -80,8 +80,9 @@ public class MrnLocationCache {
         LocationSnapshot location = new LocationSnapshot(qcsLocation);
         for (SoftReference<MrnLocationProvider> sRef : providerRefs) {
             // Skips entries whose provider has already been garbage collected.
-            if (sRef != null && sRef.get() != null) {
-                sRef.get().dispatchLocation(location);
+            MrnLocationProvider provider = sRef != null ? sRef.get() : null;
+            if (provider != null) {
+                provider.dispatchLocation(location);
             }
         }
     }
