@@ -112,6 +112,9 @@ public class ConfirmClickFactory implements ChoosePoiContract.Presenter {
 
                     @Override
                     public void onError(NetworkError error) {
+                        if (!TextUtils.equals(searched, ConfirmClickFactory.this.keyword)) {
+                            return;
+                        }
                         view.showError(v -> search(searched));
                     }
                 }));
