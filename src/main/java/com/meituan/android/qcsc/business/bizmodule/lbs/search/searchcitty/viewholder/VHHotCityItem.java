@@ -48,10 +48,12 @@ public class VHHotCityItem extends RecyclerView.ViewHolder implements View.OnCli
             this.city = city;
             this.position = position;
             this.sectionIndex = sectionIndex;
-            // An empty or null name leaves the text unchanged. A recycled holder can then keep
+            // An empty or null name clears the text, so a recycled holder never keeps
             // showing the previous city's name while the stored city is the new one.
             if (cityNameView != null && this.city != null && !TextUtils.isEmpty(this.city.name)) {
                 cityNameView.setText(this.city.name);
+            } else if (cityNameView != null) {
+                cityNameView.setText("");
             }
         }
     }
