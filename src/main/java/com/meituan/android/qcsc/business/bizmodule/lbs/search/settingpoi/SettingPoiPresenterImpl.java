@@ -105,6 +105,9 @@ public class SettingPoiPresenterImpl<V extends SettingPoiContract.SettingPoiView
 
                     @Override
                     public void onError(NetworkError error) {
+                        if (!TextUtils.equals(searched, SettingPoiPresenterImpl.this.keyword)) {
+                            return;
+                        }
                         view.showError(v -> search(searched));
                     }
                 }));
