@@ -104,11 +104,10 @@ public class KNBCalendarAddJsHandler extends BaseJsHandler {
         }
         try {
             Context context = mJsHost.getContext();
-            // A null result means getCalendarEvent has already reported its own failure, so the
-            // failure reported here is a second reply.
+            // A null result means getCalendarEvent has already reported its own failure, so no
+            // further reply is sent here.
             ContentValues values = getCalendarEvent(params, jsCallback);
             if (values == null) {
-                jsCallback.onFail(-1, "add calendar event error");
                 return;
             }
             // The rrule is added only when repeatInterval is present and non-empty, so events
@@ -202,9 +201,10 @@ public class KNBCalendarAddJsHandler extends BaseJsHandler {
         cal1.setTimeZone(TimeZone.getDefault());
         cal2.setTimeZone(TimeZone.getTimeZone("UTC"));
         cal1.setTime(new Date(CalendarUtils.secondsToMillis(startTime)));
-        // Only the year, month and day move from the local calendar to UTC. Milliseconds are not
-        // cleared, so the result can carry leftover milliseconds from getInstance.
+        // Only the year, month and day move from the local calendar to UTC. Milliseconds are
+        // cleared, so the result is an exact midnight.
         cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH), cal1.get(Calendar.DATE), 0, 0, 0);
+        cal2.set(Calendar.MILLISECOND, 0);
         return cal2.getTimeInMillis();
     }
 
@@ -247,8 +247,8 @@ public class KNBCalendarAddJsHandler extends BaseJsHandler {
         values.put(CalendarContract.Events.DTEND, endMillis);
         values.put(CalendarContract.Events.HAS_ALARM, Boolean.valueOf(params.optBoolean("alarm", true)));
         values.put(CalendarContract.Events.ALL_DAY, Boolean.valueOf(params.optBoolean("allDay", false)));
-        // The device's default zone is stored as the event time zone, whatever the allDay setting.
-        values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
+        // All-day events store UTC as the event time zone; other events store the device's default zone.
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, params.optBoolean("allDay", false) ? "UTC" : TimeZone.getDefault().getID());
         return values;
     }
 
