@@ -165,6 +165,7 @@ public class KNBCalendarQueryJsHandler extends BaseJsHandler {
                 return;
             }
 
+            Cursor cursor = null;
             try {
                 final String[] FIELD_PROJECTION =
                         new String[]{
@@ -232,7 +233,7 @@ public class KNBCalendarQueryJsHandler extends BaseJsHandler {
 
                 String[] selectionArray = new String[selectionArgs.size()];
                 selectionArgs.toArray(selectionArray);
-                Cursor cursor = resolver.query(CalendarContract.Events.CONTENT_URI, FIELD_PROJECTION, selection.toString(), selectionArray, null);
+                cursor = resolver.query(CalendarContract.Events.CONTENT_URI, FIELD_PROJECTION, selection.toString(), selectionArray, null);
                 // An empty result is reported as a failure, "no query data", not as a success with
                 // an empty list.
                 if (cursor != null && cursor.getCount() > 0) {
@@ -279,6 +280,10 @@ public class KNBCalendarQueryJsHandler extends BaseJsHandler {
                         "com.meituan.android.qcsc.business.common.knbextend.KNBCalendarQueryJsHandler.queryPhoneRepeatCalendar(org.json.JSONObject,com.meituan.android.qcsc.business.common.knbextend.ICalendarCallback)");
                 callback.onFail(-1, "Crash log " + e.getMessage());
                 CrashReporter.reportCaughtThrowable(e, "CalendarHelper#queryPhoneRepeatCalendar", false);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
         } catch (Throwable e) {
