@@ -148,6 +148,7 @@ public class KNBCalendarRemoveJsHandler extends BaseJsHandler {
                 // The argument order must follow the placeholders: title, then start, then end.
                 String[] selectionArgs = {title, String.valueOf(CalendarUtils.secondsToMillis(begin)), String.valueOf(CalendarUtils.secondsToMillis(end))};
                 Cursor cursor = resolver.query(CalendarContract.Events.CONTENT_URI, FIELD_PROJECTION, selection.toString(), selectionArgs, null);
+                try {
                 if (cursor != null && cursor.getCount() > 0) {
 
                     int deleteCount = 0;
@@ -166,6 +167,11 @@ public class KNBCalendarRemoveJsHandler extends BaseJsHandler {
                     }
 
                     deleteByTitleAndTime = deleteCount > 0;
+                }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
 
