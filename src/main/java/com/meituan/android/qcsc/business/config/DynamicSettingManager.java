@@ -215,6 +215,10 @@ public class DynamicSettingManager {
         // Only blacklistSetting is applied to currentSetting right away; the rest of the fetched
         // setting is written to storage and is used only when readCache runs.
         if (currentSetting != null && setting != null) {
+            if (currentSetting == defaultSetting) {
+                currentSetting = new com.meituan.android.qcsc.business.model.config.DynamicSetting();
+                currentSetting.wsSetting = defaultSetting.wsSetting;
+            }
             currentSetting.blacklistSetting = setting.blacklistSetting;
         }
 
@@ -304,6 +308,7 @@ public class DynamicSettingManager {
                 // Only login events trigger a refresh, because logging out has no uid to key a
                 // cache with.
                 if (loginEvent != null && UserCenter.LoginEventType.login.equals(loginEvent.type)) {
+                    lastKey = null;
                     CityInfo2 cityInfo = CityHolder.getInstance().getLocationCity();
                     if (cityInfo != null) {
                         update(cityInfo.cityId);
