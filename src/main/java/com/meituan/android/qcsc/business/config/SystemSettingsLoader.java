@@ -128,16 +128,18 @@ public class SystemSettingsLoader {
 
             @Override
             public void call(Subscriber<? super ServiceConfig> subscriber) {
-                if (isLoading(cityId)) {
-                    QcscLogger.log("SystemSettings", "singleResult has running " + cityId);
-                    //如果当前线程正在lading则放入队列，否则返回null
-                    if (!addSubscriber(cityId, subscriber)) {
-                        emitResult(subscriber, null);
+                synchronized (SystemSettingsLoader.class) {
+                    if (isLoading(cityId)) {
+                        QcscLogger.log("SystemSettings", "singleResult has running " + cityId);
+                        //如果当前线程正在lading则放入队列，否则返回null
+                        if (!addSubscriber(cityId, subscriber)) {
+                            emitResult(subscriber, null);
+                        }
+                    } else {
+                        QcscLogger.log("SystemSettings", "singleResult has result cityId:" + cityId);
+                        ServiceConfig settingInfo = getCachedConfig(cityId);
+                        emitResult(subscriber, settingInfo);
                     }
-                } else {
-                    QcscLogger.log("SystemSettings", "singleResult has result cityId:" + cityId);
-                    ServiceConfig settingInfo = getCachedConfig(cityId);
-                    emitResult(subscriber, settingInfo);
                 }
             }
         });
@@ -227,7 +229,10 @@ public class SystemSettingsLoader {
             return;
         }
         QcscLogger.log("SystemSettings", "handSubscribe " + result);
-        List<Subscriber<? super ServiceConfig>> subscribers = copySubscribers(pendingSubscribers.remove(cityId));
+        List<Subscriber<? super ServiceConfig>> subscribers;
+        synchronized (this) {
+            subscribers = copySubscribers(pendingSubscribers.remove(cityId));
+        }
         if (subscribers == null) {
             QcscLogger.log("SystemSettings", "handSubscribe list is null");
             return;
