@@ -76,9 +76,11 @@ public class UserManager {
                     fetchRemoteUserConfig();
                 }
             }
-            // This runs on every init. The previous login subscription is dropped inside, so
-            // calling init again does not stack handlers.
-            subscribeLoginEvents();
+            // This runs on every init once a UserCenter is known. The previous login subscription
+            // is dropped inside, so calling init again does not stack handlers.
+            if (userCenter != null) {
+                subscribeLoginEvents();
+            }
         }
     }
 
