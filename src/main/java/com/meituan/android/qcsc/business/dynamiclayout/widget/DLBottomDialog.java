@@ -135,8 +135,8 @@ public class DLBottomDialog extends QcscDialogFragment {
             }
         }
 
-        // The dismiss listener is attached only if it was set before the view was created. Setting
-        // it later has no effect on this instance.
+        // The base fragment replaces this listener when the activity is created, so onDismiss
+        // also forwards the dismissal to dismissListener.
         if (dismissListener != null && getDialog() != null) {
             getDialog().setOnDismissListener(dismissListener);
         }
@@ -178,6 +178,14 @@ public class DLBottomDialog extends QcscDialogFragment {
             super.dismiss();
         } else {
             super.dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
         }
     }
 
