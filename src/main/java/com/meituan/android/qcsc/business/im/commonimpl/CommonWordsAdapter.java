@@ -202,8 +202,8 @@ public class CommonWordsAdapter extends RecyclerView.Adapter<CommonWordsAdapter.
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1306927)) {
                 return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1306927)).booleanValue();
             }
-            // Unlike onClick, this path does no range or empty-text check before indexing words.
-            if (!(CommonWordsAdapter.this.listener == null || CommonWordsAdapter.this.words.get(this.position) == null)) {
+            // Unlike onClick, this path does no empty-text check before indexing words.
+            if (!(CommonWordsAdapter.this.listener == null || CommonWordsAdapter.this.words == null || this.position < 0 || this.position >= CommonWordsAdapter.this.words.size() || CommonWordsAdapter.this.words.get(this.position) == null)) {
                 CommonWordsAdapter.this.listener.onWordLongClick(((CommonWordEntity) CommonWordsAdapter.this.words.get(this.position)).phraseId, ((CommonWordEntity) CommonWordsAdapter.this.words.get(this.position)).msgType, view);
             }
             // Always consumes the long press, so a plain click does not also fire after it.
