@@ -42,11 +42,11 @@ public class QcsGeneralMsgAdapter implements IGeneralMsgAdapter {
                 try {
                     JSONObject content = new JSONObject(new String(msg.getData()));
                     String title = content.optString("msg_title");
-                    if (null != holder.titleView && !TextUtils.isEmpty(title)) {
+                    if (null != holder.titleView) {
                         holder.titleView.setText(title);
                     }
                     String subTitle = content.optString("msg_content");
-                    if (null != holder.contentView && !TextUtils.isEmpty(subTitle)) {
+                    if (null != holder.contentView) {
                         holder.contentView.setText(subTitle);
                     }
                     String action = content.optString("action_text");
