@@ -39,6 +39,7 @@ public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
     public Bitmap rawBitmap;
     public String iconUrl;
     public ServiceType speedMode;
+    private Target iconTarget;
 
     public LockScreenMarkerPainter(MapDelegate map, LocationPoint model) {
         // Priority 2 is the default layer; it is passed to setZIndex whenever the marker is
@@ -269,9 +270,9 @@ public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 346868);
             return;
         }
-        // Picasso keeps a weak reference to the Target, so this anonymous callback may be
-        // collected before it fires.
-        Picasso.with(this.mapContext.getContext()).load(iconUrl2).into(new Target() {
+        // Picasso keeps a weak reference to the Target, so this callback is held in a field
+        // until it fires.
+        this.iconTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (markerOptions != null && LockScreenMarkerPainter.this.mapContext != null && LockScreenMarkerPainter.this.mapContext.getContext() != null) {
@@ -303,7 +304,8 @@ public class LockScreenMarkerPainter extends DefaultPainter<LocationPoint> {
             @Override
             public void onPrepareLoad(Drawable drawable) {
             }
-        });
+        };
+        Picasso.with(this.mapContext.getContext()).load(iconUrl2).into(this.iconTarget);
     }
 
     public void setSpeedMode(ServiceType speedMode2) {
