@@ -119,14 +119,16 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
                 // not taken before this move finishes; an interrupt ends the wait early and is
                 // only logged.
                 lock.lockInterruptibly();
-                condition.await(duration, TimeUnit.MILLISECONDS);
+                try {
+                    condition.await(duration, TimeUnit.MILLISECONDS);
+                } finally {
+                    lock.unlock();
+                }
             } catch (InterruptedException ex) {
                 ErrorLogger.Instance.logException(ex,
                         "com.meituan.android.qcsc.business.lockscreen.map.SmoothMoveCarController",
                         "com.meituan.android.qcsc.business.lockscreen.map.SmoothMoveCarController.moveCar(int,com.meituan.android.qcsc.business.order.model.trip.LocationPoint)");
                 ex.printStackTrace();
-            } finally {
-                lock.unlock();
             }
         }
     }
@@ -208,6 +210,7 @@ public class SmoothMoveCarController extends BaseCircleRequestController impleme
     public final void updateSubscription() {
         // Ten seconds after the last user move the camera counts as idle again; each
         // onCameraChanged cancels the pending timer first.
+        destroySubscription();
         subscription = Observable.timer(10L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> onCameraIdle(s),
