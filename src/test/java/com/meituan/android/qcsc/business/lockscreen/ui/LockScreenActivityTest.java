@@ -80,4 +80,16 @@ public class LockScreenActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(LockScreenActivity.FINISH_CAUSE_CHANGE_CABIN_TIMEOUT, LockScreenManager.getInstance().finishCause);
     }
+
+    @Test
+    public void aChangeCabinPushWithoutItsCardEndsTheLockScreenForNoData() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockScreenActivity.class)
+                .putExtra(LockScreenActivity.EXTRA_ORDER_ID, "order-1")
+                .putExtra(LockScreenActivity.EXTRA_LOCK_SCREEN_TYPE, LockScreenActivity.TYPE_CHANGE_CABIN);
+
+        LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(LockScreenActivity.FINISH_CAUSE_CHANGE_CABIN_NO_DATA, LockScreenManager.getInstance().finishCause);
+    }
 }

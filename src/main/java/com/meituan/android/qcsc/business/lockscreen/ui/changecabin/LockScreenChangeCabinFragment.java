@@ -316,6 +316,9 @@ public class LockScreenChangeCabinFragment extends Fragment implements LockScree
      */
     public final void startCountdown() {
         stopCountdown();
+        if (cabinInfo == null) {
+            return;
+        }
         handler.post(progressRunnable);
     }
 
