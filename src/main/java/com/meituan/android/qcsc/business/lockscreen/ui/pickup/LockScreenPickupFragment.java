@@ -227,7 +227,7 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
             return;
         }
         int pollInterval;
-        // A remote value of 0 means unset and falls back to 10. When pollConfig is present with
+        // A remote value of 0 means unset and falls back to 10. When pollConfig is absent or has
         // pullInterval 0, that value is multiplied by 1000; for example the default 10 becomes
         // 10000 for setMaxWaitMs. A non-zero pullInterval is passed through unchanged.
         if (RemoteConfig.getInstance().getSetting().lockScreenPollInterval == 0) {
@@ -241,6 +241,8 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
             } else {
                 pollInterval = pollConfig.pullInterval;
             }
+        } else {
+            pollInterval = pollInterval * 1000;
         }
         // mapController is not null-checked here. The only caller, applyRouteInfo, checks it
         // before calling.
@@ -463,7 +465,7 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
     }
 
     public final void updateArrivedState(OrderBaseInfo order) {
-        driverArrived = order.callForOther;
+        driverArrived = order.orderStatus != ApiOrderStatus.CONFIRM.getValue();
     }
 
     public final void updatePickupMarker(OrderBaseInfo order) {
@@ -481,6 +483,9 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
                     R.drawable.qcsc_lock_screen_from_icon,
                     R.color.qcsc_map_address_text,
                     R.color.qcsc_white);
+            if (pickupMarker != null) {
+                pickupMarker.release();
+            }
             pickupMarker = new DeparturePainter(map, options);
             pickupMarker.draw();
         }

@@ -78,6 +78,13 @@ public class LockScreenPickupFragmentTest {
     }
 
     @Test
+    public void aRouteWithoutAPollConfigSpreadsTheCarsMovesOverTheDefaultTenSeconds() {
+        LockScreenPickupFragment fragment = openPickup();
+        fragment.updatePollInterval(null);
+        assertEquals(10000, fragment.mapController.duration);
+    }
+
+    @Test
     public void aRouteToThePickupWithoutACarTrackShowsTheCarAtTheRouteStart() {
         FakeServer server = new FakeServer();
         server.install();
@@ -121,8 +128,9 @@ public class LockScreenPickupFragmentTest {
             synchronized (fragment.mapController) {
                 controller.pause().resume();
             }
+            // the car takes the default poll interval, 10 seconds, to go along the track
             LatLng trackEnd = new LatLng(39.902, 116.402);
-            for (long end = System.currentTimeMillis() + 5000; !trackEnd.equals(fragment.driverMarker.marker.getPosition())
+            for (long end = System.currentTimeMillis() + 15000; !trackEnd.equals(fragment.driverMarker.marker.getPosition())
                     && System.currentTimeMillis() < end; Thread.sleep(10)) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
