@@ -267,6 +267,9 @@ public class OrderPoller implements PickupCallbacks.OrderPollListener {
     }
 
     public void unsubscribeQuietly(Subscription subscription) {
+        if (subscription != null) {
+            subscriptions.remove(subscription);
+        }
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
