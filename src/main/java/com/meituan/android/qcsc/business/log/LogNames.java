@@ -94,7 +94,7 @@ public class LogNames {
         /**
          * 坐标上传时长
          */
-        public static final String LOCATION_DELAY_REPORT_TIME ="carrier_delay_report_time";
+        public static final String LOCATION_DELAY_REPORT_TIME ="location_delay_report_time";
     }
 
     public static final class LbsLog {
