@@ -306,7 +306,7 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
 
     public final void setLayerVisible(boolean isVisible, boolean withAnimation) {
         if (getOrCreateDelegate() != null) {
-            getOrCreateDelegate().setMapVisible(true, true);
+            getOrCreateDelegate().setMapVisible(isVisible, withAnimation);
         }
     }
 
@@ -477,7 +477,7 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
          * and otherwise does nothing.
          */
         @Override public final void setPeekHeight(int height) {
-            if (host.getHostState() != null) {
+            if (host != null && host.getHostState() != null) {
                 HostState state = host.getHostState();
                 if (state.bottomSheet != null) {
                     state.bottomSheet.setPeekHeight(height);
@@ -490,7 +490,7 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         }
 
         @Override public final void setBottomPadding(int bottomPadding) {
-            if (host.getHostState() != null) {
+            if (host != null && host.getHostState() != null) {
                 HostState state = host.getHostState();
                 if (state.bottomSheet != null) {
                     state.bottomSheet.setBottomPadding(bottomPadding);
@@ -499,7 +499,7 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         }
 
         @Override public final void setBackgroundColor(int color) {
-            if (host.getHostState() != null) {
+            if (host != null && host.getHostState() != null) {
                 HostState state = host.getHostState();
                 if (state.bottomSheet != null) {
                     state.bottomSheet.setBackgroundColor(color);
@@ -539,7 +539,7 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
             }
             // The controller is looked up twice, once for the null check and once for the cast, so
             // both lookups must return the same object.
-            return DelegateProvider.getMapLayerHost((Context) host).getMapController() == null ? null : (LbsMapController) DelegateProvider.getMapLayerHost((Context) host).getMapController();
+            return DelegateProvider.getMapLayerHost((Context) host) == null || DelegateProvider.getMapLayerHost((Context) host).getMapController() == null ? null : (LbsMapController) DelegateProvider.getMapLayerHost((Context) host).getMapController();
         }
 
         /**
@@ -613,7 +613,7 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "301c68dd5cf08cb6f2da69c998959e8e", 4611686018427387904L)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "301c68dd5cf08cb6f2da69c998959e8e");
             }
-            return host.getHostState().homeVisible;
+            return host != null && host.getHostState() != null && host.getHostState().homeVisible;
         }
 
         @Override
@@ -622,10 +622,13 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "fed6f4776047412e1c7f8a92fe68a77b", 4611686018427387904L)) {
                 return (Bundle) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fed6f4776047412e1c7f8a92fe68a77b");
             }
-            // Creates the saved state and its bundle on first access, so callers always get a
-            // non-null bundle that lives in the host state and is shared by every delegate of that
-            // host.
-            final HostState state = host.getHostState();
+            // Creates the saved state and its bundle on first access, so callers get a non-null
+            // bundle that lives in the host state and is shared by every delegate of that host
+            // whenever the host state exists; otherwise null is returned.
+            final HostState state = host == null ? null : host.getHostState();
+            if (state == null) {
+                return null;
+            }
             if (state.savedState == null) {
                 state.savedState = new HostState.SavedState();
             }

@@ -38,4 +38,16 @@ public class LayerFragmentTest {
         // a plain activity is no HostActivity, so there is no bottom sheet host
         assertNull(fragmentDelegate.host);
     }
+
+    @Test
+    public void aLayerOnAnActivityWithoutABottomSheetResetsQuietly() {
+        LayerFragment fragment = new LayerFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "layer").commitNow();
+
+        // a plain activity is no HostActivity: the reset leaves nothing to change
+        fragment.resetLayer();
+        assertFalse(fragment.getOrCreateDelegate().isHomeVisible());
+        assertNull(fragment.getOrCreateDelegate().getStateBundle());
+    }
 }
