@@ -223,11 +223,11 @@ public class MainProcessDelegate implements HomeUrlHandler.ResultCallback {
         LockScreenManager.getInstance().init();
 
         // 初始化pike
-        WsPikeHolder.loginStateObservable().subscribe((Boolean ready) -> {
+        subscriptions.add(WsPikeHolder.loginStateObservable().subscribe((Boolean ready) -> {
             initPikeIfReady(ready);
         }, (Throwable error) -> {
             logPikeInitFailure(error);
-        });
+        }));
         WsPikeHolder.getInstance().init(activityHost.getActivity().getApplicationContext());
 
         MapStrategy.getInstance().loadStrategyFromConfig(activityHost.getActivity());
