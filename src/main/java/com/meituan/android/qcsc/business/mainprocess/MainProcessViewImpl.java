@@ -35,9 +35,8 @@ public class MainProcessViewImpl implements MainProcessView {
 
     @Override
     public void openPage(int pageId) {
-        // Assumes host is non-null; an Activity that is not a MainProcessProvider throws here,
-        // unlike returnToDefault.
-        if (host.getMainProcessDelegate() != null) {
+        // Does nothing without a host or delegate, like the check in returnToDefault.
+        if (host != null && host.getMainProcessDelegate() != null) {
             host.getMainProcessDelegate().openPage(pageId);
         }
     }
@@ -52,7 +51,7 @@ public class MainProcessViewImpl implements MainProcessView {
 
     @Override
     public void openTab(int tabId) {
-        if (host.getMainProcessDelegate() != null) {
+        if (host != null && host.getMainProcessDelegate() != null) {
             this.host.getMainProcessDelegate().openTab(tabId);
         }
     }
@@ -89,9 +88,8 @@ public class MainProcessViewImpl implements MainProcessView {
 
     @Override
     public BizHost getBizInterface() {
-        // Uses the field directly, so it may see a null Activity where getActivity() would have
-        // refreshed it.
-        return BizInterfaces.getBizHost(activity);
+        // Goes through getActivity(), which refreshes the Activity field when it is still null.
+        return BizInterfaces.getBizHost(getActivity());
     }
 
     @Override

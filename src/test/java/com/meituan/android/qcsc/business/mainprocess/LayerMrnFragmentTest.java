@@ -1,9 +1,11 @@
 package com.meituan.android.qcsc.business.mainprocess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
@@ -63,5 +65,18 @@ public class LayerMrnFragmentTest {
 
         // the bar talks to the hosting home screen
         assertSame(host, ((MainProcessViewImpl) fragment.getBarController()).host);
+    }
+
+    @Test
+    public void aBarOutsideTheHomeScreenOpensNothing() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "plain").commitNow();
+        MainProcessViewImpl bar = new MainProcessViewImpl(fragment);
+
+        bar.openPage(1);
+        bar.openTab(1);
+
+        assertNull(bar.host);
     }
 }
