@@ -103,7 +103,7 @@ public class PageStateController {
             }
             //最后设置defaultStage
             defaultStage = target;
-            currentState = target;
+            PageStateController.currentState = target;
         } else {
             LogCenter.getInstance().log("StateMachine", "target is null!");
         }

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.meituan.android.qcsc.business.bizcommon.bizinterface.BizHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageStateControllerTest {
@@ -45,5 +49,19 @@ public class PageStateControllerTest {
         assertNotNull(state.getExtras());
         assertTrue(state.getExtras().isEmpty());
         PageState.PREVIEW.setArguments(null);
+    }
+
+    @Test
+    public void navigationRecordsTheReachedState() {
+        BizHost host = (BizHost) Proxy.newProxyInstance(BizHost.class.getClassLoader(), new Class[]{BizHost.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        try {
+            PageStateController.navigateTo(host, PageState.WAIT);
+
+            assertSame(PageState.WAIT, PageStateController.currentState);
+        } finally {
+            PageStateController.currentState = PageStateController.DEFAULT;
+            PageStateController.defaultStage = PageState.HOME;
+        }
     }
 }
