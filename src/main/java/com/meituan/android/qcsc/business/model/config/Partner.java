@@ -91,9 +91,9 @@ public class Partner implements Parcelable {
                 // accumulating even after the cap is passed, so later labels stay excluded.
                 totalWidth += labelView.getPaint().measureText(truncateLabel(item.label));
                 if (totalWidth < maxWidth) {
-                    // The separator is added for every index except 0, so it depends on list
-                    // position rather than on what has already been appended.
-                    if (i != 0) {
+                    // The separator is added only once something has already been appended,
+                    // so it does not depend on list position.
+                    if (labelString.length() != 0) {
                         labelString.append(String.format("_%s", item.label));
                     } else {
                         labelString.append(item.label);
