@@ -109,6 +109,7 @@ public class GPSLocation implements Serializable {
       return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false,
           "ca5e86a353f97bd2d608649707c390e8", new Class[0], int.class)).intValue();
     }
-    return super.hashCode();
+    int h = displayName == null ? 0 : displayName.hashCode();
+    return 31 * h + (address == null ? 0 : address.hashCode());
   }
 }
