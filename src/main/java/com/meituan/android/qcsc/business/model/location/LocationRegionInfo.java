@@ -36,18 +36,17 @@ public class LocationRegionInfo {
     }
 
     /**
-     * These fields are static, so every instance shares one value, and Gson skips static fields by
-     * default, so they are not filled in from JSON.
+     * These fields belong to each instance and are filled in from JSON by Gson.
      */
     public static class CRegionInfo {
         //城市内区域ID
         @SerializedName("cRegionId")
-        public static String cRegionId;
+        public String cRegionId;
         //城市内区域名称
         @SerializedName("cRegionName")
-        public static String cRegionName;
+        public String cRegionName;
         //关联的推荐上车点Id
         @SerializedName("relatedPoiIdList")
-        public static List<String> relatedPoiIdList;
+        public List<String> relatedPoiIdList;
     }
 }
