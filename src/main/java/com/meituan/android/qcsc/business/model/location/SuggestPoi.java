@@ -207,7 +207,7 @@ public class SuggestPoi implements Serializable {
     }
 
     @Keep
-    public static class PoiTag {
+    public static class PoiTag implements Serializable {
 
         //background color RGBA
         @SerializedName("backColor")
