@@ -175,8 +175,7 @@ public class FastCarEstimate implements Parcelable {
             PatchProxy.accessDispatch(new Object[]{dest, new Integer(flags)}, this, changeQuickRedirect, 7350121);
             return;
         }
-        // The poi fields are not written here. After a parcel round trip poiShow is null and its
-        // count and time are 0.
+        // The poi fields are written last, after privilegeMaxTips.
         dest.writeString(this.newUserShow);
         dest.writeInt(this.ruleAdjust);
         dest.writeInt(this.aboutFee);
@@ -202,6 +201,9 @@ public class FastCarEstimate implements Parcelable {
         dest.writeInt(this.estimateDistance);
         dest.writeInt(this.originFee);
         dest.writeString(this.privilegeMaxTips);
+        dest.writeString(this.poiShow);
+        dest.writeInt(this.poiShowTime);
+        dest.writeInt(this.poiShowTimes);
     }
 
     /**
@@ -236,6 +238,9 @@ public class FastCarEstimate implements Parcelable {
         this.estimateDistance = in.readInt();
         this.originFee = in.readInt();
         this.privilegeMaxTips = in.readString();
+        this.poiShow = in.readString();
+        this.poiShowTime = in.readInt();
+        this.poiShowTimes = in.readInt();
     }
 
     public static final Parcelable.Creator<FastCarEstimate> CREATOR = new Parcelable.Creator<FastCarEstimate>() {
