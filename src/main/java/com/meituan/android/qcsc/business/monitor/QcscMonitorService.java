@@ -56,7 +56,7 @@ public class QcscMonitorService {
      * Shuts the executor down before destroying the engine, so queued tasks can't start a new call
      * on a destroyed executor. Nothing is released if jsExecutor is already null.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8145882)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8145882);
             return;
@@ -108,6 +108,7 @@ public class QcscMonitorService {
                     QcscBaseReport report = new QcscBaseReport(source, key, data, type);
                     // Checked again inside the task because destroy may have cleared the field
                     // after this task was queued.
+                    synchronized (QcscMonitorService.this) {
                     if (getJsExecutor(QcscMonitorService.this) == null) {
                         return;
                     }
@@ -169,6 +170,7 @@ public class QcscMonitorService {
                                     e != null ? e.getMessage() : "");
                         }
                     }, "isBoundaryEnable", values);
+                    }
                     // This marks only a successful dispatch of invokeMethod, not the script's
                     // result, which arrives through the callback.
                     QcscLogUtil.logMessage("jscore", "boundarye_invoke_success_rate");
@@ -218,6 +220,7 @@ public class QcscMonitorService {
                     // There is no null check here, unlike reportBoundary. If the engine was
                     // destroyed, the NullPointerException is caught below and logged as a failed
                     // invoke.
+                    synchronized (QcscMonitorService.this) {
                     getJsExecutor(QcscMonitorService.this).invokeMethod(new DPJSExecutor.Result() {
                         @Override
                         public void onResult(Value value) {
@@ -256,6 +259,7 @@ public class QcscMonitorService {
                             QcscLogUtil.logLegacyWithValue("jscore", "isParamsCheckEnable", errorMsg);
                         }
                     }, "reqParamCheck", values);
+                    }
                     QcscLogUtil.logMessage("jscore", "req_check_invoke_success_rate");
                 } catch (Exception e) {
                     ErrorLogger.Instance.reportException(e,
