@@ -355,7 +355,10 @@ public final class MrnSerachDegradePageRoute extends DegradePageRoute<MrnSearchR
                 }
                 Gson gson = new Gson();
                 SuggestPoi suggestPoi = gson.fromJson(data.getString("place"), SuggestPoi.class);
-                if (suggestPoi != null && data.getJSONObject("place").has("displayName")) {
+                if (suggestPoi == null) {
+                    return;
+                }
+                if (data.getJSONObject("place").has("displayName")) {
                     suggestPoi.displayName = data.getJSONObject("place").getString("displayName");
                 }
                 LatLng2 latLng2 = new LatLng2();
