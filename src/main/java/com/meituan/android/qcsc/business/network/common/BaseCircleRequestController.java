@@ -33,12 +33,14 @@ public abstract class BaseCircleRequestController {
 
     public final void doCircle(AtomicBoolean circleRunning) {
         while (circleRunning.get()) {
+            boolean locked = false;
             try {
                 // The lock is taken only for a positive interval, because condition.await in the
                 // finally block requires the lock to be held; with zero or less neither lock nor
                 // await is used.
                 if (getIntervalMillis() > 0) {
                     lock.lockInterruptibly();
+                    locked = true;
                 }
                 doAction();
             } catch (Exception e) {
@@ -48,7 +50,7 @@ public abstract class BaseCircleRequestController {
                 e.printStackTrace();
             } finally {
                 // wait for the interval before the next round, then release the lock
-                if (getIntervalMillis() > 0) {
+                if (locked) {
                     try {
                         // Waits up to the interval, e.g. 5000 gives about five seconds between
                         // rounds; a signal on condition wakes it early.
