@@ -112,6 +112,8 @@ public abstract class MTSISubscriberAdapter<T> extends SubscriberAdapter<T> {
             } catch (Exception e) {
                 ErrorLogger.Instance.report(e,"com.meituan.android.qcsc.business.network.common.MTSISubscriberAdapter","com.meituan.android.qcsc.business.network.common.MTSISubscriberAdapter.startYodaSDK(android.support.v4.app.FragmentActivity,java.lang.String)");
                 e.printStackTrace();
+                setYodaRunning(false);
+                onApiError(new QcsNetworkException(e));
             }
         }
     }
