@@ -72,13 +72,15 @@ public class AopInterceptorWrap implements Interceptor {
             if (interceptor != null) {
                 return interceptor.intercept(chain);
             }
+        } catch (IOException ioe) {
+            throw ioe;
         } catch (Throwable t) {
             ErrorLogger.Instance.reportException(t,
                     "com.meituan.android.qcsc.business.network.interceptor.commoninterceptor.AopInterceptorWrap",
                     "com.meituan.android.qcsc.business.network.interceptor.commoninterceptor.AopInterceptorWrap.intercept(com.sankuai.meituan.retrofit2.Interceptor$Chain)");
         }
-        // An exception thrown by the delegate's own call to proceed also lands here, so the
-        // request can be sent a second time.
+        // I/O errors from the delegate's call to proceed are rethrown above; other failures
+        // fall back to sending the request directly.
         return chain.a(chain.request());
     }
 }
