@@ -53,7 +53,12 @@ public class CacheLockScreenInterceptor implements Interceptor {
             if (body != null) {
                 // The body stream can be read only once, so it is copied into a byte array that
                 // serves both the cache and the caller.
-                ByteArrayOutputStream bos = readFully(body.source());
+                ByteArrayOutputStream bos;
+                try {
+                    bos = readFully(body.source());
+                } finally {
+                    body.close();
+                }
                 byte[] data = bos.toByteArray();
                 ByteArrayInputStream sourceInputStream = new ByteArrayInputStream(data);
                 // Decoded with the platform default charset.
