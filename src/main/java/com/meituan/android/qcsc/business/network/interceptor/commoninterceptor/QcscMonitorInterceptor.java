@@ -72,7 +72,11 @@ public class QcscMonitorInterceptor implements ChainInterceptor {
         ResponseBody responseBody = originalResponse.body();
         if (responseBody != null) {
             // 注意：这个地方 body 的 stream 只能读取一次，所以先 clone 保存，再通过新建 ByteArrayInputStream 使其生效
-            byte[] byteArray = cloneInputStream(responseBody.source()).toByteArray();
+            ByteArrayOutputStream clonedBody = cloneInputStream(responseBody.source());
+            if (clonedBody == null) {
+                throw new IOException("Failed to read response body");
+            }
+            byte[] byteArray = clonedBody.toByteArray();
             final ByteArrayInputStream bodyStream = new ByteArrayInputStream(byteArray);
             // Decodes with the platform default charset, whatever the response declares.
             final String source = new String(byteArray);
