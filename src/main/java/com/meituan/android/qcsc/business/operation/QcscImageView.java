@@ -101,6 +101,9 @@ public class QcscImageView extends AppCompatImageView implements VisibilityListe
         }
         if (option.url == null) {
             if (option.callback == null) {
+                if (option.listener != null) {
+                    option.listener.onClose();
+                }
                 return;
             }
             option.callback.onLoadFailed();
