@@ -268,9 +268,9 @@ public class AdTouchManager {
             return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, null, changeQuickRedirect, 9505567);
         }
 
-        // Returning null here hands onErrorResumeNext a null Observable rather than an empty one,
-        // so an upstream error does not end quietly through this path.
-        return null;
+        // Returns an empty Observable to onErrorResumeNext, so an upstream error ends the stream
+        // quietly through this path.
+        return Observable.empty();
     }
 
     public static Boolean hasAdTouch(AdTouchRule adTouchRule) {
