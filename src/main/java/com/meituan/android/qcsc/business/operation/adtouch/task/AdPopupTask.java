@@ -190,10 +190,12 @@ public class AdPopupTask extends AdTouchTask implements ScreenChangeListener {
                             QcscOperationReporter.getInstance().saveIndex("qcs_ad_popupview_requestsuccess_key");
                             // Only the first valid place decides the template; template 3 is shown
                             // solely on the home stage, and on any other stage nothing is shown
-                            // and the task is not finished.
+                            // and the task is finished.
                             if (data.places.get(0).templateType == 3) {
                                 if (PageStateController.defaultStage == PageState.HOME) {
                                     showPlaceDialog(data.places.get(0), activity);
+                                } else {
+                                    finish();
                                 }
                             } else {
                                 showDialogFragment(data, orderId, activity);
