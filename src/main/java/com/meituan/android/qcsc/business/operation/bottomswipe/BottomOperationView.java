@@ -99,9 +99,13 @@ public class BottomOperationView extends LinearLayoutCompat implements BottomOpe
         if (opData.isVertical()) {
             setDividerDrawable(ContextCompat.getDrawable(getContext(), AppResources.DrawableRes2.qcsc_operation_bottom_divider));
             setShowDividers(LinearLayoutCompat.SHOW_DIVIDER_BEGINNING | LinearLayoutCompat.SHOW_DIVIDER_MIDDLE | LinearLayoutCompat.SHOW_DIVIDER_END);
+        } else {
+            setShowDividers(LinearLayoutCompat.SHOW_DIVIDER_NONE);
         }
         // Old children go before the new places are added, so repeated refreshes do not stack
         // views.
+        destroyTemplates();
+        templates.clear();
         removeAllViews();
         TemplateView tv;
         for (OperationPlaceData placeData : opData.places) {
