@@ -166,11 +166,10 @@ public class HomeBottomOperationPresenter extends BaseBottomOperationPresenter {
             placesAvailable = placeDataList != null;
 
             if (placesAvailable) {
-                baseData = data;
-                placesByType = new HashMap<>();
+                Map<Integer, List<OperationPlaceData>> grouped = new HashMap<>();
                 for (int type = 1; type <= 5; type++) {
                     List<OperationPlaceData> filteredPlaces = new ArrayList<>();
-                    for (OperationPlaceData place : data.places) {
+                    for (OperationPlaceData place : placeDataList) {
                         // place.data may hold a single object or an array. A single object is
                         // wrapped in an array. Any other JSON value, such as a string, skips that
                         // place.
@@ -210,8 +209,10 @@ public class HomeBottomOperationPresenter extends BaseBottomOperationPresenter {
                                             place.url, place.machTemplateId, place.machModuleId, new JSONArray(validDataList).toString()));
                         }
                     }
-                    placesByType.put(type, filteredPlaces);
+                    grouped.put(type, filteredPlaces);
                 }
+                placesByType = grouped;
+                baseData = data;
             }
         }
     }
