@@ -31,11 +31,12 @@ public class WaitAndOnRoadBottomOperationPresenter extends BaseBottomOperationPr
         if (null != data) {
             List<OperationPlaceData> placeDataList = filterGuideData(OperationDataUtils.filterValidPlaceData(data.places));
             data.places = placeDataList;
-            // When every place is filtered out, the view is neither refreshed nor cleared, so
-            // older content stays visible.
+            // When every place is filtered out, the view is cleared.
             placesAvailable = placeDataList != null && !placeDataList.isEmpty();
             if (placesAvailable) {
                 view.refreshUI(data);
+            } else {
+                view.clearContent();
             }
         } else {
             placesAvailable = false;
