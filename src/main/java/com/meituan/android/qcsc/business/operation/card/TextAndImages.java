@@ -241,8 +241,12 @@ public class TextAndImages extends LinearLayout {
      * 请求分享信息
      */
     private void loadShareLink(final int adId, final View confirmButton) {
-        // Each share click replaces shareSubscription, so release only unsubscribes the most
-        // recent request. orderId must be set through setOrderId before a share ad is clicked.
+        // Each share click cancels the previous request before replacing shareSubscription, so
+        // release covers the only pending one. orderId must be set through setOrderId before a
+        // share ad is clicked.
+        if (shareSubscription != null && !shareSubscription.isUnsubscribed()) {
+            shareSubscription.unsubscribe();
+        }
         shareSubscription = ApiManager.getInstance().getApi(IOperationService.class).getOrderShareLink(orderId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberAdapter<PromptInfo>() {
                     @Override
