@@ -103,7 +103,7 @@ public class FullScreenOperationKNBFragment extends KNBWebFragment {
                         // The extra must be a JSON object with a string "status". A missing key or
                         // malformed text throws JSONException, which is reported and treated as a
                         // failure.
-                        JSONObject jsonObject = new JSONObject(data);
+                        JSONObject jsonObject = new JSONObject(data != null ? data : "");
                         String status = jsonObject.getString("status");
                         if (!LOADED_STATUS.equals(status)) {
                             FullScreenOperationKNBFragment.this.onLoadFailed();

@@ -114,4 +114,13 @@ public class FullScreenOperationKNBFragmentTest {
         assertEquals(2, host.dismisses);
         assertFalse(host.shows > 0);
     }
+
+    @Test
+    public void aReportWithoutDataIsAFailedLoad() {
+        host.sendBroadcast(new Intent(FullScreenOperationKNBFragment.NOTIFICATION_ACTION).putExtra("other", "x"));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, host.dismisses);
+        assertEquals(0, host.shows);
+    }
 }
