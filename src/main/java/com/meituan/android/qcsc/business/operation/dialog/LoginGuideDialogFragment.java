@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Image dialog that leads the user to log in or to open a link. Its fields are set only through
- * newInstance, and onSaveInstanceState here does not save them.
+ * newInstance, and onSaveInstanceState keeps them across recreation.
  */
 public class LoginGuideDialogFragment extends QcscDialogFragment {
     public String imageUrl;
@@ -55,7 +55,20 @@ public class LoginGuideDialogFragment extends QcscDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUrl = savedInstanceState.getString("login_guide_image_url");
+            adId = savedInstanceState.getInt("login_guide_ad_id");
+            linkUrl = savedInstanceState.getString("login_guide_link_url");
+        }
         setStyle(STYLE_NORMAL, AppResources.StyleRes2.QcscTheme_Slow_NoTitle);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("login_guide_image_url", imageUrl);
+        outState.putInt("login_guide_ad_id", adId);
+        outState.putString("login_guide_link_url", linkUrl);
     }
 
     @Nullable
