@@ -57,9 +57,8 @@ public class QCSFullScreenOperationKNBFragment extends Fragment implements FullS
     public Handler handler = new Handler();
 
     /**
-     * Posted in onCreate with LOAD_TIMEOUT_MS; it is removed only when the page reports "loaded"
-     * or the fragment is destroyed, so any other status or a parse failure leaves it armed and the
-     * timeout can still fire after a failure report.
+     * Posted in onCreate with LOAD_TIMEOUT_MS; it is removed when the page reports "loaded", when a
+     * load failure is reported, or when the fragment is destroyed.
      */
     public Runnable timeoutRunnable = new Runnable() {
         @Override
@@ -84,7 +83,7 @@ public class QCSFullScreenOperationKNBFragment extends Fragment implements FullS
             // A missing intent or missing extras counts as a failed load, the same as a bad
             // status.
             if (intent != null && intent.getExtras() != null) {
-                String campaignData = intent.getExtras().getString(DATA_KEY);
+                String campaignData = intent.getExtras().getString(DATA_KEY, "");
                 try {
                     // A null or malformed payload throws JSONException and is treated as a failed
                     // load; "status" must be present or getString throws too.
@@ -174,6 +173,7 @@ public class QCSFullScreenOperationKNBFragment extends Fragment implements FullS
         dismissFullScreen();
         QcsIndicatorReporter.report("qcs_popup_fullscreenwebview_load_failed_key", "1");
         QcsIndicatorReporter.stopTimer("qcs_popup_fullscreenwebview_load_failed_time_key");
+        handler.removeCallbacks(timeoutRunnable);
     }
 
     @Override

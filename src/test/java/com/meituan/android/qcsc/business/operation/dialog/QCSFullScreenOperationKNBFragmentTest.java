@@ -177,4 +177,17 @@ public class QCSFullScreenOperationKNBFragmentTest {
         host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         assertEquals(1, dismissed);
     }
+
+    @Test
+    public void aReportWithoutDataIsAFailedLoadAndTheTimeoutDoesNotCloseAgain() {
+        Intent intent = new Intent(FullScreenOperationContract.CAMPAIGN_ACTION);
+        intent.putExtra("other", "x");
+        host.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, host.closes);
+
+        ShadowLooper.idleMainLooper(FullScreenOperationContract.LOAD_TIMEOUT_MS + 1000, TimeUnit.MILLISECONDS);
+        assertEquals(1, host.closes);
+        assertEquals(0, host.shows);
+    }
 }
