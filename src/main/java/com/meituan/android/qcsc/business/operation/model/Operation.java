@@ -79,6 +79,7 @@ public class Operation implements Parcelable {
         this.showType = in.readInt();
         this.showImage = in.readString();
         this.showText = in.readString();
+        this.activityCenterTextId = in.readInt();
         // When the writer got a null list, createTypedArrayList gives back null, so showVariable
         // can be null after unparceling.
         this.showVariable = in.createTypedArrayList(OperationCoupon.CREATOR);
@@ -107,6 +108,7 @@ public class Operation implements Parcelable {
         dest.writeInt(this.showType);
         dest.writeString(this.showImage);
         dest.writeString(this.showText);
+        dest.writeInt(this.activityCenterTextId);
         // Writes a null list as a marker that reads back as null, not as an empty list.
         dest.writeTypedList(showVariable);
         dest.writeString(this.skipUrl);
