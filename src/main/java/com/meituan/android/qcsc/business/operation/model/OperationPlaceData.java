@@ -66,8 +66,8 @@ public class OperationPlaceData implements Parcelable {
     }
 
     /**
-     * Must read in the same order writeToParcel writes: placeId, templateType, templateId, url,
-     * machTemplateId, machModuleId, data.
+     * Must read in the same order writeToParcel writes: placeId, templateType, templateId, placeType,
+     * url, machTemplateId, machModuleId, data.
      */
     public OperationPlaceData(Parcel in) {
         if (PatchProxy.isSupport(new Object[]{in}, this, changeQuickRedirect, 7877933)) {
@@ -77,6 +77,7 @@ public class OperationPlaceData implements Parcelable {
         this.placeId = in.readInt();
         this.templateType = in.readInt();
         this.templateId = in.readInt();
+        this.placeType = in.readInt();
         this.url = in.readString();
         this.machTemplateId = in.readString();
         this.machModuleId = in.readString();
@@ -113,6 +114,7 @@ public class OperationPlaceData implements Parcelable {
         dest.writeInt(placeId);
         dest.writeInt(templateType);
         dest.writeInt(templateId);
+        dest.writeInt(placeType);
         dest.writeString(url);
         dest.writeString(machTemplateId);
         dest.writeString(machModuleId);
