@@ -54,7 +54,12 @@ public class SignInResult implements Parcelable {
         dest.writeInt(this.code);
         // Writes the nested data with ResultData's own writeToParcel so the bytes line up with
         // ResultData(Parcel).
-        this.data.writeToParcel(dest,flags);
+        // A missing data is written as a default status so the layout stays the same.
+        if (this.data != null) {
+            this.data.writeToParcel(dest,flags);
+        } else {
+            dest.writeInt(0);
+        }
         dest.writeInt(this.error);
         dest.writeString(this.message);
     }
