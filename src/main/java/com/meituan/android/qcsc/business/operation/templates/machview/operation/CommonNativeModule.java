@@ -57,9 +57,9 @@ public class CommonNativeModule implements JSInvokeNativeMethod {
                 String url = urlResult.URL;
                 // 不管webview之前有没有title，全部加上notitlebar，从而隐藏标题栏
                 if (!url.contains("notitlebar=1")) {
-                    // The flag is joined with "&", which assumes the URL already has a query
-                    // string; a URL with none would get the flag appended onto its path.
-                    url += "&notitlebar=1";
+                    // The flag is joined with "&" when the URL already has a query string, and
+                    // with "?" otherwise.
+                    url += (url.contains("?") ? "&" : "?") + "notitlebar=1";
                 }
                 IntentUtils.openWebUrl(activity, url);
                 // 生成MACH请求反馈，错误。
@@ -85,10 +85,9 @@ public class CommonNativeModule implements JSInvokeNativeMethod {
                 if (TextUtils.isEmpty(s1)) {
                     return;
                 }
-                // A missing lx object makes the track calls throw, since lxEntity is read without
-                // a null check.
+                // A missing lx object skips tracking, since lxEntity is read by the track calls.
                 LxReportBean lxReportBean = GsonProvider.getGson().fromJson(s1, LxReportBean.class);
-                if (lxReportBean != null && !TextUtils.isEmpty(lxReportBean.reportMethod)) {
+                if (lxReportBean != null && lxReportBean.lx != null && !TextUtils.isEmpty(lxReportBean.reportMethod)) {
                     // Only "mv" (view) and "mc" (click) are reported; any other reportMethod skips
                     // tracking but still gets the success reply.
                     if (TextUtils.equals(lxReportBean.reportMethod, MV_METHOD)) {

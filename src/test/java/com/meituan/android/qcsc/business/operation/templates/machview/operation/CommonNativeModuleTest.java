@@ -57,4 +57,21 @@ public class CommonNativeModuleTest {
         assertEquals(2, replies.size());
         assertEquals("cb3 {\"status\":0}", replies.get(1));
     }
+
+    @Test
+    public void aLinkWithoutQueryGetsTheFlagAsItsQueryAndAReportWithoutLxIsStillAnswered() {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonNativeModule module = new CommonNativeModule(activity);
+        final List<String> replies = new ArrayList<>();
+
+        module.invoke(CommonNativeModule.URL_TRANSFER_METHOD, "{\"URL\":\"https://example.com/page\"}", "cb1",
+                (callbackId, result) -> replies.add(callbackId));
+        String url = Uri.decode(Shadows.shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("url"));
+        assertTrue(url, url.startsWith("https://example.com/page?notitlebar=1&"));
+
+        module.invoke(CommonNativeModule.LX_REPORT_METHOD, "{\"reportMethod\":\"mv\"}", "cb2",
+                (callbackId, result) -> replies.add(callbackId + " " + result));
+        assertEquals("cb2 {\"status\":0}", replies.get(1));
+    }
 }
