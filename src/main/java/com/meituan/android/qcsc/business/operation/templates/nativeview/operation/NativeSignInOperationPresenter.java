@@ -374,7 +374,11 @@ public class NativeSignInOperationPresenter implements NativeViewPresenter<Nativ
                     // logs.
                     place.data = jsonArray.toString();
 
-                    signInMission = deserializeModel(place);
+                    SignInMission mission = deserializeModel(place);
+                    if (mission == null) {
+                      continue;
+                    }
+                    signInMission = mission;
                     refreshView();
                     break;
                   }catch(Exception e){
