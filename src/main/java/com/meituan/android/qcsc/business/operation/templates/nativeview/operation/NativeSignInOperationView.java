@@ -195,10 +195,15 @@ public class NativeSignInOperationView extends FrameLayout implements NativeView
             PatchProxy.accessDispatch(new Object[]{cardList, logo, logoHasReceive}, this, changeQuickRedirect, 7736582);
             return;
         }
-        // A null list keeps any previous items. A non-null list replaces them, but views already
-        // placed in the container are not removed here.
+        // A null list keeps any previous items. A non-null list replaces them, and when page 0
+        // already exists its container is updated as well.
         if (cardList == null) {
             return;
+        }
+        if (getContainer() != null && items != null) {
+            for (NativeSignInItemView old : items) {
+                getContainer().removeView(old);
+            }
         }
         items = new ArrayList<>(cardList.length);
         boolean firstBtn = false;
@@ -248,6 +253,9 @@ public class NativeSignInOperationView extends FrameLayout implements NativeView
             }
 
             items.add(item);
+            if (getContainer() != null) {
+                getContainer().addView(item);
+            }
         }
     }
 
@@ -498,8 +506,8 @@ public class NativeSignInOperationView extends FrameLayout implements NativeView
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = null;
-            // Items are added into the container only when page 0 is instantiated, so setItems
-            // must run before the adapter creates this page or the cards will not appear.
+            // Items set before page 0 is instantiated are added into the container here; later
+            // calls to setItems update the container directly.
             if (position == 0) {
                 try {
                     itemView = LayoutInflater.from(container.getContext())
