@@ -164,11 +164,11 @@ public class BannerGuideGroup extends LinearLayout implements View.OnClickListen
             // Both params are built from the margins stored at this moment. Each view gets its own
             // params object here, so later margin setters can change each one in place.
             LayoutParams specParam = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            specParam.leftMargin = dividerMargin;
-            specParam.rightMargin = dividerMargin;
+            specParam.leftMargin = cardMargin;
+            specParam.rightMargin = cardMargin;
             LayoutParams dividerParam = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(getContext(), 9.0F));
-            dividerParam.leftMargin = cardMargin;
-            dividerParam.rightMargin = cardMargin;
+            dividerParam.leftMargin = dividerMargin;
+            dividerParam.rightMargin = dividerMargin;
             // A null array throws here; loadSceneGuide only passes a non-empty one.
             for (int i = 0; i < guideBanners.length; i++) {
                 if (!TextUtils.isEmpty(guideBanners[i].content)) {
