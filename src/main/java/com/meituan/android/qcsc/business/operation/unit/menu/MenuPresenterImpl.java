@@ -87,9 +87,9 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
             return;
         }
 
-        // No request in flight: report now and clear the pending flag so showOperation will not
-        // report the same show twice.
-        needReportAgain = false;
+        // No request in flight: report now and keep the pending flag only when no operation is
+        // loaded yet, so showOperation will not report the same show twice.
+        needReportAgain = operation == null;
         if (visible) {
             reportAdShow();
         }
@@ -156,11 +156,11 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
         if (view != null && !view.isShown()) {
             view.show();
             QcscLogger.log("showOperation mIsVisible:" + visible + " mNeedReportAgain:" + needReportAgain);
-            // Reports only when visibility changed during the request; a show while already shown
-            // reports nothing.
-            if (visible && needReportAgain) {
-                reportAdShow();
-            }
+        }
+        // Reports only when visibility changed during the request or before any operation was
+        // loaded.
+        if (visible && needReportAgain) {
+            reportAdShow();
         }
 
         // Cleared on every call so a stale pending report cannot fire later.
