@@ -185,8 +185,8 @@ public class ContactInfoSelector implements View.OnClickListener, ActivityEventL
                 datePickerPanel.setContentView(inflate);
                 datePickerPanel.showDialog("dialog_phone");
                 datePickerPanel.setSubtitleVisibility(0);
-                // The name argument is shown in bold; both callers here pass an empty string, so
-                // the subtitle starts with no name.
+                // The name argument is shown in bold; both callers here pass the contact's name read
+                // from the first entry.
                 datePickerPanel.setSubtitleText(Html.fromHtml(String.format("<b>%s</b> 拥有多个手机号，请您选择其中一个", str)));
                 datePickerPanel.setTitle("温馨提示");
                 datePickerPanel.setConfirmListener(new View.OnClickListener() {
@@ -269,7 +269,7 @@ public class ContactInfoSelector implements View.OnClickListener, ActivityEventL
                 }
                 // Called even when no row had a number; an empty list then makes showPhoneChooser
                 // do nothing.
-                showPhoneChooser(arrayList, "");
+                showPhoneChooser(arrayList, arrayList.isEmpty() || arrayList.get(0).displayName == null ? "" : arrayList.get(0).displayName);
             } catch (Exception e) {
                 ErrorLogger.Instance.logException(e, "com.meituan.android.qcsc.business.basebizmodule.security.TemContacts.ContactInfoSelector", "com.meituan.android.qcsc.business.basebizmodule.security.TemContacts.ContactInfoSelector.onActivityResult(int,int,android.content.Intent)");
                 if (this.fragment != null) {
@@ -388,7 +388,7 @@ public class ContactInfoSelector implements View.OnClickListener, ActivityEventL
                         m2.close();
                     }
                 }
-                showPhoneChooser(arrayList, "");
+                showPhoneChooser(arrayList, arrayList.isEmpty() || arrayList.get(0).displayName == null ? "" : arrayList.get(0).displayName);
             } catch (Exception e) {
                 ErrorLogger.Instance.logException(e, "com.meituan.android.qcsc.business.basebizmodule.security.TemContacts.ContactInfoSelector", "com.meituan.android.qcsc.business.basebizmodule.security.TemContacts.ContactInfoSelector.onActivityResult(android.app.Activity,int,int,android.content.Intent)");
                 ToastUtils.showText((Activity) this.context, "未获得授权使用通讯录");
