@@ -454,7 +454,7 @@ public final class GuessDestinationList {
             }
             int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
-            if (adapter == null || position == adapter.getItemCount()) {
+            if (adapter == null || position == adapter.getItemCount() - 1) {
                 outRect.set(0, 0, 0, 0);
             } else {
                 outRect.set(0, 0, dividerWidth, 0);
