@@ -225,6 +225,10 @@ public class PreviewTopBarView extends RelativeLayout implements AllCarDataManag
     }
 
     public void setDataManager(AllCarDataManager dataManager) {
+        if (null != this.dataManager) {
+            this.dataManager.removeDispatchInfoListener(this);
+            this.dataManager.removePreviewStateListener(this);
+        }
         this.dataManager = dataManager;
         if (null != dispatchInfoView) {
             dispatchInfoView.setDataManager(dataManager);
