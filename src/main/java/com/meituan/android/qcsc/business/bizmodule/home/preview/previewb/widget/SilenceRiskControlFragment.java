@@ -42,7 +42,7 @@ public class SilenceRiskControlFragment extends DialogFragment {
 
 
     public static void updateTimerText(SilenceRiskControlFragment thiz, int delta) {
-        int s = (int) (thiz.endTime - thiz.serverTime) / 1000 - delta;
+        int s = (int) ((thiz.endTime - thiz.serverTime) / 1000) - delta;
         int h = s / (60 * 60);
         s -= h * 60 * 60;
         int m = s / 60;
@@ -138,7 +138,7 @@ public class SilenceRiskControlFragment extends DialogFragment {
         timerView.setTypeface(FontUtils.getTypeface(getContext()));
         // Ticks once a second until the remaining time is used up, then closes the dialog
         timerSubscription = rx.d_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a((int) (endTime - serverTime) / 1000 + 2)
+                .a((int) ((endTime - serverTime) / 1000) + 1)
                 .b(rx.g.a_2.d())
                 .a(AndroidSchedulers.mainThread())
                 .b(new j() {

@@ -45,4 +45,18 @@ public class SilenceRiskControlFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         assertFalse(fragment.isAdded());
     }
+
+    /** A pause of thirty days counts down from its whole time. */
+    @Test
+    public void aPauseOfThirtyDaysShowsItsWholeTime() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SilenceRiskControlFragment fragment = SilenceRiskControlFragment.newInstance(
+                "Got it", "Ordering is paused", "Please wait", 30L * 24 * 3600 * 1000, 0L);
+        fragment.show(activity.getSupportFragmentManager(), "silence");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+
+        SilenceRiskControlFragment.updateTimerText(fragment, 0);
+        assertEquals("720:00:00", ((TextView) fragment.getView().findViewById(AppResources.IdRes.tv_timer)).getText().toString());
+    }
 }
