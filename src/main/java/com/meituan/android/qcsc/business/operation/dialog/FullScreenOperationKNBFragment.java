@@ -364,6 +364,7 @@ public class FullScreenOperationKNBFragment extends KNBWebFragment {
         closePopup();
         EventTracker.getInstance().track("qcs_popup_fullscreenwebview_load_failed_key", "1");
         EventTracker.getInstance().stopTimer("qcs_popup_fullscreenwebview_load_failed_time_key");
+        timeoutHandler.removeCallbacks(timeoutRunnable);
     }
 
     /**
