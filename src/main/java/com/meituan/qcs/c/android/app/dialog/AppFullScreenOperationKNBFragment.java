@@ -79,11 +79,12 @@ public class AppFullScreenOperationKNBFragment extends KNBWebFragment
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6739583);
             return;
         }
-        // A failed load hands control back to the host, but the timeout is not removed here, so it
-        // can still fire and report a timeout afterwards.
+        // A failed load hands control back to the host and removes the timeout, so no timeout is
+        // reported afterwards.
         dismissFullScreen();
         QcsIndicatorReporter.report("qcs_popup_fullscreenwebview_load_failed_key", "1");
         QcsIndicatorReporter.stopTimer("qcs_popup_fullscreenwebview_load_failed_time_key");
+        handler.removeCallbacks(timeoutRunnable);
     }
 
     @Override
@@ -130,7 +131,7 @@ public class AppFullScreenOperationKNBFragment extends KNBWebFragment
                     onLoadFailed();
                     return;
                 }
-                String data = intent.getExtras().getString("data");
+                String data = intent.getExtras().getString("data", "");
                 try {
                     // A missing "data" extra or a status other than "loaded" ends up in
                     // onLoadFailed, either through the JSONException path or the else branch.
@@ -147,8 +148,8 @@ public class AppFullScreenOperationKNBFragment extends KNBWebFragment
                             QcsIndicatorReporter.report("qcs_popup_fullscreenwebview_show_failed_key", "1");
                             onLoadFailed();
                         }
-                        // The timeout is cancelled only on a "loaded" status, whether or not the
-                        // page was on HOME.
+                        // The timeout is cancelled on a "loaded" status, whether or not the page
+                        // was on HOME, and by onLoadFailed.
                         handler.removeCallbacks(timeoutRunnable);
                     } else {
                         onLoadFailed();
@@ -222,7 +223,7 @@ public class AppFullScreenOperationKNBFragment extends KNBWebFragment
         getWebSettings().invisibleTitleBar();
         getWebSettings().setLoadUrl(url);
         getWebSettings().setBackgroundColor(0);
-        // If no "loaded" broadcast comes within 10 000 ms, the timeout hands interaction back to
+        // If no status broadcast comes within 10 000 ms, the timeout hands interaction back to
         // the host and records a timeout.
         handler.postDelayed(timeoutRunnable, 10000L);
         QcsIndicatorReporter.report("qcs_popup_fullscreenwebview_startload_key", "1");
