@@ -62,6 +62,8 @@ public class HomeBottomOperationView extends BottomOperationView {
             setDividerDrawable(ContextCompat.getDrawable(getContext(), AppResources.DrawableRes2.qcsc_operation_bottom_divider));
             // Unlike the base view, no divider is drawn after the last place.
             setShowDividers(LinearLayoutCompat.SHOW_DIVIDER_BEGINNING | LinearLayoutCompat.SHOW_DIVIDER_MIDDLE);
+        } else {
+            setShowDividers(LinearLayoutCompat.SHOW_DIVIDER_NONE);
         }
 
         // Old templates are destroyed and dropped before new ones are built, so each template gets
