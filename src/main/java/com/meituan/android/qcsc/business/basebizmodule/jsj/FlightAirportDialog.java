@@ -109,18 +109,6 @@ public class FlightAirportDialog extends QcscBottomPanelDialog {
             return;
         }
         super.onViewCreated(view, savedInstanceState);
-        // Dismissing drops the pending request so that no callback touches the views afterwards.
-        // clear() rather than unsubscribe() leaves the composite usable if the dialog is shown
-        // again.
-        getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (suggestSubscription != null && !suggestSubscription.isUnsubscribed()) {
-                    suggestSubscription.unsubscribe();
-                }
-                subscriptions.clear();
-            }
-        });
         if (getArguments() != null) {
             cityId = getArguments().getString(CITY_ID_KEY);
             cityName = getArguments().getString(CITY_NAME_KEY);
@@ -129,6 +117,20 @@ public class FlightAirportDialog extends QcscBottomPanelDialog {
         // Must run after the arguments are read, since the request uses cityId and the title uses
         // cityName.
         loadSuggestPois();
+    }
+
+    /**
+     * The base fragment is the dialog's dismiss listener, so the cleanup runs here. Dismissing drops
+     * the pending request so that no callback touches the views afterwards. clear() rather than
+     * unsubscribe() leaves the composite usable if the dialog is shown again.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (suggestSubscription != null && !suggestSubscription.isUnsubscribed()) {
+            suggestSubscription.unsubscribe();
+        }
+        subscriptions.clear();
     }
 
     /**
