@@ -83,9 +83,9 @@ public class LocationBusinessInterceptor implements LocationInterceptor {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 2175330);
             return;
         }
-        // Runs while the base SDK is not inactive: it records when this phase began and logs when
-        // there is no order and no report end time.
-        if (!StatusHolder.getInstance().isBaseSdkInactive()) {
+        // Runs while the base SDK is inactive (the app is in the background): it records when this
+        // phase began and logs when there is no order and no report end time.
+        if (StatusHolder.getInstance().isBaseSdkInactive()) {
             // Only the first location of the phase sets the timestamp, so later ones measure from
             // the same start.
             if (0 == backgroundTimestamp) {
@@ -107,7 +107,7 @@ public class LocationBusinessInterceptor implements LocationInterceptor {
                     ErrorLogger.Instance.logException(e, "com.meituan.android.qcsc.business.bizmodule.lbs.LocationInterceptors.LocationBusinessInterceptor", "com.meituan.android.qcsc.business.bizmodule.lbs.LocationInterceptors.LocationBusinessInterceptor.reportLocationData()");
                 }
             }
-            // Returns early, so the summary below runs only after the SDK becomes inactive.
+            // Returns early, so the summary below runs only after the SDK becomes active again.
             return;
         }
 
@@ -132,7 +132,7 @@ public class LocationBusinessInterceptor implements LocationInterceptor {
             } catch (JSONException e) {
                 ErrorLogger.Instance.logException(e, "com.meituan.android.qcsc.business.bizmodule.lbs.LocationInterceptors.LocationBusinessInterceptor", "com.meituan.android.qcsc.business.bizmodule.lbs.LocationInterceptors.LocationBusinessInterceptor.reportLocationData()");
             }
-            // Cleared even when building the JSON failed, so the next active phase starts a fresh
+            // Cleared even when building the JSON failed, so the next inactive phase starts a fresh
             // timestamp.
             backgroundTimestamp = 0L;
         }
