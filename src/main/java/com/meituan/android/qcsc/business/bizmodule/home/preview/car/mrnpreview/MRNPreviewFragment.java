@@ -508,11 +508,8 @@ public class MRNPreviewFragment extends LayerMrnFragment implements MRNException
         if (model == null || model.data == null) {
             return;
         }
-        if (model != null && model.data != null) {
-            // Order polling starts only when the parsed data carries an order. It starts before
-            // the local order state is updated.
-            PollingOrderDetailService.startPollingService(getContext(), model.data.orderId, "submitOrderFromMRN");
-        }
+        // Order polling starts before the local order state is updated.
+        PollingOrderDetailService.startPollingService(getContext(), model.data.orderId, "submitOrderFromMRN");
         GeoLatLng currentDeparture = MRNPreviewUtils.toGeoLatLng(model.departure);
         // The destination is read from OrderManager, not from the success payload. Only the
         // departure comes from JS.
