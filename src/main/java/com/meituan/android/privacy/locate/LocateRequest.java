@@ -52,9 +52,6 @@ public class LocateRequest implements LocationLoaderFactory {
      */
     @Nullable
     public Loader<MtLocation> load(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig) {
-        if (lifecycleManager != null && !lifecycleManager.isActive()) {
-            return null;
-        }
         return createLoaderWithConfig(context, loadStrategy, loadConfig);
     }
 
