@@ -123,14 +123,15 @@ public class DefaultPermissionGuard implements IPermissionGuard {
     public void requestPermission(@NonNull Activity activity, final String permissionName, String permission,
                                   final PermissionResultListener listener) {
         int result = checkPermission(activity, permissionName, permission);
+        String[] systemPermissions = getSystemPermissions(permissionName);
         if (result == GRANTED || result == PRIVACY_MODE || Build.VERSION.SDK_INT < 23
-                || activity.isFinishing() || getSystemPermissions(permissionName).length == 0) {
+                || activity.isFinishing() || systemPermissions.length == 0) {
             deliver(permissionName, result, listener);
             return;
         }
         RequestFragment fragment = new RequestFragment();
         fragment.permissionName = permissionName;
-        fragment.permissions = getSystemPermissions(permissionName);
+        fragment.permissions = systemPermissions;
         fragment.listener = listener;
         FragmentManager manager = activity.getFragmentManager();
         manager.beginTransaction().add(fragment, FRAGMENT_TAG + System.identityHashCode(fragment)).commitAllowingStateLoss();
