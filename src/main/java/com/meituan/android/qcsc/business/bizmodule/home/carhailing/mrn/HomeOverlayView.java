@@ -80,8 +80,7 @@ public class HomeOverlayView extends FrameLayout implements LifecycleObserver {
      * The page's view goes away: the cards and the fragment manager are let go.
      */
     public void release() {
-        dismissHalfCard();
-        removeAllViews();
+        dismiss();
         fragmentManager = null;
     }
 }
