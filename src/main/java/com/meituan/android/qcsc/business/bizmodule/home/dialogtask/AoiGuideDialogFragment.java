@@ -127,14 +127,13 @@ public class AoiGuideDialogFragment extends DialogFragment implements TaskDismis
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, 11374814);
             return;
         }
+        super.onActivityCreated(savedInstanceState);
         // With no dialog, for example when showsDialog is false, there is no window to size, so
         // the fragment closes itself instead of showing content.
         if (getDialog() == null) {
-            super.onActivityCreated(savedInstanceState);
             onDismissed();
             return;
         }
-        super.onActivityCreated(savedInstanceState);
         // The window is only available after super.onActivityCreated has attached the dialog's
         // content, so sizing must come after that call.
         Window window = getDialog().getWindow();
