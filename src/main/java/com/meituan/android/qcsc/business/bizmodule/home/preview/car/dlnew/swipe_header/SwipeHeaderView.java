@@ -152,11 +152,7 @@ public class SwipeHeaderView extends FrameLayout {
     if (allCarDataManager == null) {
       return;
     }
-    if (dataManager != null) {
-      dataManager.removePreviewStateListener(dataListener);
-      dataManager.userBenefitsListener = null;
-      dataManager.removeDispatchInfoListener(stateListener);
-    }
+    detachFromDataManager();
     dataManager = allCarDataManager;
     // Each newly attached manager starts out not shown. A later transition may set it back to
     // true.
@@ -187,6 +183,14 @@ public class SwipeHeaderView extends FrameLayout {
     refreshViews();
   }
 
+  private void detachFromDataManager() {
+    if (dataManager != null) {
+      dataManager.removePreviewStateListener(dataListener);
+      dataManager.userBenefitsListener = null;
+      dataManager.removeDispatchInfoListener(stateListener);
+    }
+  }
+
   public final void release() {
     Object[] objArr = {};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -194,13 +198,9 @@ public class SwipeHeaderView extends FrameLayout {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f2b614b039e2544e456bf3b47c2e5894");
       return;
     }
-    if (dataManager != null) {
-      // Listeners are detached so the manager stops calling into this view. The running animation
-      // is then cancelled, which fires its end handlers once more.
-      dataManager.removePreviewStateListener(dataListener);
-      dataManager.userBenefitsListener = null;
-      dataManager.removeDispatchInfoListener(stateListener);
-    }
+    // Listeners are detached so the manager stops calling into this view. The running animation
+    // is then cancelled, which fires its end handlers once more.
+    detachFromDataManager();
     if (animator.isRunning()) {
       animator.cancel();
     }
