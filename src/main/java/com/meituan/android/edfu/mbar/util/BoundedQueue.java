@@ -28,7 +28,7 @@ public class BoundedQueue<E> extends ArrayBlockingQueue<E> {
         if(PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, 315816)){
             return (Boolean)PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, 315816);
         }else{
-            while (size() >= capacity) super.remove();
+            // super.add goes through offer, which drops the oldest entries first.
             super.add(e);
             return true;
         }
