@@ -62,16 +62,14 @@ public class JsPrefetcher {
             return;
         }
         Set<String> keys = uri.getQueryParameterNames();
-        if (keys != null) {
-            try {
-                JSONObject json = new JSONObject();
-                for (String key : keys) {
-                    String value = uri.getQueryParameter(key);
-                    json.put(key, value);
-                }
-                injectGlobalObject("URL", json);
-            } catch (JSONException e) {
+        try {
+            JSONObject json = new JSONObject();
+            for (String key : keys) {
+                String value = uri.getQueryParameter(key);
+                json.put(key, value);
             }
+            injectGlobalObject("URL", json);
+        } catch (JSONException e) {
         }
     }
 

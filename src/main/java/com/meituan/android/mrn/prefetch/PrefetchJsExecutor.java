@@ -260,16 +260,14 @@ public class PrefetchJsExecutor {
             Set<String> queryParameterNames = uri.getQueryParameterNames();
             // With no query parameters, an empty URL global replaces the previous one. A param
             // repeated in the query contributes only its first value.
-            if (queryParameterNames != null) {
-                try {
-                    JSONObject params = new JSONObject();
-                    for (String name : queryParameterNames) {
-                        params.put(name, uri.getQueryParameter(name));
-                    }
-                    getJsExecutor().injectGlobalJSObject("URL", new Value(params));
-                } catch (JSONException e) {
-                    PrefetchLog.logThrowable(e);
+            try {
+                JSONObject params = new JSONObject();
+                for (String name : queryParameterNames) {
+                    params.put(name, uri.getQueryParameter(name));
                 }
+                getJsExecutor().injectGlobalJSObject("URL", new Value(params));
+            } catch (JSONException e) {
+                PrefetchLog.logThrowable(e);
             }
         }
     }
