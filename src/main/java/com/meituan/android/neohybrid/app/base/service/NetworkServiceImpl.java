@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Request;
 
 /**
  * 使用retrofit完成网络请求
@@ -187,20 +186,11 @@ public class NetworkServiceImpl implements NetworkService {
 
 
         /**
-         * This builder is filled with headers but never used; the request actually sent comes from
-         * the secondary Retrofit, which carries only the document-prefetch cookie interceptor and
-         * none of the timeout, trace or NB-params interceptors.
+         * The request is sent through the secondary Retrofit, which carries only the
+         * document-prefetch cookie interceptor and none of the timeout, trace or NB-params
+         * interceptors.
          */
         public final void runGet() {
-            try {
-                Request.Builder builder = new Request.Builder().url(this.url);
-                if (this.params != null) {
-                    for (String key : this.params.keySet()) {
-                        builder.header(key, String.valueOf(this.params.get(key)));
-                    }
-                }
-            } catch (IllegalArgumentException ignored) {
-            }
             getSecondaryRetrofit(NetworkServiceImpl.this).create(IRequestService.class).get(this.url, this.params).enqueue(new BaseCallbackSupertype<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
