@@ -135,12 +135,6 @@ public class DLBottomDialog extends QcscDialogFragment {
             }
         }
 
-        // The base fragment replaces this listener when the activity is created, so onDismiss
-        // also forwards the dismissal to dismissListener.
-        if (dismissListener != null && getDialog() != null) {
-            getDialog().setOnDismissListener(dismissListener);
-        }
-
         return view;
     }
 
