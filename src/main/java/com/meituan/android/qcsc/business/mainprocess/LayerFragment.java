@@ -539,7 +539,8 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
             }
             // The controller is looked up twice, once for the null check and once for the cast, so
             // both lookups must return the same object.
-            return DelegateProvider.getMapLayerHost((Context) host) == null || DelegateProvider.getMapLayerHost((Context) host).getMapController() == null ? null : (LbsMapController) DelegateProvider.getMapLayerHost((Context) host).getMapController();
+            MapLayerHost layerHost = DelegateProvider.getMapLayerHost((Context) host);
+            return layerHost == null || layerHost.getMapController() == null ? null : (LbsMapController) layerHost.getMapController();
         }
 
         /**
