@@ -235,12 +235,8 @@ public class LockScreenPickupFragment extends Fragment implements PickupCallback
         } else {
             pollInterval = RemoteConfig.getInstance().getSetting().lockScreenPollInterval;
         }
-        if (null != pollConfig) {
-            if (pollConfig.pullInterval == 0) {
-                pollInterval = pollInterval * 1000;
-            } else {
-                pollInterval = pollConfig.pullInterval;
-            }
+        if (null != pollConfig && pollConfig.pullInterval != 0) {
+            pollInterval = pollConfig.pullInterval;
         } else {
             pollInterval = pollInterval * 1000;
         }
