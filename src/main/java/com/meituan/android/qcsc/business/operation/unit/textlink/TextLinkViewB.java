@@ -196,10 +196,11 @@ public class TextLinkViewB extends android.widget.LinearLayout {
     public static final class ContainerHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
         public ViewGroup container;
+        private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
         /**
-         * Replaces any previous child, but each call adds another scroll listener to the tree
-         * observer without removing the old one.
+         * Replaces any previous child and replaces the previous scroll listener on the tree
+         * observer with a new one.
          */
         public final void attachView(final View view, final e scrollListener) {
             if (PatchProxy.isSupport(new Object[]{view, scrollListener}, this, changeQuickRedirect, false, "3f96cee3c55db48b5f9d6224c792486f", 4611686018427387904L)) {
@@ -208,9 +209,12 @@ public class TextLinkViewB extends android.widget.LinearLayout {
             }
             container.removeAllViews();
             container.addView(view);
+            if (scrollChangedListener != null) {
+                container.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+            }
             // Reports the container's on-screen bounds whenever it scrolls
             container.getViewTreeObserver().addOnScrollChangedListener(
-                    new ViewTreeObserver.OnScrollChangedListener() {
+                    scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
