@@ -168,9 +168,9 @@ public class OrderCenter {
             departureLoc = tempDepartureLoc;
             destinationLoc = tempDestinationLoc;
             this.clearTempLoc();
-            // This logs the departure name under the destination tag, and it runs after
-            // clearTempLoc, so it reads departureLoc rather than the temporary fields.
-            String strTemp = departureLoc.getName();
+            // This logs the destination name under the destination tag, and it runs after
+            // clearTempLoc, so it reads destinationLoc rather than the temporary fields.
+            String strTemp = destinationLoc.getName();
             CarrierLog.logCarrier("qcs_c_android_params", "qcs_c_android_destination"
                     , "OrderCenter cancelOrderResetLoc  destination ==   " + strTemp);
             QcscLogger.getInstance().log("qcs_c_android_destination",
