@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -50,12 +51,21 @@ public class PrePayOrderHandler {
       if (activity != null && !activity.isFinishing() && this.receiver == null) {
         this.receiver = new PrePayBroadcastReceiver();
         try {
-          activity.registerReceiver(this.receiver, new IntentFilter("QCS_C:QCSPrePaymentSuccessNotification"));
-          activity.registerReceiver(this.receiver, new IntentFilter("QCS_C:QCSPrePaymentCancelNotification"));
+          registerNotExported(activity, this.receiver, "QCS_C:QCSPrePaymentSuccessNotification");
+          registerNotExported(activity, this.receiver, "QCS_C:QCSPrePaymentCancelNotification");
         } catch (Exception e) {
           ErrorReporter.Instance.report(e, "com.meituan.android.qcsc.business.order.PrePayOrderHandler", "com.meituan.android.qcsc.business.order.PrePayOrderHandler.registerPrePayReceiver(android.app.Activity,java.lang.String)");
         }
       }
+    }
+  }
+
+  private static void registerNotExported(Activity activity, BroadcastReceiver receiver, String action) {
+    IntentFilter filter = new IntentFilter(action);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      activity.registerReceiver(receiver, filter);
     }
   }
 
