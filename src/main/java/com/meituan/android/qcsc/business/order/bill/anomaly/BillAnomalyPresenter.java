@@ -209,6 +209,8 @@ public class BillAnomalyPresenter implements BillAnomalyContract.AnomalyPresente
         }
         if (model == null) {
             view.showError(message);
+        } else {
+            view.hideLoading();
         }
     }
 

@@ -102,4 +102,20 @@ public class BillAnomalyFragmentTest {
         assertEquals("a1", OrderCenter.getInstance().getCurrentOrderId());
         assertFalse(page.getView().findViewById(R.id.btn_right).isEnabled());
     }
+
+    @Test
+    public void aFailedReloadOfALoadedBillShowsTheBillAgain() throws Exception {
+        BillAnomalyFragment page = show("{\"orderItem\":{\"status\":5},\"orderExtra\":{\"totalFee\":3000,\"reallyMoney\":3000}}");
+        BillAnomalyPresenter presenter = ReflectionHelpers.getField(page, "presenter");
+
+        // a reload shows the loading state; without the server its request fails
+        presenter.reload();
+        for (int i = 0; i < 100 && page.getView().findViewById(R.id.ll_bill_content).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ll_bill_content).getVisibility());
+        assertEquals("30.00", text(page, R.id.tv_bill_total_money).getText().toString());
+    }
 }
