@@ -258,8 +258,11 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
         securityButtonLayout.setOnClickListener(this);
 
         initSecurityButton();
-        // Created once here and released in onDestroy, not onDestroyView, because it outlives the
-        // view.
+        // Created here, replacing any earlier one, and released in onDestroy, not onDestroyView,
+        // because it outlives the view.
+        if (null != securityCenterDialog) {
+            securityCenterDialog.release();
+        }
         securityCenterDialog = new SecurityCenterDialog(getActivity(), orderId, true, pageId);
         securityHelper = new SecurityHelper(getActivity());
         if (null != transactionInfo) {
@@ -538,8 +541,8 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
                 // The key is per logged-in user, so each user sees the dialog once on this device.
                 final String key = "order_bill_first_cancel_free__" + UserCenter.getInstance(getActivity()).getUser().id;
                 OperateCache cache = OperateCache.from(getActivity());
-                // The key is set at creation time, even if the dialog is never shown, so it is
-                // never built a second time for that user.
+                // The key is set when the dialog is shown, so it is never built a second time for
+                // that user.
                 if (!cache.getBoolean(key, false)) {
                     if (cancelFreeDialog != null) {
                         cancelFreeDialog.dismiss();
@@ -557,6 +560,7 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
                             .setPositiveButton(getString(AppResources.StringRes.qcsc_order_cancel_free_dialog_ok), (dialog, which) -> dialog.dismiss())
                             .build();
                     cancelFreeDialog.setCanceledOnTouchOutside(false);
+                    cancelFreeDialog.show();
                     cache.putBoolean(key, true);
                 }
             }
@@ -616,8 +620,8 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
     private void setPayTypeLabel() {
         payTypeText.setVisibility(View.GONE);
         enterprisePayTip.setVisibility(View.GONE);
-        // Assumes billModel.orderItem is non-null. onBillLoaded does not guard this.
-        if (billModel.orderItem.cancelTipFlag == 1) {
+        // billModel.orderItem may be null here. onBillLoaded does not guard this.
+        if (cancelNeedPay()) {
             tipsAfterPrepayText.setVisibility(View.VISIBLE);
             setSecondaryTextColor();
             tipsAfterPrepayText.setText(AppResources.StringRes.qcsc_enterprise_des_cancel_pay_personal);
@@ -739,7 +743,7 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
                 prepayPending = true;
             } else {
                 if (cancelFeeFree) {
-                    confirmPayButton.setText(getString(AppResources.StringRes.qcsc_confirm_prepay));
+                    confirmPayButton.setText(getString(AppResources.StringRes.qcsc_bill_cancel_fee_free_pay));
                     prepayPending = false;
                 } else {
                     confirmPayButton.setText(getString(AppResources.StringRes.qcsc_bill_confirm_pay_text_format));
