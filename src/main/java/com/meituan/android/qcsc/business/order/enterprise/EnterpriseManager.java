@@ -200,6 +200,7 @@ public class EnterpriseManager {
             // 主动更新时中止正在进行的预检查
             if (preCheckSubscription != null && !preCheckSubscription.isUnsubscribed()) {
                 preCheckSubscription.unsubscribe();
+                setState(STATE_SUCCEEDED);
             }
             this.enterpriseInfo = enterpriseInfo;
         }
