@@ -80,6 +80,9 @@ public class PaymentTypeChanger {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         inProgress = false;
     }
 
