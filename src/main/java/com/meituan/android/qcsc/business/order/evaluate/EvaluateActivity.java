@@ -180,8 +180,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             EventTracker.getInstance().track("evaluate_presenter", EvaluatePresenterImpl.buildEvent(orderId));
             Intent intent = new Intent(fragment.getActivity(), EvaluateActivity.class);
             intent.putExtra("extra_order_id", orderId);
-            intent.putExtra("extra_page_from", 1);
-            fragment.startActivityForResult(intent, 2);
+            intent.putExtra("extra_page_from", pageFrom);
+            fragment.startActivityForResult(intent, requestCode);
         }
     }
 
