@@ -651,8 +651,8 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
         // Old positions are cleared before the new list is shown, because they refer to the
         // previous star's tags.
         selectedTags.clear();
-        starDescription.setText(tagGroups.get(star - 1).starDesc);
         if (tagGroups.get(star - 1) != null) {
+            starDescription.setText(tagGroups.get(star - 1).starDesc);
             adapter.setItems(tagGroups.get(star - 1).tags);
         }
         if (star == 1) {
@@ -770,7 +770,9 @@ public class EvaluatingCardFragment extends DialogFragment implements EvaluateCo
         } else if (keyCode != 4) {
             return false;
         } else {
-            evaluatingCardFragment.actions.onOverCardDismiss();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                evaluatingCardFragment.actions.onOverCardDismiss();
+            }
             return true;
         }
     }
