@@ -152,6 +152,7 @@ public class JourneyCancelActivity extends BaseActivity implements View.OnClickL
             this.cancelReasonView = (TextView) findViewById(AppResources.IdRes.tv_cancel_reason);
             this.loadingView = (LoadingView) findViewById(AppResources.IdRes.widget_loading_view);
             this.cancelRuleView = (TextView) findViewById(AppResources.IdRes.tv_cancel_rule);
+            this.cancelRuleView.setOnClickListener(this);
             findViewById(AppResources.IdRes.tv_toolbar_menu_btn).setOnClickListener(this);
             // The listener was built in the constructor, so it is ready before the map can report
             // that it has loaded.

@@ -3,6 +3,7 @@ package com.meituan.android.qcsc.business.order.journey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -113,6 +114,22 @@ public class JourneyCancelActivityTest {
         activity.showCancelRule(rule);
         assertEquals(View.VISIBLE, activity.findViewById(AppResources.IdRes.tv_cancel_rule).getVisibility());
         assertNotNull(text(activity, AppResources.IdRes.tv_cancel_rule));
+    }
+
+    @Test
+    public void tappingTheShownRuleLinkOpensTheRulePage() {
+        JourneyCancelActivity activity = open();
+        CancelRuleInfo rule = new CancelRuleInfo();
+        rule.title = "Rules";
+        rule.url = "https://example.com/cancelRule";
+        activity.showCancelRule(rule);
+        shadowOf(activity).clearNextStartedActivities();
+
+        activity.findViewById(AppResources.IdRes.tv_cancel_rule).performClick();
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(page);
+        assertTrue(page.toUri(0), page.toUri(0).contains("cancelRule"));
     }
 
     private static String text(JourneyCancelActivity activity, int id) {
