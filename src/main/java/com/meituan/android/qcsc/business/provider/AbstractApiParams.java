@@ -111,21 +111,21 @@ public abstract class AbstractApiParams implements ApiParams {
         }
         StringBuilder sb = new StringBuilder();
         StringBuilder query = new StringBuilder();
-        // URLEncoder.encode throws on a null value. The catch below logs the error and keeps
-        // going, so the query holds only the pairs appended before the failure. For example,
-        // userId 7 with a null locCity gives "userId=7&locCity=".
+        // A null value is encoded as an empty string, so every pair is still appended. For
+        // example, userId 7 with a null locCity gives "userId=7&locCity=&sysName=...". The catch
+        // below only logs an encoding error.
         try {
             query.append("userId=");
             // A long is decimal digits only, so encoding it leaves it unchanged.
             query.append(URLEncoder.encode(String.valueOf(userId), "UTF-8"));
             query.append("&locCity=");
-            query.append(URLEncoder.encode(locCity, "UTF-8"));
+            query.append(URLEncoder.encode(locCity == null ? "" : locCity, "UTF-8"));
             query.append("&sysName=");
-            query.append(URLEncoder.encode(sysName, "UTF-8"));
+            query.append(URLEncoder.encode(sysName == null ? "" : sysName, "UTF-8"));
             query.append("&sysVer=");
-            query.append(URLEncoder.encode(sysVer, "UTF-8"));
+            query.append(URLEncoder.encode(sysVer == null ? "" : sysVer, "UTF-8"));
             query.append("&appVer=");
-            query.append(URLEncoder.encode(appVer, "UTF-8"));
+            query.append(URLEncoder.encode(appVer == null ? "" : appVer, "UTF-8"));
         } catch (Exception e) {
             ErrorLogger.Instance.logException(e, "com.meituan.android.qcsc.business.provider.WebUrlsDefaultImpl", "com.meituan.android.qcsc.business.provider.WebUrlsDefaultImpl.callCenter(long,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String)");
         }
@@ -148,21 +148,21 @@ public abstract class AbstractApiParams implements ApiParams {
         }
         StringBuilder sb = new StringBuilder();
         StringBuilder query = new StringBuilder();
-        // Same partial-query rule as above. A null referId leaves the query as just "referId=",
-        // followed by the path and the other pairs only if they were reached.
+        // Same null rule as above. A null referId gives "referId=" and the other pairs are
+        // still appended after it.
         try {
             query.append("referId=");
-            query.append(URLEncoder.encode(referId, "UTF-8"));
+            query.append(URLEncoder.encode(referId == null ? "" : referId, "UTF-8"));
             query.append("&userId=");
             query.append(URLEncoder.encode(String.valueOf(userId), "UTF-8"));
             query.append("&locCity=");
-            query.append(URLEncoder.encode(locCity, "UTF-8"));
+            query.append(URLEncoder.encode(locCity == null ? "" : locCity, "UTF-8"));
             query.append("&sysName=");
-            query.append(URLEncoder.encode(sysName, "UTF-8"));
+            query.append(URLEncoder.encode(sysName == null ? "" : sysName, "UTF-8"));
             query.append("&sysVer=");
-            query.append(URLEncoder.encode(sysVer, "UTF-8"));
+            query.append(URLEncoder.encode(sysVer == null ? "" : sysVer, "UTF-8"));
             query.append("&appVer=");
-            query.append(URLEncoder.encode(appVer, "UTF-8"));
+            query.append(URLEncoder.encode(appVer == null ? "" : appVer, "UTF-8"));
         } catch (Exception e) {
             ErrorLogger.Instance.logException(e, "com.meituan.android.qcsc.business.provider.WebUrlsDefaultImpl", "com.meituan.android.qcsc.business.provider.WebUrlsDefaultImpl.smartServer(java.lang.String,long,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String)");
         }
