@@ -62,9 +62,9 @@ public class TaskExecutors {
         ioExecutor = Jarvis.newThreadPoolExecutor("QCSC_IO-", IO_CORE_POOL_SIZE, IO_MAX_POOL_SIZE, 60L,
                 TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), ioThreadFactory);
         cpuThreadFactory = new RxThreadFactory("QCSC_CP-");
-        // Zero core threads lets this pool drop to no threads when idle; idle threads expire after
-        // 60 seconds.
-        cpuExecutor = Jarvis.newThreadPoolExecutor("QCSC_CP-", 0, CPU_MAX_POOL_SIZE, 60L,
+        // Core size equals the maximum so queued CPU work is spread across all threads; the
+        // 60-second keep-alive does not apply to core threads.
+        cpuExecutor = Jarvis.newThreadPoolExecutor("QCSC_CP-", CPU_MAX_POOL_SIZE, CPU_MAX_POOL_SIZE, 60L,
                 TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), cpuThreadFactory);
         // Schedulers built from these executors share their threads, so work on ioScheduler and
         // ioExecutor competes for the same pool.
