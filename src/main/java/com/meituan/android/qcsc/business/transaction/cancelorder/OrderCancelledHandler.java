@@ -129,7 +129,7 @@ public class OrderCancelledHandler {
             } else if (status == ReassignInfo.ReassignStatus.REASSIGN_SUCCESS) {
                 QcsToaster.show(layerHost.getActivity(), AppResources.StringRes.qcsc_toast_order_reassign_success);
                 new Handler().postDelayed(() -> reinstateOrder(layerHost), 1000L);
-                AnalyticsLogger.track("transaction", "reassign_failed");
+                AnalyticsLogger.track("transaction", "reassign_success");
                 LocationProvider.getInstance().setTracking(false, orderId);
                 LocationProvider.getInstance().stopTracking();
                 return;
@@ -142,6 +142,7 @@ public class OrderCancelledHandler {
                 if (PatchProxy.isSupport(new Object[]{layerHost, orderId, new Integer(payStatus)}, this, changeQuickRedirect, false, "cd23f9aa9aa9f2d764856aed1f06670e", 4611686018427387904L, new Class[]{LayerFragment.LayerHost.class, String.class, Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{layerHost, orderId, new Integer(payStatus)}, this, changeQuickRedirect, false, "cd23f9aa9aa9f2d764856aed1f06670e", new Class[]{LayerFragment.LayerHost.class, String.class, Integer.TYPE}, Void.TYPE);
                 } else {
+                    boolean payLayerSet = false;
                     if (payStatus >= OrderPayStatus.WAIT_PAY.getValue()) {
                         FragmentActivity activity = layerHost.getActivity();
                         if (PatchProxy.isSupport(new Object[]{layerHost, orderId}, null, BillManager.changeQuickRedirect, true, "f10fc70e8347b1142cd91769ebad9dc1", 4611686018427387904L, new Class[]{LayerFragment.LayerHost.class, String.class}, Void.TYPE)) {
@@ -149,16 +150,19 @@ public class OrderCancelledHandler {
                         } else if (!TextUtils.isEmpty(orderId)) {
                             LocationProvider.getInstance().setTracking(false, orderId);
                             layerHost.setLayer(LayerStates.payState(orderId));
+                            payLayerSet = true;
                         }
                         activity.overridePendingTransition(0, 0);
                     }
-                    if (layerHost.getLayerEvent() == LayerEvent.SEARCH) {
-                        OrderManager.getInstance().hideSearchState();
-                        getInstance().pendingLayer = LayerStates.idleState();
-                    } else {
-                        getInstance().pendingLayer = LayerStates.cancelState();
+                    if (!payLayerSet) {
+                        if (layerHost.getLayerEvent() == LayerEvent.SEARCH) {
+                            OrderManager.getInstance().hideSearchState();
+                            getInstance().pendingLayer = LayerStates.idleState();
+                        } else {
+                            getInstance().pendingLayer = LayerStates.cancelState();
+                        }
+                        getInstance().applyPendingLayer(layerHost);
                     }
-                    getInstance().applyPendingLayer(layerHost);
                 }
                 LocationProvider.getInstance().setTracking(false, orderId);
                 LocationProvider.getInstance().stopTracking();
@@ -328,7 +332,7 @@ public class OrderCancelledHandler {
                     try {
                         JSONObject json = new JSONObject(data);
                         orderId = json.optString("orderId");
-                        isPay = json.optInt("isPay", 0);
+                        isPay = json.optInt("isPay", 1);
                         hasMultipleCancel = json.optInt("hasMultipleCancel", 0);
                         cancelTitle = json.optString("multipleCancelTitle");
                         cancelContent = json.optString("multipleCancelContent");
