@@ -61,8 +61,9 @@ public class DriverInfoView extends RelativeLayout {
         if (PatchProxy.isSupport(new Object[]{context, attributeSet, new Integer(i)}, this, patchRedirect, false, "2eb32ce020ceb8b772d121295ea79cdc", 4611686018427387904L, new Class[]{Context.class, AttributeSet.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, attributeSet, new Integer(i)}, this, patchRedirect, false, "2eb32ce020ceb8b772d121295ea79cdc", new Class[]{Context.class, AttributeSet.class, Integer.TYPE}, Void.TYPE);
         } else {
-            // attached is set only when the constructor runs its own body. When a redirect handles
-            // the constructor, attached stays false and image callbacks skip their view updates.
+            // attached is set here only when the constructor runs its own body, and again on each
+            // attach. When a redirect handles the constructor, attached stays false until the view
+            // is attached, and image callbacks skip their view updates.
             this.attached = true;
         }
     }
@@ -100,8 +101,7 @@ public class DriverInfoView extends RelativeLayout {
                     this.driverViewBean.itemView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.qcsc_widget_driver_info_taxi, this);
                     DriverViewBean driverViewBean2 = this.driverViewBean;
                     // The lease views exist only in the taxi layout. For the fast layout these
-                    // fields stay null, so they may only be touched in taxi-only branches, as the
-                    // bind code below does.
+                    // fields stay null, so the bind code below checks them for null before use.
                     driverViewBean2.leaseLineView = driverViewBean2.itemView.findViewById(AppResources.IdRes.view_driver_line_lease_company_name);
                     this.driverViewBean.leaseCompanyNameView = (TextView) this.driverViewBean.itemView.findViewById(AppResources.IdRes.tv_driver_lease_company_name);
                 } else {
@@ -139,6 +139,9 @@ public class DriverInfoView extends RelativeLayout {
                         // Only in the non-taxi layout, the colour and type divider appears only
                         // when both colour and type are non-empty.
                         boolean z = false;
+                        driverViewBean4.carColorView.setVisibility(8);
+                        driverViewBean4.carTypeView.setVisibility(8);
+                        driverViewBean4.carTypeLineView.setVisibility(8);
                         if (!TextUtils.isEmpty(driverInfo.carColor)) {
                             driverViewBean4.carColorView.setText(driverInfo.carColor);
                             driverViewBean4.carColorView.setVisibility(0);
@@ -204,6 +207,8 @@ public class DriverInfoView extends RelativeLayout {
                     }
                     setCar(driverViewBean4, driverInfo, orderInfo2);
                     boolean z3 = false;
+                    driverViewBean4.companyNameView.setVisibility(8);
+                    driverViewBean4.companyLogoView.setVisibility(8);
                     if (orderInfo2.businessType == OrderType.TAXI.getValue()) {
                         if (!TextUtils.isEmpty(orderInfo2.companyName)) {
                             driverViewBean4.companyNameView.setText(orderInfo2.companyName);
@@ -217,7 +222,7 @@ public class DriverInfoView extends RelativeLayout {
                             z3 = true;
                         }
                         String str = driverInfo.leaseCompanyName;
-                        if (!TextUtils.isEmpty(str)) {
+                        if (!TextUtils.isEmpty(str) && driverViewBean4.leaseCompanyNameView != null) {
                             // Lease names longer than 15 characters are cut to the first 15 plus
                             // "...". A 20-character name becomes 18 characters.
                             if (str.length() > 15) {
@@ -408,6 +413,12 @@ public class DriverInfoView extends RelativeLayout {
         } else {
             imageView.setImageResource(AppResources.DrawableRes2.qcsc_ic_driver_fast_default_avatar);
         }
+    }
+
+    @Override // android.view.View
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.attached = true;
     }
 
     @Override // android.view.View
