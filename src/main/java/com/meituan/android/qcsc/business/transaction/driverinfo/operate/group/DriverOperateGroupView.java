@@ -394,6 +394,7 @@ public class DriverOperateGroupView extends FrameLayout implements
                 // expanded-to-collapsed height pair, mirroring the collapse branch of toggleMore.
                 if (containerLayout.getChildCount() > 0) {
                     if (moreExpanded) {
+                        moreExpanded = false;
                         if (listener != null) {
                             listener.onHeightChanged(getResources().getDimensionPixelOffset(AppResources.DimenRes.qcsc_driver_operation_height),
                                     containerLayout.getChildCount() *
