@@ -154,7 +154,8 @@ public class OrderDriverInfo implements Parcelable {
             dest.writeParcelable(this.franchiseeInfo, flags);
             dest.writeString(this.honour);
             dest.writeString(this.carColorUrl);
-            // phoneCloseReason is not written to the Parcel, so after unparcelling it is always 0.
+            // phoneCloseReason is written to the Parcel here and read back in the same position.
+            dest.writeInt(this.phoneCloseReason);
             dest.writeInt(this.displayCertificate);
             dest.writeInt(this.supportVirtualPhone);
             dest.writeString(this.carColorUrlOfMap);
@@ -190,6 +191,7 @@ public class OrderDriverInfo implements Parcelable {
         this.franchiseeInfo = (OrderAlliance) in.readParcelable(getClass().getClassLoader());
         this.honour = in.readString();
         this.carColorUrl = in.readString();
+        this.phoneCloseReason = in.readInt();
         this.displayCertificate = in.readInt();
         this.supportVirtualPhone = in.readInt();
         this.carColorUrlOfMap = in.readString();
