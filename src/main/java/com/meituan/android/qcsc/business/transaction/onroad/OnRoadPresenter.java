@@ -136,6 +136,9 @@ public class OnRoadPresenter implements OnRoadContract.Presenter {
             view.onOrderStatusChanged(order, detail == null ? null : detail.driver, partner);
             return;
         }
+        if (detail == null && (detailSubscription == null || detailSubscription.isUnsubscribed())) {
+            loadDetail();
+        }
         if (lastOrder != null && (lastOrder.tlat != order.tlat || lastOrder.tlng != order.tlng)) {
             view.onOrderRouteChanged(order);
         }
