@@ -97,8 +97,11 @@ public class RecommendISPServeViewHolder extends ISPServeViewHolder {
         // the previous one.
         serveInfo2 = serveInfo;
         super.bindServeInfo(position, serveInfo);
-        // A null serveInfo reaches this line and dereferences serveInfo2, because the parent's
-        // null guard only returns from super.
+        // A null serveInfo leaves the check state as it is, because the parent's null guard
+        // only returns from super.
+        if (serveInfo2 == null) {
+            return;
+        }
         checkBox.setChecked(serveInfo2.isUserSelected);
     }
 
