@@ -437,8 +437,8 @@ public class WaitDriverPage extends LayerFragment implements View.OnClickListene
         }
         super.onPause();
         Analytics.pageEnd(this, this.pageCid);
-        // This only calls stop on a controller that is not started.
-        if (!(this.mapController == null || this.mapController.isStarted())) {
+        // This only calls stop on a controller that is started.
+        if (this.mapController != null && this.mapController.isStarted()) {
             this.mapController.stop();
         }
         this.waitPresenter.pause();
