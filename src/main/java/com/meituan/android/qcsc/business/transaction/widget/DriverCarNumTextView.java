@@ -415,6 +415,8 @@ public class DriverCarNumTextView extends AppCompatTextView {
                 textPaint.getTextBounds(label, 0, 1, rect);
                 offsetX += rect.right + letterSpacing;
             }
+        } else {
+            offsetX += rect.right;
         }
         offsetX += padding;
         return offsetX;
