@@ -197,6 +197,7 @@ public abstract class BaseShareTripPresenter<T extends TripShareContract.TripSha
             fileOutputStream.write(buffer);
             absolutePath = file.getAbsolutePath();
         } catch (IOException e) {
+            file.delete();
             ErrorLogger.Instance.reportException(e, "com.meituan.android.qcsc.business.ui.travel.tripshare.BaseShareTripPresenterImpl", "com.meituan.android.qcsc.business.ui.travel.tripshare.BaseShareTripPresenterImpl.getTripShareImgPath()");
         } finally {
             try {
