@@ -188,8 +188,11 @@ public final class FileUtils {
             // returning false.
             if (fw != null) {
                 try {
-                    fw.flush();
-                    fw.close();
+                    try {
+                        fw.flush();
+                    } finally {
+                        fw.close();
+                    }
                 } catch (IOException e3) {
                     ErrorLogger.Instance.report(e3, "com.meituan.android.qcsc.business.util.FileUtils",
                             "com.meituan.android.qcsc.business.util.FileUtils.writeFile(java.io.File,java.lang.String,boolean)");
@@ -214,8 +217,11 @@ public final class FileUtils {
         }
         // This is the success path. A close failure is logged but does not change the true result.
         try {
-            fw.flush();
-            fw.close();
+            try {
+                fw.flush();
+            } finally {
+                fw.close();
+            }
         } catch (IOException e) {
             ErrorLogger.Instance.report(e, "com.meituan.android.qcsc.business.util.FileUtils",
                     "com.meituan.android.qcsc.business.util.FileUtils.writeFile(java.io.File,java.lang.String,boolean)");
@@ -298,8 +304,11 @@ public final class FileUtils {
                     "com.meituan.android.qcsc.business.util.FileUtils.writeFile(java.lang.String,java.lang.String,boolean)");
             if (fw != null) {
                 try {
-                    fw.flush();
-                    fw.close();
+                    try {
+                        fw.flush();
+                    } finally {
+                        fw.close();
+                    }
                 } catch (IOException e3) {
                     ErrorLogger.Instance.report(e3, "com.meituan.android.qcsc.business.util.FileUtils",
                             "com.meituan.android.qcsc.business.util.FileUtils.writeFile(java.lang.String,java.lang.String,boolean)");
@@ -321,8 +330,11 @@ public final class FileUtils {
             throw th;
         }
         try {
-            fw.flush();
-            fw.close();
+            try {
+                fw.flush();
+            } finally {
+                fw.close();
+            }
         } catch (IOException e) {
             ErrorLogger.Instance.report(e, "com.meituan.android.qcsc.business.util.FileUtils",
                     "com.meituan.android.qcsc.business.util.FileUtils.writeFile(java.lang.String,java.lang.String,boolean)");
