@@ -8,6 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,10 +17,10 @@ public class HornManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Holds the last value passed to a callback for each key. Shared across threads with no lock,
-     * since each subscription writes from its own thread.
+     * Holds the last value passed to a callback for each key. Shared across threads behind a
+     * synchronized wrapper, since each subscription writes from its own thread.
      */
-    public static Map<String, String> cache = new HashMap<>();
+    public static Map<String, String> cache = Collections.synchronizedMap(new HashMap<String, String>());
 
     /**
      * Returns the live map, not a copy.
@@ -44,10 +45,12 @@ public class HornManager {
             public void run() {
                 // Cached value is delivered first so the caller has a value before the register
                 // response.
+                final String[] lastDelivered = new String[1];
                 if (useCache) {
                     String cacheString = Horn.accessCache(key);
                     if (!TextUtils.isEmpty(cacheString)) {
                         callback.onChanged(true, cacheString);
+                        lastDelivered[0] = cacheString;
                         cache.put(key, cacheString);
                     }
                 }
@@ -55,10 +58,11 @@ public class HornManager {
                     @Override
                     public void onChanged(boolean b, String s) {
                         if (b && !TextUtils.isEmpty(s)) {
-                            // Drops updates equal to the value last delivered for the key, so a
-                            // cached value followed by the same fetched value calls back only
-                            // once.
-                            if (!cache.containsKey(key) || !s.equals(cache.get(key))) {
+                            // Drops updates equal to the value last delivered to this
+                            // subscription, so a cached value followed by the same fetched value
+                            // calls back only once.
+                            if (!s.equals(lastDelivered[0])) {
+                                lastDelivered[0] = s;
                                 callback.onChanged(true, s);
                                 cache.put(key, s);
                             }
