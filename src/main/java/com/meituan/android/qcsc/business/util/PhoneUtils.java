@@ -8,7 +8,7 @@ public class PhoneUtils {
 
     public static boolean isMobileNumber(String mobileNum) throws PatternSyntaxException {
         // 11 digits in total: a listed three-digit prefix plus 8 digits; a null number throws.
-        String telRegular = "^((13[0-9])|(15[^4])|(18[0,2,3,5-9])|(17[0-8])|(147))\\d{8}$";
+        String telRegular = "^((13[0-9])|(15[0-35-9])|(18[0235-9])|(17[0-8])|(147))\\d{8}$";
         Pattern pattern = Pattern
                 .compile(telRegular);
         Matcher matcher = pattern.matcher(mobileNum);
