@@ -279,6 +279,10 @@ public final class PhotoUtils {
         } catch (Exception e) {
             ErrorLogger.Instance.logException(e, "com.meituan.android.qcsc.business.util.PhotoUtils", "com.meituan.android.qcsc.business.util.PhotoUtils.cropPhoto(android.net.Uri,android.app.Activity,com.meituan.android.qcsc.business.util.PhotoUtils$OnGetPhotoCallback)");
             e.printStackTrace();
+            cropUri = null;
+            if (callback != null) {
+                callback.onError(ERROR_FILE_MISSING);
+            }
         }
     }
 
