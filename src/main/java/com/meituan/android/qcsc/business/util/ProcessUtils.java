@@ -104,8 +104,9 @@ public class ProcessUtils {
         String format = String.format(Locale.getDefault(), "ls /proc/%d/task", Integer.valueOf(pid));
         int count = 0;
         BufferedReader bufferedReader = null;
+        Process exec = null;
         try {
-            Process exec = Runtime.getRuntime().exec(format);
+            exec = Runtime.getRuntime().exec(format);
             bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -126,6 +127,9 @@ public class ProcessUtils {
                     ErrorLogger.Instance.logException(th, "com.meituan.android.qcsc.business.util.ProcessUtils",
                             "com.meituan.android.qcsc.business.util.ProcessUtils.getProcessThreadNumber(int)");
                 }
+            }
+            if (exec != null) {
+                exec.destroy();
             }
         }
         return count;
