@@ -60,7 +60,7 @@ public class RichTextUtils {
       return;
     }
     SpannableString spannableString = new SpannableString(str);
-    if (i >= 0 && i2 < str.length()) {
+    if (i >= 0 && i2 <= str.length()) {
       // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. If the range fails this check, the text is still
       // set, just without the span.
       spannableString.setSpan(clickableSpan, i, i2, 33);
@@ -119,8 +119,8 @@ public class RichTextUtils {
     } else {
       int indexOf = str.indexOf("#");
       int lastIndexOf = str.lastIndexOf("#");
-      // If there is no '#', the text is returned unstyled but is still wrapped as a builder.
-      if (indexOf == -1 || lastIndexOf == -1) {
+      // If there is no pair of '#' markers, the text is returned unstyled but is still wrapped as a builder.
+      if (indexOf == -1 || lastIndexOf == indexOf) {
         return new SpannableStringBuilder(str);
       }
       SpannableString spannableString = new SpannableString(str);
