@@ -49,9 +49,9 @@ public final class ServerUtils {
             String swimLane = CoreStorage.getDebug(context).getString("test_swim_lane_name", "");
             if (!TextUtils.isEmpty(swimLane)) {
                 String host = Uri.parse(url).getHost();
-                // The contains check keeps the prefix from being added twice when an
+                // The prefix check keeps the prefix from being added twice when an
                 // already-routed url is passed in again.
-                if(host != null && !host.contains(swimLane)){
+                if(host != null && !host.startsWith(swimLane + "-sl-")){
                     // replaceFirst treats the host as a regular expression, so the dots in it
                     // match any character. With lane "a" and host "x.com" the result is
                     // "a-sl-x.com".
