@@ -172,7 +172,7 @@ public class UrlUtils {
         }
         StringBuilder builder = new StringBuilder();
         builder.append(originPath);
-        // Only the path is encoded. Query values below are appended decoded and unencoded, and
+        // The path is encoded. Query values below are re-encoded after decoding, and
         // only the first value of a repeated key is kept.
         String encodePath = Uri.encode(uri.getPath());
         builder.append("?").append("originPath").append("=").append(encodePath);
@@ -180,7 +180,7 @@ public class UrlUtils {
         if (paramKeys != null && paramKeys.size() > 0) {
             for (String key : paramKeys) {
                 String value = uri.getQueryParameter(key);
-                builder.append("&").append(key).append("=").append(value);
+                builder.append("&").append(key).append("=").append(Uri.encode(value));
             }
         }
         return builder.toString();
