@@ -94,6 +94,11 @@ public class WebSkipUtils {
     } catch (Exception e) {
       ErrorLogger.Instance.report(e, "com.meituan.android.qcsc.business.util.WebSkipUtils", "com.meituan.android.qcsc.business.util.WebSkipUtils.addCommonParam(android.content.Context,android.net.Uri,boolean,boolean)");
     }
+    for (String key : bundle.keySet()) {
+      if (!"url".equals(key) && !(hideTitleBar && "notitlebar".equals(key))) {
+        builder.appendQueryParameter(key, Uri.decode(bundle.getString(key)));
+      }
+    }
     builder.appendQueryParameter("url", bundle.getString("url"));
     return builder.build();
   }
