@@ -216,12 +216,20 @@ public class PermissionChecker {
             return;
         }
         // Each permission is requested separately and gets its own result. onPermissionResult then
-        // runs once per permission, and the first result clears pendingCallback, so the outcome of
-        // the remaining permissions is never delivered.
+        // runs once for the whole request: at the first denial, or after every permission is granted.
+        final int[] remaining = {permissions.length};
+        final boolean[] answered = {false};
         for (String permission : permissions) {
             PrivacyGuard.requestPermission2(activity, permission, shark, new PermissionResultListener() {
                 @Override
                 public void onResult(String permission, int result) {
+                    if (answered[0]) {
+                        return;
+                    }
+                    if (result > 0 && --remaining[0] > 0) {
+                        return;
+                    }
+                    answered[0] = true;
                     onPermissionResult(permission, result, activity, shark);
                 }
             });
@@ -245,8 +253,9 @@ public class PermissionChecker {
 
         if (denyList.isEmpty()) {
             if (pendingCallback != null) {
-                pendingCallback.onGranted();
-                clearCallback(pendingCallback);
+                PermissionCallback callback = pendingCallback;
+                callback.onGranted();
+                clearCallback(callback);
             }
         } else {
             // The settings dialog is shown only when something was missing before the request, is
@@ -269,8 +278,9 @@ public class PermissionChecker {
                 });
             } else {
                 if (pendingCallback != null) {
-                    pendingCallback.onDenied(denyList);
-                    clearCallback(pendingCallback);
+                    PermissionCallback callback = pendingCallback;
+                    callback.onDenied(denyList);
+                    clearCallback(callback);
                 }
             }
         }
@@ -293,8 +303,9 @@ public class PermissionChecker {
             return;
         }
         if (pendingCallback != null) {
-            pendingCallback.onDenied(denyList);
-            clearCallback(pendingCallback);
+            PermissionCallback callback = pendingCallback;
+            callback.onDenied(denyList);
+            clearCallback(callback);
         }
     }
 
