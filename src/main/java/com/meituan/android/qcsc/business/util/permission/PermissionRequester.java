@@ -59,9 +59,11 @@ public class PermissionRequester {
 
         public PublishSubject<Permission2> subject;
         public String shark;
+        private String pendingPermission;
 
         public Observable<Permission2> request(String shark, String permission) {
             this.shark = shark;
+            this.pendingPermission = permission;
             subject = PublishSubject.create();
             requestPermissions(new String[]{permission}, REQUEST_CODE);
             return subject.first();
@@ -69,7 +71,12 @@ public class PermissionRequester {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            if (requestCode != REQUEST_CODE || subject == null || permissions.length == 0) {
+            if (requestCode != REQUEST_CODE || subject == null) {
+                return;
+            }
+            if (permissions.length == 0) {
+                subject.onNext(new Permission2(pendingPermission, false));
+                subject.onCompleted();
                 return;
             }
             boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
