@@ -22,9 +22,9 @@ public class RoundedCornersTransformation implements Transformation {
     public String key() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        // Returns the circle crop's class name, so Picasso's cache cannot tell this result from a
-        // circle crop of the same request.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9385352) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9385352) : CircleCropTransformation.class.getName();
+        // Returns this class's name, so Picasso's cache keeps this result apart from other
+        // transformations of the same request.
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9385352) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9385352) : RoundedCornersTransformation.class.getName();
     }
 
     /**
@@ -57,7 +57,14 @@ public class RoundedCornersTransformation implements Transformation {
     public Bitmap transform(Bitmap bitmap) {
         Object[] objArr = {bitmap};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5860814) ? (Bitmap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5860814) : roundBitmap(bitmap, 12);
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5860814)) {
+            return (Bitmap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5860814);
+        }
+        Bitmap result = roundBitmap(bitmap, 12);
+        if (result != bitmap) {
+            bitmap.recycle();
+        }
+        return result;
     }
 
     public static RoundedCornersTransformation getInstance() {
