@@ -161,13 +161,15 @@ public class BubbleLayout extends FrameLayout {
     }
 
     /**
-     * Shifts the anchor from its current position and does not reset it first, so calling this
-     * twice adds both offsets until the next size change resets the anchor.
+     * Removes the previously applied offset from the anchor before applying the new one, so the
+     * pointer sits at the requested offset however often this is called.
      */
     public void setTriangleOffset(int triangleOffset) {
         if (PatchProxy.isSupport(new Object[]{new Integer(triangleOffset)}, this, changeQuickRedirect, 15713512)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(triangleOffset)}, this, changeQuickRedirect, 15713512);
         } else {
+            this.triangleOffset = -this.triangleOffset;
+            applyTriangleOffset();
             this.triangleOffset = triangleOffset;
             applyTriangleOffset();
             invalidate();
