@@ -64,6 +64,7 @@ public class CustomRatingBarAnimation extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirectPatch, false, "aa8684d9d4e0b24d8e793e1fda5e6317", new Class[]{Context.class}, Void.TYPE);
             return;
         }
+        init(context, null);
     }
 
     public CustomRatingBarAnimation(Context context, @Nullable AttributeSet attrs) {
