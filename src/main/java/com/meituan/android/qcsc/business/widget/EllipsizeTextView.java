@@ -48,6 +48,9 @@ public class EllipsizeTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EllipsizeTextView);
         ellipseLength = typedArray.getInteger(R.styleable.EllipsizeTextView_qcsc_ellipseLength, 0);
         typedArray.recycle();
+        if (ellipseLength > 0) {
+            setText(getText());
+        }
     }
 
     @Override
