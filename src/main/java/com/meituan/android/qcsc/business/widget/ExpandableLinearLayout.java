@@ -107,8 +107,7 @@ public class ExpandableLinearLayout extends LinearLayout {
         }
         this.addView(item);
         // The check runs after addView, so the new child counts. With a defaultItemCount of 2, the
-        // third item added is hidden even if the list is expanded; calling refreshVisibility shows
-        // it again.
+        // third item added is hidden only while the list is collapsed.
         hideOverflowItem(item);
     }
 
@@ -147,7 +146,7 @@ public class ExpandableLinearLayout extends LinearLayout {
         }
         // This compares the total child count rather than the item's index, so it is only correct
         // for the item that was just appended.
-        if (getChildCount() > defaultItemCount) {
+        if (!isExpand && getChildCount() > defaultItemCount) {
             item.setVisibility(GONE);
         }
     }
