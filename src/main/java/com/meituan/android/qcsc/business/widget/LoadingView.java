@@ -205,12 +205,12 @@ public class LoadingView extends RelativeLayout {
     }
 
     public final void showEmptyWithIcon(int icon, String message) {
-        if (PatchProxy.isSupport(new Object[]{R.drawable.qcsc_img_loading_no_message, message}, this, changeQuickRedirect, false, "0c6adf4ce5470b75d10c4fb0f1afda88", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{R.drawable.qcsc_img_loading_no_message, message}, this, changeQuickRedirect, false, "0c6adf4ce5470b75d10c4fb0f1afda88");
+        if (PatchProxy.isSupport(new Object[]{icon, message}, this, changeQuickRedirect, false, "0c6adf4ce5470b75d10c4fb0f1afda88", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{icon, message}, this, changeQuickRedirect, false, "0c6adf4ce5470b75d10c4fb0f1afda88");
             return;
         }
-        // 始终使用默认的无消息图标, icon 参数未被使用
-        Drawable drawable = getResources().getDrawable(R.drawable.qcsc_img_loading_no_message);
+        // 使用传入的 icon 参数作为图标
+        Drawable drawable = getResources().getDrawable(icon);
         emptyHint.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         setEmpty(message);
     }
