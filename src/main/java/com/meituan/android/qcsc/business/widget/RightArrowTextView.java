@@ -16,8 +16,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Horizontal row with left text, optional right text and an arrow. Its content is only built when
- * attributes are present.
+ * Horizontal row with left text, optional right text and an arrow. Its content is built whenever
+ * a context is present.
  */
 public class RightArrowTextView extends LinearLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -35,8 +35,7 @@ public class RightArrowTextView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "817b24f7da459873bcdf706bcc6a51de");
             return;
         }
-        // With a null attrs, initView returns early. A view built only from a Context has no
-        // children, and its setters would throw.
+        // With a null attrs, initView still builds the children and applies default attribute values.
         initView(context, null);
     }
 
@@ -64,7 +63,7 @@ public class RightArrowTextView extends LinearLayout {
             return;
         }
         // The early return also skips initLayout, so no background or padding is applied either.
-        if (context == null || attrs == null) {
+        if (context == null) {
             return;
         }
         View itemView = LayoutInflater.from(context).inflate(R.layout.qcsc_text_with_arrow_view, this, true);
