@@ -156,7 +156,7 @@ public class ShadowLayout extends FrameLayout {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        if (needsShadowUpdate) {
+        if (needsShadowUpdate && right - left > 0 && bottom - top > 0) {
             // The flag is cleared before rebuilding so later layouts reuse the existing
             // background.
             needsShadowUpdate = false;
