@@ -31,6 +31,7 @@ public class VerticalDotView extends View {
 
     public VerticalDotView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     /**
@@ -40,10 +41,8 @@ public class VerticalDotView extends View {
      * @param attrs   attrs
      */
     public final void initAttributes(Context context, AttributeSet attrs) {
-        if (context == null || attrs == null) {
-            return;
-        }
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.QcscVerticalDotView);
+        TypedArray attributes = (context == null || attrs == null)
+                ? null : context.obtainStyledAttributes(attrs, R.styleable.QcscVerticalDotView);
         if (attributes != null) {
             // This default comes from the width at construction time and is used both for radius
             // and for spacing.
@@ -69,7 +68,7 @@ public class VerticalDotView extends View {
         // Dots are drawn only if at least one full diameter fits. Example: inner height 100,
         // radius 4, space 6 gives diameter 8 and usedTotal 92. The step is 14, so 1 + 6 = 7 dots,
         // with 92 % 14 = 8 left over.
-        if (vPadding >= dotDiameter) {
+        if (vPadding >= dotDiameter && dotSpace + dotDiameter > 0) {
             float usedTotal = vPadding - dotDiameter;
             leftDotNum = (int) (1 + usedTotal / (dotSpace + dotDiameter));
             usedHeight = usedTotal % (dotDiameter + dotSpace);
