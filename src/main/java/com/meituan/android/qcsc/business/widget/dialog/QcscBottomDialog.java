@@ -350,12 +350,12 @@ public class QcscBottomDialog extends DialogFragment {
         }
 
         public Builder setHeight(int height) {
-            this.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            this.height = height;
             return this;
         }
 
         public Builder setCloseButtonHidden(boolean closeButtonHidden) {
-            this.closeButtonHidden = true;
+            this.closeButtonHidden = closeButtonHidden;
             return this;
         }
 
@@ -384,9 +384,9 @@ public class QcscBottomDialog extends DialogFragment {
             dialog.setContentView(contentView);
             dialog.setIconResId(iconResId);
             dialog.setHeight(height);
-            dialog.setTitleBarHidden(cancelOnTouchOutside);
+            dialog.setTitleBarHidden(false);
             dialog.setCloseButtonHidden(closeButtonHidden);
-            dialog.setCancelOnTouchOutside(dialogListenerFlag);
+            dialog.setCancelOnTouchOutside(cancelOnTouchOutside);
 
             return dialog;
         }

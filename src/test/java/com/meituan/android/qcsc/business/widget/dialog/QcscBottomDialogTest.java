@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -66,5 +67,24 @@ public class QcscBottomDialogTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("bottom"));
         assertEquals("show", events.get(0));
         assertTrue(events.contains("dismiss"));
+    }
+
+    @Test
+    public void builtDialogKeepsTheCloseButtonAndTitleBarAndClosesOnOutsideTouch() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QcscBottomDialog dialog = new QcscBottomDialog.Builder()
+                .setTitle("Payment")
+                .setContentView(new TextView(activity))
+                .setCloseButtonHidden(false)
+                .setCancelOnTouchOutside(true)
+                .build();
+
+        dialog.show(activity.getSupportFragmentManager(), "bottom");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.btn_close).getVisibility());
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.rl_title_bar).getVisibility());
+        assertTrue(shadowOf(dialog.getDialog()).isCancelableOnTouchOutside());
     }
 }
