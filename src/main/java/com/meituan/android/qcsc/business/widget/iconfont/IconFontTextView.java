@@ -199,13 +199,14 @@ public class IconFontTextView extends AppCompatTextView {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14739589)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14739589)).booleanValue();
         }
-        // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. The event is always passed on to
-        // super, so normal click handling is kept.
+        // 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL. The event is always
+        // passed on to super, so normal click handling is kept.
         switch (event.getAction()) {
             case 0:
                 setPressedIconFont(true);
                 break;
             case 1:
+            case 3:
                 setPressedIconFont(false);
                 break;
         }
