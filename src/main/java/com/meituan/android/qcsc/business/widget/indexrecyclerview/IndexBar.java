@@ -225,8 +225,10 @@ public class IndexBar {
     }
 
     public void setSelectedPosition(int index) {
-        // provider must be non-null here, unlike in refresh and setProvider.
-        selectedIndex = provider.getIndexForPosition(index);
+        // Keeps the current selection when no provider is set, as refresh does.
+        if (provider != null) {
+            selectedIndex = provider.getIndexForPosition(index);
+        }
     }
 
     public static class IndexItem {
