@@ -27,6 +27,11 @@ public class IndexRecyclerView extends RecyclerView {
 
     public IndexBar.IndexStyle indexStyle = new IndexBar.IndexStyle();
 
+    private final IndexRecyclerAdapterDataObserver dataObserver = new IndexRecyclerAdapterDataObserver();
+
+    @SuppressWarnings("rawtypes")
+    private Adapter observedAdapter = null;
+
     // Refreshes the index bar when the adapter data changes
     public class IndexRecyclerAdapterDataObserver extends AdapterDataObserver {
         @Override
@@ -196,9 +201,14 @@ public class IndexRecyclerView extends RecyclerView {
     @SuppressWarnings("rawtypes")
     @Override
     public void setAdapter(Adapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.registerAdapterDataObserver(new IndexRecyclerAdapterDataObserver());
+            adapter.registerAdapterDataObserver(dataObserver);
+            observedAdapter = adapter;
         }
 
         // The provider is attached only if fast scroll is already on when the adapter is set. Call
@@ -215,6 +225,7 @@ public class IndexRecyclerView extends RecyclerView {
                 // A bar created here has no provider yet. After a disable and re-enable, the
                 // provider must be set again through setIndexAdapter.
                 indexBar = new IndexBar(this, indexStyle);
+                indexBar.updateBounds(getWidth(), getHeight(), getWidth(), getHeight());
             }
         } else {
             this.scrollEnabled = false;
