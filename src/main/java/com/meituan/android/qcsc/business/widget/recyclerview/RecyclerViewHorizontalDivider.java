@@ -67,7 +67,7 @@ public class RecyclerViewHorizontalDivider extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         // The last item gets no offset space, but onDraw still paints a divider under it.
-        if (position == parent.getAdapter().getItemCount() - 1) {
+        if (position == RecyclerView.NO_POSITION || position == parent.getAdapter().getItemCount() - 1) {
             return;
         }
         Drawable drawable = getDrawable(parent, position);
