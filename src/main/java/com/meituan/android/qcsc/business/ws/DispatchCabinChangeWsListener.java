@@ -87,10 +87,11 @@ public class DispatchCabinChangeWsListener {
                 public void onCompleted() {
                 }
 
-                // Request failures are dropped without a log, so a failed fetch shows nothing and
-                // reports nothing.
+                // Request failures are logged under the cabin-change topic; a failed fetch shows
+                // nothing.
                 @Override
                 public void onError(Throwable th) {
+                    DispatchCabinChangeWsListener.this.logError(th);
                 }
 
                 @Override
