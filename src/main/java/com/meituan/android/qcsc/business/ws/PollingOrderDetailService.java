@@ -344,6 +344,9 @@ public class PollingOrderDetailService extends Service implements MsiEventListen
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        if (subscription != null) {
+            subscriptions.remove(subscription);
+        }
     }
 
     @Override
