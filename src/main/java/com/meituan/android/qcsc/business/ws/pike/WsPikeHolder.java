@@ -84,19 +84,16 @@ public class WsPikeHolder {
             userCenter = UserCenter.getInstance(context);
             if (userCenter != null) {
                 unsubscribeLogin();
-                // When logged out nothing further is set up, not even the manager
-                if (!userCenter.isLogin()) {
-                    return;
-                }
-                // The client is built before the login subscription exists, so a login event that
-                // fires in between would be missed.
-                startPike(context);
+                // The login subscription is made first, so a later login still builds the client.
                 this.loginSubscription = userCenter.loginEventObservable().subscribe(
                         event -> onLoginEvent(context, event),
                         e -> onLoginError(e));
+                if (userCenter.isLogin()) {
+                    startPike(context);
+                }
             }
-            // Reached when logged in or when UserCenter is null; in the second case the manager is
-            // set up with no client.
+            // Always reached; when UserCenter is null or no user is logged in the manager is set up
+            // with no client.
             initManager();
             return;
         }
@@ -149,7 +146,7 @@ public class WsPikeHolder {
 
     /**
      * Does nothing unless a user is logged in; each call builds a new client and replaces
-     * pikeClient without stopping the old one.
+     * pikeClient after stopping the old one, starting the new one if the old one was running.
      */
     public static void startPike(Context context) {
         Object[] objArr = {context};
@@ -198,6 +195,10 @@ public class WsPikeHolder {
                 extraInfoMap.put("mtToken", token);
                 extraInfoMap.put("appType", "1");
                 PikeConfig pikeConfig = new PikeConfig.a().c(pikeBizName).a(uid).e(extraInfoMap).b();
+                boolean restart = pikeClient != null && pikeClient.started;
+                if (pikeClient != null) {
+                    pikeClient.k0();
+                }
                 pikeClient = g.F0(context, pikeConfig);
                 // The second and later startPike calls still call onNext, but a completed subject
                 // does not deliver it.
@@ -218,20 +219,24 @@ public class WsPikeHolder {
                     @Override
                     public void onMessageReceived(List<f> list) {
                         if (list != null && !list.isEmpty()) {
-                            // Only the first entry of each batch is decoded; any others in the
-                            // list are dropped.
-                            PikeMessage message = PikeDecodeHelper.decodeMessage(list.get(0).e());
-                            if (message != null) {
-                                PikeDispatcher.dispatch(message);
-                                Map<String, Object> tags = new HashMap<>();
-                                // The report is made after dispatch is queued, so it counts
-                                // received messages whether or not a listener exists.
-                                tags.put("topic", message.getTopic());
-                                QcsIndicatorReporter.reportWithTags("qcsc_pike_on_message", "1", tags);
+                            // Each entry of the batch is decoded and dispatched in order.
+                            for (f item : list) {
+                                PikeMessage message = PikeDecodeHelper.decodeMessage(item.e());
+                                if (message != null) {
+                                    PikeDispatcher.dispatch(message);
+                                    Map<String, Object> tags = new HashMap<>();
+                                    // The report is made after dispatch is queued, so it counts
+                                    // received messages whether or not a listener exists.
+                                    tags.put("topic", message.getTopic());
+                                    QcsIndicatorReporter.reportWithTags("qcsc_pike_on_message", "1", tags);
+                                }
                             }
                         }
                     }
                 });
+                if (restart) {
+                    pikeClient.h0();
+                }
                 return;
             }
             return;
