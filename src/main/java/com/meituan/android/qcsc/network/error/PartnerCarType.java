@@ -37,10 +37,10 @@ public class PartnerCarType {
     public List<PicLabel> picLabels;
 
     /**
-     * Non-static inner class; Gson must be able to build it without an enclosing PartnerCarType
+     * Static nested class; Gson must be able to build it without an enclosing PartnerCarType
      * instance.
      */
-    public class PicLabel {
+    public static class PicLabel {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         /** 标签类型-1普通标签(文字标签), 2 带底色的图片标签(底色可变色) */
