@@ -46,14 +46,17 @@ public class PopUp implements Parcelable {
             PatchProxy.accessDispatch(new Object[]{dest, new Integer(flags)}, this, changeQuickRedirect, 1539571);
             return;
         }
-        // Only the six Text fields are written, in this fixed order; the Parcel constructor must
-        // read the same six in the same order.
+        // The six Text fields, then mode, url and countDownSeconds, are written in this fixed order;
+        // the Parcel constructor must read them in the same order.
         dest.writeParcelable(this.title, flags);
         dest.writeParcelable(this.subTitle, flags);
         dest.writeParcelable(this.content, flags);
         dest.writeParcelable(this.button, flags);
         dest.writeParcelable(this.jumpButton, flags);
         dest.writeParcelable(this.subJumpButton, flags);
+        dest.writeInt(this.mode);
+        dest.writeString(this.url);
+        dest.writeInt(this.countDownSeconds);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -75,6 +78,9 @@ public class PopUp implements Parcelable {
         this.button = in.readParcelable(Text.class.getClassLoader());
         this.jumpButton = in.readParcelable(Text.class.getClassLoader());
         this.subJumpButton = in.readParcelable(Text.class.getClassLoader());
+        this.mode = in.readInt();
+        this.url = in.readString();
+        this.countDownSeconds = in.readInt();
     }
 
     public static final Parcelable.Creator<PopUp> CREATOR = new Parcelable.Creator<PopUp>() {
