@@ -19,6 +19,8 @@ public class ShareManager {
 
     public ShareListener listener;
 
+    private ShareListener activeListener;
+
     /**
      * The instance is created when Holder is first loaded, on the first getInstance call.
      */
@@ -68,6 +70,7 @@ public class ShareManager {
     public void share(Activity activity, int sourceType, int promotionId, ShareBaseBean bean, String cid) {
         final ShareListener shareListener = listener;
         listener = null;
+        activeListener = shareListener;
         if (handler == null) {
             if (shareListener != null) {
                 shareListener.onShareEmptyCallback();
@@ -89,6 +92,7 @@ public class ShareManager {
 
             @Override
             public void onShareResult(com.sankuai.android.share.interfaces.b.a shareChannel, com.sankuai.android.share.interfaces.c.a shareResult) {
+                activeListener = null;
                 if (shareListener != null) {
                     shareListener.onShareResult(shareChannel == null ? null : com.sankuai.android.share.constant.ShareParams.ShareChannel.valueOf(shareChannel.name()),
                             shareResult == null ? null : ShareStatus.ShareResultCode.valueOf(shareResult.name()));
@@ -101,8 +105,9 @@ public class ShareManager {
      * A share screen showed; the listener set before hears it.
      */
     public void onShareShown() {
-        if (listener != null) {
-            listener.onShareShown();
+        final ShareListener shownListener = listener != null ? listener : activeListener;
+        if (shownListener != null) {
+            shownListener.onShareShown();
         }
     }
 
@@ -118,6 +123,7 @@ public class ShareManager {
      */
     public void release() {
         listener = null;
+        activeListener = null;
         close();
     }
 
