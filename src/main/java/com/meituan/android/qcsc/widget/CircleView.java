@@ -88,12 +88,12 @@ public class CircleView extends View {
             // the stroke width to keep the outer edge at radius.
             drawRadius = radius - strokeRadius / 2;
             //防止超过边界
-            while (drawRadius + strokeRadius / 2 > centerX) {
+            while (drawRadius + strokeRadius / 2 > Math.min(centerX, centerY)) {
                 drawRadius -= 0.5F;
             }
         } else {
             drawRadius = radius;
-            while (drawRadius > centerX) {
+            while (drawRadius > Math.min(centerX, centerY)) {
                 drawRadius -= 0.5F;
             }
         }
