@@ -80,10 +80,9 @@ public class HorizontalContainerView extends ViewGroup {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, WidgetResources
                     .Styleable.HorizontalContainerView);
-            // Dividers are turned on only when a colour is set; -1 marks it absent, so a colour
-            // whose int value is -1 also leaves dividers off.
+            // Dividers are turned on only when a colour is set.
             int resid = typedArray.getColor(WidgetResources.Styleable.HorizontalContainerView_qcsc_divider_color, -1);
-            if (resid != -1) {
+            if (typedArray.hasValue(WidgetResources.Styleable.HorizontalContainerView_qcsc_divider_color)) {
                 dividerDrawable = new ColorDrawable(resid);
                 dividerLineHeight = (int) typedArray.getDimension(WidgetResources.Styleable.HorizontalContainerView_qcsc_divider_line_height, -1);
                 dividerWidth = (int) typedArray.getDimension(WidgetResources.Styleable.HorizontalContainerView_qcsc_divider_width, 0);
@@ -139,13 +138,17 @@ public class HorizontalContainerView extends ViewGroup {
             // gap of 10 and line of 2 gives an offset of 4.
             dividerWidthDelt = (dividerWidth - dividerLineWidth) / 2;
         }
+        int lastVisible = count - 1;
+        while (lastVisible > 0 && getChildAt(lastVisible).getVisibility() == View.GONE) {
+            lastVisible--;
+        }
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
             if (view.getVisibility() == View.GONE) {
                 continue;
             }
             //最后一个view右侧不绘制分割线
-            if (i < count - 1 && dividerDrawable != null) {
+            if (i < lastVisible && dividerDrawable != null) {
                 int left = view.getRight() + dividerWidthDelt;
                 dividerDrawable.setBounds(left, needTop, left + dividerLineWidth,
                         needTop + lineHeight);
@@ -278,6 +281,9 @@ public class HorizontalContainerView extends ViewGroup {
         return;
     }
         removeAllViews();
+        if (childViews != null) {
+            childViews.clear();
+        }
         for (int i = 0; i < children.size(); i++) {
             addView(children.get(i));
         }
@@ -337,9 +343,10 @@ public class HorizontalContainerView extends ViewGroup {
                     childHeightSpec);
         }
         measuredWidth = myWidth;
-        // The container takes the height of the first visible child, without its own vertical
-        // padding.
-        measuredHeight = visibleChildren.get(0).getMeasuredHeight();
+        // The container takes the exact height from the parent, or else the height of the first
+        // visible child plus its own vertical padding.
+        measuredHeight = mytHeightMode == MeasureSpec.EXACTLY ? myHeight
+                : visibleChildren.get(0).getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 }
