@@ -200,8 +200,13 @@ public class QcscNoticeBar extends FrameLayout
             CharSequence notice = notices.get(noticeIndex);
             if (TextUtils.isEmpty(notice)) {
                 // An empty entry is skipped at once by advancing to the next entry synchronously,
-                // without waiting for the 3000 ms delay.
-                rotateRunnable.run();
+                // without waiting for the 3000 ms delay, as long as some other entry is non-empty.
+                for (int i = 1; i < size; i++) {
+                    if (!TextUtils.isEmpty(notices.get((noticeIndex + i) % size))) {
+                        rotateRunnable.run();
+                        break;
+                    }
+                }
             } else {
                 if (summaryView != null) {
                     summaryView.setText(notice);
