@@ -80,6 +80,7 @@ public class BottomPanelDialog extends DialogFragment {
             panel.setTitleBarHidden(titleBarHidden);
             panel.setCloseHidden(closeHidden);
             panel.setShowOnResume(showOnResume);
+            panel.setCancelableOnTouchOutside(outsideTouchCancelable);
 
             return panel;
         }
