@@ -275,15 +275,15 @@ public class SimpleDialog extends Dialog {
             positiveButton.setOnClickListener(PositiveClickListener.create(this, dialog));
             negativeButton.setOnClickListener(NegativeClickListener.create(this, dialog));
 
-            // When either button is visible, both get the paired left and right backgrounds.
-            if (positiveButton.getVisibility() == View.VISIBLE || negativeButton.getVisibility() == View.VISIBLE) {
+            // When both buttons are visible, they get the paired left and right backgrounds.
+            if (positiveButton.getVisibility() == View.VISIBLE && negativeButton.getVisibility() == View.VISIBLE) {
                 positiveButton.setBackgroundResource(WidgetResources.Drawable.qcsc_bg_simple_dialog_right_btn);
                 negativeButton.setBackgroundResource(WidgetResources.Drawable.qcsc_bg_simple_dialog_left_btn);
 
             } else {
                 if (positiveButton.getVisibility() == View.VISIBLE) {
                     positiveButton.setBackgroundResource(WidgetResources.Drawable.qcsc_bg_simple_dialog_single_btn);
-                } else if (positiveButton.getVisibility() == View.VISIBLE) {
+                } else if (negativeButton.getVisibility() == View.VISIBLE) {
                     negativeButton.setBackgroundResource(WidgetResources.Drawable.qcsc_bg_simple_dialog_single_btn);
                 }
             }
