@@ -24,22 +24,23 @@ public class QcsNestedScrollView extends NestedScrollView implements ShadowContr
     // Hot-patch redirect; when a patch is installed, methods dispatch to it instead of running their own body.
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Created only by initShadow. It stays null for views built with the single-argument
-     * constructor, because that constructor never reaches initShadow.
+     * Created only by initShadow. It stays null only when a patch takes over a constructor and
+     * skips initShadow.
      */
     public ShadowDelegate delegate;
     public ShapeHelper shape;
 
     /**
-     * Calls super(context) directly instead of chaining to the attribute constructor, so neither
-     * delegate nor shape is created. Shadow calls on such an instance are silent no-ops, and
-     * isShadowEnabled reports false.
+     * Calls super(context) directly instead of chaining to the attribute constructor, then runs
+     * initShadow with no attributes, so delegate and shape are created with their defaults.
      */
     public QcsNestedScrollView(Context context) {
         super(context);
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, 8917678)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, 8917678);
+            return;
         }
+        initShadow(context, null, 0);
     }
 
     @Override
