@@ -254,6 +254,7 @@ public class PickerViewB extends RelativeLayout implements MapOverlay {
             // With no subtitle the title uses 13sp; with a subtitle it uses 12sp unless the title
             // fits on one line while the subtitle does not (see below).
             tipsView.setTextSize(13);
+            tipWidth = measureTextWidth(tips, tipsView.getTextSize());
             subTipsView.setVisibility(GONE);
 
             //判断是否需要换行
