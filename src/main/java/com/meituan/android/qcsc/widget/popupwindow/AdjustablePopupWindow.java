@@ -14,6 +14,8 @@ import com.meituan.robust.PatchProxy;
  */
 public class AdjustablePopupWindow extends PopupWindow {
     public static ChangeQuickRedirect changeQuickRedirect;
+    private boolean mHeightClamped;
+    private int mHeightBeforeClamp;
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
@@ -33,6 +35,10 @@ public class AdjustablePopupWindow extends PopupWindow {
             int height = anchor.getResources().getDisplayMetrics().heightPixels;
             int windowHeight = height - location.bottom;
             View popupContentView = this.getContentView();
+            if (mHeightClamped) {
+                this.setHeight(mHeightBeforeClamp);
+                mHeightClamped = false;
+            }
             if (popupContentView != null) {
                 // measure(0, 0) passes UNSPECIFIED specs, giving the content's natural height.
                 popupContentView.measure(0, 0);
@@ -40,7 +46,9 @@ public class AdjustablePopupWindow extends PopupWindow {
                 // 若本身popupwindow高度大于其向下最大距离，调整popupwindow高度
                 int leftHeight = windowHeight - yoff;
                 if (leftHeight < popupContentView.getMeasuredHeight()) {
-                    // The clamped height persists on this window for later shows.
+                    // The height before clamping is kept and restored on the next show.
+                    mHeightBeforeClamp = this.getHeight();
+                    mHeightClamped = true;
                     this.setHeight(leftHeight);
                 }
             }
