@@ -57,7 +57,7 @@ public class QcscGuideTipsLayout extends FrameLayout {
     }
 
     public QcscGuideTipsLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public QcscGuideTipsLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleRes) {
