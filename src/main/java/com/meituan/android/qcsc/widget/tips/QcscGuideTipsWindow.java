@@ -61,6 +61,7 @@ public class QcscGuideTipsWindow {
     public int defaultPosition;
     public int secondaryPosition;
     public boolean autoFlip;   // 是否自适应
+    private final boolean flipEnabled; // 构建时的自适应配置
 
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public WeakReference<Activity> activityRef; // 持有的Activity
@@ -259,6 +260,7 @@ public class QcscGuideTipsWindow {
         this.anchorTarget = builder.anchorView;
         this.customPoint = builder.offsetPoint;
         this.autoFlip = builder.autoFlip;
+        this.flipEnabled = builder.autoFlip;
         this.text = builder.text;
         this.actionListener = builder.actionListener;
         this.dismissListener = builder.dismissListener;
@@ -385,11 +387,14 @@ public class QcscGuideTipsWindow {
     public void setOffset(int x, int y) {
         if (customPoint != null) {
             customPoint.set(x, y);
+        } else {
+            customPoint = new Point(x, y);
         }
-        // Resetting the history lets a new offset be placed by flipping again, as long as autoFlip
-        // has not already been turned off.
+        // Resetting the history and the configured autoFlip lets a new offset be placed by
+        // flipping again.
         attemptCount = 0;
         positionHistory.clear();
+        autoFlip = flipEnabled;
         if (isShowing()) {
             tryPosition(defaultPosition);
         }
@@ -416,6 +421,7 @@ public class QcscGuideTipsWindow {
         this.anchorView = anchorView;
         attemptCount = 0;
         positionHistory.clear();
+        autoFlip = flipEnabled;
         // anchorTarget is the view being pointed at, while the anchorView argument is only the
         // container used for bounds and the popup's parent.
         ViewTreeObserver observer = anchorTarget.getViewTreeObserver();
@@ -665,9 +671,9 @@ public class QcscGuideTipsWindow {
         updateRects();
 
         int extra = ScreenUtils.dp2px(context, 2);
-        // The x value adds containerRect.left to a global coordinate, while showRight and the
-        // above/below paths do not; the two agree only when the container starts at x = 0.
-        int x = targetRect.right + containerRect.left; // 目标的右侧
+        // The x value is the target's right edge in global coordinates, as in showRight and the
+        // above/below paths.
+        int x = targetRect.right; // 目标的右侧
         int y = targetRect.bottom - contentHeight / 2 - targetRect.height() / 2 + extra;
 
         // With autoFlip off the tip is shown even when it runs off screen; with it on and no
@@ -728,7 +734,11 @@ public class QcscGuideTipsWindow {
             y = y + margins[1] - margins[3];
 
             try {
-                popup.showAtLocation(container, Gravity.NO_GRAVITY, x, y);
+                if (popup.isShowing()) {
+                    popup.update(x, y, -1, -1);
+                } else {
+                    popup.showAtLocation(container, Gravity.NO_GRAVITY, x, y);
+                }
             } catch (Exception e) {
                 ErrorLogger.Instance.log(e,
                         "com.meituan.android.qcsc.widget.tips.QcscGuideTipsWindow",
@@ -758,6 +768,7 @@ public class QcscGuideTipsWindow {
             if (activity != null && isActivityValid(activity)) {
                 attemptCount = 0;
                 positionHistory.clear();
+                autoFlip = flipEnabled;
                 if (isShowing()) {
                     tryPosition(defaultPosition);
                 }
