@@ -296,10 +296,12 @@ public class QcscGuideTipsWindow2 extends FrameLayout implements TipsView {
 
         closeView.setOnClickListener(closeClickHandler);
 
-        // Reapplies whatever is stored in the fields. On first construction they hold defaults:
-        // null listeners, null text, and 0 for width and lines.
+        // Reapplies whatever is stored in the fields, except a width of 0. On first construction
+        // they hold defaults: null listeners, null text, and 0 for width and lines.
         setOnTipsTextClickListener(textClickListener);
-        setTipsTextMaxWidth(maxWidth);
+        if (maxWidth > 0) {
+            setTipsTextMaxWidth(maxWidth);
+        }
         setTipsTextMaxLines(maxLines);
         setTipsText(tipsText);
         setOnCloseListener(closeListener);
