@@ -72,6 +72,7 @@ public class TipView {
             column.addView(direction == DIRECTION_TOP ? arrow : content);
             tip = column;
         }
+        dismiss();
         popupWindow = new PopupWindow(tip, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -118,6 +119,7 @@ public class TipView {
      */
     public void release() {
         onCloseListener = null;
+        dismiss();
         popupWindow = null;
     }
 
