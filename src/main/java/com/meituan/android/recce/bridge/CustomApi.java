@@ -133,9 +133,14 @@ public abstract class CustomApi {
             return (Object[]) PatchProxy.accessDispatch(new Object[]{types, args, callback2},this,changeQuickRedirect,11327260);
         }
         Object[] result = new Object[types.length];
-        // A null JSON array leaves every slot null, including the Callback2 slot, and no converter
+        // A null JSON array leaves every slot except the Callback2 slot null, and no converter
         // runs.
         if (args == null) {
+            for (int i = 0; i < types.length; i++) {
+                if (types[i].equals(Callback2.class) || types[i].equals(Callback.class)) {
+                    result[i] = callback2;
+                }
+            }
             return result;
         }
 

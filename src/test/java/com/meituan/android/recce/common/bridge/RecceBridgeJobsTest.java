@@ -201,6 +201,14 @@ public class RecceBridgeJobsTest {
     }
 
     @Test
+    public void closePageWithoutParamsStillAnswers() {
+        Result result = new Result();
+        bridges.invoke("closePage", null, result);
+        assertTrue(activity.isFinishing());
+        assertNotNull(result.success);
+    }
+
+    @Test
     public void raptorBridgeSetsTheCustomTagsOfThePage() {
         bridges.invokeForBytes("RaptorBridge", params("set_custom_tags", "biz", "pay", "step", "1"));
         assertEquals("pay", page.getReporter().getTags().get("biz"));
