@@ -118,9 +118,9 @@ public class CanIUseApi extends CustomApi {
         final String[] split = source.split("\\.");
         // At least three segments are required, so "debug.object" yields an empty path.
         if (split.length > 2 && TextUtils.equals(split[1], "object")) {
-            // indexOf finds the first "object" anywhere, and 6 + 1 skips the word and the
+            // The module name and its dot come first, and 6 + 1 skips the word and the
             // following dot; for "debug.object.createObject" that gives "createObject".
-            return source.substring(source.indexOf("object") + 6 + 1);
+            return source.substring(split[0].length() + 1 + 6 + 1);
         }
 
         return "";
@@ -138,7 +138,7 @@ public class CanIUseApi extends CustomApi {
         if (split.length > 2 && TextUtils.equals(split[1], "return")) {
             // Same arithmetic as extractObjectPath: "return" is also six letters, so
             // "debug.return.log" yields "log".
-            return source.substring(source.indexOf("return") + 6 + 1);
+            return source.substring(split[0].length() + 1 + 6 + 1);
         }
 
         return "";
