@@ -252,4 +252,18 @@ public class RecceBridgeJobsTest {
         assertNotNull(unreachable.fail);
         assertEquals(null, unreachable.success);
     }
+
+    @Test
+    public void requestWithConfigWithoutTimeoutIsSent() throws Exception {
+        RecceGeneralNetworkRequestApi api = (RecceGeneralNetworkRequestApi) bridges.getCustomApi("Request");
+        JsonObject config = new JsonObject();
+        config.addProperty("enable_shark", false);
+        RequestResult result = new RequestResult();
+        api.networkRequest("http://127.0.0.1:1/order/info", null, new JsonObject(), config, 0, result);
+        for (int i = 0; i < 100 && result.done.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result.done.await(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(result.fail);
+    }
 }

@@ -188,11 +188,14 @@ public class RecceGeneralNetworkRequestApi extends CustomApi {
         String contentType2 = "";
         HashMap<String, String> hashMap = toStringMap(headers);
         long timeout = -1;
-        if (config != null && config.get("timeout").getAsFloat() > 0.0d) {
+        if (config != null && config.has("timeout") && config.get("timeout").getAsFloat() > 0.0d) {
             timeout = (long) (config.get("timeout").getAsFloat() * 1000.0d);
         }
         if (config != null) {
-            needShark = config.get("enableShark").getAsBoolean();
+            JsonElement sharkElement = config.has("enableShark") ? config.get("enableShark") : config.get("enable_shark");
+            if (sharkElement != null) {
+                needShark = sharkElement.getAsBoolean();
+            }
         }
         if (hashMap != null && hashMap.entrySet() != null) {
             for (Map.Entry<String, String> entry : hashMap.entrySet()) {
@@ -204,7 +207,7 @@ public class RecceGeneralNetworkRequestApi extends CustomApi {
         RequestFactory.RequestBuilder requestBuilder = RequestFactory.newBuilder(new NetworkCallback(callback)).tag(REQUEST_TAG).enableShark(needShark).url(urlStr).headers(hashMap).method(method);
         if (!contentType2.contains("application/json")) {
             HashMap<String, Object> dataMap = new HashMap<>();
-            if (data != null) {
+            if (data != null && data.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> entry2 : data.getAsJsonObject().entrySet()) {
                     JsonElement entryValue = entry2.getValue();
                     if (entryValue instanceof JsonNull) {
