@@ -49,7 +49,7 @@ public class SetCookieInterceptor extends SafeInterceptor {
                   // keeps only the part before the second "=".
                   String[] kv = item.split("=");
                   if (kv.length > 1 && !TextUtils.isEmpty(kv[0])) {
-                    if (TextUtils.equals("domain", kv[0].toLowerCase(Locale.getDefault()))
+                    if (TextUtils.equals("domain", kv[0].trim().toLowerCase(Locale.getDefault()))
                         && !TextUtils.isEmpty(kv[1])
                         && domainMatches(url, kv[1])) {
                       cookieManager.setCookie(kv[1], val);
