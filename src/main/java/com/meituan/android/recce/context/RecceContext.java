@@ -424,12 +424,14 @@ public class RecceContext extends ContextWrapper {
     // Marking the context destroyed first makes a second call a no-op, and it makes pending
     // host-thread runs and handleError bail out. The host is dropped before listeners and the UI
     // manager are torn down, and the host thread quits last.
-    destroyed = true;
-    running = false;
+    synchronized (this) {
+      destroyed = true;
+      running = false;
 
-    if (hostInterface != null) {
-      hostInterface.drop();
-      hostInterface = null;
+      if (hostInterface != null) {
+        hostInterface.drop();
+        hostInterface = null;
+      }
     }
     lifecycleState = LifecycleState.BEFORE_CREATE;
     for (RecceLifecycleEventListener listener : lifecycleListeners) {
@@ -540,11 +542,16 @@ public class RecceContext extends ContextWrapper {
       // The host interface must exist before invokeRunStart, which silently does nothing when it
       // is null. Lifecycle notifications are only posted to the UI thread, so they may run after
       // the later lines here.
-      this.hostInterface = new HostImplement(
-          uiManagerModule,
-          bridgeHandler,
-          businessContext.getHostRunData().getPath(),
-          hostThread);
+      synchronized (this) {
+        if (destroyed) {
+          return;
+        }
+        this.hostInterface = new HostImplement(
+            uiManagerModule,
+            bridgeHandler,
+            businessContext.getHostRunData().getPath(),
+            hostThread);
+      }
       businessContext.getMonitor().report(MonitorEvent.RECCE_WASM_START, MonitorStatus.SUCCESS);
       UiThreadUtil.runOnUiThread(lifecycle::startHost);
       // Set before runStart so lifecycle listeners added during start get their catch-up resume.
@@ -976,7 +983,8 @@ public class RecceContext extends ContextWrapper {
       if (rootViewGroup == null) {
         return;
       }
-      uiManagerModule.addRootView(rootViewGroup);
+      int rootViewTag = uiManagerModule.addRootView(rootViewGroup);
+      rootView.setRootViewTag(rootViewTag);
       uiManagerModule.updateRootLayoutSpecs(rootView.getRootViewTag(),
           rootView.getWidthMeasureSpec(),
           rootView.getHeightMeasureSpec());
