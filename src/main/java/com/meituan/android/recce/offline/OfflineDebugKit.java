@@ -90,10 +90,10 @@ public class OfflineDebugKit {
         loadStatus(context);
         // Stored flags are re-applied only when something was stored, so a business with no saved
         // choice keeps its Horn config.
-        if (cacheStatus.size() > 0) {
+        if (cacheStatus.containsKey(configName)) {
             switchCacheStatus(context, configName, !isCacheDisabled(context, configName));
         }
-        if (prefetchStatus.size() > 0) {
+        if (prefetchStatus.containsKey(configName)) {
             switchPrefetchStatus(context, configName, isPrefetchEnabled(context, configName));
         }
     }
