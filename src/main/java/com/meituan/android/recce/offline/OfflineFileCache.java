@@ -96,7 +96,7 @@ public class OfflineFileCache {
      * @hide
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public static void removeByVersion(String businessId, String version) {
+    public static synchronized void removeByVersion(String businessId, String version) {
         List<RecceOfflineFile> offlines = cache.get(businessId);
         if (offlines == null || offlines.size() == 0) {
             return;
@@ -115,7 +115,7 @@ public class OfflineFileCache {
      * @hide
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public static void removeAll(String businessId) {
+    public static synchronized void removeAll(String businessId) {
         // Drops every cached version of this business.
         cache.remove(businessId);
     }
