@@ -256,8 +256,11 @@ public class RecceOfflineFile2 implements OfflineResource {
         if (isMainThread()) {
             PrepareTask prepareTask = new PrepareTask(context, this, tempPath, callback, callBackOnMainThread);
             prepareTask.executeOnExecutor(Jarvis.obtainExecutor());
-        } else if (callback != null) {
+        } else {
             boolean result = copyFile(context, tempPath);
+            if (callback == null) {
+                return;
+            }
             if (callBackOnMainThread && !isMainThread()) {
                 mainHandler.post(() -> callPrepareCallback(this, callback, result));
             } else {
