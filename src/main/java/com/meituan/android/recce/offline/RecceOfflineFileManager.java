@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Keeps one cache of offline file objects per business id. Lookups and inserts through
- * getOfflineFile and findOfflineFile hold the cache lock, but the clear and delete methods remove
- * entries without it.
+ * getOfflineFile and findOfflineFile hold the cache lock, and the clear and delete methods hold it
+ * while they remove entries and delete files.
  */
 public class RecceOfflineFileManager {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -111,19 +111,21 @@ public class RecceOfflineFileManager {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10022129);
             return;
         }
-        // The cache entry is dropped first, so the next lookup rebuilds it from disk rather than
-        // returning objects whose files are gone.
-        offlineFilesCache.remove(businessId);
-        String dirPath = RecceOfflineFile2.getOfflineDir(context, businessId);
-        if (!(dirPath == null || dirPath.length() == 0)) {
-            File dirFile = new File(dirPath);
-            if (dirFile.exists() && dirFile.isDirectory()) {
-                // listFiles can return null on an I/O error. That case and an empty directory both
-                // leave nothing to delete.
-                File[] files = dirFile.listFiles();
-                if (files != null && files.length != 0) {
-                    for (File file : files) {
-                        file.delete();
+        synchronized (offlineFilesCache) {
+            // The cache entry is dropped first, so the next lookup rebuilds it from disk rather than
+            // returning objects whose files are gone.
+            offlineFilesCache.remove(businessId);
+            String dirPath = RecceOfflineFile2.getOfflineDir(context, businessId);
+            if (!(dirPath == null || dirPath.length() == 0)) {
+                File dirFile = new File(dirPath);
+                if (dirFile.exists() && dirFile.isDirectory()) {
+                    // listFiles can return null on an I/O error. That case and an empty directory both
+                    // leave nothing to delete.
+                    File[] files = dirFile.listFiles();
+                    if (files != null && files.length != 0) {
+                        for (File file : files) {
+                            file.delete();
+                        }
                     }
                 }
             }
@@ -138,20 +140,22 @@ public class RecceOfflineFileManager {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9992661);
             return;
         }
-        // The whole business entry is dropped, not just this version, so the other versions are
-        // re-read on the next lookup.
-        offlineFilesCache.remove(businessId);
-        String dirPath = RecceOfflineFile2.getOfflineDir(context, businessId);
-        if (!(dirPath == null || dirPath.length() == 0)) {
-            File dirFile = new File(dirPath);
-            if (dirFile.exists() && dirFile.isDirectory()) {
-                File[] files = dirFile.listFiles();
-                if (files != null && files.length != 0) {
-                    for (File file : files) {
-                        // Only files whose name maps to the given version are deleted. A null
-                        // version matches only files that map to null.
-                        if (TextUtils.equals(RecceOfflineFile2.fileNameToVersion(file), version)) {
-                            file.delete();
+        synchronized (offlineFilesCache) {
+            // The whole business entry is dropped, not just this version, so the other versions are
+            // re-read on the next lookup.
+            offlineFilesCache.remove(businessId);
+            String dirPath = RecceOfflineFile2.getOfflineDir(context, businessId);
+            if (!(dirPath == null || dirPath.length() == 0)) {
+                File dirFile = new File(dirPath);
+                if (dirFile.exists() && dirFile.isDirectory()) {
+                    File[] files = dirFile.listFiles();
+                    if (files != null && files.length != 0) {
+                        for (File file : files) {
+                            // Only files whose name maps to the given version are deleted. A null
+                            // version matches only files that map to null.
+                            if (TextUtils.equals(RecceOfflineFile2.fileNameToVersion(file), version)) {
+                                file.delete();
+                            }
                         }
                     }
                 }
