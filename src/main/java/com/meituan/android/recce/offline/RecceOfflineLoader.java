@@ -310,8 +310,8 @@ public class RecceOfflineLoader {
             }
           }
 
-          // Stops at the earliest version that matched. If no version matches, no callback is made
-          // at all.
+          // Stops at the earliest version that matched. If no version matches, a single error is
+          // reported.
           if (ddResourceMatch != null) {
             final DDResource ddResource = ddResourceMatch;
             if (callback != null  && ! presetFetched[0]) {
@@ -321,6 +321,11 @@ public class RecceOfflineLoader {
             }
             return;
           }
+        }
+
+        if (callback != null  && ! presetFetched[0]) {
+          presetFetched[0] = true;
+          callback.onError("fetchPresetFileFromDDD: 不存在预置包");
         }
       }
     });

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.meituan.android.recce.RecceTestPages;
+import com.meituan.met.mercury.load.core.DDResource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
  * How a page finds its bundle (RecceContext loads it through RecceOfflineManager3.loadOffline with
@@ -86,6 +88,19 @@ public class RecceOfflineLoadTest {
         Result result = new Result();
         RecceOfflineManager3.loadOffline(context, "recce_missing_biz", "{\"version\":\"3.0.0\"}", result);
         await(result);
+
+        assertNull(result.path);
+        assertNotNull(result.error);
+    }
+
+    @Test
+    public void presetListWithoutAWantedVersionFails() {
+        com.meituan.met.mercury.load.core.i.r(RecceOfflineLoader.BUSINESS_NAME)
+                .addLocal(new DDResource("recce_preset_biz", "1.0.0", "/preset/main.bundle", null));
+
+        Result result = new Result();
+        RecceOfflineLoader.fetchPresetFile(RuntimeEnvironment.getApplication(), "recce_preset_biz",
+                Collections.singletonList("2.0.0"), result);
 
         assertNull(result.path);
         assertNotNull(result.error);
