@@ -88,9 +88,11 @@ public class RecceOfflineManager {
         loader.w(new com.meituan.met.mercury.load.core.p() {
             @Override
             public void onSuccess(@Nullable List<DDResource> ddResources) {
-                // A null or empty list returns without calling the callback. The combined fetch
-                // therefore does not count this path as a failure.
+                // A null or empty list is reported to the callback as a failure.
                 if (ddResources == null || ddResources.size() == 0) {
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
                     return;
                 }
                 List<DDResource> validDdResources = new ArrayList<>();
@@ -104,6 +106,12 @@ public class RecceOfflineManager {
                 // Narrows the valid resources to those matching the requested version. The first
                 // entry is the one installed.
                 List<DDResource> latestDdResources = OfflineUtils.filterByVersion(validDdResources, version);
+                if (latestDdResources.size() == 0) {
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
+                    return;
+                }
 
                 DDResource latestDdResource = latestDdResources.get(0);
                 installResource(context, latestDdResource, callback);

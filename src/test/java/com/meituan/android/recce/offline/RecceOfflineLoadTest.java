@@ -105,4 +105,16 @@ public class RecceOfflineLoadTest {
         assertNull(result.path);
         assertNotNull(result.error);
     }
+
+    @Test
+    public void latestFetchWithoutThisBusinessFails() {
+        com.meituan.met.mercury.load.core.i.r(RecceOfflineManager.BUSINESS_NAME)
+                .addLocal(new DDResource("recce_other_biz", "1.0.0", "/other/main.bundle", null));
+
+        Boolean[] success = new Boolean[1];
+        RecceOfflineManager.fetchLatestResource(RuntimeEnvironment.getApplication(), "recce_latest_biz",
+                "1.0.0", isSuccess -> success[0] = isSuccess);
+
+        assertEquals(Boolean.FALSE, success[0]);
+    }
 }
