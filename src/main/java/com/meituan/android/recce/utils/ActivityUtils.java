@@ -23,6 +23,9 @@ public final class ActivityUtils {
       return Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
     }
     final View view = activity.getWindow().getDecorView();
+    if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+      return Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
+    }
     final Bitmap output = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
     final Canvas canvas = new Canvas(output);
     view.draw(canvas);
