@@ -186,9 +186,11 @@ public class HornConfigHelper {
                 field.set(result, fromJsonObject(context, ret.toString(), typeToken));
             } else {
                 // Scalars are copied only when their runtime class equals that of the field's
-                // current value, so a null default throws NullPointerException and an Integer is
+                // current value, or fits the field's type when that value is null, so an Integer is
                 // not put into a Long field.
-                if (ret.getClass() == field.get(result).getClass()) {
+                Object current = field.get(result);
+                if (current == null ? field.getType().isInstance(ret)
+                        : ret.getClass() == current.getClass()) {
                     field.set(result, ret);
                 }
             }
