@@ -36,7 +36,9 @@ public class RecceTextViewManager extends RecceViewManager<RecceTextView> {
     }
 
     public void visitFontFamily(RecceTextView view, String fontFamily) {
-        view.setTypeface(RecceFontManager.getInstance().getTypeface(fontFamily, Typeface.NORMAL,
+        Typeface current = view.getTypeface();
+        int style = current != null ? current.getStyle() : Typeface.NORMAL;
+        view.setTypeface(RecceFontManager.getInstance().getTypeface(fontFamily, style,
                 view.getContext().getAssets()));
     }
 
@@ -45,7 +47,7 @@ public class RecceTextViewManager extends RecceViewManager<RecceTextView> {
     }
 
     public void visitFontStyle(RecceTextView view, int fontStyle) {
-        view.setTypeface(view.getTypeface(), fontStyle);
+        view.setTypeface(Typeface.create(view.getTypeface(), fontStyle), fontStyle);
     }
 
     /**
