@@ -73,8 +73,9 @@ public class RiskStrategyManager {
         }
         // Every check rereads MTGuard, so config changes take effect without a restart.
         refreshConfig(context);
-        return config != null && config.available != null ?
-                (riskChannel == RiskChannel.MT ? config.available.mt : config.available.mapi) : true;
+        RiskConfigInfo current = config;
+        return current != null && current.available != null ?
+                (riskChannel == RiskChannel.MT ? current.available.mt : current.available.mapi) : true;
     }
 
     public boolean isDpMrnRiskEnabled(Context context, RiskChannel riskChannel) {
@@ -92,7 +93,8 @@ public class RiskStrategyManager {
         }
         refreshConfig(context);
         // Same fail-open rules as isRiskEnabled, using the dpMrn flag.
-        return config != null && config.available != null ? config.available.dpMrn : true;
+        RiskConfigInfo current = config;
+        return current != null && current.available != null ? current.available.dpMrn : true;
     }
 
     /**
@@ -230,7 +232,7 @@ public class RiskStrategyManager {
             if (TextUtils.isEmpty(configJson)) {//内存无值
                 //原来无值
                 return updateConfig(currentPreference);
-            } else if (!configJson.equalsIgnoreCase(currentPreference)) {//内存有值, 值不同
+            } else if (!configJson.equals(currentPreference)) {//内存有值, 值不同
                 //原来有值，但被修改
                 return updateConfig(currentPreference);
             }
