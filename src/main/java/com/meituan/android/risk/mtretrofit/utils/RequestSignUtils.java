@@ -341,7 +341,7 @@ public class RequestSignUtils {
 
         try {
             if (inputStream.markSupported()) {
-                inputStream.mark(0);
+                inputStream.mark(Integer.MAX_VALUE);
             }
             int available = inputStream.available();
             // The starting capacity is the available() estimate, or 4096 when that is zero. The
@@ -358,6 +358,7 @@ public class RequestSignUtils {
             }
             return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
+            RiskLogger.log("signature-nv", "readStream exception = " + e.getMessage(), true);
         }
         return null;
     }
