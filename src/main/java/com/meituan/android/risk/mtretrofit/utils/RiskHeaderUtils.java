@@ -189,14 +189,14 @@ public class RiskHeaderUtils {
                 // case the first added parameter is spliced onto the raw query, e.g. "a=1&"
                 // becomes "a=1&csecplatform=1".
                 boolean isQueryEndOfAnd = false;
-                if (!TextUtils.isEmpty(baseUri.getQuery())) {
-                    isQueryEndOfAnd = baseUri.getQuery().endsWith("&");
+                if (!TextUtils.isEmpty(baseUri.getEncodedQuery())) {
+                    isQueryEndOfAnd = baseUri.getEncodedQuery().endsWith("&");
                 }
 
                 Set<String> queryNames = baseUri.getQueryParameterNames();
                 if (queryNames == null || !queryNames.contains(CSEC_PLATFORM)) {
                     if (isQueryEndOfAnd) {
-                        builder.encodedQuery(new StringBuilder(baseUri.getQuery()).append(CSEC_PLATFORM).append("=").append("1").toString());
+                        builder.encodedQuery(new StringBuilder(baseUri.getEncodedQuery()).append(CSEC_PLATFORM).append("=").append("1").toString());
                         // Once the dangling "&" is used up, later parameters go through
                         // appendQueryParameter, which supplies its own separator.
                         isQueryEndOfAnd = false;
@@ -210,7 +210,7 @@ public class RiskHeaderUtils {
                     String versionName = AppInfoUtils.getVersionName(context);
                     if (!TextUtils.isEmpty(versionName)) {
                         if (isQueryEndOfAnd) {
-                            builder.encodedQuery(new StringBuilder(baseUri.getQuery()).append(CSEC_VERSION_NAME).append("=").append(versionName).toString());
+                            builder.encodedQuery(new StringBuilder(baseUri.getEncodedQuery()).append(CSEC_VERSION_NAME).append("=").append(Uri.encode(versionName)).toString());
                             isQueryEndOfAnd = false;
                         } else {
                             builder.appendQueryParameter(CSEC_VERSION_NAME, versionName);
@@ -222,7 +222,7 @@ public class RiskHeaderUtils {
                     String pkName = AppInfoUtils.getPackageName(context);
                     if (!TextUtils.isEmpty(pkName)) {
                         if (isQueryEndOfAnd) {
-                            builder.encodedQuery(new StringBuilder(baseUri.getQuery()).append(CSEC_PKG_NAME).append("=").append(pkName).toString());
+                            builder.encodedQuery(new StringBuilder(baseUri.getEncodedQuery()).append(CSEC_PKG_NAME).append("=").append(Uri.encode(pkName)).toString());
                             isQueryEndOfAnd = false;
                         } else {
                             builder.appendQueryParameter(CSEC_PKG_NAME, pkName);
@@ -233,7 +233,7 @@ public class RiskHeaderUtils {
                 // The version parameter is a fixed string, not read from the app.
                 if (queryNames == null || !queryNames.contains(CSEC_VERSION)) {
                     if (isQueryEndOfAnd) {
-                        builder.encodedQuery(new StringBuilder(baseUri.getQuery()).append(CSEC_VERSION).append("=").append("1.0.0.55").toString());
+                        builder.encodedQuery(new StringBuilder(baseUri.getEncodedQuery()).append(CSEC_VERSION).append("=").append("1.0.0.55").toString());
                     } else {
                         builder.appendQueryParameter(CSEC_VERSION, "1.0.0.55");
                     }
