@@ -193,6 +193,12 @@ public class BusMachBridge implements JSInvokeNativeMethod {
                     @Override
                     public void onEvent(String eventName, String eventType, String message) {
                         reportApiCallEnd(data, false, false);
+                        sendFailResult(data, callbackId, callback, message);
+                    }
+
+                    @Override
+                    public void onError(String errorStage, String errorCode, String errorMessage) {
+                        sendFailResult(data, callbackId, callback, errorMessage);
                     }
                 }
         );
@@ -283,6 +289,18 @@ public class BusMachBridge implements JSInvokeNativeMethod {
             public void onResponse(Call<ResponseBody> response, Response<ResponseBody> resp) {
             }
         });
+    }
+
+    private void sendFailResult(BusMachBean.Data data, String callbackId, IJSBridgeCallBack callback, String message) {
+        BusMachBean.Result res = new BusMachBean.Result();
+        res.data.meta.traceId = data.meta.traceId;
+        res.data.meta.serviceId = data.meta.serviceId;
+        res.data.status = "fail";
+        res.data.code = MachRenderTracker.CODE_ERROR;
+        res.data.error = new BusMachBean.Error();
+        res.data.error.code = MachRenderTracker.CODE_ERROR;
+        res.data.error.message = message;
+        callback.onResult(callbackId, gson.toJson(res));
     }
 
     public BusMachBridge onMachCreate() {
