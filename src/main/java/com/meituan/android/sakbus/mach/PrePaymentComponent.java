@@ -41,6 +41,8 @@ public class PrePaymentComponent extends MachComponent<RecceContainerView> {
     public String renderStartTimestamp;
     public String bundleName;
 
+    private boolean heightListenerAdded;
+
     /**
      * Invalidate plus requestLayout forces a fresh measure after the hosted view is attached,
      * since attaching alone may not trigger one.
@@ -212,7 +214,7 @@ public class PrePaymentComponent extends MachComponent<RecceContainerView> {
         int componentWidth = getIntConfig(serviceId, BusConstants.COMPONENT_WIDTH_KEY);
         if (componentHeight <= 0 || componentWidth <= 0) return;
         // 检查是否为 RecyclerView，若为 RecyclerView 则提前结束
-        if (RecyclerView.class.getName().equals(root.getClass().getName())) return;
+        if (root instanceof RecyclerView) return;
 
         root.getLayoutParams().height = componentHeight;
         // 递归调整父布局
@@ -250,6 +252,10 @@ public class PrePaymentComponent extends MachComponent<RecceContainerView> {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9350940);
             return;
         }
+        if (heightListenerAdded) {
+            return;
+        }
+        heightListenerAdded = true;
 
         // 渲染完成后按缓存的组件高度调整节点尺寸
         getMach().addRenderListener(new SimpleRenderListener() {
