@@ -42,7 +42,7 @@ public class BusArgumentConverter {
                 case Number:
                     Double num = array.getDouble(i);
                     // RN 的 int 类型默认会转化为 double, 为了保证类型准确性，这里进行一次适配
-                    if ((num % 1 == 0) && (num <= MAX_INT)) {
+                    if ((num % 1 == 0) && (num <= MAX_INT) && (num >= Integer.MIN_VALUE)) {
                         result[i] = num.intValue();
                     } else if (Double.isNaN(num) || Double.isInfinite(num)) {
                         result[i] = num;
@@ -94,7 +94,7 @@ public class BusArgumentConverter {
                 case Number:
                     Double num = map.getDouble(key);
                     // RN 的 int 类型默认会转化为 double, 为了保证类型准确性，这里进行一次适配
-                    if ((num % 1 == 0) && (num <= MAX_INT)) {
+                    if ((num % 1 == 0) && (num <= MAX_INT) && (num >= Integer.MIN_VALUE)) {
                         result.put(key, num.intValue());
                     } else if (Double.isNaN(num) || Double.isInfinite(num)) {
                         result.put(key, num);
