@@ -238,7 +238,7 @@ public class BusNativeBridge extends ReactContextBaseJavaModule {
                         .put("bridgeName", "callAsync")
                         .put("methodName", methodName)
                         .put("status", 0)// fail
-                        .put("errorStage", "stage")
+                        .put("errorStage", errorStage)
                         .put("errorCode", errorCode)
                         .put("methodName", methodName)
                         .put("duration", (float) (finish - start));
@@ -256,7 +256,7 @@ public class BusNativeBridge extends ReactContextBaseJavaModule {
                 WritableMap response = Arguments.createMap();
                 response.putString("stage", errorStage);
                 response.putString("code", errorCode);
-                response.putString("message", errorCode);
+                response.putString("message", errorMessage);
                 error.putMap("error", response);
 
                 WritableMap responseMeta = Arguments.createMap();
