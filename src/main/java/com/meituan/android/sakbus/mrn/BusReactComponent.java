@@ -88,6 +88,7 @@ public class BusReactComponent extends ViewGroupManager<MrnComponentLayout> {
         Map<String, Object> propsMap = BusArgumentConverter.convertMap(props);
         // meta is only routing data, so it is stripped before the props reach the native view.
         propsMap.remove("meta");
+        final ReactContext reactContext = mReactContext != null ? mReactContext : (ReactContext) view.getContext();
         // First call for this view: no factory or context tag yet, so resolve and create the
         // content. Later calls skip to updateProps on the existing view.
         if (!(view.getTag(SakbusResources.Ids.bus_component_id) instanceof ViewFactory) || !(view.getTag(SakbusResources.Ids.bus_component_context_id) instanceof ResultReporter)) {
@@ -101,12 +102,12 @@ public class BusReactComponent extends ViewGroupManager<MrnComponentLayout> {
                 properties.put("bizName", keyValuePair.key)
                         .put("bizScene", keyValuePair.value);
             }
-            BusReporter.reportRenderStart(mReactContext, properties.build());
+            BusReporter.reportRenderStart(reactContext, properties.build());
             ViewFactory viewFactory = BusRegistry.getInstance().queryResult(serviceId, componentName);
             if (viewFactory != null) {
                 // The context keeps the React view id so later results are routed back to this
                 // tag's listeners.
-                ReactBusComponentContext componentContext = new ReactBusComponentContext(mReactContext, view.getId(), componentName, serviceId, traceId, renderStartTimestamp);
+                ReactBusComponentContext componentContext = new ReactBusComponentContext(reactContext, view.getId(), componentName, serviceId, traceId, renderStartTimestamp);
                 ErrorInfo errorInfo = viewFactory.getErrorInfo();
                 ErrorInfo fallbackErrorInfo = viewFactory.getFallbackErrorInfo();
                 // A factory error is reported as a finished render with that code. A fallback
@@ -125,7 +126,7 @@ public class BusReactComponent extends ViewGroupManager<MrnComponentLayout> {
             } else {
                 // No factory registered: only a router 404 error goes to JS, no tags are set, and
                 // the next setProps tries to resolve it again.
-                mReactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(new OnErrorEvent(view.getId(), "router", "404", "service or component not found"));
+                reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(new OnErrorEvent(view.getId(), "router", "404", "service or component not found"));
             }
             // The first call ends here; its props went into createView, so they are not also
             // passed to updateProps.
