@@ -13,7 +13,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -72,6 +71,7 @@ public class BusRegistry {
         if (busService != null) {
             services.remove(str);
             removedIds.add(str);
+            contexts.remove(str);
         }
         clearStorage(str);
     }
@@ -208,6 +208,10 @@ public class BusRegistry {
                     clsArr = new Class[(objArr.length + 1)];
                     objArr2 = new Object[(objArr.length + 1)];
                     while (i < objArr.length) {
+                        if (objArr[i] == null) {
+                            busCallback.onError("router", "500", "argument is null");
+                            return;
+                        }
                         // Parameter types come from the runtime class of each argument, so the
                         // declared method must use those exact types; for example an Integer
                         // argument does not match an int parameter.
@@ -329,16 +333,18 @@ public class BusRegistry {
     public void putAttribute(String str, String str2, Object obj) {
         if (PatchProxy.isSupport(new Object[]{str, str2, obj}, this, changeQuickRedirect, 13582853)) {
             PatchProxy.accessDispatch(new Object[]{str, str2, obj}, this, changeQuickRedirect, 13582853);
-        } else if (storage.containsKey(str)) {
-            ConcurrentHashMap<String, Object> concurrentHashMap = storage.get(str);
-            Objects.requireNonNull(concurrentHashMap);
-            concurrentHashMap.put(str2, obj);
         } else {
-            // Two threads creating the first entry for the same id at once can each put a new map,
-            // and the later put replaces the earlier one.
-            ConcurrentHashMap<String, Object> concurrentHashMap2 = new ConcurrentHashMap<>();
-            concurrentHashMap2.put(str2, obj);
-            storage.put(str, concurrentHashMap2);
+            ConcurrentHashMap<String, Object> concurrentHashMap = storage.get(str);
+            if (concurrentHashMap == null) {
+                // Two threads creating the first entry for the same id at once share the map that
+                // putIfAbsent keeps.
+                ConcurrentHashMap<String, Object> concurrentHashMap2 = new ConcurrentHashMap<>();
+                concurrentHashMap = storage.putIfAbsent(str, concurrentHashMap2);
+                if (concurrentHashMap == null) {
+                    concurrentHashMap = concurrentHashMap2;
+                }
+            }
+            concurrentHashMap.put(str2, obj);
         }
     }
 
