@@ -323,11 +323,11 @@ public final class ReplaceOrCoverInstrumentation extends MTInstrumentation {
             }
 
             String fragmentName = f.getClass().getCanonicalName();
-            boolean needHandleReplace = matchesFragmentRule(fragmentName, HornConfig.getInstance().coverRules);
-            // Both lists are matched and each match overwrites rule, so when a fragment appears in
-            // both, the replace-rule entry is the one used below. A cover-rule match starts a new
-            // activity; a replace-rule-only match swaps the fragment in place.
             boolean needHandleCover = matchesFragmentRule(fragmentName, HornConfig.getInstance().replaceRules);
+            // Both lists are matched and each match overwrites rule; the cover list is matched last,
+            // so when a fragment appears in both, the cover-rule entry is the one used below. A
+            // cover-rule match starts a new activity; a replace-rule-only match swaps the fragment in place.
+            boolean needHandleReplace = matchesFragmentRule(fragmentName, HornConfig.getInstance().coverRules);
             if (!needHandleReplace && !needHandleCover) {
                 return;
             }
@@ -342,7 +342,8 @@ public final class ReplaceOrCoverInstrumentation extends MTInstrumentation {
                     handled = true;
                     activity.startActivity(intent);
                 } else {
-                    runVerification(rule.checkKey, new RuleChecker.RuleCallback() {
+                    final DowngradeRule matchedRule = rule;
+                    runVerification(matchedRule.checkKey, new RuleChecker.RuleCallback() {
                         @Override
                         public void onResult(boolean allowed) {
                             // The activity is re-read from the weak reference, because it may have
@@ -354,7 +355,7 @@ public final class ReplaceOrCoverInstrumentation extends MTInstrumentation {
                                 DowngradeReporter.report("cover", -1400);
                             } else if (activity != null) {
                                 DowngradeReporter.report("cover", 1200);
-                                Intent intent = IntentHelper.createIntent(rule.url);
+                                Intent intent = IntentHelper.createIntent(matchedRule.url);
                                 handled = true;
                                 activity.startActivity(intent);
                             }
