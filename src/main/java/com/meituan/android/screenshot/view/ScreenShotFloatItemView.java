@@ -81,9 +81,9 @@ public class ScreenShotFloatItemView extends LinearLayout {
                     ScreenShotManager.getInstance().currentActivityName)) {
                 continue;
             }
-            // Keyed on the list index, not on entries already added, so a skipped or null first
-            // entry still leaves a divider at the top.
-            if (index != 0) {
+            // Keyed on entries already added, not on the list index, so a skipped or null first
+            // entry leaves no divider at the top.
+            if (getChildCount() != 0) {
                 View divider = createDivider();
                 addView(divider);
             }
