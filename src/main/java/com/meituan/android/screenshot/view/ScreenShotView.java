@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Draws a screenshot bitmap with freehand strokes over it. Each stroke is a path paired with the
  * drawMode that was active when it started: 3 draws a red line, 2 paints with the mosaic bitmap,
- * and any other mode is stored but never drawn.
+ * and strokes in any other mode are not kept.
  */
 public class ScreenShotView extends View {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -173,9 +173,9 @@ public class ScreenShotView extends View {
             return;
         }
         // 记录完整的涂鸦路径
-        if (hasMoved) {
-            // A tap without a qualifying move is never stored. Strokes are also stored in modes 1
-            // and -1, and undo() then removes those invisible entries first.
+        if (hasMoved && (currentStroke.second == 3 || currentStroke.second == 2)) {
+            // A tap without a qualifying move is never stored. Strokes in modes 1 and -1 are
+            // not stored either, so undo() only removes visible entries.
             strokes.add(currentStroke);
         }
         // hasMoved is also what onDraw checks to show the in-progress stroke, so resetting it here
