@@ -42,7 +42,7 @@ public class SharedPrefsSingleton {
                 String str = this.prefsName;
                 if (str != null) {
                     sharedPreferences = application.getSharedPreferences(str, 0);
-                } else if (new File("shared_prefs/default.xml").canRead()) {
+                } else if (new File(application.getApplicationInfo().dataDir, "shared_prefs/default.xml").canRead()) {
                     sharedPreferences = application.getSharedPreferences(SharedPrefsSingleton.DEFAULT_PREFS_FILE, 0);
                 } else {
                     sharedPreferences = PreferenceManager.getDefaultSharedPreferences(application);
