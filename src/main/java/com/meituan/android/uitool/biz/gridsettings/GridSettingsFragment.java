@@ -35,7 +35,9 @@ public class GridSettingsFragment extends Fragment {
         gridSettingsView = (GridSettingsView) rootView.findViewById(ResourceIds.ViewIds.gridSettingsView);
         Activity currentActivity = ActivityUtils.getCurrentActivity();
         // The activity is captured once here; every listener below works on that same activity.
-        setupListeners(currentActivity);
+        if (currentActivity != null) {
+            setupListeners(currentActivity);
+        }
 
         updateInfoText(rootView);
         return rootView;
