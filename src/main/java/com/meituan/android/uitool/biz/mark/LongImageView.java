@@ -116,7 +116,15 @@ public class LongImageView extends View implements GestureDetector.OnGestureList
                         }
                         // Passing Integer.MAX_VALUE as the height means only the screen width
                         // limits the decoded size.
-                        bitmap = decodeSampledBitmap(bytes, DisplayUtils.getScreenWidth(), Integer.MAX_VALUE);
+                        Bitmap decoded = decodeSampledBitmap(bytes, DisplayUtils.getScreenWidth(), Integer.MAX_VALUE);
+                        if (decoded == null) {
+                            if (!FeatureUtils.isImageLoaded() && getContext() instanceof Activity) {
+                                ((Activity) getContext()).finish();
+                            }
+                            ToastUtils.cancel();
+                            return;
+                        }
+                        bitmap = decoded;
                         imageHeight = bitmap.getHeight();
 
                         LogUtils.log("ImageHeight : " + imageHeight);
