@@ -658,8 +658,9 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
             switchBtn.setOnCheckedChangeListener((buttonView, isChecked) -> isTargetSwitchBtnChecked[0] = isChecked);
 
             // The prefix is put in front only when the last successful check saw an ID that
-            // started with it.
-            String defaultUiId = String.format("%s%s", DesignFetcher.usePrefix() ? prefix : "", UiTestUtils.getUiId());
+            // started with it and the saved ID does not already hold it.
+            String savedUiId = UiTestUtils.getUiId();
+            String defaultUiId = String.format("%s%s", DesignFetcher.usePrefix() && !savedUiId.startsWith(prefix) ? prefix : "", savedUiId);
             uiIdEdit.setText(defaultUiId);
             uiIdEdit.setSelection(defaultUiId.length());
             misIdEdit.setText(UiTestUtils.getMisId());
@@ -750,7 +751,10 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
                         fetchDialog.dismiss();
                     }
                     final Activity activity = getActivity();
-                    ToastUtils.retain(ToastUtils.show(activity == null ? ActivityUtils.getTopActivity() : activity, getResources().getString(R.string.pxe_mark_fetch_ui), Toast.LENGTH_SHORT));
+                    final Activity toastActivity = activity == null ? ActivityUtils.getTopActivity() : activity;
+                    if (toastActivity != null) {
+                        ToastUtils.retain(ToastUtils.show(toastActivity, toastActivity.getString(R.string.pxe_mark_fetch_ui), Toast.LENGTH_SHORT));
+                    }
                     // Remembers whether this ID used the prefix, for the default in the next fetch
                     // dialog.
                     if (UiTestUtils.getUiId().startsWith("000")) {
@@ -772,6 +776,9 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
 
             @Override
             public void onFailure(String errInfo) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (fetchDialog != null) {
                     ToastUtils.show(fetchDialog, getString(R.string.pxe_network_error), Toast.LENGTH_SHORT);
                 } else {
