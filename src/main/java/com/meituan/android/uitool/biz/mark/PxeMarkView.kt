@@ -246,9 +246,10 @@ class PxeMarkView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun clearMarks() {
-        // removeAllViews also detaches the shared delete view added in initView, along with every
-        // mark.
+        // removeAllViews detaches every mark along with the shared delete view added in initView,
+        // so the delete view is added back afterwards.
         this.removeAllViews()
+        addView(deleteMarkView)
         this.marks.clear()
         this.markModels.clear()
         this.viewsByIndex.clear()
