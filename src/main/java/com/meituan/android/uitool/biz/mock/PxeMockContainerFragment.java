@@ -131,7 +131,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
             // The stored flags are set to true before the request goes out. A failure callback
             // resets them to false.
             saveMockEnabled(true);
-            String url = buildRegisterUrl(getMisId());
+            String url = buildRegisterUrl(UiTestUtils.getMisId());
             // NVGlobal is initialized before the register call that follows.
             NVGlobal.init(ActivityUtils.getAppContext(), 10, null);
             NVAppMockManager.a().d(url, new NVAppMockManager.RegisterCallback() {
@@ -144,6 +144,10 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
                     // Failure callback. Turn the mock off locally and remotely, and flip the
                     // switch back so the UI matches the stored state.
                     setMockEnabledRemote(false);
+                    if (!isAdded()) {
+                        return;
+                    }
+                    setContentVisible(false);
                     mockSwitch.setChecked(false);
                     ToastUtils.show(PxeMockContainerFragment.this.getActivity(), getString(R.string.pxe_mock_tip_register_fail), Toast.LENGTH_SHORT);
                 }
@@ -193,8 +197,8 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
         }
         // Both keys always hold the same value. Each is written separately, so a reader of either
         // key sees the switch state.
-        CIPStorageCenter.getDefaultStorageCenter(getActivity()).setBoolean(nvMockEnableKey, enabled);
-        CIPStorageCenter.getDefaultStorageCenter(getActivity()).setBoolean(enableNvMockKey, enabled);
+        CIPStorageCenter.getDefaultStorageCenter(ActivityUtils.getAppContext()).setBoolean(nvMockEnableKey, enabled);
+        CIPStorageCenter.getDefaultStorageCenter(ActivityUtils.getAppContext()).setBoolean(enableNvMockKey, enabled);
     }
 
     private void saveMisId(String misId) {
@@ -393,7 +397,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
                             ToastUtils.show(getActivity(), getString(R.string.pxe_mock_mis_error), Toast.LENGTH_SHORT);
                         } else {
                             // The order matters. The id must be saved before registerMock, and
-                            // registerMock builds its URL from the input field's current text.
+                            // registerMock builds its URL from the saved id.
                             saveMisId(misId);
                             registerMock(true);
                             setContentVisible(true);
