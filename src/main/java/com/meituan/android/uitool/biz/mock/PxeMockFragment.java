@@ -289,12 +289,14 @@ public class PxeMockFragment extends Fragment {
                     return;
                 }
                 // The sceneList field is replaced with the reply's list; a null list from the
-                // reply would make the loop below throw.
+                // reply is kept and skipped by the loop below.
                 project.sceneList = sceneListInfo.data.sceneList;
-                for (SceneListInfo.Scene scene : project.sceneList) {
-                    // Each scene keeps a back reference to its project so fetchScene can later
-                    // pass the project to postSceneCases.
-                    scene.project = project;
+                if (project.sceneList != null) {
+                    for (SceneListInfo.Scene scene : project.sceneList) {
+                        // Each scene keeps a back reference to its project so fetchScene can later
+                        // pass the project to postSceneCases.
+                        scene.project = project;
+                    }
                 }
                 projectAdapter.notifyDataSetChanged();
                 // A position of -1 means no scroll is wanted. The 200 ms delay lets the scene rows
