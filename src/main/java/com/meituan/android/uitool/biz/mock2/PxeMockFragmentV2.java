@@ -179,7 +179,7 @@ public class PxeMockFragmentV2 extends Fragment {
 
             @Override
             public void onFailure(String message) {
-
+                ToastUtils.show(getActivity(), "加载失败", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -226,6 +226,11 @@ public class PxeMockFragmentV2 extends Fragment {
         Map<String, String> params = new HashMap<>();
         // The generated options still send a caseID, taken from the first case. This means
         // caseList must not be empty, or get(0) throws.
+        if (task.caseList.isEmpty()) {
+            LoadingUtils.hideLoading();
+            ToastUtils.show(getActivity(), "该任务没有case", Toast.LENGTH_SHORT);
+            return;
+        }
         int caseId = task.caseList.get(0).caseID;
         int overflow = 0;
         // Example with 3 cases: positions 0 to 2 send their own caseID with overflow 0, position 3
@@ -249,7 +254,8 @@ public class PxeMockFragmentV2 extends Fragment {
 
             @Override
             public void onFailure(String message) {
-
+                LoadingUtils.hideLoading();
+                ToastUtils.show(getActivity(), "加载失败", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -264,8 +270,13 @@ public class PxeMockFragmentV2 extends Fragment {
         failCount = 0;
         successCount = 0;
         // One post is made per case, and each callback counts toward completion whether it
-        // succeeds or fails. With an empty data list no callback runs, so the loading indicator is
-        // never hidden.
+        // succeeds or fails. A missing or empty data list would run no callback, so it is handled
+        // here first.
+        if (data == null || data.data == null || data.data.isEmpty()) {
+            LoadingUtils.hideLoading();
+            ToastUtils.show(getActivity(), "没有可注册的数据", Toast.LENGTH_SHORT);
+            return;
+        }
         for (MockCaseData.Case evelua : data.data) {
             Map<String, String> map = new HashMap<>();
             map.put("user", UiTestUtils.getUserName());
