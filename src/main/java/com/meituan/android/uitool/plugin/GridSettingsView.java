@@ -103,8 +103,10 @@ public class GridSettingsView extends LinearLayout implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This listener is called without a null check, unlike the other three listeners.
-                cellHeightListener.onCellHeightChanged(s);
+                // The listener is optional, like the other three listeners.
+                if (cellHeightListener != null) {
+                    cellHeightListener.onCellHeightChanged(s);
+                }
                 // An empty field is stored as minCellHeight (1). The cap works out to 99 - 100 +
                 // 1000 = 999, so typed values up to 999 are kept, while the +/- buttons stay
                 // within 1..99.
@@ -140,11 +142,10 @@ public class GridSettingsView extends LinearLayout implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                // With no listener set, border-margin edits are not stored in GridSettings at all.
-                if (bordMarginListener == null) {
-                    return;
+                // The listener is optional; border-margin edits are stored in GridSettings either way.
+                if (bordMarginListener != null) {
+                    bordMarginListener.onBordMarginChanged(s);
                 }
-                bordMarginListener.onBordMarginChanged(s);
                 bordMarginInput.setSelection(bordMarginInput.getText().length());
                 // Same rule as cell height: empty means minBordMargin (1), and the cap is 99 - 100
                 // + 1000 = 999.
@@ -194,8 +195,8 @@ public class GridSettingsView extends LinearLayout implements View.OnClickListen
         } else if (v.getId() == ResourceIds.ViewIds.bord_margin_minus) {
             int margin = GridSettings.getInstance().getBordMargin();
             if (margin > minBordMargin) {
-                // The border-margin watcher stores the value only when a BordMarginListener is
-                // set, so this explicit store is what updates GridSettings otherwise.
+                // setText already stores the value through the text watcher. The explicit store
+                // that follows repeats it with the same number.
                 bordMarginInput.setText(String.valueOf(--margin));
                 GridSettings.getInstance().setBordMargin(margin);
             }

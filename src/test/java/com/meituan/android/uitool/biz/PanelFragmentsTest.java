@@ -96,6 +96,15 @@ public class PanelFragmentsTest {
     }
 
     @Test
+    public void gridSettingsOpensAndStoresATypedHeightWithNoPageToDrawOn() {
+        page.finish();
+        panelHost.finish();
+        View root = show(GridSettingsFragment.newInstance());
+        ((EditText) root.findViewById(ResourceIds.ViewIds.cell_height)).setText("42");
+        assertEquals(42, GridSettings.getInstance().getCellHeight());
+    }
+
+    @Test
     public void colorPanelNamesThePageAndTakesTheGridOff() {
         GridSettings.getInstance().setEnabled(true);
         GridSettingsFragment.updateGridOverlay(panelHost);
