@@ -193,7 +193,7 @@ public class PxeAiCheckView extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //如果触摸到ai react就拦截所有的事件
-        if (isInsideAiReact(ev) || getTouchPosition(ev) > 0) {
+        if (isTouching || isInsideAiReact(ev) || getTouchPosition(ev) > 0) {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 isTouching = true;
             } else if (ev.getAction() == MotionEvent.ACTION_UP) {
@@ -322,6 +322,7 @@ public class PxeAiCheckView extends FrameLayout {
                     if (newtop < 0) {
                         newtop = 0;
                         currentY = 0 - params.topMargin + lastY;
+                        dy = Math.round(currentY - lastY);
                     }
                     //触摸区域切换
                     if (dy > 0 && dy > reactHeight) {
@@ -350,8 +351,8 @@ public class PxeAiCheckView extends FrameLayout {
                         if (params.topMargin + height > screenHeight) {
                             height = screenHeight - params.topMargin;
                             currentY = height - reactHeight + lastY;
-                        } else if (reactHeight == 0) {
-                            reactHeight = minHeight;
+                        } else if (height == 0) {
+                            height = minHeight;
                         }
                         reactHeight=height;
                         params.height = reactHeight;
