@@ -40,6 +40,12 @@ public class PxeFunctionView extends FrameLayout implements Behavior.Callback {
      */
     public void setBehavior(ViewBehavior behavior) {
         if (behavior != null) {
+            if (this.behavior != null && this.behavior != behavior) {
+                this.behavior.onDetach();
+                if (this.behavior instanceof Behavior) {
+                    ((Behavior) this.behavior).setCallback(null);
+                }
+            }
             this.behavior = behavior;
             this.behavior.onAttach();
             if (this.behavior instanceof Behavior) {
