@@ -147,10 +147,9 @@ public class PxeGriddingLayout extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // This uses || and signed differences, so a tap counts when either axis moved less
-                // than the slop. Any leftward or upward movement also passes, because the
-                // difference is negative.
-                if (event.getRawX() - downX < touchSlop || event.getRawY() - downY < touchSlop) {
+                // This uses && and absolute differences, so a tap counts only when both axes moved
+                // less than the slop, in any direction.
+                if (Math.abs(event.getRawX() - downX) < touchSlop && Math.abs(event.getRawY() - downY) < touchSlop) {
                     int rightX = screenWidth - DisplayUtils.dp2px(rightOffset);
                     // tap on a top bar opens the edit dialog
                     if ((event.getRawX() < DisplayUtils.dp2px(leftOffset) || event.getRawX() > rightX)
