@@ -97,6 +97,9 @@ public class PxeTakeColorView extends FrameLayout {
         // Touches outside the square go to TouchEventUtils. When FeatureUtils is disabled they are
         // also replayed to the top activity, so the page below still reacts while the overlay
         // covers it.
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            touching = false;
+        }
         TouchEventUtils.handle(ev);
         if(!FeatureUtils.isEnabled()) {
             Activity activity = ActivityUtils.getTopActivity();
@@ -157,16 +160,19 @@ public class PxeTakeColorView extends FrameLayout {
             if (draggable) {
                 FrameLayout.LayoutParams params = (LayoutParams) colorView
                         .getLayoutParams();
-                // The fractional part of each delta is dropped while lastX and lastY keep the full
-                // float. A long slow drag can therefore fall up to a pixel behind the finger at
-                // each step.
-                params.leftMargin = (int) (params.leftMargin + (x - lastX));
-                params.topMargin = (int) (params.topMargin + (y - lastY));
+                // Only the whole-pixel part of each delta is applied, and lastX and lastY advance
+                // by that same amount, so the leftover fraction carries into the next step.
+                int dx = (int) (x - lastX);
+                int dy = (int) (y - lastY);
+                params.leftMargin = params.leftMargin + dx;
+                params.topMargin = params.topMargin + dy;
                 colorView.setLayoutParams(params);
+                lastX += dx;
+                lastY += dy;
+            } else {
+                lastX = x;
+                lastY = y;
             }
-
-            lastX = x;
-            lastY = y;
         }
 
         // Only a release held longer than 2000 ms and moved no more than the touch slop on both
@@ -429,8 +435,8 @@ public class PxeTakeColorView extends FrameLayout {
                 setVisibility(View.INVISIBLE);
                 try {
                     // The bitmap is reused across samples and only recreated when the target has
-                    // grown past it. A larger bitmap from an earlier, bigger target is kept, so
-                    // pixels outside the target's current size may still hold an earlier drawing.
+                    // grown past it. A larger bitmap from an earlier, bigger target is kept, and it
+                    // is erased before each drawing.
                     if (snapshot == null) {
                         snapshot = Bitmap.createBitmap(getTargetView(PxeTakeColorView.this).getWidth(),
                                 getTargetView(PxeTakeColorView.this).getHeight(), Bitmap.Config.ARGB_8888);
@@ -440,6 +446,7 @@ public class PxeTakeColorView extends FrameLayout {
                         snapshot = Bitmap.createBitmap(getTargetView(PxeTakeColorView.this).getWidth(),
                                 getTargetView(PxeTakeColorView.this).getHeight(), Bitmap.Config.ARGB_8888);
                     }
+                    snapshot.eraseColor(Color.TRANSPARENT);
                     getTargetView(PxeTakeColorView.this).draw(new Canvas(snapshot));
                     int[] location = new int[2];
                     // Screen coordinates are used as bitmap coordinates, which assumes the target
@@ -453,22 +460,21 @@ public class PxeTakeColorView extends FrameLayout {
                     }
 
                     try {
-                        // The right and bottom corners use getWidth() and getHeight() without
-                        // subtracting one, so they read the pixel just past the square. At the
-                        // screen edge this throws, and that corner is left null and not drawn.
-                        colorTopRight = snapshot.getPixel(location[0] + getWidth(), location[1]);
+                        // The right and bottom corners subtract one from getWidth() and
+                        // getHeight(), so they read the square's own last column and row.
+                        colorTopRight = snapshot.getPixel(location[0] + getWidth() - 1, location[1]);
                     } catch (Exception e) {
                         colorTopRight = null;
                     }
 
                     try {
-                        colorBottomLeft = snapshot.getPixel(location[0], location[1] + getHeight());
+                        colorBottomLeft = snapshot.getPixel(location[0], location[1] + getHeight() - 1);
                     } catch (Exception e) {
                         colorBottomLeft = null;
                     }
 
                     try {
-                        colorBottomRight = snapshot.getPixel(location[0] + getWidth(), location[1] + getHeight());
+                        colorBottomRight = snapshot.getPixel(location[0] + getWidth() - 1, location[1] + getHeight() - 1);
                     } catch (Exception e) {
                         colorBottomRight = null;
                     }
