@@ -448,7 +448,9 @@ public class MtTabLayout extends HorizontalScrollView {
         // clearTabs empties this.tabs first, so the list passed in must not be this.tabs itself,
         // or it would be emptied before it is copied.
         clearTabs();
-        this.tabs.addAll(tabs);
+        if (tabs != null) {
+            this.tabs.addAll(tabs);
+        }
         // The index is passed so popup mode can put only the first visibleTabCount tabs into the
         // strip.
         for (int i = 0; i < this.tabs.size(); i++) {
@@ -524,9 +526,10 @@ public class MtTabLayout extends HorizontalScrollView {
                 addView(tabStrip,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 tabStrip.setPopBtnVisiable(true);
                 setHorizontalScrollBarEnabled(false);
-                // Entering popup mode later also creates the popup. The strip's dismiss listener
-                // was only attached if the popup existed when the strip was built.
+                // Entering popup mode later also creates the popup and attaches the strip's
+                // dismiss listener to it.
                 initPopupWindow();
+                tabStrip.attachPopupDismissListener();
                 break;
         }
     }
@@ -949,7 +952,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 // this.selectedPosition still holds the previous selection here. The indicator
                 // animates from the old tab to the new one before the field is updated at the end
                 // of the switch.
-                if (this.selectedPosition >= 0 && this.selectedPosition <= tabStrip.getTabViewsCount()) {
+                if (this.selectedPosition >= 0 && this.selectedPosition < tabStrip.getTabViewsCount()) {
                     tabStrip.animateIndicator(this.selectedPosition, position, indicatorWidth);
                     scrollToTabIfNeeded(this.selectedPosition, position);
                 } else {
@@ -1029,8 +1032,8 @@ public class MtTabLayout extends HorizontalScrollView {
      * @return
      */
     public int getSelectedTabPosition() {
-        // An invalid index reads as 0. The upper bound includes tabs.size().
-        return selectedPosition >= 0 && selectedPosition <= tabs.size() ? selectedPosition : 0 ;
+        // An invalid index reads as 0. The upper bound excludes tabs.size().
+        return selectedPosition >= 0 && selectedPosition < tabs.size() ? selectedPosition : 0 ;
     }
 
     /**
@@ -1089,6 +1092,14 @@ public class MtTabLayout extends HorizontalScrollView {
         }
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDetachedFromWindow();
+    }
 
     /**
      * 填充Tab
@@ -1232,8 +1243,8 @@ public class MtTabLayout extends HorizontalScrollView {
         int i;
         int width;
         // Positions index the strip's tab container, so both must be tabs that already have views.
-        View tab1 = TabIndicatorLayout.getTabContainer(tabStrip).getChildAt(position);
-        View tab2 = TabIndicatorLayout.getTabContainer(tabStrip).getChildAt(position1);
+        View tab1 = tabStrip.getTabContainer(tabStrip).getChildAt(position);
+        View tab2 = tabStrip.getTabContainer(tabStrip).getChildAt(position1);
         int activeWidth = tab1 != null ? tab1.getWidth() : 0;
         width = tab2 != null ? tab2.getWidth() : 0;
         int[] l1 = new int[2];//选中Tab
@@ -1613,9 +1624,9 @@ public class MtTabLayout extends HorizontalScrollView {
                         addView(textView,textParams);
                     }
                     break;
-                // Value 3 places the icon after the text on a horizontal row. ICON_MODE_RIGHT (4)
-                // matches no case, so with 4 the new children are not added.
+                // Value 3 and ICON_MODE_RIGHT (4) place the icon after the text on a horizontal row.
                 case 3:
+                case ICON_MODE_RIGHT:
                     // 图标在文字右边
                     setOrientation(HORIZONTAL);
                     if(textView != null && indexOfChild(textView) < 0){
@@ -1793,8 +1804,20 @@ public class MtTabLayout extends HorizontalScrollView {
         }
 
         //获取Tab容器
-        private static LinearLayout getTabContainer(TabIndicatorLayout layout) {
+        private LinearLayout getTabContainer(TabIndicatorLayout layout) {
             return layout.tabContainer;
+        }
+
+        private void attachPopupDismissListener() {
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popShowing = false;
+                    if (popButton != null) {
+                        popButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.commonui_pop_btn_hide));
+                    }
+                }
+            });
         }
 
         public int getTabViewsCount() {
@@ -1931,12 +1954,12 @@ public class MtTabLayout extends HorizontalScrollView {
             // the previous value is kept.
             switch (widthDp){
                 case WIDTH_CONTENT:
-                    if(getSelectedPositionOf(MtTabLayout.this) > 0 && getSelectedPositionOf(MtTabLayout.this) < getTabList(MtTabLayout.this).size()){
+                    if(getSelectedPositionOf(MtTabLayout.this) > 0 && getSelectedPositionOf(MtTabLayout.this) < getTabList(MtTabLayout.this).size() && Tab.getTabViewOf((Tab) getTabList(MtTabLayout.this).get(getSelectedPositionOf(MtTabLayout.this))) != null){
                         indicatorWidthValue = Tab.getTabViewOf((Tab) getTabList(MtTabLayout.this).get(getSelectedPositionOf(MtTabLayout.this))).getContentWidth();
                     }
                     break;
                 case WIDTH_WRAP:
-                    if(getSelectedPositionOf(MtTabLayout.this) > 0 && getSelectedPositionOf(MtTabLayout.this) < getTabList(MtTabLayout.this).size()){
+                    if(getSelectedPositionOf(MtTabLayout.this) > 0 && getSelectedPositionOf(MtTabLayout.this) < getTabList(MtTabLayout.this).size() && Tab.getTabViewOf((Tab) getTabList(MtTabLayout.this).get(getSelectedPositionOf(MtTabLayout.this))) != null){
                         indicatorWidthValue = Tab.getTabViewOf((Tab) getTabList(MtTabLayout.this).get(getSelectedPositionOf(MtTabLayout.this))).getWidth();
                     }
                     break;
