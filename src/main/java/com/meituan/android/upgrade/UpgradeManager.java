@@ -156,6 +156,9 @@ public class UpgradeManager {
             if (callFactory != null) {
                 RawResponse response = callFactory.get(new Request.Builder().url(uri.toString()).build()).execute();
                 if (response.code() != HttpURLConnection.HTTP_OK) {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     throw new d(d.CODE_NETWORK, "http " + response.code());
                 }
                 body = response.body().string();
