@@ -20,6 +20,7 @@ import com.meituan.android.uptodate.util.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.io.InputStream;
 import java.util.Map;
 
 public abstract class BaseUpgradeDialog extends Dialog {
@@ -122,7 +123,7 @@ public abstract class BaseUpgradeDialog extends Dialog {
         return config;
     }
 
-    // Only an Activity context counts as alive, unless it is both finishing and destroyed.
+    // Only an Activity context counts as alive, unless it is finishing or destroyed.
     public final boolean isContextAlive() {
         boolean alive = false;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3045235)) {
@@ -131,9 +132,9 @@ public abstract class BaseUpgradeDialog extends Dialog {
         // Any non-Activity context yields false, so show() on such a dialog silently does nothing.
         if (context instanceof Activity) {
             Activity activity = (Activity)context;
-            // Both flags must be true to count as dead, so an Activity that is finishing but not
-            // yet destroyed still counts as alive.
-            if (activity.isFinishing() && activity.isDestroyed()) {
+            // Either flag counts as dead, so an Activity that is finishing or already destroyed
+            // is not alive.
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return false;
             }
             alive = true;
@@ -193,7 +194,12 @@ public abstract class BaseUpgradeDialog extends Dialog {
             Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
             if (bitmap != null && bitmap.isRecycled()) {
                 try {
-                    mImageView.setImageBitmap(BitmapFactory.decodeStream(getContext().getResources().openRawResource(resId)));
+                    InputStream is = getContext().getResources().openRawResource(resId);
+                    try {
+                        mImageView.setImageBitmap(BitmapFactory.decodeStream(is));
+                    } finally {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     LogUtils.log("checkImageResource:" + e.toString());
                 }
