@@ -70,9 +70,6 @@ public class WalletActivity extends PayBaseActivity {
             return null;
         } else {
             String queryParameter = data.getQueryParameter("backURL");
-            if (!TextUtils.isEmpty(queryParameter)) {
-                queryParameter = URLDecoder.decode(queryParameter);
-            }
             return queryParameter;
         }
     }

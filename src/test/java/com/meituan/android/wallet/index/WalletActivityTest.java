@@ -60,6 +60,16 @@ public class WalletActivityTest {
     }
 
     @Test
+    public void backOpensABackUrlWithAnEncodedQueryAsGiven() {
+        String back = "meituanpayment://wallet/paymanagement?next=" + Uri.encode("meituanpayment://wallet/index?a=1&b=2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class);
+        intent.setData(Uri.parse("meituanpayment://wallet/index?scene=mine&backURL=" + Uri.encode(back)));
+        WalletActivity activity = Robolectric.buildActivity(WalletActivity.class, intent).setup().get();
+        activity.onBackPressed();
+        assertEquals(back, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void theDowngradeConfigChoosesTheOldPage() {
         DowngradingManager.getInstance().onChanged(true, "{\"dynamic_layout_wallet_index\":\"a\"}");
         WalletActivity activity = start().get();
