@@ -131,7 +131,8 @@ public class AlphabeticBar extends View {
                 this.letterSize = textSize;
                 // Only the size is fixed here, so the gaps stretch to fill the height; e.g. a
                 // height of 500 with 20 letters of 20 gives (500 - 400) / 19, about 5.26 per gap.
-                letterSpacing = (float) (height - textSize * letters.length) / (letters.length - 1);
+                letterSpacing = letters.length == 1 ? 0
+                        : (float) (height - textSize * letters.length) / (letters.length - 1);
                 contentHeight = height;
             }
         } else {
@@ -152,8 +153,9 @@ public class AlphabeticBar extends View {
         }
         float contentHeight = this.letterSize;
         // Spreads the leftover height evenly over the gaps so the letters fill the whole height;
-        // with a single letter the divisor is zero, giving an infinite or NaN spacing.
-        letterSpacing = (float) (height - contentHeight * letters.length) / (letters.length - 1);
+        // a single letter has no gaps, so its spacing is zero.
+        letterSpacing = letters.length == 1 ? 0
+                : (float) (height - contentHeight * letters.length) / (letters.length - 1);
         this.contentHeight = height;
     }
 
@@ -211,15 +213,16 @@ public class AlphabeticBar extends View {
         // The text size must be set before measuring letters, otherwise the widths would use the
         // previous size.
         paint.setTextSize(letterSize);
+        int fitWidth = measuredWidth;
         for (String letter : letters) {
-            // The view is widened to fit the first letter that doesn't fit, and the measured
+            // The view is widened to fit the widest letter that doesn't fit, and the measured
             // height is kept; narrower letters leave the measurement as it is.
-            if (measuredWidth < paint.measureText(letter)) {
-                setMeasuredDimension(MeasureSpec.makeMeasureSpec((int) paint.measureText(letter),
-                                MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY));
-                return;
+            if (fitWidth < paint.measureText(letter)) {
+                fitWidth = (int) paint.measureText(letter);
             }
+        }
+        if (fitWidth != measuredWidth) {
+            setMeasuredDimension(fitWidth, measuredHeight);
         }
     }
 
@@ -261,9 +264,10 @@ public class AlphabeticBar extends View {
                 }
                 break;
 
-            // Release is reported wherever the finger lifts, even outside the letters; a cancelled
-            // gesture is not reported.
+            // Release is reported wherever the finger lifts, even outside the letters, and when
+            // the gesture is cancelled.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (listener != null && touchable) {
                     listener.onTouchingLetterReleased();
                 }
