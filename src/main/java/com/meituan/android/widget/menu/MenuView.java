@@ -97,6 +97,9 @@ public class MenuView extends View {
         while (start < len) {
             // breakText counts how many characters from start fit in maxWidth, measuring forwards.
             int count = paint.breakText(original, start, len, true, maxWidth, widths);
+            if (count <= 0) {
+                count = 1;
+            }
             int newLine = original.substring(start, start + count).indexOf('\n');
             // The newline is dropped from the output and skipped by the +1. A newline at index 0
             // is not treated as a break; it stays inside the fitted chunk.
@@ -193,7 +196,7 @@ public class MenuView extends View {
                     padding += contentPadding;
                 }
                 // The price is drawn once, on the baseline of the first title line.
-                canvas.drawText(price, width - left - priceWidth, y - contentPaint.ascent() + padding, contentPaint);
+                canvas.drawText(price, width - right - priceWidth, y - contentPaint.ascent() + padding, contentPaint);
                 int s = lines.size();
                 for (int j = 0; j < s; j++) {
                     canvas.drawText(lines.get(j), left, y - contentPaint.ascent() + padding, contentPaint);
