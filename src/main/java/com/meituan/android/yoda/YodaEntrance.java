@@ -43,10 +43,9 @@ public final class YodaEntrance {
             return;
         }
         // 只初始化一次
-        if (!sInitialized.get()) {
+        if (sInitialized.compareAndSet(false, true)) {
             // The flag is set before the setup calls below, so if one of them throws, later init
             // calls will not run setup again.
-            sInitialized.compareAndSet(false, true);
             ActivityUtils.init(context);
             NetworkClient.getInstance().init(context);
             // The application context is kept instead of the caller's, so a passed Activity is not
