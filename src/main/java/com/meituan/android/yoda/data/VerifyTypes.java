@@ -88,12 +88,14 @@ public final class VerifyTypes {
             NAMES.put(CERTIFICATION_OPERATOR, ActivityUtils.getString(R.string.yoda_verify_type_enum_certification_operator));
             NAMES.put(CERTIFICATION_SIMPLIFY, ActivityUtils.getString(R.string.yoda_verify_type_enum_certification_simplify));
 
-            // Only MAX, MAX_MINUS_1, MAX_MINUS_2 and MAX_MINUS_4 are registered here. isSentinel
-            // and isKnownType return false for MAX_MINUS_3 and MAX_MINUS_5.
+            // MAX and MAX_MINUS_1 to MAX_MINUS_5 are all registered here, so isSentinel and
+            // isKnownType return true for each of them.
             SENTINELS.put(SENTINEL_MAX, EMPTY_NAME);
             SENTINELS.put(SENTINEL_MAX_MINUS_1, EMPTY_NAME);
             SENTINELS.put(SENTINEL_MAX_MINUS_2, EMPTY_NAME);
+            SENTINELS.put(SENTINEL_MAX_MINUS_3, EMPTY_NAME);
             SENTINELS.put(SENTINEL_MAX_MINUS_4, EMPTY_NAME);
+            SENTINELS.put(SENTINEL_MAX_MINUS_5, EMPTY_NAME);
             // This must run after SENTINELS is filled. Otherwise isKnownType would not accept
             // sentinel types.
             NAMES.putAll(SENTINELS);
