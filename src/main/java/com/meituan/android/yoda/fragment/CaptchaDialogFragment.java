@@ -263,9 +263,8 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements C
         StatisticsModel.create(fragment.buildTrackingData("b_08apldau")).reportClick();
         // A missing input view counts as an empty code, which shows the "empty captcha" message
         // and sends nothing.
-        String code = fragment.captchaInput == null ? "" : fragment.captchaInput.getText().toString();
-        // Only fully empty text is rejected here. Whitespace-only text passes and is trimmed to an
-        // empty string on the next line.
+        String code = fragment.captchaInput == null ? "" : fragment.captchaInput.getText().toString().trim();
+        // The text is trimmed first, so whitespace-only text is rejected here as empty.
         if (TextUtils.isEmpty(code)) {
             ViewUtils.showMessage(fragment.rightButton, R.string.yoda_captcha_is_null);
             return;
