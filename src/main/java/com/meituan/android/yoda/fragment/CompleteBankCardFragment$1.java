@@ -88,7 +88,11 @@ public final class CompleteBankCardFragment$1 implements YodaCallback<YodaResult
                 fragment.bankBlockView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            // malformed prompt data is ignored
+            // malformed prompt data is skipped; the bank block still shows
+            e.printStackTrace();
+            if (fragment.bankBlockView != null) {
+                fragment.bankBlockView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
