@@ -151,8 +151,6 @@ public class CompleteBankCardFragment extends BaseFragment implements ValueCallb
         if (!handleError(requestCode, error, true)) {
             inputView.clearInput();
         }
-        inputView.clearInput();
-        handleError(requestCode, error, true);
     }
 
     @Override
