@@ -350,7 +350,9 @@ public class CountryCodeFragment extends BaseFragment {
         }
         // Going back happens even when the host is not a YodaCallbacks, so leaving the page never
         // depends on anyone listening.
-        getActivity().onBackPressed();
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
     }
 
     private void scrollToCountry(CountryData countryData, String str) {

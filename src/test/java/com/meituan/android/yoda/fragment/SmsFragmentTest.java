@@ -107,6 +107,26 @@ public class SmsFragmentTest {
     }
 
     @Test
+    public void leavingTheCountryListRightAfterATapKeepsTheCheckOpen() throws Exception {
+        YodaConfirmTest.serve(sentUrls, "{\"status\":1,\"data\":{\"type\":[4],\"action\":\"login\","
+                        + "\"mobileInterCode\":\"86\",\"country\":\"China\"}}",
+                "{\"status\":1,\"data\":{\"list\":[{\"title\":\"A\",\"items\":[{\"name\":\"Australia\",\"code\":\"+61\"}]}]}}");
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-country-back", listener);
+        screen.findViewById(R.id.yoda_sms_voice_choose_country_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView countries = screen.findViewById(R.id.yoda_countrycode_recyclerView);
+        YodaConfirmTest.waitFor(() -> countries.getAdapter() != null && countries.getAdapter().getItemCount() == 1);
+        countries.measure(0, 0);
+        countries.layout(0, 0, 480, 800);
+        countries.getChildAt(0).performClick();
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("yoda_page") instanceof SmsFragment);
+        assertTrue(outcomes.isEmpty());
+    }
+
+    @Test
     public void aNumberInUseThatGetsNoCodeSwitchesToTheVoiceWay() throws Exception {
         YodaConfirmTest.serve(sentUrls, "{\"status\":1,\"data\":{\"type\":[4,40],\"action\":\"login\","
                 + "\"mobile\":\"138****5678\",\"mobileInterCode\":\"86\",\"autoSend\":\"true\",\"switchText\":\"No code?\"}}",
