@@ -317,11 +317,14 @@ public class HistoryAddressFragment extends BaseFragment {
         if (this.tipView != null) {
             this.tipView.setText(geolocation.hint);
         }
-        // When the response has no items, the old rows stay on screen but the selection and the
-        // next button are still reset below.
+        // When the response has no items, the old rows stay on screen but the fragment's selection
+        // and the next button are still reset below.
         if (geolocation.items != null) {
             this.addressItems.clear();
             this.addressItems.addAll(toAddressItems(geolocation.items));
+            // The new rows start unselected, so the adapter drops its selection with the old rows.
+            this.adapter.selectedGeohashes.clear();
+            this.adapter.resetSelection();
             updateListHeight();
             if (!(this.recyclerView == null || this.recyclerView.getAdapter() == null)) {
                 this.recyclerView.getAdapter().notifyDataSetChanged();
@@ -329,8 +332,8 @@ public class HistoryAddressFragment extends BaseFragment {
                 this.recyclerView.smoothScrollToPosition(0);
             }
         }
-        // The fragment's selected list is cleared, but the adapter keeps its own selected list and
-        // selectedPosition between loads.
+        // The fragment's selected list is cleared between loads; the adapter's is cleared above
+        // only with new rows, as the old rows keep their ticks.
         this.selectedGeohashes.clear();
         setNextEnabled(false);
     }

@@ -71,4 +71,24 @@ public class HistoryAddressFragmentTest {
         assertTrue(sentUrls.get(2), sentUrls.get(2).endsWith("mtgsig/v2/ext_api/login/verify"));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aRefreshToAShorterListLetsAPlaceBePicked() throws Exception {
+        final List<String> sentUrls = new ArrayList<>();
+        YodaConfirmTest.serve(sentUrls, "{\"status\":1,\"data\":{\"type\":79,\"action\":\"login\"}}",
+                "{\"status\":1,\"data\":{\"prompt\":\"{\\\"geolocation\\\":{\\\"selectcnt\\\":1,\\\"hint\\\":\\\"Pick\\\",\\\"items\\\":["
+                        + "{\\\"locationDesc\\\":\\\"Home\\\",\\\"geohash\\\":\\\"wx4g0\\\"},"
+                        + "{\\\"locationDesc\\\":\\\"Office\\\",\\\"geohash\\\":\\\"wx4g1\\\"}]}}\"}}",
+                "{\"status\":1,\"data\":{\"prompt\":\"{\\\"geolocation\\\":{\\\"selectcnt\\\":1,\\\"hint\\\":\\\"Pick\\\",\\\"items\\\":["
+                        + "{\\\"locationDesc\\\":\\\"Gym\\\",\\\"geohash\\\":\\\"wx4g2\\\"}]}}\"}}");
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-place-again", YodaConfirmTest.record(outcomes));
+        RecyclerView places = screen.findViewById(R.id.yoda_address_recyclerView);
+        YodaConfirmTest.waitFor(() -> places.getChildCount() == 2);
+        places.getChildAt(1).performClick();
+
+        screen.findViewById(R.id.yoda_historyaddress_refresh).performClick();
+        YodaConfirmTest.waitFor(() -> places.getChildCount() == 1);
+        places.getChildAt(0).performClick();
+        assertTrue(screen.findViewById(R.id.yoda_address_verify_next).isEnabled());
+    }
 }
