@@ -155,14 +155,14 @@ public class HistoryBoughtFragment extends BaseFragment {
         fetchInfo(null, new YodaCallback<YodaResult>() {
             @Override
             public void onSuccess(String yodaResponse, @NonNull YodaResult data) {
+                setRefreshEnabled(true);
                 if (data.data != null) {
                     try {
                         // The deals sit under prompt.purchaseddeal in the response; any cast or
                         // lookup failure is reported and the list is left unchanged.
                         Map<String, Object> prompt = (Map<String, Object>) data.data.get("prompt");
-                        // Only re-enabled on the parsed path; if parsing throws, refresh stays
-                        // disabled and keeps showing loading.
-                        setRefreshEnabled(true);
+                        // Refresh is re-enabled before parsing, so a parse failure still allows
+                        // another refresh.
                         applyPrompt(prompt.get("purchaseddeal"));
                     } catch (Exception e) {
                         ErrorReportHelper.getInstance().report(
@@ -211,6 +211,8 @@ public class HistoryBoughtFragment extends BaseFragment {
             if (promptMap.get("items") != null) {
                 items.clear();
                 items.addAll(parseDeals(promptMap.get("items")));
+                adapter.selectedIds.clear();
+                adapter.resetSelectedPosition();
                 postListHeightUpdate();
                 if (recyclerView != null && recyclerView.getAdapter() != null) {
                     recyclerView.getAdapter().notifyDataSetChanged();

@@ -61,4 +61,22 @@ public class HistoryBoughtFragmentTest {
         assertTrue(sentUrls.get(1), sentUrls.get(1).endsWith("mtgsig/v2/ext_api/pay/verify"));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aRefreshToAShorterListLetsADealBePicked() throws Exception {
+        YodaConfirmTest.serve(new ArrayList<>(), "{\"status\":1,\"data\":{\"type\":69,\"action\":\"pay\",\"prompt\":"
+                        + "{\"selectcnt\":1,\"hint\":\"Pick\",\"items\":["
+                        + "{\"dealid\":11,\"couponTitle\":\"Noodles\"},{\"dealid\":12,\"couponTitle\":\"Tea\"}]}}}",
+                "{\"status\":1,\"data\":{\"prompt\":{\"purchaseddeal\":{\"selectcnt\":1,\"hint\":\"Pick\",\"items\":["
+                        + "{\"dealid\":13,\"couponTitle\":\"Rice\"}]}}}}");
+        FragmentActivity screen = YodaConfirmTest.startCheck("rc-deal-again", YodaConfirmTest.record(outcomes));
+        RecyclerView deals = screen.findViewById(R.id.yoda_address_recyclerView);
+        YodaConfirmTest.waitFor(() -> deals.getChildCount() == 2);
+        deals.getChildAt(1).performClick();
+
+        screen.findViewById(R.id.yoda_historyaddress_refresh).performClick();
+        YodaConfirmTest.waitFor(() -> deals.getChildCount() == 1);
+        deals.getChildAt(0).performClick();
+        assertTrue(screen.findViewById(R.id.yoda_address_verify_next).isEnabled());
+    }
 }
