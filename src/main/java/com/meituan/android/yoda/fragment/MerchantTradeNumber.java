@@ -207,9 +207,6 @@ public class MerchantTradeNumber extends BaseFragment {
             if (!this.handleError(requestCode, error, true)) {
                 this.inputView.clearInput();
             }
-
-            this.inputView.clearInput();
-            this.handleError(requestCode, error, true);
         }
 
     }
