@@ -96,6 +96,7 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
         // A successful check re-enables touch and shows the default state, state 0 with no
         // message.
         pickTouchView.unlockTouch();
+        enableButtons();
         showDefaultMessage();
         EventReporter.create(buildReportParams("b_techportal_f7uzygn5_mv")).reportView();
     }
@@ -388,7 +389,11 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
         }
         // Non-terminal errors reload a fresh challenge after 1 s. The status is shown right away
         // and stays until the reload succeeds or fails and hides it.
-        handler.postDelayed(() -> loadSelectionData(), 1000L);
+        handler.postDelayed(() -> {
+            if (getView() != null) {
+                loadSelectionData();
+            }
+        }, 1000L);
         showStatus(2, error.message);
     }
 
