@@ -165,6 +165,15 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (choiceDialog != null) {
+            choiceDialog.dismiss();
+            choiceDialog = null;
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, quickRedirect, false, "f8370d123d84734778c95f14d6dd747f", 4611686018427387904L, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, quickRedirect, false, "f8370d123d84734778c95f14d6dd747f", new Class[]{View.class, Bundle.class}, Void.TYPE);
@@ -513,7 +522,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
                 if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "20b3fa812791929fc291eafc65b66723", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "20b3fa812791929fc291eafc65b66723", new Class[0], Void.TYPE);
                 } else {
-                    // The dialog is built once and reused on later taps.
+                    // The dialog is built once per view and reused on later taps.
                     if (choiceDialog == null) {
                         choiceDialog = AdapterDialogBuilder.create(getActivity()).setItems(new String[]{"手机号在使用", "手机号已停机"}, this::onDialogItemClick).setTitle("收不到短信验证码?").addButton("取消", this::onDialogCancel).build();
                     }
