@@ -256,8 +256,8 @@ public class VoiceFragment extends BaseFragment {
             return;
         }
 
-        // The dialog is built once and reused on later taps. Its views are made in code rather
-        // than from a layout.
+        // The dialog is built once per view and reused on later taps. Its views are made in code
+        // rather than from a layout.
         if (tipDialog == null) {
             FragmentActivity context = getActivity();
             int padding = (int) DensityUtils.dp2px(20f);
@@ -415,6 +415,16 @@ public class VoiceFragment extends BaseFragment {
     @Override
     public final String getCid() {
         return "c_c177hug3";
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog is bound to the current activity window, so it is dropped with the view.
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+            tipDialog = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
