@@ -109,10 +109,11 @@ public class DelegatingNetworkHelper extends NetworkClient {
 
     @Override
     public void requestOverNetwork(Network network, String url, String method, String headers, String params, Callback2<String> callback, boolean isRemovePadding) {
+        HttpURLConnection conn = null;
         try {
-            YodaLogger.warn(TAG, "requestCommonRequest url = " + url + ", method = " + method + ", header=" + headers + ", param = " + params, true);
+            YodaLogger.warn(TAG, "requestCommonRequest url = " + url + ", method = " + method, true);
             // With no url, network or callback the method returns without calling back. The log
-            // line above still runs, so these inputs are logged even when nothing is sent.
+            // line above still runs, so the url and method are logged even when nothing is sent.
             if (TextUtils.isEmpty(url) || network == null || callback == null) {
                 return;
             }
@@ -171,7 +172,7 @@ public class DelegatingNetworkHelper extends NetworkClient {
             // Opening the connection through the given Network sends the request over that
             // specific interface, not over the default route.
             URL urlInfo = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) network.openConnection(urlInfo);
+            conn = (HttpURLConnection) network.openConnection(urlInfo);
             conn.setRequestMethod(method.toUpperCase());
             conn.setInstanceFollowRedirects(true);
             conn.setUseCaches(false);
@@ -187,7 +188,7 @@ public class DelegatingNetworkHelper extends NetworkClient {
                     Iterator<String> keys = jsonObj.keys();
                     while (keys.hasNext()) {
                         key = keys.next();
-                        YodaLogger.warn(TAG, "key value, = " + key + " " + jsonObj.optString(key), true);
+                        YodaLogger.warn(TAG, "key, = " + key, true);
                         conn.setRequestProperty(key, jsonObj.optString(key));
                     }
                 } catch (Exception e) {
@@ -281,6 +282,10 @@ public class DelegatingNetworkHelper extends NetworkClient {
             error.message = e.getMessage();
             callback.onError("", error);
             YodaLogger.warn(TAG, "requestCommonRequest useHttpConnection, = " + e.getMessage(), true);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
