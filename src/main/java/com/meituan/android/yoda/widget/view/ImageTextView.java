@@ -72,19 +72,19 @@ public class ImageTextView extends BaseTextView {
 
 
     /**
-     * The splitIndex and iconPadding arguments are not used; 0 and 14 are passed on instead.
+     * Sets the text and places the icon at splitIndex with iconPadding on each side.
      */
     public final void setTextWithIcon(String text, Bitmap icon, int splitIndex,
                                       @IntRange(from = 0) int iconPadding) {
-        if (PatchProxy.isSupport(new Object[]{text, icon, 0,
-                14}, this, changeQuickRedirect, false, "0cad0f4f260a16e615856869b3cf8131",
+        if (PatchProxy.isSupport(new Object[]{text, icon, splitIndex,
+                iconPadding}, this, changeQuickRedirect, false, "0cad0f4f260a16e615856869b3cf8131",
                 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{text, icon, 0, 14},
+            PatchProxy.accessDispatch(new Object[]{text, icon, splitIndex, iconPadding},
                     this, changeQuickRedirect, false, "0cad0f4f260a16e615856869b3cf8131");
             return;
         }
         setText(text);
-        setIcon(icon, 0, 14);
+        setIcon(icon, splitIndex, iconPadding);
         requestLayout();
     }
 
@@ -132,9 +132,11 @@ public class ImageTextView extends BaseTextView {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         int width, height;
-        // Wraps to content unless the parent fixes the size exactly.
-        if (widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.UNSPECIFIED) {
+        // Wraps to content, capped by an at-most limit, unless the parent fixes the size exactly.
+        if (widthMode == MeasureSpec.UNSPECIFIED) {
             width = totalWidth;
+        } else if (widthMode == MeasureSpec.AT_MOST) {
+            width = Math.min(totalWidth, widthSize);
         } else {
             width = widthSize;
         }
