@@ -269,7 +269,7 @@ public class TextInputView extends BaseInputView {
     }
 
     public final TextInputView setNumberInputType(int inputType) {
-        this.inputType = InputType.TYPE_CLASS_NUMBER;
+        this.inputType = inputType;
         if (isPasswordMode()) {
             loadStarBitmap();
         }
@@ -365,7 +365,9 @@ public class TextInputView extends BaseInputView {
         }
         if (inputChars != null) {
             for (String inputChar : inputChars) {
-                stringBuilder.append(inputChar);
+                if (inputChar != null) {
+                    stringBuilder.append(inputChar);
+                }
             }
         }
         if (postText != null) {
@@ -384,7 +386,7 @@ public class TextInputView extends BaseInputView {
     }
 
     public final TextInputView setHideKeyboardOnFilled(boolean b) {
-        hideKeyboardOnFilled = true;
+        hideKeyboardOnFilled = b;
         return this;
     }
 
@@ -708,10 +710,11 @@ public class TextInputView extends BaseInputView {
                 keyCount--;
                 return deleteChar();
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                // The cursor stops at the last slot. No redraw is asked for here, so the moved
-                // caret appears only at the next invalidate.
+                // The cursor stops at the last slot. A redraw is asked for so the caret moves at
+                // once.
                 if (cursorIndex != inputChars.length - 1) {
                     cursorIndex++;
+                    invalidate();
                 }
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
