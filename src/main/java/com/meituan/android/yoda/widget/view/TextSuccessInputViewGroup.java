@@ -110,7 +110,7 @@ public class TextSuccessInputViewGroup extends RelativeLayout{
         }
 
         public final void setAutoFocus(boolean autoFocus) {
-            this.autoFocus = true;
+            this.autoFocus = autoFocus;
         }
 
         public final void setShowKeyboard(boolean showKeyboard) {
@@ -481,9 +481,9 @@ public class TextSuccessInputViewGroup extends RelativeLayout{
 
         currentWidth += getPaddingLeft() + getPaddingRight();   //Root View左右边距
 
-        // Every box after the first adds one box width and one margin; the first box's width is
-        // added below through boxCount.
-        currentWidth += (boxWidth + margin) * (boxes.size() - 1);
+        // Every box after the first adds one margin; the box widths are added below through
+        // boxCount.
+        currentWidth += margin * (boxes.size() - 1);
 
         // In single mode there is one box holding boxCount characters, so the box width is counted
         // once per character.
@@ -573,7 +573,7 @@ public class TextSuccessInputViewGroup extends RelativeLayout{
     }
 
     public final TextSuccessInputViewGroup setShowKeyboard(boolean showKeyboard) {
-        options.setShowKeyboard(true);
+        options.setShowKeyboard(showKeyboard);
         return this;
     }
 
