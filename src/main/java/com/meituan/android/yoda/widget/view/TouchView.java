@@ -198,20 +198,20 @@ public class TouchView extends BaseImageView {
      */
     public final void clearCanvas() {
 
-        // Nothing is cleared when no bitmap exists yet, i.e. before any move event.
+        // The bitmap is erased only when it exists, i.e. after a move event.
         try {
-            if (cacheBitmap != null) {
-                if (paths != null) {
-                    paths.clear();
-                }
-                cacheBitmap.eraseColor(0);
-
-                if (motionPoints != null) {
-                    motionPoints.clear();
-                }
-                currentPath.rewind();
-                invalidate();
+            if (paths != null) {
+                paths.clear();
             }
+            if (cacheBitmap != null) {
+                cacheBitmap.eraseColor(0);
+            }
+
+            if (motionPoints != null) {
+                motionPoints.clear();
+            }
+            currentPath.rewind();
+            invalidate();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,7 +376,7 @@ public class TouchView extends BaseImageView {
             motionPoints = null;
         }
         if (cacheBitmap != null) {
-            motionPoints = null;
+            cacheBitmap = null;
         }
         if (cacheCanvas != null) {
             cacheCanvas = null;
