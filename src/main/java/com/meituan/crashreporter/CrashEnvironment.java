@@ -101,7 +101,7 @@ public class CrashEnvironment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9112649)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9112649);
         } else {
-            return this.source != null ? this.source.getModel() : "";
+            return this.source != null ? this.source.getCrashOption() : "";
         }
     }
 
@@ -199,7 +199,7 @@ public class CrashEnvironment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7609796)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7609796);
         } else {
-            return this.source != null ? this.source.getNetworkType() : "";
+            return this.source != null ? this.source.getChannel() : "";
         }
     }
 
