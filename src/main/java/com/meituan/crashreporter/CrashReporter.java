@@ -188,7 +188,7 @@ public class CrashReporter {
 
         String keyWithPre = "key-" + key;
         // For a repeated key, the first value is kept and later values are ignored.
-        if (!TextUtils.isEmpty(extraInfo) && extraInfo.contains(keyWithPre)) {
+        if (!TextUtils.isEmpty(extraInfo) && ("|" + extraInfo).contains("|" + keyWithPre + ":")) {
             return;
         }
 
@@ -214,7 +214,7 @@ public class CrashReporter {
     }
 
     public void setUploadCallback(CrashInfoProvider provider) {
-        reportManager.removeInfoProvider(provider);
+        reportManager.addInfoProvider(provider);
     }
 
     public void registerMetricsCallback(LongMetricsProvider provider) {
