@@ -20,7 +20,11 @@ public class RegularReporter {
         @Override
         public void run() {
             SnareManager.getInstance().report();
-            handler.postDelayed(this, INTERVAL);
+            synchronized (RegularReporter.this) {
+                if (handler != null) {
+                    handler.postDelayed(this, INTERVAL);
+                }
+            }
         }
     };
 
