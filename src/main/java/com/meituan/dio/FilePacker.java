@@ -74,10 +74,12 @@ public class FilePacker {
         }
         String originPath = file.getCanonicalPath();
         String dirPath = this.directory.getCanonicalPath();
-        // Only a prefix match is checked; the file must start with the directory path or an
+        // The file must lie below the directory path, at a separator boundary, or an
         // IllegalArgumentException is thrown.
         int dirPathPosition = originPath.indexOf(dirPath);
-        if (dirPathPosition != 0) {
+        if (dirPathPosition != 0 || (originPath.length() > dirPath.length()
+                && !dirPath.endsWith(File.separator)
+                && originPath.charAt(dirPath.length()) != File.separatorChar)) {
             throw new IllegalArgumentException(String.format("\u6587\u4ef6 %s \u4e0d\u5728\u76ee\u5f55 %s \u5185", file, this.directory));
         }
         dirPathPosition += dirPath.length();
