@@ -28,7 +28,7 @@ public class FileCache {
         }
         enabled = true;
         capacity = DEFAULT_CAPACITY;
-        // The LRU size is fixed at 5 here; setCapacity only changes the capacity field.
+        // The LRU starts at 5 entries here; setCapacity rebuilds it when the capacity changes.
         cache = new LruCache2<>(5);
     }
 
@@ -129,6 +129,9 @@ public class FileCache {
         // Zero or negative capacity falls back to DEFAULT_CAPACITY.
         if (capacity <= 0) {
             capacity = DEFAULT_CAPACITY;
+        }
+        if (capacity != this.capacity) {
+            cache = new LruCache2<>(capacity);
         }
         this.capacity = capacity;
     }
