@@ -135,9 +135,8 @@ public class FileUtils {
 
         try {
             Path path = Paths.get(file.getAbsolutePath());
-            // The time parameter only gates the call; the modification time is set to the current
-            // clock.
-            FileTime newTime = FileTime.fromMillis(System.currentTimeMillis());
+            // The modification time is set to the requested time.
+            FileTime newTime = FileTime.fromMillis(time);
             BasicFileAttributeView attributes = Files.getFileAttributeView(path, BasicFileAttributeView.class);
             // Null arguments leave the last access and creation times unchanged.
             attributes.setTimes(null, newTime, null);
