@@ -46,10 +46,12 @@ public class Tensor {
     }
 
     public boolean reshape(int[] dims) {
-        // The float cache is dropped so the next getFloatData allocates an array sized for the new
+        // The cached arrays are dropped so the next get call allocates an array sized for the new
         // dimensions.
         boolean ret = MTNNNetNative.nativeReshapeTensor(reshapeHandle, nativeHandle, dims);
         floatData = null;
+        intData = null;
+        byteData = null;
         return ret;
     }
 
