@@ -2,6 +2,7 @@ package com.meituan.met.mercury.load.core;
 
 import com.meituan.met.mercury.load.bean.BundleData;
 import com.meituan.met.mercury.load.bean.ResourceNameVersion;
+import com.meituan.met.mercury.load.utils.VersionComparator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +159,7 @@ public class f implements ResourceLoader {
         DDResource newest = null;
         for (DDResource resource : local) {
             if (resource.getName().equals(name)
-                    && (newest == null || resource.getVersion().compareTo(newest.getVersion()) > 0)) {
+                    && (newest == null || VersionComparator.compareVersions(resource.getVersion(), newest.getVersion()) > 0)) {
                 newest = resource;
             }
         }
