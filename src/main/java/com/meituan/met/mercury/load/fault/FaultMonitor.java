@@ -155,10 +155,11 @@ public class FaultMonitor {
         FaultMonitorConfig config = AppConfig.faultMonitorConfig;
         if (config == null || !config.enable) {
             LoadLogger.log(String.format("停用故障检测，触发恢复,bizId=%s,monitorKey=%s", bizId, monitorKey));
-            // reset() clears degraded to false before the check below. That check then always sees
-            // false, so notifyListener(false) is not reached from this branch.
+            // reset() clears degraded to false, so the state is captured before it runs and the
+            // check below uses the captured value.
+            boolean wasDegraded = degraded.get();
             reset();
-            if (degraded.get()) {
+            if (wasDegraded) {
                 // 如果由于降级开关导致了恢复结果，依旧触发监听
                 this.notifyListener(false);
             }
@@ -205,8 +206,8 @@ public class FaultMonitor {
         if (PatchProxy.isSupport(args, this, redirect, 14171172)) {
             return (Integer) PatchProxy.accessDispatch(args, this, redirect, 14171172);
         }
-        // Degrading requires the device to report no network connection, as well as all three
-        // thresholds. Failures while connected never trigger degradation.
+        // Degrading requires the device to report a network connection, as well as all three
+        // thresholds. Failures while disconnected never trigger degradation.
         boolean disconnected = !NetStatusManager.getInstance().isConnected();
         boolean matchMinRequests = requestCount.get() >= config.minRequestCount;
         // requestCount is at least 1 here because the current record was just added and is never
@@ -231,7 +232,7 @@ public class FaultMonitor {
             // 当前还在故障时段中，那么应该什么都不做
         } else {
             // 此前是健康的
-            if (disconnected && matchMinRequests && matchFailRate && matchConsecutiveFails) {
+            if (!disconnected && matchMinRequests && matchFailRate && matchConsecutiveFails) {
                 degraded.set(true);
                 // 第一次故障开始
                 if (degradeStartTime.get() == 0) {
@@ -288,7 +289,8 @@ public class FaultMonitor {
         }
         // The listener is read without the setListener lock. The field value seen here is the one
         // the callback uses.
-        if (listener == null) {
+        final FaultListener current = listener;
+        if (current == null) {
             return;
         }
         // 切换后台线程回调
@@ -296,9 +298,9 @@ public class FaultMonitor {
             @Override
             public void run() {
                 if (degrade) {
-                    listener.onDegrade();
+                    current.onDegrade();
                 } else {
-                    listener.onRecover();
+                    current.onRecover();
                 }
             }
         });
