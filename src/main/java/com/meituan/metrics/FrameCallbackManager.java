@@ -52,6 +52,9 @@ public class FrameCallbackManager implements Choreographer.FrameCallback,
                 }
                 choreographerReady = true;
                 frameCallbackEnabled = AppLifecycleHelper.getInstance().isForeground();
+                if (frameCallbackEnabled) {
+                    choreographer.postFrameCallback(FrameCallbackManager.this);
+                }
                 AppLifecycleHelper.getInstance().registerForegroundListener(FrameCallbackManager.this);
                 AppLifecycleHelper.getInstance().registerBackgroundListener(FrameCallbackManager.this);
             }
@@ -73,8 +76,8 @@ public class FrameCallbackManager implements Choreographer.FrameCallback,
     public void onForeground() {
         frameCallbackEnabled = true;
         if (choreographerReady) {
-            // Posting again while a callback is still pending makes doFrame run twice for that
-            // frame.
+            // Any pending callback is removed first so that doFrame runs only once per frame.
+            choreographer.removeFrameCallback(this);
             choreographer.postFrameCallback(this);
         }
     }
