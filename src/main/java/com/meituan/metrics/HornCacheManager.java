@@ -152,9 +152,9 @@ public class HornCacheManager {
             limit = 100;
         }
         synchronized (lock) {
-            // Once full, new keys are dropped, and so is a new value for a key already held; the
-            // delegate is notified either way.
-            if (cache.size() < limit) {
+            // Once full, new keys are dropped, while a key already held still takes its new value;
+            // the delegate is notified either way.
+            if (cache.size() < limit || cache.containsKey(key)) {
                 cache.put(key, value);
             }
         }
