@@ -126,7 +126,7 @@ public class ExitInfoManager implements com.meituan.android.common.metricx.helpe
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ApplicationExitInfo> infoList = am.getHistoricalProcessExitReasons(context.getPackageName(), lastPid, maxNum);
                 if (infoList.isEmpty()) {
-                    return;
+                    XLogger.debug(TAG, "infoList is empty");
                 }
                 String curProcessName = ProcessUtils.getCurrentProcessName(context);
                 for (ApplicationExitInfo info : infoList) {
@@ -153,8 +153,8 @@ public class ExitInfoManager implements com.meituan.android.common.metricx.helpe
                 if (found) {
                     XLogger.debugFormat(TAG, "checkFOOM:%b, last not in background:%b", checkOOM, last);
                 }
-                // Runs only when no exception was thrown earlier; an empty record list returns
-                // before this line is reached.
+                // Runs only when no exception was thrown earlier, including when the record list
+                // is empty.
                 ExitInfoReporter.getInstance().init(context);
             } catch (Throwable err) {
                 XLogger.debugCause(TAG, "uploadExitInfo failed: ", err);
