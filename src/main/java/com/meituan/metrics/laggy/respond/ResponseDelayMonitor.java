@@ -96,7 +96,9 @@ public final class ResponseDelayMonitor extends BaseResponseMonitor implements P
         for (Map.Entry<Integer, PageResponseMetric> entry : pendingResponses.entrySet()) {
             PageResponseMetric metric = entry.getValue();
             if (metric.laggy) {
-                pendingResponses.remove(entry.getKey());
+                if (pendingResponses.remove(entry.getKey()) == null) {
+                    continue;
+                }
                 cancelTimeout(makeResponseKey(metric.uptimeStart, 5));
                 if (metric.extras == null) {
                     metric.extras = new HashMap<>();
@@ -525,13 +527,13 @@ public final class ResponseDelayMonitor extends BaseResponseMonitor implements P
                 if (renderType instanceof String) {
                     metric.renderType = (String) renderType;
                 }
-                // Only Float values are accepted for $sr and current_Time. Other numeric types are
-                // ignored.
+                // Only Float values are accepted for $sr. Other numeric types are ignored there.
+                // current_Time accepts any numeric type.
                 if (responseSr instanceof Float) {
                     metric.responseSr = (Float) responseSr;
                 }
-                if (wallClockStart instanceof Float) {
-                    metric.wallClockStart = ((Float) wallClockStart).longValue();
+                if (wallClockStart instanceof Number) {
+                    metric.wallClockStart = ((Number) wallClockStart).longValue();
                 }
             }
         }
