@@ -89,6 +89,9 @@ public class MSCPageRouteManager implements IMSCPageRouteListener {
         if (!enable) {
             return;
         }
+        if (pageQueue.contains(pageId)) {
+            return;
+        }
         if (pageQueue.isEmpty()) {
             pageQueue.add(pageId);
             enterPage(pageId);

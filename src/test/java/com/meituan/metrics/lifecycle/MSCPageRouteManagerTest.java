@@ -62,4 +62,15 @@ public class MSCPageRouteManagerTest {
         assertNull(MSCPageRouteManager.getCurrentPageName());
         assertEquals("", MSCPageRouteManager.buildPageKey(page("a1", null)));
     }
+
+    @Test
+    public void aPageEnteredByRouteAndPageStartIsNotSampledAgainAfterItExits() {
+        MSCPageRouteManager manager = new MSCPageRouteManager();
+        manager.onPageRouteStart(1, page("a1", "pages/x"));
+        manager.onPageStart(1);
+
+        manager.onPageRouteChanged(1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(MSCPageRouteManager.getCurrentPageName());
+    }
 }
