@@ -24,7 +24,7 @@ public class PageLifecycleTracker implements Application.ActivityLifecycleCallba
      */
     public static final long SESSION_TIMEOUT_MS = 30 * 1000L;
     public static String sessionTag = "";
-    public static PageLifecycleTracker instance = null;
+    public static volatile PageLifecycleTracker instance = null;
     public String sessionId;
     public WeakReference<Activity> activityRef = new WeakReference<>(null);
     public WeakReference<Object> fragmentRef;
