@@ -141,6 +141,9 @@ public class FpsSampler implements FpsSamplerListener, PageSamplerCallback {
                         // milliseconds, not nanoseconds.
                         recordFrameDuration(msg.arg1, msg.arg2, msg.obj);
                         break;
+                    case 2:
+                        onFpsSampled();
+                        break;
                     // process frame cost
                     case MSG_FRAME_TIME:
                         if (scrollNSampler != null) {
