@@ -67,9 +67,11 @@ public class ScrollHitchModel extends FpsSample {
 
     public FrameHistogram frameHistogram;
 
+    private static final ScheduledExecutorService SHARED_SCHEDULER = Jarvis.newSingleThreadScheduledExecutor("WebScrollModel");
+
     public ScrollHitchModel(String pageName, String pageSource, int mode, Activity activity) {
         super(pageName, pageSource, mode);
-        scheduler = Jarvis.newSingleThreadScheduledExecutor("WebScrollModel");
+        scheduler = SHARED_SCHEDULER;
         activityRef = new WeakReference<>(activity);
         // Frame histograms need the FrameMetrics API from N onward and are gated by the remote
         // config switch read when the instance is built, so toggling the switch affects only later
