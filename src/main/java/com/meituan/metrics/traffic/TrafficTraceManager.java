@@ -243,6 +243,8 @@ public class TrafficTraceManager implements TrafficSummaryListener, AppStateHelp
         if (!initialized) {
             return;
         }
+        EventBus.scheduler.cancel(saveTraceTask);
+        EventBus.scheduler.postDelayed(saveTraceTask, SAVE_TRACE_INTERVAL);
 
         //判断上次是否是全部进程都在后台
         if (storage.getBoolean(IS_LAST_ALL_BG, true)) {
@@ -268,7 +270,7 @@ public class TrafficTraceManager implements TrafficSummaryListener, AppStateHelp
         if (!initialized) {
             return;
         }
-        // The periodic save stops while in background. Nothing in onForeground reposts it.
+        // The periodic save stops while in background. onForeground reposts it.
         EventBus.scheduler.cancel(saveTraceTask);
 
         boolean isLastAllBg = storage.getBoolean(IS_LAST_ALL_BG, true);
