@@ -99,6 +99,7 @@ public class QcscBottomPanelDialog extends BottomPanelDialog {
 			dialog.setTitleBarHidden(titleBarHidden);
 			dialog.setCloseHidden(closeHidden);
 			dialog.setShowOnResume(showOnResume);
+			dialog.setCancelableOnTouchOutside(outsideTouchCancelable);
 			return dialog;
 		}
 	}
