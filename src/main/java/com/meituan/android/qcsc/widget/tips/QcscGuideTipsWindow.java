@@ -432,7 +432,9 @@ public class QcscGuideTipsWindow {
         if (observer != null && observer.isAlive()) {
             observer.addOnGlobalLayoutListener(layoutListener);
         }
-        this.tipsView.setTipsTextMaxWidth(maxWidth);
+        if (maxWidth > 0) {
+            this.tipsView.setTipsTextMaxWidth(maxWidth);
+        }
         this.tipsView.setTipsTextMaxLines(maxLines);
         this.tipsView.setTipsText(text);
 
