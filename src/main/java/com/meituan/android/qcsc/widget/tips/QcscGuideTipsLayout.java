@@ -123,10 +123,12 @@ public class QcscGuideTipsLayout extends FrameLayout {
         // the target without touching the view.
         closeView.setOnClickListener(closeClickListener);
 
-        // Pushes the current field values onto the freshly inflated views. All of them are still
-        // defaults at this point.
+        // Pushes the current field values onto the freshly inflated views, except a width of 0.
+        // All of them are still defaults at this point.
         setOnTipsTextClickListener(tipsTextClickListener);
-        setTipsTextMaxWidth(tipsTextMaxWidth);
+        if (tipsTextMaxWidth > 0) {
+            setTipsTextMaxWidth(tipsTextMaxWidth);
+        }
         setTipsTextMaxLines(tipsTextMaxLines);
         setTipsText(tipsText);
         setOnCloseListener(closeListener);
