@@ -222,6 +222,9 @@ public class BillAnomalyFragment extends LayerFragment implements View.OnClickLi
                 }
             }
         }
+        if (this.securityDialog != null) {
+            this.securityDialog.release();
+        }
         // The dialog is given the same page id that onStart reports as the page view. Its click
         // and view events are then attributed to this page.
         this.securityDialog = new SecurityCenterDialog(getActivity(), this.orderId, true, "c_h3nz79e");
