@@ -258,7 +258,9 @@ public class EvaluateOverCardFragment extends DialogFragment {
         }
         // Back key closes the card through the listener
         if (keyCode == 4) {
-            fragment.overCardListener.onOverCardDismiss();
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                fragment.overCardListener.onOverCardDismiss();
+            }
             return true;
         }
         return false;
