@@ -156,6 +156,10 @@ public class PhotoUtils {
             } catch (Exception e) {
                 ErrorLogger.Instance.reportException(e, "com.meituan.qcs.c.android.utils.PhotoUtils", "com.meituan.qcs.c.android.utils.PhotoUtils.cropPhoto(android.net.Uri,android.app.Activity,com.meituan.qcs.c.android.utils.PhotoUtils$OnGetPhotoCallback)");
                 e.printStackTrace();
+                cropOutputUri = null;
+                if (callback != null) {
+                    callback.onError(ERROR_CROP_FAILED);
+                }
             }
         }
     }
