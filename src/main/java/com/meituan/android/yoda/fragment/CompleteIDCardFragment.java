@@ -92,8 +92,6 @@ public class CompleteIDCardFragment extends BaseFragment {
     @Override
     public final void onError(String classname, com.meituan.android.yoda.retrofit.Error error) {
         hideProgress();
-        // The input may be cleared up to three times and handleError called twice for one error;
-        // clear() is repeated harmlessly.
         if (shouldToast(classname, error)) {
             DensityUtils.showToast(getActivity(), error.message);
             idInputView
@@ -103,9 +101,6 @@ public class CompleteIDCardFragment extends BaseFragment {
             idInputView
                     .clearInput();
         }
-        idInputView
-                .clearInput();
-        handleError(classname, error, true);
     }
 
     public final void onVerifyTerminated(String classname) {
