@@ -171,7 +171,7 @@ public class RiskStrategyManager {
                 return false;
             }
             return updateConfig(riskConfig);
-        } else if (TextUtils.isEmpty(this.configJson) || !this.configJson.equalsIgnoreCase(riskConfig)) {
+        } else if (TextUtils.isEmpty(this.configJson) || !this.configJson.equals(riskConfig)) {
             return updateConfig(riskConfig);
         } else {
             return false;
