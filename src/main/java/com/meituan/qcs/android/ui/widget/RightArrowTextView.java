@@ -87,9 +87,7 @@ public class RightArrowTextView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, 3091187);
             return;
         }
-        // Without attributes nothing is inflated and the child views stay null, so the setters
-        // would throw when built in code with the one-argument constructor.
-        if (context == null || attrs == null) {
+        if (context == null) {
             return;
         }
         // attachToRoot true returns this view, so the lookups below search the inflated children.
