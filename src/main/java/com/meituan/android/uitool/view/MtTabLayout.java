@@ -1783,17 +1783,7 @@ public class MtTabLayout extends HorizontalScrollView {
             bottomlinePaint.setStrokeWidth(bottomlineHeight);
             tabContainer = new LinearLayout(context);
             if(popupWindow != null){
-                // This resets the toggle state and the icon when the popup closes by any means
-                // other than the button.
-                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                    @Override
-                    public void onDismiss() {
-                        popShowing = false;
-                        if (popButton != null) {
-                            popButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.commonui_pop_btn_hide));
-                        }
-                    }
-                });
+                attachPopupDismissListener();
             }
             // Weight 1 with width 0 lets the tab container take all the space left over by the
             // popup button.
@@ -1808,6 +1798,8 @@ public class MtTabLayout extends HorizontalScrollView {
             return layout.tabContainer;
         }
 
+        // This resets the toggle state and the icon when the popup closes by any means other than
+        // the button.
         private void attachPopupDismissListener() {
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
