@@ -179,11 +179,13 @@ public class QcscPoiTipsLayout extends FrameLayout implements TipsView {
 
         closeView.setOnClickListener(internalClickListener);
 
-        // This reapplies whatever is stored in the fields so the new children match them. At
-        // construction the fields still hold their defaults, so for example a max-lines value of 0
-        // changes nothing.
+        // This reapplies whatever is stored in the fields so the new children match them, except
+        // a max width of 0, which would collapse the text. At construction the fields still hold
+        // their defaults, so for example a max-lines value of 0 changes nothing.
         setOnTipsTextClickListener(onTipsTextClickListener);
-        setTipsTextMaxWidth(tipsTextMaxWidth);
+        if (tipsTextMaxWidth > 0) {
+            setTipsTextMaxWidth(tipsTextMaxWidth);
+        }
         setTipsTextMaxLines(tipsTextMaxLines);
         setTipsText(tipsText);
         setOnCloseListener(onCloseListener);
