@@ -1243,8 +1243,8 @@ public class MtTabLayout extends HorizontalScrollView {
         int i;
         int width;
         // Positions index the strip's tab container, so both must be tabs that already have views.
-        View tab1 = tabStrip.getTabContainer(tabStrip).getChildAt(position);
-        View tab2 = tabStrip.getTabContainer(tabStrip).getChildAt(position1);
+        View tab1 = TabIndicatorLayout.getTabContainer(tabStrip).getChildAt(position);
+        View tab2 = TabIndicatorLayout.getTabContainer(tabStrip).getChildAt(position1);
         int activeWidth = tab1 != null ? tab1.getWidth() : 0;
         width = tab2 != null ? tab2.getWidth() : 0;
         int[] l1 = new int[2];//选中Tab
@@ -1794,7 +1794,7 @@ public class MtTabLayout extends HorizontalScrollView {
         }
 
         //获取Tab容器
-        private LinearLayout getTabContainer(TabIndicatorLayout layout) {
+        private static LinearLayout getTabContainer(TabIndicatorLayout layout) {
             return layout.tabContainer;
         }
 
