@@ -537,10 +537,8 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "499474d06902538ca99979a2ad29c0fa", 4611686018427387904L)) {
                 return (LbsMapController) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "499474d06902538ca99979a2ad29c0fa");
             }
-            // The controller is looked up twice, once for the null check and once for the cast, so
-            // both lookups must return the same object.
             MapLayerHost layerHost = DelegateProvider.getMapLayerHost((Context) host);
-            return layerHost == null || layerHost.getMapController() == null ? null : (LbsMapController) layerHost.getMapController();
+            return layerHost == null ? null : (LbsMapController) layerHost.getMapController();
         }
 
         /**
