@@ -128,19 +128,21 @@ public class SystemSettingsLoader {
 
             @Override
             public void call(Subscriber<? super ServiceConfig> subscriber) {
+                ServiceConfig settingInfo = null;
                 synchronized (SystemSettingsLoader.class) {
                     if (isLoading(cityId)) {
                         QcscLogger.log("SystemSettings", "singleResult has running " + cityId);
                         //如果当前线程正在lading则放入队列，否则返回null
-                        if (!addSubscriber(cityId, subscriber)) {
-                            emitResult(subscriber, null);
+                        if (addSubscriber(cityId, subscriber)) {
+                            return;
                         }
                     } else {
                         QcscLogger.log("SystemSettings", "singleResult has result cityId:" + cityId);
-                        ServiceConfig settingInfo = getCachedConfig(cityId);
-                        emitResult(subscriber, settingInfo);
+                        settingInfo = getCachedConfig(cityId);
                     }
                 }
+                // The subscriber is answered outside the lock, with what was read under it.
+                emitResult(subscriber, settingInfo);
             }
         });
         // With an empty ID no request is made, so subscribers get the cached value, which is null
