@@ -41,12 +41,12 @@ public class CacheLocationReader implements LocationReader {
     @Override
     public MtLocation getMemCacheLocation(String source) {
         LocationTransformer.Transform privacyLocDistorter = LocationTransformer.getTransform();
+        MtLocation location = LocationCacheProxy.getInstance().getCache(source);
         if (privacyLocDistorter != null) {
             // With a transform installed, the cached location is transformed and returned, and the
             // permission check is skipped.
-            return privacyLocDistorter.transform(LocationCacheProxy.getInstance().getCache(source));
+            return privacyLocDistorter.transform(location);
         }
-        MtLocation location = LocationCacheProxy.getInstance().getCache(source);
         memCache = location;
         if (location == null) {
             return location;
