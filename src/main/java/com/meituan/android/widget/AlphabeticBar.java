@@ -131,9 +131,7 @@ public class AlphabeticBar extends View {
                 this.letterSize = textSize;
                 // Only the size is fixed here, so the gaps stretch to fill the height; e.g. a
                 // height of 500 with 20 letters of 20 gives (500 - 400) / 19, about 5.26 per gap.
-                letterSpacing = letters.length == 1 ? 0
-                        : (float) (height - textSize * letters.length) / (letters.length - 1);
-                contentHeight = height;
+                adjustSpacing();
             }
         } else {
             if (textSize * letters.length + textDistance * (letters.length - 1) > height) {
