@@ -84,15 +84,12 @@ public final class CompleteBankCardFragment$1 implements YodaCallback<YodaResult
                     }
                 }
             }
-            if (fragment.bankBlockView != null) {
-                fragment.bankBlockView.setVisibility(View.VISIBLE);
-            }
         } catch (Exception e) {
             // malformed prompt data is skipped; the bank block still shows
             e.printStackTrace();
-            if (fragment.bankBlockView != null) {
-                fragment.bankBlockView.setVisibility(View.VISIBLE);
-            }
+        }
+        if (fragment.bankBlockView != null) {
+            fragment.bankBlockView.setVisibility(View.VISIBLE);
         }
     }
 
