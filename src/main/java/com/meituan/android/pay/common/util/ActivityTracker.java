@@ -13,7 +13,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
@@ -199,14 +198,12 @@ public class ActivityTracker {
         if (this.refCount == 0) {
             Context application = PayConfig.getProvider().getApplicationContext();
             // Unregisters and removes every entry, so no callbacks stay on the Application.
-            Iterator<Map.Entry<ActivityHolder, Application.ActivityLifecycleCallbacks>> it = this.callbacks.entrySet().iterator();
-            while (it.hasNext()) {
-                Map.Entry<ActivityHolder, Application.ActivityLifecycleCallbacks> next = it.next();
-                if (next != null && application instanceof Application) {
-                    ((Application) application).unregisterActivityLifecycleCallbacks(next.getValue());
+            if (application instanceof Application) {
+                for (Application.ActivityLifecycleCallbacks callback : this.callbacks.values()) {
+                    ((Application) application).unregisterActivityLifecycleCallbacks(callback);
                 }
-                it.remove();
             }
+            this.callbacks.clear();
         }
     }
 
