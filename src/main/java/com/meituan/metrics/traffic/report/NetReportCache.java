@@ -140,6 +140,8 @@ public class NetReportCache {
                     // the path added when it is on the whitelist. The values are stored as Long,
                     // and the casts below depend on that.
                     if (request_size > 0 && response_size > 0) {
+                        requestSizeTotal += request_size;
+                        responseSizeTotal += response_size;
                         Map<String, Object> requestWithHost = (Map<String, Object>) requestInfo.get(hostWithPath);
                         if (requestWithHost == null) {
                             requestWithHost = new HashMap<>();
