@@ -72,7 +72,7 @@ public class TrafficLogReporter {
                 env.put("isWeakNet", netInfoMap.get("isWeakNet"));
             }
             if (dolphinInfo != null && !dolphinInfo.isEmpty()) {
-                env.put("dolphin", dolphinInfo);
+                env.put("dolphin", new JSONObject(dolphinInfo));
             }
         } catch (Exception e) {
             XLogger.debug("Metricx", "getEnv json出错");
@@ -85,7 +85,7 @@ public class TrafficLogReporter {
         // Listeners run while the lock is held, so a listener that calls addListener or
         // removeListener from another thread blocks until the loop ends.
         synchronized (listeners) {
-            for (Listener listener : listeners) {
+            for (Listener listener : new ArrayList<>(listeners)) {
                 listener.onReport(tags, details);
             }
         }
