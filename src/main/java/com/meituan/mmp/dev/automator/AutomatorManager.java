@@ -23,6 +23,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +68,9 @@ public class AutomatorManager implements IAutomatorManager {
         }
 
         ServiceTrace.info(TAG, "connectSocket start, automatorServer:" + automatorServerUrl + ", automatorDownloadUrl" + automatorDownloadUrl);
+        if (webSocket != null) {
+            webSocket.cancel();
+        }
         webSocket = null;
         connecting = true;
         automatorServer = automatorServerUrl;
@@ -107,13 +111,15 @@ public class AutomatorManager implements IAutomatorManager {
         }
 
         if (!cachedServiceMessages.isEmpty()) {
-            for (final ServiceMessage serviceMessage : cachedServiceMessages) {
+            Iterator<ServiceMessage> iterator = cachedServiceMessages.iterator();
+            while (iterator.hasNext()) {
+                final ServiceMessage serviceMessage = iterator.next();
                 if (!TextUtils.equals(serviceMessage.appId, appId)) {
                     continue;
                 }
+                iterator.remove();
                 callback.handleMessage(serviceMessage.message);
             }
-            cachedServiceMessages.clear();
         }
     }
 
