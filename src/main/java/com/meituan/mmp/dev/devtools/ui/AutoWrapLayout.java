@@ -46,9 +46,9 @@ public class AutoWrapLayout extends LinearLayout {
             // Each child adds its width plus one margin to the row, and the height becomes the
             // bottom of the current row including a trailing margin.
             height = line * (childHeight + margin) + childHeight + margin;
-            // A child wider than the whole width still wraps onto a row of its own and overflows
+            // A child wider than the whole width gets a row of its own and overflows
             // it; an empty or all-GONE layout gets height 0.
-            if (width > widthSize) {
+            if (width > widthSize && width != childWidth + margin) {
                 width = childWidth + margin;
                 height = ++line * (childHeight + margin) + childHeight + margin;
             }
@@ -75,7 +75,7 @@ public class AutoWrapLayout extends LinearLayout {
             // placed outside the measured height.
             x += childWidth + margin;
             y = line * (childHeight + margin) + childHeight + margin;
-            if (x > width) {
+            if (x > width && x != childWidth + margin) {
                 x = childWidth + margin;
                 y = ++line * (childHeight + margin) + childHeight + margin;
             }
