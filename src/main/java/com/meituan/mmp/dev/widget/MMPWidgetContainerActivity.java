@@ -168,9 +168,8 @@ public class MMPWidgetContainerActivity extends LifecycleActivity {
                 @Override
                 public void onClick(View v) {
                     String urlStr = secondUrl.getText().toString();
-                    // getText().toString() never yields null here, so an empty url also goes on to
-                    // create a fragment.
-                    if (urlStr != null) {
+                    // An empty url is ignored and no fragment is created.
+                    if (!TextUtils.isEmpty(urlStr)) {
                         // Only one second widget is added; later clicks do nothing while it
                         // exists.
                         secondWidgetFragment = (MMPWidgetFragment) getSupportFragmentManager().findFragmentByTag("mmp_widget2");
@@ -284,6 +283,14 @@ public class MMPWidgetContainerActivity extends LifecycleActivity {
                 // Looked up but unused; the field widgetFragment is what gets removed.
                 MMPWidgetFragment oldFragmentToReplace = (MMPWidgetFragment) getSupportFragmentManager().findFragmentByTag("mmp_widget");
                 MMPWidgetFragment newFragment = WidgetFragmentFactory.create();
+                String initialDataJson = getSharedPrefs().getString(INITIAL_DATA_KEY, null);
+                if (initialDataJson != null) {
+                    try {
+                        newFragment.setInitialData(JsonUtils.convert(new JSONObject(initialDataJson)));
+                    } catch (JSONException e) {
+                        MessageUtils.show(e.getClass().getSimpleName() + ": " + e.getMessage());
+                    }
+                }
 
                 // commitNow so the old fragment is gone before the new one takes the same tag and
                 // container.
@@ -292,12 +299,14 @@ public class MMPWidgetContainerActivity extends LifecycleActivity {
                         .remove(widgetFragment)
                         .commitNow();
 
-                // The field widgetFragment is not updated to the new fragment, so later button
-                // actions still address the removed one.
+                // The field widgetFragment is updated to the new fragment, so later button
+                // actions address it.
                 getSupportFragmentManager()
                         .beginTransaction()
                         .add(ResourceIds.id.widgetContainer, newFragment, "mmp_widget")
                         .commit();
+                widgetFragment = newFragment;
+                parseAndRegisterEvents(getSharedPrefs().getString(REGISTERED_EVENT_KEY, null));
             }
         });
 

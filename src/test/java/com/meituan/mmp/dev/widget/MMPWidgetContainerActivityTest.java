@@ -63,6 +63,24 @@ public class MMPWidgetContainerActivityTest {
     }
 
     @Test
+    public void aReloadedWidgetGetsTheSavedDataTheEventsAndTheButtons() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(MMPWidgetContainerActivity.INITIAL_DATA_KEY, "{\"a\":1}")
+                .putString(MMPWidgetContainerActivity.REGISTERED_EVENT_KEY, "tap")
+                .apply();
+        MMPWidgetContainerActivity activity = start(new Intent(app, MMPWidgetContainerActivity.class));
+        ((MMPWidgetFragment) activity.getSupportFragmentManager().findFragmentByTag("mmp_widget")).reload();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        MMPWidgetFragment widget = (MMPWidgetFragment) activity.getSupportFragmentManager().findFragmentByTag("mmp_widget");
+        assertEquals(1, widget.getInitialData().get("a"));
+        assertTrue(widget.onWidgetEvent("tap", "x"));
+        ((EditText) activity.findViewById(ResourceIds.id.dataEditText)).setText("{\"k\":2}");
+        activity.findViewById(ResourceIds.id.sendData).performClick();
+        assertEquals(2, widget.getLastData().get("k"));
+    }
+
+    @Test
     public void badSavedDataStillAddsTheWidgetAndUrlsInTheIntentHostTwoWidgets() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(MMPWidgetContainerActivity.INITIAL_DATA_KEY, "not json")
