@@ -33,6 +33,7 @@ import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.g;
 import com.sankuai.meituan.retrofit2.b0;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +48,8 @@ public class MTUserModule extends AbsUserModule {
     public static final String OPEN_API_URL = "https://openapi.example/mmp";
     // Task that last started a login or logout
     private static AppBrandTask appBrandTask;
+    // Login event subscriptions still waiting for the login screen, keyed by their callback
+    private static final Map<IApiCallback, Subscription> pendingLoginSubscriptions = Collections.synchronizedMap(new HashMap<>());
 
     public static class MtLogout extends AbsMtLogout {
         @Override
@@ -72,13 +75,13 @@ public class MTUserModule extends AbsUserModule {
         appBrandTask = component.getAppBrandTask();
         UserSession userSession = UserSession.getInstance();
         LoginCallbackAction action = new LoginCallbackAction(context, callback);
-        // The subscription is made before the isLogin check and is not removed when the user is
-        // already logged in. In that case the callback gets onSuccess here, and it can be called
-        // again by a later login event.
-        action.subscription = userSession.loginEventObservable().subscribe(action);
+        // The subscription is made only when the login screen is shown. It is removed by the
+        // first login event or by an unsuccessful result from the login screen.
         if (userSession.isLogin()) {
             callback.onSuccess(null);
         } else {
+            action.subscription = userSession.loginEventObservable().subscribe(action);
+            pendingLoginSubscriptions.put(callback, action.subscription);
             Intent intent = new Intent();
             intent.setData(Uri.parse("internalheralogin://www.example/login"));
             intent.setPackage(context.getPackageName());
@@ -96,6 +99,10 @@ public class MTUserModule extends AbsUserModule {
         // This compares requestCode, not a result code, with RESULT_OK. Only a non-OK value fails
         // here; success is left to LoginCallbackAction.
         if (Activity.RESULT_OK != requestCode) {
+            Subscription pending = pendingLoginSubscriptions.remove(callback);
+            if (pending != null) {
+                pending.unsubscribe();
+            }
             callback.onFail(null);
         }
     }
@@ -461,6 +468,7 @@ public class MTUserModule extends AbsUserModule {
             if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
             }
+            pendingLoginSubscriptions.remove(callback);
             // A null context drops the event silently after unsubscribing, so the callback is
             // never completed.
             if (context == null) {
