@@ -156,6 +156,10 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultHa
         }
 
         User user = userSession.getUser();
+        if (user == null) {
+            iMsgCallback.onFail(500, "获取userId失败");
+            return new MtUserInfoResponse();
+        }
         CityController cityManager = CityControllerSingleton.getInstance();
 
         MtUserInfoResponse.MTUserInfo userInfo = new MtUserInfoResponse.MTUserInfo();
