@@ -56,10 +56,12 @@ public class SoLoader {
                     // The reported state is the caller's base code plus the retry count, e.g. base
                     // 10 on the second retry gives 12.
                     listener.onLoaded(attempt + soLoadTimes.get());
-                } else if (soLoadTimes.get() <= 3) {
+                } else {
                     ArenaAbTestConfig.log(TAG, "加载 lib" + soName + ".so failed from loadFailRetry, soLoadTimes: " + soLoadTimes.get());
                     listener.onFailed(attempt + soLoadTimes.get());
-                    retryLoad(soName, listener, attempt);
+                    if (soLoadTimes.get() <= 3) {
+                        retryLoad(soName, listener, attempt);
+                    }
                 }
             }
         }, 5000, TimeUnit.MILLISECONDS);
