@@ -669,9 +669,8 @@ public class BlinkNodeManager implements NodeOperationHandler {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13352780);
             return;
         }
-        // The property map is built before the type is renamed, so the "custom" type written into
-        // the JSON does not appear in the map sent to the document.
-        Map<String, Object> c = ConversionUtil.convertJSONToMap(jSONObject);
+        // The property map is built after the type is renamed, so the "custom" type written into
+        // the JSON appears in the map sent to the document.
         if (this.blinkCustomList) {
             if ("MSCLazyLoadScrollView".equals(str)) {
                 try {
@@ -684,6 +683,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 str = "MSCView";
             }
         }
+        Map<String, Object> c = ConversionUtil.convertJSONToMap(jSONObject);
         if (this.msiViews.contains(str)) {
             c.put("isMsi", "true");
         }
@@ -736,7 +736,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
 
             @Override
             public void onComplete(Object o) {
-                new CppCallback(BlinkNodeManager.getShadowNodeAdapter(BlinkNodeManager.this).getTimestamp()).run();
+                this.callback.run();
             }
         } : null);
     }
@@ -1016,7 +1016,7 @@ public class BlinkNodeManager implements NodeOperationHandler {
             // This listener is installed on the calling thread, possibly before the trace object
             // exists. It reads the trace through a getter, so it picks up the trace once it is
             // created.
-            getUIImplementation().getOperationQueue().setTraceListener(new UiOperationTraceListener(this::getOnlineTrace, this.traceEnabled));
+            getUIImplementation().getOperationQueue().setTraceListener(new UiOperationTraceListener(this::getOnlineTrace, MSCRenderConfig.enableTextMeasureTrace()));
         }
     }
 
@@ -1073,11 +1073,11 @@ public class BlinkNodeManager implements NodeOperationHandler {
                 break;
             case CREATE_VIEW: {
                 String optString = jSONArray.optString(1);
-                // Lazy-load scroll types are always renamed here. createNode renames them again
-                // only when the custom list is enabled.
-                if ("MSCLazyLoadScrollView".equals(optString)) {
+                // Lazy-load scroll types are renamed here only when the custom list is off.
+                // createNode renames them when the custom list is enabled.
+                if (!this.blinkCustomList && "MSCLazyLoadScrollView".equals(optString)) {
                     optString = "MSCScrollView";
-                } else if ("MSCLazyLoadScrollViewItem".equals(optString)) {
+                } else if (!this.blinkCustomList && "MSCLazyLoadScrollViewItem".equals(optString)) {
                     optString = "MSCView";
                 }
                 createNode(jSONArray.optInt(0), optString, jSONArray.optInt(2), jSONArray.optJSONObject(3));
