@@ -191,7 +191,7 @@ public class RenderingCachedBlinkNodeManager {
         // This is a null check rather than an emptiness check, so an empty textOverflow still adds
         // both keys.
         if (textOverflow != null) {
-            props.put("ellipsizeMode", nodeInfo.getIcon());
+            props.put("ellipsizeMode", ellipsizeMode);
             props.put("textOverflow", textOverflow);
         }
         props.put("textAlign", textAlign);
