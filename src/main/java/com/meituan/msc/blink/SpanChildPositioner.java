@@ -126,9 +126,9 @@ public class SpanChildPositioner extends BlinkTextBase {
             // skipped.
             if (span.getReactTag() == this.tag) {
                 LayoutNode lvb = nodeMap.get(span.getReactTag());
-                // A text node under this tag is logged as an error and never positioned. The loop
+                // A missing node under this tag is logged as an error and never positioned. The loop
                 // then moves on to the next span.
-                if (lvb instanceof TextNode) {
+                if (lvb == null) {
                     ReporterLogger.log("[MPTextView@onLayout] ", "child null, tag: " + span.getReactTag());
                     if (!(context == null || context.getRuntimeDelegate() == null)) {
                         context.getRuntimeDelegate().reportMessage(LogFormatter.joinLogArgs("[MPTextView@onLayout] child is null",

@@ -71,14 +71,14 @@ public class SpanChildPositionerTest {
     }
 
     @Test
-    public void childOnALinePastTheLimitOrUnderAnotherTextHasNoPosition() {
+    public void childOnALinePastTheLimitOrMissingFromTheNodesHasNoPosition() {
         label(2, "ab\n");
         SpanChildPositioner child = inline(3);
         text.numberOfLines = 1;
         assertArrayEquals(new float[]{0f, 0f}, child.computeChildPosition(context, text, nodes, 0, 0, 200, 100), 0f);
 
         text.numberOfLines = -1;
-        nodes.put(3, new TextNode(context, 3, "MSCText"));
+        nodes.remove(3);
         assertArrayEquals(new float[]{0f, 0f}, child.computeChildPosition(context, text, nodes, 0, 0, 200, 100), 0f);
         assertEquals(1, reports.size());
         assertTrue(reports.get(0).contains("app1") && reports.get(0).contains("pages/a"));
