@@ -33,9 +33,10 @@ public class AbTestManager {
             experiment.testKey = key;
             experiment.params = new HashMap<>();
             cache.put(key, experiment);
+            strategy = experiment;
         }
-        // Returns the raw lookup result, so a miss yields null here but a later call for the same
-        // key returns the cached placeholder instead of null.
+        // Returns the cached value, so a miss yields the placeholder here and on later calls for
+        // the same key.
         return strategy;
     }
 
