@@ -47,7 +47,11 @@ public class TaskGraph {
     }
 
     public synchronized Map<Task<?>, List<Task<?>>> getDependencyMap() {
-        return new LinkedHashMap<>(dependencyMap);
+        Map<Task<?>, List<Task<?>>> copy = new LinkedHashMap<>();
+        for (Map.Entry<Task<?>, List<Task<?>>> entry : dependencyMap.entrySet()) {
+            copy.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        }
+        return copy;
     }
 
     public synchronized List<Task<?>> getDependencies(Task<?> task) {
