@@ -110,8 +110,10 @@ public class ResFilesEnsurer {
                // forever; do not call on the main thread.
                countDownLatch.await();
           } catch (InterruptedException ex) {
-               // 忽略异常
+               // An interrupt fails the request and keeps the thread's interrupt flag.
                ReporterLogger.warn(logTag, ex.getMessage());
+               primaryResult.errorMessage = "ensure files interrupted.";
+               Thread.currentThread().interrupt();
           }
      }
 
@@ -174,8 +176,7 @@ public class ResFilesEnsurer {
           packageUpdateManager.getRuntime().getPackageLoader().downloadPackage(packageInfoWrapper, "launch", new PackageUpdateListener() {
                @Override
                public void onStart() {
-                    // onStart is treated as a cancellation and fails the request.
-                    callback.onReceiveFailValue(new Exception("package load canceled."));
+                    // onStart only marks the start of the download; completion or failure is reported later.
                }
 
                @Override
