@@ -16,7 +16,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
@@ -30,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class FrameworkHub {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static FrameworkHub instance;
+    public static volatile FrameworkHub instance;
     public List<EventListener> eventListeners;
     public List<FeedbackReporter> feedbackBlocks;
     public List<MiniAppViewHost> binderListeners;
@@ -95,10 +94,11 @@ public class FrameworkHub {
         if (instance == null) {
             synchronized (FrameworkHub.class) {
                 if (instance == null) {
-                    instance = new FrameworkHub();
+                    FrameworkHub hub = new FrameworkHub();
                     // initServices catches its own failures, so creation always completes even
                     // when no service loads.
-                    instance.initServices();
+                    hub.initServices();
+                    instance = hub;
                 }
             }
         }
@@ -112,9 +112,9 @@ public class FrameworkHub {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14328496);
             return;
         }
-        // Plain list filled by addEventListener. Entries are neither deduplicated nor checked for
-        // null.
-        this.eventListeners = new ArrayList();
+        // Copy-on-write list filled by addEventListener. Entries are neither deduplicated nor
+        // checked for null.
+        this.eventListeners = new CopyOnWriteArrayList();
         // Copy-on-write, so a dispatch iterates a snapshot and an add or remove during
         // notifyFeedbackBlocks does not disturb it.
         this.feedbackBlocks = new CopyOnWriteArrayList();
