@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 @Deprecated
 public class NamedModel {
     /**
-     * Per-class instance counter shared across threads; the get-then-put in the constructor is not
-     * atomic, so concurrent construction of one class can hand out the same index twice.
+     * Per-class instance counter shared across threads; the get-then-put in the constructor runs
+     * while holding the map's lock, so concurrent construction of one class gets distinct indexes.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final Map<Class<?>, Integer> instanceCounts = new ConcurrentHashMap<>();
@@ -32,14 +32,16 @@ public class NamedModel {
             PatchProxy.accessDispatch(args, this, redirect, 12710089);
             return;
         }
-        Integer indexCount = instanceCounts.get(getClass());
-        if (indexCount == null) {
-            indexCount = 0;
+        synchronized (instanceCounts) {
+            Integer indexCount = instanceCounts.get(getClass());
+            if (indexCount == null) {
+                indexCount = 0;
+            }
+            this.name = name;
+            // Index is zero-based per concrete class: the first instance gets 0, the second 1.
+            this.index = indexCount;
+            instanceCounts.put(getClass(), indexCount + 1);
         }
-        this.name = name;
-        // Index is zero-based per concrete class: the first instance gets 0, the second 1.
-        this.index = indexCount;
-        instanceCounts.put(getClass(), indexCount + 1);
     }
 
     @Override
