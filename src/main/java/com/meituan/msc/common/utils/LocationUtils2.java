@@ -115,9 +115,9 @@ public class LocationUtils2 {
             @Override
             public void onMTLocationChanged(MTLocation mTLocation) {
                 MapLocationListener callback = weakReference.get();
-                // The listener is not removed here, so updates keep arriving until a success
-                // removes it.
+                // The listener removes itself here, as no one is left to receive the updates.
                 if (callback == null) {
+                    MTLocationManager.instance().removeMTLocationUpdates(this);
                     return;
                 }
                 if (mTLocation == null) {
