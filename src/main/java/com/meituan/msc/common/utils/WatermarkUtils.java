@@ -40,8 +40,12 @@ public class WatermarkUtils {
             return 0;
         }
 
-        // Throws if no ResourceWatermark service was found, since the getter can return null.
-        JSONObject watermark = getResourceWatermark().watermark();
+        // Returns 0 if no ResourceWatermark service was found, since the getter can return null.
+        ResourceWatermark resourceWatermarkService = getResourceWatermark();
+        if (resourceWatermarkService == null) {
+            return 0;
+        }
+        JSONObject watermark = resourceWatermarkService.watermark();
         if (watermark == null || !watermark.has("info")) {
             return 0;
         }
