@@ -22,7 +22,8 @@ public class MSCWritableMap extends MSCReadableMap implements WritableMap {
         try {
             data.put(key, value);
         } catch (JSONException e) {
-            // Only a NaN or infinite number is refused; the key is then left unset.
+            // A null key or a NaN or infinite number is refused; the key is then left unset.
+            data.remove(key);
         }
     }
 
