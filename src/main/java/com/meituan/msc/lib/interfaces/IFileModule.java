@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import com.meituan.dio.easy.DioFile;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * 负责小程序的文件操作，宿主需要实现此模块
@@ -57,12 +58,15 @@ public interface IFileModule {
     }
 
     /**
-     * The local path of an app file uri: its path under the app's root; null when it has none.
+     * The local path of an app file uri: its path under the app's root; null when it has none or it leaves the root.
      */
     default String toLocalPath(String url) {
         String root = getAppRootPath();
         String path = url != null ? Uri.parse(url).getPath() : null;
         if (root == null || path == null) {
+            return null;
+        }
+        if (Arrays.asList(path.split("/")).contains("..")) {
             return null;
         }
         return new File(root, path).getPath();
