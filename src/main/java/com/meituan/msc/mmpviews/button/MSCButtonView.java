@@ -171,7 +171,8 @@ public class MSCButtonView extends HoverableView implements IClickableContainer,
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3881496)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3881496);
         } else if (hoverClass == null || "none".equals(hoverClass)) {
-            hasCustomHover = false;
+            // none keeps hover off through later state changes.
+            hasCustomHover = "none".equals(hoverClass);
             super.setHoverClass(hoverClass);
         } else if (hoverClass.length() <= 0 || HOVER_CLASS.equals(hoverClass)) {
             hasCustomHover = false;
