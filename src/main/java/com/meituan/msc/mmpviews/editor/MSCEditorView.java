@@ -312,9 +312,9 @@ public class MSCEditorView extends BaseEditor implements ShellEditor, IEditor {
             span = "bold".equals(weight) ? new StyleSpan(Typeface.BOLD) : new StyleSpan(Typeface.NORMAL);
         } else if (dynamic.getType() == ReadableType.Number) {
             final double fontWeight = DynamicConverter.toDouble(dynamic);
-            // Numeric weights count as bold only above 700, so 700 itself stays normal, and 701 or
-            // 800 become bold.
-            span = new StyleSpan(fontWeight > 700 ? Typeface.BOLD : Typeface.NORMAL);
+            // Numeric weights count as bold from 700 upward, so 700 or 800 become bold and 600
+            // stays normal.
+            span = new StyleSpan(fontWeight >= 700 ? Typeface.BOLD : Typeface.NORMAL);
         } else {
             span = new StyleSpan(Typeface.NORMAL);
         }
