@@ -173,9 +173,10 @@ public abstract class BaseEditor extends AppCompatEditText implements InputCompo
                     if (clipText != null) {
                         // The clip text is parsed as HTML, so markup turns into spans and
                         // characters such as '<' or '&' in plain text may not come through as
-                        // typed. The text goes in at the selection start and the selected range is
-                        // not removed.
-                        getText().insert(getSelectionStart(), Html.fromHtml(clipText.toString()));
+                        // typed. The text replaces the selected range.
+                        int selStart = getSelectionStart();
+                        int selEnd = getSelectionEnd();
+                        getText().replace(Math.min(selStart, selEnd), Math.max(selStart, selEnd), Html.fromHtml(clipText.toString()));
                     }
                 }
             }
