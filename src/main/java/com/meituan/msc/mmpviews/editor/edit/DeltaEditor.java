@@ -498,8 +498,8 @@ public class DeltaEditor implements IEditor {
             PatchProxy.accessDispatch(args, this, redirect, 14811614);
             return;
         }
-        // This deletes from the model only. Any change to the editor comes from insertTextAt.
-        this.delta.deleteAt(index, length);
+        // deleteText removes the old range from the model and, unless skipped, from the editor.
+        deleteText(index, length, skipEditorUpdate);
         insertTextAt(index, text, skipEditorUpdate);
     }
 
@@ -561,7 +561,13 @@ public class DeltaEditor implements IEditor {
             PatchProxy.accessDispatch(args, this, redirect, 3186264);
         } else {
             delta.deleteAt(index, length);
-            // The range is removed from the model before the image is inserted at the same index.
+            // The range is removed from the model and the editor before the image is inserted at
+            // the same index; not through deleteText, whose reset would run the task that waits
+            // for the image to load.
+            BaseEditor editor = getEditor();
+            if (editor != null) {
+                editor.getText().delete(index, index + length);
+            }
             insertImageAt(index, image);
         }
     }

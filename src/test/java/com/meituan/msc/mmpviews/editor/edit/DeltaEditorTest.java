@@ -45,4 +45,22 @@ public class DeltaEditorTest {
         assertEquals("10px", image.getJSONObject("attributes").getString("width"));
         assertTrue(deltaEditor.hasPendingImages());
     }
+
+    /**
+     * Replacing a range puts the new text in place of the old one, in the text as in the model.
+     */
+    @Test
+    public void replacingARangeReplacesItInTheText() throws Exception {
+        BaseEditor editor = new BaseEditor(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void handleEvent(int index, String text) {
+                getText().insert(index, text);
+            }
+        };
+        DeltaEditor deltaEditor = new DeltaEditor(editor);
+        deltaEditor.setContents("{\"ops\":[{\"insert\":\"abcd\"}]}");
+        deltaEditor.replaceText(1, 2, "x", false);
+        assertEquals("axd", editor.getText().toString());
+        assertEquals("axd", deltaEditor.getContents().getString(DeltaEditor.KEY_TEXT));
+    }
 }
