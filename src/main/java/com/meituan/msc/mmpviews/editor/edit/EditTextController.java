@@ -52,6 +52,7 @@ public class EditTextController implements TextWatcher, BaseEditor.EditorCallbac
         public String text;
         public int cursor;
         public int length;
+        public int removed;
 
         public PendingEdit() {
             Object[] objArr = new Object[0];
@@ -75,6 +76,7 @@ public class EditTextController implements TextWatcher, BaseEditor.EditorCallbac
             this.text = null;
             this.start = -1;
             this.cursor = -1;
+            this.removed = 0;
             this.replacing = false;
         }
 
@@ -179,7 +181,7 @@ public class EditTextController implements TextWatcher, BaseEditor.EditorCallbac
             if (!TextUtils.isEmpty(this.pendingEdit.text)) {
                 PendingEdit pendingEdit2 = this.pendingEdit;
                 if (pendingEdit2.replacing) {
-                    replaceText(pendingEdit2.start, pendingEdit2.start, pendingEdit2.text, true);
+                    replaceText(pendingEdit2.start, pendingEdit2.start + pendingEdit2.removed, pendingEdit2.text, true);
                 } else {
                     selectRange(pendingEdit2.start, pendingEdit2.length, true);
                 }
@@ -322,11 +324,12 @@ public class EditTextController implements TextWatcher, BaseEditor.EditorCallbac
         String charSequence2 = charSequence != null ? charSequence.toString() : "";
         this.pendingEdit.clear();
         // i3 is the number of characters inserted at i. Insertion takes precedence, so a
-        // replacement (i2 > 0 and i3 > 0) is recorded only as an insert. Otherwise the deleted
+        // replacement (i2 > 0 and i3 > 0) is recorded as an insert over the i2 removed characters. Otherwise the deleted
         // text comes from previousText. For example, deleting "bc" from "abcd" gives i=1 and i2=2,
         // which yields "bc".
         if (i3 > 0) {
             this.pendingEdit.recordInsert(i, charSequence2.substring(i, i + i3), i3);
+            this.pendingEdit.removed = i2;
             this.hasPendingChange = true;
         } else {
             String substring = this.previousText.substring(i, i + i2);
