@@ -257,10 +257,9 @@ public class ImageEmbed implements IBlockEmbed {
         imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
         final Editable editable = textView.getText();
         SpannableStringBuilder spannableString = new SpannableStringBuilder(editable);
-        // The old span is removed from the live text, but the builder was copied before, so the
-        // copy still carries it; setText then installs that copy.
+        // The old span is removed from the copy, so setText installs text without it.
         if (replace && editable != null) {
-            editable.removeSpan(lastImageSpan);
+            spannableString.removeSpan(lastImageSpan);
         }
         spannableString.setSpan(imageSpan, index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // ImageHeightSpan on the same character carries the display height into line layout.
@@ -317,6 +316,13 @@ public class ImageEmbed implements IBlockEmbed {
                 // A value that does not fit the parameter type, e.g. a non-String for alt, makes
                 // invoke throw IllegalArgumentException, which this catch does not handle.
                 method.invoke(this, index, length, finalValue);
+                if (sizeChanged && drawable != null) {
+                    sizeChanged = false;
+                    final Pair<Integer, Integer> size = computeSize();
+                    if (size.first > 0 && size.second > 0) {
+                        applySpan(size.first, size.second, true);
+                    }
+                }
             } catch (IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
                 ReporterLogger.logThrowable(TAG, e, "invokeProp attributeName:", name, "index:", index,
