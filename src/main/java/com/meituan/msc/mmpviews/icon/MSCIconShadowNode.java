@@ -57,8 +57,7 @@ public class MSCIconShadowNode extends MPLayoutShadowNode {
 
     /**
      * Valid only when type names an IconView.IconType constant and size is not a string ending in
-     * "%". Enum.valueOf throws NullPointerException when type is null, and that is not caught
-     * here. A null size also throws.
+     * "%". A null type is treated as invalid. A null size is treated as not a percentage.
      */
     public final boolean hasValidSize() {
         Object[] objArr = new Object[0];
@@ -70,11 +69,11 @@ public class MSCIconShadowNode extends MPLayoutShadowNode {
             // An empty string, which setType stores for missing or non-string input, never matches
             // a constant, so the result is false.
             Enum.valueOf(IconView.IconType.class, this.type);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             return false;
         }
         // Percentage sizes are not supported for icons
-        if (this.size.getType() != ReadableType.String || !this.size.asString().endsWith("%")) {
+        if (this.size == null || this.size.getType() != ReadableType.String || !this.size.asString().endsWith("%")) {
             return true;
         }
         return false;
@@ -114,7 +113,7 @@ public class MSCIconShadowNode extends MPLayoutShadowNode {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8841106);
             return;
         }
-        // A null size is stored as is. hasValidSize then dereferences it.
+        // A null size is stored as is. hasValidSize treats it as not a percentage.
         this.size = size2;
         invalidateLayout();
     }

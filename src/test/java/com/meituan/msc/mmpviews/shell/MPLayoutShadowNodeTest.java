@@ -147,6 +147,24 @@ public class MPLayoutShadowNodeTest {
     }
 
     /**
+     * An icon with a type and no size is as large as its text size; one with no type at all is
+     * laid out at 0 by 0.
+     */
+    @Test
+    public void iconWithoutSizeOrTypeIsLaidOut() throws Exception {
+        MPLayoutShadowNode row = new MPLayoutShadowNode();
+        MSCIconShadowNode icon = new MSCIconShadowNode();
+        MSCIconShadowNode bare = new MSCIconShadowNode();
+        row.addChild(icon);
+        row.addChild(bare);
+        row.setDirection(YogaFlexDirection.ROW);
+        icon.updateProperties(props("{\"type\": \"success\", \"fontSize\": 10}"));
+        row.calculateLayout(300, Float.NaN);
+        assertEquals((int) PixelUtil.toPixelFromDIP(10), icon.getLayoutWidth(), 0.01);
+        assertEquals(0, bare.getLayoutWidth(), 0.01);
+    }
+
+    /**
      * A page container tells the page it enters once its props show it at the end of a
      * transaction, and it leaves when hidden; a change of duration alone sends nothing.
      */
