@@ -161,8 +161,8 @@ public class ImageVisibilityTracker {
             }
 
             ReactContext reactContext = (ReactContext) getContext();
-            EventDispatcher eventDispatcher =
-                    reactContext.getUIManagerModule().getEventDispatcher();
+            EventDispatcher eventDispatcher = reactContext.getUIManagerModule() == null ? null
+                    : reactContext.getUIManagerModule().getEventDispatcher();
             if (eventDispatcher != null) {
                 eventDispatcher.addListener(eventListener);
             }
