@@ -32,6 +32,7 @@ public class LabelView extends ShellViewGroup {
             return ret;
         }
         final ReactContext reactContext = (ReactContext) getContext();
+        final MotionEvent eventCopy = MotionEvent.obtain(event);
         // Shadow nodes live on the native modules thread, so the lookup by view id must run there;
         // the MotionEvent is read later, off this call.
         reactContext.runOnNativeModulesQueueThread(new Runnable() {
@@ -41,7 +42,7 @@ public class LabelView extends ShellViewGroup {
                 if (!(shadowNode instanceof MPLabelShadowNode)) {
                     return;
                 }
-                ((MPLabelShadowNode) shadowNode).dispatchLabelTap(event);
+                ((MPLabelShadowNode) shadowNode).dispatchLabelTap(eventCopy);
             }
         });
         return ret;
