@@ -116,6 +116,7 @@ public class LazyLoadScrollController {
             removeViewsForTag(itemTag);
         }
         itemGroupsByTag.clear();
+        itemTags.clear();
         postToUiThread(new Runnable() {
             @Override
             public void run() {
