@@ -581,7 +581,7 @@ public class LazyLoadScrollView extends BaseListView
             topTriggered = false;
             return true;
         }
-        return super.onInterceptTouchEvent(e);
+        return false;
     }
 
     public final void flingChildRemainder(int dy, View child) {
