@@ -133,11 +133,10 @@ public class BaseListView extends RecyclerView {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12608988);
             return;
         }
-        // The lock is held while callbacks run. If a listener adds or removes listeners from
-        // inside onRefresh on this thread, the for-each loop throws
-        // ConcurrentModificationException.
+        // The lock is held while callbacks run. The loop walks a snapshot, so a listener may add
+        // or remove listeners from inside onRefresh on this thread.
         synchronized (this.scrollListeners) {
-            for (PerfListRefreshListener perfListRefreshListener : this.scrollListeners) {
+            for (PerfListRefreshListener perfListRefreshListener : new ArrayList<PerfListRefreshListener>(this.scrollListeners)) {
                 perfListRefreshListener.onRefresh();
             }
         }
