@@ -198,9 +198,9 @@ public class ListRefreshNestedView<T extends RecyclerView> extends MPBaseRefresh
             if (this.refresherImageView == null) {
                 resolveRefresherImage();
             }
-            // The animation stops when there is no drawable yet and scrolling has moved up from
+            // The animation stops when a drawable exists and scrolling has moved up from
             // exactly zero. It restarts once a drawable exists and the offset is back at zero.
-            if (this.refresherImageView != null && this.refresherImageView.getDrawable() == null && this.lastScrollY - i2 > 0 && this.lastScrollY == 0) {
+            if (this.refresherImageView != null && this.refresherImageView.getDrawable() != null && this.lastScrollY - i2 > 0 && this.lastScrollY == 0) {
                 this.refresherImageView.stopAnimation();
             } else if (this.refresherImageView != null && this.refresherImageView.getDrawable() != null && i2 == 0) {
                 this.refresherImageView.startAnimation();
