@@ -435,9 +435,10 @@ public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, 
         if (context instanceof ReactContext) {
             ((ReactContext) context).removeLifecycleEventListener(this);
         }
-        // On host destroy the child only receives onHide; the listener is also unregistered.
+        // On host destroy the child receives onHide and onDestroy; the listener is also unregistered.
         if (this.msiView instanceof ViewLifecycle) {
             ((ViewLifecycle) this.msiView).onHide();
+            ((ViewLifecycle) this.msiView).onDestroy();
         }
     }
 
@@ -660,12 +661,9 @@ public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, 
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 7629899);
             return;
         }
-        // The child is added to this group and only then receives onDestroy from ViewLifecycle.
+        // The child is added to this group; it receives onDestroy from ViewLifecycle on host destroy.
         msiView = view;
         addView(msiView);
-        if (this.msiView instanceof ViewLifecycle) {
-            ((ViewLifecycle) this.msiView).onDestroy();
-        }
 
         if (isNativeLayout()) {
             attachTextWatcher();
@@ -706,9 +704,9 @@ public class MsiViewGroup extends ShellViewGroup implements ViewLayoutListener, 
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                 10633742)).booleanValue();
         }
-        // Outside a ReactContext this is always false. Inside one, the runtime delegate must not
-        // be null.
+        // Outside a ReactContext, or without a runtime delegate, this is always false.
         return (getContext() instanceof ReactContext)
+            && ((ReactContext) getContext()).getRuntimeDelegate() != null
             && ((ReactContext) getContext()).getRuntimeDelegate()
             .disableAutoHeightMinMaxHeightList();
     }
