@@ -506,7 +506,7 @@ public class PickerView extends TouchGuardView implements RegionHelper.Listener,
                         }
                         data.put("column", i);
                         if (targetValue != null && targetValue.getType() == ReadableType.Array) {
-                            if (targetValue.asArray().size() >= i - 1) {
+                            if (targetValue.asArray().size() > i) {
                                 current = targetValue.asArray().getInt(i);
                             }
                         } else if (targetValue != null && targetValue.getType() == ReadableType.Number) {
