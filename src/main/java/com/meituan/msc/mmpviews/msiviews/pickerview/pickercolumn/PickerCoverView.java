@@ -68,12 +68,12 @@ public class PickerCoverView extends View {
     }
 
     /**
-     * Before the first layout getHeight() is 0, which gives a zero-height gradient, and this path
-     * never installs the shader on gradientPaint. Only onSizeChanged applies it, rebuilt from the
-     * stored colors at the real height.
+     * Before the first layout getHeight() is 0, which gives a zero-height gradient; onSizeChanged
+     * then rebuilds it from the stored colors at the real height and installs it again.
      */
     public void setGradientColors(@ColorInt int start, @ColorInt int end) {
         updateShader(start, end, getHeight());
+        gradientPaint.setShader(shader);
         invalidate();
     }
 
