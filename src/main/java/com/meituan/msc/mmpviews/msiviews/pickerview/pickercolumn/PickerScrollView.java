@@ -156,12 +156,16 @@ public class PickerScrollView extends LinearLayout implements PickerColumn {
     /**
      * Projects where a fling at this velocity would end and picks the row whose center is nearest
      * to the viewport center at that point. The column then settles on that row rather than
-     * flinging. With no children the result is 0, and smoothScrollToItem then fails on a null
-     * child.
+     * flinging. With no children the pick ends at once and the column returns to idle.
      */
     public final void snapToNearest(float velocityY) {
         setState(STATE_SETTLING);
         int itemCount = getChildCount();
+        if (itemCount == 0) {
+            notifier.dispatchPickEnd();
+            setState(STATE_IDLE);
+            return;
+        }
         FlingCalculator flingCalculator = new FlingCalculator(getContext());
         // The velocity is in px/s. Its sign follows the finger, while scrollY grows in the
         // opposite direction.
@@ -242,8 +246,9 @@ public class PickerScrollView extends LinearLayout implements PickerColumn {
 
     @Override
     public void setValue(int item) {
-        // Only animates the column. selectedIndex is not updated, and no state change or event is
-        // sent here.
+        // Animates the column and records the value. No state change or event is sent here.
+        selectedIndex = item;
+        notifier.value = item;
         smoothScrollToItem(item);
     }
 
