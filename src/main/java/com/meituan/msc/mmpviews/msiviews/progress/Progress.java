@@ -71,6 +71,8 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
 
     public Dispatcher2 dispatcher;
 
+    private ValueAnimator currentAnimator;
+
     public Progress(Context context) {
         super(context);
         initView(context);
@@ -194,7 +196,7 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
             }
         }
         // 4. info params
-        textColor = ExceptionUtils.toInt(param.color, textColor);
+        textColor = ColorUtils2.parseColor(param.color, textColor);
         int newFontSize = ExceptionUtils.toInt(param.progressFontSize, fontSize);
         fontSize = newFontSize == 0 ? 16 : newFontSize;
         if (param.fontStyle != null) {
@@ -220,7 +222,13 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
             startPercent = lastPercent;
             finalDuration = duration * Math.abs(percent - lastPercent);
         }
+        if (currentAnimator != null) {
+            currentAnimator.removeAllListeners();
+            currentAnimator.removeAllUpdateListeners();
+            currentAnimator.cancel();
+        }
         ValueAnimator progressAnimator = ValueAnimator.ofInt(startPercent, percent);
+        currentAnimator = progressAnimator;
         progressAnimator.setDuration(finalDuration);
         // Each frame pushes the animated value into the bar and the info text.
         progressAnimator.addUpdateListener(ProgressUpdateListener.createListener(this));
@@ -294,10 +302,10 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
         infoView.setVisibility(VISIBLE);
         if (fontWeight != null) {
             float fontValue = ExceptionUtils.toFloat(fontWeight, 400.0F);
-            // The numeric weight is overwritten with "bold" or "normal"; later calls parse that
-            // word, fall back to 400 and yield "normal".
-            fontWeight = fontValue >= 500 ? "bold" : "normal";
-            applyFontStyle(fontWeight);
+            // The numeric weight is mapped to "bold" or "normal" for this call; the stored value
+            // is kept.
+            String weightStyle = fontValue >= 500 ? "bold" : "normal";
+            applyFontStyle(weightStyle);
         }
         if (fontStyle != null) {
             // Applied after the weight, so a style here replaces the bold or normal typeface set

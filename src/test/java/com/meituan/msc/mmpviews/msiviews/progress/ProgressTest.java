@@ -101,4 +101,19 @@ public class ProgressTest {
         assertEquals(1, events.size());
         assertEquals("onActiveEnd", events.get(0).name);
     }
+
+    /**
+     * The info text takes the page's color string, as the bar's colors do.
+     */
+    @Test
+    public void infoTextTakesColorString() {
+        ProgressParam param = new ProgressParam();
+        param.percent = 40;
+        param.showInfo = true;
+        param.color = "#ff0000";
+
+        progress.createView("3", "MSIProgress", param, componentContext);
+
+        assertEquals(0xffff0000, progress.infoView.getCurrentTextColor());
+    }
 }
