@@ -63,8 +63,11 @@ public class PageContainerManager {
                 int index = addAtIndices.getInt(i);
                 int reactTag = addChildReactTags.getInt(i);
                 try {
-                    // put replaces the entry at index rather than inserting; gaps before index are
-                    // filled with null.
+                    // Entries from index onward are shifted right before inserting; gaps before
+                    // index are filled with null.
+                    for (int j = childrenReal.length(); j > index; j--) {
+                        childrenReal.put(j, childrenReal.opt(j - 1));
+                    }
                     childrenReal.put(index, reactTag);
                 } catch (JSONException e) {
                     ReporterLogger.logError("PageContainerManager", e,
