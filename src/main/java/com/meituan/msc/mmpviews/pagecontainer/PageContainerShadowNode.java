@@ -12,7 +12,7 @@ import com.meituan.msc.uimanager.annotations.ReactProp;
 public class PageContainerShadowNode extends MPLayoutShadowNode {
 
     /**
-     * Set by the last prop setter that ran; cleared once the update transaction applies it.
+     * Set by any prop setter that reports a change; cleared once the update transaction applies it.
      */
     public boolean needsUpdate = false;
     public PageContainerHelper helper;
@@ -53,13 +53,13 @@ public class PageContainerShadowNode extends MPLayoutShadowNode {
     }
 
     /**
-     * Each setter overwrites needsUpdate, so a later setter that reports no change can clear a
+     * Each setter only adds to needsUpdate, so a later setter that reports no change keeps a
      * change reported earlier in the same transaction.
      */
     @ReactProp(name = "position")
     public void setPosition(Dynamic position ) {
         String positionValue = DynamicConverter.asString(position);
-        needsUpdate = helper.setPosition(positionValue);
+        needsUpdate |= helper.setPosition(positionValue);
     }
 
     public PageContainerHelper getHelper() {
@@ -75,31 +75,31 @@ public class PageContainerShadowNode extends MPLayoutShadowNode {
     @ReactProp(name = "customStyle")
     public void setCustomStyle(Dynamic customStyle) {
         String customStyleValue = DynamicConverter.asString(customStyle);
-        needsUpdate = helper.setCustomStyle(customStyleValue);
+        needsUpdate |= helper.setCustomStyle(customStyleValue);
     }
 
     @ReactProp(name = "overlay")
     public void setOverlay(Dynamic overlay) {
         boolean overlayValue = DynamicConverter.toBoolean(overlay);
-        needsUpdate = helper.setOverlay(overlayValue);
+        needsUpdate |= helper.setOverlay(overlayValue);
     }
 
     @ReactProp(name = "overlayStyle")
     public void setOverlayStyle(Dynamic overlayStyle) {
         String overlayStyleValue = DynamicConverter.asString(overlayStyle);
-        needsUpdate = helper.setOverlayStyle(overlayStyleValue);
+        needsUpdate |= helper.setOverlayStyle(overlayStyleValue);
     }
 
     @ReactProp(name = "round")
     public void setRound(Dynamic round) {
         boolean roundValue = DynamicConverter.toBoolean(round);
-        needsUpdate = helper.setRound(roundValue);
+        needsUpdate |= helper.setRound(roundValue);
     }
 
     @ReactProp(name = "show")
     public void setShow(Dynamic show) {
         boolean showValue = DynamicConverter.toBoolean(show);
-        needsUpdate = helper.setShow(showValue);
+        needsUpdate |= helper.setShow(showValue);
     }
 
 }
