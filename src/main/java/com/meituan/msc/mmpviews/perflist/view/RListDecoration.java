@@ -102,7 +102,7 @@ public class RListDecoration extends RecyclerView.ItemDecoration {
             } else { // 中间列
                 // With a single column thisChildPos is both 0 and maxPos, so the first-column
                 // branch wins and padding is never applied on the right.
-                outRect.left = (int) (childIndex * (width + config.columnGap - rawWidth));
+                outRect.left = (int) (thisChildPos * (width + config.columnGap - rawWidth));
                 outRect.right = (int) (rawWidth - width - outRect.left);
             }
         }
