@@ -25,7 +25,7 @@ public class TapDetector {
      * @return 是不是点击
      */
     public boolean isTap(MotionEvent event) {
-        // Only the down and up/cancel pair is compared. A MOVE falls to the default case and
+        // Only the down and up pair is compared. A MOVE falls to the default case and
         // returns false.
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -35,9 +35,10 @@ public class TapDetector {
                 downX = PixelUtil.pxToDp(event.getX());
                 downY = PixelUtil.pxToDp(event.getY());
                 return false;
-            case MotionEvent.ACTION_UP:
-            // CANCEL is scored the same way as UP, so a short, still cancel also counts as a tap.
             case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture is never a tap.
+                return false;
+            case MotionEvent.ACTION_UP:
                 long duration = System.currentTimeMillis() - downTime;
                 float upX = PixelUtil.pxToDp(event.getX());
                 float upY = PixelUtil.pxToDp(event.getY());
@@ -45,7 +46,7 @@ public class TapDetector {
                 if (distance < MAX_TAP_DISTANCE && duration < MAX_TAP_DURATION) {
                     return true;
                 }
-            // The UP/CANCEL case falls through to here when the gesture is not a tap.
+            // The UP case falls through to here when the gesture is not a tap.
             default:
                 return false;
         }

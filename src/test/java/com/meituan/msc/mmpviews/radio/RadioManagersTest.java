@@ -10,6 +10,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import com.meituan.msc.common.process.MSCActivity0;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.uimanager.MSCContext;
@@ -99,5 +102,21 @@ public class RadioManagersTest {
         assertEquals("onChange", event.getEventName());
         assertEquals(3, event.getViewTag());
         assertEquals("b", event.getEventData().getString("value"));
+    }
+
+    /**
+     * A touch that ends in a cancel (as when the group takes a second finger) does not check the
+     * radio.
+     */
+    @Test
+    public void cancelledTouchDoesNotCheckRadio() throws Exception {
+        MSCActivity0 activity = openApp();
+        RadioView radio = (RadioView) registryOf(activity).getViewManager("MSCRadio")
+                .createView(4, contextOf(activity), props("{\"value\":\"a\"}"));
+        long now = SystemClock.uptimeMillis();
+        radio.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        radio.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+
+        assertFalse(radio.checked);
     }
 }
