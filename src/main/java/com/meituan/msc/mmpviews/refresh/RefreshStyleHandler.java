@@ -37,6 +37,7 @@ public class RefreshStyleHandler {
     public Bitmap icon;
     public boolean animating;
     public Runnable spinnerRunnable;
+    private ValueAnimator spinAnimator;
 
     public RefreshStyleHandler() {
         handler = new Handler();
@@ -120,6 +121,10 @@ public class RefreshStyleHandler {
         }
         animating = false;
         handler.removeCallbacks(spinnerRunnable);
+        if (spinAnimator != null) {
+            spinAnimator.cancel();
+            spinAnimator = null;
+        }
     }
 
     /**
@@ -164,7 +169,11 @@ public class RefreshStyleHandler {
 
             // Steps through 12 integer frames, 0 to 11, over 1600 ms and repeats forever. Each
             // frame is 30 degrees, so the angle runs from 0 to 330.
+            if (handler.spinAnimator != null) {
+                handler.spinAnimator.cancel();
+            }
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 11);
+            handler.spinAnimator = valueAnimator;
             valueAnimator.setDuration(1600);
             valueAnimator.setInterpolator(new LinearInterpolator());
             valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
