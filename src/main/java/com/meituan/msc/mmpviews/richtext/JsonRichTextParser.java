@@ -86,7 +86,7 @@ public class JsonRichTextParser extends RichTextRenderer<JSONArray> {
                         // The style is put in front of width and height whatever order the keys
                         // come in, matching the HTML parser.
                         if ("style".equals(next)) {
-                            sb.insert(0, optString);
+                            sb.insert(0, optString.isEmpty() || optString.trim().endsWith(";") ? optString : optString + ";");
                         } else if ("width".equals(next)) {
                             sb.append("width:");
                             sb.append(optString);
