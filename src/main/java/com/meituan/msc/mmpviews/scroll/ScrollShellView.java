@@ -115,9 +115,8 @@ public class ScrollShellView extends MPBaseRefreshViewGroup implements ScrollSta
     }
 
     public View getScrollView() {
-        // Returns the container itself for the custom list view, otherwise whatever child sits at
-        // index 0, which may be the refresher when one was added first.
-        return scrollContainer instanceof MSCCustomScrollView ? scrollContainer : getChildAt(0);
+        // Returns the scroll container created at construction, whatever child sits at index 0.
+        return scrollContainer;
     }
 
     @Override
