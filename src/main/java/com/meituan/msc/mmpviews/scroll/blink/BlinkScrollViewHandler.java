@@ -58,8 +58,8 @@ public class BlinkScrollViewHandler {
     }
 
     /**
-     * Returns true only when scrollView can be used this frame. Once a tag has been set, a view
-     * that does not resolve is not rejected here.
+     * Returns true only when scrollView can be used this frame. A tag whose view does not
+     * resolve is rejected here.
      */
     public final boolean refreshScrollView() {
         if (!enabled)
@@ -77,7 +77,7 @@ public class BlinkScrollViewHandler {
 
         // The tracked tag has changed, so resolve the scroll view again by its tag.
         this.scrollView = (BlinkScrollView) reactContext.getUIImplementation().resolveView(scrollViewTag);
-        return true;
+        return this.scrollView != null;
     }
 
     public void initFrameCallback() {
@@ -197,14 +197,14 @@ public class BlinkScrollViewHandler {
     public void beginScheduleCommand(UIViewOperationQueue operationQueue, final byte commandType, final long commandId) {
         if (!enabled)
             return;
-        // The id and type are set straight away, but the start time is set only when the queue
-        // runs this block. The measured span therefore covers only the UI work between the two
+        // The id, type and start time are set only when the queue runs this block. The measured
+        // span therefore covers only the UI work between the two
         // blocks.
-        this.commandId = commandId;
-        this.commandType = commandType;
         operationQueue.addUIBlock(new UIBlock() {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
+                BlinkScrollViewHandler.this.commandId = commandId;
+                BlinkScrollViewHandler.this.commandType = commandType;
                 commandStartTime = System.nanoTime();
             }
         });
