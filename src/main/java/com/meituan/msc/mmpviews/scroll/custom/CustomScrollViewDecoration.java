@@ -176,9 +176,9 @@ public class CustomScrollViewDecoration extends RecyclerView.ItemDecoration {
         // 组合边距
         Rect combined = tip.getTotalInsets();
 
-        // This guard checks spacing, while the non-sticky path checks tip.columnGap; the two paths can
-        // therefore give up at different widths.
-        if ((spanCount - 1) * spacing > parent.getWidth()) {
+        // This guard checks tip.columnGap, like the non-sticky path, so both paths give up at the
+        // same width.
+        if ((spanCount - 1) * placeholderSize > parent.getWidth()) {
             return;
         }
 
