@@ -189,11 +189,13 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         this.uiImplementation = mscContext.getUIImplementation();
         allowNullController = MSCRenderPageConfig.allowNullScrollController(mscContext.getRuntimeDelegate().getPageId(), mscContext.getRuntimeDelegate().getAppId(), mscContext.getRuntimeDelegate().getPagePath());
         this.scrollController = mscContext.getUIManagerModule().getCustomScrollManager().getController(viewId);
-        // When a null controller is not allowed, construction stops here and every field assigned
-        // below keeps its default value. When a null controller is allowed, the next line
-        // dereferences it anyway.
-        if (!allowNullController && this.scrollController == null) {
-            mscContext.getRuntimeDelegate().reportMessage("controller is null");
+        // When the controller is null, construction stops here and every field assigned
+        // below keeps its default value. The message is reported only when a null controller is
+        // not allowed.
+        if (this.scrollController == null) {
+            if (!allowNullController) {
+                mscContext.getRuntimeDelegate().reportMessage("controller is null");
+            }
             return;
         }
         this.scrollController.setScrollView(this);
@@ -1421,15 +1423,16 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!scrollEnabled) return false;
-        // A gesture taken by the list resets both threshold flags. When the list does not
-        // intercept, it is asked a second time.
-        if (super.onInterceptTouchEvent(ev)) {  //list滚动后重置flag标志
+        // A gesture taken by the list resets both threshold flags. The list is asked only once
+        // per event.
+        boolean intercepted = super.onInterceptTouchEvent(ev);
+        if (intercepted) {  //list滚动后重置flag标志
             stickyScrollFlag = false;
             scrollEndFlag = false;
             return true;
         }
 
-        return super.onInterceptTouchEvent(ev);
+        return intercepted;
     }
 
     @Override
