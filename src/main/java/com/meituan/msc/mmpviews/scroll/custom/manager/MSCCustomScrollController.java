@@ -563,7 +563,7 @@ public class MSCCustomScrollController {
                     continue;
                 }
                 MSCScrollGridShadowNode gridNode = (MSCScrollGridShadowNode) node;
-                changed = changed || gridNode.consumeDirty();
+                changed = gridNode.consumeDirty() || changed;
             }
         }
         return changed;
@@ -822,9 +822,9 @@ public class MSCCustomScrollController {
                 continue;
             }
             if (item.inGrid) {
-                if (item.column < columnCount) {
+                if (item.insets.positionInParent < columnCount) {
                     item.insets.spacing.bottom = 0;
-                } else if (item.column >= item.insets.parentChildCount - columnCount) {
+                } else if (item.insets.positionInParent >= item.insets.parentChildCount - columnCount) {
                     item.insets.spacing.top = 0;
                 } else {
                     item.insets.spacing.top = 0;
@@ -1066,7 +1066,7 @@ public class MSCCustomScrollController {
         // When the anchor lies within the items already laid out, the given height is used as is.
         // Otherwise layout continues from index "top" until the anchor is placed and one root
         // height follows it.
-        if (anchorIndex <= top) {
+        if (anchorIndex < top) {
             // anchor 在已经加载的区域内
             cursor.height = height;
         } else {
@@ -1095,6 +1095,8 @@ public class MSCCustomScrollController {
                     targetHeight = cursor.height + rootHeight;
                 }
             }
+            // The range laid out here follows the items already laid out, so their height is added.
+            cursor.height += height;
         }
 
 
@@ -1196,7 +1198,7 @@ public class MSCCustomScrollController {
         int loadMoreY = (int) Math.max(minPreloadPx, layoutHeight * preloadRatio) + offsetY;
         if (height < loadMoreY) {
             // 未完成布局时继续布局
-            height = layoutFromIndex(start, loadMoreY - height, toPrerender, UPDATE_SIZE);
+            height += layoutFromIndex(start, loadMoreY - height, toPrerender, UPDATE_SIZE);
         }
         LaneCursor cursor = new LaneCursor(0, 0);
         int[] heights = new int[columnCount];
@@ -1212,7 +1214,7 @@ public class MSCCustomScrollController {
             }
         }
         if (anchorIndex < 0) {
-            anchorIndex = items.size() - 1;
+            anchorIndex = toPrerender.size() - 1;
         }
         return new ScrollAnchor(height, offsetY, anchorIndex, rel);
     }
@@ -1760,7 +1762,10 @@ public class MSCCustomScrollController {
 
         clearEdgeInsets(toPrerender);
         // 提交任务
-        List<PendingDetach> pendingDetach = new ArrayList<>(pendingDetaches);
+        List<PendingDetach> pendingDetach = pendingDetaches == null ? null : new ArrayList<>(pendingDetaches);
+        if (pendingDetaches != null) {
+            pendingDetaches.clear();
+        }
         final int applyMode = updateMode;
         final ScrollAnchor finalAnchor = anchor;
         final List<CustomItem> listCopy = toPrerender;
