@@ -71,9 +71,9 @@ public class StickyHeaderGroup extends MultiStickyHeader {
             PatchProxy.accessDispatch(args, this, redirect, 10775964);
             return;
         }
-        // The groupId argument only reaches super; this field starts at -1 and groups keyed in
-        // groupMap use whatever value it holds when addGroup runs.
-        this.groupId = -1;
+        // The groupId argument reaches both super and this field; groups are keyed in groupMap by
+        // whatever value it holds when addGroup runs.
+        this.groupId = groupId;
         stuck = false;
         stickyOffset = -1;
         // Integer.MIN_VALUE marks "never updated", so the first comparison against any real top
