@@ -400,7 +400,7 @@ public final class StickyHeaderHandler {
                 updateGroupVisibility(subGroup, top, bottom);
             } else {
                 // 过滤非法位置
-                subHeader.setVisible(subHeader.index != Integer.MIN_VALUE && subHeader.index < bottom);
+                subHeader.setVisible(subHeader.index != Integer.MIN_VALUE && subHeader.index <= bottom);
             }
             visible = visible || subHeader.isVisible();
         }
