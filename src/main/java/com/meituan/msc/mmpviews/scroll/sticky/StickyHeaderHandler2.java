@@ -157,7 +157,9 @@ public final class StickyHeaderHandler2 {
                 return;
             }
             //改变了粘性状态
-            stickyListener.onUpdate(section.viewHolder.itemView, section.viewType, sticky);
+            if (section.viewHolder != null) {
+                stickyListener.onUpdate(section.viewHolder.itemView, section.viewType, sticky);
+            }
             section.stickyState = newState;
             return;
         }
@@ -269,7 +271,7 @@ public final class StickyHeaderHandler2 {
             int depthDirection = parent.depth;
             if (!forward) {
                 // 从下到上时，起点由父分组下限减去该分组的countHeaders(false)得到
-                depthDirection = parent.position - group.countHeaders(false) + 1;
+                depthDirection = parent.position - group.countHeaders(false);
             }
             //在 parent 内部对该分组进行布局
             layoutGroup(depth + 1, group, depthDirection, parent.position, firstVisible, lastVisible);
@@ -577,8 +579,8 @@ public final class StickyHeaderHandler2 {
 
     public RecyclerView.ViewHolder obtainViewHolder(MultiStickyHeader header) {
         int previousViewType = header.previousViewType;
-        if (previousViewType != -1 && header.index != header.viewType) {
-            LinkedList<RecyclerView.ViewHolder> holders = recycledHolders.get(previousViewType);
+        if (previousViewType != -1 && previousViewType != header.viewType) {
+            LinkedList<RecyclerView.ViewHolder> holders = recycledHolders.get(header.viewType);
             // If the pool is empty or absent, a holder comes from the sticky cache instead.
             if (holders != null && !holders.isEmpty()) {
                 return holders.pop();
