@@ -163,6 +163,8 @@ public class BackdropBlurFilter {
         blurScript.setRadius(blurRadius);
         // Allocations are rebuilt on every call, bound to the given bitmap, so they track the
         // current snapshot.
+        if (inputAllocation != null) { inputAllocation.destroy(); inputAllocation = null; }
+        if (outputAllocation != null) { outputAllocation.destroy(); outputAllocation = null; }
         inputAllocation = Allocation.createFromBitmap(renderScript, cache, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
         return true;
