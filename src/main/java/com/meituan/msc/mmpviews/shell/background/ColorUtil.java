@@ -218,12 +218,15 @@ public class ColorUtil {
         if (value.charAt(0) == '#' && value.length() == 9) {
             // #RRGGBBAA: the alpha byte comes last
             int color = 0;
-            color |= Long.parseLong(value.substring(1, 7), 16);
-            // The two trailing hex digits become the alpha byte. For example, "#FF000080" gives
-            // 0x80FF0000, red at about half opacity. Parsing as long lets "FFFFFF" fit; the int
-            // cast then keeps the low 32 bits. A non-hex digit throws NumberFormatException,
-            // because this branch has no catch.
-            color |= Long.parseLong(value.substring(7, 9), 16) << 24;
+            try {
+                color |= Long.parseLong(value.substring(1, 7), 16);
+                // The two trailing hex digits become the alpha byte. For example, "#FF000080" gives
+                // 0x80FF0000, red at about half opacity. Parsing as long lets "FFFFFF" fit; the int
+                // cast then keeps the low 32 bits. A non-hex digit yields defaultColor.
+                color |= Long.parseLong(value.substring(7, 9), 16) << 24;
+            } catch (NumberFormatException e) {
+                return defaultColor;
+            }
             return color;
         }
         return parseColorValue(value, defaultColor);
