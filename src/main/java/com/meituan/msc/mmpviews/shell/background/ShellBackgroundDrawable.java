@@ -9,6 +9,7 @@ import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -210,10 +211,13 @@ public class ShellBackgroundDrawable extends Drawable {
         paint.setAntiAlias(true);
         paint.setColorFilter(colorFilter);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.TRANSPARENT);
+        paint.setColor(boxShadow.getInt("color"));
         float blur = length("blur");
         paint.setShadowLayer(Math.max(blur, 0.1f), length("x"), length("y"), boxShadow.getInt("color"));
+        canvas.save();
+        canvas.clipPath(path, Region.Op.DIFFERENCE);
         canvas.drawPath(path, paint);
+        canvas.restore();
     }
 
     private float length(String key) {
