@@ -184,6 +184,7 @@ public class ShellGradientBackground extends BackgroundImageDrawable {
             // 色标坐标需要按照绘制尺寸转化
             boolean allowBlendInterval = MSCRenderRealtimeConfig.enableGradientBlendInterval();
             if (allowBlendInterval && context instanceof ReactContext
+                    && ((ReactContext) context).getRuntimeDelegate() != null
                     && ((ReactContext) context).getRuntimeDelegate().enableBlink()) {
                 // 启用 blink 时不使用过渡区间
                 allowBlendInterval = false;
