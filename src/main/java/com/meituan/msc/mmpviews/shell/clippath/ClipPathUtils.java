@@ -95,6 +95,7 @@ public class ClipPathUtils {
         // pixels, not DIPs.
         Point2 lastPos = new Point2(0f, 0f);
         Point2 lastControlPos = new Point2(0f, 0f);
+        Point2 subpathStart = new Point2(0f, 0f);
         for (PathSegment segment : paths) {
             String type = segment.type;
             double[] points = segment.points;
@@ -111,6 +112,7 @@ public class ClipPathUtils {
                         float y = PixelUtil.toPixelFromDIP(points[1]);
                         path.moveTo(x, y);
                         lastPos.set(x, y);
+                        subpathStart.set(x, y);
                         lastControlPos.set(x, y);
                     }
                     break;
@@ -120,6 +122,7 @@ public class ClipPathUtils {
                         float y = PixelUtil.toPixelFromDIP(points[1]);
                         path.rMoveTo(x, y);
                         lastPos.set(lastPos.x + x, lastPos.y + y);
+                        subpathStart.set(lastPos.x, lastPos.y);
                         lastControlPos.set(lastPos.x, lastPos.y);
                     }
                     break;
@@ -313,8 +316,10 @@ public class ClipPathUtils {
                     break;
                 case "z":
                 case "Z":
-                    // Closing the path does not update lastPos or lastControlPos.
+                    // Closing the path returns lastPos and lastControlPos to the subpath start.
                     path.close();
+                    lastPos.set(subpathStart.x, subpathStart.y);
+                    lastControlPos.set(subpathStart.x, subpathStart.y);
                     break;
             }
         }
@@ -333,11 +338,21 @@ public class ClipPathUtils {
         int fA = (int) points[3];
         int fS = (int) points[4];
 
-        // When the end point lies farther from the start than the ellipse diameter on either axis,
-        // no arc is added to the path, but the caller still moves lastPos to the end point, so
-        // later relative commands start from there.
-        if (Math.abs(x - lastX) > 2 * rx || Math.abs(y - lastY) > 2 * ry) {
+        // An arc whose end point equals its start point is omitted.
+        if (x == lastX && y == lastY) {
             return;
+        }
+        // Zero or negative radii reduce the arc to a straight line to the end point.
+        if (rx <= 0 || ry <= 0) {
+            path.lineTo(x, y);
+            return;
+        }
+        // Radii too small to span both points are scaled up uniformly, so the oval below passes
+        // through both points.
+        double lambda = ((x - lastX) * (x - lastX)) / (4.0 * rx * rx) + ((y - lastY) * (y - lastY)) / (4.0 * ry * ry);
+        if (lambda > 1) {
+            rx *= Math.sqrt(lambda);
+            ry *= Math.sqrt(lambda);
         }
 
         Point2 start = new Point2(lastX, lastY);
@@ -359,9 +374,9 @@ public class ClipPathUtils {
         // A set large-arc flag forces a sweep of at least 180 degrees. A clear flag forces a sweep
         // of at most 180.
         if (fA > 0) {
-            a2 = a2 < 180 ? a2 + 180 : a2;
+            a2 = a2 < 180 ? 360 - a2 : a2;
         } else {
-            a2 = a2 > 180 ? a2 - 180 : a2;
+            a2 = a2 > 180 ? 360 - a2 : a2;
         }
 
         // A positive sweep flag draws clockwise in screen coordinates, because y grows downward.
@@ -421,9 +436,10 @@ public class ClipPathUtils {
         // The large-arc and sweep flags choose which of the two possible centers is used. Equal
         // flags pick the negative root.
         double sig = (fA == fS) ? -1 : 1;
-        // After the scaling above, the numerator is zero or more. If the start and end points
-        // coincide, mid_x and mid_y are both 0, which makes the denominator 0.
-        double coef = sig * Math.sqrt((rx2 * ry2 - rx2 * mid_y2 - ry2 * mid_x2) / (rx2 * mid_y2 + ry2 * mid_x2));
+        // After the scaling above, the numerator is zero or more, rounding aside (hence the max).
+        // If the start and end points coincide, mid_x and mid_y are both 0, which makes the
+        // denominator 0.
+        double coef = sig * Math.sqrt(Math.max(0, rx2 * ry2 - rx2 * mid_y2 - ry2 * mid_x2) / (rx2 * mid_y2 + ry2 * mid_x2));
 
         double ctr_x = coef * (rx * mid_y / ry);
         double ctr_y = coef * -(ry * mid_x / rx);
