@@ -37,10 +37,11 @@ public class BannerTimer implements Runnable {
 
     public void stop() {
         if (executor != null) {
-            // shutdown() stops future ticks, but a message already posted to the handler still
-            // runs the task once.
+            // shutdown() stops future ticks; a message already posted to the handler is removed
+            // so the task does not run once more.
             executor.shutdown();
             executor = null;
+            handler.removeMessages(MSG_TICK);
         }
     }
 
