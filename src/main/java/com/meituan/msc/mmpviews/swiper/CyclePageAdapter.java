@@ -34,14 +34,19 @@ public class CyclePageAdapter extends BaseCyclePageAdapter {
 
     public boolean positionEnabled = false;
 
+    private ReactContext reactContext;
+
+    private EventListener imageLoadListener;
+
     public CyclePageAdapter(Context context) {
         if (!(context instanceof ReactContext)) {
             return;
         }
         ReactContext reactContext = (ReactContext) context;
         positionEnabled = EventNames.isAlignDisabled(reactContext, "SwiperItemPosition");
+        this.reactContext = reactContext;
         // 图片加载完成后刷新对应页面的快照
-        reactContext.getUIManagerModule().getEventDispatcher().addListener(new EventListener() {
+        imageLoadListener = new EventListener() {
             @Override
             public void onEventDispatch(Event event) {
                 // Skips the scan when no page is wrapped, which is the usual case outside the
@@ -60,7 +65,8 @@ public class CyclePageAdapter extends BaseCyclePageAdapter {
                     }
                 }
             }
-        });
+        };
+        reactContext.getUIManagerModule().getEventDispatcher().addListener(imageLoadListener);
     }
 
     @Override
@@ -166,6 +172,9 @@ public class CyclePageAdapter extends BaseCyclePageAdapter {
     @Override
     public void destroy() {
         snapshots.clear();
+        if (reactContext != null && imageLoadListener != null) {
+            reactContext.getUIManagerModule().getEventDispatcher().removeListener(imageLoadListener);
+        }
         super.destroy();
     }
 
