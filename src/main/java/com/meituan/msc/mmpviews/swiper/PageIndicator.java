@@ -102,6 +102,7 @@ public class PageIndicator {
         if (enabled != this.enabled) {
             this.normalColor = normalColor;
             this.activeColor = activeColor;
+            this.visibleCount = visibleCount;
 
             if (enabled) {
                 // disabled -> enabled
