@@ -133,7 +133,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                     View.MeasureSpec.makeMeasureSpec(container.getWidth(), View.MeasureSpec.EXACTLY),
                                     View.MeasureSpec.makeMeasureSpec(container.getHeight(), View.MeasureSpec.EXACTLY)
                             );
-                            page.layout(container.getLeft(), container.getTop(), container.getRight(), container.getBottom());
+                            page.layout(0, 0, container.getWidth(), container.getHeight());
                         }
                     }
                 }
