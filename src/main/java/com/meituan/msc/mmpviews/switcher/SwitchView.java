@@ -115,6 +115,8 @@ public class SwitchView extends BaseSwitchView implements TapTarget {
             // values.
             group.removeSwitch(getId());
         }
+        attached = false;
+        groupRef = new WeakReference<CheckboxGroupView>(null);
     }
 
     @Override
