@@ -115,6 +115,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
                 long result = measureText(width, widthMode);
                 // Static counter shared by every text node, in nanoseconds; resetStats clears it.
                 measureTime += (System.nanoTime() - start);
+                measureCount++;
                 // Kept so the baseline function can rebuild a layout in the same width mode Yoga
                 // last measured with.
                 MPTextShadowNode.this.widthMode = widthMode;
