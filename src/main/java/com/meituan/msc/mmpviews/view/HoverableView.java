@@ -241,7 +241,7 @@ public abstract class HoverableView extends ShellViewGroup {
                             HoverableView.this.postDelayed(this, 10L);
                             return;
                         }
-                    } else if (!HoverableView.getState(HoverableView.this).isHovering()) {
+                    } else if (HoverableView.getState(HoverableView.this).isEnterPending() && !HoverableView.getState(HoverableView.this).isHovering()) {
                         HoverableView.this.postDelayed(this, 0L);
                         return;
                     }
