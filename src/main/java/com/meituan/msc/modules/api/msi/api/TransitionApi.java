@@ -50,10 +50,10 @@ public class TransitionApi extends MSCApi {
         public static ChangeQuickRedirect changeQuickRedirect;
         public Integer pageId;
         /**
-         * Accepted style values run from -1 to 3, so the styleNone value of 4 defined above cannot
-         * pass this check.
+         * Accepted style values run from -1 to 4, which includes the styleNone value of 4 defined
+         * above.
          */
-        @MsiParamChecker(required = true, min = -1, max = 3)
+        @MsiParamChecker(required = true, min = -1, max = 4)
         public int style;
         public boolean overrideContainerPop;
         /**
@@ -120,9 +120,9 @@ public class TransitionApi extends MSCApi {
             ReporterLogger.error(TAG, "page is destroyed");
             return;
         }
-        // A visible page is rejected with a param error, so the style is only applied to pages
-        // that are not currently visible.
-        if (page.isVisible()) {
+        // A page that is not visible is rejected with a param error, so the style is only applied
+        // to the currently visible page.
+        if (!page.isVisible()) {
             callback.onError("not page", ApiError.paramError(800000600));
             ReporterLogger.error(TAG, "not page");
             return;
