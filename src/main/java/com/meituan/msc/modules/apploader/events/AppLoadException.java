@@ -14,9 +14,9 @@ public class AppLoadException extends RuntimeException {
     public int errorCode;
 
     public AppLoadException(int i, Exception exc) {
-        // A null cause still yields a non-null message, the empty string, while the cause itself
-        // is not attached here.
-        super(exc == null ? "" : exc.toString());
+        // A null cause still yields a non-null message, the empty string, and the cause itself
+        // is attached as well.
+        super(exc == null ? "" : exc.toString(), exc);
         Object[] objArr = {Integer.valueOf(i), exc};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a patch takes over, the constructor returns before storing the code, leaving
