@@ -116,9 +116,12 @@ public class AppRouteTask extends BaseTask<Void> {
                         int res = isEnable ? 1 : 0;
 
                         ReporterLogger.info(TAG, "injectGlobalField", String.format("%s=%s", "msi_CMetrics_config", JsonArrayUtils.buildJsonObject("CMetricsSample", res).toString()));
-                        // The module is fetched again without a null check. It is the same lookup
+                        // The module is fetched again and skipped when absent. It is the same lookup
                         // that injectLaunchStartTime guards.
-                        engine.getModule(ServiceEngineModule.class).injectGlobalField("msi_CMetrics_config", JsonArrayUtils.buildJsonObject("CMetricsSample", res).toString());
+                        BaseJSEngineServiceModule serviceEngineModule = engine.getModule(ServiceEngineModule.class);
+                        if (serviceEngineModule != null) {
+                            serviceEngineModule.injectGlobalField("msi_CMetrics_config", JsonArrayUtils.buildJsonObject("CMetricsSample", res).toString());
+                        }
                     }
                 }
             }
