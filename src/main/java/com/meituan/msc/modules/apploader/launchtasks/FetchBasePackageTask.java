@@ -150,12 +150,14 @@ public class FetchBasePackageTask extends BaseTask<PackageInfoWrapper> {
                 PackageInfoWrapper basePkg = FetchBasePackageTask.this.engine.getPackageModule().getBasePackage();
                 PackageLoadReporter reporter = PackageLoadReporter.create(FetchBasePackageTask.this.engine);
                 reporter.reportLoadFailure(new PackageInfo2.PackageInfoBuilder().withVersion(basePkg.getVersion()).withName(basePkg.getPackageName()).withPhaseData(appLoadException != null ? appLoadException.getLoadPhaseData() : null).withRuntimeSource(EngineManager.getRuntimeSource(FetchBasePackageTask.this.engine)).build(), appLoadException);
-                // appLoadException is dereferenced here without a null check, unlike the load
-                // phase data above; a null exception throws before the future completes.
-                FetchBasePackageTask.this.engine.getLaunchMonitor().onLoadFailed(FetchBasePackageTask.this.engine.getAppId(), appLoadException.getErrorCode(), appLoadException);
+                // appLoadException may be null, as with the load phase data above; the monitor
+                // is only notified when an exception is present.
+                if (appLoadException != null) {
+                    FetchBasePackageTask.this.engine.getLaunchMonitor().onLoadFailed(FetchBasePackageTask.this.engine.getAppId(), appLoadException.getErrorCode(), appLoadException);
+                }
                 ReporterLogger.w(FetchBasePackageTask.this.tag, FetchBasePackageTask.this.name, "loadLatestBasePackage failed:", str);
                 // Failure reaches dependents only through this exceptional completion.
-                future2.completeExceptionally(appLoadException);
+                future2.completeExceptionally(appLoadException != null ? appLoadException : new RuntimeException(msg));
             }
         };
     }
