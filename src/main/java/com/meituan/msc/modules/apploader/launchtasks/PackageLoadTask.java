@@ -101,8 +101,7 @@ public class PackageLoadTask extends BaseTask<List<PackageInfoWrapper>> {
 
         @Override
         public final void onStart() {
-            ReporterLogger.info(PackageLoadTask.this.logTag, "onPackageLoadCanceled");
-            this.future.completeExceptionally(new AppLoadException(107000, "download cancel", null));
+            ReporterLogger.info(PackageLoadTask.this.logTag, "onPackageLoadStart");
         }
 
         @Override
