@@ -69,6 +69,7 @@ public class ServicePreInitTask extends BaseTask<Void> {
                     appInfoBean = tc.runTask((BatchIdCollector) fetchMetaInfoTask);
                 } else {
                     ReporterLogger.info(TAG, "fetchMetaInfoTask is null");
+                    PerfTracer2.end("ServicePreInitTask");
                     future.complete(null);
                     return;
                 }
