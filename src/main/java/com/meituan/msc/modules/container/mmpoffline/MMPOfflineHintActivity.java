@@ -36,11 +36,13 @@ public class MMPOfflineHintActivity extends MSCBaseActivity {
         textTitle.setText("服务已下线");
         textSubtitle.setText("服务已下线，请联系官方客服");
         // The app name comes from the launch URI query. If the URI has no mmpAppName parameter,
-        // getQueryParameter returns null and the subtitle starts with the text "null".
+        // getQueryParameter returns null and the subtitle keeps the default text.
         Uri uri = getIntent().getData();
         if (uri != null) {
             String mmpAppName = uri.getQueryParameter("mmpAppName");
-            textSubtitle.setText(mmpAppName + "服务已下线，请联系官方客服");
+            if (mmpAppName != null) {
+                textSubtitle.setText(mmpAppName + "服务已下线，请联系官方客服");
+            }
         }
     }
 }

@@ -32,4 +32,17 @@ public class MMPOfflineHintActivityTest {
         assertEquals("Rides服务已下线，请联系官方客服",
                 ((TextView) activity.findViewById(R.id.msc_load_failed_subtitle)).getText().toString());
     }
+
+    /**
+     * A link that names no app keeps the plain offline text.
+     */
+    @Test
+    public void theOfflineLinkWithoutAnAppNameShowsThePlainHint() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rideapp://www.exampleapp.example/mmpoffline?appId=a1"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+
+        MMPOfflineHintActivity activity = Robolectric.buildActivity(MMPOfflineHintActivity.class, intent).setup().get();
+        assertEquals("服务已下线，请联系官方客服",
+                ((TextView) activity.findViewById(R.id.msc_load_failed_subtitle)).getText().toString());
+    }
 }
