@@ -38,8 +38,7 @@ public class FontfaceModule extends ModuleBase implements IFontfaceModule {
     @Override
     @Nullable
     public Typeface loadTypeface(String family, int style, AssetManager assetManager) {
-        // The cache is keyed by family alone, so after the first load a different style returns
-        // the typeface cached for the first style.
+        // The cache is keyed by family alone; a different style is derived from the cached typeface.
         Typeface typeface = typefaceCache.get(family);
         if (typeface == null) {
             // Two threads missing at once may both load, and the later put wins.
@@ -47,7 +46,7 @@ public class FontfaceModule extends ModuleBase implements IFontfaceModule {
             typefaceCache.put(family, typeface);
         }
 
-        return typeface;
+        return typeface.getStyle() == style ? typeface : Typeface.create(typeface, style);
     }
 
     @Override
