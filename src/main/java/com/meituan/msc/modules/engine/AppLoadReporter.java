@@ -629,7 +629,9 @@ public class AppLoadReporter extends BaseReporter {
         if (engine == null) {
             super.reportEvent(data, null);
         } else {
-            appendPackageDeleteInfo(engine, data);
+            if (data != null) {
+                appendPackageDeleteInfo(engine, data);
+            }
             AppPageReporter appPageReporter = BaseReporter.getReporter(engine);
             if (appPageReporter != null) {
                 appPageReporter.reportEvent(data, engine);
