@@ -56,7 +56,7 @@ public class LocalAppStackHelper {
      * 入栈逻辑
      * @param entry 应用实体
      */
-    public static void pushApp(AppEntry entry) {
+    public static synchronized void pushApp(AppEntry entry) {
         // The entry is appended before the stack is updated, so the first sync already sees a
         // non-empty list.
         appEntries.add(entry);
@@ -115,9 +115,9 @@ public class LocalAppStackHelper {
     /**
      * 确保缓存已初始化的逻辑
      */
-    public static void ensureCacheLoaded() {
+    public static synchronized void ensureCacheLoaded() {
         // Loads from preferences only once per process; later calls rely on the in-memory list.
-        if (cacheLoaded.compareAndSet(false, true)) {
+        if (!cacheLoaded.get()) {
             long start = System.currentTimeMillis();
             SharedPreferences prefs = MSCEnvHelper.getSharedPreferences(STACK_PREF_KEY);
             String jsonStr = prefs.getString(STACK_PREF_KEY, "");
@@ -133,6 +133,7 @@ public class LocalAppStackHelper {
             }
             cachedStack.clear();
             cachedStack.addAll(temp);
+            cacheLoaded.set(true);
             ReporterLogger.w(LOG_TAG, "ensureCachedStackListInitialized cost: " + (System.currentTimeMillis() - start));
         }
     }
@@ -146,7 +147,7 @@ public class LocalAppStackHelper {
         // Counting starts at 1, so each preloaded matching entry adds to it; with two such entries
         // the result is 3.
         int count = 1;
-        List<JSONObject> stackList = getCachedStack();
+        List<JSONObject> stackList = copyCachedStack();
         try {
             for (JSONObject stackObject : stackList) {
                 JSONArray appStack = stackObject.optJSONArray("appStack");
@@ -174,7 +175,7 @@ public class LocalAppStackHelper {
         // Starts at 1; each record adds its duplicate count, so a record with the app three times
         // adds 2.
         int instanceCount = 1;
-        List<JSONObject> stackList = getCachedStack();
+        List<JSONObject> stackList = copyCachedStack();
         for (JSONObject stackObject : stackList) {
             try {
                 JSONArray appStack = stackObject.optJSONArray("appStack");
@@ -209,7 +210,7 @@ public class LocalAppStackHelper {
      * 拷贝缓存栈逻辑
      * @return 拷贝缓存栈
      */
-    public static List<JSONObject> copyCachedStack() {
+    public static synchronized List<JSONObject> copyCachedStack() {
         ensureCacheLoaded();
         return new ArrayList<>(cachedStack);
     }
@@ -221,16 +222,19 @@ public class LocalAppStackHelper {
     public static void saveStack(final List<JSONObject> entries) {
         // The memory cache updates synchronously while the preference write runs on a background
         // task.
-        cachedStack.clear();
-        cachedStack.addAll(entries);
+        final String json;
+        synchronized (LocalAppStackHelper.class) {
+            cachedStack.clear();
+            cachedStack.addAll(entries);
+            json = new JSONArray(entries).toString();
+        }
         TaskExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences prefs = MSCEnvHelper.getSharedPreferences(STACK_PREF_KEY);
                 SharedPreferences.Editor editor = prefs.edit();
-                // entries is written after this method returns, so it must not be modified
-                // afterwards by callers.
-                editor.putString(STACK_PREF_KEY, new JSONArray(entries).toString());
+                // entries is serialized before the task is submitted.
+                editor.putString(STACK_PREF_KEY, json);
                 editor.commit();
             }
         });
