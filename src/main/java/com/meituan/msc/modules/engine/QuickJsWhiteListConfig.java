@@ -29,7 +29,7 @@ public class QuickJsWhiteListConfig {
 
     // ===================== 单例 =====================
 
-    public static QuickJsWhiteListConfig instance;
+    public static volatile QuickJsWhiteListConfig instance;
 
     // ===================== Horn 远程配置数据 =====================
 
@@ -41,7 +41,7 @@ public class QuickJsWhiteListConfig {
     /**
      * 强制走 QuickJS 的业务
      */
-    public Set<String> forceQuickJsBizIds;
+    public volatile Set<String> forceQuickJsBizIds;
 
     // ===================== 构造函数 =====================
 
@@ -101,9 +101,8 @@ public class QuickJsWhiteListConfig {
             JSONObject configJson = new JSONObject(config);
             Map<String, String> arenaKeys = new HashMap<>();
 
-            // The forced set is cleared in place, so a set already handed out by
-            // getForceQuickJsIds changes with it.
-            forceQuickJsBizIds.clear();
+            // The forced set is rebuilt and published together with the arena map.
+            Set<String> forceQuickJsBizIds = new HashSet<>();
 
             Iterator<String> keys = configJson.keys();
             while (keys.hasNext()) {
@@ -129,9 +128,9 @@ public class QuickJsWhiteListConfig {
             }
 
             this.arenaKeys = arenaKeys;
+            this.forceQuickJsBizIds = forceQuickJsBizIds;
         } catch (Exception e) {
-            // On failure the old arena map stays, but the forced set may already be cleared or
-            // partly filled.
+            // On failure the old arena map and forced set stay.
             ReporterLogger.logError("MSCHornQuickJSWhiteListConfig","Failed to parse QuickJS config");
         }
     }
