@@ -110,7 +110,7 @@ public class ImportScriptsAsync implements AsyncScriptImporter {
         final String[] filePaths = ensureRequest.filePaths;
         // Combo import is never used while debugging is enabled, so each file is imported
         // separately there.
-        boolean ensureAll = ensureRequest.needEnsure && !DebugHelper.debug;
+        boolean ensureAll = ensureRequest.needEnsure && !DebugHelper.debug && !this.runtime.isComboImportDisabled();
         // Counts expected success callbacks: one for a single combo call, otherwise one per file.
         // With 3 files and no combo it starts at 3.
         final AtomicInteger remaining = new AtomicInteger(ensureAll ? 1 : filePaths.length);
@@ -158,6 +158,7 @@ public class ImportScriptsAsync implements AsyncScriptImporter {
         }
         try {
             // Waits with no timeout; if a callback never fires, this worker thread stays blocked.
+            countDownIfIdle(doneLatch, remaining);
             doneLatch.await();
         } catch (InterruptedException e) {
             // On interrupt the result is reported as it stands, possibly with no error.

@@ -83,6 +83,11 @@ public class ImportScriptsAsyncTest {
     }
 
     @Test
+    public void anEmptyFileListSucceeds() throws Exception {
+        assertEquals("ok", importScripts(new JSONArray(), "{}"));
+    }
+
+    @Test
     public void noFileArrayIsRefused() throws Exception {
         assertEquals("input files path array is null", errMsg(null, "{}"));
     }
