@@ -501,9 +501,9 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
                     targetPath,
                     config.sharedConfigs != null ? config.sharedConfigs.location : null,
                     config.valueParsers);
-            // Counts outstanding requests. Whichever callback brings it to zero marks the session
-            // finished, whether it succeeded or failed.
-            AtomicInteger count = new AtomicInteger(pageConfig.size());
+            // Counts outstanding requests plus one held until all are issued. Whichever brings it
+            // to zero marks the session finished, whether it succeeded or failed.
+            AtomicInteger count = new AtomicInteger(pageConfig.size() + 1);
             for (final Map.Entry<String, PrefetchURLConfig> entry : pageConfig.entrySet()) {
                 final String traceName = "request_prefetch::" + entry.getKey();
                 TraceUtils.beginTrace(traceName);
@@ -565,9 +565,12 @@ public class DataPrefetchModule extends ModuleBase implements PrefetchHandlerCal
                         }
                 );
             }
-            // This is set after all requests are issued. If every callback already ran
-            // synchronously, it overwrites FINISH.
+            // This is set after all requests are issued; the held count is then released, so
+            // FINISH is set last if every callback already ran.
             dataPrefetch.setState(PrefetchSession.State.WAIT_REQUEST_RES);
+            if (count.decrementAndGet() == 0) {
+                dataPrefetch.setState(PrefetchSession.State.FINISH);
+            }
         } catch (Exception e) {
             ReporterLogger.log("MSCDynamicDataPrefetch", " Exception " + e.getMessage());
             // Any exception while scheduling is reported with code 1020, without a URL or page
