@@ -196,10 +196,10 @@ public class LocationDataProvider extends PrefetchProvider {
             public void onLocationResult(int status, MsiLocation location, String msg) {
                 TraceUtils.endTrace("DataPrefetchGetActualLocation");
                 locationLoader.stopLocation();
-                // A success status with a null location returns before countDown, so the caller
-                // waits the full 30 s.
+                // A success status with a null location counts down without setting actualLocation.
                 if (status == 0) {
                     if (location == null) {
+                        latch.countDown();
                         return;
                     }
                     actualLocation = location;
