@@ -154,10 +154,10 @@ public class PrefetchParamResolver {
         if (template.startsWith("{{") && template.endsWith("}}")) {
             String allKey = template.substring(2, template.length() - 2);
             int defReference = allKey.indexOf("??");
-            // Any "??" default counts as required here, even though parseTemplate never throws for
+            // Any "??" default makes the template optional, since parseTemplate never throws for
             // such a template.
             if (defReference != -1) {
-                return true;
+                return false;
             }
             if (allKey.endsWith("?")) {
                 return false;
