@@ -294,12 +294,15 @@ public class UsedVersionManager {
         // it on save.
         loadVersionInfo(appId);
 
-        MSCHistoryVersionInfo info = versionInfoMap.get(appId);
-        // The get then put is not atomic; two concurrent first writes for an appId can each create
-        // an entry and one is lost.
-        if (info == null) {
-            info = new MSCHistoryVersionInfo();
-            versionInfoMap.put(appId, info);
+        MSCHistoryVersionInfo info;
+        // The get then put runs under lock, so concurrent first writes for an appId share one
+        // entry.
+        synchronized (lock) {
+            info = versionInfoMap.get(appId);
+            if (info == null) {
+                info = new MSCHistoryVersionInfo();
+                versionInfoMap.put(appId, info);
+            }
         }
 
         info.addReceiveRollbackVersion(version);
@@ -359,10 +362,13 @@ public class UsedVersionManager {
             @Override
             public void run() {
                 loadVersionInfo(appId);
-                MSCHistoryVersionInfo info = versionInfoMap.get(appId);
-                if (info == null) {
-                    info = new MSCHistoryVersionInfo();
-                    versionInfoMap.put(appId, info);
+                MSCHistoryVersionInfo info;
+                synchronized (lock) {
+                    info = versionInfoMap.get(appId);
+                    if (info == null) {
+                        info = new MSCHistoryVersionInfo();
+                        versionInfoMap.put(appId, info);
+                    }
                 }
                 // The per-app expiry is passed so the info object can prune by the same window
                 // used when reading.
@@ -453,16 +459,16 @@ public class UsedVersionManager {
             for (String appId : keysToRemove) {
                 versionInfoMap.remove(appId);
                 appLastUpdateTimes.remove(appId);
-                // info is now gone from the map, so this queues removal of the appId key on an
-                // editor that is never applied.
-                saveVersionInfo(appId, false);
+                // info is now gone from the map, so this removes the appId key from the stored
+                // preferences.
+                saveVersionInfo(appId, true);
                 isModified = true;
             }
         }
         if (isModified) {
-            saveLastUpdateTimes(false);
-            // A fresh editor with no edits is applied, so the removals and timestamp write above
-            // stay in memory only.
+            saveLastUpdateTimes(true);
+            // A fresh editor with no edits is applied; the removals and timestamp write above are
+            // applied by their own calls.
             SharedPreferences.Editor editor = getPrefs().edit();
             editor.apply();
         }
