@@ -140,10 +140,9 @@ public class PageDelegate implements PageHost {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 13837399)) {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 13837399);
         }
-        // This returns the current page's id, not a count of pages, and 0 when there is no current
-        // page. getCurrentPage() is called twice, so each call goes through the patch check
-        // separately.
-        return getCurrentPage() != null ? getCurrentPage().getId() : 0;
+        // This returns the number of pages in the stack, as reported by getPageCount(), which goes
+        // through its own patch check.
+        return getPageCount();
     }
 
     @Override
