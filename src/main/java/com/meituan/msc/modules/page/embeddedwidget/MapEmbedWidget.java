@@ -8,8 +8,8 @@ import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.mtwebkit.MTValueCallback;
 
 /**
- * Map widget that forwards same-layer callbacks to its controller. Calls other than visibility
- * changes are dropped while no controller is attached.
+ * Map widget that forwards same-layer callbacks to its controller. Calls are dropped while no
+ * controller is attached.
  */
 public class MapEmbedWidget implements EmbedWidget {
 
@@ -41,9 +41,10 @@ public class MapEmbedWidget implements EmbedWidget {
 
     @Override
     public void onVisibilityChanged(boolean b) {
-        // Unlike the other callbacks there is no null check, so a controller must be attached
-        // first.
-        controller.onVisibilityChanged(b);
+        // Like the other callbacks, this is ignored while no controller is attached.
+        if (controller != null) {
+            controller.onVisibilityChanged(b);
+        }
     }
 
     @Override

@@ -94,6 +94,15 @@ public class MapEmbedWidgetTest {
     }
 
     @Test
+    public void aVisibilityChangeBeforeAControllerIsDropped() {
+        MapEmbedWidget widget = new MapEmbedWidget();
+        widget.onVisibilityChanged(true);
+        Controller controller = new Controller();
+        widget.attachController(controller);
+        assertTrue(controller.calls.isEmpty());
+    }
+
+    @Test
     public void aDestroyedWidgetDropsScriptsUntilAClientIsBound() {
         MapEmbedWidget widget = new MapEmbedWidget();
         List<String> scripts = new ArrayList<>();
