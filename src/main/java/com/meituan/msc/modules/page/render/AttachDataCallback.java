@@ -68,9 +68,15 @@ public class AttachDataCallback implements FFPMetricsProvider {
         Map<String, Object> data = new HashMap<>();
         // only attach data for the request that belongs to this page
         if (TraceIdUtils.isMatchingRequest(callbackTraceId, curPageTraceId, tag.getPagePath(), pageUrl)) {
-            // The engine is read back from a weak reference and dereferenced without a null check,
-            // so it must still be reachable whenever a matching request arrives.
+            // The engine is read back from a weak reference; once it has been collected no data
+            // is attached, but onFfpEnd is still called.
             AppEngine engine = engineRef.get();
+            if (engine == null) {
+                if (pageReporter != null) {
+                    pageReporter.onFfpEnd(tag);
+                }
+                return data;
+            }
             EngineInfoReporter.putReadStatistics(engine, data);
             if (engine.extras != null) {
                 data.putAll(engine.extras);
