@@ -135,7 +135,12 @@ public class LagMonitor implements Printer, FpsMonitor.FrameCallback {
         // removed and phase 1 keeps sampling restarted on every frame.
         switch (phase) {
             case 0:
-                unregisterOnThread();
+                runOnLooper(new Runnable() {
+                    @Override
+                    public void run() {
+                        LooperLoggingManager.getInstance().removePrinter(looper, LagMonitor.this);
+                    }
+                });
                 phase = 1;
                 // fall through
             case 1:
