@@ -187,12 +187,14 @@ public class WebViewPreloadReporter extends MSCReporter {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // The check and the set below are not atomic. Two tasks running at once could both
-                // pass the check and send twice.
-                if (WebViewPreloadReporter.isPart1Reported(WebViewPreloadReporter.this)) {
-                    return;
+                // The check and the set below run under one lock, so only one task can pass the
+                // check and send.
+                synchronized (WebViewPreloadReporter.this) {
+                    if (WebViewPreloadReporter.isPart1Reported(WebViewPreloadReporter.this)) {
+                        return;
+                    }
+                    WebViewPreloadReporter.setPart1Reported(WebViewPreloadReporter.this, true);
                 }
-                WebViewPreloadReporter.setPart1Reported(WebViewPreloadReporter.this, true);
                 // This measures CPU time of the executor thread running the task, not of the
                 // caller and not wall-clock time.
                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
@@ -215,10 +217,12 @@ public class WebViewPreloadReporter extends MSCReporter {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (WebViewPreloadReporter.isPart3Reported(WebViewPreloadReporter.this)) {
-                    return;
+                synchronized (WebViewPreloadReporter.this) {
+                    if (WebViewPreloadReporter.isPart3Reported(WebViewPreloadReporter.this)) {
+                        return;
+                    }
+                    WebViewPreloadReporter.setPart3Reported(WebViewPreloadReporter.this, true);
                 }
-                WebViewPreloadReporter.setPart3Reported(WebViewPreloadReporter.this, true);
                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                 WebViewPreloadReporter.this.newEvent("msc.bikeWebView.part3.time").value(currentThreadTimeMillis).send();
             }
@@ -239,10 +243,12 @@ public class WebViewPreloadReporter extends MSCReporter {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (WebViewPreloadReporter.isPart2Reported(WebViewPreloadReporter.this)) {
-                    return;
+                synchronized (WebViewPreloadReporter.this) {
+                    if (WebViewPreloadReporter.isPart2Reported(WebViewPreloadReporter.this)) {
+                        return;
+                    }
+                    WebViewPreloadReporter.setPart2Reported(WebViewPreloadReporter.this, true);
                 }
-                WebViewPreloadReporter.setPart2Reported(WebViewPreloadReporter.this, true);
                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                 WebViewPreloadReporter.this.newEvent("msc.bikeWebView.part2.time").value(currentThreadTimeMillis).send();
             }
