@@ -8,14 +8,24 @@ public class TraceReporter {
     public static final String TAG = "TraceReporter";
 
     public static void log(Object... args) {
-        ReporterLogger.log(TAG, args);
+        ReporterLogger.log(prepend(new Object[]{TAG}, args));
     }
 
     public static void begin(String step, Object... args) {
-        ReporterLogger.log(TAG, "begin", step, args);
+        ReporterLogger.log(prepend(new Object[]{TAG, "begin", step}, args));
     }
 
     public static void end(String step, Object... args) {
-        ReporterLogger.log(TAG, "end", step, args);
+        ReporterLogger.log(prepend(new Object[]{TAG, "end", step}, args));
+    }
+
+    private static Object[] prepend(Object[] head, Object[] rest) {
+        if (rest == null) {
+            rest = new Object[]{null};
+        }
+        Object[] all = new Object[head.length + rest.length];
+        System.arraycopy(head, 0, all, 0, head.length);
+        System.arraycopy(rest, 0, all, head.length, rest.length);
+        return all;
     }
 }
