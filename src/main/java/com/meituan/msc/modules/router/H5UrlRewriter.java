@@ -76,18 +76,19 @@ public class H5UrlRewriter {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14333946)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14333946);
         }
-        if (rewriteConfig == null) {
+        RouteTrie routeTrie = rewriteConfig;
+        if (routeTrie == null) {
             return false;
         }
         Uri data = intent.getData();
-        if (!data.isHierarchical()) {
+        if (data == null || !data.isHierarchical()) {
             return false;
         }
         String queryParameter = data.getQueryParameter("url");
         if (TextUtils.isEmpty(queryParameter)) {
             return false;
         }
-        RouteTrie.RouteTarget match = rewriteConfig.match(Uri.parse(queryParameter));
+        RouteTrie.RouteTarget match = routeTrie.match(Uri.parse(queryParameter));
         if (match != null) {
             // The original H5 url is kept as the "q" param of the target page path so the page can
             // read it.
