@@ -169,9 +169,8 @@ public class PageResourceDependencyUtil {
                 // Main package paths drop only the leading "/main_app", e.g.
                 // "/main_app/pages/a.js" becomes "/pages/a.js".
                 if (path.startsWith("/main_app/")) {
-                    // replace removes every occurrence, not just the prefix, so a path repeating
-                    // "/main_app" later loses that part too.
-                    list.add(path.replace("/main_app", ""));
+                    // Only the leading "/main_app" is removed; later occurrences are kept.
+                    list.add(path.substring("/main_app".length()));
                     continue;
                 }
                 //分包，需要去掉包名
@@ -182,7 +181,7 @@ public class PageResourceDependencyUtil {
                         if (path.startsWith("/" + packageName + "/")) {
                             // e.g. with package "sub", "/sub/pages/b.js" becomes "/pages/b.js";
                             // paths matching no package are kept unchanged.
-                            path = path.replace("/" + packageName, "");
+                            path = path.substring(packageName.length() + 1);
                             break;
                         }
                     }
