@@ -136,13 +136,13 @@ public class PrefetchPackageManager {
                             engine.getPackageRegistry().register(loadedPackageInfo);
 
                             final PackageInfo2 info2 = new PackageInfo2.PackageInfoBuilder()
-                                    .withName(engine.getAppId())
+                                    .withName(pkgName)
                                     .withPhaseData(loadedPackageInfo.getLoadPhaseData())
                                     .withHash("predownload")
                                     .withVersion(engine.getMetaInfo().getVersion())
                                     .withUrl(loadedPackageInfo.isFromNetwork() ? "network" : "local")
                                     .withPath(packageInfo.getPackagePath())
-                                    .withAppId(pkgName)
+                                    .withAppId(engine.getAppId())
                                     .build();
 
                             // Worked example: started at 1000 ms, succeeded at 1350 ms, reports
