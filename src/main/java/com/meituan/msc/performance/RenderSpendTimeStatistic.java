@@ -267,11 +267,11 @@ public class RenderSpendTimeStatistic {
                     putTimePoint(DetailLevel.P1, "murfr", murfr.getStart());
                 }
 
-                putSpendTime(DetailLevel.P1, "mrbgt", computeBlockingGapTime(slrl));
-                putSpendTime(DetailLevel.P1, "mrcgt", computeCommitGapTime(slrl));
-                putRenderSpendTimes(DetailLevel.P1, slrl, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, "m");
+                putSpendTime(DetailLevel.P1, "mrbgt", computeBlockingGapTime(mainShadowTraceAnalyzer));
+                putSpendTime(DetailLevel.P1, "mrcgt", computeCommitGapTime(mainShadowTraceAnalyzer));
+                putRenderSpendTimes(DetailLevel.P1, mainShadowTraceAnalyzer, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, "m");
 
-                putRenderSpendTimes(DetailLevel.P3, slrl, new int[]{12}, "ms");
+                putRenderSpendTimes(DetailLevel.P3, mainShadowTraceAnalyzer, new int[]{12}, "ms");
             } else {
                 ReporterLogger.w(TAG, "mainShadowTraceAnalyzer is empty");
             }
