@@ -26,7 +26,11 @@ public class UiOperationTraceListener implements UIViewOperationQueue.UIOperatio
     @Override
     public void onOperationStart(int uiBlockId, String tag, @Nullable StatsCollector statsCollector) {
         // 创建UI渲染子节点
-        OnlineTrace.Span subTrace = traceProvider.get()
+        OnlineTrace trace = traceProvider.get();
+        if (trace == null) {
+            return;
+        }
+        OnlineTrace.Span subTrace = trace
                 .beginSpan(OnlineTrace.ThreadType.UI,
                         false, uiBlockId);
         if (subTrace == null) {
