@@ -108,7 +108,7 @@ public class HitchFrameDetector {
 
     /**
      * Resets the baseline so the time spent stopped is not reported as a hitch on restart. running
-     * stays true, so a later start() is ignored.
+     * is cleared, so a later start() resumes monitoring.
      */
     public void stop() {
         Object[] objArr = new Object[0];
@@ -118,6 +118,7 @@ public class HitchFrameDetector {
             return;
         }
         unschedule();
+        this.running = false;
         this.lastFrameTimeNanos = 0L;
     }
 
