@@ -131,7 +131,7 @@ public class CssPreParseManager extends ModuleBase implements ICssPreParseManage
         // The launch path is checked before entryPagePath, so a launch pre-parse blocks every
         // later parseCss call.
         if (!TextUtils.isEmpty(launchPagePath)) {
-            ReporterLogger.info(logTag, "preParseCss,already parsed css at launch", engine.getAppId(), entryPagePath);
+            ReporterLogger.info(logTag, "preParseCss,already parsed css at launch", engine.getAppId(), launchPagePath);
             return;
         }
         if (!TextUtils.isEmpty(entryPagePath)) {
@@ -160,14 +160,15 @@ public class CssPreParseManager extends ModuleBase implements ICssPreParseManage
     @Override
     public void clearCache() {
         // Does nothing when neither path has been set. If only launchPagePath is set, the CSS path
-        // is still built from entryPagePath, which may be null.
+        // is built from launchPagePath.
         if (TextUtils.isEmpty(entryPagePath) && TextUtils.isEmpty(launchPagePath)) {
             return;
         }
         final AppEngine engine = getAppEngine();
         // The path is resolved on the calling thread, but the null check happens on the queue
         // thread so that it is logged there.
-        final String cssFilePath = CssPathUtils.getCssFilePath(engine, entryPagePath);
+        final String cssFilePath = CssPathUtils.getCssFilePath(engine,
+                TextUtils.isEmpty(entryPagePath) ? launchPagePath : entryPagePath);
         ReactQueueConfiguration queueConfiguration = getQueueConfiguration(getAppEngine());
         if (queueConfiguration == null) {
             ReporterLogger.error(logTag, null, "entryRemoved queueConfiguration is null");
