@@ -579,7 +579,7 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
             reportEvent.addTag(createShadowNodeCountKey, shadowNodeCount);
         }
         if (engine.hasRListAtCurrentPage()) {
-            reportEvent.addTag(rListAtCurrentPageKey, shadowNodeCount);
+            reportEvent.addTag(rListAtCurrentPageKey, true);
         }
     }
 
@@ -962,9 +962,9 @@ public abstract class NativeRenderer extends BaseRenderer implements PageRendere
         try {
             JSONObject eventJson = new JSONObject(data);
             JSONObject uiData = eventJson.optJSONObject("uiData");
-            // When uiDataRequired is true, an event without uiData is dropped. The view lookup
+            // An event without uiData is dropped. The view lookup
             // then runs on the UI thread, and only PickerView targets receive the event.
-            if (uiDataRequired && uiData == null) {
+            if (uiData == null) {
                 return;
             }
             final String viewId = uiData.optString("viewId");
