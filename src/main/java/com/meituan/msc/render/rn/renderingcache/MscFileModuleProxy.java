@@ -233,10 +233,13 @@ public class MscFileModuleProxy implements IFileModule {
         if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, 11883643)) {
             return (DioFile) PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, 11883643);
         }
-        // Unlike readFile, this makes no existence check and does not fall back to the original
-        // module, so it may return null or a file that does not exist.
+        // Unlike readFile, this makes no existence check and falls back to the original module
+        // only when the path cannot be resolved, so it may return a file that does not exist.
         AppInfoBean appInfo = getAppInfo();
         DioFile dioFile = resolveDioFile(appInfo, s);
+        if (dioFile == null) {
+            return this.fileModule.openDioFile(s);
+        }
         return dioFile;
     }
 
