@@ -265,8 +265,8 @@ public class RenderingCacheApi extends MSCApi {
         String pagePathKey = PathUtils.getPathWithoutQuery(pagePath);
         cacheState.cacheDirPath = RenderingCacheUtils
                 .getPackageInfoKey(packageEngine, packageEngine.getAppId(), pagePathKey);
-        cacheState.packageVersion = RenderingCacheUtils.getPackageKey(packageEngine);
-        cacheState.pagePathKey = RenderingCacheUtils.getPackageVersion(packageEngine, pagePathKey);
+        cacheState.pagePathKey = RenderingCacheUtils.getPackageKey(packageEngine);
+        cacheState.packageVersion = RenderingCacheUtils.getPackageVersion(packageEngine, pagePathKey);
         long renderStartTime = nativeRenderer.getRenderStartTime();
         if (renderStartTime > 0) {
             // Example: a render that started 1200 ms ago gives a delay of 1200. Casting to int is
@@ -349,10 +349,12 @@ public class RenderingCacheApi extends MSCApi {
                     .getGson().fromJson(callback.getArgs(), RenderingCacheInnerArgs.class);
             errorCode = doGenerateCache(cacheApi.getEngine(), nativeRenderer, renderingCacheArgs, innerArgs);
         } catch (Exception e) {
-            // If generation throws, -1006 is reported and onError is called; the view-tree step
-            // that follows may then report a second result on the same callback.
+            // If generation throws, -1006 is reported and onError is called; the view tree is then
+            // cleared without reporting a second result on the same callback.
             errorCode = -1006;
             callback.onError(500, "generateRenderingCache failed: " + e.getMessage(), null);
+            UiThreadUtil.runOnUiThreadSafe(() -> removeViewTreeQuietly(cacheApi, nativeRenderer));
+            return;
         } finally {
             // The duration is reported whether generation succeeds or fails.
             cacheApi.reportGenerateDuration(callback, System.currentTimeMillis() - startTime, errorCode);
