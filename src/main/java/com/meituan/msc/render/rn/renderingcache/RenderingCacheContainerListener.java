@@ -43,8 +43,9 @@ public class RenderingCacheContainerListener {
         // The host is the page the registry keys renderers by (the container's Host is both).
         final RenderingCacheRenderer renderer = RenderingCacheRegistry.getRenderer((Page) mscPage);
         if (renderer != null) {
-            // Hiding the page destroys the renderer rather than pausing it.
-            renderer.destroy();
+            // Hiding the page only marks the renderer suspended, so that showing it again can
+            // resume it; it is released when the page is destroyed.
+            renderer.suspended = true;
         }
     }
 
