@@ -117,16 +117,16 @@ final class PropSetters {
                 return dynamic;
             }
             if (valueType == boolean.class || valueType == Boolean.class) {
-                return isNull ? (valueType == Boolean.class ? null : defaultBoolean) : dynamic.asBoolean();
+                return isNull ? (valueType == Boolean.class ? null : defaultBoolean) : (Object) dynamic.asBoolean();
             }
             if (valueType == int.class || valueType == Integer.class) {
-                return isNull ? (valueType == Integer.class ? null : 0) : dynamic.asInt();
+                return isNull ? (valueType == Integer.class ? null : 0) : (Object) dynamic.asInt();
             }
             if (valueType == float.class || valueType == Float.class) {
-                return isNull ? (valueType == Float.class ? null : 0f) : (float) dynamic.asDouble();
+                return isNull ? (valueType == Float.class ? null : 0f) : (Object) (float) dynamic.asDouble();
             }
             if (valueType == double.class || valueType == Double.class) {
-                return isNull ? (valueType == Double.class ? null : 0d) : dynamic.asDouble();
+                return isNull ? (valueType == Double.class ? null : 0d) : (Object) dynamic.asDouble();
             }
             if (isNull) {
                 return null;
