@@ -104,9 +104,10 @@ public class FrameAnimationDriver extends ValueAnimationDriver<Long> {
         if (curSegment == null){
             return null;
         }
-        // A segment whose start and end frames coincide gives a zero divisor here; float division
-        // then yields NaN rather than an exception.
-        float percentage = (float) (frame - curSegment.startFrame) / (curSegment.endFrame - curSegment.startFrame);
+        // A segment whose start and end frames coincide has no span, so it is treated as complete
+        // rather than dividing by zero.
+        int span = curSegment.endFrame - curSegment.startFrame;
+        float percentage = span == 0 ? 1f : (float) (frame - curSegment.startFrame) / span;
         curSegment.animatedValue.setProgress(percentage);
         return curSegment.animatedValue.getCurrentStyle();
     }
