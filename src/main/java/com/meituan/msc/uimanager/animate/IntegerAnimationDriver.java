@@ -82,8 +82,9 @@ public class IntegerAnimationDriver extends ValueAnimationDriver<Integer> {
         ValueSegment curSegment = null;
         ValueSegment lastSegment = null;
         float percentage = -1;
-        // Positions before range.startValue pin the first segment at progress 0.
-        if (value >= range.startValue) {
+        // Positions before range.startValue or before the first segment's start pin the first
+        // segment at progress 0.
+        if (value >= range.startValue && realValue >= firstSegment.startValue) {
             for (ValueSegment segment : segments) {
                 // Maps the segment start back to unscaled position space so segments beyond
                 // range.endValue stop the search.
@@ -91,6 +92,8 @@ public class IntegerAnimationDriver extends ValueAnimationDriver<Integer> {
                 if (endValue < range.endValue) {
                     if (segment.startValue <= realValue && realValue <= segment.endValue) {
                         curSegment = segment;
+                        break;
+                    } else if (segment.startValue > realValue) {
                         break;
                     } else {
                         lastSegment = segment;
