@@ -165,10 +165,16 @@ public class ScrollAnimatedNodesManager extends AnimationDriver {
       return;
     }
     if (hierarchyManager == null || viewTags == null) {
+      if (callback != null) {
+        callback.invoke();
+      }
       return;
     }
     Map<Integer, List<ScrollNodeEntry>> nodeMap = nodesByManager.get(hierarchyManager);
     if (nodeMap == null) {
+      if (callback != null) {
+        callback.invoke();
+      }
       return;
     }
     Map<Integer, SavedViewState> savedViewStateMap = savedViewStatesByManager.get(hierarchyManager);
@@ -246,8 +252,8 @@ public class ScrollAnimatedNodesManager extends AnimationDriver {
         LogUtil2.reportMessage(reactContext, "[MSCAnimatedNodesManager] clearAnimatedNode can't find view.");
       }
     }
-    // callback is invoked once after all tags, even for tags that were skipped. It is not invoked
-    // on the early returns above.
+    // callback is invoked once after all tags, even for tags that were skipped. The early returns
+    // above invoke it too.
     callback.invoke();
   }
 
