@@ -1059,9 +1059,9 @@ public class WxsController {
             ReporterLogger.logWarn(LOG_TAG, "wxs is destroy when getDataSet", viewId);
             return null;
         }
-        // resolveView may return null here, and the tag lookup would then throw.
+        // resolveView may return null here, in which case there is no dataset to return.
         View view = reactContext.getUIImplementation().resolveView(viewId);
-        if (view.getTag(R.id.wxs_data_set) instanceof MSCReadableMap) {
+        if (view != null && view.getTag(R.id.wxs_data_set) instanceof MSCReadableMap) {
             return ((MSCReadableMap) view.getTag(R.id.wxs_data_set)).getRealData();
         }
         return null;
