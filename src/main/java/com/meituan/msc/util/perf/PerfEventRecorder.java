@@ -167,9 +167,17 @@ public class PerfEventRecorder implements PerfEventStore {
     }
 
     public static PerfEvent findBeginEvent(List<PerfEvent> events, PerfEvent endEvent) {
-        // Returns the first begin with the same name, so repeated spans with one name all pair
-        // with the earliest begin.
-        for (PerfEvent event : events) {
+        // Returns the nearest begin with the same name before the end, so repeated spans with one
+        // name each pair with their own begin.
+        int endIndex = events.size();
+        for (int i = 0; i < events.size(); i++) {
+            if (events.get(i) == endEvent) {
+                endIndex = i;
+                break;
+            }
+        }
+        for (int i = endIndex - 1; i >= 0; i--) {
+            PerfEvent event = events.get(i);
             if (event.name.equals(endEvent.name) && "B".equals(event.phase)) {
                 return event;
             }
