@@ -134,6 +134,14 @@ public class ReflectUtils {
                 (compareType == Boolean.class && type == Boolean.TYPE)) {
             return true;
         }
+        if ((type == Short.class && compareType == Short.TYPE) ||
+                (compareType == Short.class && type == Short.TYPE)) {
+            return true;
+        }
+        if ((type == Character.class && compareType == Character.TYPE) ||
+                (compareType == Character.class && type == Character.TYPE)) {
+            return true;
+        }
         return false;
     }
 
