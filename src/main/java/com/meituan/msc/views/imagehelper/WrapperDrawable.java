@@ -205,10 +205,8 @@ public class WrapperDrawable extends PicassoDrawable {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16719431)) {
             return (Callback) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16719431);
         }
-        Drawable drawable = this.wrappedDrawable;
-        // Returns the inner drawable's callback, not the wrapper's own. With no inner drawable the
-        // result is null.
-        return drawable != null ? drawable.getCallback() : null;
+        // Returns the wrapper's own callback, the one the host view set on this wrapper.
+        return super.getCallback();
     }
 
     @Override
