@@ -180,13 +180,14 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
         // stream.
         userCenter.resetObserver();
 
-        // The subscriber is attached even when the user is already logged in. A later login event
-        // can then still reach the same callback after it has been answered below.
+        // The subscriber is attached before the login state is checked, and it is released wherever
+        // this method answers the request itself below.
         LoginSubscriber loginSubscriber = new LoginSubscriber(context, request, callback);
         loginSubscriber.subscription = userCenter.loginEventObservable()
                 .subscribe(loginSubscriber);
 
         if (userCenter.isLogin()) {
+            loginSubscriber.subscription.unsubscribe();
             User user = MsiUserCenter.getInstance().getUser();
             if (user != null) {
                 MtLoginResponse response = new MtLoginResponse();
@@ -203,6 +204,7 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
             Activity activity = request.getActivity();
             if (activity == null) {
                 // This uses the literal 58999 rather than ERROR_ACTIVITY_MISSING.
+                loginSubscriber.subscription.unsubscribe();
                 request.onError(500, "activity is null", ApiError.internalError(58999));
                 return;
             }
@@ -227,9 +229,11 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
                     // onActivityResult.
                     request.startActivityForResult(intent, 97);
                 } else {
+                    loginSubscriber.subscription.unsubscribe();
                     request.onError(500, "resolveActivity is null", ApiError.environmentError(ERROR_RESOLVE_ACTIVITY_NULL));
                 }
             } else {
+                loginSubscriber.subscription.unsubscribe();
                 request.onError(500, "packageManager is null", ApiError.internalError(ERROR_PACKAGE_MANAGER_NULL));
             }
         }
@@ -411,6 +415,10 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
                 MsiUserCenter userCenter = MsiUserCenter.getInstance();
                 if (userCenter.isLogin()) {
                     User user = userCenter.getUser();
+                    if (user == null) {
+                        request.onError(500, "", ApiError.internalError(ERROR_USER_NULL));
+                        return;
+                    }
                     MtLoginResponse response = new MtLoginResponse();
                     response.code = user.token;
                     callback.onSuccess(response);
