@@ -106,7 +106,7 @@ public class IGetWXAuthInfo implements IMsiGetWXAuthInfo, ActivityResultHandler 
                     // Binding needs a signed-in user. The flags are cleared here because the early
                     // return skips the cleanup at the end.
                     if (userCenter == null || !userCenter.isLogin()) {
-                        oauthCallback.onError(500, "用户未登陆示例应用", ApiError.customError(errorCodeOperationBusy));
+                        oauthCallback.onError(500, "用户未登陆示例应用", ApiError.customError(errorCodeAccountFailed));
                         bindRequested = false;
                         operationInProgress = false;
                         return;
