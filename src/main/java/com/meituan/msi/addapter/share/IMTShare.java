@@ -245,8 +245,8 @@ public class IMTShare implements IShare {
         }
 
         // Any non-network URL, or one starting with the file separator, is swapped for the
-        // provider's resolved path, and hasLocalImage is set on this instance so that later beans
-        // built here mark the image as local.
+        // provider's resolved path, and hasLocalImage is set for this share so that the beans
+        // built for it mark the image as local.
         if (!URLUtil.isNetworkUrl(mtShareParam.imageUrl) || mtShareParam.imageUrl.startsWith(File.separator)) {
             String localPath = apiCallContext.getFileProvider().getFilePath(mtShareParam.imageUrl);
             hasLocalImage = true;
@@ -875,11 +875,11 @@ public class IMTShare implements IShare {
                             case COMPLETE:
                                 callback.onSuccess(response);
                                 break;
-                            // Cancel is reported with the FAILED result type, so callers get a
-                            // failure code for it.
+                            // Cancel is reported with the CANCEL result type, so callers get a
+                            // cancel code for it.
                             case CANCEL:
                                 apiCallContext.notifyError(500, "cancel",
-                                        ShareCallbackAdapter.toShareErrorCode(ShareCallback.ShareResult.FAILED, shareErrorCode));
+                                        ShareCallbackAdapter.toShareErrorCode(ShareCallback.ShareResult.CANCEL, shareErrorCode));
                                 break;
                         }
                     }
@@ -931,6 +931,8 @@ public class IMTShare implements IShare {
             PatchProxy.accessDispatch(new Object[]{apiCallContext, mtShareParam, callback}, this, changeQuickRedirect, 5742946);
             return;
         }
+        // Each share starts without a local image, so an earlier one does not mark this share's.
+        hasLocalImage = false;
         // Type 4 and any value not listed do nothing and never call back.
         if (mtShareParam.type == 0) {
             shareGeneric(apiCallContext, mtShareParam, callback);
