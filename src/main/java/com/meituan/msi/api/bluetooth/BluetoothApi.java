@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.os.Build;
 import android.os.Looper;
 import android.os.ParcelUuid;
@@ -363,6 +362,13 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
     public void closeBluetoothAdapter(ApiResponse callback) {
         stopScanIfActive(callback);
         closeConnectionsFor(callback);
+        for (List<String> connections : connectedDevices.values()) {
+            if (connections != null) {
+                for (String deviceId : connections) {
+                    BleManager.getInstance().disconnect(deviceId);
+                }
+            }
+        }
         resetState();
         adapter = null;
         callback.onSuccess(successResult);
@@ -550,7 +556,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
                     }
                 }
             } else {
-                return false;
+                continue;
             }
         }
         return false;
@@ -766,9 +772,8 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
 
             @Override
             public void onDisConnected(boolean isConnectSuccess, BleDevice bleDevice, BluetoothGatt gatt, int status) {
-                // The connected flag reflects the status argument, so a disconnect callback
-                // reports connected only when the status equals STATE_CONNECTED.
-                sendConnectionState(bleConnectionParam.deviceId, status == BluetoothProfile.STATE_CONNECTED);
+                // A disconnect callback always reports the device as not connected.
+                sendConnectionState(bleConnectionParam.deviceId, false);
                 // The state event is sent before this null check, so listeners get it even when
                 // the address is missing and the list is not updated.
                 if (bleDevice.getDeviceAddress() == null) {
@@ -941,9 +946,8 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
         } else {
             BleDevice device = bleBluetooth.bleDevice;
             if (device == null) {
-                // This branch replies onSuccess with an error tip object instead of calling
-                // onError.
-                callback.onSuccess(ErrorTips.BLUETOOTH_NO_DEVICE);
+                // This branch replies a "no device" error.
+                replyError(callback, ErrorTips.BLUETOOTH_NO_DEVICE);
                 return;
             }
 
@@ -1039,17 +1043,24 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
         } else {
             BleDevice bleDevice = bleBluetooth.bleDevice;
             if (bleDevice == null) {
-                callback.onSuccess(ErrorTips.BLUETOOTH_NO_DEVICE);
+                replyError(callback, ErrorTips.BLUETOOTH_NO_DEVICE);
 
                 return;
             }
             BluetoothLogger.log("writeBLECharacteristicValue", "value =" + writeBLECharacteristicParam.value);
             String characteristicId = writeBLECharacteristicParam.characteristicId;
+            byte[] data;
+            try {
+                data = Base64.decode(writeBLECharacteristicParam.value, Base64.NO_WRAP);
+            } catch (IllegalArgumentException e) {
+                replyError(callback, ErrorTips.BLUETOOTH_INVALID_DATA);
+                return;
+            }
 
             BleManager.getInstance().writeCharacteristic(bleDevice
                     , writeBLECharacteristicParam.serviceId
                     , characteristicId
-                    , Base64.decode(writeBLECharacteristicParam.value, Base64.NO_WRAP)
+                    , data
                     , true
                     , new BleResultCallback() {
                         @Override
