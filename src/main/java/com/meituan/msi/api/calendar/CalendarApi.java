@@ -374,7 +374,8 @@ public class CalendarApi implements IMsiApi , YogaParentCallback{
                 freq = "DAILY";
                 break;
             default:
-                return "month";
+                freq = "MONTHLY";
+                break;
         }
         rule =  rule + "FREQ=" + freq;
         if(param.repeatEndTime != null) {
