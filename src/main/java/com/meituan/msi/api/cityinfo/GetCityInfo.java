@@ -20,6 +20,7 @@ public class GetCityInfo implements IMsiApi {
         }
         CityController cityController = CityControllerSingleton.getInstance();
         if (cityController == null) {
+            iApiCallback.onError("cityController is null");
             return;
         }
         long cityId = cityController.getLocateCityId();
