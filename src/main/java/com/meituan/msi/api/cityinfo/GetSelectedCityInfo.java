@@ -20,8 +20,7 @@ public class GetSelectedCityInfo implements IMsiApi{
             PatchProxy.accessDispatch(new Object[]{iApiCallback}, this, changeQuickRedirect, false, "8e6f800880c6e219d3ed04aa54e794bd");
             return;
         }
-        // When no controller is available, neither callback is called and the caller never hears
-        // back.
+        // When no controller is available, the caller is told through onError.
         com.sankuai.meituan.city.CityController cityController = CityControllerSingleton.getCityController();
         if (cityController != null) {
             City city = cityController.getCity();
@@ -45,6 +44,8 @@ public class GetSelectedCityInfo implements IMsiApi{
             info.stdOffset = city.stdOffset;//该城市的标准时间与格林威治时间差的毫秒数
             iApiCallback.onSuccess(info);
 
+        } else {
+            iApiCallback.onError("cityController is null");
         }
     }
 }
