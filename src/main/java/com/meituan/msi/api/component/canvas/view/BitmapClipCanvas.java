@@ -33,7 +33,7 @@ public final class BitmapClipCanvas extends Canvas {
 
     /**
      * 用临时bitmap按给定矩形裁剪原bitmap，清空原bitmap后再将裁剪结果绘制回来。
-     * SDK 28以下使用Op.XOR裁剪，SDK 28及以上只做交集裁剪。
+     * SDK 28以下使用Op.XOR裁剪，SDK 28及以上使用clipOutRect裁去矩形区域。
      *
      * @param left   左边X坐标
      * @param top    上边Y坐标
@@ -53,12 +53,13 @@ public final class BitmapClipCanvas extends Canvas {
         Bitmap tempClipBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas tempCanvas = new Canvas(tempClipBitmap);
 
-        // On SDK 28+ both calls intersect, so only the part inside both the rect and the bitmap
-        // bounds is kept.
-        tempCanvas.clipRect(rectF);
+        // On SDK 28+ the rect is removed from the bitmap bounds, so only the part outside the
+        // rect is kept.
         if (Build.VERSION.SDK_INT >= 28) {
             tempCanvas.clipRect(bitmapRect);
+            tempCanvas.clipOutRect(rectF);
         } else {
+            tempCanvas.clipRect(rectF);
             tempCanvas.clipRect(bitmapRect, op);
         }
 
