@@ -159,7 +159,7 @@ public class EditTextColorHelper {
             // Android 9.0 以下, 通过反射修改
             for (int i = 0; i < selectHandleResNames.length; i++) {
                 try {
-                    Field mCursorDrawableRes = editText.getClass().getDeclaredField(selectHandleResNames[i]);
+                    Field mCursorDrawableRes = TextView.class.getDeclaredField(selectHandleResNames[i]);
                     mCursorDrawableRes.setAccessible(true);
                     int mCursorDrawableResValue = mCursorDrawableRes.getInt(editText);
                     // Returning here, not continuing, skips the remaining handles once any
