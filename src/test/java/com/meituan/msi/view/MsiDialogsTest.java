@@ -191,6 +191,32 @@ public class MsiDialogsTest {
         assertEquals(400, new JsonParser().parse(answers.get(answers.size() - 1)).getAsJsonObject().get("statusCode").getAsInt());
     }
 
+    @Test
+    public void datePickerWithARangeButNoCurrentDateIsAParamError() {
+        MsiTestPortal container = new MsiTestPortal(activity, new ContainerInfo(ContainerInfo.CONTAINER_MSC, "app1", "1.0"));
+        JsonObject data = new JsonObject();
+        data.addProperty("fields", "day");
+        JsonObject range = new JsonObject();
+        range.addProperty("start", "2024-01-01");
+        range.addProperty("end", "2024-12-31");
+        data.add("range", range);
+        final List<String> answers = new ArrayList<>();
+        container.portal.asyncInvoke(new ApiResponse2.ApiResponseBuilder().setInvokeData(pickerCall("date", data)).build(),
+                new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        answers.add(result);
+                    }
+
+                    @Override
+                    public void onFail(String result) {
+                        answers.add(result);
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(400, json(answers.get(0)).get("statusCode").getAsInt());
+    }
+
     static JsonObject json(String text) {
         return new JsonParser().parse(text).getAsJsonObject();
     }

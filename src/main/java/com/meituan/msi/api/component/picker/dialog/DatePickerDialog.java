@@ -63,6 +63,9 @@ public class DatePickerDialog extends BasePickerDialog {
             // 9999. chooseDateStr has no default, so it must parse.
             minDate.setTime(calendarFormat.parse(TextUtils.isEmpty(minDateStr) ? "1-01-01" : minDateStr));
             maxDate.setTime(calendarFormat.parse(TextUtils.isEmpty(maxDateStr) ? "9999-12-31" : maxDateStr));
+            if (chooseDateStr == null) {
+                throw new IllegalArgumentException("current is null");
+            }
             chooseDate.setTime(calendarFormat.parse(chooseDateStr));
         } catch (ParseException e) {
             throw new IllegalArgumentException(e);
