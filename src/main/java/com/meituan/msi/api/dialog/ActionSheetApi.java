@@ -26,6 +26,7 @@ public class ActionSheetApi implements IMsiApi {
             callback.onError(500, "activity is not available");
             return;
         }
+        final boolean[] answered = new boolean[1];
         List<SelectedItem> items = new ArrayList<>();
         for (int i = 0; i < param.itemList.size(); i++) {
             final int index = i;
@@ -34,6 +35,7 @@ public class ActionSheetApi implements IMsiApi {
                 public void onClick(View v) {
                     ActionSheetResponse response = new ActionSheetResponse();
                     response.tapIndex = index;
+                    answered[0] = true;
                     callback.onSuccess(response);
                 }
             }, param.itemList.get(i)));
@@ -43,7 +45,9 @@ public class ActionSheetApi implements IMsiApi {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                callback.onError(400, "cancel");
+                if (!answered[0]) {
+                    callback.onError(400, "cancel");
+                }
             }
         });
         dialog.show();
