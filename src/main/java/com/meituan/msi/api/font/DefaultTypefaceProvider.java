@@ -75,8 +75,8 @@ public class DefaultTypefaceProvider implements TypefaceProvider {
             return (Typeface) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6308360);
         }
 
-        // The cache is keyed by name only, so the first style requested for a name is returned for
-        // every later style.
+        // The cache is keyed by name only, so a cached typeface whose style differs from the
+        // requested one is restyled before it is returned.
         Typeface typeface = this.typefaceCache.get(cacheKey(str));
         if (typeface == null) {
             Typeface createTypeface = createTypeface(str, i);
@@ -85,7 +85,7 @@ public class DefaultTypefaceProvider implements TypefaceProvider {
             this.typefaceCache.put(cacheKey(str), createTypeface);
             return createTypeface;
         }
-        return typeface;
+        return typeface.getStyle() == i ? typeface : Typeface.create(typeface, i);
     }
 
     @Override
