@@ -104,13 +104,14 @@ public class FontApi implements IMsiApi {
         // The cache file name is the URL's hashCode, so the same URL reuses the earlier download.
         // Two URLs with the same hash would share one file.
         File downloadFile = new File(apiCallback.getContext().getCacheDir(), String.valueOf(url.hashCode()));
-        // An existing file is never downloaded again, even if it is stale or left incomplete by an
-        // earlier failed write.
+        // An existing file is never downloaded again, even if it is stale; a failed write removes
+        // its partial file.
         if (!downloadFile.exists()) {
             try {
                 DioFile dioFile = new DioFile(url);
                 dioFile.i(downloadFile);
             } catch (IOException ignore) {
+                downloadFile.delete();
                 // An IOException gives null, which the caller treats as a failed source.
                 return null;
             }
