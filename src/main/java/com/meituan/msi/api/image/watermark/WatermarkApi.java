@@ -109,14 +109,13 @@ public class WatermarkApi {
         File outFile = new File(provider.getTempDir(), filePath);
         String outFilePath = outFile.getAbsolutePath();
 
-        // The save result is not checked; success depends only on the provider returning a temp
-        // path.
-        FileUtils.saveBitmap(newBitmap, outFile, Bitmap.CompressFormat.JPEG, 100);
+        // Success requires the save to succeed and a temp path from the provider.
+        boolean saved = FileUtils.saveBitmap(newBitmap, outFile, Bitmap.CompressFormat.JPEG, 100);
         newBitmap.recycle();
         MsiLogger.log("加水印原图文件大小:" + FileUtils.getFileSize(path) + ", 加水印后文件大小:" + FileUtils.getFileSize(outFilePath));
 
         String tempPath = provider.getTempFilePath(filePath);
-        if (!TextUtils.isEmpty(tempPath)) {
+        if (saved && !TextUtils.isEmpty(tempPath)) {
             WaterMaskResponse resp = new WaterMaskResponse();
             resp.tempFilePath = tempPath;
             apiCallback.onSuccess(resp);
