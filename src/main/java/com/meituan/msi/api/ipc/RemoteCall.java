@@ -89,8 +89,9 @@ public class RemoteCall {
       });
     } catch (ErrorMessages errorMessages) {
       errorMessages.printStackTrace();
-      // On an IPC failure the callback is never called.
+      // On an IPC failure the callback is notified through onFail with 500.
       MsiLogger.log("\u8de8\u8fdb\u7a0b\u6846\u67b6\u6267\u884c\u5f02\u5e38:" + (TextUtils.isEmpty(errorMessages.getMessage()) ? "" : errorMessages.getMessage()));
+      callback.onFail(500, errorMessages.getMessage());
     }
   }
 
