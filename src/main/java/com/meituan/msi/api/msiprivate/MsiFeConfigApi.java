@@ -82,7 +82,11 @@ public class MsiFeConfigApi extends IPageLifecycleCallback implements IMsiApi,
             scope = "private")
     public MsiFeConfigResp getMsiFeConfigSync(FeConfigChangeParam param, ApiCallback callback) {
         MsiLogger.info("CMetrics msi getMsiFeConfigSync");
-        // Unlike registerMsiFeConfigChange, there is no null check on getContainerInfo here.
+        // Like registerMsiFeConfigChange, a missing container info is reported as an error.
+        if (callback.getContainerInfo() == null) {
+            callback.onError("getContainerInfo is null", ApiError.of(ERROR_NO_CONTAINER_INFO));
+            return null;
+        }
         bizTag = callback.getContainerInfo().bizTag;
         env = callback.getContainerInfo().env;
         MsiFeConfig.ConfigData data = MsiFeConfig.getConfig();
@@ -219,9 +223,8 @@ public class MsiFeConfigApi extends IPageLifecycleCallback implements IMsiApi,
             }
         }catch (Exception e){
             MsiLogger.error("feConfig parse exception " + e.getMessage());
+            return true;
         }
-
-        return false;
     }
 
     @VisibleForTesting
