@@ -128,6 +128,7 @@ public class MakePhoneCallApi implements IMsiApi {
             return;
         }
         //号码选择弹窗
+        final boolean[] answered = new boolean[1];
         AlertDialog alertDialog =
                 new AlertDialog.Builder(context)
                         .setTitle("拨打电话")
@@ -137,10 +138,10 @@ public class MakePhoneCallApi implements IMsiApi {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         String dialNumber = formatDialNumber(numbers[which]);
+                                        answered[0] = true;
                                         dialNumber(dialNumber, callback, context);
                                         // Dismissing after dialing also fires the dismiss
-                                        // listener, so the callback then gets both a success and a
-                                        // dismissed error.
+                                        // listener, which stays silent once the callback is answered.
                                         dialog.dismiss();
                                     }
                                 })
@@ -151,14 +152,19 @@ public class MakePhoneCallApi implements IMsiApi {
                                     public void onDismiss(DialogInterface dialog) {
                                         // Runs on every dismissal, including after an item pick or
                                         // the cancel button, not only on outside taps.
+                                        if (answered[0]) {
+                                            return;
+                                        }
+                                        answered[0] = true;
                                         callback.onError(400, "user cancel with click outset", ApiError.of(ERROR_CALL_DISMISSED));
                                     }
                                 })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The cancel button also dismisses the dialog, so
-                                // ERROR_CALL_DISMISSED follows this error.
+                                // The cancel button also dismisses the dialog; the dismiss
+                                // listener then stays silent since the callback is answered.
+                                answered[0] = true;
                                 callback.onError(400, "user click cancel button", ApiError.of(ERROR_CALL_CANCELLED));
                             }
                         })
