@@ -31,7 +31,9 @@ import com.squareup.picasso.Target;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Only usable on Android O (API 26) or later; checkSupport repeats the check at runtime and
@@ -51,6 +53,9 @@ public class ShortcutApi implements IMsiApi {
     public static final int ERROR_LOWER_VERSION = 10006;
     public static final int ERROR_UNSUPPORTED_SHORTCUT = 10007;
     public static final int ERROR_OPERATION = 21002;
+
+    // Strong references to icon Targets while their loads are pending; Picasso holds them weakly.
+    private final Set<Target> pendingTargets = new HashSet<>();
 
 
     @Retention(RetentionPolicy.SOURCE)
@@ -164,14 +169,15 @@ public class ShortcutApi implements IMsiApi {
             // draws.
             int iconSize = activityManager.getLauncherLargeIconSize();
             final ShortcutInfoCompat.Builder infoBuilder = buildShortcutInfo(intent, params);
-            // Picasso keeps only a weak reference to a Target, so this anonymous Target can be
-            // collected before the load finishes, and then no callback is sent.
+            // Picasso keeps only a weak reference to a Target, so this anonymous Target is held in
+            // pendingTargets until the load finishes.
             Picasso.with(MsiEnvironment.getContext())
                     .load(params.icon)
                     .resize(iconSize, iconSize)
                     .into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    pendingTargets.remove(this);
                     // Falls back to the host app's icon when the bitmap is null; a resource id of
                     // 0 means there is no icon to use.
                     int defaultIcon = MsiEnvironment.getContext().getApplicationInfo().icon;
@@ -187,12 +193,13 @@ public class ShortcutApi implements IMsiApi {
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
+                    pendingTargets.remove(this);
                     callback.onError(500, "Failed to load image", ApiError.createGeneral(ERROR_LOAD_IMAGE));
                 }
 
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
-
+                    pendingTargets.add(this);
                 }
             });
             // Returns here because the callback is completed inside the Target; falling through
