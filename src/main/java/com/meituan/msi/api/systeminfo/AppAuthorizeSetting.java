@@ -65,9 +65,14 @@ public class AppAuthorizeSetting implements IMsiApi {
             intent.setData(Uri.parse("package:" + context.getPackageName()));
         }
 
-        // Assumes the callback has an activity; the success callback is sent only after the
-        // activity has been started.
-        callback.getActivity().startActivity(intent);
+        // Starts from the callback's activity when present, otherwise from the context in a new
+        // task; the success callback is sent only after the activity has been started.
+        if (callback.getActivity() != null) {
+            callback.getActivity().startActivity(intent);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
         callback.onSuccess("");
     }
 }
