@@ -90,6 +90,11 @@ public class VoiceApi implements IMsiApi {
             //超过指定时长，停止播放
             handler.postDelayed(stopRunnable, timeout);
         } catch (Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            currentPath = null;
             // Setup or prepare errors are reported through onFail, not onError.
             callback.onFail("playVoice " + e.getMessage());
         }
