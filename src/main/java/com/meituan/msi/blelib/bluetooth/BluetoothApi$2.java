@@ -162,6 +162,13 @@ public final class BluetoothApi$2 implements ScanCallback {
         if (BluetoothApi.getDiscoveryTimer(this.bluetoothApi) != null) {
             BluetoothApi.getDiscoveryTimer(this.bluetoothApi).cancel();
         }
+        if (!this.foundDevices.isEmpty() && BluetoothApi.getDeviceFoundListener(this.bluetoothApi) != null) {
+            BluetoothDevices bluetoothDevices = new BluetoothDevices();
+            bluetoothDevices.devices = new ArrayList();
+            bluetoothDevices.devices.addAll(this.foundDevices);
+            BluetoothApi.getDeviceFoundListener(this.bluetoothApi).onDeviceFound(bluetoothDevices);
+        }
+        this.foundDevices.clear();
         MsiLog.log("no searched devices");
         // Ends tracking of this request so it is no longer treated as discovering.
         BluetoothApi.getDiscoveringIds(this.bluetoothApi).remove(this.callback.getRequest().callbackId);
