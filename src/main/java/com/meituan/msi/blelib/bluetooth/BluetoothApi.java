@@ -834,7 +834,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
         }
 
         // The shared queue runs one GATT operation at a time: a task is added, and it starts right
-        // away only when it is the sole entry; later tasks wait until the head's success callback
+        // away only when it is the sole entry; later tasks wait until the head's result callback
         // polls it and starts the next one.
         boolean ret = notifyQueue.add(new Runnable() {
             @Override
@@ -846,7 +846,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
         if (ret) {
             BluetoothLogger.log("notifyQueue add  ", "add notifiy runnable");
             // Size 1 means nothing else is in flight, so this call starts the queue itself; with
-            // two or more entries the running head's success callback will reach this task.
+            // two or more entries the running head's result callback will reach this task.
             if (notifyQueue.size() == 1) {
                 Runnable runnable = notifyQueue.peek();
                 if (runnable != null) {
@@ -859,8 +859,8 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
 
 
     /**
-     * On failure the head task is never polled, so it stays in the queue and every later notify or
-     * write call only enqueues; the queue moves again only after some success callback.
+     * On failure the head task is polled as on success, so the next queued notify or write call
+     * still runs.
      */
     private void doNotifyCharacteristic(NotifyBLECharacteristicParam param, ApiResponse apiResponse, BleDevice device) {
         BluetoothLogger.log("doCharacteristicNotifyWork ", "doCharacteristicNotifyWork  " + Thread.currentThread().getName());
@@ -871,7 +871,8 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
                             public void onFailure(BleException exception) {
                                 // gatt 写操作失败
                                 failWithTip(apiResponse, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
-                                // 暂时不需要执行下一步
+                                // 继续执行队列中的下一步
+                                drainNotifyQueue();
                             }
 
                             @Override
@@ -886,7 +887,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
      * Removes the finished head first and only then peeks, so the task just completed is never run
      * twice; notify and write share this queue, so either may start the other's next task.
      */
-    private void drainNotifyQueue() {
+    private synchronized void drainNotifyQueue() {
         notifyQueue.poll();
         if (!notifyQueue.isEmpty()) {
             Runnable runnable = notifyQueue.peek();
@@ -982,7 +983,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
      * Behaves the same as drainNotifyQueue; both must poll exactly once per completed task to keep
      * the head pointing at the running operation.
      */
-    private void drainWriteQueue() {
+    private synchronized void drainWriteQueue() {
         notifyQueue.poll();
         if (notifyQueue.size() > 0) {
             Runnable runnable = notifyQueue.peek();
@@ -998,16 +999,25 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
     private void writeCharacteristic(BleDevice device, WriteBLECharacteristicParam param, ApiResponse apiResponse) {
         BluetoothLogger.log("writeBLECharacteristicValue", "value =" + param.value + "thread = " + Thread.currentThread().getName());
         String characteristicId = param.characteristicId;
+        byte[] data;
+        try {
+            data = Base64.decode(param.value, Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            failWithTip(apiResponse, ErrorTips.BLUETOOTH_INVALID_DATA);
+            drainWriteQueue();
+            return;
+        }
         BleManager.getInstance().writeCharacteristic(
                 device,
                 param.serviceId,
                 characteristicId,
-                Base64.decode(param.value, Base64.NO_WRAP), true,
+                data, true,
                 new BleResultCallback() {
                     @Override
                     public void onFailure(final BleException exception) {
                         failWithTip(apiResponse, ErrorTips.BLUETOOTH_SYSTEM_ERROR);
-                        // 暂时不需要执行下一步
+                        // 继续执行队列中的下一步
+                        drainWriteQueue();
                     }
 
                     @Override

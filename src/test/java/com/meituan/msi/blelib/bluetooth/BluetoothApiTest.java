@@ -185,6 +185,25 @@ public class BluetoothApiTest {
     }
 
     @Test
+    public void aFailedWriteLetsTheNextWriteRun() {
+        supportBle(true);
+        container.invoke("openBluetoothAdapter", null);
+        String id = "00:11:22:33:44:77";
+        UUID serviceId = UUID.fromString("0000fee7-0000-1000-8000-00805f9b34fb");
+        connect(id, new BluetoothGattService(serviceId, BluetoothGattService.SERVICE_TYPE_PRIMARY));
+
+        JsonObject args = device(id);
+        args.addProperty("serviceId", serviceId.toString());
+        args.addProperty("characteristicId", "0000fec8-0000-1000-8000-00805f9b34fb");
+        args.addProperty("value", "not base64!");
+        assertEquals(10013, errno(container.invoke("writeBLECharacteristicValue", args)));
+        // The service has no such characteristic, so each write fails and the next one still runs.
+        args.addProperty("value", "AQI=");
+        assertEquals(10008, errno(container.invoke("writeBLECharacteristicValue", args)));
+        assertEquals(10008, errno(container.invoke("writeBLECharacteristicValue", args)));
+    }
+
+    @Test
     public void shortUuidsAreReadOnTheBluetoothBase() {
         assertEquals("0000180d-0000-1000-8000-00805f9b34fb", UuidParser.parse("180D").toString());
         assertEquals("0000fee7-0000-1000-8000-00805f9b34fb", UuidParser.parse("0000FEE7").toString());
