@@ -49,8 +49,9 @@ public class NestedPreloader {
 
     // Process all eligible subcontainers for the current page
     public static void preloadSubContainers(Context context, String pagePath, String applicationId, String containerName, List<NestedPagePreloadHornConfig.PreloadConfig.PageConfig> allPageConfigs, PreloadResultCallback resultCallback) {
-        // Every matching page config is handled, not just the first. If none matches, the result
-        // callback is never invoked.
+        // Every matching page config is handled, not just the first. If none matches, a 10001
+        // failure is reported.
+        boolean matched = false;
         for (NestedPagePreloadHornConfig.PreloadConfig.PageConfig pageConfig : allPageConfigs) {
             // equals is called on the arguments, so pagePath, applicationId and containerName must
             // be non-null.
@@ -58,6 +59,7 @@ public class NestedPreloader {
                     applicationId.equals(pageConfig.getAppId()) &&       // Match application ID
                     containerName.equals(pageConfig.getContainerName())) {       // Match container name
 
+                matched = true;
                 final List<NestedPagePreloadHornConfig.PreloadConfig.BundleConfig> subBundles = pageConfig.getBundleConfigs();
                 // Returning here also abandons any later matching page configs in the outer loop.
                 if (subBundles.isEmpty()) {
@@ -84,6 +86,9 @@ public class NestedPreloader {
                     );
                 }
             }
+        }
+        if (!matched) {
+            dispatchFailure(resultCallback, 10001, "current container has no matching preload configuration");
         }
     }
 
