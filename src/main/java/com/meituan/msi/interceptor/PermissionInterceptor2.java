@@ -80,8 +80,8 @@ public class PermissionInterceptor2 {
                 if (activity == null) {
                     continue;
                 }
-                if (pendingRequest.provider == null || pendingRequest.provider.handlePermissionRequest(permissions, "", new StringBuilder())) {
-                    ActivityCompat.requestPermissions(activity, pendingPermissions, requestCode);
+                if (pendingRequest.provider == null || pendingRequest.provider.handlePermissionRequest(pendingPermissions, "", new StringBuilder())) {
+                    ActivityCompat.requestPermissions(activity, pendingPermissions, pendingRequest.requestCode);
                 }
                 return;
             }
@@ -163,7 +163,6 @@ public class PermissionInterceptor2 {
                     } else {
                         ApiResponse response = ApiResponse.negativeResponse(chain.request(), 401, "Permission was requested and not granted.", null, ApiResponse.InvokeType.callbackValue, ApiError.create(59995));
                         ApiResponse.notifyNegativeResult(chain.request().callback(), response);
-                        break;
                     }
                 } catch (MsiException e) {
                     e.printStackTrace();
@@ -208,12 +207,14 @@ public class PermissionInterceptor2 {
         }
         // If the same ordered permission set is already queued, the chain joins that entry and no
         // second entry is added.
-        if (!isPending(permissions)) {
+        boolean alreadyPending = isPending(permissions);
+        if (!alreadyPending) {
             requestQueue.add(new PendingRequest(permissions, activity, requestCode, provider));
         }
-        // More than one entry means a dialog is already outstanding, and this request starts later
-        // from onRequestPermissionsResult. With exactly one entry the prompt is shown now.
-        if (requestQueue.size() > 1) {
+        // An existing entry for these permissions, or more than one entry, means a dialog is already
+        // outstanding, and this request starts later from onRequestPermissionsResult. Otherwise,
+        // with exactly one entry, the prompt is shown now.
+        if (alreadyPending || requestQueue.size() > 1) {
             //等待其他onRequestPermissionsResult调起~
         } else {
             // When the provider handles the request, the method returns before the chain is added
