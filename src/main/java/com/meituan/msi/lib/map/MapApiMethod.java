@@ -26,6 +26,8 @@ public class MapApiMethod {
             mapApiMethod = new MapApiMethod(MapApi.class.getMethod(methodName, ApiCallback.class), bean);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            bean.onFail("no such map method " + methodName);
+            return;
         }
         MapRegistry registry = MapRegistry.getInstance();
         registry.pendingCalls.add(mapApiMethod);
