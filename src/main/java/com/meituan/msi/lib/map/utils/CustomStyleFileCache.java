@@ -14,9 +14,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,10 +46,15 @@ public class CustomStyleFileCache {
     public static final String sdkDirName = "map_mrnmap_sdk_file";
     public static final int assetPathOffset = "file:///android_asset/".length();
     /**
-     * Plain HashMap written from the executor thread and read from callers; each instance owns its
-     * own executor, so writes are not serialized across instances.
+     * Synchronized map written from the executor threads and read from callers; each instance owns
+     * its own executor, so writes from different instances may overlap.
      */
-    public static Map<String, String> filePathByUrl = new HashMap<>();
+    public static Map<String, String> filePathByUrl = Collections.synchronizedMap(new HashMap<String, String>());
+    /**
+     * Style files created by loads in this process; cleanup leaves these alone even before a load
+     * records its file in the map.
+     */
+    private static final Set<String> pendingFilePaths = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     /**
      * Process-wide flag, so at most one cleanup is queued for the life of the process, whichever
      * instance queues it.
@@ -107,10 +115,13 @@ public class CustomStyleFileCache {
                         if (file == null) {
                             continue;
                         }
-                        if (!CustomStyleFileCache.filePathByUrl.containsValue(file.getAbsolutePath())) {
-                            String name = file.getName();
-                            if (name != null && name.startsWith(CustomStyleFileCache.stylePrefix) && name.endsWith(CustomStyleFileCache.styleSuffix)) {
-                                file.delete();
+                        synchronized (pendingFilePaths) {
+                            if (!CustomStyleFileCache.filePathByUrl.containsValue(file.getAbsolutePath())
+                                    && !pendingFilePaths.contains(file.getAbsolutePath())) {
+                                String name = file.getName();
+                                if (name != null && name.startsWith(CustomStyleFileCache.stylePrefix) && name.endsWith(CustomStyleFileCache.styleSuffix)) {
+                                    file.delete();
+                                }
                             }
                         }
                     }
@@ -145,6 +156,7 @@ public class CustomStyleFileCache {
         // 打开目标文件
         if (file != null) {
             // Deletes and recreates the reused file so it starts empty before being refilled.
+            pendingFilePaths.add(file.getAbsolutePath());
             if (file.exists()) {
                 file.delete();
             }
@@ -157,7 +169,10 @@ public class CustomStyleFileCache {
             try {
                 // New targets get a unique name like "MRNMapCustomStyle123.data", which cleanup
                 // recognises by prefix and suffix.
-                file = File.createTempFile(stylePrefix, styleSuffix, cacheDir);
+                synchronized (pendingFilePaths) {
+                    file = File.createTempFile(stylePrefix, styleSuffix, cacheDir);
+                    pendingFilePaths.add(file.getAbsolutePath());
+                }
             } catch (IOException e) {
                 file = null;
             }
@@ -188,7 +203,7 @@ public class CustomStyleFileCache {
         }
 
         // Scheme matching is case-insensitive; any scheme other than http, https, data or file
-        // gets no callback at all, and the empty target file is left behind.
+        // fails, and the empty target file is left behind.
         scheme = scheme.toLowerCase();
         if ("http".equals(scheme) || "https".equals(scheme)) {
             final File target = file;
@@ -222,6 +237,8 @@ public class CustomStyleFileCache {
                 // and is not recorded in the cache.
                 callback.onLoaded(uri.getPath());
             }
+        } else {
+            callback.onFailed();
         }
 
         // Cleanup is queued after any load task on the same single-thread executor, so that load
@@ -291,7 +308,11 @@ public class CustomStyleFileCache {
         String base64 = m.group(1);
         byte[] buffer = null;
         if (!TextUtils.isEmpty(base64)) {
-            buffer = Base64.decode(base64, Base64.DEFAULT);
+            try {
+                buffer = Base64.decode(base64, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                buffer = null;
+            }
         }
 
         if (buffer == null || buffer.length <= 0) {
@@ -308,10 +329,11 @@ public class CustomStyleFileCache {
             fos.close();
             // 标记为处理过
             callback.onLoaded(target.getAbsolutePath());
-            // When the write throws, neither callback fires.
+            // When the write throws, onFailed fires instead.
             filePathByUrl.put(urlString, target.getAbsolutePath());
 
         } catch (Exception e) {
+            callback.onFailed();
         } finally {
             try {
                 if (fos != null) {
