@@ -38,7 +38,7 @@ public class ReportEntry {
       jsonObject.put("channel", channel);
       jsonObject.put("label", label);
       jsonObject.put("action", action);
-      jsonObject.put("values", values);
+      jsonObject.put("values", values == null ? null : new JSONObject(values));
     } catch (Exception e) {
       e.printStackTrace();
       return "";
