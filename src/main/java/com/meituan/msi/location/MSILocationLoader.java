@@ -407,13 +407,14 @@ public class MSILocationLoader implements LocationController, MsiLocationLoaderC
             }
         }
 
-        if (callback != null) {
+        LocationCallback cb = callback;
+        if (cb != null) {
             if (geoInfo != null) {
                 // The location is converted only here, so no MsiLocation is built when no callback
                 // is set.
-                callback.onResult(resultCode, toMsiLocation(geoInfo, options), errorMessage);
+                cb.onResult(resultCode, toMsiLocation(geoInfo, options), errorMessage);
             } else {
-                callback.onResult(resultCode, null, errorMessage);
+                cb.onResult(resultCode, null, errorMessage);
             }
 
         } else {
