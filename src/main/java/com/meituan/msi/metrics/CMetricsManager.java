@@ -41,7 +41,7 @@ public class CMetricsManager extends BaseApiTraceReporter implements LifecycleCa
     }
 
     @Override
-    public void fillReportParams(ApiCallback callback, JSONObject reportParams, JSONObject traceParams) {
+    public synchronized void fillReportParams(ApiCallback callback, JSONObject reportParams, JSONObject traceParams) {
         if (PatchProxy.isSupport(new Object[]{callback, reportParams, traceParams}, this, changeQuickRedirect, 15860290)) {
             PatchProxy.accessDispatch(new Object[]{callback, reportParams, traceParams}, this, changeQuickRedirect, 15860290);
             return;
@@ -119,7 +119,7 @@ public class CMetricsManager extends BaseApiTraceReporter implements LifecycleCa
 
         // Reports need a traceId and a details object; otherwise null is returned and nothing is
         // built.
-        if (reportParams == null || traceParams == null || traceParams.get("traceId") == null) {
+        if (reportParams == null || traceParams == null || traceParams.opt("traceId") == null) {
             return null;
         }
         JSONObject details = reportParams.optJSONObject("details");
@@ -185,8 +185,10 @@ public class CMetricsManager extends BaseApiTraceReporter implements LifecycleCa
         }
         // The maps are nulled first so collection methods stop at once; flush and cancel then run
         // on the scheduler thread.
-        this.statisticData = null;
-        this.apiItemsByKey = null;
+        synchronized (this) {
+            this.statisticData = null;
+            this.apiItemsByKey = null;
+        }
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
@@ -218,12 +220,12 @@ public class CMetricsManager extends BaseApiTraceReporter implements LifecycleCa
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9722135);
             return;
         }
-        // A task that has already finished keeps its reference, so scheduleCleanup will not
-        // schedule again until it is cleared.
+        // The reference is cleared whether or not the task has finished, so scheduleCleanup can
+        // schedule again.
         if (cleanupFuture != null && !cleanupFuture.isDone()) {
             cleanupFuture.cancel(false);
-            cleanupFuture = null;
         }
+        cleanupFuture = null;
     }
 
     public void setContainerStageProvider(IContainerStageProvider containerStageProvider) {
