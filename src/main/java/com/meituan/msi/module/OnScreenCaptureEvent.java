@@ -244,9 +244,9 @@ public class OnScreenCaptureEvent implements ApiModule {
                 return;
             }
 
-            // Since the branch above returned, this runs exactly when the gray switch is off. With
-            // the switch on but the device unsupported, nothing is reported.
-            if (ScreenCaptureHelper.canUseNewCapture(getContext(event)) || !GrayscaleManager
+            // Since the branch above returned, this runs exactly when the new path did not run,
+            // whether because the gray switch is off or the device is unsupported.
+            if (!ScreenCaptureHelper.canUseNewCapture(getContext(event)) || !GrayscaleManager
                     .isGrayscale(SCREEN_CAPTURE_SWITCH)) {
                 // A difference of 0 or 1 second is dropped: after 100, a change at 101 is ignored
                 // and one at 102 passes.
@@ -326,7 +326,7 @@ public class OnScreenCaptureEvent implements ApiModule {
         // The gray switch decides whether registration is posted to the main thread or done
         // inline.
         if (GrayscaleManager.isGrayscale(ANR_FIX_SWITCH)) {
-            TaskScheduler.MainThreadExecutor mainThreadExecutor = null;
+            TaskScheduler.MainThreadExecutor mainThreadExecutor = new TaskScheduler.MainThreadExecutor();
             mainThreadExecutor.post(new Runnable() {
                 @Override
                 public void run() {
@@ -355,15 +355,19 @@ public class OnScreenCaptureEvent implements ApiModule {
             return;
         }
         if (GrayscaleManager.isGrayscale(ANR_FIX_SWITCH)) {
-            TaskScheduler.MainThreadExecutor mainThreadExecutor = null;
+            // The posted run may come after unsubscribe has nulled the fields, so it unregisters
+            // the observer that is set now.
+            final ContentResolverGuard resolver = contentResolver;
+            final ScreenObserver observer = screenObserver;
+            TaskScheduler.MainThreadExecutor mainThreadExecutor = new TaskScheduler.MainThreadExecutor();
             mainThreadExecutor.post(new Runnable() {
                 @Override
                 public void run() {
                     // Unregisters only if registered, so repeated background switches or
                     // unsubscribes are harmless.
                     if (observerRegistered.getAndSet(false)) {
-                        if (contentResolver != null && screenObserver != null) {
-                            contentResolver.unregisterContentObserver(screenObserver);
+                        if (resolver != null && observer != null) {
+                            resolver.unregisterContentObserver(observer);
                         }
                     }
                 }

@@ -15,6 +15,7 @@ import com.meituan.msi.bean.ApiCallback;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.ContainerInfo;
 import com.meituan.msi.dispather.Dispatcher2;
+import com.meituan.msi.util.GrayscaleManager;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
 
 import org.junit.Test;
@@ -85,6 +86,24 @@ public class OnScreenCaptureEventTest {
         module.unsubscribe(activity);
         activity.getContentResolver().notifyChange(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "43"), null);
         assertEquals(1, events.size());
+    }
+
+    @Test
+    public void withTheAnrFixOnTheObserverIsRegisteredAndUnregisteredOnTheMainThread() {
+        GrayscaleManager.updateConfig(true, "{\"" + OnScreenCaptureEvent.ANR_FIX_SWITCH + "\":true}");
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            ApiModule module = ServiceRegistry.load(ApiModule.class, "onScreenCapture").get(0);
+            module.subscribe(activity, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, shadowOf(activity.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
+
+            module.unsubscribe(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(activity.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty());
+        } finally {
+            GrayscaleManager.grayscaleConfig = null;
+        }
     }
 
     @Test
