@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.meituan.msi.MsiTestPortal;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.ContainerInfo;
+import com.meituan.msi.pike.aggPike.AggPikeManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,14 @@ public class PikeApisTest {
         assertEquals(200, container.invoke("AggPike.initClient", init).get("statusCode").getAsInt());
         init.addProperty("alias", "other");
         assertEquals(500, container.invoke("AggPike.initClient", init).get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void closingThePageDropsItsAggMessageListener() {
+        assertEquals(200, container.invoke("AggPike.onMessageListener", biz("qcs_agg_closed")).get("statusCode").getAsInt());
+        container.portal.getPageLifecycle().onDestroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AggPikeManager.getInstance().listenersByBizId.get("qcs_agg_closed").isEmpty());
     }
 
     @Test

@@ -228,7 +228,7 @@ public class AggPikeManager {
     //删除该订阅者
     public void destroy(PikeUtils.PikeListener listener) {
         PikeUtils.logInfo(TAG, "onDestroy");
-        ((MainThreadExecutor) null).post(new Runnable() {
+        new MainThreadExecutor().post(new Runnable() {
             @Override
             public void run() {
                 PikeUtils.removeListener(listener, listenersByBizId);
