@@ -181,10 +181,9 @@ public class MTShare extends IMTShare {
             PatchProxy.accessDispatch(new Object[]{apiContext, param, callback}, this, changeQuickRedirect, false, "cdd9c95243ace685194476b800444dfa");
             return;
         }
-        // A non-network image must be resolved through the FileProvider. An empty imageUrl is also
-        // not a network URL, so this check fails when no image is given and no provider is
-        // available.
-        if (!URLUtil.isNetworkUrl(param.imageUrl) && apiContext.getFileProvider() == null) {
+        // A non-network image must be resolved through the FileProvider. An empty imageUrl needs
+        // no provider, since the page capture below is used instead.
+        if (!TextUtils.isEmpty(param.imageUrl) && !URLUtil.isNetworkUrl(param.imageUrl) && apiContext.getFileProvider() == null) {
             callback.onFail(500, "failed to get FileProvider");
             return;
         }
@@ -301,11 +300,12 @@ public class MTShare extends IMTShare {
             callback.onFail(500, "failed to get FileProvider!");
             return;
         }
+        usesLocalImage = false;
         if (URLUtil.isNetworkUrl(param.imageUrl)) {
             if (param.imageUrl.startsWith(File.separator)) {
                 String path = apiContext.getFileProvider().getLocalPath(param.imageUrl);
                 // usesLocalImage is set here and later read by shareToPlatform and shareLink;
-                // nothing in this class sets it back to false.
+                // it is reset to false at the start of each image share.
                 usesLocalImage = true;
                 param.imageUrl = path;
             }
