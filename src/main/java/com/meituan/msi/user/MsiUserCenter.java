@@ -48,7 +48,7 @@ public class MsiUserCenter {
     public final static long CHECK_INTERVAL_MS = 2 * 1000L;
     public static final String FIX_LOGOUT_CACHE_ISSUE_SWITCH = "1236200_90074453_fix_logout_cache_issue";
     public static final String LOGOUT_INFO_SWITCH = "1230200_88698348_logout_info";
-    public static MsiUserCenter instance;
+    public static volatile MsiUserCenter instance;
     public UserContentObserver observer;
     public Handler handler;
     public long lastRefreshTime = 0L;
