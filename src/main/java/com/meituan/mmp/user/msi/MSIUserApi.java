@@ -35,6 +35,8 @@ import com.sankuai.meituan.city.CityController;
 
 import org.json.JSONObject;
 
+import rx.Subscription;
+
 /**
  * Login, logout and session APIs for the mmp environment. The helpers that read mmpEnv return null
  * or false until setMmpEnv has been called.
@@ -45,6 +47,7 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultHa
     public static ChangeQuickRedirect changeQuickRedirect;
     public MmpEnv mmpEnv;
     public com.meituan.mmp.lib.router.AppBrandTask routerType;
+    public Subscription loginSubscription;
 
     @Override
     public void login(ApiCallContext iMsiReqContext, final ApiCallback<MtLoginResponse> iMsgCallback) {
@@ -84,9 +87,8 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultHa
             }
         });
 
-        // The subscription is made before the login check, so a login event from the started
-        // activity can still reach this action.
-        LoginCallbackAction.subscription = userSession.loginEventObservable().subscribe(LoginCallbackAction);
+        // The subscription is made only when the login activity is started, before starting it,
+        // so the login event from that activity reaches this action.
         if (userSession.isLogin()) {
             User user = UserSession.getInstance().getUser();
             if (user != null) {
@@ -100,6 +102,7 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultHa
             }
         } else {
             ServiceTrace.info("MMPUser", "msi is not login");
+            loginSubscription = LoginCallbackAction.subscription = userSession.loginEventObservable().subscribe(LoginCallbackAction);
             Intent intent = new Intent();
             intent.setData(Uri.parse("internalheralogin://www.meituan.com/login"));
             intent.setPackage(context.getPackageName());
@@ -199,6 +202,9 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultHa
         // Only results other than RESULT_OK are handled here. A successful login is reported
         // through the login event subscription.
         if (Activity.RESULT_OK != resultCode) {
+            if (loginSubscription != null) {
+                loginSubscription.unsubscribe();
+            }
             fVar.onFail("");
         }
     }
