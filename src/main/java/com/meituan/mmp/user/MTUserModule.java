@@ -224,6 +224,9 @@ public class MTUserModule extends AbsUserModule {
             return null;
         }
         User user = userSession.getUser();
+        if (user == null) {
+            return null;
+        }
         CityController cityController = CityControllerSingleton.getInstance();
         GetMTUserInfoResult.MTUserInfo userInfo = new GetMTUserInfoResult.MTUserInfo();
         userInfo.nickName = user.username;
@@ -479,8 +482,8 @@ public class MTUserModule extends AbsUserModule {
             // user. Logout and any other event type fail the pending request.
             if (event.type == UserCenter.LoginEventType.login || event.type == UserCenter.LoginEventType.update) {
                 UserSession userSession = UserSession.getInstance();
-                if (userSession.isLogin()) {
-                    User user = userSession.getUser();
+                User user = userSession.getUser();
+                if (userSession.isLogin() && user != null) {
                     JSONObject result = new JSONObject();
                     try {
                         result.put("code", user.token);
