@@ -186,13 +186,8 @@ public class BlinkScrollView extends ScrollShellView {
         if (PatchProxy.isSupport(objArr, this, redirect, 15373437)) {
             return (View) PatchProxy.accessDispatch(objArr, this, redirect, 15373437);
         }
-        View view = this.scrollContainer;
-        if (view instanceof MSCCustomScrollView) {
-            return view;
-        }
-        // Outside the custom path the scroll view is this shell's first child, not
-        // scrollContainer.
-        return getChildAt(0);
+        // The scroll view is the container made at construction, whatever child sits at index 0.
+        return this.scrollContainer;
     }
 
     @Override
