@@ -309,10 +309,10 @@ public final class StickyHeaderHandler2 {
             if (header instanceof StickyHeaderGroup) {
                 updateGroupVisibility((StickyHeaderGroup) header, firstVisible, lastVisible);
             } else {
-                //header的index已定义且小于最后一个可视位置时，认为该header固定
+                //header的index已定义且不大于最后一个可视位置时，认为该header固定
                 int itemIndex = header.index;
                 // Integer.MIN_VALUE marks an undefined index. Such a header is never fixed.
-                header.setFixed(itemIndex != Integer.MIN_VALUE && itemIndex < lastVisible);
+                header.setFixed(itemIndex != Integer.MIN_VALUE && itemIndex <= lastVisible);
             }
             if (visible || header.isActive()) {
                 visible = true;
