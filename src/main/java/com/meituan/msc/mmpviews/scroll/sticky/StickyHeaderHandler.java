@@ -357,8 +357,8 @@ public final class StickyHeaderHandler {
             } else {
                 // Backward placement starts a child group at its full fixed height above the
                 // current bottom. For example, a bottom of 500 and a fixed height of 100 start it
-                // at 401.
-                startField = group.rangeBottom - childGroup.getFixedHeight(false) + 1;
+                // at 400.
+                startField = group.rangeBottom - childGroup.getFixedHeight(false);
             }
 
             layoutGroup(level + 1, childGroup, startField, group.rangeBottom, top, bottom);
