@@ -74,15 +74,15 @@ public class HtmlRichTextParser extends RichTextRenderer<String> {
         try {
             // For img, width and height are folded into the style string, and an explicit style
             // attribute is moved to the front. Example: width="10" style="a:b;" gives
-            // "a:b;width:10;". The style text is inserted as written, so it needs its own trailing
-            // semicolon to stay separate.
+            // "a:b;width:10;". A style text without a trailing semicolon gets one, so it stays
+            // separate.
             if ("img".equals(tagName)) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < attributeCount; i++) {
                     String attributeName = xmlPullParser.getAttributeName(i);
                     String attributeValue = xmlPullParser.getAttributeValue(i);
                     if ("style".equals(attributeName)) {
-                        sb.insert(0, attributeValue);
+                        sb.insert(0, attributeValue.isEmpty() || attributeValue.trim().endsWith(";") ? attributeValue : attributeValue + ";");
                     } else if ("width".equals(attributeName)) {
                         sb.append("width:");
                         sb.append(attributeValue);
