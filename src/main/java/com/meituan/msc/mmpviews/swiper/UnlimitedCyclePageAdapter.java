@@ -39,6 +39,10 @@ public class UnlimitedCyclePageAdapter extends BaseCyclePageAdapter {
     public Map<Integer, PageSnapshot> snapshots = new HashMap<>();
     public boolean enableBackView = false;
 
+    private ReactContext reactContext;
+
+    private EventListener imageLoadListener;
+
     public static class PageSnapshot {
         public View page;
         public ImageView snapshot;
@@ -59,7 +63,8 @@ public class UnlimitedCyclePageAdapter extends BaseCyclePageAdapter {
         }
 
         ReactContext reactContext = (ReactContext) context;
-        reactContext.getUIManagerModule().getEventDispatcher().addListener(new EventListener() {
+        this.reactContext = reactContext;
+        imageLoadListener = new EventListener() {
             @Override
             public void onEventDispatch(Event event) {
                 // Runs for every dispatched event, so it returns early when no snapshot is waiting
@@ -75,7 +80,8 @@ public class UnlimitedCyclePageAdapter extends BaseCyclePageAdapter {
                     }
                 }
             }
-        });
+        };
+        reactContext.getUIManagerModule().getEventDispatcher().addListener(imageLoadListener);
 
         enableBackView = reactContext.getRuntimeDelegate().enableSwiperBackView();
     }
@@ -102,6 +108,14 @@ public class UnlimitedCyclePageAdapter extends BaseCyclePageAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         snapshots.remove(position);
         super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public void destroy() {
+        if (reactContext != null && imageLoadListener != null) {
+            reactContext.getUIManagerModule().getEventDispatcher().removeListener(imageLoadListener);
+        }
+        super.destroy();
     }
 
     @Override
