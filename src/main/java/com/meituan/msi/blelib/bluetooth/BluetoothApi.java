@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.os.Build;
 import android.os.ParcelUuid;
 import android.support.annotation.NonNull;
@@ -599,7 +598,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
                 MsiLog.log("onDisConnected : " + bleDevice.getDeviceAddress() + "state = " + status);
                 // Reported with the requested deviceId rather than the callback's address, so the
                 // event matches the id the caller connected with.
-                dispatchConnectionState(param.deviceId, status == BluetoothProfile.STATE_CONNECTED);
+                dispatchConnectionState(param.deviceId, false);
                 if (bleDevice.getDeviceAddress() == null) {
                     return;
                 }
@@ -1104,8 +1103,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
 
     /**
      * A requested service matches if it is in the device's advertised UUIDs or, when a GATT
-     * exists, in its discovered services. Without a GATT only the first requested id is checked
-     * before returning false.
+     * exists, in its discovered services.
      */
     private boolean hasService(BleDevice device, List<String> services) {
         if (services == null || device == null) {
@@ -1138,7 +1136,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
                 }
             }
             if (bluetoothGattServices == null) {
-                return false;
+                continue;
             }
 
             for (BluetoothGattService bluetoothGattService : bluetoothGattServices) {
