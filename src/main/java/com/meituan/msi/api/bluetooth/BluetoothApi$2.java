@@ -108,9 +108,9 @@ public final class  BluetoothApi$2 extends ScanCallback {
             }
 
         } else {
-            // A batch is sent only when a new result arrives after the interval has passed.
-            // Devices left pending when the scan stops are never sent. For example, with interval
-            // 500, results at 100, 300 and 700 ms go out together at 700 ms.
+            // A batch is sent only when a new result arrives after the interval has passed, or
+            // when the scan stops. For example, with interval 500, results at 100, 300 and 700 ms
+            // go out together at 700 ms.
             if (SystemClock.elapsedRealtime() - lastReportTime > param.interval) {
                 lastReportTime = SystemClock.elapsedRealtime();
                 res.devices.addAll(pendingDevices);
@@ -155,6 +155,12 @@ public final class  BluetoothApi$2 extends ScanCallback {
 
     @Override
     public void onScanFinished() {
+        if (!pendingDevices.isEmpty() && BluetoothApi.getScanModule(bluetoothApi) != null) {
+            BluetoothDevices res = new BluetoothDevices();
+            res.devices = new ArrayList<>(pendingDevices);
+            BluetoothApi.getScanModule(bluetoothApi).emit(res);
+        }
+        pendingDevices.clear();
         // The scan's finds are the devices discovered since the adapter was opened.
         java.util.Collection<BluetoothDeviceDetail> results = BluetoothApi.getDiscoveredDevices(bluetoothApi).values();
         if (BluetoothApi.getDiscoveryModule(bluetoothApi) != null) {
