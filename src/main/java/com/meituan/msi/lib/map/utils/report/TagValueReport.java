@@ -22,8 +22,8 @@ public class TagValueReport {
   public String toJsonString() {
     JSONObject jsonObject = new JSONObject();
     try {
-      jsonObject.put("tags", tags);
-      jsonObject.put("values", values);
+      jsonObject.put("tags", tags == null ? null : new JSONObject(tags));
+      jsonObject.put("values", values == null ? null : new JSONObject(values));
     } catch (Exception e) {
       e.printStackTrace();
       return "";
