@@ -41,8 +41,8 @@ public class RaptorMetrics {
     public String toJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("tags", tags);
-            jsonObject.put("values", values);
+            jsonObject.put("tags", tags == null ? null : new JSONObject(tags));
+            jsonObject.put("values", values == null ? null : new JSONObject(values));
             jsonObject.put("sampleRate", sampleRate);
         } catch (Exception e) {
             e.printStackTrace();
