@@ -596,7 +596,7 @@ public class IMTShare implements IShare {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{apiCallContext, mtShareParam, callback}, this, changeQuickRedirect, 11705016);
         }
 
-        if (URLUtil.isNetworkUrl(mtShareParam.imageUrl) == false && apiCallContext.getFileProvider() == null) {
+        if (!TextUtils.isEmpty(mtShareParam.imageUrl) && URLUtil.isNetworkUrl(mtShareParam.imageUrl) == false && apiCallContext.getFileProvider() == null) {
             apiCallContext.notifyError(500, "failed to get FileProvider", ApiError.getError(FILE_PROVIDER_MISSING));
             return false;
         }
