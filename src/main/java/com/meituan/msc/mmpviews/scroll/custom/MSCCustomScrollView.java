@@ -1425,14 +1425,13 @@ public abstract class MSCCustomScrollView<T> extends BaseListView
         if (!scrollEnabled) return false;
         // A gesture taken by the list resets both threshold flags. The list is asked only once
         // per event.
-        boolean intercepted = super.onInterceptTouchEvent(ev);
-        if (intercepted) {  //list滚动后重置flag标志
+        if (super.onInterceptTouchEvent(ev)) {  //list滚动后重置flag标志
             stickyScrollFlag = false;
             scrollEndFlag = false;
             return true;
         }
 
-        return intercepted;
+        return false;
     }
 
     @Override
