@@ -211,9 +211,10 @@ public class ShellBackgroundDrawable extends Drawable {
         paint.setAntiAlias(true);
         paint.setColorFilter(colorFilter);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(boxShadow.getInt("color"));
+        int color = boxShadow.getInt("color");
+        paint.setColor(color);
         float blur = length("blur");
-        paint.setShadowLayer(Math.max(blur, 0.1f), length("x"), length("y"), boxShadow.getInt("color"));
+        paint.setShadowLayer(Math.max(blur, 0.1f), length("x"), length("y"), color);
         canvas.save();
         canvas.clipPath(path, Region.Op.DIFFERENCE);
         canvas.drawPath(path, paint);
