@@ -351,8 +351,9 @@ public class ClipPathUtils {
         // through both points.
         double lambda = ((x - lastX) * (x - lastX)) / (4.0 * rx * rx) + ((y - lastY) * (y - lastY)) / (4.0 * ry * ry);
         if (lambda > 1) {
-            rx *= Math.sqrt(lambda);
-            ry *= Math.sqrt(lambda);
+            double scale = Math.sqrt(lambda);
+            rx *= scale;
+            ry *= scale;
         }
 
         Point2 start = new Point2(lastX, lastY);
