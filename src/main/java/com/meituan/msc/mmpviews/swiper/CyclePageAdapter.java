@@ -172,7 +172,7 @@ public class CyclePageAdapter extends BaseCyclePageAdapter {
     @Override
     public void destroy() {
         snapshots.clear();
-        if (reactContext != null && imageLoadListener != null) {
+        if (imageLoadListener != null) {
             reactContext.getUIManagerModule().getEventDispatcher().removeListener(imageLoadListener);
         }
         super.destroy();

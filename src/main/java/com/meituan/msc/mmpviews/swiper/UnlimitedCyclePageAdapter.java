@@ -112,7 +112,7 @@ public class UnlimitedCyclePageAdapter extends BaseCyclePageAdapter {
 
     @Override
     public void destroy() {
-        if (reactContext != null && imageLoadListener != null) {
+        if (imageLoadListener != null) {
             reactContext.getUIManagerModule().getEventDispatcher().removeListener(imageLoadListener);
         }
         super.destroy();
