@@ -138,7 +138,7 @@ public class ImportScriptsAsync implements AsyncScriptImporter {
 
         try {
             // combo: all files are imported in a single call
-            if (ensureAll && !this.runtime.isComboImportDisabled()) {
+            if (ensureAll) {
                 ScriptService.importScripts(filePaths, this.runtime, this.engine, callback);
             } else {
                 for (String filePath : filePaths) {
