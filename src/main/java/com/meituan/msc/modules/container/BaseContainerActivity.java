@@ -193,8 +193,8 @@ public abstract class BaseContainerActivity implements Page, PageLifecycle {
     }
 
     public boolean isHostFinishing() {
-        // Follows the host activity's finishing state, so isVisible is its inverse.
-        return getActivity().isFinishing();
+        // Follows the host's finishing state, so isVisible is its inverse.
+        return getContainer().isFinishing();
     }
 
 
