@@ -180,14 +180,7 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
         // stream.
         userCenter.resetObserver();
 
-        // The subscriber is attached before the login state is checked, and it is released wherever
-        // this method answers the request itself below.
-        LoginSubscriber loginSubscriber = new LoginSubscriber(context, request, callback);
-        loginSubscriber.subscription = userCenter.loginEventObservable()
-                .subscribe(loginSubscriber);
-
         if (userCenter.isLogin()) {
-            loginSubscriber.subscription.unsubscribe();
             User user = MsiUserCenter.getInstance().getUser();
             if (user != null) {
                 MtLoginResponse response = new MtLoginResponse();
@@ -204,7 +197,6 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
             Activity activity = request.getActivity();
             if (activity == null) {
                 // This uses the literal 58999 rather than ERROR_ACTIVITY_MISSING.
-                loginSubscriber.subscription.unsubscribe();
                 request.onError(500, "activity is null", ApiError.internalError(58999));
                 return;
             }
@@ -225,15 +217,18 @@ public class IMtLogin implements IMsiMtLogin, ActivityResultHandler {
                     }
                 }
                 if (resolveInfo != null && resolveInfo.activityInfo != null) {
+                    // The subscriber is attached only when the login screen is started, so a
+                    // request answered here is never subscribed.
+                    LoginSubscriber loginSubscriber = new LoginSubscriber(context, request, callback);
+                    loginSubscriber.subscription = userCenter.loginEventObservable()
+                            .subscribe(loginSubscriber);
                     // Request code 97 identifies this login launch; the result comes back in
                     // onActivityResult.
                     request.startActivityForResult(intent, 97);
                 } else {
-                    loginSubscriber.subscription.unsubscribe();
                     request.onError(500, "resolveActivity is null", ApiError.environmentError(ERROR_RESOLVE_ACTIVITY_NULL));
                 }
             } else {
-                loginSubscriber.subscription.unsubscribe();
                 request.onError(500, "packageManager is null", ApiError.internalError(ERROR_PACKAGE_MANAGER_NULL));
             }
         }
