@@ -165,16 +165,12 @@ public class ScrollAnimatedNodesManager extends AnimationDriver {
       return;
     }
     if (hierarchyManager == null || viewTags == null) {
-      if (callback != null) {
-        callback.invoke();
-      }
+      callback.invoke();
       return;
     }
     Map<Integer, List<ScrollNodeEntry>> nodeMap = nodesByManager.get(hierarchyManager);
     if (nodeMap == null) {
-      if (callback != null) {
-        callback.invoke();
-      }
+      callback.invoke();
       return;
     }
     Map<Integer, SavedViewState> savedViewStateMap = savedViewStatesByManager.get(hierarchyManager);
