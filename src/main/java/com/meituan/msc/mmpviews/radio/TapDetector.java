@@ -25,7 +25,7 @@ public class TapDetector {
      * @return 是不是点击
      */
     public boolean isTap(MotionEvent event) {
-        // Only the down and up pair is compared. A MOVE falls to the default case and
+        // Only the down and up pair is compared. A MOVE or CANCEL falls to the default case and
         // returns false.
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -34,9 +34,6 @@ public class TapDetector {
                 // screen density.
                 downX = PixelUtil.pxToDp(event.getX());
                 downY = PixelUtil.pxToDp(event.getY());
-                return false;
-            case MotionEvent.ACTION_CANCEL:
-                // A cancelled gesture is never a tap.
                 return false;
             case MotionEvent.ACTION_UP:
                 long duration = System.currentTimeMillis() - downTime;
