@@ -224,7 +224,6 @@ public class Progress extends LinearLayout implements IMsiComponent<ProgressPara
         }
         if (currentAnimator != null) {
             currentAnimator.removeAllListeners();
-            currentAnimator.removeAllUpdateListeners();
             currentAnimator.cancel();
         }
         ValueAnimator progressAnimator = ValueAnimator.ofInt(startPercent, percent);
