@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import com.meituan.dio.easy.DioFile;
 
 import java.io.File;
-import java.util.Arrays;
 
 /**
  * 负责小程序的文件操作，宿主需要实现此模块
@@ -66,8 +65,13 @@ public interface IFileModule {
         if (root == null || path == null) {
             return null;
         }
-        if (Arrays.asList(path.split("/")).contains("..")) {
-            return null;
+        // A ".." leaves the root only where it climbs above it; one that stays below it is kept.
+        int depth = 0;
+        for (String part : path.split("/")) {
+            depth += "..".equals(part) ? -1 : part.isEmpty() || ".".equals(part) ? 0 : 1;
+            if (depth < 0) {
+                return null;
+            }
         }
         return new File(root, path).getPath();
     }
