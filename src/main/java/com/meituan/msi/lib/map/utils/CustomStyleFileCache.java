@@ -142,8 +142,9 @@ public class CustomStyleFileCache {
 
         File file = null;
         // 之前下载过，直接使用下载的文件做缓存
-        if (filePathByUrl.containsKey(urlString)) {
-            file = new File(filePathByUrl.get(urlString));
+        String cachedPath = filePathByUrl.get(urlString);
+        if (cachedPath != null) {
+            file = new File(cachedPath);
             // 文件存在，而且有内容，直接通知加载成功
             if (file.exists() && file.length() > 0) {
                 callback.onLoaded(file.getAbsolutePath());
@@ -203,7 +204,7 @@ public class CustomStyleFileCache {
         }
 
         // Scheme matching is case-insensitive; any scheme other than http, https, data or file
-        // fails, and the empty target file is left behind.
+        // fails, and the empty target file is removed.
         scheme = scheme.toLowerCase();
         if ("http".equals(scheme) || "https".equals(scheme)) {
             final File target = file;
@@ -238,6 +239,7 @@ public class CustomStyleFileCache {
                 callback.onLoaded(uri.getPath());
             }
         } else {
+            file.delete();
             callback.onFailed();
         }
 
