@@ -419,25 +419,11 @@ public class ClipPathUtils {
         double mid_x2 = mid_x * mid_x;
         double mid_y2 = mid_y * mid_y;
 
-        double diff = rx2 * ry2 - rx2 * mid_y2 - ry2 * mid_x2;
-
-        // Impossible configurations
-        if (diff < 0) {
-            // Radii too small to span both points are scaled up uniformly so the radicand below
-            // becomes zero. For example, rx = ry = 10 with the start and end 30 apart gives mid_x
-            // = 15 and scale = 1.5, so the radii grow to 15 and the center lands on the chord
-            // midpoint.
-            double scale = Math.sqrt(1 - diff / (rx2 * ry2));
-            rx *= scale;
-            ry *= scale;
-            rx2 = rx * rx;
-            ry2 = ry * ry;
-        }
-
         // The large-arc and sweep flags choose which of the two possible centers is used. Equal
         // flags pick the negative root.
         double sig = (fA == fS) ? -1 : 1;
-        // After the scaling above, the numerator is zero or more, rounding aside (hence the max).
+        // addArcSegment has already scaled radii too small to span both points, so the numerator
+        // is zero or more, rounding aside (hence the max).
         // If the start and end points coincide, mid_x and mid_y are both 0, which makes the
         // denominator 0.
         double coef = sig * Math.sqrt(Math.max(0, rx2 * ry2 - rx2 * mid_y2 - ry2 * mid_x2) / (rx2 * mid_y2 + ry2 * mid_x2));
