@@ -555,8 +555,6 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
                         return true;
                     }
                 }
-            } else {
-                continue;
             }
         }
         return false;
