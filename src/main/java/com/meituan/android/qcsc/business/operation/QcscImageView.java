@@ -99,19 +99,6 @@ public class QcscImageView extends AppCompatImageView implements VisibilityListe
         if (option == null) {
             return;
         }
-        if (option.url == null) {
-            if (option.callback == null) {
-                if (option.listener != null) {
-                    option.listener.onClose();
-                }
-                return;
-            }
-            option.callback.onLoadFailed();
-            return;
-        }
-        if (option.placement != null) {
-            applyPlacement(option.placement);
-        }
         ImageLoadListener loadListener = option.callback;
         if (loadListener == null && option.listener != null) {
             final ImageLoadTarget.Listener targetListener = option.listener;
@@ -126,6 +113,15 @@ public class QcscImageView extends AppCompatImageView implements VisibilityListe
                     targetListener.onClose();
                 }
             };
+        }
+        if (option.url == null) {
+            if (loadListener != null) {
+                loadListener.onLoadFailed();
+            }
+            return;
+        }
+        if (option.placement != null) {
+            applyPlacement(option.placement);
         }
         // For example url "a.png", width 200, height 100, effect 1 gives "a.png@200w_100h_1e".
         String formatUrl = buildImageKey(option.url, option.width, option.height, option.effect);
