@@ -317,7 +317,6 @@ public class QcscBottomDialog extends DialogFragment {
     public static final class Builder {
         private String title;
         private View contentView;
-        private boolean dialogListenerFlag;
         private int titleResId;
         private boolean cancelOnTouchOutside;
         private boolean closeButtonHidden;
