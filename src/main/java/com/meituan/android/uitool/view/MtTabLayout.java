@@ -1944,15 +1944,18 @@ public class MtTabLayout extends HorizontalScrollView {
             // WIDTH_CONTENT and WIDTH_WRAP are resolved from the selected TabView only when the
             // selected index is between 1 and size-1. Otherwise, like a non-positive fixed width,
             // the previous value is kept.
+            int selected = getSelectedPositionOf(MtTabLayout.this);
+            TabView selectedView = selected > 0 && selected < getTabList(MtTabLayout.this).size()
+                    ? Tab.getTabViewOf((Tab) getTabList(MtTabLayout.this).get(selected)) : null;
             switch (widthDp){
                 case WIDTH_CONTENT:
-                    if(getSelectedPositionOf(MtTabLayout.this) > 0 && getSelectedPositionOf(MtTabLayout.this) < getTabList(MtTabLayout.this).size() && Tab.getTabViewOf((Tab) getTabList(MtTabLayout.this).get(getSelectedPositionOf(MtTabLayout.this))) != null){
-                        indicatorWidthValue = Tab.getTabViewOf((Tab) getTabList(MtTabLayout.this).get(getSelectedPositionOf(MtTabLayout.this))).getContentWidth();
+                    if(selectedView != null){
+                        indicatorWidthValue = selectedView.getContentWidth();
                     }
                     break;
                 case WIDTH_WRAP:
-                    if(getSelectedPositionOf(MtTabLayout.this) > 0 && getSelectedPositionOf(MtTabLayout.this) < getTabList(MtTabLayout.this).size() && Tab.getTabViewOf((Tab) getTabList(MtTabLayout.this).get(getSelectedPositionOf(MtTabLayout.this))) != null){
-                        indicatorWidthValue = Tab.getTabViewOf((Tab) getTabList(MtTabLayout.this).get(getSelectedPositionOf(MtTabLayout.this))).getWidth();
+                    if(selectedView != null){
+                        indicatorWidthValue = selectedView.getWidth();
                     }
                     break;
                 default:
