@@ -37,14 +37,17 @@ public class MessageBusImpl implements MessageBus, SaveStateCreateCallback {
      */
     @Override
     public boolean dispatch(Message message) {
-        if (notifyListeners(message)) return true;
-        // let the other buses try before keeping the message for later
-        if (parentBus != null) {
-            boolean handled = parentBus.tryHandle(this, message);
-            if (handled) return true;
-        }
+        // let this bus and the other buses try before keeping the message for later
+        if (deliver(message)) return true;
         queueMessage(message);
         return false;
+    }
+
+    /**
+     * Offers the message to this bus's listeners, then to the other buses; true when one handled it.
+     */
+    private boolean deliver(Message message) {
+        return notifyListeners(message) || (parentBus != null && parentBus.tryHandle(this, message));
     }
 
     @Override
@@ -98,8 +101,7 @@ public class MessageBusImpl implements MessageBus, SaveStateCreateCallback {
     public void flushQueuedMessages(String tag) {
         if (TextUtils.isEmpty(tag)) return;
         List<Message> messages = getOrCreateQueue(tag);
-        CollectionUtils.removeIf(messages, message -> notifyListeners(message)
-                || (parentBus != null && parentBus.tryHandle(this, message)));
+        CollectionUtils.removeIf(messages, this::deliver);
     }
 
     /**
