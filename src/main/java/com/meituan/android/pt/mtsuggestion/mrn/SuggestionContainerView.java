@@ -60,8 +60,6 @@ public class SuggestionContainerView extends FrameLayout implements ViewTreeObse
 		}
 		this.activity = null;
 		this.nestedScrollApplied = false;
-		// The listener retries the nested scroll binding on every global layout until it succeeds.
-		getViewTreeObserver().addOnGlobalLayoutListener(this);
 	}
 
 	/**
@@ -241,8 +239,8 @@ public class SuggestionContainerView extends FrameLayout implements ViewTreeObse
 			return;
 		}
 		super.onAttachedToWindow();
-		// Keep exactly one layout listener registered while attached.
-		getViewTreeObserver().removeOnGlobalLayoutListener(this);
+		// While attached, the listener retries the nested scroll binding on every global layout
+		// until it succeeds; onDetachedFromWindow removes it.
 		getViewTreeObserver().addOnGlobalLayoutListener(this);
 		// The scroll parent can only be found once the view is attached.
 		applyNestedScrollConfig();
