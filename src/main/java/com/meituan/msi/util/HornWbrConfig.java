@@ -21,7 +21,7 @@ public class HornWbrConfig {
      * Lenient parsing accepts loosely formatted JSON from the remote config.
      */
     public static final Gson gson = new GsonBuilder().setLenient().create();
-    public static WbrConfig config = new WbrConfig();
+    public static volatile WbrConfig config = new WbrConfig();
 
     public static class WbrConfig {
         /**
@@ -58,11 +58,12 @@ public class HornWbrConfig {
             if (TextUtils.isEmpty(apiName)) {
                 return true;
             }
-            // An empty name list returns here, so prefixes are then never checked, even for mrn.
-            if (notReportedApiNameList == null || notReportedApiNameList.size() == 0) {
+            // Returns here only when both the name list and the prefix list are empty.
+            if ((notReportedApiNameList == null || notReportedApiNameList.size() == 0)
+                    && (notReportedApiPrefixList == null || notReportedApiPrefixList.size() == 0)) {
                 return false;
             }
-            if (notReportedApiNameList.contains(apiName)) {
+            if (notReportedApiNameList != null && notReportedApiNameList.contains(apiName)) {
                 return true;
             }
             if (notReportedApiPrefixList == null || notReportedApiPrefixList.size() == 0) {
