@@ -279,7 +279,7 @@ public class MsiConfigManager {
             noCommonParamKeyReportSampleRate = 0.001f;
             defaultTimeoutMs = 3000L;
             // A payload with "location_config": null makes this null, and isLocationGrayEnabled
-            // would then throw.
+            // then reports false.
             locationConfig = new LocationConfig();
         }
 
@@ -297,7 +297,8 @@ public class MsiConfigManager {
     }
 
     public static boolean isLocationGrayEnabled(String bundleID) {
-        return getConfig().locationConfig.isEnabledFor(bundleID);
+        LocationConfig locationConfig = getConfig().locationConfig;
+        return locationConfig != null && locationConfig.isEnabledFor(bundleID);
     }
 
     public static class LocationConfig {

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import com.meituan.msi.api.location.MsiLocation;
 import com.meituan.msi.api.location.MsiLocationLoaderCreator;
 import com.meituan.msi.provider.LocationOptions;
+import com.meituan.msi.util.MsiConfigManager;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import org.junit.Test;
@@ -91,5 +92,19 @@ public class MSILocationLoaderTest {
         assertFalse(LocationController.STATUS_SUCCESS == (int) results.get(0)[0]);
         assertNull(results.get(0)[1]);
         assertTrue(!TextUtils.isEmpty((String) results.get(0)[2]));
+    }
+
+    @Test
+    public void aConfigWithANullLocationConfigLeavesLocatingOnTheLoader() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MsiConfigManager.applyConfig("{\"location_config\": null}");
+        try {
+            start(activity, "nothing-known");
+        } finally {
+            MsiConfigManager.config = new MsiConfigManager.MsiConfig();
+        }
+
+        assertEquals(1, results.size());
+        assertFalse(LocationController.STATUS_SUCCESS == (int) results.get(0)[0]);
     }
 }
