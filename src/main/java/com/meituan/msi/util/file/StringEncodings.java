@@ -12,7 +12,6 @@ import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
@@ -92,10 +91,14 @@ public class StringEncodings {
                         return new String(Base64.encode(ByteBufferUtils.toBytes(buffer), Base64.NO_WRAP),
                                 StandardCharsets.UTF_8);
                     case ENCODING_HEX:
-                        // The sign byte 1 keeps a leading 0x80 byte positive, but leading zero
-                        // bytes and leading zero nibbles are lost, e.g. {0x00, 0x0f} becomes "f",
-                        // not "000f".
-                        return new BigInteger(1, ByteBufferUtils.toBytes(buffer)).toString(16);
+                        // Every byte gives two lowercase digits, so leading zero bytes and
+                        // leading zero nibbles are kept, e.g. {0x00, 0x0f} becomes "000f".
+                        byte[] hexBytes = ByteBufferUtils.toBytes(buffer);
+                        StringBuilder hex = new StringBuilder(hexBytes.length * 2);
+                        for (byte b : hexBytes) {
+                            hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+                        }
+                        return hex.toString();
                     case ENCODING_UTF16LE:
                     case ENCODING_UTF16LE_DASH:
                         // This changes the order of the caller's buffer as a side effect.
@@ -104,7 +107,7 @@ public class StringEncodings {
                     case ENCODING_UCS2:
                     case ENCODING_UCS2_DASH:
                         buffer.order(ByteOrder.LITTLE_ENDIAN);
-                        return new String(ByteBufferUtils.toBytes(buffer), Charset.forName("ISO-10646-UCS-2"));
+                        return new String(ByteBufferUtils.toBytes(buffer), StandardCharsets.UTF_16LE);
                     default:
                         throw new RuntimeException("Not support " + encoding);
                 }
@@ -126,10 +129,14 @@ public class StringEncodings {
                         // decode above.
                         return ByteBuffer.wrap(Base64.decode(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
                     case ENCODING_HEX:
-                        // toByteArray may add a leading 0x00 sign byte, e.g. "ff" gives {0x00,
-                        // 0xff}, so hex does not round-trip byte for byte; an empty or non-hex
-                        // string throws NumberFormatException.
-                        return ByteBuffer.wrap(new BigInteger(data, 16).toByteArray());
+                        // The result is sized to the digit count, so a sign byte from toByteArray
+                        // is dropped and leading zero bytes are kept, e.g. "ff" gives {0xff}; an
+                        // empty or non-hex string throws NumberFormatException.
+                        byte[] raw = new BigInteger(data, 16).toByteArray();
+                        byte[] out = new byte[(data.length() + 1) / 2];
+                        int n = Math.min(raw.length, out.length);
+                        System.arraycopy(raw, raw.length - n, out, out.length - n, n);
+                        return ByteBuffer.wrap(out);
                     case ENCODING_UTF16LE:
                     case ENCODING_UTF16LE_DASH:
                         // The byte order only affects later multi-byte reads on the buffer; the
@@ -137,7 +144,7 @@ public class StringEncodings {
                         return ByteBuffer.wrap(data.getBytes(StandardCharsets.UTF_16LE)).order(ByteOrder.LITTLE_ENDIAN);
                     case ENCODING_UCS2:
                     case ENCODING_UCS2_DASH:
-                        return ByteBuffer.wrap(data.getBytes(Charset.forName("ISO-10646-UCS-2"))).order(ByteOrder.LITTLE_ENDIAN);
+                        return ByteBuffer.wrap(data.getBytes(StandardCharsets.UTF_16LE)).order(ByteOrder.LITTLE_ENDIAN);
                     default:
                         throw new UnsupportedEncodingException("Not support " + encoding);
                 }
