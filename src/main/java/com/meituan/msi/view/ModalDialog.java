@@ -181,7 +181,7 @@ public class ModalDialog extends Dialog {
         }
         // The text goes to messageText if present, otherwise to editText. Only one of them exists,
         // per initView.
-        this.content = (String) charSequence;
+        this.content = charSequence == null ? null : charSequence.toString();
         if (this.messageText != null) {
             this.messageText.setText(charSequence);
         } else if (this.editText != null) {
