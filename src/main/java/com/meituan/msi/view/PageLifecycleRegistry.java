@@ -37,14 +37,16 @@ public class PageLifecycleRegistry extends IPageLifecycleCallback implements Lif
 
     @NonNull
     public final PageLifecycleManager getOrCreatePage(String memoryPageId) {
-        // The get-then-put is not atomic. Two threads creating the same id at once can each build
-        // a manager, and the second put replaces the first along with anything registered on it.
-        PageLifecycleManager pageLifecycleManager = pageManagers.get(memoryPageId);
-        if (pageLifecycleManager == null) {
-            pageLifecycleManager = new PageLifecycleManager();
-            pageManagers.put(memoryPageId, pageLifecycleManager);
+        // The get-then-put runs under a lock so two threads creating the same id at once share
+        // one manager.
+        synchronized (this) {
+            PageLifecycleManager pageLifecycleManager = pageManagers.get(memoryPageId);
+            if (pageLifecycleManager == null) {
+                pageLifecycleManager = new PageLifecycleManager();
+                pageManagers.put(memoryPageId, pageLifecycleManager);
+            }
+            return pageLifecycleManager;
         }
-        return pageLifecycleManager;
     }
 
     public void addAppLifecycle(LifecycleCallbacks lifecycleCallbacks) {
