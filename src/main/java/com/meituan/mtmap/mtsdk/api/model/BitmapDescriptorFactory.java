@@ -95,11 +95,15 @@ public final class BitmapDescriptorFactory {
                 // null return.
                 FrameLayout frameLayout = new FrameLayout(context);
                 frameLayout.addView(view);
-                // Drops any stale cache before a new snapshot is built.
-                frameLayout.destroyDrawingCache();
-                Bitmap bitmap = getViewBitmap(frameLayout);
-                if (null != bitmap) {
-                    return fromBitmap(bitmap);
+                try {
+                    // Drops any stale cache before a new snapshot is built.
+                    frameLayout.destroyDrawingCache();
+                    Bitmap bitmap = getViewBitmap(frameLayout);
+                    if (null != bitmap) {
+                        return fromBitmap(bitmap);
+                    }
+                } finally {
+                    frameLayout.removeView(view);
                 }
             }
         } catch (Exception e) {
@@ -206,10 +210,13 @@ public final class BitmapDescriptorFactory {
         Bitmap bitmap;
         try {
             File file = new File(absolutePath);
-            // The stream is not closed if decoding throws; the failure still yields null.
+            // The stream is closed even if decoding throws; the failure still yields null.
             FileInputStream fis = new FileInputStream(file);
-            bitmap = BitmapFactory.decodeStream(fis);
-            fis.close();
+            try {
+                bitmap = BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
+            }
             return fromBitmap(bitmap);
         } catch (Exception e) {
         }
