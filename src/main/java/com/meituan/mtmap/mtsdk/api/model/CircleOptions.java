@@ -94,6 +94,7 @@ public class CircleOptions implements Parcelable {
         this.level = source.readInt();
         this.zIndex = source.readFloat();
         this.isMask = source.readInt() == 1;
+        this.isDottedLine = source.readByte() != 0;
         // Replaces the empty default list with one built from the typed list written last in
         // writeToParcel.
         this.circleHoleOptionsList = source.createTypedArrayList(CircleHoleOptions.CREATOR);
@@ -359,6 +360,7 @@ public class CircleOptions implements Parcelable {
         // Writes the mask flag as a full int, 1 or 0, which the Parcel constructor reads back with
         // readInt.
         dest.writeInt(isMask ? 1 : 0);
+        dest.writeByte((byte) (isDottedLine ? 1 : 0));
         dest.writeTypedList(circleHoleOptionsList);
     }
 }
