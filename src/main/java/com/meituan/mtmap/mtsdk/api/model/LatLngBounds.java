@@ -90,10 +90,9 @@ public class LatLngBounds implements Parcelable {
         if (PatchProxy.isSupport(new Object[]{latLngBounds}, this, changeQuickRedirect, false, "82ae90cd6c3f1f6eaa5edd681dcd111c", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{latLngBounds}, this, changeQuickRedirect, false, "82ae90cd6c3f1f6eaa5edd681dcd111c")).booleanValue();
         }
-        // This is true only when the given bounds cover this one's whole longitude span and
-        // overlap it in latitude. It is not symmetric, which is why intersects tries both
-        // directions.
-        return latLngBounds.southwest.longitude <= this.southwest.longitude && latLngBounds.northeast.longitude >= this.northeast.longitude && latLngBounds.southwest.latitude <= this.northeast.latitude && latLngBounds.northeast.latitude >= this.southwest.latitude;
+        // This is true when the given bounds overlap this one in both longitude and latitude.
+        // The test is symmetric, so both directions tried by intersects give the same answer.
+        return latLngBounds.southwest.longitude <= this.northeast.longitude && latLngBounds.northeast.longitude >= this.southwest.longitude && latLngBounds.southwest.latitude <= this.northeast.latitude && latLngBounds.northeast.latitude >= this.southwest.latitude;
     }
 
     @Override
