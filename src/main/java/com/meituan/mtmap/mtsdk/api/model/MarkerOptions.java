@@ -75,8 +75,8 @@ public class MarkerOptions implements Parcelable {
 
     /**
      * Defaults: visible, clickable, info window on, level 2, zIndex 0, not draggable, overlap
-     * allowed, placement ignored, shared layer on. alpha is not set here, so it keeps the float
-     * default 0. Keep this list identical to the one in the Parcel constructor.
+     * allowed, placement ignored, shared layer on, alpha 1 (opaque). Keep this list identical to
+     * the one in the Parcel constructor.
      */
     public MarkerOptions() {
         // 热修复补丁入口，命中补丁时由补丁完成构造
@@ -100,6 +100,7 @@ public class MarkerOptions implements Parcelable {
         isAllowOverlap = true;
         isIgnorePlacement = true;
         useSharedLayer = true;
+        alpha = 1f;
     }
 
     /**
@@ -130,6 +131,7 @@ public class MarkerOptions implements Parcelable {
         isAllowOverlap = true;
         isIgnorePlacement = true;
         useSharedLayer = true;
+        alpha = 1f;
 
         id = in.readString();
         // Nested Parcelables need their own class loader to be found when unparcelling. A null
