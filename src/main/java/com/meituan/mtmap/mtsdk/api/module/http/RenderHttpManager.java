@@ -102,16 +102,19 @@ public class RenderHttpManager implements HttpUtilProvider {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "20d66c2aad9bfaceacbf8d029f64fccd");
             return;
         }
-        String uriHost = uri.getScheme() + "://" + uri.getHost();
+        String uriHost = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "");
         // replaceFirst takes a regex, so dots in the host match any character. This still works
         // because the host text appears literally at the start of the string.
         String url = uri.toString().replaceFirst(uriHost, "");
-        // Rebuild the Retrofit client when the request targets another host
-        if (!TextUtils.equals(uriHost, host)) {
-            setHost(uriHost);
-        }
+        Call<ResponseBody> mutableCall;
+        synchronized (this) {
+            // Rebuild the Retrofit client when the request targets another host
+            if (!TextUtils.equals(uriHost, host)) {
+                setHost(uriHost);
+            }
 
-        Call<ResponseBody> mutableCall = renderService.get(url, queryMap, headers);
+            mutableCall = renderService.get(url, queryMap, headers);
+        }
 
         // A null call skips the callback entirely, so the caller is never notified.
         if (null != mutableCall) {
@@ -195,22 +198,29 @@ public class RenderHttpManager implements HttpUtilProvider {
                 }
                 byte[] body = null;
                 try {
-                    if (response.body() != null && response.body().source().available() > 0) {
+                    if (response.body() != null) {
                         InputStream inputStream = response.body().source();
-                        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[1024];
-                        int len = 0;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, len);
-                        }
-                        body = outputStream.toByteArray();
+                        try {
+                            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[1024];
+                            int len = 0;
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, len);
+                            }
+                            body = outputStream.toByteArray();
 
-                        inputStream.close();
-                        outputStream.close();
+                            outputStream.close();
+                        } finally {
+                            inputStream.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     httpResponse.onFailure(e);
+                    synchronized (callMap) {
+                        callMap.remove(httpResponse);
+                    }
+                    return;
                 }
 
                 httpResponse.onResponse(response.code(), headerMap, body);
