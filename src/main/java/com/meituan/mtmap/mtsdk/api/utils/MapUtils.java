@@ -247,10 +247,18 @@ public class MapUtils {
         final double ay = A.y;
 
         //带入直线方程计算距离AB直线最近的点
-        double pow = Math.pow(k, 2.0);
-        // x-coordinate of the foot of the perpendicular from P onto line AB.
-        double lx = (ax * pow + (y - ay) * k + x) / (pow + 1.0);
-        double ly = k * (lx - A.x) + A.y;
+        double lx;
+        double ly;
+        if (B.x == ax) {
+            // Vertical line AB, or A equal to B: the foot shares A's x.
+            lx = ax;
+            ly = (B.y == ay) ? ay : y;
+        } else {
+            double pow = Math.pow(k, 2.0);
+            // x-coordinate of the foot of the perpendicular from P onto line AB.
+            lx = (ax * pow + (y - ay) * k + x) / (pow + 1.0);
+            ly = k * (lx - A.x) + A.y;
+        }
         Point CC = new Point(lx, ly);
         Pair<Integer, Point> tmp = null;
         //寻找该点的索引
