@@ -112,9 +112,8 @@ public class BitmapDescriptor implements Parcelable {
 
         BitmapDescriptor that = (BitmapDescriptor) o;
 
-        // This throws NullPointerException when mBitmap is null, such as after a failed parcel
-        // read, whereas hashCode tolerates null.
-        if (!mBitmap.equals(that.mBitmap)) return false;
+        // A null mBitmap, such as after a failed parcel read, is tolerated here as in hashCode.
+        if (mBitmap != null ? !mBitmap.equals(that.mBitmap) : that.mBitmap != null) return false;
         return mId.equals(that.mId);
     }
 
