@@ -7,11 +7,12 @@ import android.os.Build;
  */
 public class BaseConfig2 {
 
-    /** True when this process runs a 64-bit ABI (the first ABI the device supports for it). */
+    /** True when this process runs a 64-bit ABI (as the runtime of this process reports it). */
     public static boolean is64Bit() {
-        return Build.SUPPORTED_64_BIT_ABIS != null && Build.SUPPORTED_64_BIT_ABIS.length > 0
-                && Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0
-                && Build.SUPPORTED_ABIS[0].equals(Build.SUPPORTED_64_BIT_ABIS[0]);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return android.os.Process.is64Bit();
+        }
+        return System.getProperty("os.arch", "").contains("64");
     }
 
     /** The name of the kernel package this process loads: the one of its ABI. */
