@@ -17,6 +17,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.ProcessUtils;
 
+import java.util.Arrays;
+
 public final class ChromiumStepByStep {
     public static final String defaultStrategyName = "default";
     public static final String noStrategyName = "noStrategy";
@@ -301,7 +303,7 @@ public final class ChromiumStepByStep {
                         + kernelKey + ": " + splitStrategy.kernel + "; "
                         + totalKey + ": " + splitStrategy.total + "; "
                         + runTaskNumKey + ": " + splitStrategy.runTaskNum + "; "
-                        + "taskArray: " + splitStrategy.taskArray.toString() + "; "
+                        + "taskArray: " + Arrays.toString(splitStrategy.taskArray) + "; "
                         + strategyNameKey + ": " + splitStrategy.strategyName, null);
 
                 // Each step runs as many glue tasks as the strategy assigns to it
