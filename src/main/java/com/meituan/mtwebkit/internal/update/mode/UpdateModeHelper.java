@@ -66,10 +66,12 @@ public class UpdateModeHelper {
      * 判断文件是否被锁定
      */
     public static boolean isFileLocked(File file) {
+        RandomAccessFile raf = null;
         try {
             // An I/O failure counts as locked, so an unreadable file blocks the update. The
-            // channel opened here is never closed.
-            FileChannel channel = new RandomAccessFile(file, "rw").getChannel();
+            // file opened here is closed once the check is done.
+            raf = new RandomAccessFile(file, "rw");
+            FileChannel channel = raf.getChannel();
             FileLock lock = channel.tryLock();
             if (lock == null) {
                 return true;
@@ -79,6 +81,13 @@ public class UpdateModeHelper {
             }
         } catch (IOException e) {
             return true;
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -89,8 +98,8 @@ public class UpdateModeHelper {
      */
     public static void scheduleDelayedUpdate(final boolean lowFreq) {
         if (isModeEnabled(lowFreq)) {
-            // Each call creates its own single-thread executor, shut down only from inside the
-            // task once an update is allowed, so it stays alive when the check fails.
+            // Each call creates its own single-thread executor, shut down from inside the task
+            // whether or not an update is allowed.
             final ScheduledExecutorService executor = Jarvis.newSingleThreadScheduledExecutor(THREAD_NAME);
             executor.execute(new Runnable() {
                 @Override
@@ -110,6 +119,8 @@ public class UpdateModeHelper {
                         } finally {
                             executor.shutdown();
                         }
+                    } else {
+                        executor.shutdown();
                     }
                 }
             });
