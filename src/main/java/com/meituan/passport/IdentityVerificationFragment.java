@@ -475,7 +475,9 @@ public class IdentityVerificationFragment extends DialogFragment {
                 if (!isShowDialog) {
                     subject.onError(error);
                 }
-                dismissSelf();
+                if (!isShowDialog || !(abstractDialogMsg instanceof PropertyMessage)) {
+                    dismissSelf();
+                }
                 // Returning the negation means the shared error handling runs only when no dialog
                 // is shown; once a dialog has taken over the failure, returning false keeps a
                 // second error surface from appearing.

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.meituan.passport.plugins.NetworkProvider;
+import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.utils.PassportSession;
 import com.meituan.passport.plugins.PluginManager;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -93,5 +97,38 @@ public class IdentityVerificationFragmentTest {
         assertEquals(activity.getString(R.string.passport_network_error), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isAdded());
         assertEquals(null, PassportSession.getInstance().getSceneType());
+    }
+
+    @Test
+    public void confirmingThePropertyMessageOfTheTicketRequestSignsTheUserIn() {
+        PassportTestServer.serve("{\"error\":{\"code\":101190,\"message\":\"m\","
+                + "\"data\":{\"propertyMessage\":\"该手机号已有账号\"}}}", sentUrls);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IdentityVerificationFragment page = new IdentityVerificationFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt(IdentityVerificationFragment.CODE_KEY, 101159);
+        arguments.putString(IdentityVerificationFragment.MASK_MOBILE_KEY, "138****0000");
+        arguments.putString(IdentityVerificationFragment.USER_TICKET_KEY, "ticket");
+        page.setArguments(arguments);
+        page.show(activity.getSupportFragmentManager(), "identify");
+        shadowOf(Looper.getMainLooper()).idle();
+        page.getView().findViewById(R.id.identify_second_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Signing up sends the ticket; the server answers with a property message to confirm.
+        confirm(activity, "passportSignUpMessageDialog");
+        PassportTestServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("passportPropertyReasonDialog") != null);
+        PassportTestServer.serve("{\"id\":7,\"token\":\"t7\"}", sentUrls);
+        confirm(activity, "passportPropertyReasonDialog");
+        PassportTestServer.waitFor(() -> UserCenter.getInstance(activity).isLogin());
+
+        assertTrue(UserCenter.getInstance(activity).isLogin());
+        UserCenter.getInstance(activity).negativeLogout(new LogoutInfo("test", new LogoutInfo.DefaultData("test"), null), null);
+    }
+
+    private static void confirm(FragmentActivity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
