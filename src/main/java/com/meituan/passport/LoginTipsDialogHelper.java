@@ -30,7 +30,7 @@ public class LoginTipsDialogHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && !isGone(dialog.getOwnerActivity())) {
             return;
         }
         String text = message;
@@ -52,6 +52,7 @@ public class LoginTipsDialogHelper {
                 })
                 .setNegativeButton(PassportResources.LoginStrings.passport_cancel, null)
                 .create();
+        dialog.setOwnerActivity(activity);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
@@ -62,5 +63,9 @@ public class LoginTipsDialogHelper {
             }
         });
         dialog.show();
+    }
+
+    private static boolean isGone(Activity owner) {
+        return owner != null && owner.isDestroyed();
     }
 }
