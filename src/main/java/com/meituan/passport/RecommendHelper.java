@@ -244,6 +244,9 @@ public class RecommendHelper {
 
     public void setRecommendMode(final boolean recommend) {
         this.recommendMode = recommend;
+        if (!recommend) {
+            this.recommendSkipped = false;
+        }
         LogUtils.d("RecommendHelperSingleTon.setRecommendMode", "setRecommendMode = " + this.recommendMode, "");
     }
 
