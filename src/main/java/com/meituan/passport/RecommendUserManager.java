@@ -16,6 +16,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 /**
  * this class is used to operate recommend users which has already logged in once successfully in this app
@@ -48,6 +49,7 @@ public class RecommendUserManager {
     public static final String HAS_CONVERT_OLD_LIST_KEY = "has_convert_old_recommend_list";
     public boolean converted = false;
     public static final com.sankuai.common.utils.DateTimeUtils.DateFormatter DATE_FORMAT = new com.sankuai.common.utils.DateTimeUtils.DateFormatter("yyyyMMdd_HHmmss");
+    private static final ExecutorService SAVE_EXECUTOR = Jarvis.newSingleThreadExecutor("passport_recommend_save");
 
     public static RecommendUserManager getInstance() {
         if (instance == null) {
@@ -319,22 +321,22 @@ public class RecommendUserManager {
     }
 
     synchronized public final void saveUserList() {
-        // An empty or null list is never written, so deleting the last user leaves the previously
-        // saved list untouched.
-        if (recommendList == null || recommendList.size() == 0) {
+        // A null list is never written; an empty list is saved so deleting the last user is
+        // persisted.
+        if (recommendList == null) {
             return;
         }
         final String json = this.recommendList.toString();
         LogUtils.d("saveRecommendUserList", "", "");
 
-        // The JSON snapshot is taken while holding the lock; the write itself runs on a separate
-        // thread, so saves may finish in any order.
-        Jarvis.newThread("passport_recommend_save", new Runnable() {
+        // The JSON snapshot is taken while holding the lock; the write itself runs on a single
+        // background thread, so saves finish in the order they were requested.
+        SAVE_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 SsoManager.saveRecommendList(json);
             }
-        }).start();
+        });
     }
 
     synchronized public boolean hasMultipleUsers() {

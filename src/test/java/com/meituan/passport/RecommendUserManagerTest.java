@@ -65,4 +65,19 @@ public class RecommendUserManagerTest {
         assertEquals(0, list.get(1).isLastLogin);
         assertNull(manager.findUser(2));
     }
+
+    @Test
+    public void deletingTheOnlyAccountIsStored() throws Exception {
+        RecommendUserManager manager = new RecommendUserManager();
+        manager.addUser(user(8, "t8"), RecommendUserManager.TYPE_DYNAMIC);
+        manager.deleteUser(8);
+        List<RecommendBean> stored = null;
+        for (int i = 0; i < 100 && (stored == null || !stored.isEmpty()); i++) {
+            Thread.sleep(20);
+            stored = SsoManager.loadRecommendList(RecommendUserManager.MAX_SIZE);
+        }
+        RecommendUserManager reloaded = new RecommendUserManager();
+        reloaded.initUserList();
+        assertNull(reloaded.getCurrentUser());
+    }
 }
