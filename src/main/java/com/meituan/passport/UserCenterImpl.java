@@ -162,7 +162,7 @@ public final class UserCenterImpl {
         // for the login flags in "data".
         String userInfo = StorageUtil.getSharedValue(appContext, "Channel.Account.SetUserInfo");
 
-        LogUtils.log("UserCenterImpl.doKNBLoginSuccess", "the user information is: ", userInfo);
+        LogUtils.log("UserCenterImpl.doKNBLoginSuccess", "the user information is: ", maskSecret(userInfo));
 
         if (TextUtils.isEmpty(userInfo)) {
             return;
