@@ -221,7 +221,7 @@ public class AccountMergeFragment extends DialogFragment {
         final InputMethodManager imm = (InputMethodManager) getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hide the keyboard.
         if (imm != null) {
-            imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
@@ -290,11 +290,9 @@ public class AccountMergeFragment extends DialogFragment {
     }
 
     private void mergeAccount(String token) {
-        // The token is fed through the union request. The resulting notifications stream is then
-        // split below, so every outcome reaches exactly one handler.
-        final rx.d_2<rx.c_2<Result>> notifications = rx.d_2.a(token)
-                .g(UnionRequestFunc.create(this))
-                .g();
+        // The token is fed through the union request once, and its notifications are published
+        // through a subject that is split below, so every outcome reaches exactly one handler.
+        final rx.h.b_2<rx.c_2<Result>> notifications = rx.h.b_2.j();
         final rx.d_2<Throwable> resultNotifications = notifications
                 .a(AccountMergeFragment::isAccountMergeError)
                 .c((rx.c_2<Result> notification) -> notification.b());
@@ -316,6 +314,10 @@ public class AccountMergeFragment extends DialogFragment {
         notifications.a(ResultNotificationFilter.create())
                 .c(ResultValueMapper.create())
                 .b(com.meituan.passport.util.ObservableWrapper.wrap(this::onResult));
+        rx.d_2.a(token)
+                .g(UnionRequestFunc.create(this))
+                .g()
+                .b(com.meituan.passport.util.ObservableWrapper.wrap(notifications::onNext));
     }
 
     public final rx.d_2 requestUnion(String token, String pwd, String callback) {

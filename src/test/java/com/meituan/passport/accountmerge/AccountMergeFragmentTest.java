@@ -64,6 +64,28 @@ public class AccountMergeFragmentTest {
     }
 
     @Test
+    public void anInPlaceUpdateSendsTheMergeOnce() throws Exception {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        List<String> sentUrls = new java.util.concurrent.CopyOnWriteArrayList<>();
+        PassportTestServer.serve("{}", sentUrls);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        User user = new User();
+        user.token = "t1";
+        user.mobile = "13800000000";
+        user.needVerifyUnion = 1;
+        AccountMergeFragment fragment = new AccountMergeFragment();
+        fragment.user = user;
+        fragment.show(activity.getSupportFragmentManager(), "accountmergefragment");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.getView().findViewById(R.id.passport_am_update_button).performClick();
+        PassportTestServer.waitFor(() -> !sentUrls.isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sentUrls.size());
+    }
+
+    @Test
     public void withoutAUserTheDialogRemovesItself() {
         ((MApplication) RuntimeEnvironment.getApplication()).initApp();
         PassportTestServer.serve("{}", new ArrayList<>());
