@@ -149,12 +149,18 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
         ProgressDialogFragment.hideProgress(getSupportFragmentManager());
         SnackbarUtils.make(qqIcon, R.string.passport_bind_toast_success).show();
         // oauthResult.type picks which entry to update. A type other than "tencent" or "weixin"
-        // shows the success message but changes no field. The chosen bindInfo entry must be
-        // non-null here.
+        // shows the success message but changes no field. A missing bindInfo entry is filled
+        // with bindStatus first.
         if (TextUtils.equals(oauthResult.type, "tencent")) {
+            if (bindInfo.tencent == null) {
+                bindInfo.tencent = bindStatus;
+            }
             bindInfo.tencent.isBinded = 1;
             bindInfo.tencent.nickName = bindStatus.nickName;
         } else if (TextUtils.equals(oauthResult.type, "weixin")) {
+            if (bindInfo.weixin == null) {
+                bindInfo.weixin = bindStatus;
+            }
             bindInfo.weixin.isBinded = 1;
             bindInfo.weixin.nickName = bindStatus.nickName;
         }

@@ -101,6 +101,38 @@ public class BindOauthActivityTest {
     }
 
     @Test
+    public void anAccountWithoutAQqEntryIsBoundAndShowsTheNickname() {
+        serve("{\"isBinded\":1,\"nickName\":\"QqName\"}");
+        ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
+        final Intent authorize = new Intent("test.oauth.authorize");
+        final OAuthResult authorized = new OAuthResult();
+        authorized.type = "tencent";
+        authorized.token = "qq-token";
+        PluginManager.getInstance().setOAuthHook(new OAuthHook() {
+            @Override
+            public Intent getOAuthIntent(String type) {
+                return authorize;
+            }
+
+            @Override
+            public OAuthResult parseResult(Intent data) {
+                return authorized;
+            }
+        });
+        BindInfo info = bindInfo("WxName");
+        info.tencent = null;
+        BindOauthActivity activity = open(info);
+
+        activity.findViewById(R.id.bind_qq).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        TextView qq = activity.findViewById(R.id.bind_qq_status);
+        PassportTestServer.waitFor(() -> "QqName".equals(qq.getText().toString()));
+
+        assertEquals("QqName", qq.getText().toString());
+    }
+
+    @Test
     public void withoutTheHostsHookAnUnboundRowStartsNothing() {
         BindOauthActivity activity = open(bindInfo("WxName"));
         activity.findViewById(R.id.bind_qq).performClick();
