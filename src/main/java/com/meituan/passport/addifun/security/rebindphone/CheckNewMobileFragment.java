@@ -414,9 +414,9 @@ public class CheckNewMobileFragment extends BaseFragment implements Callback, Sm
         if (PatchProxy.isSupport(new Object[]{codeSentEvent}, this, patchRedirect4, false, "b32183f7dd6566e60a0c9f49d0083f04", 4611686018427387904L, new Class[]{CodeSentEvent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{codeSentEvent}, this, patchRedirect4, false, "b32183f7dd6566e60a0c9f49d0083f04", new Class[]{CodeSentEvent.class}, Void.TYPE);
         } else if (isAdded()) {
-            // The "rebind" string is always used here, even when hasMobile is false, unlike in
-            // updateMobile.
-            phoneNumberView.setText(getString(AppResources.StringRes.passport_rebind_code_has_send, getFormattedMobile()));
+            // The string is chosen from hasMobile, as in updateMobile.
+            boolean hasMobile = getValueOrDefault("hasMobile", true).booleanValue();
+            phoneNumberView.setText(getString(hasMobile ? AppResources.StringRes.passport_rebind_code_has_send : AppResources.StringRes.passport_bind_code_has_send, getFormattedMobile()));
             // The old timer is removed and the count reset before starting, so repeated sends
             // never run two countdowns at once.
             timerHandler.removeMessages(8);
