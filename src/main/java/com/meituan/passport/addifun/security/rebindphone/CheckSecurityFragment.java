@@ -155,6 +155,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
         shieldImage.setVisibility(View.VISIBLE);
         // Starts the message chain 1 → 2 → 3 → 4, with 667 ms between steps. That is about 2 s
         // before message 4 can show the result.
+        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessage(1);
         actionButton.setVisibility(View.GONE);
 
@@ -236,7 +237,7 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
     }
 
     private void showFailure() {
-        // Clearing checkInProgress here means a later message 4 calls showVerifyResult. ticket and
+        // A later message 4 is ignored while checkFailed is set. ticket and
         // requestCode keep whatever values they last had.
         checkInProgress = false;
         checkFailed = true;
@@ -250,8 +251,8 @@ public class CheckSecurityFragment extends BaseFragment implements Handler.Callb
 
     @Override
     public boolean handleMessage(Message message) {
-        // Messages are processed unless the check has failed and the fragment is detached.
-        if (!checkFailed || isAdded()) {
+        // Messages are processed unless the check has failed.
+        if (!checkFailed) {
             switch (message.what) {
                 case 1:
                     stateText.setText(AppResources.StringRes.passport_rebind_checksecurity_checking1);
