@@ -90,8 +90,7 @@ public class ChangeMobileWindowManager {
 
             @Override
             public void onResponse(Call<BaseData> call, Response<BaseData> response) {
-                // A missing body or unsuccessful status calls neither onSuccess nor onFail, so
-                // callers may never hear back.
+                // A missing body or unsuccessful status is reported through onFail.
                 if (response != null
                         && response.body() != null
                         && response.isSuccessful()) {
@@ -106,6 +105,8 @@ public class ChangeMobileWindowManager {
                         }
                         callback.onSuccess(strData);
                     }
+                } else if (callback != null) {
+                    callback.onFail(new ApiException("Request failed", null, 999, "-999"));
                 }
             }
         };
@@ -168,6 +169,8 @@ public class ChangeMobileWindowManager {
                         }
                         callback.onSuccess(strData);
                     }
+                } else if (callback != null) {
+                    callback.onFail(new ApiException("Request failed", null, 999, "-999"));
                 }
             }
         };
