@@ -150,9 +150,8 @@ public class NewSelectCountryCodeFragment extends BasePassportFragment implement
                     "ea6c24d84f5eaf5b113246a5dca899b0");
             return;
         }
-        try {
-            InputStreamReader isr = new InputStreamReader(getContext().getAssets().open("passport_country_code.json"),
-                    "UTF-8");
+        try (InputStreamReader isr = new InputStreamReader(getContext().getAssets().open("passport_country_code.json"),
+                "UTF-8")) {
             // The asset is read as UTF-8 and parsed as a JSON array of CountryCodeCategory.
             JsonElement jsonElement = new JsonParser().parse(isr);
             countryCodes = new Gson().fromJson(jsonElement, new TypeToken<ArrayList<CountryCodeCategory>>(){}.getType());
