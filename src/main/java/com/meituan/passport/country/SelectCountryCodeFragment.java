@@ -155,9 +155,8 @@ public class SelectCountryCodeFragment extends Fragment implements QuickAlphabet
                     "335b48a3a4048657a4006f25e83164b2");
             return;
         }
-        try {
-            InputStreamReader isr = new InputStreamReader(getContext().getAssets().open("passport_country_code.json"),
-                    "UTF-8");
+        try (InputStreamReader isr = new InputStreamReader(getContext().getAssets().open("passport_country_code.json"),
+                "UTF-8")) {
             JsonElement jsonElement = new JsonParser().parse(isr);
             countryCodes = new Gson().fromJson(jsonElement, new TypeToken<ArrayList<CountryCodeCategory>>(){}.getType());
             // On an empty or null list, letters is not assigned.
