@@ -33,6 +33,7 @@ public class ElderPrivacyAgreementDialog extends DialogFragment {
     public View.OnClickListener agreeListener, rejectListener;
 
     public ElderPrivacyAgreementDialog() {
+        messageResourceId = -1;
         expect = 0;
     }
 
@@ -47,8 +48,8 @@ public class ElderPrivacyAgreementDialog extends DialogFragment {
             if (args.containsKey("message")) {
                 message = args.getString("message");
             }
-            // Builder leaves this key out when the id is -1. Without the key the field stays 0,
-            // not -1, and 0 would pass the -1 check in onViewCreated.
+            // Builder leaves this key out when the id is -1. Without the key the field keeps the
+            // -1 set in the constructor, so onViewCreated skips it.
             if (args.containsKey("messageResourceId")) {
                 messageResourceId = args.getInt("messageResourceId", -1);
             }
