@@ -26,7 +26,7 @@ public class ProgressDialogFragment extends DialogFragment {
         args.putInt(ARG_MESSAGE, messageRes);
         fragment.setArguments(args);
         fragment.setCancelable(false);
-        fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+        fragmentManager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
     }
 
     public static void hideProgress(FragmentManager fragmentManager) {
