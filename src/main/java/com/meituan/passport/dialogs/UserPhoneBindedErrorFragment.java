@@ -1,6 +1,7 @@
 package com.meituan.passport.dialogs;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.RestrictTo;
@@ -65,6 +66,12 @@ public class UserPhoneBindedErrorFragment extends DialogFragment {
 
         builder.setView(messageView);
         return builder.create();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        resultSubject.onCompleted();
     }
 
     public static Observable<Integer> showDialog(String message, FragmentActivity activity) {
