@@ -12,6 +12,7 @@ import com.meituan.passport.exception.ApiExceptions;
 import com.meituan.passport.exception.skyeyemonitor.module.LoginInfoProvider;
 import com.meituan.passport.login.fragment.AccountLoginFragment;
 import com.meituan.passport.login.fragment.MobileIndexFragment;
+import com.meituan.passport.onekeylogin.OperatorConfig;
 import com.meituan.passport.outer.OuterMobileIndexFragment;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.pojo.OAuthItem;
@@ -987,7 +988,7 @@ public class LoginBabelReporter {
     public static Map<String, Object> createAgreementInfo(String carrierKey, Fragment fragment) {
         Map<String, Object> info = new HashMap<>();
         info.put("carrier", carrierKey);
-        info.put("login_mode", getLoginModeName(null, fragment));
+        info.put("login_mode", getLoginModeName(OperatorConfig.getInstance(ContextSingleton.getContext()).getChannel(carrierKey), fragment));
         return info;
     }
 
