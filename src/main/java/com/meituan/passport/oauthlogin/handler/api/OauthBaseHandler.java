@@ -50,6 +50,10 @@ public abstract class OauthBaseHandler {
                         if (resultCode == Activity.RESULT_OK) {
                             OAuthInfo oauthInfo = OauthHelper.getInstance().getOauthInfo(data);
                             if (oauthInfo == null) {
+                                unregisterOauthMsgReceiver();
+                                if (callback != null) {
+                                    callback.onFailure(new OauthException(OauthHelper.getInstance().getErrorMessage(data)));
+                                }
                                 return;
                             }
                             if (activity instanceof FragmentActivity) {
@@ -140,6 +144,7 @@ public abstract class OauthBaseHandler {
                 activity.startActivity(intent);
             } else {
                 // 打开第三方授权的页面不成功，返回错误信息
+                unregisterOauthMsgReceiver();
                 String errorMsg = Utils.getString(activity, R.string.passport_oauth_service_none);
                 if (OauthBaseHandler.this.callback != null) {
                     OauthBaseHandler.this.callback.onFailure(new OauthException(errorMsg));
