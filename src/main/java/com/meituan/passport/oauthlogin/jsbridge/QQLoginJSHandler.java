@@ -113,9 +113,9 @@ public class QQLoginJSHandler extends QQBaseJSHandler {
                 PatchProxy.accessDispatch(new Object[]{user, fragmentActivity}, this, changeQuickRedirect, false, "59cab91db78d9b1b59d641bb8167cf38");
                 return;
             }
-            // This condition passes when any one part is non-null, so a null user with a host
+            // This condition requires a host and its activity, so a null user with a host
             // still reaches the tracking below.
-            if (user != null || QQLoginJSHandler.this.jsHost() != null || QQLoginJSHandler.this.jsHost().getActivity() != null) {
+            if (QQLoginJSHandler.this.jsHost() != null && QQLoginJSHandler.this.jsHost().getActivity() != null) {
                 UserCenter userCenter = UserCenter.getInstance(QQLoginJSHandler.this.jsHost().getActivity());
                 if (user != null) {
                     // Only a non-null user is stored as logged in and reported to JS and the
