@@ -539,8 +539,8 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             // the arrow offset. With a 1080 px screen, a 600 px row, a 60 px box and 21 dp at
             // density 3 (63 px): (1080-600)/2 + 30 - 63 = 207.
             int defaultOffset = (getResources().getDisplayMetrics().widthPixels - checkboxAgreementParent.getWidth()) / 2 + agreementCheckBox.getWidth() / 2 - DisplayUtils.dpToPx(activity, POPUP_ARROW_OFFSET);
-            // On the first shake the popup is shown here and again by the caller, so two popup
-            // windows are opened.
+            // On the first shake the popup is shown here and again by the caller; the caller's
+            // popup replaces this one.
             showPopupWindow(agreementTipsView, defaultOffset);
             cachedPopupOffset = defaultOffset;
             return defaultOffset;
@@ -644,6 +644,9 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             if (context == null) {
                 return;
             }
+            if (this.popupWindow != null && this.popupWindow.isShowing()) {
+                this.popupWindow.dismiss();
+            }
             View view = LayoutInflater.from(context).inflate(tipView, null);
             // Below API 23 the layout background is removed and set on the popup window instead.
             if (Build.VERSION.SDK_INT < 23) {
@@ -694,9 +697,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
                 // 点击的不是复选框本身时，手动切换勾选状态
                 if (!(view instanceof CompoundButton)) {
                     agreementCheckBox.setChecked(!originCheckState);
-                    // The checked-change listener also logs this toggle, so a click outside the
-                    // box reports the agreement check twice.
-                    logAgreementCheck(oneKeyLoginManager.getOperatorCode(operatorType), !originCheckState);
+                    // The checked-change listener logs this toggle.
                 }
                 // Reports the state after the toggle, whichever view was clicked.
                 String currentCheckState = activity.getResources().getString(R.string.passport_operator_login_dialog_checkbox_uncheck);
