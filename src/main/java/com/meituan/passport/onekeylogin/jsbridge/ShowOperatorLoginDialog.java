@@ -108,9 +108,9 @@ public class ShowOperatorLoginDialog extends BaseJsHandler {
                 if (LoginHelper.isBackHandled()) {
                     System.out.println("LoginActivity--" + ">" + exception);
                 }
-                // A child-process failure goes out under the general pre-login code, so the page
-                // never sees -5.
-                returnException(OperatorLoginException.ERROR_PRELOGIN_FAIL, cid, exception);
+                // A child-process failure goes out under its own code -5, apart from the general
+                // pre-login code.
+                returnException(OperatorLoginException.ERROR_CHILD_PRELOGIN_FAIL, cid, exception);
                 return;
 
             }
@@ -151,8 +151,10 @@ public class ShowOperatorLoginDialog extends BaseJsHandler {
             return;
         }
         // The error is reported before the empty-message check, so it is logged even when the page
-        // gets no error callback.
-        IoUtils.reportError(cid, "H5", errorCode, exception);
+        // gets no error callback. A child-process pre-login failure is reported under the general
+        // pre-login code; the page still gets -5.
+        int reportCode = errorCode == OperatorLoginException.ERROR_CHILD_PRELOGIN_FAIL ? OperatorLoginException.ERROR_PRELOGIN_FAIL : errorCode;
+        IoUtils.reportError(cid, "H5", reportCode, exception);
         if (!TextUtils.isEmpty(exception)) {
             if (LoginHelper.isBackHandled()) {
                 System.out.println("LoginActivity--" + ">" + exception);
