@@ -424,11 +424,8 @@ public class OuterMobileOperatorFragment extends BasePassportFragment implements
                 // it here, and they also send an accessibility click event.
                 if (!(view instanceof CompoundButton) && checkBox != null) {
                     checkBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
+                    // The checked-change listener reports this toggle with the new state.
                     setAgreeChecked(checkBox, !isChecked);
-                    // This label comes from the state before the flip, so it is the opposite of
-                    // the label onCheckChanged would give for the same tap.
-                    String checked = isChecked ? "勾选" : "取消";
-                    PassportSession.getInstance().reportAgreementCheck(getActivity(), checked, operatorHelper.getChannel(operatorType));
                 }
             }
 
