@@ -13,6 +13,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -255,8 +256,12 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
             if (isViewAttached()) {
                 VIEW targetView = viewRef.get();
                 if (targetView != null) {
-                    // Exceptions thrown by the view arrive wrapped in InvocationTargetException.
-                    return method.invoke(targetView, args);
+                    // Exceptions thrown by the view are unwrapped and rethrown as they were thrown.
+                    try {
+                        return method.invoke(targetView, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause() != null ? e.getCause() : e;
+                    }
                 }
             }
             return null;
