@@ -105,7 +105,7 @@ public class RaptorReporter {
         }
     }
 
-    public static Map<String, Object> buildCommonParams(Context context) {
+    public static synchronized Map<String, Object> buildCommonParams(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 9539568)) {
             return (Map<String, Object>) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 9539568);
         }
@@ -114,11 +114,12 @@ public class RaptorReporter {
         if (commonParams != null) {
             return commonParams;
         }
-        commonParams = new HashMap<>();
-        commonParams.put("platform", "android");
-        commonParams.put("appVersion", o.p(context));
-        commonParams.put("osVersion", o.l());
-        return commonParams;
+        Map<String, Object> params = new HashMap<>();
+        params.put("platform", "android");
+        params.put("appVersion", o.p(context));
+        params.put("osVersion", o.l());
+        commonParams = params;
+        return params;
     }
 
     public static String getCachedUuid() {
