@@ -23,9 +23,9 @@ public class StdMonitor {
     public static final String REQUEST_OVERSIZE_KEY = "biz_passport_std_request_oversize";
 
     /**
-     * Fixed seed, so the draw sequence repeats identically in each process.
+     * Unseeded, so each process draws its own independent sequence.
      */
-    public static final Random random = new Random(100 * 1000L);
+    public static final Random random = new Random();
 
     public static void reportRequestPlugin(String url, boolean hit, double time, String networkType) {
         if (PatchProxy.isSupport(new Object[]{url, new Byte(hit ? (byte) 1 : (byte) 0), new Double(time), networkType}, null, changeQuickRedirect, 13863462)) {
