@@ -109,7 +109,7 @@ public class ServiceLoaderUtils {
     public static void handleOAuthResult(Fragment fragment, String channel, int requestCode, int resultCode, Intent data) {
         FragmentActivity activity = fragment == null ? null : fragment.getActivity();
         OAuthHook hook = PluginManager.getInstance().getOAuthHook();
-        if (activity == null || hook == null || resultCode != Activity.RESULT_OK) {
+        if (activity == null || hook == null || requestCode != 1 || resultCode != Activity.RESULT_OK) {
             return;
         }
         OAuthResult result = hook.parseResult(data);
