@@ -162,7 +162,8 @@ public class AdvertiseImageCache extends BaseAdvertiseImageManager<AdvertiseInfo
             return "";
         }
         int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
-        int targetHeight = heightPixels * (heightPixels / 1080);
+        int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
+        int targetHeight = heightPixels * DESIGN_WIDTH / widthPixels;
         int height = targetHeight;
         for (int i = 0; i < SCREEN_HEIGHTS.length; i++) {
             if (targetHeight <= SCREEN_HEIGHTS[i]) {
