@@ -118,6 +118,7 @@ public abstract class BaseAdvertiseImageManager<T extends AdvertiseImage> {
                 try {
                     inputStream.reset();
                 } catch (IOException e) {
+                    closeStream(inputStream);
                     ErrorLogger.Instance.report(e,"com.meituan.qcs.c.android.app.advertise.BaseAdvertiseImageManager", "com.meituan.qcs.c.android.app.advertise.BaseAdvertiseImageManager.decodeImage(java.lang.String,java.lang.String,int,int)");
                     inputStream = new FileInputStream(tmpImageFile);
                 }
