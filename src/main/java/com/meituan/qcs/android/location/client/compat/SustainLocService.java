@@ -30,6 +30,10 @@ public abstract class SustainLocService extends Service {
      */
     private static volatile boolean connected = false;
     /**
+     * Whether bindService succeeded and the binding has not yet been released.
+     */
+    private static volatile boolean bound = false;
+    /**
      * One static connection for all subclasses, which keeps the object passed to unbindService the
      * same one used in bindService.
      */
@@ -76,11 +80,13 @@ public abstract class SustainLocService extends Service {
      * 绑定定位服务
      */
     public static void bindSustainService(Context context, Class<? extends SustainLocService> serviceClass) {
-        // Bind failures are only printed; connected stays false until onServiceConnected runs, so
-        // a later unbind is skipped.
+        // Bind failures are only printed; bound is set only when bindService succeeds, so a
+        // later unbind is skipped after a failed bind.
         try {
             Intent bindIntent = new Intent(context, serviceClass);
-            context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
+            if (context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE)) {
+                bound = true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,10 +96,11 @@ public abstract class SustainLocService extends Service {
      * 解绑定位服务
      */
     public static void unbindSustainService(Context context) {
-        // The guard avoids unbindService on a connection that never connected, which would throw
+        // The guard avoids unbindService on a connection that was never bound, which would throw
         // IllegalArgumentException.
-        if (connected) {
+        if (bound) {
             context.unbindService(connection);
+            bound = false;
             connected = false;
         }
     }
