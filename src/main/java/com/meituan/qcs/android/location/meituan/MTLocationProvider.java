@@ -109,9 +109,8 @@ public class MTLocationProvider extends ChangeDestinationPresenterImpl<MtLocatio
 
 	@Deprecated
 	public MTLocationProvider(Context ctx, CacheEntry cen, boolean cityInfoEnabled) {
-		// The cityInfoEnabled argument is not forwarded; false is always passed, so this
-		// constructor never starts the city info thread.
-		this(ctx, cen, new MTCallerVerifier(), false);
+		// The cityInfoEnabled argument is forwarded with a default caller verifier.
+		this(ctx, cen, new MTCallerVerifier(), cityInfoEnabled);
 		if (PatchProxy.isSupport(new Object[]{ctx, cen, new Byte((byte) 0)}, this, patchRedirect, false,
 				"44dc90023f3a9a5b7017520075035549", 4611686018427387904L,
 				new Class[]{Context.class, CacheEntry.class, boolean.class}, void.class)) {
