@@ -110,7 +110,7 @@ public class EditTextWithClearButton extends AppCompatEditText {
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, 11702950)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, 11702950);
         }
-        // hideClearButton empties every slot, so a null end drawable means the button was hidden
+        // hideClearButton empties the end slot, so a null end drawable means the button was hidden
         // and taps are ignored.
         if (getCompoundDrawables()[2] == null) {
             return false;
@@ -206,9 +206,9 @@ public class EditTextWithClearButton extends AppCompatEditText {
             return;
         }
 
-        // This clears all four drawables, not only the end slot; the next text or focus change
-        // puts the end drawable back.
-        setCompoundDrawables(null, null, null, null);
+        // This clears only the end slot; the next text or focus change puts the end drawable back.
+        setCompoundDrawables(getCompoundDrawables()[0],
+                getCompoundDrawables()[1], null, getCompoundDrawables()[3]);
     }
 
 }
