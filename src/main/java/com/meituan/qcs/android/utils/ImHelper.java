@@ -67,7 +67,7 @@ public class ImHelper {
                 // different instance; the cast assumes a ChatSessionApi.
                 final ChatSessionApi currentClient = (ChatSessionApi) ImServiceLocator.getImClient();
                 if (!IntentUtils.isActivityAlive(activity)
-                        || client == null || !currentClient.isConnected()) {
+                        || currentClient == null || !currentClient.isConnected()) {
                     notifyCallback(activity, callback);
                     return;
                 }
@@ -121,7 +121,7 @@ public class ImHelper {
 
     public static void sendMessage(final Activity activity,
                                    final String focusedOrderId, final String ext, final ImCallback callback) {
-        // The client is not null-checked; a null from the locator throws at isConnected below.
+        // A null client from the locator is handed to sendIfConnected, which completes the caller.
         final ImClient client = (ChatSessionApi) ImServiceLocator.getImClient();
         // A missing activity or empty order id completes the caller without any request.
         if ((activity == null) || TextUtils.isEmpty(focusedOrderId)) {
@@ -129,7 +129,7 @@ public class ImHelper {
             return;
         }
 
-        if (!client.isConnected()) {
+        if ((client == null) || !client.isConnected()) {
             // Not connected: connect first, and the send happens after the first message arrives.
             sendIfConnected(activity, focusedOrderId, ext, callback);
             return;
