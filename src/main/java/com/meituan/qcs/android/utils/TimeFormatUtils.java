@@ -31,10 +31,9 @@ public class TimeFormatUtils {
      * @return 如 "MM-dd HH:mm" 或 "今天 HH:mm" 形式的文案
      */
     public static String formatRelativeTime(@NonNull Context context, long date, long current) throws ParseException {
-        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
-        // Formatting then parsing with minute precision truncates the time to the minute, not to
-        // midnight.
+        // Formatting then parsing with day precision truncates the time to midnight.
         String today = sd.format(current);
         Calendar today_zero = Calendar.getInstance();//今天
         today_zero.clear();
