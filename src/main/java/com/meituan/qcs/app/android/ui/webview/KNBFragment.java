@@ -109,7 +109,7 @@ public class KNBFragment extends KNBWebFragment {
         }
         super.onPause();
         if (knbWebCompat != null) {
-            knbWebCompat.onResume();
+            knbWebCompat.onPause();
         }
     }
 
