@@ -54,6 +54,7 @@ public class CommonHomeModule extends BaseAppInfo {
      * activity changes.
      */
     public boolean windowShown;
+    private boolean uuidListenerRegistered;
 
     // Adds the device uuid as a query parameter to each locate request.
     public static RawResponse appendUuid(Context context, ChainInterceptor.Chain chain) throws IOException {
@@ -219,9 +220,12 @@ public class CommonHomeModule extends BaseAppInfo {
         // prevents the upload.
         this.subscriptions.add(Observable.just(new Object()).delay(5L, TimeUnit.SECONDS)
                 .flatMap(obj -> uploadFingerprint(context, obj)).subscribe(new DefaultSubscriber()));
-        // A listener is registered on every call and is never removed here, so each onStart adds
-        // one more.
-        GetUUID.getInstance().registerUUIDChangedListener((str, str2) -> onUuidChanged(context, str, str2));
+        // The uuid listener is registered only once per instance, so repeated onStart calls do not
+        // add more.
+        if (!this.uuidListenerRegistered) {
+            this.uuidListenerRegistered = true;
+            GetUUID.getInstance().registerUUIDChangedListener((str, str2) -> onUuidChanged(context, str, str2));
+        }
     }
 
     public static Observable uploadFingerprint(Context context, Object obj) {
