@@ -1,6 +1,7 @@
 package com.meituan.qcs.c.android.app.serviceloader;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,12 +21,13 @@ public final class ServiceLoaderInit {
     }
 
     /**
-     * Receives registry errors; the body does nothing with them after the patch check.
+     * Receives registry errors and logs them after the patch check.
      */
     public static void logError(Throwable t) {
         if (PatchProxy.isSupport(new Object[]{t}, null, changeQuickRedirect, 15133687)) {
             PatchProxy.accessDispatch(new Object[]{t}, null, changeQuickRedirect, 15133687);
             return;
         }
+        Log.e("ServiceLoaderInit", "Service registry error", t);
     }
 }
