@@ -94,6 +94,7 @@ public class UserEnvHelper {
         OneIdHandler.getInstance(application).getOneId(new IOneIdCallback() {
             @Override
             public void call(String oneid) {
+                application.unregisterActivityLifecycleCallbacks(PassportLifeCycleCallbacks.getInstance());
                 application.registerActivityLifecycleCallbacks(PassportLifeCycleCallbacks.getInstance());
             }
         });
@@ -377,7 +378,7 @@ public class UserEnvHelper {
         }
         // The positive logout comes first so initPassport runs against a logged-out state.
         // initPassport registers the plugins again and asks OneId again, so lifecycle callbacks
-        // may be registered more than once.
+        // are registered again in place of the earlier registration.
         logoutPositive(activity);
         initPassport(activity.getApplication());
     }
