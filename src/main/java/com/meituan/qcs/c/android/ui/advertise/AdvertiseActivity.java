@@ -147,8 +147,11 @@ public class AdvertiseActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.tv_count_down) {
-            // Tapping skips the rest of the countdown; the subscription keeps running until
-            // onDestroy, and a later tick can call requestPermissions again.
+            // Tapping skips the rest of the countdown and stops it, so no later tick can call
+            // requestPermissions again.
+            if (countDownSubscription != null) {
+                countDownSubscription.unsubscribe();
+            }
             requestPermissions();
             HashMap<String, Object> values = new HashMap<>();
             values.put("ad_id", imageId);
