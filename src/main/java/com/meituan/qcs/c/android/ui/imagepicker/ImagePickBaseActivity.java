@@ -88,6 +88,9 @@ public class ImagePickBaseActivity extends BaseActivity {
             // On first launch the intent extras stand in for saved state, so both paths read the
             // same keys.
             savedInstanceState = getIntent().getExtras();
+            if (savedInstanceState == null) {
+                savedInstanceState = new Bundle();
+            }
         }
 
         if (savedInstanceState != null) {

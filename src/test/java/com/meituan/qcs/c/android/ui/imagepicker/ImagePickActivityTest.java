@@ -54,6 +54,17 @@ public class ImagePickActivityTest {
     }
 
     @Test
+    public void aPickerOpenedWithoutExtrasTakesOnePicture() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, ImagePickActivity.class);
+        ImagePickActivity activity = Robolectric.buildActivity(ImagePickActivity.class, intent).setup().get();
+
+        assertTrue(activity.setImagePicked(Uri.parse("content://media/external/images/media/1"), true));
+        assertEquals(1, activity.pickedUris.size());
+    }
+
+    @Test
     public void theCameraScreenHandsOverToTheAlbumAndForwardsTheResult() {
         Intent intent = TakePhotoActivity.createIntent(app, 3, "Done", new ArrayList<Uri>(), new ArrayList<Uri>());
         TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
