@@ -166,7 +166,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SurfaceH
             photoListLayout.addView(view);
         }
         // Scrolls to the right end so the newest photo is visible.
-        photoScrollView.fullScroll(View.FOCUS_RIGHT);
+        photoScrollView.post(() -> photoScrollView.fullScroll(View.FOCUS_RIGHT));
     }
 
     public final void takePicture2() {
@@ -312,7 +312,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SurfaceH
     }
 
     public final void startCamera() {
-        camera = Camera.open();
+        camera = Camera.open(cameraId);
         configureCamera(camera);
         // 角度变化监听
         orientationListener.enable();
@@ -338,6 +338,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SurfaceH
             // Nulling the field tells the picture callback and the other handlers that the camera
             // has been released.
             camera = null;
+            autoFocusEnabled = true;
         }
         orientationListener.disable();
     }
@@ -426,6 +427,7 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SurfaceH
             camera.stopPreview();
             camera.release();
             camera = null;
+            autoFocusEnabled = true;
         }
 
         try {
@@ -459,13 +461,15 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SurfaceH
 
     // 自动对焦
     public final void setCameraFocus() {
-        // The flag is cleared before the request and set again only in autoFocusCallback. Taps,
-        // surface changes and motion therefore start no new focus while one is running.
-        autoFocusEnabled = false;
+        // The flag is cleared before the request and set again in autoFocusCallback, or when the
+        // request fails or the camera is released. Taps, surface changes and motion therefore
+        // start no new focus while one is running.
         if (camera != null) {
+            autoFocusEnabled = false;
             try {
                 camera.autoFocus(autoFocusCallback);
             } catch (Exception e) {
+                autoFocusEnabled = true;
                 ErrorLogger.Instance.logException(e, "com.meituan.qcs.c.android.ui.imagepicker.TakePhotoActivity", "com.meituan.qcs.c.android.ui.imagepicker.TakePhotoActivity.setCameraFocus()");
                 e.printStackTrace();
             }
@@ -644,9 +648,9 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SurfaceH
             if (result <= 0) {
                 return;
             }
-            // The file name comes from the capture time and has one-second resolution.
+            // The file name comes from the capture time and has millisecond resolution.
             final File file = FileUtils.getPhotoFile(TakePhotoActivity.this, DateUtils.format2(new Date(),
-                    "yyyyMMdd_HHmmss") + ".jpg");
+                    "yyyyMMdd_HHmmss_SSS") + ".jpg");
             if (file == null) {
                 return;
             }
@@ -654,6 +658,8 @@ public class TakePhotoActivity extends ImagePickBaseActivity implements SurfaceH
                 fileOutputStream.write(imageData);
             } catch (Throwable throwable) {
                 ErrorLogger.Instance.logException(throwable, "com.meituan.qcs.c.android.ui.imagepicker.TakePhotoActivity$ImageThread", "com.meituan.qcs.c.android.ui.imagepicker.TakePhotoActivity$ImageThread.run()");
+                file.delete();
+                return;
             }
             final Uri uri = Uri.fromFile(file);
             runOnUiThread(new Runnable() {
