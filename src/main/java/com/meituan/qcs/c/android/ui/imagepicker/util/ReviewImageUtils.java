@@ -265,8 +265,8 @@ public class ReviewImageUtils {
         }
         int ret = 0;
         int step = 1;
-        if (bigEndian) {
-            // When the flag is set, reading starts at the last byte and walks backwards, so the
+        if (!bigEndian) {
+            // When the flag is clear, reading starts at the last byte and walks backwards, so the
             // byte at offset ends up least significant.
             offset = offset + length - 1;
             step = -1;
