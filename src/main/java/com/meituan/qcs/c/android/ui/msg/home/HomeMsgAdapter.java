@@ -131,9 +131,8 @@ public class HomeMsgAdapter extends RecyclerView.Adapter<BaseViewHolder> impleme
     }
 
     /**
-     * Rebuilds every row from the bundle. A null bundle clears the list; a bundle with no non-null
-     * group returns early and leaves the previous rows in place, although itemCount is already
-     * zero.
+     * Rebuilds every row from the bundle. A null bundle, or a bundle with no non-null group, clears
+     * the list.
      */
     public void setData(FullMessageBundle data) {
         Object[] objArr = {data};
@@ -156,11 +155,12 @@ public class HomeMsgAdapter extends RecyclerView.Adapter<BaseViewHolder> impleme
         addEntry(msgItems, 1, 1, data.activityMsg);
         addEntry(msgItems, 2, 0, data.noticeMsg);
         if (msgItems.size() <= 0) {
+            items.clear();
+            notifyDataSetChanged();
             return;
         }
         Collections.sort(msgItems);
-        // Clearing happens only after sorting succeeds, so the early return above keeps the old
-        // rows.
+        // The old rows are cleared after sorting and rebuilt below.
         items.clear();
         // the top row is the notification tip when notifications are disabled, otherwise the top bar
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
