@@ -132,7 +132,7 @@ public class ImCommonPresenter implements ImCommonContract.Presenter, ImClient.M
         }
         // Cancels a pending pre-check so its callbacks do not reach a view that has stopped.
         unsubscribeRequest();
-        ImServiceLocator.getImClient().setMessageListener(this);
+        ImServiceLocator.getImClient().setMessageListener(null);
     }
 
     /**
