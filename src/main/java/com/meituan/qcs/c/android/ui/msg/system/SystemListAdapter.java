@@ -122,6 +122,9 @@ public class SystemListAdapter extends RecyclerView.Adapter<SystemListAdapter.Sy
                         }
                     }
                 });
+                // A recycled row of the same size would see no layout pass of its own, so one is
+                // requested.
+                this.systemImage.requestLayout();
             }
         }
 
