@@ -123,7 +123,7 @@ public class DevelopActivity extends Activity implements View.OnClickListener, E
         // onEnvChanged compares against, so it must be set before the listener is registered on
         // the next line.
         currentEnv = AppEnvironment.getCurrent();
-        // The listener is registered here, but onDestroy never removes it.
+        // The listener is registered here and removed in onDestroy.
         TestEnvSwitcher.addListener(this);
     }
 
@@ -590,6 +590,7 @@ public class DevelopActivity extends Activity implements View.OnClickListener, E
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 520942);
             return;
         }
+        TestEnvSwitcher.removeListener(this);
         super.onDestroy();
     }
 
