@@ -32,13 +32,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(bundle);
         WXEntryActivity.lockPortrait(this);
         this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        // Failures from handleIntent are only logged, and the activity is not finished here. It
-        // closes only once onResp runs.
+        // Failures from handleIntent are logged and the activity is finished here. Otherwise it
+        // closes once onResp runs.
         try {
-            wxApi.handleIntent(getIntent(), this);
+            if (!wxApi.handleIntent(getIntent(), this)) {
+                finish();
+            }
         } catch (Exception e) {
             ErrorLogger.Instance.reportException(e, "com.meituan.qcs.c.android.wxapi.WXPayEntryActivity",
                     "com.meituan.qcs.c.android.wxapi.WXPayEntryActivity.onCreate(android.os.Bundle)");
+            finish();
         }
     }
 

@@ -63,4 +63,13 @@ public class WXPayEntryActivityTest {
         assertEquals(PayActionListener.PAY_SUCCESS, (int) results.get(0));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void anIntentThatIsNoWeChatAnswerClosesTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, WXPayEntryActivity.class);
+
+        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class, intent).create().get();
+        assertTrue(activity.isFinishing());
+    }
 }
