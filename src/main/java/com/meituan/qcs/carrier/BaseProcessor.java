@@ -16,6 +16,9 @@ public abstract class BaseProcessor<T> {
 
     public volatile boolean running;
 
+    private volatile int generation;
+    private final Object consumerLock = new Object();
+
     public BaseProcessor(@NonNull String name, @NonNull BoundedQueue<T> queue) {
         this.threadName = name;
         this.queue = queue;
@@ -25,16 +28,21 @@ public abstract class BaseProcessor<T> {
         if (!running) {
             // Set before starting the thread, so a second start call while running is a no-op.
             running = true;
+            final int gen = ++generation;
             CarrierThreads.newThread(threadName, new Runnable() {
                 @Override
                 public void run() {
-                    while (running) {
-                        try {
-                            // The two second timeout hands null to process, letting it flush, and
-                            // bounds how long a stop takes to be noticed.
-                            process(queue.pollTimed(2L, TimeUnit.SECONDS));
-                        } catch (InterruptedException e) {
-                            //ignored
+                    synchronized (consumerLock) {
+                        while (running && gen == generation) {
+                            try {
+                                // The two second timeout hands null to process, letting it flush, and
+                                // bounds how long a stop takes to be noticed.
+                                process(queue.pollTimed(2L, TimeUnit.SECONDS));
+                            } catch (InterruptedException e) {
+                                //ignored
+                            } catch (RuntimeException e) {
+                                // skip this item and keep consuming
+                            }
                         }
                     }
                 }
