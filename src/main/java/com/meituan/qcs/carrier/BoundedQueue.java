@@ -114,10 +114,16 @@ public class BoundedQueue<T> {
         final AtomicInteger count = this.size;
         if (items.isEmpty()) {
             lock.lock();
-            waiting.set(true);
-            // A false result means the timeout elapsed with no signal; the caller gets null.
-            final boolean won = notEmpty.await(timeout, unit);
-            lock.unlock();
+            boolean won = true;
+            try {
+                waiting.set(true);
+                if (items.isEmpty()) {
+                    // A false result means the timeout elapsed with no signal; the caller gets null.
+                    won = notEmpty.await(timeout, unit);
+                }
+            } finally {
+                lock.unlock();
+            }
             if (!won) {
                 return null;
             }
@@ -136,9 +142,14 @@ public class BoundedQueue<T> {
         final AtomicInteger count = this.size;
         if (items.isEmpty()) {
             lock.lock();
-            waiting.set(true);
-            notEmpty.await();
-            lock.unlock();
+            try {
+                waiting.set(true);
+                if (items.isEmpty()) {
+                    notEmpty.await();
+                }
+            } finally {
+                lock.unlock();
+            }
         }
         T ret = items.poll();
         if (ret != null) {
