@@ -69,9 +69,8 @@ public class CarrierEvent implements Comparable<CarrierEvent> {
 
     @Override
     public int compareTo(@NonNull CarrierEvent o) {
-        // Orders events by timestamp. The long difference is cast to int, so gaps beyond the int
-        // range change sign.
-        return (int) (timestamp - o.timestamp);
+        // Orders events by timestamp.
+        return timestamp < o.timestamp ? -1 : (timestamp == o.timestamp ? 0 : 1);
     }
 
     @Override
