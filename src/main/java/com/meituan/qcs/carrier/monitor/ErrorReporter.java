@@ -24,7 +24,7 @@ public class ErrorReporter {
     /**
      * Created lazily under the instance lock; once set, it is never replaced.
      */
-    public BehaviorSubject<Throwable> subject = null;
+    public volatile BehaviorSubject<Throwable> subject = null;
     public String prefixKey;
     public String reportTimeKey;
     public String countKey;
