@@ -36,6 +36,7 @@ import com.sankuai.common.utils.ProcessUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -62,12 +63,12 @@ public class MetricsInit implements FragmentStateListener {
      */
     public static final int javaExceptionThreshold = 2;
     /**
-     * Static, unsynchronized lists shared by every instance; they are read while building crash
+     * Static, thread-safe lists shared by every instance; they are read while building crash
      * info.
      */
-    public static final List<String> serviceRecords = new ArrayList<>();
-    public static final List<String> receiverRecords = new ArrayList<>();
-    public static final List<String> fragmentRecords = new ArrayList<>();
+    public static final List<String> serviceRecords = new CopyOnWriteArrayList<>();
+    public static final List<String> receiverRecords = new CopyOnWriteArrayList<>();
+    public static final List<String> fragmentRecords = new CopyOnWriteArrayList<>();
     public String channelHash;
     public long createTime;
 
