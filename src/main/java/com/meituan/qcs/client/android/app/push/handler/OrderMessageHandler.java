@@ -39,7 +39,7 @@ public class OrderMessageHandler implements PushCallback<BasePushMessage> {
       return;
     }
     /*************** Robust ***************/
-    String orderId = Uri.parse(message.url).getQueryParameter("orderid");
+    String orderId = message.url == null ? null : Uri.parse(message.url).getQueryParameter("orderid");
     // Written in multi-process storage so other processes read the latest order id.
     CoreStorage.getMultiProcess(context)
         .putString("OrderMessageHandler_orderId", orderId);
