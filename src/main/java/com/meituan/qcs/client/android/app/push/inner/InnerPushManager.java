@@ -124,10 +124,10 @@ public class InnerPushManager implements ChatSessionApi.SessionCallback, Applica
                 continue;
             }
             final long fromUid = item.fromUid;
-            // The loop stops at the first message sent by the current user, not only skips it, so
-            // later items in the list are not shown.
+            // Messages sent by the current user are skipped; later items in the list are still
+            // shown.
             if (fromUid == UserCenter.getInstance(context).getUserId()) {
-                break;
+                continue;
             }
             final InnerPushMessage pushMessage = new InnerPushMessage();
             pushMessage.createTime = item.createTime;
@@ -386,9 +386,8 @@ public class InnerPushManager implements ChatSessionApi.SessionCallback, Applica
                 if (lastTick != 0 && currentTick - lastTick > 4000L) {
                     loading = false;
                 }
-                lastTick = System.currentTimeMillis();
-
                 if (!loading) {
+                    lastTick = System.currentTimeMillis();
                     // poll returns whether a push started showing, and that sets loading.
                     loading = pushShower.tryShow(pollTask);
                 }
