@@ -77,7 +77,8 @@ public class MsgListPresenterImpl implements MsgListContract.MsgListPresenter {
         }
         // Raised before sending. For example, with page 3 loaded this asks for page 4. On an error
         // or an empty reply, page drops back to 3.
-        int i = this.page + 1;
+        // If an earlier loadMore is still running, its page is asked for again.
+        int i = (this.subscription != null && !this.subscription.isUnsubscribed() && this.page > 1) ? this.page : this.page + 1;
         this.page = i;
         requestActivityMsgs(i, 10, new SubscriberAdapter<List<PicMessage>>() {
             @Override
