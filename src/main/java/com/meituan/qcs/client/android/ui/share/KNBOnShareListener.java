@@ -81,7 +81,8 @@ public abstract class KNBOnShareListener implements ShareCallback {
         }
     }
 
-    public abstract void onShareStatusChanged(int status);
+    public void onShareStatusChanged(int status) {
+    }
 
     public abstract void onShareComplete(int channelIndex, int channelCode);
 }
