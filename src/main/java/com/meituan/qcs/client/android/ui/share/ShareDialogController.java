@@ -85,10 +85,9 @@ public class ShareDialogController implements ShareHandler, ShareCallback {
             shareFragment = new ShareFragment();
             shareFragment.setArguments(bundle);
             shareFragment.setShareListener(this);
+            // The dismissed callback and its view tracking fire when the panel goes away.
+            shareFragment.setDismissCallback((dialog, allowStateLoss) -> onShareDismissed());
             shareFragment.show(fragmentManager, FRAGMENT_TAG);
-            // Called right after show, so the dismissed callback and its view tracking fire when
-            // the panel opens.
-            onShareDismissed();
         }
     }
 
