@@ -368,6 +368,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9770158);
             return;
         }
+        cancelAdLoad();
         super.onDestroy();
     }
 
