@@ -41,10 +41,15 @@ public class PushMsgDeserializer implements JsonDeserializer<BasePushMessage> {
                 //解析extra 再嵌套message
                 if (extraObject.has("message") && extraObject.get("message").isJsonPrimitive()) {
                     // extra.message carries the typed payload as a JSON string, so it is parsed a
-                    // second time; malformed text makes the parser throw.
+                    // second time; malformed text leaves msgObj null.
                     String msgBody = extraObject.get("message").getAsString();
                     JsonParser parser = new JsonParser();
-                    JsonElement msgObj = parser.parse(msgBody);
+                    JsonElement msgObj = null;
+                    try {
+                        msgObj = parser.parse(msgBody);
+                    } catch (JsonParseException e) {
+                        msgObj = null;
+                    }
                     if (msgObj != null && msgObj.isJsonObject()) {
                         message = createMessage(msgObj.getAsJsonObject(), context);
                     }

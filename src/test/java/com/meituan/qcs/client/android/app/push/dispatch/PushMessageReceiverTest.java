@@ -89,4 +89,17 @@ public class PushMessageReceiverTest {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertEquals("Coupon", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
     }
+
+    @Test
+    public void aPushWhoseInnerMessageIsNotJsonStillBecomesANotification() throws Exception {
+        String raw = new JSONObject().put("pushmsgid", "p3").put("passthrough", 1).put("title", "Coupon")
+                .put("content", "A ride coupon for you")
+                .put("extra", new JSONObject().put("msgid", "p3").put("message", "{\"dataType\":4,")).toString();
+        service.a(app, new a_2(raw));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals("Coupon", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+    }
 }
