@@ -128,14 +128,16 @@ final class FileArchive implements ArchivePersist, ArchiveManager, TimestampTrig
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), UTF_8))) {
                     String line;
                     while ((line = in.readLine()) != null) {
-                        long time = new JSONObject(line).optLong("timestamp", -1);
-                        if (time >= startTime && time <= endTime) {
-                            out.write(line);
-                            out.write('\n');
+                        try {
+                            long time = new JSONObject(line).optLong("timestamp", -1);
+                            if (time >= startTime && time <= endTime) {
+                                out.write(line);
+                                out.write('\n');
+                            }
+                        } catch (JSONException e) {
+                            DiggersLog.error(TAG, "bad line in", file, e);
                         }
                     }
-                } catch (JSONException e) {
-                    DiggersLog.error(TAG, "bad line in", file, e);
                 }
             }
         } catch (IOException e) {

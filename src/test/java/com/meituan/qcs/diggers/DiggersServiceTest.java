@@ -14,7 +14,11 @@ import android.os.RemoteException;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -104,5 +108,46 @@ public class DiggersServiceTest {
 
         controller.destroy();
         assertEquals(0, diggers.commitEvent(new Event2[]{event("late", now)}, 1));
+    }
+
+    @Test
+    public void aLineCutShortInTheArchiveKeepsTheEventsAfterItInTheUpload() throws Exception {
+        ServiceController<DiggersService> controller = Robolectric.buildService(DiggersService.class).create();
+        IBinder binder = controller.get().onBind(new Intent(controller.get(), DiggersService.class));
+        IDiggersInterface diggers = IDiggersInterface.Stub.asInterface(remote(binder));
+        final BlockingQueue<String> flushed = new LinkedBlockingQueue<>();
+        diggers.observeLogStatus(IDiggersLogStatusCallback.Stub.asInterface(remote(new IDiggersLogStatusCallback.Stub() {
+            @Override
+            public void notifyLogFlushed(String eventId) {
+                flushed.add(eventId);
+            }
+
+            @Override
+            public void notifyLogError(String eventId, String reason) {
+                flushed.add("error " + reason);
+            }
+        })));
+
+        long now = System.currentTimeMillis();
+        Event2 first = event("click", now);
+        diggers.commitEvent(new Event2[]{first}, 1);
+        assertEquals(first.eventId, flushed.poll(5, TimeUnit.SECONDS));
+        // a write cut short (the process died) leaves a partial line, which the next event joins
+        File day = new File(new File(controller.get().getFilesDir(), "diggers/events"),
+                new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(now)) + ".log");
+        Files.write(day.toPath(), "{\"eventId\":\"cu".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        Event2 second = event("page", now + 1);
+        Event2 third = event("page", now + 2);
+        diggers.commitEvent(new Event2[]{second}, 1);
+        assertEquals(second.eventId, flushed.poll(5, TimeUnit.SECONDS));
+        diggers.commitEvent(new Event2[]{third}, 1);
+        assertEquals(third.eventId, flushed.poll(5, TimeUnit.SECONDS));
+
+        File out = new File(controller.get().getCacheDir(), "export.log");
+        diggers.debugTriggerUploadNow(now, now + 2, out.getAbsolutePath());
+        String exported = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        assertTrue(exported.contains(first.eventId));
+        assertTrue(exported.contains(third.eventId));
+        controller.destroy();
     }
 }
