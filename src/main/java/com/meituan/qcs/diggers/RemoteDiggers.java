@@ -215,9 +215,8 @@ public class RemoteDiggers extends IDiggersInterface.Stub implements RuntimeProv
         final long start = System.nanoTime();
         final File now = new File(serverUrl);
         mArchiveManager.uploadNow(startTime, endTime, now);
-        // Dividing nanoseconds by 10_000_000 gives hundredths of a second, not milliseconds; 25 ms
-        // elapsed logs as 2.5.
-        final float   cost    = (System.nanoTime() - start) / 10_000_000F;
+        // Dividing nanoseconds by 1_000_000 gives milliseconds; 25 ms elapsed logs as 25.0.
+        final float   cost    = (System.nanoTime() - start) / 1_000_000F;
         DiggersLog.info(TAG, "debugTriggerUploadNow: uses ", cost);
     }
 
