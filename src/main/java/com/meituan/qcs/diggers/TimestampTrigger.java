@@ -68,8 +68,10 @@ public final class TimestampTrigger extends HandlerThread implements Handler.Cal
             final Event2 e = factory.create(Event2.class);
             final EnvironmentLog el = factory.create(EnvironmentLog.class);
 
-            for (SampleSource src : sources) {
-                src.onSample(0, el.mEnvironment);
+            synchronized (this) {
+                for (SampleSource src : sources) {
+                    src.onSample(0, el.mEnvironment);
+                }
             }
 
             e.environmentLog = el;
@@ -88,13 +90,14 @@ public final class TimestampTrigger extends HandlerThread implements Handler.Cal
             handler.sendEmptyMessageDelayed(1, Math.max(0, 1000 - cost));
         } catch (Throwable t) {
             DiggersLog.error(TAG, "handling message error:", t);
+            handler.sendEmptyMessageDelayed(1, 1000);
         }
         return true;
     }
 
     /**
      * Synchronized against quit so clearing and adding sources do not interleave; iteration in
-     * handleMessage is not locked.
+     * handleMessage holds the same lock.
      */
     final synchronized void addSource(@NonNull SampleSource source) {
         sources.add(source);
