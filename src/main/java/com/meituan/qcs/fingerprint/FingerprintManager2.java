@@ -232,12 +232,12 @@ public class FingerprintManager2 {
         } catch (Exception e) {
             results = new ArrayList<>();
         }
-        // Sorts by signal level in ascending order, then keeps the first five. Example: levels
-        // -40, -70, -90 sort as -90, -70, -40.
+        // Sorts by signal level in descending order, then keeps the first five. Example: levels
+        // -90, -70, -40 sort as -40, -70, -90.
         Collections.sort(results, new Comparator<ScanResult>() {
             @Override
             public int compare(ScanResult wifi1, ScanResult wifi2) {
-                return wifi1.level - wifi2.level;
+                return wifi2.level - wifi1.level;
             }
         });
         List<FingerprintInfo.WifiMac> list = new ArrayList<>(5);
