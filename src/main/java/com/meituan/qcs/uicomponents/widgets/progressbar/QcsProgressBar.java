@@ -36,6 +36,13 @@ public class QcsProgressBar extends AppCompatDialog {
      */
     public boolean initialized;
 
+    private int containerWidth;
+    private int containerHeight;
+    private int containerPaddingLeft;
+    private int containerPaddingTop;
+    private int containerPaddingRight;
+    private int containerPaddingBottom;
+
     public QcsProgressBar(Context context) {
         // The theme-taking constructor does the setup, so its own patch check has already run.
         this(context, WidgetResources.Style.QcsProgressbarTheme);
@@ -66,6 +73,13 @@ public class QcsProgressBar extends AppCompatDialog {
             setContentView(WidgetResources.Layout.qcsc_progress_layout);
             loadingContainer = (LinearLayout) findViewById(WidgetResources.Id.loading_container);
             messageView = (TextView) findViewById(WidgetResources.Id.tv_message);
+            ViewGroup.LayoutParams initialParams = loadingContainer.getLayoutParams();
+            containerWidth = initialParams.width;
+            containerHeight = initialParams.height;
+            containerPaddingLeft = loadingContainer.getPaddingLeft();
+            containerPaddingTop = loadingContainer.getPaddingTop();
+            containerPaddingRight = loadingContainer.getPaddingRight();
+            containerPaddingBottom = loadingContainer.getPaddingBottom();
 
             // Back and outside touches cannot close it; only dismiss() can.
             setCancelable(false);
@@ -112,7 +126,7 @@ public class QcsProgressBar extends AppCompatDialog {
             return;
         }
         // With no message, the text is hidden and the container shrinks to a 48dp square with 9dp
-        // side padding. Later calls with a message set the text but do not undo this.
+        // side padding. Later calls with a message show the text and restore the container.
         if (TextUtils.isEmpty(msg)) {
             messageView.setVisibility(View.GONE);
             ViewGroup.LayoutParams params = loadingContainer.getLayoutParams();
@@ -123,6 +137,13 @@ public class QcsProgressBar extends AppCompatDialog {
             loadingContainer.setLayoutParams(params);
         } else {
             messageView.setText(msg);
+            messageView.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams params = loadingContainer.getLayoutParams();
+            params.width = containerWidth;
+            params.height = containerHeight;
+            loadingContainer.setPadding(containerPaddingLeft, containerPaddingTop,
+                    containerPaddingRight, containerPaddingBottom);
+            loadingContainer.setLayoutParams(params);
         }
         super.show();
         // The callback runs after the dialog is shown.
