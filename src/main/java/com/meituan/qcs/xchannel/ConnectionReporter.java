@@ -70,9 +70,11 @@ public class ConnectionReporter extends ConnectionListenerAdapter {
         // type.
         if (code == -1) {
             // The checks run in order, so a timeout cause wins over later matches.
-            if ((t instanceof IOException) && t.getCause() instanceof SocketTimeoutException) {
+            if ((t instanceof IOException) && (t.getCause() instanceof SocketTimeoutException
+                    || t instanceof SocketTimeoutException)) {
                 status = -151;
-            } else if ((t instanceof IOException) && t.getCause() instanceof UnknownHostException) {
+            } else if ((t instanceof IOException) && (t.getCause() instanceof UnknownHostException
+                    || t instanceof UnknownHostException)) {
                 status = -102;
             } else if ((t instanceof IOException)
                     && (t.getCause() instanceof ConnectException
