@@ -59,7 +59,8 @@ public class WsEventDispatcher extends ConnectionListenerAdapter {
         ResponseMessage responseMessage = null;
         // A null or unregistered destination finds no handler and falls through to the default
         // ack.
-        RequestHandler handler = handlers.get(requestMessage.getDestination());
+        RequestHandler handler = requestMessage.getDestination() == null
+                ? null : handlers.get(requestMessage.getDestination());
         if (handler != null) {
             responseMessage = handler.handle(requestMessage);
         } else if (LogUtils.isDebugEnabled()) {
