@@ -117,11 +117,10 @@ public class XChannelGlobal {
      *
      * @param host 服务所需的参数
      */
-    public static void init(@NonNull Context context, @NonNull ClientConfig host) {
-        // The flag is set before any resource is built, so a second or concurrent call returns at
-        // once, and the other methods see initialized as true even while this method is still
-        // running or after it threw part way.
-        if (!initialized.compareAndSet(false, true)) {
+    public static synchronized void init(@NonNull Context context, @NonNull ClientConfig host) {
+        // The flag is set only after every resource is built, so a later call returns at once,
+        // and the other methods see initialized as true only once this method has finished.
+        if (initialized.get()) {
             // 已经执行了
             return;
         }
@@ -158,6 +157,7 @@ public class XChannelGlobal {
         // This reads the environment straight from host, not through getEnvironment(), so the
         // cached environment field is not filled here.
         ConfigManager2.getInstance().registerHorn(host.getEnvironment().getSessionId());
+        initialized.set(true);
     }
 
     /**

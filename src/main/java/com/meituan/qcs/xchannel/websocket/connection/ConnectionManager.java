@@ -155,9 +155,9 @@ public class ConnectionManager implements ConnectionObserver {
     }
 
     public void init5(Context context) {
-        // XChannelGlobal must be initialized first, because the environment, executor and config
-        // read below come from it.
-        if (!XChannelGlobal.isInitialized()) {
+        // XChannelGlobal.init must have set the host first, because the environment, executor and
+        // config read below come from it; init sets its initialized flag only after this returns.
+        if (XChannelGlobal.host == null) {
             throw new IllegalStateException("please call init(...) first");
         }
         this.context = context;
