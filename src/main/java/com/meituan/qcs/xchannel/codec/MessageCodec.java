@@ -58,7 +58,7 @@ public class MessageCodec {
             // The header byte holds the type in its low six bits and the flags in the bits above
             // them. encode builds it the same way as flags << 6 plus the type value.
             byte header = buffer.get();
-            byte flags = (byte) (header >>> 6);
+            byte flags = (byte) ((header & 0xFF) >>> 6);
             MessageType type = MessageType.fromCode(header & 0x3f);
             // The fixed prefix is read in this order: version (1 byte), magic (2), header (1), id
             // (8). It must match the order written in encode.
