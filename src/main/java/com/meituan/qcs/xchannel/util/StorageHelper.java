@@ -10,9 +10,9 @@ public class StorageHelper {
     public CIPStorageCenter storage;
 
     /**
-     * Lazy creation without locking; two threads racing here may each build a separate instance.
+     * Lazy creation under the class lock, so concurrent callers share a single instance.
      */
-    public static StorageHelper getInstance() {
+    public static synchronized StorageHelper getInstance() {
         if (instance == null) {
             instance = new StorageHelper();
         }
