@@ -174,9 +174,16 @@ public class TransferTask {
                 lock.unlock();
             }
         } else {
-            // Set without the lock and without signalling, since SENT keeps the waiter waiting
-            // anyway.
-            status = STATUS_SENT;
+            // Set under the lock only while still INIT, without signalling, since SENT keeps the
+            // waiter waiting anyway.
+            lock.lock();
+            try {
+                if (status == STATUS_INIT) {
+                    status = STATUS_SENT;
+                }
+            } finally {
+                lock.unlock();
+            }
         }
         return id;
     }
