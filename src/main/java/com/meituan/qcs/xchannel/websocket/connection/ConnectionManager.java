@@ -257,6 +257,7 @@ public class ConnectionManager implements ConnectionObserver {
                 e.printStackTrace();
             }
             LogUtils.logInfo("connect exception");
+            scheduleReconnect();
         }
     }
 
