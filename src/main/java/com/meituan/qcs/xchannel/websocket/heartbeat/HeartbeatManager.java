@@ -111,7 +111,7 @@ public class HeartbeatManager extends ConnectionListenerAdapter {
 
                 // 判断是否超时了
                 if (lastActiveTime > 0 && // 连接的首次心跳不检测响应是否超时
-                        lastHeartbeatTime > lastActiveTime && interval >= deleteSeconds + TIMEOUT_SECONDS) {
+                        lastHeartbeatTime > lastActiveTime && TimeUnit.MILLISECONDS.toSeconds(currentTime - lastHeartbeatTime) >= TIMEOUT_SECONDS) {
                     LogUtils.logInfo("heartbeat timeout");
                     connection.destroy();
                     webSocket.reconnectImmediately();
@@ -120,7 +120,7 @@ public class HeartbeatManager extends ConnectionListenerAdapter {
                 }
 
                 // 判断周期内数据报文首发是否达到一次
-                if (interval >= deleteSeconds - 1) {
+                if (lastHeartbeatTime <= lastActiveTime && interval >= deleteSeconds - 1) {
                     if (!sendHeartbeat()) {
                         connection.destroy();
                         webSocket.reconnectImmediately();
