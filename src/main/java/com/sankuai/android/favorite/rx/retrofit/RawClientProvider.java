@@ -11,10 +11,10 @@ import com.sankuai.meituan.retrofit2.raw.d;
 public class RawClientProvider {
 
     /**
-     * Public and not volatile, so code that reads or assigns it directly bypasses the lazy check
+     * Public, so code that reads or assigns it directly bypasses the lazy check
      * below.
      */
-    public static d.a rawClient;
+    public static volatile d.a rawClient;
 
     /**
      * The context argument is not used; the client is looked up by the "oknv" key on first call
