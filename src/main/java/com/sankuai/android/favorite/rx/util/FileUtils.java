@@ -99,19 +99,36 @@ public class FileUtils {
             tempFile.delete();
         }
         tempFile.createNewFile();
-        writeToFile(tempFile, content);
-        // dst is deleted before the rename, so if the rename fails neither dst nor the old content
-        // remains.
-        dst.delete();
-        tempFile.renameTo(dst);
+        writeContent(tempFile, content);
+        // The rename replaces dst directly; dst is deleted only if that first rename fails, and an
+        // exception is thrown if the rename still fails, leaving the content in the temp file.
+        if (!tempFile.renameTo(dst)) {
+            dst.delete();
+            if (!tempFile.renameTo(dst)) {
+                throw new IOException("rename failed: " + dst.getAbsolutePath());
+            }
+        }
+    }
+
+    private static void writeContent(File file, String content) throws IOException {
+        if (TextUtils.isEmpty(content)) {
+            return;
+        }
+        BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+        try {
+            bw.write(content);
+            bw.flush();
+        } finally {
+            bw.close();
+        }
     }
 
     public static void writeToFile(File file,String content){
         FileWriter fw = null;
         BufferedWriter bw = null;
 
-        // The file must already exist; null or empty content leaves it untouched, so a temp file
-        // from writeAtomically stays empty.
+        // The file must already exist; null or empty content leaves it untouched, so an empty file
+        // stays empty.
         if(file == null || !file.exists() || TextUtils.isEmpty(content)){
             return;
         }
