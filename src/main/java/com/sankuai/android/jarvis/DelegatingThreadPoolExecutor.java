@@ -210,9 +210,11 @@ public abstract class DelegatingThreadPoolExecutor extends ThreadPoolExecutor {
         }
         ThreadPoolExecutor threadPoolExecutor = this.delegate;
         if (threadPoolExecutor != null) {
-            // Only the delegate's pending tasks are returned, and this pool is not itself shut
-            // down here.
-            return threadPoolExecutor.shutdownNow();
+            // Only the delegate's pending tasks are returned, and this pool is shut down as
+            // well.
+            List<Runnable> pending = threadPoolExecutor.shutdownNow();
+            super.shutdownNow();
+            return pending;
         }
         return super.shutdownNow();
     }
