@@ -128,6 +128,8 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
                 }
                 if (queue) {
                     this.mTaskQueue.offer(runnable);
+                } else {
+                    this.activeCount.incrementAndGet();
                 }
             }
             if (queue) {
@@ -160,7 +162,7 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
                 }
                 return;
             }
-            dispatch(runnable);
+            JarvisManager.getInstance().getExecutor().execute(new TracedRunnable(runnable, this.name, this.worker, this.tracker));
         }
     }
 
