@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -106,13 +107,14 @@ public class ShareActivity extends FragmentActivity {
 
         ShareRecycleViewAdapter adapter = new ShareRecycleViewAdapter(this, shareItems, getExtraTexts(), true);
         adapter.setItemClickListener(this::onChannelClicked);
-        shareDialog = new ShareDialog();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(DIALOG_TAG);
+        shareDialog = restored instanceof ShareDialog ? (ShareDialog) restored : new ShareDialog();
         shareDialog.setShareListener(panelListener);
         shareDialog.setShareAdapter(adapter);
         shareDialog.setItemSelectListener(this::onChannelClicked);
         shareDialog.setPanelTextConfig(intent.getParcelableExtra(EXTRA_PANEL_TEXT_CONFIG));
         shareDialog.setDismissCallback((dialog, allowStateLoss) -> finish());
-        if (savedInstanceState == null) {
+        if (shareDialog != restored) {
             shareDialog.show(getSupportFragmentManager(), DIALOG_TAG);
         }
     }

@@ -97,6 +97,28 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void afterARotationThePanelStillTakesAPick() {
+        Intent intent = panelIntent("rotate");
+        intent.putExtra("extra_share_data", new ShareBaseBean("title", "content", "https://example.com/ride", "https://example.com/i.png"));
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        ShareDialog dialog = (ShareDialog) controller.get().getSupportFragmentManager().findFragmentByTag(ShareActivity.DIALOG_TAG);
+        RecyclerView functions = dialog.getView().findViewById(ShareResource.ShareIdRes.rv_func_channel);
+        assertNotNull("the restored panel has no channels", functions.getAdapter());
+        functions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        functions.layout(0, 0, 1080, functions.getMeasuredHeight());
+        functions.findViewHolderForAdapterPosition(positionOf(functions, 2048)).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("picked 2048", heard.get(0));
+        assertEquals("COPY COMPLETE", heard.get(1));
+    }
+
+    @Test
     public void channelsWithoutTheirOwnBeanAreLeftOutAndTheCloseButtonCancels() {
         Intent intent = panelIntent("beans");
         SparseArray<ShareBaseBean> beans = new SparseArray<>();
