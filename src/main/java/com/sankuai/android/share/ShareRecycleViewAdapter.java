@@ -176,7 +176,7 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             int width2 = shareViewHolder.bubbleView.getWidth();
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) shareViewHolder.bubbleView.getLayoutParams();
                             // Center the bubble over the 30dp icon
-                            int newLeftMargin = (DisplayUtils.dp2px(getContext(ShareRecycleViewAdapter.this), 15.0f) - (width2 / 2)) + layoutParams.leftMargin;
+                            int newLeftMargin = (DisplayUtils.dp2px(getContext(ShareRecycleViewAdapter.this), 15.0f) - (width2 / 2)) + shareViewHolder.bubbleLeftMargin;
                             // For example, at 2 px per dp 15dp is 30px, so a 40px bubble with
                             // leftMargin 4 gets 30 - 20 + 4 = 14.
                             layoutParams.leftMargin = newLeftMargin;
@@ -209,6 +209,7 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ImageView iconView;
         public TextView nameView;
         public TextView bubbleView;
+        public int bubbleLeftMargin;
 
         public ShareViewHolder(View view) {
             super(view);
@@ -221,6 +222,7 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             this.iconView = (ImageView) view.findViewById(ShareResource.id.share_image);
             this.nameView = (TextView) view.findViewById(ShareResource.id.share_name);
             this.bubbleView = (TextView) view.findViewById(ShareResource.id.share_shareBubbleTextView);
+            this.bubbleLeftMargin = ((ConstraintLayout.LayoutParams) this.bubbleView.getLayoutParams()).leftMargin;
         }
     }
 
