@@ -54,9 +54,10 @@ public class ProgressDialogFragment extends DialogFragment {
             fragment = new ProgressDialogFragment();
         }
         // Skips adding when the dialog is already shown, so repeated calls do not stack dialogs;
-        // commitAllowingStateLoss permits calls after state is saved.
+        // commitNowAllowingStateLoss adds it at once, so a quick second call finds it, and permits
+        // calls after state is saved.
         if (!fragment.isAdded()) {
-            fragmentManager.beginTransaction().add(fragment, "progress").commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(fragment, "progress").commitNowAllowingStateLoss();
         }
     }
 
