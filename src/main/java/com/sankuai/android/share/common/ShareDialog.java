@@ -227,7 +227,7 @@ public class ShareDialog extends DialogFragment {
             if (scaled.getHeight() > MAX_HEIGHT) {
                 int y = scaled.getHeight() - MAX_HEIGHT;
                 Bitmap cropped = Bitmap.createBitmap(scaled, 0, y, scaled.getWidth(), MAX_HEIGHT, null, false);
-                if (scaled != cropped) {
+                if (scaled != cropped && scaled != bitmap) {
                     scaled.recycle();
                 }
                 return cropped;
@@ -520,7 +520,7 @@ public class ShareDialog extends DialogFragment {
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.stopScroll();
                 recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), adapter.getItemCount()));
+                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), Math.max(1, adapter.getItemCount())));
             } else {
                 List<ShareItem> thirdPartyList = new ArrayList<>();
                 List<ShareItem> funcList = new ArrayList<>();
@@ -619,9 +619,9 @@ public class ShareDialog extends DialogFragment {
                 shareItemDecoration.setEdgePadding(true);
                 recyclerView.addItemDecoration(shareItemDecoration);
                 // Grid with one column per item. itemCount may be 0 when no channel resolves,
-                // which GridLayoutManager rejects as a span count.
+                // so at least one column is used.
                 if (itemCount <= 5) {
-                    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), itemCount));
+                    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), Math.max(1, itemCount)));
                     adapter.setGridMode(true);
                 } else {
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
