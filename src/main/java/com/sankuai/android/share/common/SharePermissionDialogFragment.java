@@ -65,12 +65,13 @@ public class SharePermissionDialogFragment extends DialogFragment {
             return;
         }
         Fragment fragment = fragmentManager.findFragmentByTag("sharePermission");
-        // An existing dialog under the tag keeps its first callback; the callback passed here is
-        // then ignored.
+        // An existing dialog under the tag is reused and takes the callback passed here.
         if (!(fragment instanceof DialogFragment)) {
             SharePermissionDialogFragment dialog = new SharePermissionDialogFragment();
             fragment = dialog;
             dialog.setListener(callback);
+        } else if (fragment instanceof SharePermissionDialogFragment) {
+            ((SharePermissionDialogFragment) fragment).setListener(callback);
         }
         if (!fragment.isAdded()) {
             fragmentManager.beginTransaction().add(fragment, "sharePermission").commitAllowingStateLoss();
