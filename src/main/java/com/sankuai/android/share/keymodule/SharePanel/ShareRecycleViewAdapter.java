@@ -49,6 +49,7 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         public TextView nameView;
         public TextView bubbleView;
         public boolean largeIcons;
+        private int bubbleBaseLeftMargin;
 
         public ShareViewHolder(View itemView, boolean gridMode) {
             super(itemView);
@@ -63,6 +64,7 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             icon = (ImageView) itemView.findViewById(R.id.share_image);
             nameView = (TextView) itemView.findViewById(R.id.share_name);
             bubbleView = (TextView) itemView.findViewById(R.id.share_shareBubbleTextView);
+            bubbleBaseLeftMargin = ((ConstraintLayout.LayoutParams) bubbleView.getLayoutParams()).leftMargin;
             if (largeIcons) {
                 // 修改大小
                 ConstraintLayout.LayoutParams iconParams = (ConstraintLayout.LayoutParams) icon.getLayoutParams();
@@ -291,6 +293,8 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
 
+                viewHolder.bubbleView.setVisibility(View.INVISIBLE);
+                viewHolder.bubbleView.setText("");
                 Context context = this.context;
                 if (context instanceof ShareActivity) {
                     final String text = ((ShareActivity) context).getExtraText(item.getChannelType());
@@ -321,13 +325,13 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     int textWidth = viewHolder.bubbleView.getWidth();
                                     ConstraintLayout.LayoutParams bubbleParams = (ConstraintLayout.LayoutParams) viewHolder.bubbleView.getLayoutParams();
                                     int expectLeftPoint = DisplayUtils.dp2px(context, 15);
-                                    // Shifts the bubble so its centre sits 15 dp from its current
+                                    // Shifts the bubble so its centre sits 15 dp from its original
                                     // left edge. For example, at 3x density with a 60 px bubble:
                                     // 45 - 30 = 15 px added.
                                     expectLeftPoint = expectLeftPoint - (textWidth / 2);
-                                    // Added to the existing margin, so the shift builds up each
-                                    // time a recycled holder is bound again.
-                                    bubbleParams.leftMargin += expectLeftPoint;
+                                    // Added to the original margin, so a recycled holder bound
+                                    // again gets the same shift.
+                                    bubbleParams.leftMargin = viewHolder.bubbleBaseLeftMargin + expectLeftPoint;
                                     viewHolder.bubbleView.setLayoutParams(bubbleParams);
                                     // 移除监听
                                     viewHolder.bubbleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
