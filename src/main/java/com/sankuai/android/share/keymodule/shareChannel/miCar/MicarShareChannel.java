@@ -29,8 +29,8 @@ import java.util.List;
 public class MicarShareChannel extends ShareChannel {
 
     /**
-     * The content appended after this prefix is used as is, with no URI encoding, so characters
-     * such as '&' or '#' in it change how the URI parses.
+     * The content appended after this prefix is URI-encoded, so characters such as '&' or '#'
+     * in it do not change how the URI parses.
      */
     public static final String POI_URI_PREFIX = "micar://www.micar.com/car/map/poi?source=MT&content=";
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -55,9 +55,9 @@ public class MicarShareChannel extends ShareChannel {
         // Micar-specific content wins; the generic share content is the fallback only when the
         // Micar content is null or empty.
         if (TextUtils.isEmpty(shareBaseBean.getMicarContent())) {
-            uri_str = POI_URI_PREFIX + shareBaseBean.getContent();
+            uri_str = POI_URI_PREFIX + Uri.encode(shareBaseBean.getContent());
         } else {
-            uri_str = POI_URI_PREFIX + shareBaseBean.getMicarContent();
+            uri_str = POI_URI_PREFIX + Uri.encode(shareBaseBean.getMicarContent());
         }
         i.setData(Uri.parse(uri_str));
         try {
@@ -84,8 +84,10 @@ public class MicarShareChannel extends ShareChannel {
             }
         } catch (Exception e) {
             // 发生异常
-            SnackbarBuilder snackbarBuilder = new SnackbarBuilder((Activity) context, context.getString(ShareResource.ShareStringRes.share_fail), -1);
-            snackbarBuilder.show();
+            if (context instanceof Activity) {
+                SnackbarBuilder snackbarBuilder = new SnackbarBuilder((Activity) context, context.getString(ShareResource.ShareStringRes.share_fail), -1);
+                snackbarBuilder.show();
+            }
             // Every exception, including a failed cast or a failed launch, is reported with the
             // same Uninstalled code as a missing app.
             ShareConstants.ShareErrorCode errorCode = ShareConstants.ShareErrorCode.Uninstalled;

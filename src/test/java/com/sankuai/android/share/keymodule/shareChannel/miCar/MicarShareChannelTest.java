@@ -51,4 +51,27 @@ public class MicarShareChannelTest {
         assertEquals("micar://www.micar.com/car/map/poi?source=MT&content=place",
                 shadowOf(screen).getNextStartedActivity().getData().toString());
     }
+
+    @Test
+    public void anAddressWithAnAmpersandReachesTheCarAppWhole() {
+        final List<String> heard = new ArrayList<>();
+        ShareCallback callback = new ShareCallback() {
+            @Override
+            public void onShareResult(ShareHandler.ShareChannel channel, ShareResult result) {
+                heard.add(channel + " " + result);
+            }
+        };
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareBaseBean bean = new ShareBaseBean("title", "Shop A&B #2");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(MicarShareChannel.POI_URI_PREFIX + Uri.encode("Shop A&B #2")));
+        ResolveInfo car = new ResolveInfo();
+        car.activityInfo = new ActivityInfo();
+        car.activityInfo.packageName = "com.example.car";
+        car.activityInfo.name = "CarMapActivity";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(view, car);
+
+        ShareServiceDispatcher.dispatch(screen, ShareHandler.ShareChannel.MICAR, bean, callback);
+        assertEquals("MICAR COMPLETE", heard.get(0));
+        assertEquals("Shop A&B #2", shadowOf(screen).getNextStartedActivity().getData().getQueryParameter("content"));
+    }
 }
