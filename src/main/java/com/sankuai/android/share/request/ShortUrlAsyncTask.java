@@ -95,6 +95,7 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2fc0153c87006d18c6f0d8a691ebdc02", new Class[0], String.class);
         }
         String str = null;
+        Exception error = null;
         try {
             this.connection = (HttpURLConnection) UrlConnectionHelper.wrapConnection(new URL(sApiShortUrl).openConnection());
             this.connection.setRequestMethod("POST");
@@ -161,15 +162,19 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
                 throw exception;
             }
         } catch (Exception e) {
-            // Only ShortUrlException is passed on; any other failure yields null
+            // ShortUrlException is passed on at once; any other failure is kept and rethrown below
             if (e instanceof ShortUrlException) {
                 throw e;
             }
+            error = e;
         } finally {
             this.connection.disconnect();
         }
-        // Non-ShortUrlException failures end here. Because the caught exception is not stored, the
-        // null return is delivered to onSuccess, not onError.
+        // Non-ShortUrlException failures end here. The stored exception is rethrown so that it
+        // reaches onError.
+        if (error != null) {
+            throw error;
+        }
         return null;
     }
 
@@ -199,7 +204,7 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
                     ShortUrlEntry shortUrlEntry = new ShortUrlEntry();
                     if (item != null) {
                         // Each item must contain both originUrl and shortUrl. Otherwise getString
-                        // throws JSONException, which requestShortUrl turns into a null result.
+                        // throws JSONException, which requestShortUrl rethrows to onError.
                         shortUrlEntry.originUrl = item.getString("originUrl");
                         shortUrlEntry.shortUrl = item.getString("shortUrl");
                         entries.add(shortUrlEntry);
