@@ -366,12 +366,13 @@ public class ShareChannelHelper {
         if (TextUtils.isEmpty(oriUrl)) {
             return;
         }
+        HttpURLConnection conn = null;
         try {
             // The shared URL is percent-encoded as a single query value, so its own "?" and "&" do
             // not split the outer query.
             String checkUrl = "https://mp.weixinbridge.com/mp/wapredirect?url=" + Uri.encode(oriUrl);
             URL url = new URL(checkUrl);
-            HttpURLConnection conn = (HttpURLConnection) UrlConnectionHelper.wrapConnection(url.openConnection());
+            conn = (HttpURLConnection) UrlConnectionHelper.wrapConnection(url.openConnection());
             // Redirects must not be followed, or the 302 and its Location header would never be
             // seen and nothing could be compared with the shared URL.
             conn.setInstanceFollowRedirects(false);
@@ -399,6 +400,10 @@ public class ShareChannelHelper {
                 }
             }
         } catch (Exception ignore) {
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
