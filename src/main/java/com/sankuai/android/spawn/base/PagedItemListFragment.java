@@ -203,6 +203,9 @@ public abstract class PagedItemListFragment<D, I> extends PullToRefreshListFragm
             // nearest item next to the existing rows.
             Collections.reverse(items);
         }
+        if (e == null && data != null && ListUtils.isEmpty(items)) {
+            ((BaseListAdapter<I>) getListAdapter()).setItems(items);
+        }
         addItems(items);
         updateFooter();
         if (mode == MODE_HEADER) {
@@ -223,8 +226,8 @@ public abstract class PagedItemListFragment<D, I> extends PullToRefreshListFragm
             PatchProxy.accessDispatch(new Object[]{items}, this, changeQuickRedirect, 6885887);
             return;
         }
-        // Empty pages never reach the adapter, so a failed or empty load leaves the current rows
-        // untouched.
+        // Empty pages never reach the adapter here; an empty successful load is cleared in
+        // onPageLoaded, and a failed load leaves the current rows untouched.
         if (!ListUtils.isEmpty(items)) {
             ((BaseListAdapter<I>) getListAdapter()).setItems(items);
         }
