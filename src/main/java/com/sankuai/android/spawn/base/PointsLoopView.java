@@ -31,7 +31,7 @@ public class PointsLoopView extends TextView {
         baseText = getText().toString();
 
         // The width grows by 150 px so the trailing dots fit without the text reflowing.
-        setWidth(getWidth() + 150);
+        setWidth((int) Math.ceil(getPaint().measureText(baseText)) + getCompoundPaddingLeft() + getCompoundPaddingRight() + 150);
 
         handler = new Handler();
         task = new Runnable() {
