@@ -116,7 +116,9 @@ public abstract class PullToRefreshListFragment<D, I> extends
 		// Only a user-started reload sets this flag, so a plain load result does not touch the
 		// header state.
 		if (refreshPending) {
-			getPullToRefreshView().s();
+			if (getPullToRefreshView() != null) {
+				getPullToRefreshView().s();
+			}
 			refreshPending = false;
 		}
 		// Skips showing the list when the result arrives after the fragment has left its activity.
