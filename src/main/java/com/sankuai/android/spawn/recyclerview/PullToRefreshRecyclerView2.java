@@ -54,7 +54,10 @@ public class PullToRefreshRecyclerView2 extends d<RecyclerView> {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8726983)).booleanValue();
         }
         RecyclerView recyclerView = this.recyclerView;
-        // Assumes at least one child and a set adapter; the last child must be the last adapter
+        if (recyclerView.getChildCount() <= 0) {
+            return true;
+        }
+        // Assumes a set adapter; the last child must be the last adapter
         // position.
         if (recyclerView.getChildPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) >= this.recyclerView.getAdapter().getItemCount() - 1) {
             RecyclerView recyclerView2 = this.recyclerView;
