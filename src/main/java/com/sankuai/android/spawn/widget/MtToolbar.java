@@ -165,8 +165,14 @@ public class MtToolbar extends Toolbar {
 
         super.setNavigationOnClickListener(listener);
         // The listener is kept so that configureTitleView can give title clicks the same handler;
-        // a title configured earlier keeps the old listener.
+        // a title configured earlier is given the new listener too.
         navClickListener = listener;
+        if (titleConfigured) {
+            TextView titleView = getTitleView();
+            if (titleView != null) {
+                titleView.setOnClickListener(listener);
+            }
+        }
     }
 
     @Override
