@@ -210,7 +210,7 @@ public class BatteryAop {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1997929);
             return;
         }
-        alarmManager.set(i, j, pendingintent);
+        alarmManager.setRepeating(i, j, j2, pendingintent);
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("alarmManager", alarmManager.toString());
         hashMap.put("method", "setRepeating");
