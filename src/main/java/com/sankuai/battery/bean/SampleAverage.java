@@ -14,9 +14,9 @@ public class SampleAverage {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8940312);
             return;
         }
-        // Count starts at 1 with total 0, so getAverage never divides by zero; after one sample of
-        // 90, total=90 and count=2, giving an average of 45.
-        this.count = 1;
+        // Count starts at 0 with total 0; getAverage returns 0 until a sample is added. After one
+        // sample of 90, total=90 and count=1, giving an average of 90.
+        this.count = 0;
     }
 
     public void addSample(long sample) {
@@ -32,6 +32,6 @@ public class SampleAverage {
      * Integer division truncates; total 7 over count 2 returns 3.
      */
     public long getAverage() {
-        return total / count;
+        return count == 0 ? 0 : total / count;
     }
 }
