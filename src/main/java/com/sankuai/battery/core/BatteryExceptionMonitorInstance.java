@@ -781,7 +781,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
         startElapsedTime = SystemClock.elapsedRealtime();
 
         if (isMonitorEnabled(BatteryMonitor.batteryConfig.powerDownException)) {
-            if (powerDownType.equals(SupportMode.SupportFgType) && !powerDownRegistered) {
+            if (powerDownType.equals(SupportMode.SupportFgType) && !powerDownRegistered && !isPinProcess()) {
                 registerPowerDownReceiver();
                 powerDownRegistered = true;
                 XLogger.debug("BatteryExceptionMonitorInstance", "onForeground 切到前台，开启掉电率监听");
@@ -857,9 +857,9 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
                 countJson.addProperty(String.valueOf(ts), info.getCount());
                 // Levels 3 and 4 are reported on their own. Levels below 3 are not reported.
                 if (ts == 3) {
-                    reportThermalInfo(params, "Fair", info.getCount(), countJson.toString(), info);
+                    reportThermalInfo(new HashMap<>(params), "Fair", info.getCount(), countJson.toString(), info);
                 } else if (ts == 4) {
-                    reportThermalInfo(params, "Serious", info.getCount(), countJson.toString(), info);
+                    reportThermalInfo(new HashMap<>(params), "Serious", info.getCount(), countJson.toString(), info);
                 } else if (ts >= 5) {
                     // 5级及以上合并为Critical上报
                     criticalTotal += info.getCount();
@@ -872,7 +872,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
             if (criticalTotal > 0) {
                 // The merged JSON keeps the per-level counts, such as {"5":2,"6":1}, while count
                 // carries the total.
-                reportThermalInfo(params, "Critical", criticalTotal, criticalCount.toString(), criticalInfo);
+                reportThermalInfo(new HashMap<>(params), "Critical", criticalTotal, criticalCount.toString(), criticalInfo);
             }
         }
     }
@@ -1514,6 +1514,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
             return;
         }
         if (!livePushEnabled) {
+            batteryFeature.setExceptionCount(0);
             return;
         }
         try {
