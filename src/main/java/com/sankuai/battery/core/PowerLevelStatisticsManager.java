@@ -743,7 +743,7 @@ public class PowerLevelStatisticsManager {
         } else if (value < params.inflectionPoint) {
             result = params.scoreAtInflection * Math.pow((value - params.minValue) / (params.inflectionPoint - params.minValue), params.exponentBefore);
         } else if (value < params.fullScorePoint) {
-            result = params.scoreAtInflection + (1 - params.scoreAtInflection)
+            result = params.scoreAtInflection + (100 - params.scoreAtInflection)
                     * Math.pow((value - params.inflectionPoint) / (params.fullScorePoint - params.inflectionPoint), params.exponentAfter);
         } else {
             result = 100;
