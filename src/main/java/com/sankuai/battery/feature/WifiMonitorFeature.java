@@ -15,7 +15,7 @@ public final class WifiMonitorFeature implements BatteryFeature {
     public WifiEventCounter stateCounter;
     /**
      * The queue is static, so every instance shares it. It holds one stack per hooked enable or
-     * disable, and it is cleared only by stop().
+     * disable, and it is cleared by report() and stop().
      */
     public static Queue<String> eventQueue = new LinkedList<>();
     public int reportThreshold;
@@ -30,11 +30,12 @@ public final class WifiMonitorFeature implements BatteryFeature {
     public void report(HashMap<String, Object> param) {
         param.put("totalCount", eventQueue.size() + "");
         // The trace report fires only when the number of events strictly exceeds the threshold.
-        // The counters are reset either way, but the queue of stacks is kept.
+        // The counters and the queue of stacks are reset either way.
         if (eventQueue.size() > reportThreshold) {
             BatteryReportUtils.reportTraceCount(eventQueue, param, "mobile.battery.wifi.exception");
         }
         stateCounter.reset();
+        eventQueue.clear();
     }
 
     @Override
