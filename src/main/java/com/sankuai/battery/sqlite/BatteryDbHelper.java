@@ -30,7 +30,7 @@ public class BatteryDbHelper extends SQLiteOpenHelper {
     public static final String COLUMN_BG_SLEEP_PROCESS_TIME = "bgSleepProcessTime";
     public static final String COLUMN_BG_FREEZE_PROCESS_TIME = "bgFreezeProcessTime";
 
-    public static BatteryDbHelper instance;
+    public static volatile BatteryDbHelper instance;
 
     public static BatteryDbHelper getInstance(Context applicationContext) {
         if (instance == null) {
