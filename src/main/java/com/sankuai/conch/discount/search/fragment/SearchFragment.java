@@ -259,6 +259,8 @@ public class SearchFragment extends ConchDiscountBaseFragment implements PayRequ
         } else if (this.locationTipsLayout.getVisibility() == 0) {
             if (this.historyLayout.getVisibility() == 0) {
                 this.locationDivider.setVisibility(0);
+            } else {
+                this.locationDivider.setVisibility(8);
             }
         } else {
             this.locationDivider.setVisibility(8);
