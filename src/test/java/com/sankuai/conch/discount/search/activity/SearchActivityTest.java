@@ -105,6 +105,18 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void tappingAListedCardOpensThatCard() {
+        SearchActivity page = open();
+        SearchFragment fragment = searchFor(page, "coffee");
+        Fragment shown = result(fragment, "{" + CARDS + "}");
+        ListView list = shown.getView().findViewById(R.id.search_result_typed_list);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(null, first, list.getItemIdAtPosition(first));
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("imeituan://card", opened == null ? null : opened.getDataString());
+    }
+
+    @Test
     public void bothKindsShowAFewOfEachAndAllAsksForTheWholeList() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SearchActivity page = open();
