@@ -27,6 +27,8 @@ public class LoadingAnimateView extends RelativeLayout {
         super(context);
         if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, "cac72f56d82eab69507a535bf166d4d9", 4611686018427387904L, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, "cac72f56d82eab69507a535bf166d4d9", new Class[]{Context.class}, Void.TYPE);
+        } else {
+            initView(context);
         }
     }
 
