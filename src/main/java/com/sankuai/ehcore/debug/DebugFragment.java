@@ -138,11 +138,10 @@ public class DebugFragment extends Fragment {
             return;
         }
 
-        // The preference follows the switch, but debug mode is always set to true here, even when
-        // the switch is turned off.
+        // Both the preference and debug mode follow the switch.
         savePreference(debugKey, isChecked);
 
-        DebugManager.getInstance().setDebugMode(true);
+        DebugManager.getInstance().setDebugMode(isChecked);
     }
 
     private void onHornDebugChecked(CompoundButton compoundButton, boolean isChecked) {
