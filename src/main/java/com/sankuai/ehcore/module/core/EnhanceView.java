@@ -24,6 +24,7 @@ public class EnhanceView extends FrameLayout {
 
     public void show() {
         completed = false;
+        animate().cancel();
         setAlpha(1f);
         setVisibility(VISIBLE);
     }
@@ -44,7 +45,9 @@ public class EnhanceView extends FrameLayout {
         final Runnable hide = new Runnable() {
             @Override
             public void run() {
-                setVisibility(GONE);
+                if (completed) {
+                    setVisibility(GONE);
+                }
             }
         };
         if (animated) {
