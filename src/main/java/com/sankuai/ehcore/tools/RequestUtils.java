@@ -41,10 +41,10 @@ public class RequestUtils {
 
     /**
      * Creates the shared call factory lazily, at most once, using double-checked locking. The
-     * field is not volatile.
+     * field is volatile.
      */
     private static class CallFactoryHolder {
-        public static com.sankuai.meituan.retrofit2.raw.RawCall.Factory callFactory;
+        public static volatile com.sankuai.meituan.retrofit2.raw.RawCall.Factory callFactory;
 
         public CallFactoryHolder() {
 
