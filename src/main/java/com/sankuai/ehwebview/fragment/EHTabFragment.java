@@ -304,5 +304,6 @@ public class EHTabFragment extends Fragment {
         // Removing the task stops a load that was posted but has not yet run from running after
         // destroy, against a fragment whose activity may already be gone.
         this.handler.removeCallbacks(this.loadRunnable);
+        this.knbController.onDestroy();
     }
 }
