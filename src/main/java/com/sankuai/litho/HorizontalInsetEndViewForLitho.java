@@ -62,6 +62,15 @@ public class HorizontalInsetEndViewForLitho extends LinearLayout {
         }
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LayoutController layoutController = layoutControllerWr.get();
+        if (layoutController != null) {
+            layoutController.unregisterListener(insetEndViewScrollListener);
+        }
+    }
+
 
     private void judgeJumpStates(JSONObject json) {
         Object[] os = {json};
