@@ -50,14 +50,13 @@ public class HorizontalScrollerIndicatorPagerForLitho extends FrameLayout implem
 
     public HorizontalScrollerIndicatorPagerForLitho(Context context) {
         super(context);
-
+        AccessibilityUtils.makeCustomViewLikeComponentHost(this);
         init(context);
     }
 
     public HorizontalScrollerIndicatorPagerForLitho(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the XML constructor marks this view as a component host for accessibility. The
-        // one-argument constructor skips that step.
+        // Both constructors mark this view as a component host for accessibility.
         AccessibilityUtils.makeCustomViewLikeComponentHost(this);
         init(context);
     }
