@@ -175,8 +175,8 @@ public class HorizontalScrollerIndictatorViewForLitho extends FrameLayout implem
             event.setData(data);
 
             // layoutControllerWr is only set through setLayoutControllerWr. If that method was
-            // never called, this dereference fails whenever no ScrollEventHandler is present.
-            LayoutController c = layoutControllerWr.get();
+            // never called, the event is dropped whenever no ScrollEventHandler is present.
+            LayoutController c = layoutControllerWr != null ? layoutControllerWr.get() : null;
             if (c != null) {
                 c.handleEvent(event);
             }
@@ -731,6 +731,7 @@ public class HorizontalScrollerIndictatorViewForLitho extends FrameLayout implem
             return;
         }
         insetActionTrigger = false;
+        insetView = null;
         isScrollTransformInit = false;
         isScrollTransformOpen = false;
         isScrollTransformRightEdge = false;
