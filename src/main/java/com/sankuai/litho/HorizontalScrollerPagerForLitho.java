@@ -204,9 +204,8 @@ public class HorizontalScrollerPagerForLitho extends ViewPager implements ChildC
     private void setIndicatorPosition() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4463fe53e32a90b328b4bd33e5b94e3d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4463fe53e32a90b328b4bd33e5b94e3d");
-        } else {
-            // indicator and curPosition must both be set; this is called only after an indicator
-            // null check or from page selection.
+        } else if (this.indicator != null) {
+            // curPosition must be set; the indicator is skipped when none has been attached.
             this.indicator.setCurrentPage(((Integer) this.curPosition.get()).intValue());
         }
     }
