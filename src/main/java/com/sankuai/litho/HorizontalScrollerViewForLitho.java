@@ -319,6 +319,9 @@ public class HorizontalScrollerViewForLitho extends HorizontalScrollView {
         // Down is recorded here because onInterceptTouchEvent sees ACTION_DOWN even when a child
         // later consumes the gesture and onTouchEvent never does.
         handleDownEvent(ev);
+        // UP and CANCEL reach this method when a child consumes the gesture, so the gesture
+        // still ends here.
+        handleUpEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,43 @@ public class HorizontalScrollerViewForLithoTest {
         assertEquals(Arrays.asList("scrolling"), events);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Arrays.asList("scrolling", "start", "scrolling", "end"), events);
+    }
+
+    @Test
+    public void aScrollAfterATapThatAnItemTookIsReportedToItsEnd() {
+        HorizontalScrollerViewForLitho view = new HorizontalScrollerViewForLitho(RuntimeEnvironment.application);
+        view.mComponentWidth = 1000;
+        view.mComponentHeight = 100;
+        // The item under the finger takes the tap, as a clickable item of the row does.
+        view.mLithoView.setClickable(true);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 100);
+        final List<String> events = new ArrayList<>();
+        view.setOnScrollListener(new OnScrollStateListener() {
+            @Override
+            public void onScrollStart(int scrollOff, int scrollRange, int currentPage, int pageCount) {
+                events.add("start");
+            }
+
+            @Override
+            public void onScrolling(int scrollOff, int scrollRange, int currentPage, int pageCount) {
+                events.add("scrolling");
+            }
+
+            @Override
+            public void onScrollEnd(int scrollOff, int scrollRange, int currentPage, int pageCount) {
+                events.add("end");
+            }
+        });
+
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        view.scrollTo(200, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
         assertEquals(Arrays.asList("scrolling", "start", "scrolling", "end"), events);
     }
 }
