@@ -120,9 +120,10 @@ public class LithoImageLoader implements ImageLoader, ImageLoadService {
             return;
         }
         LogUtils.log(TAG, "Load image url: %s", url);
-        // The callback gets a null drawable here, and execution continues to the code below.
+        // The callback gets a null drawable here, and no load is started.
         if (TextUtils.isEmpty(url)) {
             callback.callback(null, false);
+            return;
         }
         // Builds a density-scaled URL capped at 3.0. This is the key for the preload cache and the
         // URL Picasso actually fetches.
