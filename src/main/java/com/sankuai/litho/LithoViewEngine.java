@@ -21,6 +21,10 @@ import com.meituan.android.dynamiclayout.viewnode.ViewNode;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * View engine that renders dynamic-layout nodes with Litho, either as a standalone view or inside
  * a container that reuses one LithoView.
@@ -38,6 +42,10 @@ public class LithoViewEngine implements ViewEngine {
      * Only read when preComputeLayout is true; picks whether that layout runs asynchronously.
      */
     public boolean asyncCompute = true;
+    /**
+     * Holds, per container LithoView, the state data most recently shown in it.
+     */
+    private static final Map<View, WeakReference<ContainerStateData[]>> currentStateData = new WeakHashMap<>();
 
     public void setPreComputeLayout(boolean preComputeLayout) {
         this.preComputeLayout = preComputeLayout;
@@ -121,12 +129,18 @@ public class LithoViewEngine implements ViewEngine {
         }
 
         LithoView lithoView = null;
+        ContainerStateData[] current = null;
         // An existing single LithoView child is reused so its component tree can be kept. Any
         // other layout gets a pooled LithoView that is added alongside the existing children.
         if (container.getChildCount() == 1 && container.getChildAt(0) instanceof LithoView) {
             lithoView = (LithoView) container.getChildAt(0);
+            WeakReference<ContainerStateData[]> ref = currentStateData.get(lithoView);
+            current = ref != null ? ref.get() : null;
         } else {
             lithoView = LithoViewPools.acquire(container.getContext());
+            final ContainerStateData[] holder = {stateData};
+            current = holder;
+            currentStateData.put(lithoView, new WeakReference<>(holder));
             // The listener is added only to newly acquired views, so a reused view does not
             // collect duplicate listeners. It forwards window attach and detach to the controller
             // as events.
@@ -140,7 +154,7 @@ public class LithoViewEngine implements ViewEngine {
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "972a87079aab379aee61b55864fe1e10");
                         return;
                     }
-                    stateData.controller.dispatchEvent(new ViewAttachedEvent(container.getContext()));
+                    holder[0].controller.dispatchEvent(new ViewAttachedEvent(container.getContext()));
                 }
 
                 @Override
@@ -149,10 +163,13 @@ public class LithoViewEngine implements ViewEngine {
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "9603718a86321c51a6cf070c8813dcbf");
                         return;
                     }
-                    stateData.controller.dispatchEvent(new ViewDetachedEvent(container.getContext()));
+                    holder[0].controller.dispatchEvent(new ViewDetachedEvent(container.getContext()));
                 }
             });
             container.addView(lithoView);
+        }
+        if (current != null) {
+            current[0] = stateData;
         }
 
         lithoView.setTag(R.id.dynamic_layout_tag_data, stateData.controller.getRootNode());
