@@ -194,10 +194,10 @@ public class Utils {
     }
 
   public static boolean containsEnglish(CharSequence value) {
-      // Matches if at least one ASCII letter appears anywhere. "." does not match line
-      // terminators, so a letter after a newline is not found.
+      // Matches if at least one ASCII letter appears anywhere. DOTALL lets "." match line
+      // terminators, so a letter after a newline is found.
       String regex = ".*[a-zA-Z]+.*";
-      return Pattern.compile(regex).matcher(value).matches();
+      return Pattern.compile(regex, Pattern.DOTALL).matcher(value).matches();
   }
   
   public static VerticalGravity getVerticalGravity(String vCenter) {
