@@ -252,9 +252,9 @@ public class VerticalScrollViewForLitho extends NestedScrollView {
             if (t != oldt && !isStarted) {
                 // 滚动开始
                 if (mOnScrollStateListener != null) {
-                    // oldl is the previous horizontal offset, which a vertical scroll view
-                    // normally leaves at 0, so start is usually reported at offset 0.
-                    if (oldl == 0) {
+                    // oldt is the previous vertical offset, so start is reported at offset 0 only
+                    // when the scroll begins from the top.
+                    if (oldt == 0) {
                         mOnScrollStateListener.onScrollStart(0, scrollRange, 0, 0);
                     } else {
                         mOnScrollStateListener.onScrollStart(scrollOff, scrollRange, 0, 0);
