@@ -70,11 +70,13 @@ public class BuilderPools {
             // The node name is set before release because releaseCustomBuilder keys the pool by
             // getNodeName(); releasing before setNodeName would file the builder under whatever
             // name it already carried.
-            releaseCustomBuilder(customViewBuilder.setNodeName(nodeName));
+            if (customViewBuilder != null) {
+                releaseCustomBuilder(customViewBuilder.setNodeName(nodeName));
+            }
         }
 
-        // After seeding, the pool exists for this name, so a null here is only possible if the map
-        // entry was removed by other code.
+        // After seeding, the pool exists for this name, so a null here is only possible if the
+        // factory returned null or the map entry was removed by other code.
         RecyclePool<CustomViewBuilder> viewBuilderRecyclePool = getCustomBuilderRecyclePool(nodeName);
         CustomViewBuilder customBuilder = null;
         if (viewBuilderRecyclePool != null) {
