@@ -123,9 +123,10 @@ public class DynamicTextBuilder extends DynamicBuilder<DynamicText.Builder> {
         int textLength = textNode.getMaxTextCount();
         String wsText = textNode.getText();
         CharSequence ssText = wsText;
-        // Rich text parsing needs layoutController and its inner controller to be non-null, unlike
+        // Rich text parsing needs layoutController and its inner controller to be non-null, like
         // the font lookup above.
-        if (textNode.isRichText()) {
+        if (textNode.isRichText() && layoutController != null &&
+                layoutController.getLayoutController() != null) {
             MTImgTagHandler imgTagHandler = new MTImgTagHandler(context,
                     layoutController.getLayoutController().getImageLoadStateHolder(),
                     layoutController.getImageLoader(), textNode.getMaxTextCount(), null);
