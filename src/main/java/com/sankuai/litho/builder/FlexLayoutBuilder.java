@@ -72,15 +72,18 @@ public class FlexLayoutBuilder extends DynamicBuilder<Component.ContainerBuilder
 
                 if ("flex-wrap".equals(key)) {
                     value = getSupportedValue(key, node.getStyle("flex-wrap"));
+                    value = value == -1 ? 0 : value;
                     // Wrapping children are clipped to the container outline.
                     if (value > 0) {//flex-wrap 不为 no-wrap
                         builder.clipToOutline(true);
                     }
                     builder.wrap(YogaWrap.fromInt(value));
                 } else if ("justify-content".equals(key)) {
-                    // Unlike the align keys, an unsupported justify value is passed to Yoga
-                    // unchanged, including -1.
-                    builder.justifyContent(YogaJustify.fromInt(getSupportedValue(key, node.getStyle("justify-content"))));
+                    // Like the align keys, an unsupported justify value (-1) is mapped to Yoga's
+                    // first justify value.
+                    value = getSupportedValue(key, node.getStyle("justify-content"));
+                    value = value == -1 ? 0 : value;
+                    builder.justifyContent(YogaJustify.fromInt(value));
                 } else if ("align-items".equals(key)) {
                     value = getSupportedValue(key, node.getStyle("align-items"));
                     // -1 marks an unsupported value and is mapped to Yoga's first align value.
