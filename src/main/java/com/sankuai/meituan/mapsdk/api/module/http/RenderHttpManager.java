@@ -188,9 +188,9 @@ public class RenderHttpManager implements HttpUtilProvider {
                                 changeQuickRedirect, false, "d1bf3687c48572df55f63b2a35bc9325");
       return;
     }
-    // Removing scheme and host leaves the path and query as the relative URL for the service whose
-    // base URL is the chosen host.
-    String host = uri.getScheme() + "://" + uri.getHost();
+    // Removing scheme, host and port leaves the path and query as the relative URL for the
+    // service whose base URL is the chosen host.
+    String host = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "");
     // replaceFirst treats host as a regular expression, so the dots in it match any character.
     String urlStr = uri.toString().replaceFirst(host, "");
     commonParams = appendCommonParams(commonParams);
@@ -314,23 +314,26 @@ public class RenderHttpManager implements HttpUtilProvider {
         }
         byte[] responseData = null;
         try {
-          if (res.body() != null && res.body().source().available() > 0) {
+          if (res.body() != null) {
             InputStream inputStream = res.body().source();
-            ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len = -1;
-            while ((len = inputStream.read(buffer)) != -1) {
-              outSteam.write(buffer, 0, len);
+            try {
+              ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+              byte[] buffer = new byte[1024];
+              int len = -1;
+              while ((len = inputStream.read(buffer)) != -1) {
+                outSteam.write(buffer, 0, len);
+              }
+              responseData = outSteam.toByteArray();
+              outSteam.close();
+            } finally {
+              inputStream.close();
             }
-            responseData = outSteam.toByteArray();
-            inputStream.close();
-            outSteam.close();
           }
         } catch (Exception e) {
           e.printStackTrace();
-          // When reading fails, onFailure is called and then onResponse still runs with null data,
-          // so the caller gets both callbacks and callMap.remove runs twice.
+          // When reading fails, only onFailure reaches the caller.
           onFailure(call, e);
+          return;
         }
         response.onResponse(res.code(), headerMap, responseData);
         // This null check covers a null call in the callback; on failure response is null, so
