@@ -91,7 +91,7 @@ public class ProcessUtils {
         if (Build.VERSION.SDK_INT >= 23) {
             return android.os.Process.is64Bit();
         }
-        return Build.SUPPORTED_64_BIT_ABIS != null && Build.SUPPORTED_64_BIT_ABIS.length > 0;
+        return System.getProperty("os.arch", "").contains("64");
     }
 
     private static String readCmdline() {
