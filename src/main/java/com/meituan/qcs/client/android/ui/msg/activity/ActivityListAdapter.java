@@ -127,6 +127,9 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
                         }
                     }
                 });
+                // A recycled row of the same size would see no layout pass of its own, so one is
+                // requested.
+                imageView.requestLayout();
             }
         }
 
