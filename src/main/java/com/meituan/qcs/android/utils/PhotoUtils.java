@@ -20,6 +20,7 @@ import com.meituan.qcs.android.app.log.ErrorLogger;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.common.utils.BitmapUtils;
 import com.sankuai.common.utils.DateTimeUtils;
 import com.sankuai.model.utils.StorageUtils;
 
@@ -389,9 +390,17 @@ public class PhotoUtils {
                         if (cropPhoto) {
                             cropPhoto(data.getData(), activity, callback);
                         } else if (callback != null) {
-                            // The Uri path is turned into a File as is; a content Uri path is not
-                            // a real file path on disk.
-                            callback.onPhotoSelected(REQUEST_ALBUM, new File(data.getData().getPath()));
+                            // A content Uri is resolved to its file path through the media store;
+                            // any other Uri carries the path itself.
+                            Uri albumUri = data.getData();
+                            String albumPath = "content".equals(albumUri.getScheme())
+                                    ? BitmapUtils.resolveFilePath("YOUR_PRIVACY_TOKEN", activity, albumUri)
+                                    : albumUri.getPath();
+                            if (albumPath != null) {
+                                callback.onPhotoSelected(REQUEST_ALBUM, new File(albumPath));
+                            } else {
+                                callback.onError(ERROR_INVALID_ALBUM_DATA);
+                            }
                         }
                     } else if (callback != null) {
                         callback.onError(ERROR_INVALID_ALBUM_DATA);
