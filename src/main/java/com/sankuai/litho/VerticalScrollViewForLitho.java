@@ -334,6 +334,9 @@ public class VerticalScrollViewForLitho extends NestedScrollView {
                 }
                 break;
         }
+        // UP and CANCEL reach this method even when a child consumes the gesture, so the gesture
+        // still ends here.
+        handleUpEvent(ev);
 
         return super.dispatchTouchEvent(ev);
     }
