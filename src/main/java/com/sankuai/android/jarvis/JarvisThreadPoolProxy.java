@@ -162,13 +162,13 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
                 }
                 return;
             }
-            JarvisManager.getInstance().getExecutor().execute(new TracedRunnable(runnable, this.name, this.worker, this.tracker));
+            dispatch(runnable);
         }
     }
 
     /**
-     * activeCount is raised before the task is handed off. TracedRunnable is given the worker, and
-     * the count is balanced when worker.drain() runs after the task.
+     * The caller raises activeCount under lock before the task is handed off. TracedRunnable is
+     * given the worker, and the count is balanced when worker.drain() runs after the task.
      */
     public final void dispatch(Runnable runnable) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -176,7 +176,6 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
             PatchProxy.accessDispatch(new Object[]{runnable}, this, changeQuickRedirect2, 16150604);
             return;
         }
-        this.activeCount.incrementAndGet();
         JarvisManager.getInstance().getExecutor().execute(new TracedRunnable(runnable, this.name, this.worker, this.tracker));
     }
 
@@ -239,7 +238,10 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
                 // Polling under the same lock execute uses means no task is queued in the gap
                 // between execute seeing an empty queue and dispatching directly.
                 synchronized (JarvisThreadPoolProxy.getLock(JarvisThreadPoolProxy.this)) {
-                    Object poll = JarvisThreadPoolProxy.getTaskQueue(JarvisThreadPoolProxy.this).poll();
+                    Object poll = null;
+                    if (JarvisThreadPoolProxy.getActiveCounter(JarvisThreadPoolProxy.this).get() < getMaximumPoolSize()) {
+                        poll = JarvisThreadPoolProxy.getTaskQueue(JarvisThreadPoolProxy.this).poll();
+                    }
                     if (poll != null && !(poll instanceof Runnable)) {
                         // A queued element that is not a task is printed and rejected
                         if (poll instanceof String) {
@@ -256,6 +258,7 @@ public class JarvisThreadPoolProxy extends ThreadPoolExecutor {
                     }
                     if (poll != null) {
                         next = (Runnable) poll;
+                        JarvisThreadPoolProxy.getActiveCounter(JarvisThreadPoolProxy.this).incrementAndGet();
                     } else {
                         next = null;
                     }
