@@ -164,26 +164,19 @@ public class TransferTask {
         int id = ConnectionManager.getInstance().sendMessage(message);
         LogUtils.logWarn("TransferTask send msgid=" + (message != null ? message.getId() : "") + " connid=" + id + " timeout=" + timeout);
         connId = id;
-        if (id < 0) {
-            //发送失败
-            lock.lock();
-            try {
+        lock.lock();
+        try {
+            if (id < 0) {
+                //发送失败
                 status = STATUS_SEND_FAILED;
                 condition.signal();
-            } finally {
-                lock.unlock();
+            } else if (status == STATUS_INIT) {
+                // Set under the lock only while still INIT, without signalling, since SENT keeps
+                // the waiter waiting anyway.
+                status = STATUS_SENT;
             }
-        } else {
-            // Set under the lock only while still INIT, without signalling, since SENT keeps the
-            // waiter waiting anyway.
-            lock.lock();
-            try {
-                if (status == STATUS_INIT) {
-                    status = STATUS_SENT;
-                }
-            } finally {
-                lock.unlock();
-            }
+        } finally {
+            lock.unlock();
         }
         return id;
     }
