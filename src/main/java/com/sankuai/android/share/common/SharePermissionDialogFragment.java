@@ -67,10 +67,9 @@ public class SharePermissionDialogFragment extends DialogFragment {
         Fragment fragment = fragmentManager.findFragmentByTag("sharePermission");
         // An existing dialog under the tag is reused and takes the callback passed here.
         if (!(fragment instanceof DialogFragment)) {
-            SharePermissionDialogFragment dialog = new SharePermissionDialogFragment();
-            fragment = dialog;
-            dialog.setListener(callback);
-        } else if (fragment instanceof SharePermissionDialogFragment) {
+            fragment = new SharePermissionDialogFragment();
+        }
+        if (fragment instanceof SharePermissionDialogFragment) {
             ((SharePermissionDialogFragment) fragment).setListener(callback);
         }
         if (!fragment.isAdded()) {
