@@ -127,24 +127,22 @@ public class QcsProgressBar extends AppCompatDialog {
         }
         // With no message, the text is hidden and the container shrinks to a 48dp square with 9dp
         // side padding. Later calls with a message show the text and restore the container.
+        ViewGroup.LayoutParams params = loadingContainer.getLayoutParams();
         if (TextUtils.isEmpty(msg)) {
             messageView.setVisibility(View.GONE);
-            ViewGroup.LayoutParams params = loadingContainer.getLayoutParams();
             params.width = ScreenUtils.dp2px(getContext(), 48);
             params.height = ScreenUtils.dp2px(getContext(), 48);
             int padding = ScreenUtils.dp2px(getContext(), 9);
             loadingContainer.setPadding(padding, 0, padding, 0);
-            loadingContainer.setLayoutParams(params);
         } else {
             messageView.setText(msg);
             messageView.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams params = loadingContainer.getLayoutParams();
             params.width = containerWidth;
             params.height = containerHeight;
             loadingContainer.setPadding(containerPaddingLeft, containerPaddingTop,
                     containerPaddingRight, containerPaddingBottom);
-            loadingContainer.setLayoutParams(params);
         }
+        loadingContainer.setLayoutParams(params);
         super.show();
         // The callback runs after the dialog is shown.
         if (callback != null) {
