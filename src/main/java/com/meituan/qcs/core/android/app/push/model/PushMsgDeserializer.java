@@ -48,7 +48,6 @@ public class PushMsgDeserializer implements JsonDeserializer<BasePushMessage> {
                     try {
                         msgObj = parser.parse(msgBody);
                     } catch (JsonParseException e) {
-                        msgObj = null;
                     }
                     if (msgObj != null && msgObj.isJsonObject()) {
                         message = createMessage(msgObj.getAsJsonObject(), context);
