@@ -319,18 +319,19 @@ public class HorizontalScrollerViewForLitho extends HorizontalScrollView {
         // Down is recorded here because onInterceptTouchEvent sees ACTION_DOWN even when a child
         // later consumes the gesture and onTouchEvent never does.
         handleDownEvent(ev);
-        // UP and CANCEL reach this method when a child consumes the gesture, so the gesture
-        // still ends here.
-        handleUpEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        // Runs before the blank-area check so UP and CANCEL still end the gesture when the event
-        // is handed back to the parent.
-        handleUpEvent(event);
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Every event reaches this method, even when a child consumes the gesture or stops this
+        // view from intercepting, so UP and CANCEL still end the gesture here.
+        handleUpEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
         //对于空白区域，不响应Touch事件，父类处理
         if (supportBlankAreaClick && !isTouchInsideItems(event)) {
             return false;
