@@ -341,14 +341,6 @@ public class VerticalScrollViewForLitho extends NestedScrollView {
         return super.dispatchTouchEvent(ev);
     }
 
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        // Up and cancel arrive here while this view handles the touch, ending the touched state
-        // and starting the stop poll.
-        handleUpEvent(ev);
-        return super.onTouchEvent(ev);
-    }
-
     /**
      * 触摸事件DOWN的时候，会调用，能够获知是手指触摸还是程序启动滚动
      */
