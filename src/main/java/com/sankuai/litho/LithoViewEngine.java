@@ -129,17 +129,18 @@ public class LithoViewEngine implements ViewEngine {
         }
 
         LithoView lithoView = null;
-        ContainerStateData[] current = null;
         // An existing single LithoView child is reused so its component tree can be kept. Any
         // other layout gets a pooled LithoView that is added alongside the existing children.
         if (container.getChildCount() == 1 && container.getChildAt(0) instanceof LithoView) {
             lithoView = (LithoView) container.getChildAt(0);
             WeakReference<ContainerStateData[]> ref = currentStateData.get(lithoView);
-            current = ref != null ? ref.get() : null;
+            ContainerStateData[] current = ref != null ? ref.get() : null;
+            if (current != null) {
+                current[0] = stateData;
+            }
         } else {
             lithoView = LithoViewPools.acquire(container.getContext());
             final ContainerStateData[] holder = {stateData};
-            current = holder;
             currentStateData.put(lithoView, new WeakReference<>(holder));
             // The listener is added only to newly acquired views, so a reused view does not
             // collect duplicate listeners. It forwards window attach and detach to the controller
@@ -167,9 +168,6 @@ public class LithoViewEngine implements ViewEngine {
                 }
             });
             container.addView(lithoView);
-        }
-        if (current != null) {
-            current[0] = stateData;
         }
 
         lithoView.setTag(R.id.dynamic_layout_tag_data, stateData.controller.getRootNode());
