@@ -79,8 +79,8 @@ public class FlexLayoutBuilder extends DynamicBuilder<Component.ContainerBuilder
                     }
                     builder.wrap(YogaWrap.fromInt(value));
                 } else if ("justify-content".equals(key)) {
-                    // Like the align keys, an unsupported justify value (-1) is mapped to Yoga's
-                    // first justify value.
+                    // Like the align keys, an empty justify value (-1) is mapped to 0, Yoga's first
+                    // justify value.
                     value = getSupportedValue(key, node.getStyle("justify-content"));
                     value = value == -1 ? 0 : value;
                     builder.justifyContent(YogaJustify.fromInt(value));
