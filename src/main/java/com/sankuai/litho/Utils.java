@@ -194,10 +194,8 @@ public class Utils {
     }
 
   public static boolean containsEnglish(CharSequence value) {
-      // Matches if at least one ASCII letter appears anywhere. DOTALL lets "." match line
-      // terminators, so a letter after a newline is found.
-      String regex = ".*[a-zA-Z]+.*";
-      return Pattern.compile(regex, Pattern.DOTALL).matcher(value).matches();
+      // True if at least one ASCII letter appears anywhere, line breaks included.
+      return Pattern.compile("[a-zA-Z]").matcher(value).find();
   }
   
   public static VerticalGravity getVerticalGravity(String vCenter) {
