@@ -95,7 +95,6 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2fc0153c87006d18c6f0d8a691ebdc02", new Class[0], String.class);
         }
         String str = null;
-        Exception error = null;
         try {
             this.connection = (HttpURLConnection) UrlConnectionHelper.wrapConnection(new URL(sApiShortUrl).openConnection());
             this.connection.setRequestMethod("POST");
@@ -121,7 +120,7 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
             printWriter.write(body);
             printWriter.flush();
             // Any status other than 200 becomes a ShortUrlException carrying the error body, which
-            // is rethrown and ends up in onError.
+            // ends up in onError.
             if (200 != this.connection.getResponseCode()) {
                 String errorBody = StreamUtils.readString(this.connection.getErrorStream());
                 ShortUrlException exception = new ShortUrlException(errorBody);
@@ -161,21 +160,9 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
                 ShortUrlException exception = new ShortUrlException("转换失败");
                 throw exception;
             }
-        } catch (Exception e) {
-            // ShortUrlException is passed on at once; any other failure is kept and rethrown below
-            if (e instanceof ShortUrlException) {
-                throw e;
-            }
-            error = e;
         } finally {
             this.connection.disconnect();
         }
-        // Non-ShortUrlException failures end here. The stored exception is rethrown so that it
-        // reaches onError.
-        if (error != null) {
-            throw error;
-        }
-        return null;
     }
 
     private ShortUrlResponse parseResponse(String str) throws JSONException {
@@ -204,7 +191,7 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
                     ShortUrlEntry shortUrlEntry = new ShortUrlEntry();
                     if (item != null) {
                         // Each item must contain both originUrl and shortUrl. Otherwise getString
-                        // throws JSONException, which requestShortUrl rethrows to onError.
+                        // throws JSONException, which requestShortUrl passes on to onError.
                         shortUrlEntry.originUrl = item.getString("originUrl");
                         shortUrlEntry.shortUrl = item.getString("shortUrl");
                         entries.add(shortUrlEntry);
