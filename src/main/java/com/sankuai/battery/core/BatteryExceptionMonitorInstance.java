@@ -857,9 +857,9 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
                 countJson.addProperty(String.valueOf(ts), info.getCount());
                 // Levels 3 and 4 are reported on their own. Levels below 3 are not reported.
                 if (ts == 3) {
-                    reportThermalInfo(new HashMap<>(params), "Fair", info.getCount(), countJson.toString(), info);
+                    reportThermalInfo(params, "Fair", info.getCount(), countJson.toString(), info);
                 } else if (ts == 4) {
-                    reportThermalInfo(new HashMap<>(params), "Serious", info.getCount(), countJson.toString(), info);
+                    reportThermalInfo(params, "Serious", info.getCount(), countJson.toString(), info);
                 } else if (ts >= 5) {
                     // 5级及以上合并为Critical上报
                     criticalTotal += info.getCount();
@@ -872,7 +872,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
             if (criticalTotal > 0) {
                 // The merged JSON keeps the per-level counts, such as {"5":2,"6":1}, while count
                 // carries the total.
-                reportThermalInfo(new HashMap<>(params), "Critical", criticalTotal, criticalCount.toString(), criticalInfo);
+                reportThermalInfo(params, "Critical", criticalTotal, criticalCount.toString(), criticalInfo);
             }
         }
     }
@@ -883,6 +883,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
             PatchProxy.accessDispatch(new Object[]{params, thermalStatus, count, originalStatusJson, thermalInfo}, this, changeQuickRedirect, 2705773);
             return;
         }
+        params = new HashMap<>(params);
         JSONObject details = new JSONObject();
         String source = "";
         if (thermalInfo != null) {
