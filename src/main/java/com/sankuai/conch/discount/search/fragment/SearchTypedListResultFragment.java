@@ -172,9 +172,6 @@ public class SearchTypedListResultFragment extends ConchDiscountBaseFragment imp
 
             // Tracker 埋点
             position -= listView.getHeaderViewsCount();
-            if (position < 0) {
-                return;
-            }
             if (poiAdapter != null && !poiAdapter.isEmpty()) {
                 Poi poi = poiAdapter.getPoi(position);
                 if (poi == null) {
