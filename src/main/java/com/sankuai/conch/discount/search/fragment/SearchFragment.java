@@ -256,12 +256,8 @@ public class SearchFragment extends ConchDiscountBaseFragment implements PayRequ
     private void updateLocationDivider() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "be58c5ebbd7c741cd4d59d375b80c2c2", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "be58c5ebbd7c741cd4d59d375b80c2c2", new Class[0], Void.TYPE);
-        } else if (this.locationTipsLayout.getVisibility() == 0) {
-            if (this.historyLayout.getVisibility() == 0) {
-                this.locationDivider.setVisibility(0);
-            } else {
-                this.locationDivider.setVisibility(8);
-            }
+        } else if (this.locationTipsLayout.getVisibility() == 0 && this.historyLayout.getVisibility() == 0) {
+            this.locationDivider.setVisibility(0);
         } else {
             this.locationDivider.setVisibility(8);
         }
