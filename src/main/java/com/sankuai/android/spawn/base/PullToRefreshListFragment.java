@@ -116,8 +116,8 @@ public abstract class PullToRefreshListFragment<D, I> extends
 		// Only a user-started reload sets this flag, so a plain load result does not touch the
 		// header state.
 		if (refreshPending) {
-			if (getPullToRefreshView() != null) {
-				getPullToRefreshView().s();
+			if (pullToRefreshView != null) {
+				pullToRefreshView.s();
 			}
 			refreshPending = false;
 		}
