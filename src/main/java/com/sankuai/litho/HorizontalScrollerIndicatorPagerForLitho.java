@@ -50,14 +50,11 @@ public class HorizontalScrollerIndicatorPagerForLitho extends FrameLayout implem
 
     public HorizontalScrollerIndicatorPagerForLitho(Context context) {
         super(context);
-        AccessibilityUtils.makeCustomViewLikeComponentHost(this);
         init(context);
     }
 
     public HorizontalScrollerIndicatorPagerForLitho(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Both constructors mark this view as a component host for accessibility.
-        AccessibilityUtils.makeCustomViewLikeComponentHost(this);
         init(context);
     }
 
@@ -89,6 +86,7 @@ public class HorizontalScrollerIndicatorPagerForLitho extends FrameLayout implem
     }
 
     private void init(Context context) {
+        AccessibilityUtils.makeCustomViewLikeComponentHost(this);
         this.context = context;
         // Only the pager is attached here. The indicator is created now but added as a child
         // later, in allChildInflated, once its view exists.
