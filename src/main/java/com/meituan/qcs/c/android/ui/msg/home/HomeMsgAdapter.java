@@ -143,8 +143,8 @@ public class HomeMsgAdapter extends RecyclerView.Adapter<BaseViewHolder> impleme
         }
         itemCount = 0;
         this.data = data;
+        items.clear();
         if (data == null) {
-            items.clear();
             notifyDataSetChanged();
             return;
         }
@@ -155,13 +155,10 @@ public class HomeMsgAdapter extends RecyclerView.Adapter<BaseViewHolder> impleme
         addEntry(msgItems, 1, 1, data.activityMsg);
         addEntry(msgItems, 2, 0, data.noticeMsg);
         if (msgItems.size() <= 0) {
-            items.clear();
             notifyDataSetChanged();
             return;
         }
         Collections.sort(msgItems);
-        // The old rows are cleared after sorting and rebuilt below.
-        items.clear();
         // the top row is the notification tip when notifications are disabled, otherwise the top bar
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             // Notification tip row: data type 7 has no case in getItemData, so it binds with null
