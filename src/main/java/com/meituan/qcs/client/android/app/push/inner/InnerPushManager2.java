@@ -46,25 +46,19 @@ public class InnerPushManager2 implements PushManager {
     public boolean tryShow(InnerPushShowHolder showHolder) {
         boolean result = false;
         Activity topActivity = AppStatusMonitor.getInstance().getTopActivity();
-        if (IntentUtils.isActivityAlive(topActivity)) {
+        if (showHolder != null && IntentUtils.isActivityAlive(topActivity)) {
             // At most one message is shown per call.
-            if (pendingMessages.size() > 0) {
-                List<InnerPushMessage> skipped = new ArrayList<>();
-                while (!result && pendingMessages.size() > 0) {
-                    InnerPushMessage message = pendingMessages.poll();
-                    // A message that is blocked for now or fails to show goes back into the queue
-                    // rather than being dropped, so it can be retried on a later call.
-                    if (showHolder != null && !isBlockedForQueue(message)) {
-                        result = showHolder.show5(message);
-                        if (!result) {
-                            skipped.add(message);
-                        }
-                    } else {
-                        skipped.add(message);
-                    }
+            List<InnerPushMessage> skipped = new ArrayList<>();
+            while (!result && pendingMessages.size() > 0) {
+                InnerPushMessage message = pendingMessages.poll();
+                // A message that is blocked for now or fails to show goes back into the queue
+                // rather than being dropped, so it can be retried on a later call.
+                result = !isBlockedForQueue(message) && showHolder.show5(message);
+                if (!result) {
+                    skipped.add(message);
                 }
-                pendingMessages.addAll(skipped);
             }
+            pendingMessages.addAll(skipped);
         }
         return result;
     }
