@@ -387,7 +387,7 @@ public class InnerPushManager implements ChatSessionApi.SessionCallback, Applica
                     loading = false;
                 }
                 if (!loading) {
-                    lastTick = System.currentTimeMillis();
+                    lastTick = currentTick;
                     // poll returns whether a push started showing, and that sets loading.
                     loading = pushShower.tryShow(pollTask);
                 }
