@@ -70,7 +70,7 @@ public class CarrierEvent implements Comparable<CarrierEvent> {
     @Override
     public int compareTo(@NonNull CarrierEvent o) {
         // Orders events by timestamp.
-        return timestamp < o.timestamp ? -1 : (timestamp == o.timestamp ? 0 : 1);
+        return Long.compare(timestamp, o.timestamp);
     }
 
     @Override
