@@ -81,8 +81,5 @@ public abstract class KNBOnShareListener implements ShareCallback {
         }
     }
 
-    public void onShareStatusChanged(int status) {
-    }
-
     public abstract void onShareComplete(int channelIndex, int channelCode);
 }
