@@ -33,7 +33,6 @@ import com.meituan.snare.e;
 import com.meituan.snare.q;
 import com.sankuai.common.utils.ProcessUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
