@@ -93,16 +93,14 @@ public class ImagePickBaseActivity extends BaseActivity {
             }
         }
 
-        if (savedInstanceState != null) {
-            selectedUris = savedInstanceState.getParcelableArrayList(EXTRA_SELECTED);
-            // A missing limit falls back to DEFAULT_LIMIT, which is 1.
-            limit = savedInstanceState.getInt(EXTRA_LIMIT, DEFAULT_LIMIT);
-            completionText = savedInstanceState.getString(EXTRA_COMPLETION_TEXT);
-            if (TextUtils.isEmpty(completionText)) {
-                completionText = getString(R.string.review_complete);
-            }
-            resultUris = savedInstanceState.getParcelableArrayList(EXTRA_RESULTS);
+        selectedUris = savedInstanceState.getParcelableArrayList(EXTRA_SELECTED);
+        // A missing limit falls back to DEFAULT_LIMIT, which is 1.
+        limit = savedInstanceState.getInt(EXTRA_LIMIT, DEFAULT_LIMIT);
+        completionText = savedInstanceState.getString(EXTRA_COMPLETION_TEXT);
+        if (TextUtils.isEmpty(completionText)) {
+            completionText = getString(R.string.review_complete);
         }
+        resultUris = savedInstanceState.getParcelableArrayList(EXTRA_RESULTS);
         if (selectedUris == null) {
             selectedUris = new ArrayList<>(0);
         }
