@@ -27,7 +27,6 @@ public class SystemMsgPresenter implements SystemMsgContract.Presenter {
 
     public static final int PAGE_SIZE = 10;
     public int page;
-    private boolean loadingMore;
 
     public SystemMsgPresenter() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7112316)) {
@@ -51,7 +50,6 @@ public class SystemMsgPresenter implements SystemMsgContract.Presenter {
         }
 
         // Resets to page 1 so a later loadMore asks for page 2.
-        loadingMore = false;
         page = 1;
         requestMessages(page, PAGE_SIZE, new SubscriberAdapter<List<NoticeMessageDetail>>() {
             @Override
@@ -81,9 +79,8 @@ public class SystemMsgPresenter implements SystemMsgContract.Presenter {
         // Moves to the next page before the request; if it brings nothing or fails, the page is
         // stepped back so the next pull up asks for the same page again. Example: on page 3, pull
         // up asks for 4; an empty result sets page back to 3.
-        cancelRequest();
-        page++;
-        loadingMore = true;
+        // If an earlier loadMore is still running, its page is asked for again.
+        page = (subscription != null && !subscription.isUnsubscribed() && page > 1) ? page : page + 1;
         requestMessages(page, PAGE_SIZE, new SubscriberAdapter<List<NoticeMessageDetail>>() {
             @Override
             public void onSuccess(List<NoticeMessageDetail> noticeMessageDetails) {
@@ -113,7 +110,7 @@ public class SystemMsgPresenter implements SystemMsgContract.Presenter {
         }
 
         // Any earlier request is cancelled first, so a refresh and a load-more never both deliver
-        // results; a cancelled load-more steps its page back.
+        // results; a cancelled load-more leaves its page increment in place.
         cancelRequest();
 
         // Network work runs on the IO scheduler and callbacks arrive on the main thread, where the
@@ -149,10 +146,6 @@ public class SystemMsgPresenter implements SystemMsgContract.Presenter {
         // harmless.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
-            if (loadingMore) {
-                page--;
-                loadingMore = false;
-            }
         }
     }
 }
