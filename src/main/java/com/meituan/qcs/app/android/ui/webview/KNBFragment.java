@@ -108,9 +108,6 @@ public class KNBFragment extends KNBWebFragment {
             return;
         }
         super.onPause();
-        if (knbWebCompat != null) {
-            knbWebCompat.onPause();
-        }
     }
 
     @Override
