@@ -51,9 +51,7 @@ public abstract class OauthBaseHandler {
                             OAuthInfo oauthInfo = OauthHelper.getInstance().getOauthInfo(data);
                             if (oauthInfo == null) {
                                 unregisterOauthMsgReceiver();
-                                if (callback != null) {
-                                    callback.onFailure(new OauthException(OauthHelper.getInstance().getErrorMessage(data)));
-                                }
+                                onOAuthFail(OauthHelper.getInstance().getErrorMessage(data));
                                 return;
                             }
                             if (activity instanceof FragmentActivity) {
