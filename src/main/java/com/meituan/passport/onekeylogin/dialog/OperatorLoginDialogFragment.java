@@ -529,8 +529,7 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
 
     public final int computePopupOffset() {
 
-        // The offset is only computed once and then cached; the first computation also shows the
-        // popup.
+        // The offset is only computed once and then cached.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5720051));
         else if (cachedPopupOffset >= 0) {
             return cachedPopupOffset;
@@ -539,9 +538,6 @@ public class OperatorLoginDialogFragment extends BottomDialogFragment implements
             // the arrow offset. With a 1080 px screen, a 600 px row, a 60 px box and 21 dp at
             // density 3 (63 px): (1080-600)/2 + 30 - 63 = 207.
             int defaultOffset = (getResources().getDisplayMetrics().widthPixels - checkboxAgreementParent.getWidth()) / 2 + agreementCheckBox.getWidth() / 2 - DisplayUtils.dpToPx(activity, POPUP_ARROW_OFFSET);
-            // On the first shake the popup is shown here and again by the caller; the caller's
-            // popup replaces this one.
-            showPopupWindow(agreementTipsView, defaultOffset);
             cachedPopupOffset = defaultOffset;
             return defaultOffset;
         }
