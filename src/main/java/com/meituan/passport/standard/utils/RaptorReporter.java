@@ -114,12 +114,11 @@ public class RaptorReporter {
         if (commonParams != null) {
             return commonParams;
         }
-        Map<String, Object> params = new HashMap<>();
-        params.put("platform", "android");
-        params.put("appVersion", o.p(context));
-        params.put("osVersion", o.l());
-        commonParams = params;
-        return params;
+        commonParams = new HashMap<>();
+        commonParams.put("platform", "android");
+        commonParams.put("appVersion", o.p(context));
+        commonParams.put("osVersion", o.l());
+        return commonParams;
     }
 
     public static String getCachedUuid() {
