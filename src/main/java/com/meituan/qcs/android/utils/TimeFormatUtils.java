@@ -45,7 +45,7 @@ public class TimeFormatUtils {
         target_zero.setTime(sd.parse(target));
 
         long todayMills = DateUtils.toMillis(today_zero);
-        // The interval is measured from the current minute, not from the start of today.
+        // The interval is measured from the start of today.
         long targetMills = date;
         long intervalMills = targetMills - todayMills;
 
