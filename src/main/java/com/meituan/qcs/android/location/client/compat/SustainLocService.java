@@ -25,8 +25,8 @@ import com.meituan.qcs.android.location.client.ResIds;
  */
 public abstract class SustainLocService extends Service {
     /**
-     * Shared by every subclass, so it records whether any sustain service is bound, not a
-     * particular one.
+     * Whether the shared connection is currently connected; shared by every subclass. Unbinding
+     * is guarded by bound.
      */
     private static volatile boolean connected = false;
     /**
