@@ -58,11 +58,6 @@ public class HornWbrConfig {
             if (TextUtils.isEmpty(apiName)) {
                 return true;
             }
-            // Returns here only when both the name list and the prefix list are empty.
-            if ((notReportedApiNameList == null || notReportedApiNameList.size() == 0)
-                    && (notReportedApiPrefixList == null || notReportedApiPrefixList.size() == 0)) {
-                return false;
-            }
             if (notReportedApiNameList != null && notReportedApiNameList.contains(apiName)) {
                 return true;
             }
