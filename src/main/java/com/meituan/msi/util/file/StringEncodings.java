@@ -101,11 +101,9 @@ public class StringEncodings {
                         return hex.toString();
                     case ENCODING_UTF16LE:
                     case ENCODING_UTF16LE_DASH:
-                        // This changes the order of the caller's buffer as a side effect.
-                        buffer.order(ByteOrder.LITTLE_ENDIAN);
-                        return new String(ByteBufferUtils.toBytes(buffer), StandardCharsets.UTF_16LE);
                     case ENCODING_UCS2:
                     case ENCODING_UCS2_DASH:
+                        // This changes the order of the caller's buffer as a side effect.
                         buffer.order(ByteOrder.LITTLE_ENDIAN);
                         return new String(ByteBufferUtils.toBytes(buffer), StandardCharsets.UTF_16LE);
                     default:
@@ -139,11 +137,10 @@ public class StringEncodings {
                         return ByteBuffer.wrap(out);
                     case ENCODING_UTF16LE:
                     case ENCODING_UTF16LE_DASH:
-                        // The byte order only affects later multi-byte reads on the buffer; the
-                        // string bytes are already little-endian.
-                        return ByteBuffer.wrap(data.getBytes(StandardCharsets.UTF_16LE)).order(ByteOrder.LITTLE_ENDIAN);
                     case ENCODING_UCS2:
                     case ENCODING_UCS2_DASH:
+                        // The byte order only affects later multi-byte reads on the buffer; the
+                        // string bytes are already little-endian.
                         return ByteBuffer.wrap(data.getBytes(StandardCharsets.UTF_16LE)).order(ByteOrder.LITTLE_ENDIAN);
                     default:
                         throw new UnsupportedEncodingException("Not support " + encoding);
