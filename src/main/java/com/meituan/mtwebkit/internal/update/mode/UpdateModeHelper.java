@@ -104,8 +104,8 @@ public class UpdateModeHelper {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (isUpdateAllowed(lowFreq)) {
-                        try {
+                    try {
+                        if (isUpdateAllowed(lowFreq)) {
                             if (lowFreq) {
                                 // The low-frequency mode waits 10 seconds before clearing its
                                 // flag; the storage-check mode waits 2 seconds.
@@ -114,12 +114,10 @@ public class UpdateModeHelper {
                                 Thread.sleep(2000);
                             }
                             clearUpdateFlag(lowFreq);
-                        } catch (InterruptedException e) {
-                            throw new RuntimeException(e);
-                        } finally {
-                            executor.shutdown();
                         }
-                    } else {
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    } finally {
                         executor.shutdown();
                     }
                 }
