@@ -114,7 +114,7 @@ public class BitmapDescriptor implements Parcelable {
 
         // A null mBitmap, such as after a failed parcel read, is tolerated here as in hashCode.
         if (mBitmap != null ? !mBitmap.equals(that.mBitmap) : that.mBitmap != null) return false;
-        return mId.equals(that.mId);
+        return mId != null ? mId.equals(that.mId) : that.mId == null;
     }
 
     public Bitmap getBitmap() {
