@@ -238,8 +238,6 @@ public class MapUtils {
         if (polygon == null || polygon.size() < 2 || P == null) return null;
         Point A = polygon.get(0);
         Point B = polygon.get(polygon.size() - 1);
-        //直线AB的斜率
-        double k = (B.y - A.y) / (B.x - A.x);
 
         final double y = P.y;
         final double x = P.x;
@@ -254,6 +252,8 @@ public class MapUtils {
             lx = ax;
             ly = (B.y == ay) ? ay : y;
         } else {
+            //直线AB的斜率
+            double k = (B.y - A.y) / (B.x - A.x);
             double pow = Math.pow(k, 2.0);
             // x-coordinate of the foot of the perpendicular from P onto line AB.
             lx = (ax * pow + (y - ay) * k + x) / (pow + 1.0);
