@@ -1,6 +1,6 @@
 package com.meituan.mtwebkit.internal;
 
-import android.os.Build;
+import com.sankuai.common.utils.ProcessUtils;
 
 /**
  * Build facts of the web view kernel's process.
@@ -9,10 +9,7 @@ public class BaseConfig2 {
 
     /** True when this process runs a 64-bit ABI (as the runtime of this process reports it). */
     public static boolean is64Bit() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return android.os.Process.is64Bit();
-        }
-        return System.getProperty("os.arch", "").contains("64");
+        return ProcessUtils.is64Bit();
     }
 
     /** The name of the kernel package this process loads: the one of its ABI. */
