@@ -32,9 +32,11 @@ public class PasswordTooWeakDialogFragment extends AlertDialogFragment {
             return (Dialog) PatchProxy.accessDispatch(new Object[]{bundle}, this, quickRedirect, false, "b06092fc3e6b3ccbf30050e3aee230ac", new Class[]{Bundle.class}, Dialog.class);
         }
         Dialog onCreateDialog = super.onCreateDialog(bundle);
-        // The dialog ignores an outside touch, and the fragment is made non-cancelable, which
-        // DialogFragment applies to the dialog, so it ignores back too.
+        // Both flags are set on the created dialog, and the fragment is made non-cancelable too
+        // because it re-applies its own flag to the dialog, so the dialog ignores an outside touch
+        // or back.
         onCreateDialog.setCanceledOnTouchOutside(false);
+        onCreateDialog.setCancelable(false);
         setCancelable(false);
         return onCreateDialog;
     }
