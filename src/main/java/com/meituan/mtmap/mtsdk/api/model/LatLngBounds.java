@@ -81,8 +81,9 @@ public class LatLngBounds implements Parcelable {
         if (PatchProxy.isSupport(new Object[]{latLngBounds}, this, changeQuickRedirect, false, "85c0e430dc77fa8281e3fb43240393d4", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{latLngBounds}, this, changeQuickRedirect, false, "85c0e430dc77fa8281e3fb43240393d4")).booleanValue();
         }
-        // A null argument gives false.
-        return latLngBounds != null && overlapsOneSide(latLngBounds);
+        // Each direction tests one box against the other, so the pair is tested both ways. A null
+        // argument gives false.
+        return latLngBounds != null && (overlapsOneSide(latLngBounds) || latLngBounds.overlapsOneSide(this));
     }
 
     private boolean overlapsOneSide(LatLngBounds latLngBounds) {
@@ -90,7 +91,7 @@ public class LatLngBounds implements Parcelable {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{latLngBounds}, this, changeQuickRedirect, false, "82ae90cd6c3f1f6eaa5edd681dcd111c")).booleanValue();
         }
         // This is true when the given bounds overlap this one in both longitude and latitude.
-        // The test is symmetric, so intersects needs only one direction.
+        // The test is symmetric, so both directions tried by intersects give the same answer.
         return latLngBounds.southwest.longitude <= this.northeast.longitude && latLngBounds.northeast.longitude >= this.southwest.longitude && latLngBounds.southwest.latitude <= this.northeast.latitude && latLngBounds.northeast.latitude >= this.southwest.latitude;
     }
 
