@@ -133,6 +133,10 @@ public class SystemMsgPresenter implements SystemMsgContract.Presenter {
             return;
         }
 
+        // A load-more still running (page past 1) is cancelled, so its page step is undone.
+        if (subscription != null && !subscription.isUnsubscribed() && page > 1) {
+            page--;
+        }
         cancelRequest();
     }
 
