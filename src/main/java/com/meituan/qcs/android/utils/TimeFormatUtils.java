@@ -45,7 +45,7 @@ public class TimeFormatUtils {
         target_zero.setTime(sd.parse(target));
 
         long todayMills = DateUtils.toMillis(today_zero);
-        // The interval is measured from the start of today.
+        // The interval runs from the start of current's day to date.
         long targetMills = date;
         long intervalMills = targetMills - todayMills;
 
