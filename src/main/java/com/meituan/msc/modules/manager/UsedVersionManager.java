@@ -294,21 +294,25 @@ public class UsedVersionManager {
         // it on save.
         loadVersionInfo(appId);
 
-        MSCHistoryVersionInfo info;
-        // The get then put runs under lock, so concurrent first writes for an appId share one
-        // entry.
-        synchronized (lock) {
-            info = versionInfoMap.get(appId);
-            if (info == null) {
-                info = new MSCHistoryVersionInfo();
-                versionInfoMap.put(appId, info);
-            }
-        }
-
+        MSCHistoryVersionInfo info = getOrCreateVersionInfo(appId);
         info.addReceiveRollbackVersion(version);
         // Saves only this appId's versions; appLastUpdateTimes is not touched, so clearExpiredData
         // never ages this appId out based on this call.
         saveVersionInfo(appId, true);
+    }
+
+    /**
+     * The get then put runs under lock, so concurrent first writes for an appId share one entry.
+     */
+    private MSCHistoryVersionInfo getOrCreateVersionInfo(String appId) {
+        synchronized (lock) {
+            MSCHistoryVersionInfo info = versionInfoMap.get(appId);
+            if (info == null) {
+                info = new MSCHistoryVersionInfo();
+                versionInfoMap.put(appId, info);
+            }
+            return info;
+        }
     }
 
     public final void checkRollbackVersionRemote(final String appId, final String version) {
@@ -362,14 +366,7 @@ public class UsedVersionManager {
             @Override
             public void run() {
                 loadVersionInfo(appId);
-                MSCHistoryVersionInfo info;
-                synchronized (lock) {
-                    info = versionInfoMap.get(appId);
-                    if (info == null) {
-                        info = new MSCHistoryVersionInfo();
-                        versionInfoMap.put(appId, info);
-                    }
-                }
+                MSCHistoryVersionInfo info = getOrCreateVersionInfo(appId);
                 // The per-app expiry is passed so the info object can prune by the same window
                 // used when reading.
                 info.addUsedVersion(version, getExpiryMillis(appId));
@@ -467,10 +464,6 @@ public class UsedVersionManager {
         }
         if (isModified) {
             saveLastUpdateTimes(true);
-            // A fresh editor with no edits is applied; the removals and timestamp write above are
-            // applied by their own calls.
-            SharedPreferences.Editor editor = getPrefs().edit();
-            editor.apply();
         }
     }
     /**
