@@ -169,12 +169,10 @@ public class PerfEventRecorder implements PerfEventStore {
     public static PerfEvent findBeginEvent(List<PerfEvent> events, PerfEvent endEvent) {
         // Returns the nearest begin with the same name before the end, so repeated spans with one
         // name each pair with their own begin.
-        int endIndex = events.size();
-        for (int i = 0; i < events.size(); i++) {
-            if (events.get(i) == endEvent) {
-                endIndex = i;
-                break;
-            }
+        // PerfEvent keeps Object's equals, so indexOf finds this very end event.
+        int endIndex = events.indexOf(endEvent);
+        if (endIndex < 0) {
+            endIndex = events.size();
         }
         for (int i = endIndex - 1; i >= 0; i--) {
             PerfEvent event = events.get(i);
