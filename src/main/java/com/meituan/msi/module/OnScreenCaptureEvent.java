@@ -246,20 +246,17 @@ public class OnScreenCaptureEvent implements ApiModule {
 
             // Since the branch above returned, this runs exactly when the new path did not run,
             // whether because the gray switch is off or the device is unsupported.
-            if (!ScreenCaptureHelper.canUseNewCapture(getContext(event)) || !GrayscaleManager
-                    .isGrayscale(SCREEN_CAPTURE_SWITCH)) {
-                // A difference of 0 or 1 second is dropped: after 100, a change at 101 is ignored
-                // and one at 102 passes.
-                if (now - lastCaptureTime <= 1) {
-                    return;
-                }
-                lastCaptureTime = now;
-                // A change on the bare collection URI is skipped; only item URIs raise the event.
-                if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                    return;
-                }
-                OnScreenCaptureEvent.notifyCapture(event);
+            // A difference of 0 or 1 second is dropped: after 100, a change at 101 is ignored
+            // and one at 102 passes.
+            if (now - lastCaptureTime <= 1) {
+                return;
             }
+            lastCaptureTime = now;
+            // A change on the bare collection URI is skipped; only item URIs raise the event.
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                return;
+            }
+            OnScreenCaptureEvent.notifyCapture(event);
         }
 
 
