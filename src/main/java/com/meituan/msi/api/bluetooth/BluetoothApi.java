@@ -361,14 +361,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
     @MsiApiMethod(name = "closeBluetoothAdapter")
     public void closeBluetoothAdapter(ApiResponse callback) {
         stopScanIfActive(callback);
-        closeConnectionsFor(callback);
-        for (List<String> connections : connectedDevices.values()) {
-            if (connections != null) {
-                for (String deviceId : connections) {
-                    BleManager.getInstance().disconnect(deviceId);
-                }
-            }
-        }
+        disconnectAll();
         resetState();
         adapter = null;
         callback.onSuccess(successResult);
@@ -473,12 +466,15 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
         }
     }
 
-    private void closeConnectionsFor(final ApiResponse callback) {
-        List<String> deviceIds = connectedDevices.get(callback.getRequestInfo().key);
-
-        if (deviceIds != null) {
-            for (String deviceId : deviceIds) {
-                BleManager.getInstance().disconnect(deviceId);
+    /**
+     * Every context's connections are dropped, since resetState clears all their lists.
+     */
+    private void disconnectAll() {
+        for (List<String> connections : connectedDevices.values()) {
+            if (connections != null) {
+                for (String deviceId : connections) {
+                    BleManager.getInstance().disconnect(deviceId);
+                }
             }
         }
     }
@@ -1117,13 +1113,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
         for (String msiContextId : scanningDeviceIds) {
             BleManager.getInstance().stopScan(msiContextId);
         }
-        for (List<String> connections : connectedDevices.values()) {
-            if (connections != null) {
-                for (String deviceId : connections) {
-                    BleManager.getInstance().disconnect(deviceId);
-                }
-            }
-        }
+        disconnectAll();
         resetState();
     }
 
