@@ -6,6 +6,7 @@ import com.meituan.mtwebkit.internal.MTWebViewConfigManager;
 import com.meituan.mtwebkit.internal.MTWebViewManager;
 import com.meituan.mtwebkit.internal.PrefetchTracker;
 import com.sankuai.android.jarvis.Jarvis;
+import com.sankuai.common.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,12 +83,7 @@ public class UpdateModeHelper {
         } catch (IOException e) {
             return true;
         } finally {
-            if (raf != null) {
-                try {
-                    raf.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IoUtils.closeQuietly(raf);
         }
     }
 
