@@ -175,6 +175,7 @@ public class GlideImageBuilder extends DynamicBuilder<ForwardingImage.Builder> {
         // Pooled builders must drop per-node state before reuse.
         imgUrl = null;
         defaultDrawable = null;
+        defaultErrorDrawable = null;
         super.clear();
     }
 
