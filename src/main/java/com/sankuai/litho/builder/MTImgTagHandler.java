@@ -205,7 +205,7 @@ public class MTImgTagHandler implements Html.TagHandler {
                         imageData.height = SizeUtils.parseSize(context, data[i * 5 + 4], 0);
                         break;
                     case "margin-left":
-                        imageData.left = SizeUtils.parseSize(context, data[i * 5 + 4], 1);
+                        imageData.left = SizeUtils.parseSize(context, data[i * 5 + 4], 0);
                         break;
                     case "margin-right":
                         imageData.right = SizeUtils.parseSize(context, data[i * 5 + 4], 0);
