@@ -49,6 +49,9 @@ public class FlexLayoutComponent extends BaseComponent<Component.ContainerBuilde
         String flexWrap = node.getAttribute("flex-wrap");
         if (flexWrap != null) {
             int wrap = getSupportedValue("flex-wrap", flexWrap);
+            if (wrap == -1) {
+                wrap = 0;
+            }
             // When wrapping is on, children are clipped to the container outline.
             if (wrap > 0) {
                 builder.clipToOutline(true);
@@ -59,9 +62,11 @@ public class FlexLayoutComponent extends BaseComponent<Component.ContainerBuilde
         }
         String justifyContent = node.getAttribute("justify-content");
         if (justifyContent != null) {
-            // Unlike align-items and align-content, this value is passed to fromInt without
-            // mapping -1 to 0.
+            // As with align-items and align-content, -1 is mapped to 0 before fromInt.
             int justify = getSupportedValue("justify-content", justifyContent);
+            if (justify == -1) {
+                justify = 0;
+            }
             builder.justifyContent(YogaJustify.fromInt(justify));
         }
         String alignItems = node.getAttribute("align-items");
