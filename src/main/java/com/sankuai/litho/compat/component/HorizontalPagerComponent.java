@@ -101,6 +101,8 @@ public class HorizontalPagerComponent extends BaseComponent<HorizontalScrollerPa
         // A null or empty child list leaves the binder with no items.
         if (node.getChildren() != null && !node.getChildren().isEmpty()) {
             itemCount = node.getChildren().size();
+            Component2 firstContent = null;
+            Component2 lastContent = null;
             for (int i = 0; i < itemCount; ++i) {
                 // Children whose content has no component are skipped, so the binder can hold
                 // fewer items than itemCount.
@@ -108,14 +110,18 @@ public class HorizontalPagerComponent extends BaseComponent<HorizontalScrollerPa
                 if (nodeContent != null) {
                     nodeContent.build(c, pageContext);
                     itemBinderBuilder.appendItem((Component) nodeContent.getRealRenderNode());
+                    if (firstContent == null) {
+                        firstContent = nodeContent;
+                    }
+                    lastContent = nodeContent;
                 }
             }
             // 如果子节点个数大于1且可循环滚动
-            if (itemCount > 1 && isCircle) {
+            if (itemCount > 1 && isCircle && firstContent != lastContent) {
                 // APPEND FIRST ITEM
-                itemBinderBuilder.appendItem((Component) node.getChildren().get(0).getContent().getComponent().getRealRenderNode());
+                itemBinderBuilder.appendItem((Component) firstContent.getRealRenderNode());
                 // APPEND LAST ITEM
-                itemBinderBuilder.appendItemToFirst((Component) node.getChildren().get(itemCount - 1).getContent().getComponent().getRealRenderNode());
+                itemBinderBuilder.appendItemToFirst((Component) lastContent.getRealRenderNode());
             }
         }
         // Code 4 reports scroll state changes and code 2 reports scroll offset changes; both pass
