@@ -150,7 +150,7 @@ public class HorizontalScrollComponent extends FlexLayoutComponent {
         });
 
         AccessibilityUtils.setContentDescription(builder, node);
-        AccessibilityUtils.setAccessibilityRole(builder, "android.widget.ScrollView");
+        AccessibilityUtils.setAccessibilityRole(builder, "android.widget.HorizontalScrollView");
         builder.scrollbarEnabled(false)
                 .contentProps(super.createComponent(c, node, pageContext))
                 .key(getKey());
