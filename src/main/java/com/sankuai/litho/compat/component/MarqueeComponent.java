@@ -41,7 +41,8 @@ public class MarqueeComponent extends BaseComponent<Marquee.Builder> {
         // Typeface and weight are only resolved when a positive font-weight is given; otherwise
         // Typeface.DEFAULT is kept even if a typeface name is set.
         if (fontWeight > 0) {
-            Typeface baseFont = pageContext.getService(FontService.class).getTypeface(vNode.getAttribute("typeface"));
+            FontService fontService = pageContext.getService(FontService.class);
+            Typeface baseFont = fontService != null ? fontService.getTypeface(vNode.getAttribute("typeface")) : null;
             if (baseFont == null) {
                 baseFont = Typeface.DEFAULT;
             }
