@@ -38,6 +38,7 @@ import com.sankuai.litho.VerticalScrollViewForLitho;
 import com.sankuai.litho.compat.support.ScrollEventHandler;
 
 import java.lang.ref.WeakReference;
+import java.util.WeakHashMap;
 
 @MountSpec
 public class VerticalScrollSpec {
@@ -52,6 +53,9 @@ public class VerticalScrollSpec {
 
     @PropDefault
     public static final boolean scrollbarEnabled = true;
+
+    private static final WeakHashMap<VerticalScrollViewForLitho, ViewTreeObserver.OnScrollChangedListener>
+            sScrollListeners = new WeakHashMap<>();
 
     /**
      * Only the android:scrollbars attribute is read. Any non-zero value turns scrollbars on, so a
@@ -82,8 +86,7 @@ public class VerticalScrollSpec {
             Output<YogaDirection> layoutDirection) {
 
         // Without values from onMeasure, the child is measured here at the exact laid-out width
-        // with unbounded height. If that measure throws, the pooled Size keeps whatever values it
-        // held before.
+        // with unbounded height. If that measure throws, the size is 0 by 0.
         if (measuredWidth == null || measuredHeight == null) {
             final Size size = acquireSize();
 
@@ -95,6 +98,8 @@ public class VerticalScrollSpec {
                         size);
             } catch (Exception e) {
                 LogUtils.logException("onBoundsDefined", e);
+                size.width = 0;
+                size.height = 0;
             }
 
             final int childWidth = size.width;
@@ -133,6 +138,8 @@ public class VerticalScrollSpec {
             childComponent.measure(c, widthSpec, makeSizeSpec(0, UNSPECIFIED), s);
         } catch (Exception e) {
             LogUtils.logException("onMeasure", e);
+            s.width = 0;
+            s.height = 0;
         }
 
         final int childWidth = s.width;
@@ -160,7 +167,7 @@ public class VerticalScrollSpec {
             final ComponentContext context,
             final VerticalScrollViewForLitho view,
             @Prop Component childComponent,
-            @Prop(optional = true, resType = ResType.BOOL) boolean scrollBarEnabled,
+            @Prop(optional = true, resType = ResType.BOOL) boolean scrollbarEnabled,
             @Prop(optional = true) ViewEventListener viewEventListener,
             @Prop(optional = true) @Deprecated LayoutController layoutController,
             @Prop(optional = true) ScrollEventHandler scrollEventHandler,
@@ -176,7 +183,7 @@ public class VerticalScrollSpec {
         view.setScrollEndAction(scrollEndToken);
         view.setLayoutControllerWr(layoutController);
         view.setScrollEventHandler(scrollEventHandler);
-        view.setVerticalScrollBarEnabled(scrollBarEnabled);
+        view.setVerticalScrollBarEnabled(scrollbarEnabled);
         view.mount(childComponent);
         view.setViewEventListener(viewEventListener);
         // Restore or record the scroll position once, right before the view is drawn.
@@ -206,11 +213,11 @@ public class VerticalScrollSpec {
                         return true;
                     }
                 });
-        // Weak references let the scroll listener, which stays registered on the tree observer,
+        // Weak references let the scroll listener, which stays registered until unmount,
         // avoid holding the context and view alive.
         final WeakReference<ComponentContext> contextReference = new WeakReference<>(context);
         final WeakReference<VerticalScrollViewForLitho> viewReference = new WeakReference<>(view);
-        vto.addOnScrollChangedListener(
+        final ViewTreeObserver.OnScrollChangedListener scrollListener =
                 new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
@@ -221,11 +228,17 @@ public class VerticalScrollSpec {
                             VerticalScroll.lazyUpdateLastScrollPosition(c, v.getScrollY());
                         }
                     }
-                });
+                };
+        sScrollListeners.put(view, scrollListener);
+        vto.addOnScrollChangedListener(scrollListener);
     }
 
     @OnUnmount
     public static void onUnmount(ComponentContext c, VerticalScrollViewForLitho view) {
+        final ViewTreeObserver.OnScrollChangedListener scrollListener = sScrollListeners.remove(view);
+        if (scrollListener != null) {
+            view.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        }
         view.unMount();
     }
 
