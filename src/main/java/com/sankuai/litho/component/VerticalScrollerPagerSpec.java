@@ -91,13 +91,13 @@ public class VerticalScrollerPagerSpec {
      * the incremented value.
      */
     @OnUpdateState
-    public static void onUpdateMeasure(@Param int count, StateValue<Integer> newcount) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(count), newcount}, null, changeQuickRedirect, true, "0e6f60991d5f5846b1986c0423a9a51c", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(count), newcount}, null, changeQuickRedirect, true, "0e6f60991d5f5846b1986c0423a9a51c");
+    public static void onUpdateMeasure(@Param int newCount, StateValue<Integer> count) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(newCount), count}, null, changeQuickRedirect, true, "0e6f60991d5f5846b1986c0423a9a51c", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(newCount), count}, null, changeQuickRedirect, true, "0e6f60991d5f5846b1986c0423a9a51c");
             return;
         }
 
-        newcount.set(count);
+        count.set(newCount);
     }
 
     /**
