@@ -157,12 +157,11 @@ public class TimerHandlerManager {
     }
 
     /**
-     * The walk goes through the iterator, so dead entries can be removed during iteration without
-     * a ConcurrentModificationException. A listener that registers or unregisters from inside
-     * update() would change the list mid-walk.
+     * The walk goes over a snapshot of the list, so dead entries can be removed, and a listener
+     * can register or unregister from inside update(), without a ConcurrentModificationException.
      */
     private void notifyListeners() {
-        ListIterator<WeakReference<OnUpdateListener>> iterator = listeners.listIterator();
+        ListIterator<WeakReference<OnUpdateListener>> iterator = new LinkedList<>(listeners).listIterator();
         while (iterator.hasNext()) {
             WeakReference<OnUpdateListener> weakNode = iterator.next();
 
@@ -170,7 +169,7 @@ public class TimerHandlerManager {
                 OnUpdateListener node = weakNode.get();
                 if (node == null) {
                     // 弱引用中的对象已经被释放，可以删除
-                    iterator.remove();
+                    listeners.remove(weakNode);
                 } else {
                     node.update();
                 }
