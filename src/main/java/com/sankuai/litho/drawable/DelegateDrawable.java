@@ -143,9 +143,9 @@ public class DelegateDrawable extends Drawable implements Drawable.Callback {
                 // keeps at most one pruning task queued at a time.
                 if (drawableWrs.size() > 15 && !hasRunable) {
                     hasRunable = true;
-                    // The Handler binds to the calling thread's Looper, so this must be called
-                    // from a thread that has one; pruning then runs later on that thread.
-                    Handler handler = new Handler();
+                    // The Handler binds to the main Looper, so this may be called from any
+                    // thread; pruning then runs later on the main thread.
+                    Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -456,8 +456,8 @@ public class DelegateDrawable extends Drawable implements Drawable.Callback {
             int bw = bitmap.getWidth();
             int bh = bitmap.getHeight();
             // Example: view 200x100, bitmap 400x300 gives scale 0.5 and crop 200; start =
-            // (400-200)/2 = 100, end = min(300, 300-100) = 200, so 200 rows are cut starting at
-            // row 100 across the full 400 width.
+            // (300-200)/2 = 50, so 200 rows are cut starting at row 50 across the full 400
+            // width.
             float scaleValue = height * 1.f / width;
             //根据控件的长宽比再乘原图的宽度
             int crop_height = (int) (Math.ceil(scaleValue * bw));
@@ -465,7 +465,7 @@ public class DelegateDrawable extends Drawable implements Drawable.Callback {
             crop_height = Math.min(crop_height, bw);
             //以宽度原则，在原图截取相同比例的中间位置图片再进行模糊操作
             crop_height = Math.min(crop_height, bh);
-            int start_position = (bw - crop_height) / 2;
+            int start_position = (bh - crop_height) / 2;
             int end_position = start_position + crop_height;
             Bitmap afterCut;
             if (end_position > bh) {
@@ -474,7 +474,7 @@ public class DelegateDrawable extends Drawable implements Drawable.Callback {
                 afterCut = bitmap.copy(bitmap.getConfig(), true);
             } else {
                 end_position = Math.min(end_position, bh - start_position);
-                Bitmap cutBitmap = Bitmap.createBitmap(bitmap, 0, start_position, bw, end_position);
+                Bitmap cutBitmap = Bitmap.createBitmap(bitmap, 0, start_position, bw, crop_height);
                 // A mutable copy is needed because the blurred result is drawn back onto it with a
                 // Canvas.
                 afterCut = cutBitmap.copy(cutBitmap.getConfig(), true);
