@@ -144,7 +144,7 @@ public class GlideDelegateDrawable extends DelegateDrawable {
         super.mount(c, width, height);
 
         if (imageLoadState != null &&
-                !imageLoadState.isCached()) {
+                imageLoadState.isCached()) {
             setPrincipal(imageLoadState.getCachedDrawable());
         } else {
             // isDefault() decides between a fresh load through the callback and telling the loader
