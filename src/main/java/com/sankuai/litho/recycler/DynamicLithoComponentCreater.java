@@ -84,6 +84,7 @@ public class DynamicLithoComponentCreater {
         synchronized (isAsyncThreadRunningLock) {
             runnableQueue.add(runnable);
             if (!isAsyncThreadRunning) {
+                isAsyncThreadRunning = true;
                 com.sankuai.android.jarvis.Jarvis.obtainExecutor().execute(new ThreadRunnable());
             }
         }
@@ -1072,6 +1073,10 @@ public class DynamicLithoComponentCreater {
             }
             synchronized (isAsyncThreadRunningLock) {
                 isAsyncThreadRunning = false;
+                if (runnableQueue.size() > 0) {
+                    isAsyncThreadRunning = true;
+                    com.sankuai.android.jarvis.Jarvis.obtainExecutor().execute(new ThreadRunnable());
+                }
             }
         }
     }
