@@ -163,13 +163,14 @@ public abstract class LithoDynamicDataHolder<Base extends TemplateDataGatter, Da
             // wins and this instance is discarded.
             LayoutController controller = createLayoutController(context);
             synchronized(this) {
-                if (controllerWr == null || controllerWr.get() == null) {
+                existLayoutController = controllerWr == null ? null : controllerWr.get();
+                if (existLayoutController == null) {
                     controllerWr = new WeakReference<LayoutController>(controller);
+                    existLayoutController = controller;
                 }
             }
-            // Read from the reference rather than the local, so all callers get the same stored
+            // Chosen under the lock, strongly held, so all callers get the same stored
             // controller.
-            existLayoutController = controllerWr.get();
         }
         return existLayoutController;
     }
