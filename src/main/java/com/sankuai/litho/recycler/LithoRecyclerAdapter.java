@@ -294,6 +294,9 @@ public class LithoRecyclerAdapter<Data extends Item<Data>> extends RecyclerView.
         } else {
             synchronized (adapterCompat) {
                 adapterCompat.registerElement(data.toElement());
+                if (adapterCompat.items == null) {
+                    adapterCompat.items = new ArrayList<>();
+                }
                 adapterCompat.items.add(i, data.toElement());
             }
             adapterCompat.onDataChanged();
