@@ -99,10 +99,12 @@ public class BitmapCacheHelper {
                     file.delete();
                 }
                 BufferedOutputStream output = null;
+                boolean written = false;
                 try {
                     output = new BufferedOutputStream(new FileOutputStream(file));
                     output.write(bitmapBytes);
                     output.flush();
+                    written = true;
                 } catch (Throwable e) {
                     result = false;
                 } finally {
@@ -114,9 +116,9 @@ public class BitmapCacheHelper {
                         }
                     }
                 }
-                // The flag and the cache eviction run even when the write failed, so a later
-                // preload sees the new flag with no bitmap or an old one.
-                cipStorageCenter.setBoolean(savePath, cache);
+                // The flag is only kept true when the write succeeded; the cache eviction runs
+                // either way, since the old file is no longer there.
+                cipStorageCenter.setBoolean(savePath, cache && written);
                 // Dropping the entry makes the next loadBitmap read the file that was just written
                 // instead of a stale bitmap.
                 bitmapCache.remove(savePath);
