@@ -76,9 +76,10 @@ public abstract class CacheEvent {
                     Variable temp = new Variable(null);
                     // A JSON-object result gets a snapshot_cache flag added before its closing
                     // brace. Example: {"a":1} becomes {"a":1, "snapshot_cache": true }. An empty
-                    // object {} would give invalid JSON.
+                    // object {} becomes { "snapshot_cache": true }.
                     if ((result.startsWith("{") && result.endsWith("}"))) {
-                        temp.value = result.substring(0, result.length() - 1) + ", \"snapshot_cache\": true }";
+                        String body = result.substring(0, result.length() - 1);
+                        temp.value = body + (body.trim().equals("{") ? "" : ",") + " \"snapshot_cache\": true }";
                     } else {
                         temp.value = result;
                     }
