@@ -183,12 +183,12 @@ public class SnapshotCache {
             if (onUI) {
                 saveBitmap(this.cache, highQualityImage);
             } else {
-                // Off the UI thread the save runs on the shared executor; it reads the field, so a
-                // later setCache could change which bitmap gets saved.
+                // Off the UI thread the save runs on the shared executor; it uses the bitmap passed
+                // to this call, so a later setCache cannot change which bitmap gets saved.
                 SnapshotHelper.snapshotExecutor.submit(new Runnable() {
                     @Override
                     public void run() {
-                        saveBitmap(SnapshotCache.this.cache, highQualityImage);
+                        saveBitmap(cache, highQualityImage);
                     }
                 });
             }
