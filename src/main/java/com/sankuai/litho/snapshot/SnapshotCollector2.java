@@ -117,6 +117,9 @@ public class SnapshotCollector2 {
                 @Override
                 public void created(Component component) {
                     SnapshotCollector2.this.component = component;
+                    if (component != null) {
+                        postSnapShot();
+                    }
                 }
             });
             xDataHolder.setOnImageLoadListener(new LithoImageLoader.OnLoadListener() {
