@@ -110,11 +110,11 @@ public class AccessibilityUtils {
             treeNode = treeNode.getParent();
         }
 
-        ViewModel viewModel = layoutController.viewModelNode.getViewModel();
+        ViewModel viewModel = layoutController.viewModelNode == null ? null : layoutController.viewModelNode.getViewModel();
 
         String altValue = layoutController.getAlt();
         if (altValue == null) {
-            if (viewModel.isAutoAlt()) {
+            if (viewModel != null && viewModel.isAutoAlt()) {
                 altValue = "#auto#";
             }
         }
@@ -134,11 +134,11 @@ public class AccessibilityUtils {
         }
 
 
-        if (viewModel.containsAttribute("alt")) {
+        if (viewModel != null && viewModel.containsAttribute("alt")) {
             //声明了空的alt, 不播报
             makeContentDescriptionSilent(builder);
         } else {
-            if ("Img".equals(viewModel.getType())) {
+            if (viewModel != null && "Img".equals(viewModel.getType())) {
                 //图片默认不播报
                 makeContentDescriptionSilent(builder);
             } else {
