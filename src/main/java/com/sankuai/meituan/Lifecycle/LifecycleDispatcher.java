@@ -90,10 +90,9 @@ public class LifecycleDispatcher extends LifecycleCallbacksBase {
         if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect, 88203)) {
             PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, 88203);
         } else if (this.startedActivities.isEmpty()) {
-            // Iterates the live synchronized list without a copy or lock, so a listener
-            // registering or unregistering during dispatch can throw; null listeners never reach
-            // here because add rejects them.
-            for (ActivityDestroyListener listener : this.destroyListeners) {
+            // Iterates a snapshot so a listener may register or unregister during dispatch;
+            // null listeners never reach here because add rejects them.
+            for (ActivityDestroyListener listener : new ArrayList<>(this.destroyListeners)) {
                 listener.onActivityDestroyedInBackground();
             }
         }
