@@ -48,9 +48,8 @@ public class ABTestLogger {
         if (enableDemoLogger) {
             installDefaultWriter();
         }
-        // The installed flag is reset to false even after installing the Logan writer, so it does
-        // not reflect whether a default writer is active.
-        setDefaultWriterInstalled(false);
+        // The installed flag reflects whether the Logan writer was installed by this call.
+        setDefaultWriterInstalled(enableDemoLogger);
     }
 
     /**
