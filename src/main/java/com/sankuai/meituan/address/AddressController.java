@@ -52,9 +52,8 @@ public class AddressController {
     }
 
     public void notifyAddressChanged(@NonNull PTAddressInfo address) {
-        // Iterating the list directly means a listener that adds or removes listeners during the
-        // callback causes a ConcurrentModificationException.
-        for (AddressChangeListener listener : listeners) {
+        // Iterating a snapshot lets a listener add or remove listeners during the callback.
+        for (AddressChangeListener listener : new ArrayList<>(listeners)) {
             if (listener == null) continue;
             listener.onAddressChanged(address);
         }
