@@ -304,6 +304,12 @@ public class KNBWebCompat {
     }
 
     public void onDestroy() {
+        synchronized (this) {
+            for (JsHandlerFactory.PublishReceiver receiver : messageReceivers.values()) {
+                JsHandlerFactory.removePublishReceiver(receiver);
+            }
+            messageReceivers.clear();
+        }
         if (bridgeManager != null) {
             bridgeManager.destory();
         }
