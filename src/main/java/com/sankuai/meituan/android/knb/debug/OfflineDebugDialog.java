@@ -1,6 +1,7 @@
 package com.sankuai.meituan.android.knb.debug;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -46,8 +47,11 @@ public class OfflineDebugDialog extends DebugBaseDialog {
             infoListView.setLayoutManager(new LinearLayoutManager(getContext()));
             infoListView.setAdapter(new OfflineDebugAdapter(getContext(), mItems));
             DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-            // A plain color resource is used as the divider drawable.
-            decoration.setDrawable(ContextCompat.getDrawable(getContext(), android.R.color.holo_blue_dark));
+            // A one-pixel drawable filled with a plain color resource is used as the divider drawable.
+            GradientDrawable divider = new GradientDrawable();
+            divider.setColor(ContextCompat.getColor(getContext(), android.R.color.holo_blue_dark));
+            divider.setSize(1, 1);
+            decoration.setDrawable(divider);
             infoListView.addItemDecoration(decoration);
         }
     }
