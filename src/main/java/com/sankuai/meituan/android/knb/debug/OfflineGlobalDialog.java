@@ -2,6 +2,7 @@ package com.sankuai.meituan.android.knb.debug;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -77,7 +78,10 @@ public class OfflineGlobalDialog extends Dialog {
         list.addAll(OfflineDebugInfo.globalOfflineList);
         infoListView.setAdapter(new OfflineGlobalAdapter(getContext(), list));
         DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        decoration.setDrawable(ContextCompat.getDrawable(getContext(), android.R.color.holo_blue_dark));
+        GradientDrawable divider = new GradientDrawable();
+        divider.setColor(ContextCompat.getColor(getContext(), android.R.color.holo_blue_dark));
+        divider.setSize(0, 1);
+        decoration.setDrawable(divider);
         infoListView.addItemDecoration(decoration);
     }
 
