@@ -82,7 +82,7 @@ public class PreloadWebViewManager {
                 // Both bounds are inclusive, so only items whose level lies in
                 // lowerLimitLevel..targetLevel are considered.
                 if (cItem.level >= lowerLimitLevel && cItem.level <= targetLevel) {
-                    for (int i = 0; i < cItem.names.size(); i++) {
+                    for (int i = 0; i < cItem.names.size() && i < targetNames.size(); i++) {
                         //同一位置的名字相同即返回
                         if (TextUtils.equals(cItem.names.get(i), targetNames.get(i))) {
                             return cItem;
@@ -145,26 +145,24 @@ public class PreloadWebViewManager {
                     final String reCreateName = getLastItem(fitPreloadItem.names);
                     final boolean reCreateDispose = fitPreloadItem.dispose;
                     final JSONObject oldQuerys = fitPreloadItem.querys;
+                    final PreloadItemExt oldItem = fitPreloadItem;
                     //延迟0.3s创建
                     fitPreloadItem.page.getWebView().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
+                            if (mPreloadWebViewMap.get(reCreateName) == oldItem) {
+                                mPreloadWebViewMap.remove(reCreateName);
+                            }
                             createPreloadItem(context, reCreateLevel, reCreateName, oldQuerys, new PreloadConfigCallback() {
 
                                 @Override
                                 public void onSuccess(PreloadItem item) {
                                     item.dispose = reCreateDispose;
-                                    if (callback != null) {
-                                        callback.onSuccess(item);
-                                    }
                                 }
 
                                 @Override
                                 public void onError(String message) {
-                                    if (callback != null) {
-                                        callback.onError(message);
-                                    }
                                 }
                             });
                         }
