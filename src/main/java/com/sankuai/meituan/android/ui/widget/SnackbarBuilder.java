@@ -207,7 +207,7 @@ public class SnackbarBuilder {
             LinearLayout linearLayout = (LinearLayout) this.snackbar.getView();
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.findViewById(R.id.snackbar_text).getLayoutParams();
             layoutParams.gravity = 1;
-            linearLayout.setLayoutParams(layoutParams);
+            linearLayout.findViewById(R.id.snackbar_text).setLayoutParams(layoutParams);
             // Gravity 1 is CENTER_HORIZONTAL, which keeps stacked children centred when the
             // orientation is vertical.
             linearLayout.setGravity(1);
@@ -748,7 +748,7 @@ public class SnackbarBuilder {
         }
         Snackbar snackbar2 = this.snackbar;
         if (snackbar2 != null) {
-            return snackbar2.getDuration();
+            return snackbar2.getView().getHeight();
         }
         return 0;
     }
