@@ -12,6 +12,8 @@ import android.os.IBinder;
 import android.os.PersistableBundle;
 import android.os.UserHandle;
 
+import java.lang.reflect.Field;
+
 /**
  * One link of the instrumentation chain that {@link ArbiterHook} installs: a subclass overrides
  * the calls it wants to see (to rewrite an intent, record a start, ...) and calls super to hand the
@@ -34,8 +36,22 @@ public class MTInstrumentation extends Instrumentation {
 
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Fragment target,
             Intent intent, int requestCode, Bundle options) {
+        String fragmentWho = target == null ? null : fragmentWho(target);
+        if (fragmentWho != null) {
+            return execStartActivity(who, contextThread, token, fragmentWho, intent, requestCode, options);
+        }
         return execStartActivity(who, contextThread, token, target == null ? null : target.getActivity(), intent,
                 requestCode, options);
+    }
+
+    private static String fragmentWho(Fragment fragment) {
+        try {
+            Field field = Fragment.class.getDeclaredField("mWho");
+            field.setAccessible(true);
+            return (String) field.get(fragment);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target,
