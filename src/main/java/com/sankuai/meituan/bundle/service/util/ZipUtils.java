@@ -63,22 +63,23 @@ public class ZipUtils {
                 if (TextUtils.isEmpty(ze.getName()) || ze.getName().contains("../") || ze.getName().startsWith("/")) {
                     continue;
                 }
+                File entryFile = new File(target, ze.getName());
                 if (ze.isDirectory()) {
-                    if (!target.exists()) {
-                        target.mkdirs();
+                    if (!entryFile.exists()) {
+                        entryFile.mkdirs();
                     }
                 } else {
                     // Create the parent directories first, because createNewFile needs them to
                     // exist.
-                    if (target.getParentFile() != null && !target.getParentFile().exists()) {
-                        target.getParentFile().mkdirs();
+                    if (entryFile.getParentFile() != null && !entryFile.getParentFile().exists()) {
+                        entryFile.getParentFile().mkdirs();
                     }
                     // Delete any existing file first so each entry starts from an empty file.
-                    if (target.exists()) {
-                        target.delete();
+                    if (entryFile.exists()) {
+                        entryFile.delete();
                     }
-                    target.createNewFile();
-                    bos = new BufferedOutputStream(new FileOutputStream(target));
+                    entryFile.createNewFile();
+                    bos = new BufferedOutputStream(new FileOutputStream(entryFile));
                     byte[] buf = new byte[4096];
                     int read;
                     while ((read = zin.read(buf)) != -1) {
