@@ -1075,7 +1075,7 @@ public class CityController implements ICityController {
                             //监控打点 定位SDK返回数据为空
                             Sniffer.getInstance().reportAbnormalWithMessage(BIZ_TAG, LOCATE_DATA_EXCEPTION_EVENT, LOCATE_DATA_FAIL_STATUS,
                                     "定位SDK返回数据为空，定位耗时为：" + locateElapsed + "ms," + "切换到定位失败线程耗时为：" +
-                                            (System.currentTimeMillis() - locateElapsed));
+                                            (System.currentTimeMillis() - startMillis));
                         }
                     });
                 } else { //数据合法
@@ -1130,7 +1130,7 @@ public class CityController implements ICityController {
                                             public void run() {
                                                 locateTask.recordStep("CityControllerLocate:Geo_Thread_Success").report();//逆地址解析成功了
 
-                                                geoElapsed = System.currentTimeMillis() - uiThreadElapsed;
+                                                geoElapsed = System.currentTimeMillis() - startMillis - uiThreadElapsed;
                                                 AddressLogger.log("PFAC_address-center_city", "requestLocateCityId-定位数据没有城市信息，切换到逆地址解析结束线程耗时：" + geoElapsed, true);
 
                                                 // The locate city and its time are stored only when
