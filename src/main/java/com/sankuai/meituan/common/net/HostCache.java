@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class HostCache {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static HostCache instance;
+    public static volatile HostCache instance;
     public Map<String, String> hostCache;
 
     /**
@@ -80,8 +80,8 @@ public class HostCache {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10709578)) {
             return (HostCache) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10709578);
         }
-        // Double-checked locking; instance is not volatile, so another thread may see it before
-        // construction finishes.
+        // Double-checked locking; instance is volatile, so no thread sees it before construction
+        // finishes.
         if (instance == null) {
             synchronized (HostCache.class) {
                 if (instance == null) {
