@@ -54,7 +54,8 @@ public class CustomLocationManager {
 
     /**
      * Same as buildLocation but for MtLocation. The interceptor installed by the save methods also
-     * calls this, so every intercepted result picks up the latest coordinates.
+     * calls this, so every intercepted result picks up the latest coordinates while custom mode is
+     * on.
      */
     public static com.meituan.android.common.locate.MtLocation buildMtLocation() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 8027704)) {
@@ -118,12 +119,13 @@ public class CustomLocationManager {
         applyTo(LocatorHolder.getMasterLocator());
 
         // The interceptor is only installed on this channel and only while custom mode is on.
-        // Saving with MODE_OFF does not install or remove one here.
+        // Saving with MODE_OFF does not install or remove one here; one installed earlier passes the
+        // original location through once the mode is off.
         if ("meituaninternaltest".equals(BaseConfig.channel) && isEnabled()) {//内测渠道开启自定义位置时，拦截定位结果并返回自定义位置
             LocationInterceptors.setInterceptor(new LocationInterceptors.Interceptor() {
                 @Override
                 public MtLocation intercept(MtLocation originLoc) {
-                    return buildMtLocation();
+                    return isEnabled() ? buildMtLocation() : originLoc;
                 }
             });
         }
@@ -167,7 +169,7 @@ public class CustomLocationManager {
             LocationInterceptors.setInterceptor(new LocationInterceptors.Interceptor() {
                 @Override
                 public MtLocation intercept(MtLocation originLoc) {
-                    return buildMtLocation();
+                    return isEnabled() ? buildMtLocation() : originLoc;
                 }
             });
         }
