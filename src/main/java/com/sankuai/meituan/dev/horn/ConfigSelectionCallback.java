@@ -1,7 +1,6 @@
 package com.sankuai.meituan.dev.horn;
 
 import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -103,12 +102,10 @@ public class ConfigSelectionCallback implements AbsListView.MultiChoiceModeListe
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5764337);
             return;
         }
-        // This writes directly into the list view's own checked-state array. It does not go
-        // through setItemChecked, so onItemCheckedStateChanged is not fired and the count text is
-        // not refreshed.
-        SparseBooleanArray checkedPositions = listView.getCheckedItemPositions();
+        // This goes through setItemChecked, so the list view's checked count is kept in step,
+        // onItemCheckedStateChanged is fired and the count text is refreshed.
         for (int i = 0; i < adapter.getItems().size(); ++i) {
-            checkedPositions.put(i, true);
+            listView.setItemChecked(i, true);
             // Duplicates are harmless, because this is a set. Positions run from 0 to size-1 of
             // the current keys.
             selectedPositions.add(i);
@@ -199,8 +196,7 @@ public class ConfigSelectionCallback implements AbsListView.MultiChoiceModeListe
         }
 
         if (countText != null) {
-            // The count comes from the list view, not from selectedPositions. The two can differ
-            // after selectAll.
+            // The count comes from the list view, not from selectedPositions.
             countText.setText("已选择 " + listView.getCheckedItemCount() + " 项");
         }
         // Asks the framework to call onPrepareActionMode again.
