@@ -47,17 +47,25 @@ public class FileUtils {
                 copyDirectory(new File(src, path), new File(target, path));
             }
         } else {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(target);
-            byte[] buffer = new byte[1024];
-            int length;
+            InputStream in = null;
+            OutputStream out = null;
 
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
+            try {
+                in = new FileInputStream(src);
+                out = new FileOutputStream(target);
+                byte[] buffer = new byte[1024];
+                int length;
+
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } finally {
+                    if (out != null) out.close();
+                }
             }
-
-            in.close();
-            out.close();
         }
     }
 
