@@ -135,6 +135,7 @@ public class HornConfigDebugActivity extends Activity {
     public final void initEnvList() {
         // 初始化环境列表，只添加多人开发选项
         envList.add("多人开发测试环境");
+        envAdapter.addAll(envList);
         envAdapter.notifyDataSetChanged();
     }
 
@@ -296,16 +297,19 @@ public class HornConfigDebugActivity extends Activity {
             return;
         }
 
-        // currentUrl is set before setChecked on purpose. The radio listener then calls
-        // applyEnvironment with an equal URL, and its test branch skips a second fetch.
+        // currentUrl is set before setChecked on purpose, so the radio listener's applyEnvironment
+        // call works with the new URL.
         currentUrl = url;
         // 检查是否在调试地址列表中，如果否则为正式环境
         if (HornFacade.storage.getAllKeys().contains(currentUrl)) {
-            testRadio.setChecked(true);
+            // When the test radio is already checked, setChecked fires no listener, so the fetch
+            // is called here; otherwise the listener's test branch fetches.
+            if (testRadio.isChecked()) {
+                fetchTestEnvList();
+            } else {
+                testRadio.setChecked(true);
+            }
             testEnvLayout.setVisibility(View.VISIBLE);
-            // The fetch is called here explicitly because the listener's test branch will not
-            // fetch for an unchanged URL.
-            fetchTestEnvList();
         } else {
             formalRadio.setChecked(true);
             testEnvLayout.setVisibility(View.GONE);
@@ -398,13 +402,11 @@ public class HornConfigDebugActivity extends Activity {
                 HornDeveloperKit.debug(this, url, true);
                 showStatus("已切换至测试环境：" + url);
 
-                // 如果URL发生变化，需要重新获取测试环境列表
-                if (!url.equals(currentUrl)) {
-                    // currentUrl must be updated first, because fetchTestEnvList reads it for both
-                    // the request and the saved-name lookup.
-                    currentUrl = url;
-                    fetchTestEnvList();
-                }
+                // 切换到测试环境时，需要重新获取测试环境列表
+                // currentUrl must be updated first, because fetchTestEnvList reads it for both
+                // the request and the saved-name lookup.
+                currentUrl = url;
+                fetchTestEnvList();
             } else {
                 // 切换到正式环境
                 HornDeveloperKit.debug(this, url, false);
