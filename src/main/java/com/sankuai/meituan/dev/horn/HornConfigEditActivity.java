@@ -51,24 +51,23 @@ public class HornConfigEditActivity extends Activity {
         saveButton = (Button) findViewById(R.id.save);
         titleView = (TextView) findViewById(R.id.tv_name1);
         backButton = (ImageView) findViewById(R.id.iv_back1);
-        // With no type, or with no stored content at line 59, the method returns before any
-        // listener or title is set, so save and back do nothing on this screen.
-        if (configType == null) {
-            return;
+        // With no type, or with no stored content, the views stay empty but the listeners and
+        // title below are still set.
+        Map<String, String> content = null;
+        if (configType != null) {
+            content = HornConfigStore.getConfigMap(configType, debug, autoLoad);
         }
-        Map<String, String> content = HornConfigStore.getConfigMap(configType, debug, autoLoad);
-        if (content == null) {
-            return;
-        }
-        // The store's map keys the server copy as "horn" and the local override as "customer";
-        // either may be absent.
-        String hornConfigContent = content.get("horn");
-        String customConfig = content.get("customer");
-        if (hornConfigContent != null) {
-            hornConfigView.setText(HornTextCodec.formatJson(hornConfigContent));
-        }
-        if (customConfig != null) {
-            customConfigView.setText(HornTextCodec.formatJson(customConfig));
+        if (content != null) {
+            // The store's map keys the server copy as "horn" and the local override as "customer";
+            // either may be absent.
+            String hornConfigContent = content.get("horn");
+            String customConfig = content.get("customer");
+            if (hornConfigContent != null) {
+                hornConfigView.setText(HornTextCodec.formatJson(hornConfigContent));
+            }
+            if (customConfig != null) {
+                customConfigView.setText(HornTextCodec.formatJson(customConfig));
+            }
         }
 
         // The debug-save label only forwards to the save button, so both share one save path.
