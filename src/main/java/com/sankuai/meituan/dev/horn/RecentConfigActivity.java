@@ -212,9 +212,9 @@ public class RecentConfigActivity extends Activity {
                 PatchProxy.accessDispatch(new Object[]{method}, this, changeQuickRedirect, 5684208);
                 return;
             }
-            // An empty method or time leaves the previous text in place. On a recycled holder the
-            // old row's value can stay visible.
-            if (methodView != null && !TextUtils.isEmpty(method)) {
+            // An empty method or time clears the text, so a recycled holder does not keep the
+            // old row's value.
+            if (methodView != null) {
                 methodView.setText(method);
             }
 
@@ -225,7 +225,7 @@ public class RecentConfigActivity extends Activity {
                 PatchProxy.accessDispatch(new Object[]{time}, this, changeQuickRedirect, 9914695);
                 return;
             }
-            if (timeView != null && !TextUtils.isEmpty(time)) {
+            if (timeView != null) {
                 timeView.setText(time);
             }
 
@@ -236,7 +236,7 @@ public class RecentConfigActivity extends Activity {
                 PatchProxy.accessDispatch(new Object[]{source}, this, changeQuickRedirect, 10139444);
                 return;
             }
-            // Unlike method and time, an empty source, source name or OS clears the text. This
+            // Like method and time, an empty source, source name or OS clears the text. This
             // stops values from a recycled row from showing.
             if (sourceView != null) {
                 if (!TextUtils.isEmpty(source)) {
