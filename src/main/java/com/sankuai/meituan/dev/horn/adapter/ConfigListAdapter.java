@@ -225,11 +225,12 @@ public class ConfigListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 final Intent intent = new Intent(context, HornConfigDetailActivity.class);
                 intent.putExtra("config_type", key);
-                // startActivityForResult needs an Activity. Other contexts fall back to a plain
-                // start with no result.
+                // startActivityForResult needs an Activity. Other contexts fall back to a start
+                // in a new task with no result.
                 if (context instanceof Activity) {
                     ((Activity) context).startActivityForResult(intent, 1001);
                 } else {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             }
