@@ -197,7 +197,9 @@ public class FloatBallView extends LinearLayout {
                             subBall2.getGlobalVisibleRect(rect1);
                             Rect rect2 = new Rect();
                             subBall3.getGlobalVisibleRect(rect2);
-                            if (rect.contains((int) event.getX(), (int) event.getY())) {
+                            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                                // A cancelled gesture clicks no sub ball.
+                            } else if (rect.contains((int) event.getX(), (int) event.getY())) {
                                 subBall1.performClick();
                             } else if (rect1.contains((int) event.getX(), (int) event.getY())) {
                                 subBall2.performClick();
@@ -206,15 +208,15 @@ public class FloatBallView extends LinearLayout {
                             }
                             collapse(FloatBallView.this.context);
                         } else {
-                            // A release without a long press, including the end of a drag, counts
-                            // as a tap.
-                            if (!longPressFired) {
+                            // A release without a long press, other than the end of a drag or a
+                            // cancelled gesture, counts as a tap.
+                            if (!longPressFired && state != STATE_DRAGGING
+                                    && event.getAction() != MotionEvent.ACTION_CANCEL) {
                                 //处理点击事件
                                 performClick();
                             }
                         }
-                        // CANCEL is treated like UP, so an interrupted gesture can still click a
-                        // sub ball or fire a tap.
+                        // CANCEL collapses and resets like UP, but clicks nothing.
                         state = STATE_IDLE;
                         break;
                 }
