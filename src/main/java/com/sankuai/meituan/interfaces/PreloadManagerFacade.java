@@ -94,7 +94,8 @@ public class PreloadManagerFacade {
         }
         // Reads the volatile field once per call, so a concurrent setCustomInstance is seen
         // without locking.
-        return customInstance != null ? customInstance : defaultInstance;//兜底处理
+        AnalyticsService instance = customInstance;
+        return instance != null ? instance : defaultInstance;//兜底处理
     }
 
     public static PreloadInfo getInfo(String bundle) {
