@@ -141,14 +141,16 @@ public class NetStatsController {
 
         String category = resolveCategory(host, from, requestInfo.getIpList());
         if (isSharkOrCronet(from)) {
-            // The get then put is not atomic, so two threads counting the same category at once
-            // can lose an increment.
-            Long pending = pendingCounts.get(category);
-            if (pending == null) {
-                return;
+            // The get then put runs under the pendingCounts lock, so two threads counting the same
+            // category at once both count.
+            synchronized (pendingCounts) {
+                Long pending = pendingCounts.get(category);
+                if (pending == null) {
+                    return;
+                }
+                pending = pending + 1;
+                pendingCounts.put(category, pending);
             }
-            pending = pending + 1;
-            pendingCounts.put(category, pending);
         }
         if (!isSharkOrCronet(from)) {
             incrementActive(requestInfo, category);
@@ -157,7 +159,7 @@ public class NetStatsController {
 
     /**
      * Unlike the start paths, an empty host or source returns early here, and the pending count is
-     * lowered only while peak stats are enabled.
+     * lowered whether or not peak stats are enabled.
      */
     public void onRequestFinish(RequestInfo requestInfo, String from // 数据来源
     ) {
@@ -172,12 +174,14 @@ public class NetStatsController {
 
         String category = resolveCategory(host, from, requestInfo.getIpList());
 
-        if (NetTunnelConfig.isPeakStatsEnabled() && isSharkOrCronet(from)) {
-            Long pending = pendingCounts.get(category);
-            // The pending count is never lowered below zero.
-            if (pending != null && pending >= 1) {
-                pending = pending - 1;
-                pendingCounts.put(category, pending);
+        if (isSharkOrCronet(from)) {
+            synchronized (pendingCounts) {
+                Long pending = pendingCounts.get(category);
+                // The pending count is never lowered below zero.
+                if (pending != null && pending >= 1) {
+                    pending = pending - 1;
+                    pendingCounts.put(category, pending);
+                }
             }
         }
         decrementActive(requestInfo, category);
@@ -219,7 +223,7 @@ public class NetStatsController {
         return from.equals("shark") || from.equals("cronet");
     }
 
-    public final void incrementActive(RequestInfo requestInfo, String category) {
+    public final synchronized void incrementActive(RequestInfo requestInfo, String category) {
         Long count = counts.get(category);
         if (count == null) {
             count = 0L;
@@ -235,7 +239,7 @@ public class NetStatsController {
      * A count already at zero is left there, but the end time is still recorded so removeRange can
      * find an end for this request.
      */
-    public final void decrementActive(RequestInfo requestInfo, String category) {
+    public final synchronized void decrementActive(RequestInfo requestInfo, String category) {
         Long count = counts.get(category);
         if (count == null) {
             return;
