@@ -78,7 +78,7 @@ public class TrafficStats implements TrafficStatListener {
     }
 
     @Override
-    public void recordTraffic(TrafficRecord trafficRecord, int state) {
+    public synchronized void recordTraffic(TrafficRecord trafficRecord, int state) {
         if (trafficRecord == null) {
             return;
         }
