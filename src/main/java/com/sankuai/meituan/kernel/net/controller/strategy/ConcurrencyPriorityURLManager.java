@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 并发与优先级统一管理器
@@ -53,6 +54,7 @@ public class ConcurrencyPriorityURLManager {
     public volatile List<String> highWhiteList;
     public volatile int limitCount;
     public volatile AtomicBoolean configApplied;
+    private final AtomicInteger controlGeneration = new AtomicInteger();
 
     public interface PriorityListener {
         void onPriorityResolved(RequestInfo requestInfo, RequestPriority priority);
@@ -98,10 +100,11 @@ public class ConcurrencyPriorityURLManager {
         applyConfig(cfg,this.currentUri,false);
     }
 
-    public void applyConfig(@NonNull ControlConfig config, Uri pageUri,boolean isAutorelease) {
+    public synchronized void applyConfig(@NonNull ControlConfig config, Uri pageUri,boolean isAutorelease) {
         if (context == null) {
             return;
         }
+        controlGeneration.incrementAndGet();
         // This is a reference comparison, not equals(). Switching to a different Uri object drops
         // any pending release that was marked for the previous page.
         if(currentUri != pageUri) {
@@ -209,10 +212,17 @@ public class ConcurrencyPriorityURLManager {
                 // Each quitControl that reaches this point creates a new executor. Only the
                 // shutdown paths inside run() end it.
                 final ScheduledExecutorService scheduledExecutorService = Jarvis.newSingleThreadScheduledExecutor("net-controller-autorelaseconcurrent");
+                final int generation = controlGeneration.get();
                 NetLogger.log("net_controller:control_manager:quitControl:pageId:" + (pageUri != null ? pageUri.toString() : "def") + " setMaxConcurrentRequests:" + limitCount);
                 scheduledExecutorService.schedule(new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (ConcurrencyPriorityURLManager.this) {
+                        // A config applied after this chain started takes precedence over it.
+                        if (generation != controlGeneration.get()) {
+                            scheduledExecutorService.shutdown();
+                            return;
+                        }
                         // This task runs later on its own thread, so the page may have changed in
                         // the meantime. A null pageUri skips this check and keeps releasing.
                         if (pageUri != null && !pageUri.equals(currentUri)) {
@@ -244,6 +254,7 @@ public class ConcurrencyPriorityURLManager {
                         // step waits autoReleaseConcurrentInterval milliseconds. The chain stops
                         // only on a shutdown path above.
                         scheduledExecutorService.schedule(this, autoReleaseConfig.autoReleaseConcurrentInterval, TimeUnit.MILLISECONDS);
+                        }
                     }
                 }, autoReleaseConfig.autoReleaseConcurrentInterval, TimeUnit.MILLISECONDS);
 
