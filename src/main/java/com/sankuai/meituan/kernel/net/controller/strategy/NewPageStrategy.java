@@ -63,9 +63,11 @@ public class NewPageStrategy implements Strategy {
                 // Schedules the exit only when this removal empties the list, so a key not in the
                 // list schedules nothing.
                 if (pendingUrls.remove(requestInfo.getSessionKey()) && pendingUrls.isEmpty()) {
-                    emptyQueueExecutor.schedule(emptyQueueTask,
-                            NetTunnelConfig.getPageDeviceConfig().pageStrategyRequestTimeout,
-                            TimeUnit.MILLISECONDS);
+                    synchronized (NewPageStrategy.this) {
+                        emptyQueueExecutor.schedule(emptyQueueTask,
+                                NetTunnelConfig.getPageDeviceConfig().pageStrategyRequestTimeout,
+                                TimeUnit.MILLISECONDS);
+                    }
                 }
             }
         });
@@ -81,6 +83,7 @@ public class NewPageStrategy implements Strategy {
         NetLogger.log("net_controller:newpageStrategy:run:mAutoLeaveWhenRequestQueueEmpty:quitControl");
         clearState();
         ConcurrencyPriorityURLManager.getInstance(context).quitControl(pageUri, true);
+        pageUri = null;
     }
 
     private void onTimeout() {
@@ -91,6 +94,7 @@ public class NewPageStrategy implements Strategy {
         NetLogger.log("net_controlle:newpageStrategyr:run:mAutoLeaveWhenTimeout:quitControl");
         clearState();
         ConcurrencyPriorityURLManager.getInstance(context).quitControl(pageUri, true);
+        pageUri = null;
     }
 
     @Override
@@ -160,9 +164,9 @@ public class NewPageStrategy implements Strategy {
         if (!pageStrategyStarted && (this.pageUri != null || NetTunnelConfig.isCommonControlEnabled() && firstEntry)) {
             NetLogger.log("net_controller:newpageStrategy:onEnterPage:defaultQuitControl");
             clearState();
-            // this.pageUri is never cleared here, so quitControl gets the previous page URI or
-            // null.
+            // quitControl gets the previous page URI or null; the URI is cleared afterwards.
             ConcurrencyPriorityURLManager.getInstance(context).quitControl(this.pageUri, false);
+            this.pageUri = null;
         }
         firstEntry = false;
     }
@@ -179,7 +183,7 @@ public class NewPageStrategy implements Strategy {
     /**
      * Executors are recreated instead of cancelling futures, since the task handles are not kept.
      */
-    public final void resetEmptyQueueExecutor() {
+    public final synchronized void resetEmptyQueueExecutor() {
         emptyQueueExecutor.shutdownNow();
         emptyQueueExecutor = Jarvis.newSingleThreadScheduledExecutor("net-controller-newpage");
     }
