@@ -99,7 +99,11 @@ public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalMana
       manager.intervals.add(this);
       startTime = System.currentTimeMillis();
       if (ColorIntervalManagerImpl.delayedExecutor == null) {
-        ColorIntervalManagerImpl.delayedExecutor = Jarvis.newSingleThreadScheduledExecutor("ColorIntervalDelayedExecutor");
+        synchronized (ColorIntervalManagerImpl.class) {
+          if (ColorIntervalManagerImpl.delayedExecutor == null) {
+            ColorIntervalManagerImpl.delayedExecutor = Jarvis.newSingleThreadScheduledExecutor("ColorIntervalDelayedExecutor");
+          }
+        }
       }
       ColorIntervalManagerImpl.delayedExecutor.schedule(() -> {
         onTimeout();
