@@ -95,11 +95,11 @@ public class FallbackCallFactory implements RawCall.RawCallFactory {
             }
         }
         IdleTaskScheduler.log("网络库尚未完成初始化，获取兜底网络通道，key=" + key + ", netParm=" + netParam);
-        // The real delegate is always null at this point, so the substitution below changes
-        // nothing. The method returns null when the fallback has already been dropped.
+        // If the fallback has already been dropped, the real channel was resolved by another
+        // call, so the cached delegate is used instead.
         RawCall.RawCallFactory realDelegate2 = fallbackFactory;
         if (realDelegate2 == null) {
-            realDelegate2 = realDelegate;
+            realDelegate2 = resolveDelegate();
         }
         return realDelegate2 == null ? null : realDelegate2.get(request);
     }
