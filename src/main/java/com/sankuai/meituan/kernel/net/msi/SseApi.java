@@ -115,7 +115,8 @@ public class SseApi implements IMsiApi, LifecycleCallbacks {
     public void createSseConnection(SseConnectParam sseConnectParam, ApiCallback callback) {
         // Shared by all listener callbacks below as the scope key, so every event for this
         // connection carries the same taskId.
-        String taskId = callback.getArgs().get("taskId").getAsString();
+        JsonElement taskIdElement = callback.getArgs().get("taskId");
+        String taskId = taskIdElement == null || taskIdElement.isJsonNull() ? null : taskIdElement.getAsString();
         String url = sseConnectParam.url;
         // A null method falls back to GET; a given method is used as passed, without case
         // normalisation.
@@ -199,9 +200,14 @@ public class SseApi implements IMsiApi, LifecycleCallbacks {
             // leaves nothing in eventSources and the caller gets CONNECT_FAILED_CODE instead of
             // success.
             eventSource.connect();
-            // A repeated taskId replaces the earlier entry without cancelling it, so abort and
-            // cancelAll can no longer reach the older stream.
-            eventSources.put(taskId, eventSource);
+            // A repeated taskId replaces the earlier entry, and the older stream is cancelled.
+            EventSource previous = eventSources.put(taskId, eventSource);
+            if (previous != null) {
+                try {
+                    previous.cancel();
+                } catch (Exception ignored) {
+                }
+            }
         } catch (Exception e) {
             MsiLogger.log("sse connection error, url is " + url);
             callback.onFail("sse 连接失败", ApiError.of(CONNECT_FAILED_CODE));
@@ -215,7 +221,8 @@ public class SseApi implements IMsiApi, LifecycleCallbacks {
      */
     @MsiApiMethod(name = "SseTask.abort")
     public void closeSseConnection(ApiCallback callback) {
-        String taskId = callback.getArgs().get("taskId").getAsString();
+        JsonElement taskIdElement = callback.getArgs().get("taskId");
+        String taskId = taskIdElement == null || taskIdElement.isJsonNull() ? null : taskIdElement.getAsString();
 
         if (taskId == null || taskId.isEmpty()) {
             callback.onFail("taskId 为空", ApiError.of(29999));
