@@ -214,13 +214,13 @@ public class CallFactoryCreator {
      */
     public static Dispatcher dispatcher;
 
-    public static Dispatcher getOrCreateDispatcher() {
+    public static synchronized Dispatcher getOrCreateDispatcher() {
         Object[] args = {};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 5593622)) {
             return (Dispatcher) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 5593622);
         }
-        // This check-then-create has no lock, so two threads racing here could each build and
-        // store a Dispatcher.
+        // This check-then-create runs under the class lock, so only one Dispatcher is ever built
+        // and stored.
         if (CallFactoryCreator.dispatcher == null) {
             CallFactoryCreator.dispatcher = new Dispatcher();
             // At most 20 requests run at once overall and per host; requests beyond that wait in
