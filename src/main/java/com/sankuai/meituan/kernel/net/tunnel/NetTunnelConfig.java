@@ -1406,6 +1406,9 @@ public class NetTunnelConfig {
             // replaced limits until a new remote config is parsed.
             commonConfig.limitConfig = controlLimitConfig;
         }
+        if (commonConfig.limitConfig == null) {
+            return commonConfig.defLongLinkConfig;
+        }
 
         // The round-trip time picks one of three bands. Below goodConnDuration it uses the good
         // count, and above weakConnDuration it uses the weak count. Anything in between, including
