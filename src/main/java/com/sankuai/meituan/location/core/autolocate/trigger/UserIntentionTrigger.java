@@ -159,9 +159,9 @@ public class UserIntentionTrigger {
                         return;
                     }
 
-                    // The payload is built from the previous intention, not the new one, and is
-                    // sent only if it has a name.
-                    final IntentionInfo info = new IntentionInfo(oldIntention);
+                    // The payload is built from the new intention and is sent only if it has a
+                    // name.
+                    final IntentionInfo info = new IntentionInfo(newIntention);
                     if (info.isValid()) {
                         nativeOnUserIntention(GsonUtil.getGson().toJson(info));
                     }
@@ -169,9 +169,13 @@ public class UserIntentionTrigger {
             };
         }
 
-        // The returned handle is what stopUserIntention disposes; calling this again overwrites
-        // it, and the earlier one is never disposed.
+        // The returned handle is what stopUserIntention disposes; a second start disposes the
+        // earlier one before it is overwritten.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = manager.observe(sceneKey, alitaIntentionObserver);
+        isStarted = true;
     }
 
     private void stopUserIntention() {
@@ -180,8 +184,8 @@ public class UserIntentionTrigger {
             return;
         }
 
-        // isStarted is never set to true in this class, so this stop returns here unless the flag
-        // is set elsewhere.
+        // isStarted is set by startUserIntention, so this stop returns here unless a start has
+        // completed.
         if (!isStarted) {
             return;
         }
