@@ -1,6 +1,7 @@
 package com.sankuai.meituan.mapfoundation.cloudcontrol;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
@@ -50,6 +51,7 @@ public final class CloudControl {
                 Horn.register(key, hornCallback, params);
             }
         } catch (Exception e) {
+            Log.e("CloudControl", "registerCallbackWithParams failed for key " + key, e);
         }
     }
 
