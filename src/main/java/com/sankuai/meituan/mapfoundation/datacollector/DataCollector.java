@@ -94,7 +94,7 @@ public class DataCollector {
         }
         // Events are dropped while Statistics is not initialized. eventModel must not be null,
         // because its fields are read.
-        if (Statistics.isInitialized()) {
+        if (statisticsAvailable && Statistics.isInitialized()) {
             Statistics.getChannel(eventModel.channel)
                     .writeModelClick(eventModel.category, eventModel.action
                             , eventModel.values, eventModel.label);
@@ -111,7 +111,7 @@ public class DataCollector {
             return;
         }
         // Same gating as reportClick.
-        if (Statistics.isInitialized()) {
+        if (statisticsAvailable && Statistics.isInitialized()) {
             Statistics.getChannel(eventModel.channel)
                     .writeModelView(eventModel.category, eventModel.action
                             , eventModel.values, eventModel.label);
