@@ -63,7 +63,7 @@ public class PolylineEmergeAnimator extends ValueAnimator {
                 if (direction != 0.0f && polyline != null) {
                     float part = (float) animation.getAnimatedValue();
                     ((ContainerHost)polyline).setDisplayPart(part, false);
-                    ((ContainerHost)polyline).setTextVisibility(part==1.0f);
+                    ((ContainerHost)polyline).setTextVisibility(part==direction);
                 }
 
                 if (options.getListener() != null) {
