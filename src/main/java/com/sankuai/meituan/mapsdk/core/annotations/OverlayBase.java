@@ -284,7 +284,7 @@ public abstract class OverlayBase implements Overlay {
             if (!TextUtils.equals(this.renderFeature.getId(), that.renderFeature.getId())) {
                 return false;
             }
-            return TextUtils.equals(this.renderItem.getId(), that.getId());
+            return TextUtils.equals(this.renderItem.getId(), that.renderItem.getId());
         }
         return false;
     }
