@@ -962,8 +962,10 @@ public class GLThread extends Thread {
   }
 
   public void requestReleaseEglContext() {
-      releaseEglContextRequested = true;
-      manager.notifyAll();
+      synchronized (manager) {
+          releaseEglContextRequested = true;
+          manager.notifyAll();
+      }
       return;
   }
 
