@@ -82,9 +82,9 @@ public class GeoJsonSource extends RenderItem {
             return;
         }
         if (renderer != null) {
-            // The handle field is not reset, so a later attach still sees the old value and will
-            // not recreate the source if that value passes the validity check.
+            // The handle field is reset, so a later attach recreates the native source.
             renderer.removeAndDestroyGeoJsonSource(handle);
+            handle = 0;
         }
     }
 
