@@ -355,7 +355,7 @@ public class LogoScaleManager implements MapWidgets {
         int[] logoMargins = opaque ? ALT_MARGINS : margins;
         boolean modified = scaleView.updateLayout(margins, gravity);
         if (logoEnabled) {
-            modified = modified && logoView.updateLayout(logoMargins, gravity);
+            modified = logoView.updateLayout(logoMargins, gravity) || modified;
         }
 
         // gravity and margins are saved only when the widgets report a change, so restore and
