@@ -190,9 +190,9 @@ public class ReportManager {
     /**
      * 检查当前key是否已经存在，是否重复上报
      */
-    public static boolean isAlreadyReported(String httpStatus, String mapKey) {
-        // The lookup and the insert are separate steps, and the lists are not synchronized, so
-        // concurrent callers can both see a pair as new.
+    public static synchronized boolean isAlreadyReported(String httpStatus, String mapKey) {
+        // The lookup and the insert run under the class lock, so only one caller can see a pair
+        // as new.
         List<String> sents = sentKeys.get(httpStatus);
         if (sents == null) {
             sents = new ArrayList<>();
