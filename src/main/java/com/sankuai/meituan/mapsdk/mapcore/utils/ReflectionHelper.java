@@ -176,9 +176,9 @@ public final class ReflectionHelper {
             return PatchProxy.accessDispatch(new Object[]{obj, methodName, args}, null, changeQuickRedirect, 6507437);
         }
 
-        // When obj is a Class, only methods that take no parameters are found. The declared method
-        // is then invoked on the Class object itself, which works only for static methods.
-        Method method = findMethod(obj, methodName);
+        // The method is matched by name and by the number of arguments. When obj is a Class, the
+        // declared method is invoked on the Class object itself, which works only for static methods.
+        Method method = (args == null || args.length == 0) ? findMethod(obj, methodName) : findMethodForArgs(obj, methodName, args);
         if (null == method) {
             return null;
         }
@@ -190,6 +190,18 @@ public final class ReflectionHelper {
             LogUtil.b(e.toString());
         }
 
+        return null;
+    }
+
+    private static Method findMethodForArgs(Object obj, String methodName, Object[] args) {
+        Class<?> clazz = obj instanceof Class ? (Class<?>) obj : obj.getClass();
+        for (Method m : clazz.getDeclaredMethods()) {
+            if (m.getName().equals(methodName) && m.getParameterTypes().length == args.length) {
+                m.setAccessible(true);
+                return m;
+            }
+        }
+        LogUtil.b("method not found: " + methodName);
         return null;
     }
 
@@ -270,14 +282,16 @@ public final class ReflectionHelper {
         }
 
         Object value = null;
-        // The loop walks the whole class chain and does not stop at the first match. When a
-        // subclass and a superclass both declare the field, the value from the class nearest
-        // Object wins, and every class without the field logs an exception.
+        // The loop walks the class chain and stops at the first match, so the class nearest the
+        // target's own class wins. Classes without the field are skipped quietly.
         for (Class<?> clazz = target.getClass(); clazz != Object.class; clazz = clazz.getSuperclass()) {
             try {
                 Field field = clazz.getDeclaredField(fieldName);
                 field.setAccessible(true);
                 value = field.get(target);
+                break;
+            } catch (NoSuchFieldException e) {
+                // not declared on this class, try the superclass
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.b(e.toString());
