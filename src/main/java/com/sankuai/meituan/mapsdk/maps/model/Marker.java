@@ -186,6 +186,10 @@ public final class Marker {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                if (removed) {
+                    valueAnimator.cancel();
+                    return;
+                }
                 if (to != null) {
                     float f = (Float) valueAnimator.getAnimatedValue();
                     position = from == null ? to : new LatLng(from.latitude + (to.latitude - from.latitude) * f,
