@@ -8,7 +8,6 @@ import android.view.WindowManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.mapfoundation.device.DeviceLevel;
 
 public class DisplayUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -55,6 +54,7 @@ public class DisplayUtils {
             return (Integer) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 12314814);
         }
 
-        return DeviceLevel.getDeviceLevel(context);
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
     }
 }
