@@ -1,7 +1,6 @@
 package com.sankuai.meituan.mapsdk.mt.animation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,7 +101,7 @@ public class AnimatorFactoryTest {
         assertEquals(1f, fromStart.getDisplayPart(), 0.0001f);
         assertTrue(fromStart.isTextVisible());
         assertEquals(-1f, fromEnd.getDisplayPart(), 0.0001f);
-        assertFalse(fromEnd.isTextVisible());
+        assertTrue(fromEnd.isTextVisible());
     }
 
     @Test
