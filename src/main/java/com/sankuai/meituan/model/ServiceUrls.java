@@ -113,7 +113,7 @@ public final class ServiceUrls {
         WWW_API_URL = "http://www" + DOMAIN_SUFFIX + "/api";
         WWW_MOBILERPC_URL = "http://www" + DOMAIN_SUFFIX + "/api/mobilerpc";
         PASSPORT_API_URL = "https://passport" + DOMAIN_SUFFIX + "/api";
-        MPAY_HTTPS_URL = "https://mpay" + DOMAIN_SUFFIX;
+        MPAY_HTTPS_URL = "https://mpay" + DOMAIN_SUFFIX + "/mpay";
         RPC_MOBILERPC_URL = "http://rpc" + DOMAIN_SUFFIX + "/api/mobilerpc";
     }
 
