@@ -189,8 +189,8 @@ public class Voucher implements IVoucher, Serializable {
         return !TextUtils.isEmpty(this.discountDesc)
                         && !TextUtils.isEmpty(this.voucheTypeDesc)
                         && !TextUtils.isEmpty(this.title)
-                        && !TextUtils.isEmpty("" + this.id)
-                        && !TextUtils.isEmpty("" + this.endTime);
+                        && this.id != 0
+                        && this.endTime != 0;
     }
 
     public final boolean isAppOnly() {
