@@ -106,8 +106,8 @@ public class MQuicAsyncClient {
         if (connHandle == 0) {
             return -1;
         }
-        // The hasMore argument does not reach native code; true is always passed.
-        return nativeWriteRealData(connHandle, streamId, data, len, true);
+        // The hasMore argument is passed through to native code.
+        return nativeWriteRealData(connHandle, streamId, data, len, hasMore);
     }
 
 
@@ -187,12 +187,14 @@ public class MQuicAsyncClient {
      * rather than use a freed handle.
      */
     public final void close() {
-        if (connHandle == 0) {
-            return;
+        synchronized (lock) {
+            if (connHandle == 0) {
+                return;
+            }
+            long tmp = connHandle;
+            connHandle = 0;
+            nativeCloseConn(tmp);
         }
-        long tmp = connHandle;
-        connHandle = 0;
-        nativeCloseConn(tmp);
     }
 
     public final long createStream() {
