@@ -78,11 +78,14 @@ public class MQuicAsyncClientV2 {
     }
 
     public final void closeConn() {
-        if (connHandle == 0) {
-            return;
+        long handle;
+        synchronized (this) {
+            if (connHandle == 0) {
+                return;
+            }
+            handle = connHandle;
+            connHandle = 0;
         }
-        long handle = connHandle;
-        connHandle = 0;
         nativeCloseConn(handle);
     }
 
