@@ -267,6 +267,7 @@ public class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.Callbac
         }
         int streamReadLen = -1;
         try {
+            synchronized (pendingReadData) {
             LinkedList<byte[]> readList = pendingReadData.get(streamID);
             if (readList == null || readList.size() <= 0) {
                 return -1;
@@ -301,6 +302,7 @@ public class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.Callbac
             // readList is the same list object that is already stored, so this replace keeps the
             // mapping as it is.
             pendingReadData.replace(streamID, readList);
+            }
         } catch (Exception e) {
             QuicLog.logWarn(TAG, "quic read exception");
         }
@@ -418,6 +420,7 @@ public class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.Callbac
                         if (QuicLog.enabled) {
                             QuicLog.logDebug(TAG, "QUIC_EVENT_STREAM_CLOSED " + event + " stream_id " + param);
                         }
+                        synchronized (pendingReadData) {
                         LinkedList<byte[]> readList = pendingReadData.get(param);
                         // The stream's queue is only dropped once it is empty. Unread data stays
                         // readable after the stream closes.
@@ -426,6 +429,7 @@ public class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.Callbac
                             if (QuicLog.enabled) {
                                 QuicLog.logDebug(TAG, String.format("QUIC_EVENT_READ_DATA free key  %d", param));
                             }
+                        }
                         }
                         if (QuicLog.enabled) {
                             QuicLog.logDebug(TAG, String.format("QUIC_EVENT_READ_DATA active key  %d", pendingReadData.size()));
@@ -473,7 +477,7 @@ public class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.Callbac
      * Resends the parked tail until the client stops accepting data or it is all sent. If remain
      * reaches 0, the entry is removed; otherwise the shrunken tail is stored back.
      */
-    public final void flushPendingData(long streamID) {
+    public final synchronized void flushPendingData(long streamID) {
         if (pendingWriteData != null && pendingWriteData.containsKey(streamID)) {
             if (QuicLog.enabled) {
                 QuicLog.logDebug(TAG, "do stream writable " + streamID);
@@ -512,6 +516,7 @@ public class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.Callbac
             QuicLog.logDebug(TAG, "QUIC_EVENT_READ_DATA processRead " + dataLen);
         }
         // 存入pendingReadData
+        synchronized (pendingReadData) {
         LinkedList<byte[]> readList = pendingReadData.get(streamID);
         if (readList == null) {
             readList = new LinkedList<>();
@@ -520,11 +525,12 @@ public class MQuicSocketImpl implements TunnelSocket, MQuicAsyncClientV2.Callbac
         // put is needed when the list is new. For an existing list it stores the same object
         // again.
         pendingReadData.put(streamID, readList);
+        }
         callback.onStreamReadable(streamID);
     }
 
     @Override
-    public int write(ByteBuffer buff) throws IOException {
+    public synchronized int write(ByteBuffer buff) throws IOException {
         // reportWriteError always throws, so the rest of the method does not run on these
         // failures.
         if (quicClient == null) {
