@@ -88,7 +88,9 @@ public abstract class EngineRegistry {
             if (api != null && context != null) {
                 api.load(context, null);
             }
-            engines.put(type, api);
+            if (api == null || context != null) {
+                engines.put(type, api);
+            }
             return api;
         }
     }
