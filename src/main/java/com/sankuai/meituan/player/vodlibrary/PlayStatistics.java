@@ -411,7 +411,7 @@ public class PlayStatistics {
 
         // This uses the player's duration and position at the moment of finishing. It is reported
         // as the "_OLD" value next to the adjusted duration.
-        int totalPlayDuration = player.getDuration() + playCount * player.getCurrentPosition();
+        int totalPlayDuration = player.getCurrentPosition() + playCount * player.getDuration();
 
         // Open pause and seek intervals are folded in before adjustedPlayDuration is computed, so
         // that value excludes them.
@@ -567,8 +567,8 @@ public class PlayStatistics {
             pauseStartTime = 0;
         }
         // Resuming a player that never started a segment opens one, using the current traceTag as
-        // its URL.
-        if (prepareStartTime <= 0) {
+        // its URL, when a traceTag is set.
+        if (prepareStartTime <= 0 && traceTag != null) {
             reportPlayEndEvent(traceTag);
         }
     }
@@ -781,15 +781,20 @@ public class PlayStatistics {
         reconnectCount = 1;
         bufferingCount = 1;
 
-        videoHeight = 0;
-        videoWidth = 0;
-        fps = -1f;
-        videoBitrate = -1f;
-        audioBitrate = -1f;
-        netSpeed = -1f;
-        bitrate = -1f;
+        STAT_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                videoHeight = 0;
+                videoWidth = 0;
+                fps = -1f;
+                videoBitrate = -1f;
+                audioBitrate = -1f;
+                netSpeed = -1f;
+                bitrate = -1f;
 
-        cdnType = "UNKNOWN";
+                cdnType = "UNKNOWN";
+            }
+        });
     }
 
     public void setPlayUrl(final String url) {
