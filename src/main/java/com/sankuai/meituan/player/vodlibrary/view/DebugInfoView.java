@@ -85,6 +85,7 @@ public class DebugInfoView extends FrameLayout
     public Handler handler;
     public Runnable refreshRunnable;
     public DebugInfoGetter debugInfoGetter;
+    private volatile int refreshGeneration;
 
 
 
@@ -142,6 +143,7 @@ public class DebugInfoView extends FrameLayout
             @Override
             public void run()
             {
+                final int generation = refreshGeneration;
                 EXECUTOR.execute(new Runnable()
                 {
                     @Override
@@ -159,7 +161,16 @@ public class DebugInfoView extends FrameLayout
                             });
 
                         }
-                        handler.postDelayed(refreshRunnable, 2000L);
+                        handler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                if (generation == refreshGeneration) {
+                                    handler.postDelayed(refreshRunnable, 2000L);
+                                }
+                            }
+                        });
                     }
                 });
             }
@@ -170,13 +181,14 @@ public class DebugInfoView extends FrameLayout
 
     /**
      * Removes every pending callback on the handler, including queued UI updates. A collection
-     * already running on EXECUTOR can still post a new tick afterwards.
+     * already running on EXECUTOR does not schedule a new tick afterwards.
      */
     public void stopRefresh(){
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11152008)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11152008);
             return;
         }
+        refreshGeneration++;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -204,6 +216,7 @@ public class DebugInfoView extends FrameLayout
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7798036);
             return;
         }
+        refreshGeneration++;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(refreshRunnable, 200);
@@ -239,6 +252,20 @@ public class DebugInfoView extends FrameLayout
         downloadTypeText.setText(getDebugValue(debugInfo, DOWNLOAD_TYPE_KEY));
         seekCostText.setText(getDebugValue(debugInfo, SEEK_COST_KEY));
         requestLayout();
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        startRefresh();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        stopRefresh();
+        super.onDetachedFromWindow();
     }
 
     public void setDebugInfoGetter(DebugInfoGetter getter)
