@@ -71,10 +71,19 @@ public final class ContentDecodingInterceptor implements ChainInterceptor {
                             + e.getMessage() + ", exceptionCount:" + exceptionCount);
             throw e;
         } catch (IOException e2) {
-            // A read failure yields an empty body instead of an error, so the caller sees zero
-            // bytes rather than an exception.
-            return new ByteArrayInputStream(new byte[0]);
+            // A read failure yields a stream whose reads throw it, so the caller sees the error
+            // when reading the body.
+            return failingStream(e2);
         }
+    }
+
+    private static InputStream failingStream(final IOException e) {
+        return new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw e;
+            }
+        };
     }
 
     /**
@@ -82,7 +91,7 @@ public final class ContentDecodingInterceptor implements ChainInterceptor {
      * times.
      */
     public final byte[] decompressToBytes(InputStream inputStream)
-        throws BrotliService.BrotliException {
+        throws IOException {
         Object[] objArr = {inputStream};
         ChangeQuickRedirect changeQuickRedirect = ContentDecodingInterceptor.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 60631)) {
@@ -112,8 +121,6 @@ public final class ContentDecodingInterceptor implements ChainInterceptor {
                     "createBrDecompressInputStream exception code: " + e.getErrorCode() + ", msg: "
                             + e.getMessage() + ", exceptionCount:" + exceptionCount);
             throw e;
-        } catch (IOException e2) {
-            return new byte[0];
         }
     }
 
@@ -224,10 +231,11 @@ public final class ContentDecodingInterceptor implements ChainInterceptor {
                         index = nextIdx + parts[i].length();
                     }
                 }
-                // The suffix is tested against the whole string, not only past index, so it may
-                // overlap a middle part already matched.
-                if (parts[parts.length - 1].isEmpty() || url
-                        .endsWith(parts[parts.length - 1])) {
+                // The suffix must start at or after index, so it cannot overlap a middle part
+                // already matched.
+                if (parts[parts.length - 1].isEmpty() || (url
+                        .endsWith(parts[parts.length - 1])
+                        && url.length() - parts[parts.length - 1].length() >= index)) {
                     z = true;
                 }
                 return z;
@@ -264,7 +272,7 @@ public final class ContentDecodingInterceptor implements ChainInterceptor {
      * call to source.
      */
     public final RawResponse decompressBrResponseBuffered(RawResponse rawResponse)
-            throws BrotliService.BrotliException {
+            throws IOException {
         Object[] objArr = {rawResponse};
         ChangeQuickRedirect changeQuickRedirect = ContentDecodingInterceptor.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4658689)) {
@@ -277,8 +285,8 @@ public final class ContentDecodingInterceptor implements ChainInterceptor {
         final Headers decompressedHeaders = Headers.of(rawResponse.headers()).newBuilder()
                 .removeAll("Content-Encoding").removeAll("Content-Length").build();
         final ResponseBody body = rawResponse.body();
-        // Decoded eagerly, so Brotli errors are thrown from here and not later when the body is
-        // read.
+        // Decoded eagerly, so Brotli and read errors are thrown from here and not later when the
+        // body is read.
         final byte[] bytes = decompressToBytes(body.source());
         final ResponseBody decompressedBody = new ResponseBody() {
             @Override
@@ -358,13 +366,13 @@ public final class ContentDecodingInterceptor implements ChainInterceptor {
             }
 
             // Each call wraps the source in a new GZIPInputStream, which reads the gzip header at
-            // once; a bad header gives an empty stream instead of an error.
+            // once; a bad header gives a stream whose reads throw that error.
             @Override
             public InputStream source() {
                 try {
                     return new GZIPInputStream(body.source());
                 } catch (IOException e) {
-                    return new ByteArrayInputStream(new byte[0]);
+                    return failingStream(e);
                 }
             }
 
@@ -412,6 +420,11 @@ public final class ContentDecodingInterceptor implements ChainInterceptor {
         }
         Request request = chain.request();
         boolean supportBr = shouldDecompress(request);
+        if (request.header(ENABLE_BR_HEADER) != null) {
+            // This marker header is only for this interceptor and is removed before the
+            // request goes out.
+            request = request.newBuilder().removeHeader(ENABLE_BR_HEADER).build();
+        }
         boolean isGzip = false;
         // Encoding is handled here only when the caller set no Accept-Encoding and no Range;
         // otherwise the response is passed back untouched, since the caller handles the encoding
@@ -422,11 +435,6 @@ public final class ContentDecodingInterceptor implements ChainInterceptor {
         if (isGzip) {
             Request.Builder builder = request.newBuilder();
             if (supportBr) {
-                if (request.header(ENABLE_BR_HEADER) != null) {
-                    // This marker header is only for this interceptor and is removed before the
-                    // request goes out.
-                    builder.removeHeader(ENABLE_BR_HEADER);
-                }
                 builder.header("Accept-Encoding", "gzip,br");
             } else {
                 builder.header("Accept-Encoding", "gzip");
