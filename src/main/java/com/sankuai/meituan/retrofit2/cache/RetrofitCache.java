@@ -161,15 +161,23 @@ public class RetrofitCache implements Cache {
     }
 
     /**
-     * Only the metadata is written now. The body and commit marker are written while the caller
-     * reads the returned response. If the metadata cannot be edited or written, the original
-     * response is returned uncached.
+     * Only the commit marker (reset to 0) and the metadata are written now. The body and the final
+     * commit marker are written while the caller reads the returned response. If the marker or the
+     * metadata cannot be edited or written, the original response is returned uncached.
      */
     @Override
     public RawResponse writeResponse(Request request, RawResponse response) throws IOException {
         Entry entry = new Entry(request, response);
         SavedState.Editor editor = null;
         try {
+            editor = diskCache.edit(getEntryCommitKey(request));
+            if (editor == null) {
+                return response;
+            }
+            editor.writeLong(0);
+            editor.flush();
+            editor.commit();
+            editor.close();
             editor = diskCache.edit(getEntryMetadataKey(request));
             if (editor == null) {
                 return response;
@@ -195,9 +203,15 @@ public class RetrofitCache implements Cache {
             SavedState.Editor metadataEditor = diskCache.edit(getEntryMetadataKey(request));
             SavedState.Editor bodyEditor = diskCache.edit(getEntryBodyKey(request));
             SavedState.Editor commitEditor = diskCache.edit(getEntryCommitKey(request));
-            metadataEditor.abort();
-            bodyEditor.abort();
-            commitEditor.abort();
+            if (metadataEditor != null) {
+                metadataEditor.abort();
+            }
+            if (bodyEditor != null) {
+                bodyEditor.abort();
+            }
+            if (commitEditor != null) {
+                commitEditor.abort();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -320,6 +334,7 @@ public class RetrofitCache implements Cache {
             if (cacheRequest.origin() != null) {
                 long expiresMillisTime = System.currentTimeMillis() - cacheRequest.origin().validMillisTime();
                 if (expiresMillisTime > 0 && expiresMillisTime > saveMillisTime) {
+                    snapshot.close();
                     remove(cacheRequest);
                     return null;
                 }
