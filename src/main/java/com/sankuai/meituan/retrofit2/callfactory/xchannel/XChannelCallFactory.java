@@ -132,8 +132,8 @@ public class XChannelCallFactory implements RawCall.RawCallFactory {
             // The HTTP method is carried in the topic field.
             publishRequest.setTopic(request.method());
             RequestBody requestBody = request.body();
-            // Bodies with unknown length (-1) or zero length are not copied. A write failure only
-            // prints the stack trace and leaves the message without a body.
+            // Bodies with unknown length (-1) or zero length are not copied. A write failure prints
+            // the stack trace and fails the conversion, so execute() throws.
             if (requestBody != null && requestBody.contentLength() > 0) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 try {
@@ -141,11 +141,11 @@ public class XChannelCallFactory implements RawCall.RawCallFactory {
                     publishRequest.setBody(byteArrayOutputStream.toByteArray());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             List<Header> list = request.headers();
-            // With no request headers, the Content-Type below is never added either, since it is
-            // set inside this branch.
+            // With no request headers, only the body's Content-Type is added.
             if (list != null && !list.isEmpty()) {
                 Headers2 headers2 = new Headers2();
                 for (Header next : list) {
@@ -169,6 +169,10 @@ public class XChannelCallFactory implements RawCall.RawCallFactory {
                 if (requestBody != null && !TextUtils.isEmpty(requestBody.contentType())) {
                     headers2.put("Content-Type", requestBody.contentType());
                 }
+                publishRequest.setHeaders(headers2);
+            } else if (requestBody != null && !TextUtils.isEmpty(requestBody.contentType())) {
+                Headers2 headers2 = new Headers2();
+                headers2.put("Content-Type", requestBody.contentType());
                 publishRequest.setHeaders(headers2);
             }
             return publishRequest;
