@@ -199,7 +199,11 @@ public class DownloadTask implements Runnable {
             }
             Request request = builder.build();
             // Set before execute so the status reads as running even while the call blocks.
-            info.status = 2;
+            synchronized (this) {
+                if (!cancelled) {
+                    info.status = 2;
+                }
+            }
             try {
                 Response<ResponseBody> response = callManager.execute(info.id, request);
                 if (response != null) {
@@ -220,12 +224,15 @@ public class DownloadTask implements Runnable {
                         info.status = 5;
                         info.error = new DownloadException2(-102, "Download response body is null.");
                     }
+                    if (response != null && response.body() != null) {
+                        DownloadUtils.closeQuietly(response.body().source());
+                    }
                 } else {
                     // In breakpoint mode this is the length of the requested range, not the length
                     // of the whole file.
                     info.totalLength = response.body().contentLength();
                     InputStream inputStream = new BufferedInputStream(response.body().source());
-                    long writedFileLength = writeToFile(downloadFile, inputStream, enableBreakPoint);
+                    long writedFileLength = writeToFile(downloadFile, inputStream, enableBreakPoint && responseCode == 206);
                     log("DownloadTask writeFileWithClose, writedFileLength:" + writedFileLength + ", downloadInfo.totalLength:" + info.totalLength);
                     if (!cancelled) {
                         info.status = 3;
