@@ -22,7 +22,7 @@ public class DownloaderImpl implements DownloadDispatcher {
     public Context context;
     public CallManager downloadConfig;
     public NetworkType defaultNetworkType;
-    public ExecutorService executor;
+    public volatile ExecutorService executor;
     public Logging.LogListener logger;
     public DownloadCacheManager cacheManager;
     /*请求队列*/
@@ -68,7 +68,7 @@ public class DownloaderImpl implements DownloadDispatcher {
 
         boolean result = false;
         // The global LOCK makes lookup, cancel and removal one step relative to other isAllowed
-        // calls, but put and remove elsewhere do not take it.
+        // calls and to the task registration and removal in addTask and removeTask.
         synchronized (LOCK) {
             DownloadTask task = tasks.get(Integer.valueOf(id));
             if (task != null) {
@@ -131,12 +131,18 @@ public class DownloaderImpl implements DownloadDispatcher {
                             new DownloadTask(info, downloadConfig, listener, logger, monitor, cacheManager);
                     // Registered before run so isAllowed can find and cancel the task while it
                     // runs.
-                    tasks.put(request.getId(), task);
+                    if (!addTask(request.getId(), task)) {
+                        log("the request has already added");
+                        if (listener != null) {
+                            info.error = new DownloadException2(-105,
+                                    "Repeated download request, url:" + request.getUrl());
+                            listener.onError(info);
+                        }
+                        return;
+                    }
                     task.run();
                     // 任务结束后，若tasks中仍有该任务则将其移除
-                    if (tasks.containsKey(request.getId())) {
-                        tasks.remove(request.getId());
-                    }
+                    removeTask(request.getId(), task);
                 }
             });
         }
@@ -184,11 +190,35 @@ public class DownloaderImpl implements DownloadDispatcher {
             DownloadTask task =
                     new DownloadTask(info, downloadConfig, listener, logger, monitor, cacheManager);
 
-            tasks.put(request.getId(), task);
+            if (!addTask(request.getId(), task)) {
+                log("the request has already added");
+                if (listener != null) {
+                    info.error = new DownloadException2(-105,
+                            "Repeated download request, url:" + request.getUrl());
+                    listener.onError(info);
+                }
+                return;
+            }
             task.run();
             // 任务结束后，若tasks中仍有该任务则将其移除
-            if (tasks.containsKey(request.getId())) {
-                tasks.remove(request.getId());
+            removeTask(request.getId(), task);
+        }
+    }
+
+    private boolean addTask(int id, DownloadTask task) {
+        synchronized (LOCK) {
+            if (tasks.containsKey(id)) {
+                return false;
+            }
+            tasks.put(id, task);
+            return true;
+        }
+    }
+
+    private void removeTask(int id, DownloadTask task) {
+        synchronized (LOCK) {
+            if (tasks.get(id) == task) {
+                tasks.remove(id);
             }
         }
     }
