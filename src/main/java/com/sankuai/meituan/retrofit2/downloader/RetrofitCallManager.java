@@ -105,6 +105,8 @@ public class RetrofitCallManager implements CallManager {
                                 if (interceptor != null && host.equals("downloads.example")) {
                                     return interceptor.intercept(chain);
                                 }
+                            } catch (IOException e) {
+                                throw e;
                             } catch (Exception e) {
                             }
                             return chain.proceed(chain.request());
