@@ -70,6 +70,9 @@ public final class RealEventSource implements EventSource {
                 if (!canceled) {
                     listener.onFailure(this, null, response);
                 }
+                if (body != null) {
+                    body.close();
+                }
                 return;
             }
             String contentType = body.contentType() != null ? body.contentType() : header(response, "Content-Type");
@@ -93,6 +96,12 @@ public final class RealEventSource implements EventSource {
         } catch (Throwable t) {
             if (!canceled) {
                 listener.onFailure(this, t, response);
+            }
+            if (response != null && response.body() != null) {
+                try {
+                    response.body().close();
+                } catch (Throwable ignored) {
+                }
             }
         }
     }
