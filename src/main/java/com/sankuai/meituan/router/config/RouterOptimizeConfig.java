@@ -76,9 +76,9 @@ public class RouterOptimizeConfig {
     public static volatile List<String> serviceLoaderBlackList = Collections.emptyList();
 
     /**
-     * Not volatile, unlike the cached config fields.
+     * Volatile, like the cached config fields.
      */
-    public static Boolean overrideEnabled = null;
+    public static volatile Boolean overrideEnabled = null;
 
     // 初始化方法
     public static void init(Context context) {
