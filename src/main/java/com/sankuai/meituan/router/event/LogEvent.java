@@ -110,6 +110,7 @@ public class LogEvent implements Parcelable {
         dest.writeString(targetFinalUri);
         dest.writeInt(routeResult);
         dest.writeString(routeReason);
+        dest.writeInt(errorCode);
         dest.writeString(downgrade);
     }
 
@@ -137,6 +138,7 @@ public class LogEvent implements Parcelable {
         targetFinalUri = in.readString();
         routeResult = in.readInt();
         routeReason = in.readString();
+        errorCode = in.readInt();
         downgrade = in.readString();
     }
 
