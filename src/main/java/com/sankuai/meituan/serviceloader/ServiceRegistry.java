@@ -327,7 +327,7 @@ public class ServiceRegistry {
         PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1774602);
     }
 
-    public static void runAsync(Runnable runnable) {
+    public static synchronized void runAsync(Runnable runnable) {
         Object[] objArr = {runnable};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5009018)) {
@@ -1911,7 +1911,7 @@ public class ServiceRegistry {
         // The map is replaced, not merged, so calling this again drops any entries added since.
         // Only the keys are used as implementation class names, and Void.class is a placeholder
         // value.
-        disabledImpls = new HashMap<>(13);
+        disabledImpls = new ConcurrentHashMap<>(13);
         disabledImpls.put("com.meituan.metrics.traffic.report.ColorIntervalListenerImpl", Void.class);
         disabledImpls.put("com.meituan.android.common.aidata.lightblue.LightBlueImpl", Void.class);
         disabledImpls.put("com.sankuai.meituan.kernel.net.impl.INetFactoryImpl", Void.class);
