@@ -112,6 +112,7 @@ public class ReportCacheManager extends com.meituan.android.aurora.a {
             @Override
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+                synchronized (lock) {
                 try {
                     // Memory reports are dispatched under the lock so cacheReport cannot change
                     // the set during iteration.
@@ -138,8 +139,8 @@ public class ReportCacheManager extends com.meituan.android.aurora.a {
                     }
 
                     Map<String, String> allReportData;
-                    // Only the snapshot is taken under the lock; disk reports are parsed and
-                    // dispatched outside it.
+                    // The whole flush holds the lock, so a report cached meanwhile waits and is
+                    // kept for the next flush.
                     synchronized (lock) {
                         allReportData = (Map<String, String>) storage.getAll();
                     }
@@ -147,11 +148,14 @@ public class ReportCacheManager extends com.meituan.android.aurora.a {
                         Collection<String> array = allReportData.values();
                         Gson gson = new Gson();
                         for (String item : array) {
-                            // A report that fails to parse throws, which ends the flush early; the
-                            // finally block still clears everything, so remaining reports are
-                            // lost.
-                            ReportDataParse.ReportData reportData = gson.fromJson(item, ReportDataParse.ReportData.class);
-                            if (shouldDrop(reportData)) {
+                            // A report that fails to parse is skipped and the flush goes on.
+                            ReportDataParse.ReportData reportData;
+                            try {
+                                reportData = gson.fromJson(item, ReportDataParse.ReportData.class);
+                            } catch (Throwable throwable) {
+                                continue;
+                            }
+                            if (reportData == null || shouldDrop(reportData)) {
                                 continue;
                             }
                             if (reportData.needReportProviderData) {
@@ -171,12 +175,12 @@ public class ReportCacheManager extends com.meituan.android.aurora.a {
                 } catch (Throwable throwable) {
                     // the cache is dropped below in any case
                 } finally {
-                    // Clearing runs last and always, so a report saved after the disk snapshot but
-                    // before this point is dropped without being sent.
+                    // Clearing runs last and always, still under the flush lock.
                     synchronized (lock) {
                         pendingReports.clear();
                         storage.clearByDefaultConfig();
                     }
+                }
                 }
 
             }
