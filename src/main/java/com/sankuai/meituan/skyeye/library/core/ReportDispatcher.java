@@ -45,15 +45,17 @@ public class ReportDispatcher {
         } else {
             // Reports with equal business, module, page and type share one key. For example, three
             // reports under one key become a single cached entry whose weight is raised from its
-            // first value by 2. The get-then-put is not atomic, so concurrent reports may lose an
-            // increment.
+            // first value by 2. The get-then-put runs under a lock on the cache, so concurrent
+            // reports keep every increment.
             String key = buildKey(reportData);
-            ReportDataParse.ReportData data = (ReportDataParse.ReportData) getReportCache().get(key);
-            if (data != null) {
-                data.setWeight(data.weight + 1);
-                getReportCache().put(key, data);
-            } else {
-                getReportCache().put(key, reportData);
+            synchronized (reportCache) {
+                ReportDataParse.ReportData data = (ReportDataParse.ReportData) getReportCache().get(key);
+                if (data != null) {
+                    data.setWeight(data.weight + 1);
+                    getReportCache().put(key, data);
+                } else {
+                    getReportCache().put(key, reportData);
+                }
             }
             scheduleFlush();
         }
@@ -73,7 +75,7 @@ public class ReportDispatcher {
         Sniffer.smell(reportData.business, reportData.module, reportData.pageName, reportData.type, reportData.describe, reportData.reportJson, 1L, null);
     }
 
-    public static void scheduleFlush() {
+    public static synchronized void scheduleFlush() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 10280070)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 10280070);
             return;
@@ -92,12 +94,14 @@ public class ReportDispatcher {
                     if (SkyeyeManager.isDebug()) {
                         System.out.println(String.format("Bussiness-Monitor: executorService scheduleAtFixedRate period=%d," + " countsMap=%d", period, getReportCache().size()));
                     }
-                    // Entries added between this loop and clear() are dropped without being sent.
-                    if (getReportCache().isEmpty()) return;
-                    for (Map.Entry entry : (Set<Map.Entry>) getReportCache().entrySet()) {
-                        doReport((ReportDataParse.ReportData) entry.getValue());
+                    // The loop and clear() run under the cache lock, so no entry is dropped unsent.
+                    synchronized (reportCache) {
+                        if (getReportCache().isEmpty()) return;
+                        for (Map.Entry entry : (Set<Map.Entry>) getReportCache().entrySet()) {
+                            doReport((ReportDataParse.ReportData) entry.getValue());
+                        }
+                        getReportCache().clear();
                     }
-                    getReportCache().clear();
                 }
             }, period, period, TimeUnit.SECONDS);
         }
