@@ -4,6 +4,7 @@ public class RuleManager implements RuleMatcher {
     public volatile boolean initialized;
     public RuleParserImpl ruleParser;
     public RuleLoadCallback callback;
+    private boolean rulesLoaded;
     public static RuleManager instance;
 
     public static RuleManager getInstance() {
@@ -27,8 +28,12 @@ public class RuleManager implements RuleMatcher {
         // The flag is set before loading, so only the first caller triggers initRules, even with
         // concurrent callers.
         if (!initialized) {
-            initialized = true;
-            initRules();
+            synchronized (this) {
+                if (!initialized) {
+                    initialized = true;
+                    initRules();
+                }
+            }
         }
         // Until ruleParser is assigned after initialization, matching fails and shouldDrop drops
         // reports.
@@ -45,34 +50,45 @@ public class RuleManager implements RuleMatcher {
     }
 
     public void setCallback(RuleLoadCallback callback) {
-        this.callback = callback;
-        // Setting a callback also starts rule loading if no match call has done so yet.
-        if (!initialized) {
-            initialized = true;
-            initRules();
+        boolean ready;
+        synchronized (this) {
+            ready = rulesLoaded;
+            this.callback = ready ? null : callback;
+            // Setting a callback also starts rule loading if no match call has done so yet.
+            if (!initialized) {
+                initialized = true;
+                initRules();
+            }
+        }
+        if (ready && callback != null) {
+            callback.onReady();
         }
     }
 
     public final void initRules() {
         synchronized(this) {
+            ruleParser = new RuleParserImpl(SkyeyeUtils.getAppVersion(SkyeyeManager.getApplication()), null);
+
             new RuleFileLoader(new RuleFileLoader.FileLoadCallback() {
                 @Override
                 public void onLoaded(String sourcesList) {
-                    // If the file loads before ruleParser is assigned below, the rules are skipped
-                    // and the callback never fires.
+                    // ruleParser is assigned above before loading starts.
                     if(ruleParser != null) {
                         ruleParser.updateRules(sourcesList);
                     }
 
-                    if( ruleParser != null && callback != null) {
-                        callback.onReady();
+                    RuleLoadCallback ready;
+                    synchronized (RuleManager.this) {
+                        rulesLoaded = true;
+                        ready = callback;
                         // Cleared so onReady fires at most once.
                         callback = null;
                     }
+                    if (ready != null) {
+                        ready.onReady();
+                    }
                 }
             }).load();
-
-            ruleParser = new RuleParserImpl(SkyeyeUtils.getAppVersion(SkyeyeManager.getApplication()), null);
 
             // Wakes any thread waiting on this manager now that ruleParser is set.
             notifyAll();
