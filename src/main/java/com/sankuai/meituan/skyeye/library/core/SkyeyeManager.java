@@ -42,7 +42,7 @@ public final class SkyeyeManager {
         }
 
         // Double-checked creation under the class lock, so concurrent first callers share one
-        // instance. The field is not volatile, so this relies on the lock for the second check.
+        // instance. The field is volatile, so the unlocked first check sees a fully built monitor.
         if (monitor == null) {
             synchronized (SkyeyeManager.class) {
                 if (monitor == null) {
@@ -53,7 +53,7 @@ public final class SkyeyeManager {
         return monitor;
     }
 
-    public static ISkyeyeMonitor monitor;
+    public static volatile ISkyeyeMonitor monitor;
 
     /**
      * 获取当前的pageName
@@ -192,9 +192,11 @@ public final class SkyeyeManager {
         }
 
         // Empty names and null providers are dropped. A second registration under the same name
-        // replaces the first. The map is a plain HashMap with no locking.
+        // replaces the first. Writes take the class lock that page name resolution also holds.
         if (!TextUtils.isEmpty(pageName) && null != provider) {
-            pageNameProviders.put(pageName, provider);
+            synchronized (SkyeyeManager.class) {
+                pageNameProviders.put(pageName, provider);
+            }
         }
     }
 
