@@ -741,11 +741,11 @@ public class TestEnvSwitcher {
                     rs = null;
                     if (endTag != null) {
                         // With a suffix, the id is the text between the first occurrence of the
-                        // prefix and the first occurrence of the suffix in the whole URL, not the
+                        // prefix and the first occurrence of the suffix after it, not the
                         // span the regex matched.
-                        rs = levelOneUrlRs.substring(levelOneUrlRs.indexOf(tmpLevelOneUrlRuleOnlyPrefix) + tmpLevelOneUrlRuleOnlyPrefix.length(), levelOneUrlRs.indexOf(endTag));
+                        rs = levelOneUrlRs.substring(levelOneUrlRs.indexOf(tmpLevelOneUrlRuleOnlyPrefix) + tmpLevelOneUrlRuleOnlyPrefix.length(), levelOneUrlRs.indexOf(endTag, levelOneUrlRs.indexOf(tmpLevelOneUrlRuleOnlyPrefix) + tmpLevelOneUrlRuleOnlyPrefix.length()));
                     } else {
-                        rs = levelOneUrlRs.substring(levelOneUrlRs.indexOf(tmpLevelOneUrlRuleOnlyPrefix) + tmpLevelOneUrlRuleOnlyPrefix.length(), levelOneUrlRs.length() - 1);
+                        rs = levelOneUrlRs.substring(levelOneUrlRs.indexOf(tmpLevelOneUrlRuleOnlyPrefix) + tmpLevelOneUrlRuleOnlyPrefix.length(), levelOneUrlRs.length());
                         if (rs.indexOf("/") != -1) {
                             rs = rs.substring(0, rs.indexOf("/"));
                         }
