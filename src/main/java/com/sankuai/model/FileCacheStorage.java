@@ -119,18 +119,20 @@ public class FileCacheStorage implements CacheStorage {
 
     @Override
     public void write(InputStream input) {
-        // Unlike the readers, this hashes the normalized key.
-        String key = TextUtils2.hash(TextUtils2.normalize(this.key));
+        // Like the readers, this hashes the current key.
+        String key = TextUtils2.hash(this.key);
 
         // External storage is skipped when it is limited, and the file goes straight to the
         // internal dir.
         boolean writeToExternal = !StorageUtils.isStorageLimited(context);
         FileOutputStream output = null;
+        File outFile = null;
 
         if (writeToExternal) {
             File file = new File(externalCacheDir, key);
             try {
                 output = new FileOutputStream(file);
+                outFile = file;
             } catch (FileNotFoundException e) {
             }
         }
@@ -140,16 +142,22 @@ public class FileCacheStorage implements CacheStorage {
             File file = new File(cacheDir, key);
             try {
                 output = new FileOutputStream(file);
+                outFile = file;
+                // Readers check the external dir first, so drop any older copy there.
+                File externalFile = new File(externalCacheDir, key);
+                if (externalFile.exists())
+                    externalFile.delete();
             } catch (FileNotFoundException e) {
             }
         }
 
-        // Errors are swallowed, so a failed write leaves no file or a partial one. The input
+        // Errors are swallowed, and a failed write deletes its partial file. The input
         // stream is not closed here.
         if (output != null) {
             try {
                 StreamUtils.copy(input, output);
             } catch (IOException e) {
+                outFile.delete();
             } finally {
                 StreamUtils.closeQuietly(output);
             }
