@@ -140,6 +140,14 @@ public class QcscWsXChannelModule extends QcscReactContextBaseJavaModule {
         return "QcscWsXChannelModule";
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        synchronized (this) {
+            PushDispatcher.removeCallback(mOrderChangeCallback);
+        }
+    }
+
     /**
      * Static nested class, so it holds no reference to the module and only a weak one to the
      * context.
