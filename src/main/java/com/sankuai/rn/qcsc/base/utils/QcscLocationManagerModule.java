@@ -68,11 +68,11 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
         map.putDouble("altitude", location.getAltitude());
         map.putDouble("bearing", location.getBearing());
         map.putDouble("horizontalAccuracy", location.getAccuracy());
-        map.putDouble("verticalAccuracy", location.getVerticalAccuracyMeters());
+        map.putDouble("verticalAccuracy", Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getVerticalAccuracyMeters() : 0);
         map.putDouble("speed", location.getSpeed());
         map.putString("provider",location.getProvider());
-        map.putDouble("speedAccuracy", location.getSpeedAccuracyMetersPerSecond());
-        map.putDouble("directionAccuracy", location.getBearingAccuracyDegrees());
+        map.putDouble("speedAccuracy", Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getSpeedAccuracyMetersPerSecond() : 0);
+        map.putDouble("directionAccuracy", Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getBearingAccuracyDegrees() : 0);
         // Floor is never measured here and is always sent as -999, in both maps.
         map.putInt("floor", -999);
         map.putBoolean("isMock", location.isFromMockProvider());
@@ -270,13 +270,13 @@ public class QcscLocationManagerModule extends QcscReactContextBaseJavaModule {
                 @Override
                 public void run() {
                     LocationEngine.getSdk().unregisterLocationListener(mRotationLocationListener);
+                    // After unregistering, a null "locationUpdated" event is sent so JS can tell
+                    // updates have stopped. It is emitted on the UI queue thread right after the
+                    // removal.
+                    reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                            .emit("locationUpdated",null);
                 }
             });
-            // After unregistering, a null "locationUpdated" event is sent so JS can tell updates
-            // have stopped. This emit runs straight away, while the removal is queued on the UI
-            // thread, so one more real update can still arrive after the null.
-            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                    .emit("locationUpdated",null);
         }
     }
 
