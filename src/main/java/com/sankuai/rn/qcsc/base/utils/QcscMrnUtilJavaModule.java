@@ -194,7 +194,7 @@ public class QcscMrnUtilJavaModule extends QcscReactContextBaseJavaModule {
         return result;
     }
 
-    @ReactMethod
+    @ReactMethod(isBlockingSynchronousMethod = true)
     public boolean isReleased() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e5178213100e36bb8a15b368bff75584", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e5178213100e36bb8a15b368bff75584");
