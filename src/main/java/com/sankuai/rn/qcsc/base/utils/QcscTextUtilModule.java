@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.views.text.ReactFontManager;
 import com.google.gson.Gson;
 import com.meituan.android.qcsc.util.PixelUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -93,9 +94,11 @@ public class QcscTextUtilModule extends QcscReactContextBaseJavaModule {
             textView.setLetterSpacing(letterSpacing);
         }
 
-        // The font family argument is never applied; only bold or normal default typefaces are
-        // used.
-        Typeface typeface = Typeface.defaultFromStyle(bold? Typeface.BOLD:Typeface.NORMAL);
+        // The font family argument is applied when given; otherwise bold or normal default
+        // typefaces are used.
+        Typeface typeface = TextUtils.isEmpty(fonfamilyStr)
+                ? Typeface.defaultFromStyle(bold? Typeface.BOLD:Typeface.NORMAL)
+                : ReactFontManager.getInstance().getTypeface(fonfamilyStr, bold? Typeface.BOLD:Typeface.NORMAL, getReactApplicationContext().getAssets());
         textView.setTypeface(typeface);
 
 
