@@ -31,13 +31,14 @@ public class QcscMrnTimePickerUtilModule extends QcscReactContextBaseJavaModule 
     @ReactMethod
     public void showPickerFromViewController(boolean isReserved, int category, double firstGuide, int isHourlyRental, int isLongOrderPendingOpen, String extInfo, String pageSource, final Promise promise) {
         QcscTracer.trace(getName() + ".showPickerFromViewController");
-        // With no foreground activity the picker cannot be shown and the promise is never settled.
+        // With no foreground activity the picker cannot be shown, so the promise is rejected.
         if (getCurrentActivity() == null) {
+            promise.reject("E_NO_ACTIVITY", "No current activity to show the picker");
             return;
         }
         String cid = null;
-        // extInfo must not be null here; an empty string skips parsing and leaves cid null.
-        if (!extInfo.isEmpty()) {
+        // A null or empty extInfo skips parsing and leaves cid null.
+        if (extInfo != null && !extInfo.isEmpty()) {
             try {
                 JSONObject json = new JSONObject(extInfo);
                 // If the JSON is malformed or has no "cid" key, the exception is logged and cid

@@ -119,7 +119,7 @@ public class QcscCorePackageTest {
         ((QcscMrnTimePickerUtilModule) picker).showPickerFromViewController(true, 1, 0, 0, 0,
                 "{\"cid\":\"c_1\"}", "home", new RecordingPromise(settled));
         ShadowLooper.idleMainLooper();
-        assertEquals(0, settled.size());
+        assertEquals("E_NO_ACTIVITY", settled.get(0));
     }
 
     @Test
