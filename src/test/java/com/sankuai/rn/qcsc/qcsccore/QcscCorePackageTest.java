@@ -84,21 +84,21 @@ public class QcscCorePackageTest {
         AlertDialog shown = (AlertDialog) dialog.getDialog();
         assertTrue(shown.isShowing());
 
-        // The button answers -1 and the dialog closes, which answers 0.
+        // The button answers -1 and the dialog closes; the callback answers only once.
         shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(-1, answers.get(0));
-        assertEquals(0, answers.get(1));
+        assertEquals(1, answers.size());
 
         // A bad number is caught; nothing is shown and nothing answers.
         module.showDriverCertificationPopupIfNeeded("2024-01-02", "x", callback);
         ShadowLooper.idleMainLooper();
-        assertEquals(2, answers.size());
+        assertEquals(1, answers.size());
 
         // Dismissing answers even with nothing shown.
         module.dismissDriverCertificationPopupIfNeeded(callback);
         ShadowLooper.idleMainLooper();
-        assertEquals(3, answers.size());
+        assertEquals(2, answers.size());
     }
 
     @Test

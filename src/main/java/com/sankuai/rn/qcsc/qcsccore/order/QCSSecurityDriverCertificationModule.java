@@ -51,6 +51,7 @@ public class QCSSecurityDriverCertificationModule extends QcscReactContextBaseJa
                     // The dialog needs a FragmentActivity; any other activity or none means
                     // nothing is shown and the callback is never invoked.
                     if (getCurrentActivity() instanceof FragmentActivity) {
+                        final boolean[] answered = new boolean[1];
                         // Long.valueOf throws on null or non-numeric text; the catch below logs
                         // and reports that instead of crashing.
                         mSecurityDialog.show((FragmentActivity) getCurrentActivity(),
@@ -59,14 +60,20 @@ public class QCSSecurityDriverCertificationModule extends QcscReactContextBaseJa
                                     @Override
                                     public void onDismiss(DialogInterface dialogInterface) {
                                         // Closing the dialog answers 0; the action button answers
-                                        // -1, so one display may invoke the callback twice.
-                                        callback.invoke(0);
+                                        // -1, and only the first answer of one display is sent.
+                                        if (!answered[0]) {
+                                            answered[0] = true;
+                                            callback.invoke(0);
+                                        }
                                     }
                                 }, new SecurityIconDialog.ActionListener() {
 
                                     @Override
                                     public void onAction() {
-                                        callback.invoke(-1);
+                                        if (!answered[0]) {
+                                            answered[0] = true;
+                                            callback.invoke(-1);
+                                        }
                                     }
                                 });
                     }
