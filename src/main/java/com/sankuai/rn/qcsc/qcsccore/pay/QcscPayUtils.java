@@ -11,6 +11,7 @@ import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meituan.android.qcsc.basesdk.GsonProvider;
 import com.meituan.android.qcsc.business.basebizmodule.security.TemContacts.TempContactsPicker;
 import com.meituan.android.qcsc.business.basebizmodule.security.icon.SceneReportRepo;
@@ -92,16 +93,15 @@ public class QcscPayUtils extends QcscReactContextBaseJavaModule implements Secu
         if (!ActivityUtils.isActivityAlive(activity) || !(activity instanceof FragmentActivity)) {
             return;
         }
-        // Cancel any dialog request still queued on the main handler, so only the newest call's
-        // data can reach showDialog.
-        clearSafeCache();
         // Debounce: a second call within DEBOUNCE_TIME (1000 ms) of the last accepted one is
-        // dropped. The pending runnable was already cancelled above, so a dropped call also drops
-        // the earlier queued dialog.
+        // dropped. A dropped call leaves the earlier queued dialog in place.
         if (lastCreateTimestamp > 0 && (System.currentTimeMillis() - lastCreateTimestamp < DEBOUNCE_TIME)) {
             return;
         }
         lastCreateTimestamp = System.currentTimeMillis();
+        // Cancel any dialog request still queued on the main handler, so only the newest call's
+        // data can reach showDialog.
+        clearSafeCache();
         mSecurityDialogRunnable = new Runnable() {
             @Override
             public void run() {
@@ -263,7 +263,13 @@ public class QcscPayUtils extends QcscReactContextBaseJavaModule implements Secu
             @Override
             public void run() {
                 if (contactJson != null && ActivityUtils.isActivityAlive(getCurrentActivity())) {
-                    final SecurityContact contact = GsonProvider.getGson().fromJson(contactJson, SecurityContact.class);
+                    final SecurityContact contact;
+                    try {
+                        contact = GsonProvider.getGson().fromJson(contactJson, SecurityContact.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     // Gson returns null for an empty or "null" JSON string, so no picker is shown
                     // then.
                     if (null == contact) {
