@@ -76,8 +76,11 @@ public class QCSRemotePushUtilModule extends QcscReactContextBaseJavaModule {
         promise.resolve(isActive);
         if (isActive) {
             if (TextUtils.equals(topic, mOrderChangeTopic)) {
-                // Each call for the order-change topic adds a new callback and overwrites the
-                // field, so a later stop reaches only the most recent one.
+                // Each call for the order-change topic replaces any earlier callback, so a later
+                // stop reaches the only registered one.
+                if (mOrderChangeCallback != null) {
+                    PushDispatcher.removeCallback(mOrderChangeCallback);
+                }
                 PushDispatcher.init();
                 mOrderChangeCallback = new PushDispatcher.OrderChangeCallback() {
                     @Override
@@ -221,9 +224,10 @@ public class QCSRemotePushUtilModule extends QcscReactContextBaseJavaModule {
         }
         // 停止超时检测
         if (mPushTimeOutMap.containsKey(topic)) {
-            // The timer is cancelled, but the map entry is kept, so a message delivered later for
-            // this topic would start a new timer.
+            // The timer is cancelled and the map entry removed, so a message delivered later for
+            // this topic does not start a new timer.
             stopCheckPushTimeout((Subscription) (mPushTimeOutMap.get(topic).get(1)));
+            mPushTimeOutMap.remove(topic);
         }
         // The promise always resolves false, regardless of what was stopped.
         promise.resolve(false);

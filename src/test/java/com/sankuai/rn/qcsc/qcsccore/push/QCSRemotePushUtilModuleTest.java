@@ -118,6 +118,6 @@ public class QCSRemotePushUtilModuleTest {
         assertEquals(false, answers.get(1));
         assertTrue(PushDispatcher.callbacks.isEmpty());
         assertTrue(second.isUnsubscribed());
-        assertFalse(push.mPushTimeOutMap.isEmpty());
+        assertTrue(push.mPushTimeOutMap.isEmpty());
     }
 }
