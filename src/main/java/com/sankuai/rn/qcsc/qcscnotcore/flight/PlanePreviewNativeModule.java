@@ -42,12 +42,14 @@ public class PlanePreviewNativeModule extends QcscReactContextBaseJavaModule {
             @Override
             public void run() {
                 // Only the primary listener gets the time picker; with none registered the promise
-                // is never settled.
+                // is rejected.
                 PlanePreviewListener listener  = PlanePreviewManager.getInstance().getPrimaryListener();
                 if (listener != null) {
                     // Timestamp arrives as a JS number (double) and is truncated to long, e.g.
                     // 1.7e12 becomes 1700000000000.
                     listener.showTimePicker(new Double(timestamp).longValue(),mode,promise);
+                } else {
+                    promise.reject("NO_LISTENER", "no primary plane preview listener");
                 }
             }
         });

@@ -12,6 +12,7 @@ import com.meituan.android.paybase.config.PayProvider;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.PlanePreviewListener;
 import com.meituan.android.qcsc.business.bizmodule.home.preview.plane.PlanePreviewManager;
 import com.meituan.android.singleton.ContextSingleton;
+import com.sankuai.rn.qcsc.base.BaseRNPackageTest;
 import com.sankuai.rn.qcsc.qcscnotcore.QcscNotCorePackage;
 
 import org.json.JSONObject;
@@ -115,8 +116,11 @@ public class PlanePreviewNativeModuleTest {
 
     @Test
     public void thePickersAndOrderResultsReachThePagesThatAreShown() {
-        plane.showPlaneTimePicker(1.7e12 + 0.9, 2, null);
+        // with no page shown the time picker is refused
+        BaseRNPackageTest.RecordingPromise refused = new BaseRNPackageTest.RecordingPromise();
+        plane.showPlaneTimePicker(1.7e12 + 0.9, 2, refused);
         ShadowLooper.idleMainLooper();
+        assertEquals("NO_LISTENER", refused.errorCode);
 
         Page preview = new Page();
         Page home = new Page();
