@@ -147,25 +147,30 @@ public class QcscFlightNativeModule extends QcscReactContextBaseJavaModule {
     @ReactMethod
     public void selectUseCarTime(final double timestamp, final boolean allowPastTime, final Promise promise) {
         QcscTracer.trace(getName() + ".selectUseCarTime");
-        // Unlike the other pickers this is not posted to the main handler, so it builds and shows
-        // the dialog on the bridge's calling thread.
-        TimePickerDialog dialog = new TimePickerDialog(getCurrentActivity());
-        dialog.setOnTimeSelectListener(new DatePickerHelper.OnTimeSelectListener() {
+        // Like the other pickers this is posted to the main handler, so it builds and shows
+        // the dialog on the UI thread.
+        getMainHandler().post(new Runnable() {
             @Override
-            public void onCancel() {
+            public void run() {
+                TimePickerDialog dialog = new TimePickerDialog(getCurrentActivity());
+                dialog.setOnTimeSelectListener(new DatePickerHelper.OnTimeSelectListener() {
+                    @Override
+                    public void onCancel() {
+                        promise.reject("cancel", "time selection cancelled");
+                    }
 
+                    @Override
+                    public void onTimeSelected(long timeStamp) {
+                        JsonObject jsonObject = new JsonObject();
+                        jsonObject.addProperty("useCarTime",timeStamp);
+                        promise.resolve(jsonObject.toString());
+                    }
+
+                });
+                // The double timestamp is cast to long; allowPastTime controls whether earlier
+                // times are selectable.
+                dialog.show((long)timestamp, allowPastTime);
             }
-
-            @Override
-            public void onTimeSelected(long timeStamp) {
-                JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("useCarTime",timeStamp);
-                promise.resolve(jsonObject.toString());
-            }
-
         });
-        // The double timestamp is cast to long; allowPastTime controls whether earlier times are
-        // selectable.
-        dialog.show((long)timestamp, allowPastTime);
     }
 }
