@@ -37,10 +37,10 @@ public class QCSCHomeHalfCardRouteModule extends QcscReactContextBaseJavaModule 
             Log.d(MODULE_NAME, "showHomeHalfCard() called but activity is null !!!");
             return;
         }
-        // An empty or null url is only logged; execution continues and Uri.parse runs with it on
-        // the main thread.
+        // An empty or null url is logged and the call returns without posting anything.
         if (url == null || TextUtils.isEmpty(url)) {
             Log.d(MODULE_NAME, "showHomeHalfCard() called with: null!!!");
+            return;
         }
 
         // The layer view is touched only on the activity's main looper, so the posted runnable
@@ -65,6 +65,7 @@ public class QCSCHomeHalfCardRouteModule extends QcscReactContextBaseJavaModule 
     public void dismissHomeHalfCard(Promise promise) {
         QcscTracer.trace(getName() + ".dismissHomeHalfCard");
         if (getCurrentActivity() == null) {
+            promise.resolve("");
             return;
         }
         new Handler(getCurrentActivity().getMainLooper()).post(new Runnable() {
