@@ -78,11 +78,14 @@ public class QCSSpecialAreaRemindModule extends QcscReactContextBaseJavaModule {
         QcscTracer.trace(getName() + ".showSpecialAreaGuideDialog");
         if (getCurrentActivity() == null) {
             Log.d(LOG_MODULE_NAME, "showSpecialAreaGuideDialog() called but activity is null !!!");
+            if (promise != null) {
+                promise.reject(new Throwable("activity is null"));
+            }
             return;
         }
 
         // hasRemoveOriginAd and areaType are not checked; any null among the others returns
-        // without settling the promise.
+        // after rejecting the promise, when there is one.
         if (title == null
                 || content == null
                 || confirmText == null
@@ -90,6 +93,9 @@ public class QCSSpecialAreaRemindModule extends QcscReactContextBaseJavaModule {
                 || promise == null) {
             Log.d(LOG_MODULE_NAME, "showSpecialAreaGuideDialog() but param is null,params:  "
                     + content + content + confirmText + aoiListJson + areaType + promise);
+            if (promise != null) {
+                promise.reject(new Throwable("param is null"));
+            }
             return;
         }
 
