@@ -84,6 +84,8 @@ public class QCSYodaModule extends QcscReactContextBaseJavaModule {
             }).startConfirm(confirmParams);
         } catch (Exception e) {
             e.printStackTrace();
+            sHitMTSI = false;
+            errCallback.invoke();
         }
     }
 
