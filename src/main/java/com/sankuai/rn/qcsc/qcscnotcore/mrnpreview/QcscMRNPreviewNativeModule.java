@@ -35,10 +35,12 @@ public class QcscMRNPreviewNativeModule extends QcscReactContextBaseJavaModule {
             @Override
             public void run() {
                 TemContractDialogHandler handler = PreviewHandlerProvider.getInstance().getHandler();
-                // With no handler registered the promise is never settled, so the script side
-                // waits indefinitely.
+                // With no handler registered the promise is rejected, so the script side
+                // does not wait indefinitely.
                 if (handler != null) {
                     handler.showDialog(type, (long) price, title, content, promise);
+                } else {
+                    promise.reject("E_NO_HANDLER", "No dialog handler is registered");
                 }
             }
         });
