@@ -56,7 +56,7 @@ public final class MrnQcscSliderPrice extends RelativeLayout implements ViewTree
         reactContext.addLifecycleEventListener(this);
 
         // The layout listener redraws once the view has a real width. It is removed in
-        // onHostDestroy.
+        // onHostDestroy and when the view is detached, and added again on attach.
         ViewTreeObserver viewTreeObserver = getViewTreeObserver();
         if(viewTreeObserver != null){
             viewTreeObserver.addOnGlobalLayoutListener(this);
@@ -220,6 +220,23 @@ public final class MrnQcscSliderPrice extends RelativeLayout implements ViewTree
         if(reactContext != null){
             reactContext.removeLifecycleEventListener(this);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        reactContext.addLifecycleEventListener(this);
+        ViewTreeObserver viewTreeObserver = getViewTreeObserver();
+        if(viewTreeObserver != null){
+            viewTreeObserver.removeOnGlobalLayoutListener(this);
+            viewTreeObserver.addOnGlobalLayoutListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        onHostDestroy();
+        super.onDetachedFromWindow();
     }
 
     /**
