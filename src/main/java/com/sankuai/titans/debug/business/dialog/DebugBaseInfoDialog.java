@@ -11,8 +11,8 @@ import com.sankuai.titans.debug.adapter.bean.BaseInfo;
 import com.sankuai.titans.debug.business.R;
 
 /**
- * Dialog listing package, version, KNBAppId, activity name and scheme. setBaseInfo must be called
- * before the dialog is shown, because onCreate reads mBaseInfo fields without a null check.
+ * Dialog listing package, version, KNBAppId, activity name and scheme. setBaseInfo should be called
+ * before the dialog is shown, otherwise the KNBAppId and scheme rows are left blank.
  */
 public class DebugBaseInfoDialog extends TitansDebugBaseDialog {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -52,8 +52,8 @@ public class DebugBaseInfoDialog extends TitansDebugBaseDialog {
         }
         ((TextView) findViewById(R.id.tv_name_content)).setText(packageName);
         ((TextView) findViewById(R.id.tv_edition_content)).setText(versionName);
-        ((TextView) findViewById(R.id.tv_KNBAppId_content)).setText(this.mBaseInfo.KNBAppId);
+        ((TextView) findViewById(R.id.tv_KNBAppId_content)).setText(this.mBaseInfo != null ? this.mBaseInfo.KNBAppId : "");
         ((TextView) findViewById(R.id.tv_activity_content)).setText(this.mActivityName);
-        ((TextView) findViewById(R.id.tv_scheme_content)).setText(this.mBaseInfo.scheme);
+        ((TextView) findViewById(R.id.tv_scheme_content)).setText(this.mBaseInfo != null ? this.mBaseInfo.scheme : "");
     }
 }
