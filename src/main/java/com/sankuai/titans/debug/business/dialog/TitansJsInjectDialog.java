@@ -65,13 +65,30 @@ public class TitansJsInjectDialog extends TitansDebugBaseDialog {
                 JsInjectManager.getInstance().enableDebugInject(Boolean.valueOf(z));
                 // Rebuilding after the toggle shows or hides the form and the entry list to match
                 // the new state.
-                TitansJsInjectDialog.this.buildJsInjectChild(TitansJsInjectDialog.this.mInjectEntityList);
+                TitansJsInjectDialog.this.buildJsInjectChild(TitansJsInjectDialog.this.withAddedEntities());
             }
         });
         // The child layout must be assigned before buildJsInjectChild runs, because that method
         // adds views to it.
         this.mJsInjectChildLayout = (LinearLayout) findViewById(R.id.switch_inject_child);
         buildJsInjectChild(this.mInjectEntityList);
+    }
+
+    /**
+     * The list given to the dialog plus every entry added through the form, each once: the given
+     * list already holds the entries added before the dialog was opened.
+     */
+    private List<JsInjectEntity> withAddedEntities() {
+        List<JsInjectEntity> entities = new ArrayList<>();
+        if (this.mInjectEntityList != null) {
+            entities.addAll(this.mInjectEntityList);
+        }
+        for (JsInjectEntity added : PluginManager.getInstance().getAddJsInjectList()) {
+            if (!entities.contains(added)) {
+                entities.add(added);
+            }
+        }
+        return entities;
     }
 
     /**
@@ -120,7 +137,7 @@ public class TitansJsInjectDialog extends TitansDebugBaseDialog {
                 this.mJsInjectChildLayout.addView(debugSwitch);
             }
         }
-        // The listener is replaced on every rebuild, and it captures the list given to that call.
+        // The listener is replaced on every rebuild.
         addButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -142,14 +159,8 @@ public class TitansJsInjectDialog extends TitansDebugBaseDialog {
                 PluginManager.getInstance().addJsInjectEntity(newEntity);
                 // A newly added entry is enabled immediately, so its switch appears on.
                 JsInjectManager.getInstance().addInjectId(newEntity.labelId);
-                // The new list is the captured list plus every added entry kept by PluginManager.
-                // If the captured list already contains added entries, they can appear twice.
-                ArrayList arrayList = new ArrayList();
-                if (injectEntityList != null && injectEntityList.size() > 0) {
-                    arrayList.addAll(injectEntityList);
-                }
-                arrayList.addAll(PluginManager.getInstance().getAddJsInjectList());
-                TitansJsInjectDialog.this.buildJsInjectChild(arrayList);
+                // The new list is the original list plus every added entry kept by PluginManager.
+                TitansJsInjectDialog.this.buildJsInjectChild(TitansJsInjectDialog.this.withAddedEntities());
             }
         });
     }
