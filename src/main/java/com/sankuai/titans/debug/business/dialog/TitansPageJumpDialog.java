@@ -65,9 +65,9 @@ public class TitansPageJumpDialog extends TitansDebugBaseDialog {
                     // browser.
                     if (isSchemeHTTPOrHTTPS(uri)) {
                         intent.setPackage(getContext().getPackageName());
-                        // The raw text is appended unencoded, so a query string in the typed URL
-                        // becomes part of this link's query.
-                        intent.setData(Uri.parse("iapp://www.host.example/web?url=" + scheme));
+                        // The raw text is encoded, so a query string in the typed URL stays
+                        // inside the url parameter of this link.
+                        intent.setData(Uri.parse("iapp://www.host.example/web?url=" + Uri.encode(scheme)));
                     } else {
                         intent.setData(uri);
                     }
