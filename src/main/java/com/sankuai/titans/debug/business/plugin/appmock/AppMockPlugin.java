@@ -99,9 +99,8 @@ public class AppMockPlugin implements IOldAppMockIntercept, ITitansPlugin {
         ds.setSwitchListener(new DebugSwitch.OnSwitchListener() {
             @Override
             public void onSwitch(boolean enable) {
-                // Flips the shared flag instead of using the passed value; the two agree only
-                // while the switch started from the shared flag.
-                AppMockManager.getInstance().setEnable(!AppMockManager.getInstance().enable());
+                // Sets the shared flag to the value the switch reports.
+                AppMockManager.getInstance().setEnable(enable);
             }
         });
         // The switch itself is returned, not the inflated root that holds it.
