@@ -34,12 +34,9 @@ public final class ProxyBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink bufferedSink) {
-        // Write errors are swallowed, so a failed write can send a body shorter than
-        // contentLength.
-        try {
-            bufferedSink.write(mContent);
-        } catch (IOException ignored) {
-        }
+    public void writeTo(BufferedSink bufferedSink) throws IOException {
+        // Write errors go to the caller, so a failed write fails the request
+        // instead of sending a body shorter than contentLength.
+        bufferedSink.write(mContent);
     }
 }
