@@ -20,6 +20,7 @@ public abstract class ApiController {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "921e4cb47763b0bf4d227fad027a683b");
             return;
         }
+        this.apiContext = apiContext;
     }
 
     /**
