@@ -12,7 +12,7 @@ public class ApiRequest<T> {
     public long clientStartTime;
     public String method;
     /**
-     * Not assigned by the constructor, so it stays null unless set directly.
+     * Assigned by the constructor from its requestBody argument.
      */
     public T requestBody;
     public String mainUrl;
@@ -31,6 +31,7 @@ public class ApiRequest<T> {
         this.url = url;
         this.method = method;
         this.callBackId = callBackId;
+        this.requestBody = requestBody;
         // Milliseconds since the epoch, taken when the request object is built rather than when it
         // is dispatched.
         this.clientStartTime = System.currentTimeMillis();
