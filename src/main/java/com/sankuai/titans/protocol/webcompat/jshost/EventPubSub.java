@@ -39,10 +39,10 @@ public class EventPubSub implements IEventPubSub {
         synchronized (this.eventListenerMap) {
             Class eventClass = event.getClass();
             for (Class<? extends AbstractEvent> registeredClass : this.eventListenerMap.keySet()) {
-                // Matches when the registered class is the event's class or a subclass of it.
-                // Publishing a base event therefore also reaches listeners registered for
-                // subclasses.
-                if (eventClass.isAssignableFrom(registeredClass)) {
+                // Matches when the registered class is the event's class or a superclass of it.
+                // Publishing a subclass event therefore also reaches listeners registered for
+                // its base types.
+                if (registeredClass.isAssignableFrom(eventClass)) {
                     List<OnEventReceiveListener> list = this.eventListenerMap.get(registeredClass);
                     if (list != null) {
                         for (OnEventReceiveListener listener : list) {
