@@ -14,6 +14,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -29,10 +30,11 @@ public class WebProxyPageLifeCycle extends WebPageLifeCycleAdapter {
         if (!manager.enableProxy() || request == null || !"GET".equalsIgnoreCase(request.getMethod())) {
             return null;
         }
+        HttpURLConnection connection = null;
         try {
             String url = String.format(WebProxyManager.DEFAULT_URL_FORMATTER, manager.getProxyUrl(),
                     URLEncoder.encode(request.getUrl().toString(), "UTF-8"));
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             Map<String, String> requestHeaders = request.getRequestHeaders();
             if (requestHeaders != null) {
                 for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
@@ -52,13 +54,24 @@ public class WebProxyPageLifeCycle extends WebPageLifeCycleAdapter {
             }
             String contentType = connection.getContentType();
             String mime = "text/html";
+            String encoding = "UTF-8";
             if (contentType != null && contentType.trim().length() > 0) {
                 int semicolon = contentType.indexOf(';');
                 mime = (semicolon >= 0 ? contentType.substring(0, semicolon) : contentType).trim();
+                int charsetIndex = contentType.toLowerCase(Locale.ROOT).indexOf("charset=");
+                if (charsetIndex >= 0) {
+                    String charset = contentType.substring(charsetIndex + 8).split(";")[0].replace("\"", "").trim();
+                    if (charset.length() > 0) {
+                        encoding = charset;
+                    }
+                }
             }
             InputStream body = connection.getInputStream();
-            return new WebResourceResponse(mime, "UTF-8", code, connection.getResponseMessage(), headers, body);
+            return new WebResourceResponse(mime, encoding, code, connection.getResponseMessage(), headers, body);
         } catch (Exception e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         }
     }
