@@ -121,7 +121,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
 
     private void deleteJsBundles() {
         if (rootNode != null) {
-            for (TreeNode node : rootNode.getChildren()) {
+            for (TreeNode node : new ArrayList<TreeNode>(rootNode.getChildren())) {
                 Binder2 data = node.getValue();
                 // Only direct children of the root named "js" are matched. Besides removing the
                 // files, the manager is told to clear its js bundles.
@@ -135,7 +135,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
 
     private void deleteCheckUpdateBundles() {
         if (rootNode != null) {
-            for (TreeNode node : rootNode.getChildren()) {
+            for (TreeNode node : new ArrayList<TreeNode>(rootNode.getChildren())) {
                 Binder2 data = node.getValue();
                 // Only the top-level "checkupdate" directory is removed. The manager is not
                 // notified here, unlike the js case.
@@ -174,7 +174,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
      */
     private void deleteItemRecursively(TreeNode node) {
         if (isBundleItem(node)) {
-            for (int i = 0; i < node.getChildren().size(); i++) {
+            for (int i = node.getChildren().size() - 1; i >= 0; i--) {
                 deleteItemRecursively((TreeNode) node.getChildren().get(i));
             }
         } else {
