@@ -27,7 +27,7 @@ public class AlitaDebugger implements SocketController.ConnectionListener, Socke
 
     public static final String ALITA_VSCODE_DEBUG = "AlitaVSCodeDebug";
 
-    public static AlitaDebugger sInstance;
+    public static volatile AlitaDebugger sInstance;
 
     public Handler toastHandler;
     public SocketController mAlitaSocketController;
@@ -35,7 +35,7 @@ public class AlitaDebugger implements SocketController.ConnectionListener, Socke
     public LogWatcher debugger;
 
     /**
-     * Lazily created with double-checked locking; sInstance is not volatile.
+     * Lazily created with double-checked locking; sInstance is volatile.
      */
     public static AlitaDebugger getInstance() {
 
@@ -85,7 +85,8 @@ public class AlitaDebugger implements SocketController.ConnectionListener, Socke
         SocketConfig config = new SocketConfig();
 
         config.setUrl(uri.toString().split("\\?")[0]);
-        config.setQuery(uri.getQuery() + "&userId=alita_app_android");
+        String query = uri.getQuery();
+        config.setQuery(TextUtils.isEmpty(query) ? "userId=alita_app_android" : query + "&userId=alita_app_android");
 
         AlitaLogger.log(ALITA_VSCODE_DEBUG, " <CONNECT> config : " + config);
 
