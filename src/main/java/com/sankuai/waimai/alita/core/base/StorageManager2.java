@@ -20,9 +20,9 @@ public class StorageManager2 {
      * @return 返回的存储接口.
      */
     @NonNull
-    public static CipStorage getStorage(@NonNull String name) {
-        // Access to this HashMap is unsynchronized, so concurrent first calls for one name can
-        // create two instances.
+    public static synchronized CipStorage getStorage(@NonNull String name) {
+        // Access to this HashMap is serialized here, so concurrent first calls for one name
+        // share one instance.
         CipStorage s = storages.get(name);
         if (s == null) {
             s = new CipStorage(name);
