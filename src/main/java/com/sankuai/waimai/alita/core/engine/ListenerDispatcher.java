@@ -18,7 +18,7 @@ public class ListenerDispatcher implements EngineEventListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Static and copy-on-write, so listeners may add or remove themselves during dispatch. With
-     * the index loops below, a listener added mid-dispatch is reached in the same pass.
+     * the snapshot loops below, a listener added mid-dispatch is reached from the next event on.
      */
     public static CopyOnWriteArrayList<EngineEventListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -61,8 +61,8 @@ public class ListenerDispatcher implements EngineEventListener {
         // One try wraps the whole loop. An exception from one listener stops delivery to the
         // listeners after it, and the exception is dropped rather than reaching the engine.
         try {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onPrepare(taskKey, processCode, isResourceTask);
+            for (EngineEventListener listener : listeners) {
+                listener.onPrepare(taskKey, processCode, isResourceTask);
             }
         } catch (Exception unused) {
         }
@@ -77,8 +77,8 @@ public class ListenerDispatcher implements EngineEventListener {
             return;
         }
         try {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onStart(taskKey, processCode, isResourceTask);
+            for (EngineEventListener listener : listeners) {
+                listener.onStart(taskKey, processCode, isResourceTask);
             }
         } catch (Exception unused) {
         }
@@ -93,8 +93,8 @@ public class ListenerDispatcher implements EngineEventListener {
             return;
         }
         try {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onError(taskKey, processCode);
+            for (EngineEventListener listener : listeners) {
+                listener.onError(taskKey, processCode);
             }
         } catch (Exception unused) {
         }
@@ -113,8 +113,8 @@ public class ListenerDispatcher implements EngineEventListener {
             return;
         }
         try {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onFinish(taskKey, processCode, isResourceTask, extraInfo);
+            for (EngineEventListener listener : listeners) {
+                listener.onFinish(taskKey, processCode, isResourceTask, extraInfo);
             }
         } catch (Exception unused) {
         }
@@ -129,8 +129,8 @@ public class ListenerDispatcher implements EngineEventListener {
             return;
         }
         try {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onCancel(taskKey, processCode);
+            for (EngineEventListener listener : listeners) {
+                listener.onCancel(taskKey, processCode);
             }
         } catch (Exception unused) {
         }
@@ -145,8 +145,8 @@ public class ListenerDispatcher implements EngineEventListener {
             return;
         }
         try {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onRetry(taskKey, processCode);
+            for (EngineEventListener listener : listeners) {
+                listener.onRetry(taskKey, processCode);
             }
         } catch (Exception unused) {
         }
@@ -161,8 +161,8 @@ public class ListenerDispatcher implements EngineEventListener {
             return;
         }
         try {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onTimeout(taskKey, processCode);
+            for (EngineEventListener listener : listeners) {
+                listener.onTimeout(taskKey, processCode);
             }
         } catch (Exception unused) {
         }
@@ -177,8 +177,8 @@ public class ListenerDispatcher implements EngineEventListener {
             return;
         }
         try {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onSuccess(taskKey, processCode, isResourceTask);
+            for (EngineEventListener listener : listeners) {
+                listener.onSuccess(taskKey, processCode, isResourceTask);
             }
         } catch (Exception unused) {
         }
@@ -193,8 +193,8 @@ public class ListenerDispatcher implements EngineEventListener {
             return;
         }
         try {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onUpdate(taskKey, processCode, isResourceTask);
+            for (EngineEventListener listener : listeners) {
+                listener.onUpdate(taskKey, processCode, isResourceTask);
             }
         } catch (Exception unused) {
         }
@@ -209,8 +209,8 @@ public class ListenerDispatcher implements EngineEventListener {
             return;
         }
         try {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onSkip(taskKey, processCode);
+            for (EngineEventListener listener : listeners) {
+                listener.onSkip(taskKey, processCode);
             }
         } catch (Exception unused) {
         }
