@@ -21,10 +21,13 @@ public class AlitaRealTimeEventCenter {
         if (key == null || listener == null) {
             return;
         }
-        List<AlitaEventListener> list = listeners.get(key);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            listeners.put(key, list);
+        List<AlitaEventListener> list;
+        synchronized (this) {
+            list = listeners.get(key);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                listeners.put(key, list);
+            }
         }
         list.add(listener);
     }
