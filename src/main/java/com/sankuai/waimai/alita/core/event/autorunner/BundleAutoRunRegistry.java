@@ -279,7 +279,9 @@ public class BundleAutoRunRegistry {
         }
     }
 
+    private static final BundleAutoRunRegistry sInstance = new BundleAutoRunRegistry();
+
     public static BundleAutoRunRegistry getInstance() {
-        return new BundleAutoRunRegistry();
+        return sInstance;
     }
 }
