@@ -19,7 +19,7 @@ import java.util.Map;
 public class ModuleRegistry {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static ModuleRegistry instance;
+    public static volatile ModuleRegistry instance;
 
     // module name -> (method name -> method)
     public Map<String, Map<String, NativeMethod>> moduleMethods;
@@ -38,7 +38,7 @@ public class ModuleRegistry {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 1428477)) {
             return (ModuleRegistry) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 1428477);
         }
-        // Double-checked locking; instance is not volatile, so the unsynchronized first read is
+        // Double-checked locking; instance is volatile, so the unsynchronized first read is
         // what lets later calls skip the lock.
         if (instance == null) {
             synchronized (ModuleRegistry.class) {
