@@ -35,7 +35,7 @@ public class RaptorReportMethod extends JsBridgeMethod {
             return;
         }
         LogUtils.log("JsBridge " + getMethodName() + ": taskKey = " + taskName + ", callbackId = " + functionId + ", args = " + args);
-        // Empty or null args get no callback at all, unlike parse errors.
+        // Empty or null args are reported through the error callback, like parse errors.
         if (!TextUtils.isEmpty(args)) {
             try {
                 JSONObject msg = new JSONObject(args);
@@ -85,6 +85,8 @@ public class RaptorReportMethod extends JsBridgeMethod {
             } catch (Exception e) {
                 callbackError(jsCallback2, functionId, e.getMessage());
             }
+        } else {
+            callbackError(jsCallback2, functionId, "args is empty");
         }
     }
 }
