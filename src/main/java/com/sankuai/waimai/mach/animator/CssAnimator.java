@@ -2,6 +2,7 @@ package com.sankuai.waimai.mach.animator;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -10,6 +11,7 @@ import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -177,8 +179,8 @@ public class CssAnimator extends TransformOriginHelper {
                         addKeyframe("alpha", Keyframe.ofFloat(fraction, Float.parseFloat(propertyValue)), mapOfObjectKeyframes);
                         break;
                     case "background-color":
-                        // This is an int keyframe for the parsed ARGB color. It is not given an
-                        // ArgbEvaluator, so the animator interpolates the packed int itself.
+                        // This is an int keyframe for the parsed ARGB color. createObjectAnimator
+                        // gives it an ArgbEvaluator, so each color channel is interpolated.
                         addKeyframe("backgroundColor", Keyframe.ofInt(fraction, Color.parseColor(propertyValue)), mapOfObjectKeyframes);
                         break;
                     case "transform":
@@ -306,6 +308,9 @@ public class CssAnimator extends TransformOriginHelper {
             Keyframe[] keyframes = new Keyframe[size];
             keyframesList.toArray(keyframes);
             PropertyValuesHolder holder = PropertyValuesHolder.ofKeyframe(entry.getKey(), keyframes);
+            if ("backgroundColor".equals(entry.getKey())) {
+                holder.setEvaluator(new ArgbEvaluator());
+            }
             holders.add(holder);
         }
 
@@ -421,9 +426,12 @@ public class CssAnimator extends TransformOriginHelper {
         updatePivot();
 
         // For "reverse" and "alternate-reverse" the ReverseInterpolator built in
-        // applyTimingFunction replaces the plain one. If no timing function was given,
-        // wrappedInterpolator is still null when this runs.
+        // applyTimingFunction replaces the plain one. If no timing function was given, the
+        // default interpolator is wrapped here instead.
         if (alternate) {
+            if (wrappedInterpolator == null) {
+                wrappedInterpolator = new ReverseInterpolator(new AccelerateDecelerateInterpolator());
+            }
             animatorSet.setInterpolator(wrappedInterpolator);
         }
 
