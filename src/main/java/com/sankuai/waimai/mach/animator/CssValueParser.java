@@ -9,8 +9,8 @@ import com.sankuai.waimai.mach.utils.ParseUtils;
 public class CssValueParser {
 
     public static String[] splitValues(String rawValue) {
-        // Splits on single spaces only, so repeated spaces between values produce empty tokens.
-        return rawValue.trim().split(" ");
+        // Splits on runs of whitespace outside parentheses, so function arguments stay in one token.
+        return rawValue.trim().split("\\s+(?![^(]*\\))");
     }
 
     /**

@@ -67,7 +67,7 @@ public class TransitionAnimator extends TransformOriginHelper {
      * @return transition属性列表
      */
     public final String[] getTransitionProperties(Map<String, Object> props) {
-        // transition-property wins over transition; the value is split on single spaces, so each
+        // transition-property wins over transition; the value is split on whitespace, so each
         // token is taken as a property name.
         if (props.containsKey(TRANSITION_PROPERTY)) {
             return CssValueParser.splitValues(props.get(TRANSITION_PROPERTY).toString());
