@@ -149,13 +149,15 @@ public class TransformOriginHelper {
                         .parseFunctionArgs(values[i],
                                 AnimatorConstants.AnimationProperties.isTranslationProperty(properties[0]));
 
-                // Assumes vals has at least properties.length entries. For example,
-                // "translate(10px, 20px)" puts translationX and translationY, read from vals[0]
-                // and vals[1].
+                // For example, "translate(10px, 20px)" puts translationX and translationY, read
+                // from vals[0] and vals[1]. With one argument, translate uses 0 for Y and scale
+                // uses the same value for both axes.
                 for(int j=0;j<properties.length;j++){
                     // A later function for the same property overwrites the earlier one, so the
                     // last value wins.
-                    animatedValues.put(properties[j],vals[j]);
+                    float v=j<vals.length?vals[j]
+                            :(AnimatorConstants.AnimationProperties.isTranslationProperty(properties[j])?0f:vals[0]);
+                    animatedValues.put(properties[j],v);
                 }
             }
         }
@@ -176,11 +178,15 @@ public class TransformOriginHelper {
                 if(properties==null){
                     continue;
                 }
-                // A null value throws NullPointerException from toString(). Only properties[0] is
-                // set, so a two-axis name such as scale sets only scaleX here.
+                // A null value throws NullPointerException from toString(). scale sets both axes to
+                // the value, while translate sets only translationX here.
                 float val=CssValueParser.parseValue(entry.getValue().toString(),
                         AnimatorConstants.AnimationProperties.isTranslationProperty(properties[0]));
-                animatedValues.put(properties[0],val);
+                for(int j=0;j<properties.length;j++){
+                    if(j==0||!AnimatorConstants.AnimationProperties.isTranslationProperty(properties[j])){
+                        animatedValues.put(properties[j],val);
+                    }
+                }
             }
 
         }
