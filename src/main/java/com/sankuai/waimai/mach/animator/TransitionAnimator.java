@@ -2,6 +2,7 @@ package com.sankuai.waimai.mach.animator;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.graphics.drawable.ColorDrawable;
@@ -209,7 +210,7 @@ public class TransitionAnimator extends TransformOriginHelper {
                         // jump to the target.
                         view.setBackgroundColor(color);
                         entry.setValue(targetColor);
-                        holders.add(PropertyValuesHolder.ofInt("backgroundColor", color, targetColor));
+                        holders.add(PropertyValuesHolder.ofObject("backgroundColor", new ArgbEvaluator(), color, targetColor));
                     }
                     break;
                 case "transform":
@@ -219,12 +220,10 @@ public class TransitionAnimator extends TransformOriginHelper {
                     animators.addAll(buildDefaultAnimators(view, entry));
                     break;
             }
-            // Runs inside the loop over the shared holders list, so each time the list is
-            // non-empty it adds another animator that holds all holders gathered so far; entries
-            // seen earlier are animated more than once.
-            if (holders.size() > 0) {
-                animators.add(ObjectAnimator.ofPropertyValuesHolder(view, holders.toArray(new PropertyValuesHolder[holders.size()])));
-            }
+        }
+        // Runs once after the loop, so all gathered holders share a single animator.
+        if (holders.size() > 0) {
+            animators.add(ObjectAnimator.ofPropertyValuesHolder(view, holders.toArray(new PropertyValuesHolder[holders.size()])));
         }
         return animators;
     }
