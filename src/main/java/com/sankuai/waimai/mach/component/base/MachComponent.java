@@ -98,9 +98,7 @@ public abstract class MachComponent<V extends View> extends LifecycleAware imple
             throw new NullPointerException("MachComponent.runOnUiThread ViewGroup is null.");
         }
 
-        // Captured before posting so the view lands at the slot the parent had when this call was
-        // made, even if other children are added before the runnable runs.
-        final int positionInParent = parent.getChildCount();
+        // The slot is read when the runnable runs, so views attached in a row keep their call order.
         // The view is built and added on the main thread. If buildView returns null nothing is
         // attached or added.
         Mach.getMainHandler().post(new Runnable() {
@@ -111,7 +109,7 @@ public abstract class MachComponent<V extends View> extends LifecycleAware imple
                     return;
                 }
                 attachView(view);
-                parent.addView(view, positionInParent);
+                parent.addView(view, parent.getChildCount());
             }
         });
     }
