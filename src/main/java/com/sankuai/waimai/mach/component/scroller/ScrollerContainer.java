@@ -310,12 +310,17 @@ public class ScrollerContainer extends BaseMachView {
             } else {
                 scrollerAdapter.setData(arrayList);
             }
-            // A new layout manager and a new item decoration are attached on every bind. Existing
-            // decorations are not removed, so repeated binds stack them.
+            // A new layout manager and a new item decoration are attached on every bind. Earlier
+            // scroller decorations are removed first, so repeated binds do not stack them.
             this.recyclerView.setLayoutManager(this.layoutManager);
             // 2 is View.OVER_SCROLL_NEVER.
             this.recyclerView.setOverScrollMode(2);
             this.recyclerView.setPagingEnabled(isPagingEnabled);
+            for (int d = this.recyclerView.getItemDecorationCount() - 1; d >= 0; d--) {
+                if (this.recyclerView.getItemDecorationAt(d) instanceof ScrollerItemDecoration) {
+                    this.recyclerView.removeItemDecorationAt(d);
+                }
+            }
             this.recyclerView.addItemDecoration(new ScrollerItemDecoration(yogaNode, itemGap));
             // With both offsets zero, the deferred scrollBy(0, 0) only runs after layout.
             if (spacing == 0 && verticalOffset == 0) {
