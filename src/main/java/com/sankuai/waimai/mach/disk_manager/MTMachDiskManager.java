@@ -87,7 +87,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
         // less keeps the current limit.
         int mockSize = MachStorage.getInt(application, "mach_pro", "disk_max_size", -1);
         if (mockSize > 0) {
-            maxSize = mockSize * 1024 * 1024;
+            maxSize = mockSize * 1024L * 1024L;
             log(LOG_PREFIX + "MaxSize使用Mock数据：" + maxSize);
         }
     }
@@ -141,7 +141,7 @@ public class MTMachDiskManager implements IMTMachDiskManager {
                             log(LOG_PREFIX + "oneClick ｜ 正在使用，跳过删除 ｜ " + idFile.getName());
                         } else {
                             if (bundles.get(idFile.getName()) != null) {
-                                deleteBundle(type, bundles.get(idFile.getName()));
+                                deleteBundle(idFile, bundles.get(idFile.getName()));
                             }
 
                             removedFile.d = 0;
@@ -342,22 +342,26 @@ public class MTMachDiskManager implements IMTMachDiskManager {
                             // The status can be null for a folder the scan did not record. The
                             // size is then not subtracted, but the folder is still deleted.
                             BundleDiskStatus bundleStatus = bundles.get(lastVersionFile.getName());
-                            deleteBundle(lastVersionFile, bundleStatus);
                             if (bundleStatus != null) {
+                                deleteBundle(lastVersionFile, bundleStatus);
                                 freeSize -= bundleStatus.bundleSize;
+                                cleanResult.d.add(toDeleteInfo(bundleStatus));
+                            } else {
+                                FileUtils.deleteMachProBundle(lastVersionFile);
                             }
-                            cleanResult.d.add(toDeleteInfo(bundleStatus));
                             log(LOG_PREFIX + "删除子包--->" + lastVersionFile.getName());
 
                             maxVersion = version;
                             lastVersionFile = versionList[i];
                         } else {
                             BundleDiskStatus bundleStatus = bundles.get(versionList[i].getName());
-                            deleteBundle(versionList[i], bundleStatus);
                             if (bundleStatus != null) {
+                                deleteBundle(versionList[i], bundleStatus);
                                 freeSize -= bundleStatus.bundleSize;
+                                cleanResult.d.add(toDeleteInfo(bundleStatus));
+                            } else {
+                                FileUtils.deleteMachProBundle(versionList[i]);
                             }
-                            cleanResult.d.add(toDeleteInfo(bundleStatus));
                             log(LOG_PREFIX + "删除子包--->" + versionList[i].getName());
                         }
                     }
