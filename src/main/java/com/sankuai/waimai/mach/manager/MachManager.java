@@ -56,7 +56,7 @@ public class MachManager {
                                final String md5,
                                final CacheEntryCallback callback) {
         MachCommon.prepareDownload();
-        delegate.fetchBundle(bundleName, md5, version, url, callback);
+        delegate.fetchBundle(bundleName, version, url, md5, callback);
     }
 
 
