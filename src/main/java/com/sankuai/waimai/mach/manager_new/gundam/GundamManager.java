@@ -74,16 +74,19 @@ public class GundamManager {
             public void execute() {
                 // scanLocalBundles fills bundleCache with ARCHIVE tasks keyed by file name, so
                 // names on disk must match the name@version keys used by loadBundle.
-                localLoaded = GundamHelper.scanLocalBundles(MPGundamStoreManager.getInstance().getStorePath(), bundleCache);
-                if(preloadResponse != null){
-                    applyPreloadResponse(preloadResponse);
+                boolean loaded = GundamHelper.scanLocalBundles(MPGundamStoreManager.getInstance().getStorePath(), bundleCache);
+                synchronized (GundamManager.this) {
+                    localLoaded = loaded;
+                    if(preloadResponse != null){
+                        applyPreloadResponse(preloadResponse);
+                    }
                 }
             }
         }, "GundamLocalBundles");
         downloader = new BundleDownloader(ContextSingleton.getContext(), bundleLoader, new DownloadListener() {
 
             @Override
-            public void onDownloadSuccess(final BundleTask task) {
+            public void onDownloadFailure(final BundleTask task) {
                 BundleException ex = task.exception;
                 String errorMessage = task.errorMessage;
                 int errorCode = 17806;
@@ -107,7 +110,7 @@ public class GundamManager {
             }
 
             @Override
-            public void onDownloadFailure(BundleTask task) {
+            public void onDownloadSuccess(BundleTask task) {
                 if (task.usage == BundleTask.State.Usage.TO_BE_USING) {
                     activateBundle(task);
                 }
@@ -273,10 +276,12 @@ public class GundamManager {
                         // Until the local scan is done the reply is only stored, because applying
                         // it against a half-filled cache would re-download bundles already on
                         // disk.
-                        if(localLoaded){
-                            applyPreloadResponse(response);
-                        }else {
-                            preloadResponse = response;
+                        synchronized (GundamManager.this) {
+                            if(localLoaded){
+                                applyPreloadResponse(response);
+                            }else {
+                                preloadResponse = response;
+                            }
                         }
                     }
                 });
