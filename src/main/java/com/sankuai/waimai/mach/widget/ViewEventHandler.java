@@ -144,19 +144,19 @@ public class ViewEventHandler implements View.OnClickListener, View.OnLongClickL
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            if (touchDownScript != null) {
-                                // getMach() is not null-checked here. A view with touch scripts
-                                // but no Mach would throw inside onTouch.
+                            if (touchDownScript != null && ViewEventHandler.this.params.getMach() != null) {
+                                // getMach() is null-checked here. A view with touch scripts
+                                // but no Mach does nothing inside onTouch.
                                 ViewEventHandler.this.params.getMach().asyncCallJSMethod(touchDownScript.getMethodName(), touchDownScript.getArgs());
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            if (longPressScript != null) {
+                            if (longPressScript != null && ViewEventHandler.this.params.getMach() != null) {
                                 ViewEventHandler.this.params.getMach().asyncCallJSMethod(longPressScript.getMethodName(), longPressScript.getArgs());
                             }
                             break;
                         case MotionEvent.ACTION_CANCEL:
-                            if (touchCancelScript != null) {
+                            if (touchCancelScript != null && ViewEventHandler.this.params.getMach() != null) {
                                 ViewEventHandler.this.params.getMach().asyncCallJSMethod(touchCancelScript.getMethodName(), touchCancelScript.getArgs());
                             }
                             break;
