@@ -80,8 +80,8 @@ public abstract class ImageAdapter {
             for (float c : cornerRadii) {
                 builder.append(c);
             }
-            // Throws NullPointerException when contentMode was never set; there is no default.
-            return builder.append(contentMode.toString())
+            // An unset contentMode is appended as "null"; there is no default.
+            return builder.append(contentMode)
                     .append(height).append(",").append(width)
                     .append(blurred)
                     .append(circled)
