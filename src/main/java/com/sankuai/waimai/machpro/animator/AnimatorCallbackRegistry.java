@@ -43,9 +43,11 @@ public class AnimatorCallbackRegistry {
             // Works on a copy so callbacks registered while invoking land in the emptied map and
             // wait for the next call.
             Map<Integer, MPJSCallBack> hashMap = new ConcurrentHashMap<>(callbacks);
-            // Clearing before invoking keeps a reentrant call from firing the same callbacks
-            // again.
-            callbacks.clear(); // 防止重复调用
+            // Removing the copied entries before invoking keeps a reentrant call from firing the
+            // same callbacks again.
+            for (Map.Entry<Integer, MPJSCallBack> copied : hashMap.entrySet()) {
+                callbacks.entrySet().remove(copied); // 防止重复调用
+            }
             Iterator<Map.Entry<Integer, MPJSCallBack>> iterator = hashMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<Integer, MPJSCallBack> entry = iterator.next();
