@@ -38,9 +38,9 @@ public class PingPongInterpolator implements TimeInterpolator {
         // For a linear inner interpolator, input 0.25 gives 0.5 and input 0.75 gives 2 - 1.5 =
         // 0.5; the curve peaks near 1 at the midpoint and is 0 at input 1.
         if (input < 0.5f) {
-            return timeInterpolator.getInterpolation(input) * 2.0f;
+            return timeInterpolator.getInterpolation(input * 2.0f);
         }
-        return 2.0f - (timeInterpolator.getInterpolation(input) * 2.0f);
+        return timeInterpolator.getInterpolation(2.0f - (input * 2.0f));
     }
 
     public void setInterpolator(TimeInterpolator interpolator2) {
