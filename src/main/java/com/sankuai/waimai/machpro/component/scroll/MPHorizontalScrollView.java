@@ -267,10 +267,12 @@ public class MPHorizontalScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_CANCEL:
                 if(scrollListener != null) {
                     scrollListener.onTouchStateChanged(false);
-                    // Without paging the end-of-drag velocity and target come from the live
-                    // scroller; with paging snapToPage reports them.
+                    // Without paging the end-of-drag velocity comes from the gesture's tracker,
+                    // negated to the scroll direction as the platform fling does, and the target
+                    // is the predicted fling end; with paging snapToPage reports them.
                     if(!pagingEnabled && listenerScrollEndDrag && scroller != null) {
-                        scrollListener.onScrollEndDrag((int)scroller.getCurrVelocity(), 0, scroller.getFinalX(), 0);
+                        int endVelocityX = -(int)velocityTracker.getXVelocity();
+                        scrollListener.onScrollEndDrag(endVelocityX, 0, calculateFlingX(endVelocityX), 0);
                     }
                 }
                 isTouching = false;
