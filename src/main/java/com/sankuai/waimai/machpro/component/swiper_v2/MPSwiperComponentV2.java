@@ -358,8 +358,8 @@ public class MPSwiperComponentV2 extends MPComponent<FrameLayout> {
             Object result = dispatchEvent("cellType", realPositionParam);
             String typeName = CollectionUtils.getString(result, "");
 
-            // An empty type name maps to view type 0, which is also the id the first named type
-            // gets, so the two share a view type.
+            // An empty type name maps to view type 0; named types get ids starting at 1, so the
+            // two never share a view type.
             if (TextUtils.isEmpty(typeName)) {
                 return 0;
             }
@@ -368,7 +368,7 @@ public class MPSwiperComponentV2 extends MPComponent<FrameLayout> {
             if (currentTypeId == null) {
                 // Each new type name gets the next id in order of first use, and keeps it for the
                 // adapter's life.
-                currentTypeId = nextViewType++;
+                currentTypeId = ++nextViewType;
                 typeIds.put(typeName, currentTypeId);
             }
 
