@@ -44,6 +44,11 @@ public class MPViewPager extends FrameLayout {
             }
 
             @Override
+            public void onPageSelected(int position) {
+                pageChangeListeners.onPageSelected(position);
+            }
+
+            @Override
             public void onPageScrollStateChanged(int state) {
                 pageChangeListeners.onPageScrollStateChanged(state);
             }
