@@ -75,6 +75,7 @@ public class MPTextView extends AppCompatTextView {
                 // Only a value with exactly four whitespace-separated parts builds a new
                 // decoration.
                 if (shadowData.length != 4) {
+                    this.shadowDecoration = null;
                     return;
                 }
                 this.shadowDecoration = new BoxShadowDecoration(shadowData);
