@@ -131,10 +131,11 @@ public class VerticalImageSpan extends ImageSpan {
 
                 if (mVerticalAlignment == ALIGN_TOP) {
                     // 顶对齐
-                    fm.ascent = fm.top = -drHeight;
-                    // The line reaches drHeight above the baseline. Example: image 30, text 20
-                    // gives ascent -30 and descent -10.
-                    fm.descent = fm.bottom = textHeight - drHeight;
+                    fm.ascent = fm.top = paintFM.top;
+                    // The line starts at the text top and reaches drHeight below it, or the text
+                    // bottom if that is lower. Example: text top -16, bottom 4, image 30 gives
+                    // ascent -16 and descent 14.
+                    fm.descent = fm.bottom = Math.max(paintFM.bottom, paintFM.top + drHeight);
 
                 } else {
                     // 水平中线对齐
