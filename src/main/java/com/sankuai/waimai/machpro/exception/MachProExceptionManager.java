@@ -53,9 +53,8 @@ public class MachProExceptionManager {
     }
 
     /**
-     * Iterates without the lock that guards add and remove. A listener added or removed on another
-     * thread during a notify can throw ConcurrentModificationException, and so can a listener that
-     * calls addListener or removeListener from onError.
+     * Iterates over a copy taken under the lock that guards add and remove, so a listener may be
+     * added or removed on another thread during a notify, or from onError.
      */
     public void notifyError(Throwable e) {
         Object[] objArr = {e};
@@ -64,7 +63,11 @@ public class MachProExceptionManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6764614);
             return;
         }
-        for (ErrorListener listener : this.listeners) {
+        List<ErrorListener> snapshot;
+        synchronized (this) {
+            snapshot = new LinkedList<>(this.listeners);
+        }
+        for (ErrorListener listener : snapshot) {
             listener.onError(e);
         }
     }
