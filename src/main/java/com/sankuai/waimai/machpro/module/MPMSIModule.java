@@ -253,8 +253,8 @@ public class MPMSIModule extends a {
     }
 
     /**
-     * Registered on the Application, so these callbacks fire for every activity in the app, not
-     * only the one hosting this module.
+     * Registered on the Application, so these callbacks fire for every activity in the app; events
+     * from activities other than the one hosting this module are ignored.
      */
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
@@ -269,6 +269,9 @@ public class MPMSIModule extends a {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            if (getMachContext() != null && activity != getMachContext().getContext()) {
+                return;
+            }
             if (mLifecycleRegistry != null) {
                 mLifecycleRegistry.a(e.a.ON_RESUME);
             }
@@ -281,6 +284,9 @@ public class MPMSIModule extends a {
 
         @Override
         public void onActivityPaused(Activity activity) {
+            if (getMachContext() != null && activity != getMachContext().getContext()) {
+                return;
+            }
             if (mLifecycleRegistry != null) {
                 mLifecycleRegistry.a(e.a.ON_PAUSE);
             }
@@ -301,6 +307,9 @@ public class MPMSIModule extends a {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            if (getMachContext() != null && activity != getMachContext().getContext()) {
+                return;
+            }
             if (mLifecycleRegistry != null) {
                 mLifecycleRegistry.a(e.a.ON_DESTROY);
             }
