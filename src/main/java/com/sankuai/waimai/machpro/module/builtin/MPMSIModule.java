@@ -55,6 +55,9 @@ public class MPMSIModule extends MachModule {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            if (!isHostActivity(activity)) {
+                return;
+            }
             // The registry stays null unless assigned elsewhere, so each forward is guarded and a
             // missing registry or portal is skipped.
             if (mLifecycleRegistry != null) {
@@ -67,6 +70,9 @@ public class MPMSIModule extends MachModule {
 
         @Override
         public void onActivityPaused(Activity activity) {
+            if (!isHostActivity(activity)) {
+                return;
+            }
             if (mLifecycleRegistry != null) {
                 mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
             }
@@ -85,10 +91,13 @@ public class MPMSIModule extends MachModule {
 
         }
 
-        // Any activity in the application triggers these callbacks, not only the host activity,
-        // because the activity argument is not checked.
+        // Any activity in the application triggers these callbacks; events from activities other
+        // than the host are ignored.
         @Override
         public void onActivityDestroyed(Activity activity) {
+            if (!isHostActivity(activity)) {
+                return;
+            }
             if (mLifecycleRegistry != null) {
                 mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
             }
@@ -97,6 +106,10 @@ public class MPMSIModule extends MachModule {
             }
         }
     };
+
+    private boolean isHostActivity(Activity activity) {
+        return getMachContext() != null && getMachContext().getContext() == activity;
+    }
 
     public MPMSIModule(MPContext context) {
         super(context);
