@@ -310,10 +310,14 @@ public class YogaStyleMapper {
             case PROP_ALIGN_CONTENT:
                 node.q0(YogaAlign.FLEX_START);
                 break;
-            // Only the ALL edge is cleared here. Per-edge margins set by a multi-value shorthand
-            // (which writes TOP/BOTTOM/LEFT/RIGHT individually) are not cleared by this reset.
+            // The ALL edge is cleared here, together with the per-edge margins that a multi-value
+            // shorthand writes (TOP/BOTTOM/LEFT/RIGHT individually).
             case PROP_MARGIN:
                 node.N0(YogaEdge.ALL, Float.NaN);
+                node.N0(YogaEdge.TOP, Float.NaN);
+                node.N0(YogaEdge.BOTTOM, Float.NaN);
+                node.N0(YogaEdge.LEFT, Float.NaN);
+                node.N0(YogaEdge.RIGHT, Float.NaN);
                 break;
             case PROP_MARGIN_LEFT:
                 node.N0(YogaEdge.LEFT, Float.NaN);
@@ -327,10 +331,14 @@ public class YogaStyleMapper {
             case PROP_MARGIN_BOTTOM:
                 node.N0(YogaEdge.BOTTOM, Float.NaN);
                 break;
-            // As with margin, this clears only the ALL edge. Individual edges written by a
-            // two-to-four value padding shorthand remain.
+            // As with margin, this clears the ALL edge and the individual edges written by a
+            // two-to-four value padding shorthand.
             case PROP_PADDING:
                 node.a1(YogaEdge.ALL, Float.NaN);
+                node.a1(YogaEdge.TOP, Float.NaN);
+                node.a1(YogaEdge.BOTTOM, Float.NaN);
+                node.a1(YogaEdge.LEFT, Float.NaN);
+                node.a1(YogaEdge.RIGHT, Float.NaN);
                 break;
             case PROP_PADDING_LEFT:
                 node.a1(YogaEdge.LEFT, Float.NaN);
@@ -502,9 +510,11 @@ public class YogaStyleMapper {
             case StyleValues.CENTER:
                 node.s0(YogaAlign.CENTER);
                 break;
-            // Every value not listed above ends up as STRETCH, including "auto", "stretch" and
-            // unknown strings. resetStyleProperty restores AUTO instead, so applying "auto" and
-            // resetting do not give the same state.
+            case StyleValues.AUTO:
+                node.s0(YogaAlign.AUTO);
+                break;
+            // Every value not listed above ends up as STRETCH, including "stretch" and
+            // unknown strings. "auto" maps to AUTO, the same value resetStyleProperty restores.
             default:
                 node.s0(YogaAlign.STRETCH);
                 break;
@@ -535,11 +545,9 @@ public class YogaStyleMapper {
                 node.q0(YogaAlign.CENTER);
                 break;
             default:
-                // Unlike the other keyword mappers, this one has no fallback: any unlisted value,
-                // including "baseline" and "space-evenly", throws. The exception is not caught
-                // here or in applyStyleProperty, so one bad align-content string in a style aborts
-                // the caller.
-                throw new IllegalArgumentException("Unknown align-content : " + value);
+                // Unknown keywords fall back to FLEX_START, the same value resetStyleProperty uses.
+                node.q0(YogaAlign.FLEX_START);
+                break;
         }
     }
 
