@@ -200,8 +200,10 @@ public class ExpandedTouchDelegate extends TouchDelegate {
                 target = findTargetAt(x, y, true);
                 currentTarget = target;
                 break;
-            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP:
+                target = currentTarget;
+                break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Ending actions read currentTarget and then clear it, so the last event of a
                 // gesture still reaches the view chosen on down. Other actions, such as
@@ -247,9 +249,8 @@ public class ExpandedTouchDelegate extends TouchDelegate {
                 } else if (rawY > viewBottom) {
                     dy = viewBottom - rawY - 2;
                 }
-                // The delta is added to the hostView-relative x and y, not to a view-relative one
-                // as in the branch above.
-                event.setLocation(x + dx, y + dy);
+                // The delta is added to the screen position, then made relative to the target view.
+                event.setLocation(rawX + dx - viewLeft, rawY + dy - viewTop);
             }
             // The event object is changed in place, so the caller sees the moved location after
             // this returns.
