@@ -99,6 +99,14 @@ public class AlitaNetBundleManageFragmentTest {
     }
 
     @Test
+    public void deletingTheFirstFolderOfTheRootKeepsTheOtherRows() {
+        click(R.id.btn_delete_checkupdate_cache);
+
+        assertFalse(new File(root, "checkupdate").exists());
+        assertEquals("[js/, readme.txt]", rows().toString());
+    }
+
+    @Test
     public void aCheckUpdateWithoutAServerEndsInTheNetworkError() throws Exception {
         AlitaBundleManager.getInstance().lastError = 0;
         click(R.id.btn_check_update);
