@@ -5,6 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -72,5 +75,23 @@ public class MPMSIModuleTest {
         module.apiPortal.getPageContext().getCurrentPage().insertView(1, view, null);
         assertSame(instance.getContainerView(), view.getParent());
         assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    @Test
+    public void anotherActivityClosingLeavesThePageResumed() {
+        final LifecycleRegistry[] registry = new LifecycleRegistry[1];
+        LifecycleOwner owner = new LifecycleOwner() {
+            @Override
+            public Lifecycle getLifecycle() {
+                return registry[0];
+            }
+        };
+        registry[0] = new LifecycleRegistry(owner);
+        registry[0].handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        module.mLifecycleRegistry = registry[0];
+
+        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+
+        assertEquals(Lifecycle.State.RESUMED, module.mLifecycleRegistry.getCurrentState());
     }
 }
