@@ -139,6 +139,22 @@ public class SseApiTest {
     }
 
     @Test
+    public void startAndAbortWithNoTaskIdArgumentFailWithTheEmptyIdCode() {
+        SseApi api = loadApi();
+        SseConnectParam param = new SseConnectParam();
+        param.url = "http://example.com/stream";
+        RecordingCallback start = new RecordingCallback("t3");
+        start.getArgs().remove("taskId");
+        api.createSseConnection(param, start);
+        assertEquals(Collections.singletonList(29999), start.failures);
+
+        RecordingCallback abort = new RecordingCallback("t3");
+        abort.getArgs().remove("taskId");
+        api.closeSseConnection(abort);
+        assertEquals(Collections.singletonList(29999), abort.failures);
+    }
+
+    @Test
     public void eventStreamIsSplitIntoEventsAndAWrongContentTypeFails() {
         final List<String> seen = new ArrayList<>();
         EventSourceListener listener = new EventSourceListener() {
