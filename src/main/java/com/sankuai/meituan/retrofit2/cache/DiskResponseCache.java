@@ -134,9 +134,15 @@ public class DiskResponseCache implements ResponseCache {
       DiskCache.Editor bodyEditor = diskCache.edit(metadataKey(request));
       DiskCache.Editor keyIEditor = diskCache.edit(bodyKey(request));
       DiskCache.Editor keyCEditor = diskCache.edit(completeKey(request));
-      bodyEditor.detach();
-      keyIEditor.detach();
-      keyCEditor.detach();
+      if (bodyEditor != null) {
+        bodyEditor.detach();
+      }
+      if (keyIEditor != null) {
+        keyIEditor.detach();
+      }
+      if (keyCEditor != null) {
+        keyCEditor.detach();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -148,6 +154,14 @@ public class DiskResponseCache implements ResponseCache {
     CacheEntry entry = new CacheEntry(request, response);
     DiskCache.Editor editor = null;
     try {
+      editor = diskCache.edit(completeKey(request));
+      if (editor == null) {
+        return response;
+      }
+      editor.writeLong(0);
+      editor.abort();
+      editor.commit();
+      editor.close();
       editor = diskCache.edit(metadataKey(request));
       if (editor == null) {
         return response;
@@ -269,6 +283,7 @@ public class DiskResponseCache implements ResponseCache {
         long lastSyncTimestamp = request.origin().timestamp();
         long age = currentTimeMillis - lastSyncTimestamp;
         if (age > 0 && age > sentRequestMillis) {
+          snapshot.close();
           DiskResponseCache.this.remove(request);
           return null;
         }
