@@ -66,6 +66,14 @@ public class QCSRemotePushUtilModule extends QcscReactContextBaseJavaModule {
         return "QCSRemotePushUtil";
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        if (mOrderChangeCallback != null) {
+            PushDispatcher.removeCallback(mOrderChangeCallback);
+        }
+    }
+
     @ReactMethod
     public void startWebSocketPush(final String topic, int timeOut, Promise promise) {
         QcscTracer.trace(getName() + ".startWebSocketPush");
