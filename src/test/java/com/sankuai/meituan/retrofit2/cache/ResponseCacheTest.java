@@ -56,6 +56,19 @@ public class ResponseCacheTest {
     }
 
     @Test
+    public void retrofitCacheDropsTheOldBodyWhenANewDownloadIsAbandoned() throws IOException {
+        RetrofitCache cache = new RetrofitCache(folder.newFolder("stale"), 1024 * 1024);
+        String url = "http://example.com/c";
+        RawResponse first = cache.writeResponse(request(url, "1"), response(url, "hello"));
+        assertEquals("hello", first.body().string());
+        first.body().close();
+
+        cache.writeResponse(request(url, "1"), response(url, "world")).body().close();
+
+        assertNull(cache.readResponse(request(url, "1")));
+    }
+
+    @Test
     public void diskResponseCacheKeepsWhatWasReadAndMatchesVaryHeaders() throws IOException {
         DiskResponseCache cache = new DiskResponseCache(folder.newFolder("disk"), 1024 * 1024);
         String url = "http://example.com/b";
