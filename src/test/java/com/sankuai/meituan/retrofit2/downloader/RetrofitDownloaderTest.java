@@ -13,8 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,5 +69,48 @@ public class RetrofitDownloaderTest {
         assertFalse(file.exists() && file.length() > 0);
         // The finished task no longer holds its slot, so it can't be cancelled.
         assertFalse(RetrofitDownloader.get().isAllowed(request.getId()));
+    }
+
+    @Test
+    public void aResumedDownloadAnsweredWithTheWholeFileKeepsOnlyThatFile() throws Exception {
+        if (RetrofitDownloader.isUninitialized()) {
+            RetrofitDownloader.init(new DownloaderConfig.ConfigBuilder(RuntimeEnvironment.getApplication()).build());
+        }
+        final ServerSocket server = new ServerSocket(0);
+        // The server ignores the Range header and sends the whole file with 200.
+        Thread serving = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Socket socket = server.accept()) {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+                    String line;
+                    while ((line = reader.readLine()) != null && !line.isEmpty()) {
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 5\r\nConnection: close\r\n\r\nhello".getBytes("UTF-8"));
+                    out.flush();
+                } catch (IOException ignored) {
+                }
+            }
+        });
+        serving.start();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/whole.bin");
+        file.delete();
+        DownloadRequest request = new DownloadRequest("http://127.0.0.1:" + server.getLocalPort() + "/whole.bin", file, true);
+        // Bytes kept from an earlier, broken-off run.
+        File temp = ((DownloaderImpl) RetrofitDownloader.get()).cacheManager.getTempFile(file.getName());
+        FileOutputStream kept = new FileOutputStream(temp);
+        kept.write("hel".getBytes("UTF-8"));
+        kept.close();
+
+        RetrofitDownloader.get().onFinish(request, new EmptyDownloadListener());
+        serving.join(10000);
+        server.close();
+
+        FileInputStream in = new FileInputStream(file);
+        byte[] bytes = new byte[(int) file.length()];
+        in.read(bytes);
+        in.close();
+        assertEquals("hello", new String(bytes, "UTF-8"));
     }
 }
