@@ -236,12 +236,18 @@ public class QCSSpecialAreaRemindModule extends QcscReactContextBaseJavaModule {
         QcscTracer.trace(getName() + ".showSpecialAreaBarredDialog");
         if (getCurrentActivity() == null) {
             Log.d(LOG_MODULE_NAME, "showSpecialAreaGuideDialog() called but activity is null !!!");
+            if (promise != null) {
+                promise.reject(new Throwable("activity is null"));
+            }
             return;
         }
 
         if (title == null || confirmText == null || content == null || promise == null) {
             Log.d(LOG_MODULE_NAME, "showSpecialAreaGuideDialog() but param contains null,params:  "
                     + title + confirmText + content + content + promise);
+            if (promise != null) {
+                promise.reject(new Throwable("param is null"));
+            }
             return;
         }
 
