@@ -71,6 +71,9 @@ public class PlanePreviewNativeModule extends QcscReactContextBaseJavaModule {
                 listener = PlanePreviewManager.getInstance().getSecondaryListener();
                 if (listener != null) {
                     listener.showChangeAirportPicker(departId,arriveId,from,promise);
+                } else if (PlanePreviewManager.getInstance().getPrimaryListener() == null) {
+                    // With neither listener registered the promise is rejected.
+                    promise.reject("NO_LISTENER", "no plane preview listener");
                 }
             }
         });
