@@ -118,6 +118,13 @@ public class QcscPayUtilsTest {
     }
 
     @Test
+    public void aMalformedContactShowsNoPicker() {
+        module.addTemporaryContactView("13800138000", "{\"name\":");
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_temContact"));
+    }
+
+    @Test
     public void aSafeEntranceWithoutItsPartnerShowsNothing() {
         module.callupSafeEntrance("o-1", "o-1", "{}", null, "safety", 0);
         ShadowLooper.idleMainLooper();
