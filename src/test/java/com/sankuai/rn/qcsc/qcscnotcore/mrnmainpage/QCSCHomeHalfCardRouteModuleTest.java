@@ -128,4 +128,19 @@ public class QCSCHomeHalfCardRouteModuleTest {
         ShadowLooper.idleMainLooper();
         assertNull(card(activity));
     }
+
+    @Test
+    public void aCardWithNoUrlIsNotShown() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout content = new FrameLayout(activity);
+        activity.setContentView(content);
+        HomeOverlayView layer = new HomeOverlayView(activity, null);
+        content.addView(layer);
+        layer.setFragmentManager(activity.getSupportFragmentManager());
+        MrnHomeFragment.mrnViewRef = new WeakReference<>(layer);
+        reactContext.onResume(activity);
+        route.showHomeHalfCard(null);
+        ShadowLooper.idleMainLooper();
+        assertNull(card(activity));
+    }
 }
