@@ -65,10 +65,10 @@ public class QcscMrnTimePickerUtilModule extends QcscReactContextBaseJavaModule 
                 }
             }
 
-            // Cancelling leaves the promise unresolved.
+            // Cancelling rejects the promise.
             @Override
             public void onCancel() {
-                //do nothing
+                promise.reject("cancel", "time selection cancelled");
             }
         });
     }
