@@ -152,6 +152,10 @@ public class QcscFlightNativeModule extends QcscReactContextBaseJavaModule {
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (getCurrentActivity() == null) {
+                    promise.reject("E_NO_ACTIVITY", "No current activity to show the picker");
+                    return;
+                }
                 TimePickerDialog dialog = new TimePickerDialog(getCurrentActivity());
                 dialog.setOnTimeSelectListener(new DatePickerHelper.OnTimeSelectListener() {
                     @Override
