@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -437,7 +438,7 @@ public class QCSCMsiExtendApi extends IBaseBizAdaptor implements LifecycleCallba
         loc.longitude = location.getLongitude();
         loc.accuracy = location.getAccuracy();
         loc.altitude = location.getAltitude();
-        loc.verticalAccuracy = location.getVerticalAccuracyMeters();
+        loc.verticalAccuracy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getVerticalAccuracyMeters() : 0;
         // horizontalAccuracy repeats the plain accuracy value.
         loc.horizontalAccuracy = location.getAccuracy();
         loc.providerSource = location.getSourceProvider();
@@ -481,7 +482,7 @@ public class QCSCMsiExtendApi extends IBaseBizAdaptor implements LifecycleCallba
         loc.longitude = location.getLongitude();
         loc.accuracy = location.getAccuracy();
         loc.altitude = location.getAltitude();
-        loc.verticalAccuracy = location.getVerticalAccuracyMeters();
+        loc.verticalAccuracy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getVerticalAccuracyMeters() : 0;
         loc.horizontalAccuracy = location.getAccuracy();
         loc.providerSource = location.getSourceProvider();
         loc.subProvider = location.getSubProvider();
