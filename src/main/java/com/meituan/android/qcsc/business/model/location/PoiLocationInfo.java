@@ -1,5 +1,6 @@
 package com.meituan.android.qcsc.business.model.location;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -223,11 +224,11 @@ public class PoiLocationInfo {
         snapshot.generationTime = location.getTime();
         snapshot.provider = location.getProvider();
         snapshot.speed = location.getSpeed();
-        snapshot.speedAccuracy = location.getSpeedAccuracyMetersPerSecond();
+        snapshot.speedAccuracy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getSpeedAccuracyMetersPerSecond() : 0;
         snapshot.altitude = location.getAltitude();
-        snapshot.verticalAccuracy = location.getVerticalAccuracyMeters();
+        snapshot.verticalAccuracy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getVerticalAccuracyMeters() : 0;
         snapshot.direction = location.getBearing();
-        snapshot.directionAccuracy = location.getBearingAccuracyDegrees();
+        snapshot.directionAccuracy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getBearingAccuracyDegrees() : 0;
         // The floor is not read from the location; every snapshot gets the fixed -999.
         snapshot.floor = -999;
         snapshot.mock =  location.isFromMockProvider();
