@@ -14,8 +14,8 @@ import com.sankuai.titans.debug.adapter.bean.PageInfo;
 import com.sankuai.titans.debug.business.R;
 
 /**
- * Shows URL, UA, cookies and structure type for the page. setPageInfo must be called before
- * show(), because mPageInfo is dereferenced without a check.
+ * Shows URL, UA, cookies and structure type for the page. setPageInfo should be called before
+ * show(), otherwise the rows are left blank.
  */
 public class PageInfoDialog extends TitansDebugBaseDialog {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -35,7 +35,7 @@ public class PageInfoDialog extends TitansDebugBaseDialog {
         super.onCreate(bundle);
         setContentView(R.layout.titans_page_info_dialog);
         final TextView urlView = (TextView) findViewById(R.id.tv_url_content);
-        urlView.setText(this.mPageInfo.url);
+        urlView.setText(this.mPageInfo != null ? this.mPageInfo.url : "");
         urlView.setOnLongClickListener(new View.OnLongClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -48,7 +48,7 @@ public class PageInfoDialog extends TitansDebugBaseDialog {
             }
         });
         final TextView uaView = (TextView) findViewById(R.id.tv_ua_content);
-        uaView.setText(this.mPageInfo.ua);
+        uaView.setText(this.mPageInfo != null ? this.mPageInfo.ua : "");
         uaView.setOnLongClickListener(new View.OnLongClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -62,7 +62,7 @@ public class PageInfoDialog extends TitansDebugBaseDialog {
         final TextView cookieView = (TextView) findViewById(R.id.tv_cookie_content);
         // Cookies are looked up for the page URL at the moment the dialog is created and are not
         // refreshed while it is open.
-        cookieView.setText(CookieManager.getInstance().getCookie(this.mPageInfo.url));
+        cookieView.setText(this.mPageInfo != null ? CookieManager.getInstance().getCookie(this.mPageInfo.url) : "");
         cookieView.setOnLongClickListener(new View.OnLongClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -73,6 +73,6 @@ public class PageInfoDialog extends TitansDebugBaseDialog {
                 return true;
             }
         });
-        ((TextView) findViewById(R.id.current_structure_content)).setText(this.mPageInfo.type);
+        ((TextView) findViewById(R.id.current_structure_content)).setText(this.mPageInfo != null ? this.mPageInfo.type : "");
     }
 }
