@@ -14,8 +14,8 @@ import com.sankuai.titans.debug.business.R;
 public class TitansTimeConsumeDialog extends TitansDebugBaseDialog {
 
     /**
-     * Must be set through setPerformDataEntity before the dialog is shown; onCreate reads it
-     * without a null check.
+     * Should be set through setPerformDataEntity before the dialog is shown; otherwise the rows
+     * are left blank.
      */
     public PerformDataInfo mPerformDataInfo;
 
@@ -39,7 +39,7 @@ public class TitansTimeConsumeDialog extends TitansDebugBaseDialog {
         TextView wholeTimeTxt = findViewById(R.id.txt_whole_time);
 
         // Values are shown as raw numbers with no unit or formatting.
-        initTimeTxt.setText(String.valueOf(mPerformDataInfo.initTime));
-        wholeTimeTxt.setText(String.valueOf(mPerformDataInfo.wholeTime));
+        initTimeTxt.setText(mPerformDataInfo != null ? String.valueOf(mPerformDataInfo.initTime) : "");
+        wholeTimeTxt.setText(mPerformDataInfo != null ? String.valueOf(mPerformDataInfo.wholeTime) : "");
     }
 }
