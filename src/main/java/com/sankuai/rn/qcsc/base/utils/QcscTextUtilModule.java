@@ -39,10 +39,7 @@ public class QcscTextUtilModule extends QcscReactContextBaseJavaModule {
         super(reactContext);
     }
 
-    /**
-     * This method is not synchronous, so its return value does not reach script callers.
-     */
-    @ReactMethod
+    @ReactMethod(isBlockingSynchronousMethod = true)
     public String bounceWithSize(String s, float w, double r) {
         if (PatchProxy.isSupport(new Object[]{s, new Float(w), new Double(r)}, this, changeQuickRedirect, false, "54139566a2071147aa417242cb3badc8", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{s, new Float(w), new Double(r)}, this, changeQuickRedirect, false, "54139566a2071147aa417242cb3badc8");
