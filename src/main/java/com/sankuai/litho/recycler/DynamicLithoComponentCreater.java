@@ -1053,15 +1053,12 @@ public class DynamicLithoComponentCreater {
 
     /**
      * Drains runnableQueue one task at a time until the queue is empty, then clears
-     * isAsyncThreadRunning. It polls under the same lock that run() uses to add and to check the
-     * flag.
+     * isAsyncThreadRunning or, if a task arrived after the drain, starts a new worker with the flag
+     * still set. It polls under the same lock that run() uses to add and to check the flag.
      */
     private static class ThreadRunnable implements Runnable {
         @Override
         public void run() {
-            synchronized (isAsyncThreadRunningLock) {
-                isAsyncThreadRunning = true;
-            }
             while (runnableQueue.size() > 0) {
                 Runnable runnable;
                 synchronized (isAsyncThreadRunningLock) {
@@ -1072,9 +1069,9 @@ public class DynamicLithoComponentCreater {
                 }
             }
             synchronized (isAsyncThreadRunningLock) {
-                isAsyncThreadRunning = false;
-                if (runnableQueue.size() > 0) {
-                    isAsyncThreadRunning = true;
+                if (runnableQueue.isEmpty()) {
+                    isAsyncThreadRunning = false;
+                } else {
                     com.sankuai.android.jarvis.Jarvis.obtainExecutor().execute(new ThreadRunnable());
                 }
             }
