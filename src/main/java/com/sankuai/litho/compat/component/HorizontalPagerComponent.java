@@ -117,7 +117,7 @@ public class HorizontalPagerComponent extends BaseComponent<HorizontalScrollerPa
                 }
             }
             // 如果子节点个数大于1且可循环滚动
-            if (itemCount > 1 && isCircle && firstContent != lastContent) {
+            if (isCircle && firstContent != lastContent) {
                 // APPEND FIRST ITEM
                 itemBinderBuilder.appendItem((Component) firstContent.getRealRenderNode());
                 // APPEND LAST ITEM
