@@ -102,15 +102,12 @@ public class ConfigSelectionCallback implements AbsListView.MultiChoiceModeListe
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5764337);
             return;
         }
-        // This goes through setItemChecked, so the list view's checked count is kept in step,
-        // onItemCheckedStateChanged is fired and the count text is refreshed.
+        // This goes through setItemChecked, so the list view's checked count is kept in step and
+        // onItemCheckedStateChanged is fired for each position, which records it in
+        // selectedPositions, refreshes the count text and notifies the adapter.
         for (int i = 0; i < adapter.getItems().size(); ++i) {
             listView.setItemChecked(i, true);
-            // Duplicates are harmless, because this is a set. Positions run from 0 to size-1 of
-            // the current keys.
-            selectedPositions.add(i);
         }
-        adapter.notifyDataSetChanged();
     }
 
     @Override
