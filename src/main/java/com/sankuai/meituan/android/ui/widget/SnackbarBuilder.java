@@ -205,9 +205,10 @@ public class SnackbarBuilder {
         Snackbar snackbar2 = this.snackbar;
         if (snackbar2 != null && (snackbar2.getView() instanceof SnackbarLayout)) {
             LinearLayout linearLayout = (LinearLayout) this.snackbar.getView();
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.findViewById(R.id.snackbar_text).getLayoutParams();
+            View textView = linearLayout.findViewById(R.id.snackbar_text);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
             layoutParams.gravity = 1;
-            linearLayout.findViewById(R.id.snackbar_text).setLayoutParams(layoutParams);
+            textView.setLayoutParams(layoutParams);
             // Gravity 1 is CENTER_HORIZONTAL, which keeps stacked children centred when the
             // orientation is vertical.
             linearLayout.setGravity(1);
