@@ -473,7 +473,6 @@ public class DelegateDrawable extends Drawable implements Drawable.Callback {
                 // copied instead.
                 afterCut = bitmap.copy(bitmap.getConfig(), true);
             } else {
-                end_position = Math.min(end_position, bh - start_position);
                 Bitmap cutBitmap = Bitmap.createBitmap(bitmap, 0, start_position, bw, crop_height);
                 // A mutable copy is needed because the blurred result is drawn back onto it with a
                 // Canvas.
