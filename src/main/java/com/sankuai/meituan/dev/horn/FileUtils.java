@@ -26,8 +26,11 @@ public class FileUtils {
                 out.write(buffer, 0, len);
             }
         } finally {
-            if (in != null) in.close();
-            if (out != null) out.close();
+            try {
+                if (in != null) in.close();
+            } finally {
+                if (out != null) out.close();
+            }
         }
     }
 
@@ -47,25 +50,7 @@ public class FileUtils {
                 copyDirectory(new File(src, path), new File(target, path));
             }
         } else {
-            InputStream in = null;
-            OutputStream out = null;
-
-            try {
-                in = new FileInputStream(src);
-                out = new FileOutputStream(target);
-                byte[] buffer = new byte[1024];
-                int length;
-
-                while ((length = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, length);
-                }
-            } finally {
-                try {
-                    if (in != null) in.close();
-                } finally {
-                    if (out != null) out.close();
-                }
-            }
+            copyFile(src, target);
         }
     }
 
