@@ -297,8 +297,9 @@ public class HornConfigDebugActivity extends Activity {
             return;
         }
 
-        // currentUrl is set before setChecked on purpose, so the radio listener's applyEnvironment
-        // call works with the new URL.
+        // currentUrl is set first because the key lookup below and the direct fetchTestEnvList
+        // call read it. The radio listener reads its URL from configInput and sets currentUrl
+        // itself.
         currentUrl = url;
         // 检查是否在调试地址列表中，如果否则为正式环境
         if (HornFacade.storage.getAllKeys().contains(currentUrl)) {
