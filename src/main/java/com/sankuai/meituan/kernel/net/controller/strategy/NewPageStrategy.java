@@ -156,8 +156,10 @@ public class NewPageStrategy implements Strategy {
             pageStrategyStarted = true;
             // strategyTimeout is in seconds, unlike pageStrategyRequestTimeout, which is in
             // milliseconds.
-            pageTimeoutExecutor.schedule(timeoutTask,
-                    NetTunnelConfig.getPageDeviceConfig().strategyTimeout, TimeUnit.SECONDS);
+            synchronized (this) {
+                pageTimeoutExecutor.schedule(timeoutTask,
+                        NetTunnelConfig.getPageDeviceConfig().strategyTimeout, TimeUnit.SECONDS);
+            }
         }
         // Quits control held by a previous page, or, on the first entry with common control
         // enabled, quits once by default.
@@ -188,7 +190,7 @@ public class NewPageStrategy implements Strategy {
         emptyQueueExecutor = Jarvis.newSingleThreadScheduledExecutor("net-controller-newpage");
     }
 
-    public final void resetTimeoutExecutor() {
+    public final synchronized void resetTimeoutExecutor() {
         pageTimeoutExecutor.shutdownNow();
         pageTimeoutExecutor = Jarvis.newSingleThreadScheduledExecutor("net-controller-newpage");
     }
