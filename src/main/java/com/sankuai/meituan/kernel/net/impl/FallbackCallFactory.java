@@ -88,8 +88,8 @@ public class FallbackCallFactory implements RawCall.RawCallFactory {
         if (ContainerHost.isReady()) {
             realDelegate = resolveDelegate();
             if (realDelegate != null) {
-                // Once the real channel is found, the fallback is dropped for good. Later calls
-                // that also fail to resolve then have no fallback to use.
+                // Once the real channel is found, the fallback is dropped for good. Later
+                // not-ready calls then fall back to the resolved delegate.
                 fallbackFactory = null;
                 return realDelegate.get(request);
             }
