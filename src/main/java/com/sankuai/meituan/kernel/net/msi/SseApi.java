@@ -43,8 +43,8 @@ public class SseApi implements IMsiApi, LifecycleCallbacks {
 
     public static final String METHOD_GET = "GET";
     /**
-     * Maps taskId to its open EventSource; entries leave only through abort or cancelAll, not when
-     * a stream closes or fails on its own.
+     * Maps taskId to its open EventSource; entries leave only through abort or cancelAll, or a new
+     * start with the same taskId, not when a stream closes or fails on its own.
      */
     public ConcurrentHashMap<String, EventSource> eventSources;
 
@@ -115,8 +115,7 @@ public class SseApi implements IMsiApi, LifecycleCallbacks {
     public void createSseConnection(SseConnectParam sseConnectParam, ApiCallback callback) {
         // Shared by all listener callbacks below as the scope key, so every event for this
         // connection carries the same taskId.
-        JsonElement taskIdElement = callback.getArgs().get("taskId");
-        String taskId = taskIdElement == null || taskIdElement.isJsonNull() ? null : taskIdElement.getAsString();
+        String taskId = readTaskId(callback);
         String url = sseConnectParam.url;
         // A null method falls back to GET; a given method is used as passed, without case
         // normalisation.
@@ -221,8 +220,7 @@ public class SseApi implements IMsiApi, LifecycleCallbacks {
      */
     @MsiApiMethod(name = "SseTask.abort")
     public void closeSseConnection(ApiCallback callback) {
-        JsonElement taskIdElement = callback.getArgs().get("taskId");
-        String taskId = taskIdElement == null || taskIdElement.isJsonNull() ? null : taskIdElement.getAsString();
+        String taskId = readTaskId(callback);
 
         if (taskId == null || taskId.isEmpty()) {
             callback.onFail("taskId 为空", ApiError.of(29999));
@@ -251,6 +249,14 @@ public class SseApi implements IMsiApi, LifecycleCallbacks {
             MsiLogger.log("sseConnection close fail");
         }
         callback.onSuccess(response);
+    }
+
+    /**
+     * Returns null when taskId is missing or JSON null, so callers reach their empty-id check.
+     */
+    private static String readTaskId(ApiCallback callback) {
+        JsonElement taskIdElement = callback.getArgs().get("taskId");
+        return taskIdElement == null || taskIdElement.isJsonNull() ? null : taskIdElement.getAsString();
     }
 
     @MsiApiMethod(name = "SseTask")
