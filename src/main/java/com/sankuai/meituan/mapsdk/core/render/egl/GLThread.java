@@ -204,8 +204,7 @@ public class GLThread extends Thread {
       mapRender = new MapRender(map) {
           @Override
           public void onRequestRender() {
-              requestRender = true;
-              manager.notifyAll();
+              GLThread.this.requestRender();
               if (GLThread.this.isDebugLoggingEnabled()) {
                   logThreadDebug("[GLThread] requestRender: notifyAll");
               }
