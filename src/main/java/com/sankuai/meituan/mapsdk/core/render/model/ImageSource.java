@@ -81,12 +81,12 @@ public class ImageSource extends RenderItem {
             PatchProxy.accessDispatch(args, this, redirect, 8049204);
             return;
         }
+        // The coordinates field is updated, so a later attach recreates the source with these
+        // corners.
         if (coordinatePosition != null) {
             this.coordinates = coordinatePosition;
         }
         if (renderer != null) {
-            // The coordinates field is updated, so a later attach recreates the source with
-            // these corners.
             renderer.setCoordinateToImageSource(handle, coordinatePosition);
         }
     }
