@@ -75,7 +75,7 @@ public class PolylineAnimator extends ValueAnimator {
                     // negative values, for example -0.5 at the halfway point.
                     float t = (float) animation.getAnimatedValue();
                     ((MTPolyline)polyline).setDisplayPart(t, false);
-                    ((MTPolyline)polyline).setTextVisibility(t == direction ? true : false);
+                    ((MTPolyline)polyline).setTextVisibility(t == direction);
                 }
 
                 if (options.getAnimationListener() != null) {
