@@ -149,23 +149,15 @@ public class DebugInfoView extends FrameLayout
                     @Override
                     public void run()
                     {
-                        if (debugInfoGetter != null) {
-                            final Map<String, Object> debugInfo = debugInfoGetter.getDebugInfo();
-                            handler.post(new Runnable()
-                            {
-                                @Override
-                                public void run()
-                                {
-                                    updateViews(debugInfo);
-                                }
-                            });
-
-                        }
+                        final Map<String, Object> debugInfo = debugInfoGetter != null ? debugInfoGetter.getDebugInfo() : null;
                         handler.post(new Runnable()
                         {
                             @Override
                             public void run()
                             {
+                                if (debugInfo != null) {
+                                    updateViews(debugInfo);
+                                }
                                 if (generation == refreshGeneration) {
                                     handler.postDelayed(refreshRunnable, 2000L);
                                 }
@@ -175,8 +167,6 @@ public class DebugInfoView extends FrameLayout
                 });
             }
         };
-        // Polling starts 200 ms after construction, without waiting for attachment to a window.
-        handler.postDelayed(refreshRunnable, 200);
     }
 
     /**
