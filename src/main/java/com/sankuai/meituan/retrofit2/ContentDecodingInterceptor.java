@@ -88,7 +88,7 @@ public final class ContentDecodingInterceptor implements ChainInterceptor {
 
     /**
      * Same as createBrInputStream but returns the decoded bytes, so a body can be re-read many
-     * times.
+     * times; read errors are thrown here rather than deferred to a failing stream.
      */
     public final byte[] decompressToBytes(InputStream inputStream)
         throws IOException {
