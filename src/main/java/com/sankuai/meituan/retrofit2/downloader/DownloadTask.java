@@ -224,8 +224,8 @@ public class DownloadTask implements Runnable {
                         info.status = 5;
                         info.error = new DownloadException2(-102, "Download response body is null.");
                     }
-                    if (response != null && response.body() != null) {
-                        DownloadUtils.closeQuietly(response.body().source());
+                    if (response != null) {
+                        DownloadUtils.closeQuietly(response.body());
                     }
                 } else {
                     // In breakpoint mode this is the length of the requested range, not the length
