@@ -132,12 +132,7 @@ public class DownloaderImpl implements DownloadDispatcher {
                     // Registered before run so isAllowed can find and cancel the task while it
                     // runs.
                     if (!addTask(request.getId(), task)) {
-                        log("the request has already added");
-                        if (listener != null) {
-                            info.error = new DownloadException2(-105,
-                                    "Repeated download request, url:" + request.getUrl());
-                            listener.onError(info);
-                        }
+                        reportRepeated(request, info, listener);
                         return;
                     }
                     task.run();
@@ -191,17 +186,22 @@ public class DownloaderImpl implements DownloadDispatcher {
                     new DownloadTask(info, downloadConfig, listener, logger, monitor, cacheManager);
 
             if (!addTask(request.getId(), task)) {
-                log("the request has already added");
-                if (listener != null) {
-                    info.error = new DownloadException2(-105,
-                            "Repeated download request, url:" + request.getUrl());
-                    listener.onError(info);
-                }
+                reportRepeated(request, info, listener);
                 return;
             }
             task.run();
             // 任务结束后，若tasks中仍有该任务则将其移除
             removeTask(request.getId(), task);
+        }
+    }
+
+    private void reportRepeated(DownloadRequest request, DownloadInfo2 info, DownloadListener listener) {
+        log("the request has already added");
+        if (listener != null) {
+            // -105 reports a duplicate id; the listener is told only if one was given.
+            info.error = new DownloadException2(-105,
+                    "Repeated download request, url:" + request.getUrl());
+            listener.onError(info);
         }
     }
 
@@ -276,14 +276,7 @@ public class DownloaderImpl implements DownloadDispatcher {
 
         /*相同id的请求已在执行中，判定为重复请求*/
         if (tasks.containsKey(request.getId())) {
-            log("the request has already added");
-            if (listener != null) {
-                // -105 reports a duplicate id; the listener is told only if one was given, and the
-                // method returns null either way.
-                info.error = new DownloadException2(-105,
-                        "Repeated download request, url:" + request.getUrl());
-                listener.onError(info);
-            }
+            reportRepeated(request, info, listener);
             return null;
         }
 
