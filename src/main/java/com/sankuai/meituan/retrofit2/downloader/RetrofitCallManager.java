@@ -98,16 +98,15 @@ public class RetrofitCallManager implements CallManager {
                         @Override
                         public RawResponse intercept(Chain chain) throws IOException {
                             // only requests to this one host go through the custom interceptor
+                            String host = null;
                             try {
-                                String host = HttpUrl.parse(chain.request().url()).host();
-                                // A failure to parse the host, or a null host, skips the custom
-                                // interceptor and proceeds normally.
-                                if (interceptor != null && host.equals("downloads.example")) {
-                                    return interceptor.intercept(chain);
-                                }
-                            } catch (IOException e) {
-                                throw e;
+                                host = HttpUrl.parse(chain.request().url()).host();
                             } catch (Exception e) {
+                            }
+                            // A failure to parse the host, or a null host, skips the custom
+                            // interceptor and proceeds normally.
+                            if (interceptor != null && "downloads.example".equals(host)) {
+                                return interceptor.intercept(chain);
                             }
                             return chain.proceed(chain.request());
                         }
