@@ -112,25 +112,24 @@ public class ReportCacheManager extends com.meituan.android.aurora.a {
             @Override
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+                // Memory reports are dispatched under the lock so cacheReport cannot change the
+                // set during iteration. The whole flush holds the lock, so a report cached
+                // meanwhile waits and is kept for the next flush.
                 synchronized (lock) {
                 try {
-                    // Memory reports are dispatched under the lock so cacheReport cannot change
-                    // the set during iteration.
-                    synchronized (lock) {
-                        if (!pendingReports.isEmpty()) {
-                            for (ReportDataParse.ReportData item : pendingReports) {
-                                if (shouldDrop(item)) {
-                                    continue;
-                                }
-                                if (item.needReportProviderData) {
-                                    ReportDataParse.fillProviderData(item, monitorCallback);
-                                }
-                                reportCount.addAndGet(1);
-                                if (item.normal) {
-                                    ReportDispatcher.report(item);
-                                } else {
-                                    ReportDispatcher.reportSmell(item);
-                                }
+                    if (!pendingReports.isEmpty()) {
+                        for (ReportDataParse.ReportData item : pendingReports) {
+                            if (shouldDrop(item)) {
+                                continue;
+                            }
+                            if (item.needReportProviderData) {
+                                ReportDataParse.fillProviderData(item, monitorCallback);
+                            }
+                            reportCount.addAndGet(1);
+                            if (item.normal) {
+                                ReportDispatcher.report(item);
+                            } else {
+                                ReportDispatcher.reportSmell(item);
                             }
                         }
                     }
@@ -138,12 +137,7 @@ public class ReportCacheManager extends com.meituan.android.aurora.a {
                         System.out.println("Bussiness-Monitor:=========== " + reportCount.get());
                     }
 
-                    Map<String, String> allReportData;
-                    // The whole flush holds the lock, so a report cached meanwhile waits and is
-                    // kept for the next flush.
-                    synchronized (lock) {
-                        allReportData = (Map<String, String>) storage.getAll();
-                    }
+                    Map<String, String> allReportData = (Map<String, String>) storage.getAll();
                     if (allReportData != null && allReportData.size() > 0) {
                         Collection<String> array = allReportData.values();
                         Gson gson = new Gson();
@@ -176,10 +170,8 @@ public class ReportCacheManager extends com.meituan.android.aurora.a {
                     // the cache is dropped below in any case
                 } finally {
                     // Clearing runs last and always, still under the flush lock.
-                    synchronized (lock) {
-                        pendingReports.clear();
-                        storage.clearByDefaultConfig();
-                    }
+                    pendingReports.clear();
+                    storage.clearByDefaultConfig();
                 }
                 }
 
