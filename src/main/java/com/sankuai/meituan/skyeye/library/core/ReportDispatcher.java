@@ -52,7 +52,6 @@ public class ReportDispatcher {
                 ReportDataParse.ReportData data = (ReportDataParse.ReportData) getReportCache().get(key);
                 if (data != null) {
                     data.setWeight(data.weight + 1);
-                    getReportCache().put(key, data);
                 } else {
                     getReportCache().put(key, reportData);
                 }
