@@ -28,12 +28,7 @@ public class RuleManager implements RuleMatcher {
         // The flag is set before loading, so only the first caller triggers initRules, even with
         // concurrent callers.
         if (!initialized) {
-            synchronized (this) {
-                if (!initialized) {
-                    initialized = true;
-                    initRules();
-                }
-            }
+            ensureLoading();
         }
         // Until ruleParser is assigned after initialization, matching fails and shouldDrop drops
         // reports.
@@ -55,13 +50,17 @@ public class RuleManager implements RuleMatcher {
             ready = rulesLoaded;
             this.callback = ready ? null : callback;
             // Setting a callback also starts rule loading if no match call has done so yet.
-            if (!initialized) {
-                initialized = true;
-                initRules();
-            }
+            ensureLoading();
         }
         if (ready && callback != null) {
             callback.onReady();
+        }
+    }
+
+    private synchronized void ensureLoading() {
+        if (!initialized) {
+            initialized = true;
+            initRules();
         }
     }
 
@@ -73,9 +72,7 @@ public class RuleManager implements RuleMatcher {
                 @Override
                 public void onLoaded(String sourcesList) {
                     // ruleParser is assigned above before loading starts.
-                    if(ruleParser != null) {
-                        ruleParser.updateRules(sourcesList);
-                    }
+                    ruleParser.updateRules(sourcesList);
 
                     RuleLoadCallback ready;
                     synchronized (RuleManager.this) {
