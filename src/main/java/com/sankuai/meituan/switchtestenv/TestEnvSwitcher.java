@@ -739,13 +739,14 @@ public class TestEnvSwitcher {
                 if (Pattern.compile(tmpLevelOneUrlRuleOnlyPrefixRs).matcher(levelOneUrlRs).find()) {
                     endTag = suffix;
                     rs = null;
+                    int idStart = levelOneUrlRs.indexOf(tmpLevelOneUrlRuleOnlyPrefix) + tmpLevelOneUrlRuleOnlyPrefix.length();
                     if (endTag != null) {
                         // With a suffix, the id is the text between the first occurrence of the
                         // prefix and the first occurrence of the suffix after it, not the
                         // span the regex matched.
-                        rs = levelOneUrlRs.substring(levelOneUrlRs.indexOf(tmpLevelOneUrlRuleOnlyPrefix) + tmpLevelOneUrlRuleOnlyPrefix.length(), levelOneUrlRs.indexOf(endTag, levelOneUrlRs.indexOf(tmpLevelOneUrlRuleOnlyPrefix) + tmpLevelOneUrlRuleOnlyPrefix.length()));
+                        rs = levelOneUrlRs.substring(idStart, levelOneUrlRs.indexOf(endTag, idStart));
                     } else {
-                        rs = levelOneUrlRs.substring(levelOneUrlRs.indexOf(tmpLevelOneUrlRuleOnlyPrefix) + tmpLevelOneUrlRuleOnlyPrefix.length(), levelOneUrlRs.length());
+                        rs = levelOneUrlRs.substring(idStart);
                         if (rs.indexOf("/") != -1) {
                             rs = rs.substring(0, rs.indexOf("/"));
                         }
