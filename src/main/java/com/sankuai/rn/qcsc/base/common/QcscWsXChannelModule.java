@@ -143,9 +143,7 @@ public class QcscWsXChannelModule extends QcscReactContextBaseJavaModule {
     @Override
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
-        synchronized (this) {
-            PushDispatcher.removeCallback(mOrderChangeCallback);
-        }
+        realUnregisterPushListener(mOrderChangeTopic);
     }
 
     /**
