@@ -49,8 +49,8 @@ public class QcscTextUtilModule extends QcscReactContextBaseJavaModule {
         // The width limit is truncated to whole pixels, for example 120.7 becomes 120.
         textView.setMaxWidth((int) w);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        // Without a unit argument the size is read as scaled pixels, unlike the synchronous
-        // variant, which uses dp.
+        // Without a unit argument the size is read as scaled pixels, unlike synBounceWithSize,
+        // which uses dp.
         textView.setTextSize((float) r);
         textView.setText(s);
 
@@ -93,9 +93,10 @@ public class QcscTextUtilModule extends QcscReactContextBaseJavaModule {
 
         // The font family argument is applied when given; otherwise bold or normal default
         // typefaces are used.
+        int style = bold? Typeface.BOLD:Typeface.NORMAL;
         Typeface typeface = TextUtils.isEmpty(fonfamilyStr)
-                ? Typeface.defaultFromStyle(bold? Typeface.BOLD:Typeface.NORMAL)
-                : ReactFontManager.getInstance().getTypeface(fonfamilyStr, bold? Typeface.BOLD:Typeface.NORMAL, getReactApplicationContext().getAssets());
+                ? Typeface.defaultFromStyle(style)
+                : ReactFontManager.getInstance().getTypeface(fonfamilyStr, style, getReactApplicationContext().getAssets());
         textView.setTypeface(typeface);
 
 
