@@ -53,14 +53,6 @@ public final class MrnQcscSliderPrice extends RelativeLayout implements ViewTree
         initView(reactContext);
         // Software layer is set before any drawing happens.
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        reactContext.addLifecycleEventListener(this);
-
-        // The layout listener redraws once the view has a real width. It is removed in
-        // onHostDestroy and when the view is detached, and added again on attach.
-        ViewTreeObserver viewTreeObserver = getViewTreeObserver();
-        if(viewTreeObserver != null){
-            viewTreeObserver.addOnGlobalLayoutListener(this);
-        }
     }
 
     private void initView(ThemedReactContext reactContext) {
@@ -225,10 +217,11 @@ public final class MrnQcscSliderPrice extends RelativeLayout implements ViewTree
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Both listeners are added on attach; they are removed on detach and in onHostDestroy.
+        // The layout listener redraws once the view has a real width.
         reactContext.addLifecycleEventListener(this);
         ViewTreeObserver viewTreeObserver = getViewTreeObserver();
         if(viewTreeObserver != null){
-            viewTreeObserver.removeOnGlobalLayoutListener(this);
             viewTreeObserver.addOnGlobalLayoutListener(this);
         }
     }
