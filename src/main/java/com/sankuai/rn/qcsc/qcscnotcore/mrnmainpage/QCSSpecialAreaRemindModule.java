@@ -78,9 +78,7 @@ public class QCSSpecialAreaRemindModule extends QcscReactContextBaseJavaModule {
         QcscTracer.trace(getName() + ".showSpecialAreaGuideDialog");
         if (getCurrentActivity() == null) {
             Log.d(LOG_MODULE_NAME, "showSpecialAreaGuideDialog() called but activity is null !!!");
-            if (promise != null) {
-                promise.reject(new Throwable("activity is null"));
-            }
+            rejectIfPresent(promise, "activity is null");
             return;
         }
 
@@ -93,9 +91,7 @@ public class QCSSpecialAreaRemindModule extends QcscReactContextBaseJavaModule {
                 || promise == null) {
             Log.d(LOG_MODULE_NAME, "showSpecialAreaGuideDialog() but param is null,params:  "
                     + content + content + confirmText + aoiListJson + areaType + promise);
-            if (promise != null) {
-                promise.reject(new Throwable("param is null"));
-            }
+            rejectIfPresent(promise, "param is null");
             return;
         }
 
@@ -236,18 +232,14 @@ public class QCSSpecialAreaRemindModule extends QcscReactContextBaseJavaModule {
         QcscTracer.trace(getName() + ".showSpecialAreaBarredDialog");
         if (getCurrentActivity() == null) {
             Log.d(LOG_MODULE_NAME, "showSpecialAreaGuideDialog() called but activity is null !!!");
-            if (promise != null) {
-                promise.reject(new Throwable("activity is null"));
-            }
+            rejectIfPresent(promise, "activity is null");
             return;
         }
 
         if (title == null || confirmText == null || content == null || promise == null) {
             Log.d(LOG_MODULE_NAME, "showSpecialAreaGuideDialog() but param contains null,params:  "
                     + title + confirmText + content + content + promise);
-            if (promise != null) {
-                promise.reject(new Throwable("param is null"));
-            }
+            rejectIfPresent(promise, "param is null");
             return;
         }
 
@@ -287,6 +279,15 @@ public class QCSSpecialAreaRemindModule extends QcscReactContextBaseJavaModule {
         QcscTracer.trace(getName() + ".dismissSpecialAreaDialog");
         dismissAllRelatedDialog();
         promise.resolve(true);
+    }
+
+    /**
+     * Rejects the promise with the given message; a null promise is left alone.
+     */
+    private static void rejectIfPresent(Promise promise, String msg) {
+        if (promise != null) {
+            promise.reject(new Throwable(msg));
+        }
     }
 
     /**
