@@ -145,9 +145,9 @@ public class TransformOriginHelper {
 
                 // The flag depends only on properties[0], which is enough because each name maps
                 // either to translations only or to none.
+                boolean translation=AnimatorConstants.AnimationProperties.isTranslationProperty(properties[0]);
                 float[] vals= CssValueParser
-                        .parseFunctionArgs(values[i],
-                                AnimatorConstants.AnimationProperties.isTranslationProperty(properties[0]));
+                        .parseFunctionArgs(values[i], translation);
 
                 // For example, "translate(10px, 20px)" puts translationX and translationY, read
                 // from vals[0] and vals[1]. With one argument, translate uses 0 for Y and scale
@@ -155,8 +155,7 @@ public class TransformOriginHelper {
                 for(int j=0;j<properties.length;j++){
                     // A later function for the same property overwrites the earlier one, so the
                     // last value wins.
-                    float v=j<vals.length?vals[j]
-                            :(AnimatorConstants.AnimationProperties.isTranslationProperty(properties[j])?0f:vals[0]);
+                    float v=j<vals.length?vals[j]:(translation?0f:vals[0]);
                     animatedValues.put(properties[j],v);
                 }
             }
@@ -180,10 +179,10 @@ public class TransformOriginHelper {
                 }
                 // A null value throws NullPointerException from toString(). scale sets both axes to
                 // the value, while translate sets only translationX here.
-                float val=CssValueParser.parseValue(entry.getValue().toString(),
-                        AnimatorConstants.AnimationProperties.isTranslationProperty(properties[0]));
+                boolean translation=AnimatorConstants.AnimationProperties.isTranslationProperty(properties[0]);
+                float val=CssValueParser.parseValue(entry.getValue().toString(), translation);
                 for(int j=0;j<properties.length;j++){
-                    if(j==0||!AnimatorConstants.AnimationProperties.isTranslationProperty(properties[j])){
+                    if(j==0||!translation){
                         animatedValues.put(properties[j],val);
                     }
                 }
