@@ -86,7 +86,7 @@ public class AlitaDebugger implements SocketController.ConnectionListener, Socke
 
         config.setUrl(uri.toString().split("\\?")[0]);
         String query = uri.getQuery();
-        config.setQuery(TextUtils.isEmpty(query) ? "userId=alita_app_android" : query + "&userId=alita_app_android");
+        config.setQuery((TextUtils.isEmpty(query) ? "" : query + "&") + "userId=alita_app_android");
 
         AlitaLogger.log(ALITA_VSCODE_DEBUG, " <CONNECT> config : " + config);
 
