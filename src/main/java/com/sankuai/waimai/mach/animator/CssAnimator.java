@@ -11,7 +11,6 @@ import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.view.View;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -430,7 +429,7 @@ public class CssAnimator extends TransformOriginHelper {
         // default interpolator is wrapped here instead.
         if (alternate) {
             if (wrappedInterpolator == null) {
-                wrappedInterpolator = new ReverseInterpolator(new AccelerateDecelerateInterpolator());
+                wrappedInterpolator = new ReverseInterpolator(getInterpolator2(AnimatorConstants.TimingFunctions.EASE));
             }
             animatorSet.setInterpolator(wrappedInterpolator);
         }
