@@ -98,7 +98,7 @@ public abstract class MachComponent<V extends View> extends LifecycleAware imple
             throw new NullPointerException("MachComponent.runOnUiThread ViewGroup is null.");
         }
 
-        // The slot is read when the runnable runs, so views attached in a row keep their call order.
+        // Appended when the runnable runs, so views attached in a row keep their call order.
         // The view is built and added on the main thread. If buildView returns null nothing is
         // attached or added.
         Mach.getMainHandler().post(new Runnable() {
@@ -109,7 +109,7 @@ public abstract class MachComponent<V extends View> extends LifecycleAware imple
                     return;
                 }
                 attachView(view);
-                parent.addView(view, parent.getChildCount());
+                parent.addView(view);
             }
         });
     }
