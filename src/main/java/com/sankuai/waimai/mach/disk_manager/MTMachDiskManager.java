@@ -163,6 +163,9 @@ public class MTMachDiskManager implements IMTMachDiskManager {
 
     //删除bundle
     public final boolean deleteBundle(File dir, BundleDiskStatus versionDiskStatus) {
+        if (versionDiskStatus == null) {
+            return FileUtils.deleteMachProBundle(dir);
+        }
         BundleStateManager.getInstance().updateBundleState(versionDiskStatus.nameAndVersion, 1);
 
         if (versionDiskStatus.isMachPro) {
@@ -342,12 +345,10 @@ public class MTMachDiskManager implements IMTMachDiskManager {
                             // The status can be null for a folder the scan did not record. The
                             // size is then not subtracted, but the folder is still deleted.
                             BundleDiskStatus bundleStatus = bundles.get(lastVersionFile.getName());
+                            deleteBundle(lastVersionFile, bundleStatus);
                             if (bundleStatus != null) {
-                                deleteBundle(lastVersionFile, bundleStatus);
                                 freeSize -= bundleStatus.bundleSize;
                                 cleanResult.d.add(toDeleteInfo(bundleStatus));
-                            } else {
-                                FileUtils.deleteMachProBundle(lastVersionFile);
                             }
                             log(LOG_PREFIX + "删除子包--->" + lastVersionFile.getName());
 
@@ -355,12 +356,10 @@ public class MTMachDiskManager implements IMTMachDiskManager {
                             lastVersionFile = versionList[i];
                         } else {
                             BundleDiskStatus bundleStatus = bundles.get(versionList[i].getName());
+                            deleteBundle(versionList[i], bundleStatus);
                             if (bundleStatus != null) {
-                                deleteBundle(versionList[i], bundleStatus);
                                 freeSize -= bundleStatus.bundleSize;
                                 cleanResult.d.add(toDeleteInfo(bundleStatus));
-                            } else {
-                                FileUtils.deleteMachProBundle(versionList[i]);
                             }
                             log(LOG_PREFIX + "删除子包--->" + versionList[i].getName());
                         }
