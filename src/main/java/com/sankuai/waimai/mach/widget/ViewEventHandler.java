@@ -142,22 +142,23 @@ public class ViewEventHandler implements View.OnClickListener, View.OnLongClickL
                 @SuppressLint("ClickableViewAccessibility")
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    final Mach mach = ViewEventHandler.this.params.getMach();
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            if (touchDownScript != null && ViewEventHandler.this.params.getMach() != null) {
+                            if (touchDownScript != null && mach != null) {
                                 // getMach() is null-checked here. A view with touch scripts
                                 // but no Mach does nothing inside onTouch.
-                                ViewEventHandler.this.params.getMach().asyncCallJSMethod(touchDownScript.getMethodName(), touchDownScript.getArgs());
+                                mach.asyncCallJSMethod(touchDownScript.getMethodName(), touchDownScript.getArgs());
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            if (longPressScript != null && ViewEventHandler.this.params.getMach() != null) {
-                                ViewEventHandler.this.params.getMach().asyncCallJSMethod(longPressScript.getMethodName(), longPressScript.getArgs());
+                            if (longPressScript != null && mach != null) {
+                                mach.asyncCallJSMethod(longPressScript.getMethodName(), longPressScript.getArgs());
                             }
                             break;
                         case MotionEvent.ACTION_CANCEL:
-                            if (touchCancelScript != null && ViewEventHandler.this.params.getMach() != null) {
-                                ViewEventHandler.this.params.getMach().asyncCallJSMethod(touchCancelScript.getMethodName(), touchCancelScript.getArgs());
+                            if (touchCancelScript != null && mach != null) {
+                                mach.asyncCallJSMethod(touchCancelScript.getMethodName(), touchCancelScript.getArgs());
                             }
                             break;
                         default:
