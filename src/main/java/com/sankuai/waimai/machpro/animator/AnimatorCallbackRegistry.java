@@ -40,8 +40,8 @@ public class AnimatorCallbackRegistry {
      */
     public void invokeAllCallbacks() {
         if (callbacks != null && callbacks.size() > 0) {
-            // Works on a copy so callbacks registered while invoking land in the emptied map and
-            // wait for the next call.
+            // Works on a copy so callbacks registered while invoking land in callbacks and wait
+            // for the next call.
             Map<Integer, MPJSCallBack> hashMap = new ConcurrentHashMap<>(callbacks);
             // Removing the copied entries before invoking keeps a reentrant call from firing the
             // same callbacks again.
