@@ -35,8 +35,8 @@ public class PingPongInterpolator implements TimeInterpolator {
             // With no wrapped interpolator, every input maps to 1, which holds the end value.
             return 1.0f;
         }
-        // For a linear inner interpolator, input 0.25 gives 0.5 and input 0.75 gives 2 - 1.5 =
-        // 0.5; the curve peaks near 1 at the midpoint and is 0 at input 1.
+        // For a linear inner interpolator f, input 0.25 gives f(0.5) = 0.5 and input 0.75 gives
+        // f(2 - 1.5) = 0.5; the curve reaches 1 at the midpoint and is 0 at input 1.
         if (input < 0.5f) {
             return timeInterpolator.getInterpolation(input * 2.0f);
         }
