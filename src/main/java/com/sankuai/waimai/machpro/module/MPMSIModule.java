@@ -269,7 +269,7 @@ public class MPMSIModule extends a {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            if (getMachContext() != null && activity != getMachContext().getContext()) {
+            if (isOtherActivity(activity)) {
                 return;
             }
             if (mLifecycleRegistry != null) {
@@ -284,7 +284,7 @@ public class MPMSIModule extends a {
 
         @Override
         public void onActivityPaused(Activity activity) {
-            if (getMachContext() != null && activity != getMachContext().getContext()) {
+            if (isOtherActivity(activity)) {
                 return;
             }
             if (mLifecycleRegistry != null) {
@@ -307,7 +307,7 @@ public class MPMSIModule extends a {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            if (getMachContext() != null && activity != getMachContext().getContext()) {
+            if (isOtherActivity(activity)) {
                 return;
             }
             if (mLifecycleRegistry != null) {
@@ -318,5 +318,10 @@ public class MPMSIModule extends a {
             }
         }
     };
+
+    // With no context every activity is let through.
+    private boolean isOtherActivity(Activity activity) {
+        return getMachContext() != null && activity != getMachContext().getContext();
+    }
 
 }
