@@ -62,7 +62,7 @@ public class QcscCorePackageTest {
     }
 
     @Test
-    public void theCertificationPopupAnswersMinusOneForItsButtonAndZeroWhenClosed() {
+    public void theCertificationPopupAnswersMinusOneOnceForItsButton() {
         QCSSecurityDriverCertificationModule module =
                 (QCSSecurityDriverCertificationModule) find("QCSSecurityDriverCertificationModule");
         assertNotNull(module);
