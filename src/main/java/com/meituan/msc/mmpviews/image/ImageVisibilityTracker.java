@@ -161,14 +161,13 @@ public class ImageVisibilityTracker {
             }
 
             ReactContext reactContext = (ReactContext) getContext();
-            EventDispatcher eventDispatcher = reactContext.getUIManagerModule() == null ? null
-                    : reactContext.getUIManagerModule().getEventDispatcher();
+            UIManagerModule uiManager =
+                    reactContext.getUIManagerModule();
+            EventDispatcher eventDispatcher = uiManager == null ? null : uiManager.getEventDispatcher();
             if (eventDispatcher != null) {
                 eventDispatcher.addListener(eventListener);
             }
 
-            UIManagerModule uiManager =
-                    reactContext.getUIManagerModule();
             if (uiManager != null) {
                 // The layout listener is set as the delegate rather than added to a list.
                 uiManager.setViewHierarchyListener(layoutListener);
