@@ -151,18 +151,14 @@ public class MSIUserApi extends IMtLogin implements MsiApiBase, ActivityResultHa
     public MtUserInfoResponse fetchUserInfo(ApiCallContext iMsiReqContext, ApiCallback<MtUserInfoResponse> iMsgCallback) {
         ServiceTrace.info("MMPUser", "msi getMTUserInfo");
         UserSession userSession = UserSession.getInstance();
-        // When not logged in, the callback fails and an empty response object is still returned to
-        // the caller.
-        if (!userSession.isLogin()) {
+        // When not logged in, or logged in without a user, the callback fails and an empty
+        // response object is still returned to the caller.
+        User user = userSession.getUser();
+        if (!userSession.isLogin() || user == null) {
             iMsgCallback.onFail(500, "获取userId失败");
             return new MtUserInfoResponse();
         }
 
-        User user = userSession.getUser();
-        if (user == null) {
-            iMsgCallback.onFail(500, "获取userId失败");
-            return new MtUserInfoResponse();
-        }
         CityController cityManager = CityControllerSingleton.getInstance();
 
         MtUserInfoResponse.MTUserInfo userInfo = new MtUserInfoResponse.MTUserInfo();
