@@ -215,16 +215,13 @@ public class MTUserModule extends AbsUserModule {
     }
 
     /**
-     * Returns null when not logged in. The component, param, loginParams and callback arguments
-     * are not read.
+     * Returns null when not logged in, or logged in without a user. The component, param,
+     * loginParams and callback arguments are not read.
      */
     public static GetMTUserInfoResult getMTUserInfo(ApiFunction<?, ?> component, String param, Empty loginParams, IApiCallback callback) {
         UserSession userSession = UserSession.getInstance();
-        if (!userSession.isLogin()) {
-            return null;
-        }
         User user = userSession.getUser();
-        if (user == null) {
+        if (!userSession.isLogin() || user == null) {
             return null;
         }
         CityController cityController = CityControllerSingleton.getInstance();
