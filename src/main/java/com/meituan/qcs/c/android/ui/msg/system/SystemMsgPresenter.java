@@ -80,7 +80,9 @@ public class SystemMsgPresenter implements SystemMsgContract.Presenter {
         // stepped back so the next pull up asks for the same page again. Example: on page 3, pull
         // up asks for 4; an empty result sets page back to 3.
         // If an earlier loadMore is still running, its page is asked for again.
-        page = (subscription != null && !subscription.isUnsubscribed() && page > 1) ? page : page + 1;
+        if (!isLoadMoreRunning()) {
+            page++;
+        }
         requestMessages(page, PAGE_SIZE, new SubscriberAdapter<List<NoticeMessageDetail>>() {
             @Override
             public void onSuccess(List<NoticeMessageDetail> noticeMessageDetails) {
@@ -133,11 +135,18 @@ public class SystemMsgPresenter implements SystemMsgContract.Presenter {
             return;
         }
 
-        // A load-more still running (page past 1) is cancelled, so its page step is undone.
-        if (subscription != null && !subscription.isUnsubscribed() && page > 1) {
+        // A load-more still running is cancelled, so its page step is undone.
+        if (isLoadMoreRunning()) {
             page--;
         }
         cancelRequest();
+    }
+
+    /**
+     * A request still running past page 1 is a load-more, which has stepped the page on.
+     */
+    private boolean isLoadMoreRunning() {
+        return subscription != null && !subscription.isUnsubscribed() && page > 1;
     }
 
     public final void cancelRequest() {
