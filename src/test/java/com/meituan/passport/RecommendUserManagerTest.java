@@ -71,11 +71,10 @@ public class RecommendUserManagerTest {
         RecommendUserManager manager = new RecommendUserManager();
         manager.addUser(user(8, "t8"), RecommendUserManager.TYPE_DYNAMIC);
         manager.deleteUser(8);
-        List<RecommendBean> stored = null;
-        for (int i = 0; i < 100 && (stored == null || !stored.isEmpty()); i++) {
-            Thread.sleep(20);
-            stored = SsoManager.loadRecommendList(RecommendUserManager.MAX_SIZE);
-        }
+        PassportTestServer.waitFor(() -> {
+            List<RecommendBean> stored = SsoManager.loadRecommendList(RecommendUserManager.MAX_SIZE);
+            return stored != null && stored.isEmpty();
+        });
         RecommendUserManager reloaded = new RecommendUserManager();
         reloaded.initUserList();
         assertNull(reloaded.getCurrentUser());
