@@ -69,23 +69,7 @@ public class BindOauthActivityTest {
     @Test
     public void anAuthorizationFromTheHostsHookIsBoundAndShowsTheNickname() {
         serve("{\"isBinded\":1,\"nickName\":\"QqName\"}");
-        // The running app (past its splash) starts screens as asked.
-        ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
-        final Intent authorize = new Intent("test.oauth.authorize");
-        final OAuthResult authorized = new OAuthResult();
-        authorized.type = "tencent";
-        authorized.token = "qq-token";
-        PluginManager.getInstance().setOAuthHook(new OAuthHook() {
-            @Override
-            public Intent getOAuthIntent(String type) {
-                return "tencent".equals(type) ? authorize : null;
-            }
-
-            @Override
-            public OAuthResult parseResult(Intent data) {
-                return authorized;
-            }
-        });
+        hookQqAuthorization();
         BindOauthActivity activity = open(bindInfo("WxName"));
 
         activity.findViewById(R.id.bind_qq).performClick();
@@ -103,22 +87,7 @@ public class BindOauthActivityTest {
     @Test
     public void anAccountWithoutAQqEntryIsBoundAndShowsTheNickname() {
         serve("{\"isBinded\":1,\"nickName\":\"QqName\"}");
-        ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
-        final Intent authorize = new Intent("test.oauth.authorize");
-        final OAuthResult authorized = new OAuthResult();
-        authorized.type = "tencent";
-        authorized.token = "qq-token";
-        PluginManager.getInstance().setOAuthHook(new OAuthHook() {
-            @Override
-            public Intent getOAuthIntent(String type) {
-                return authorize;
-            }
-
-            @Override
-            public OAuthResult parseResult(Intent data) {
-                return authorized;
-            }
-        });
+        hookQqAuthorization();
         BindInfo info = bindInfo("WxName");
         info.tencent = null;
         BindOauthActivity activity = open(info);
@@ -145,6 +114,26 @@ public class BindOauthActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindOauthActivity.class);
         BindOauthActivity activity = Robolectric.buildActivity(BindOauthActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The host's hook answers a QQ authorization with a token, in an app past its splash. */
+    private static void hookQqAuthorization() {
+        ((AuroraApplication<?>) RuntimeEnvironment.getApplication()).markInitialized();
+        final Intent authorize = new Intent("test.oauth.authorize");
+        final OAuthResult authorized = new OAuthResult();
+        authorized.type = "tencent";
+        authorized.token = "qq-token";
+        PluginManager.getInstance().setOAuthHook(new OAuthHook() {
+            @Override
+            public Intent getOAuthIntent(String type) {
+                return "tencent".equals(type) ? authorize : null;
+            }
+
+            @Override
+            public OAuthResult parseResult(Intent data) {
+                return authorized;
+            }
+        });
     }
 
     private static BindInfo bindInfo(String weixinNickName) {
