@@ -24,23 +24,7 @@ public class HorizontalScrollerViewForLithoTest {
     @Test
     public void aScrollWithoutAFingerIsReportedWholeOnceItsPositionHoldsStill() {
         HorizontalScrollerViewForLitho view = new HorizontalScrollerViewForLitho(RuntimeEnvironment.application);
-        final List<String> events = new ArrayList<>();
-        view.setOnScrollListener(new OnScrollStateListener() {
-            @Override
-            public void onScrollStart(int scrollOff, int scrollRange, int currentPage, int pageCount) {
-                events.add("start");
-            }
-
-            @Override
-            public void onScrolling(int scrollOff, int scrollRange, int currentPage, int pageCount) {
-                events.add("scrolling");
-            }
-
-            @Override
-            public void onScrollEnd(int scrollOff, int scrollRange, int currentPage, int pageCount) {
-                events.add("end");
-            }
-        });
+        List<String> events = recordScrollEvents(view);
 
         view.onScrollChanged(50, 0, 0, 0);
         assertEquals(Arrays.asList("scrolling"), events);
@@ -62,6 +46,18 @@ public class HorizontalScrollerViewForLithoTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 300, 100);
+        List<String> events = recordScrollEvents(view);
+
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        view.scrollTo(200, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(Arrays.asList("scrolling", "start", "scrolling", "end"), events);
+    }
+
+    private static List<String> recordScrollEvents(HorizontalScrollerViewForLitho view) {
         final List<String> events = new ArrayList<>();
         view.setOnScrollListener(new OnScrollStateListener() {
             @Override
@@ -79,13 +75,6 @@ public class HorizontalScrollerViewForLithoTest {
                 events.add("end");
             }
         });
-
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
-        view.scrollTo(200, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
-        assertEquals(Arrays.asList("scrolling", "start", "scrolling", "end"), events);
+        return events;
     }
 }
