@@ -64,8 +64,12 @@ public class HttpClientProvider {
     }
 
     public DefaultHttpClient getClient() {
-        // Uses the 20 s read timeout, and creates a fresh client on each call rather than reusing
-        // httpClient.
-        return createClient(readTimeout);
+        // Uses the 20 s read timeout, and reuses httpClient once it has been created.
+        synchronized (this) {
+            if (httpClient == null) {
+                createClient(readTimeout);
+            }
+            return httpClient;
+        }
     }
 }
