@@ -23,10 +23,11 @@ public class WhitelistFilter implements PacketFilter{
 		// When filtering is on, only categories in a non-empty whitelist pass
 		if (LoginManager.getInstance().isFilterEnabled()){
 			// While filtering is on, a null or empty whitelist blocks every category.
-			if (CollectionUtils.isEmpty(whitelist)){
+			Set<Integer> current = whitelist;
+			if (CollectionUtils.isEmpty(current)){
 				return false;
 			}else{
-				return whitelist.contains(category);
+				return current.contains(category);
 			}
 		}else {
 			return true;
