@@ -86,7 +86,7 @@ public class XmConfig {
 
     /*--------------------------- setters -------------------------*/
 
-    public XmConfig setFlagOne(boolean value) {
+    public synchronized XmConfig setFlagOne(boolean value) {
         if(PatchProxy.isSupport(new Object[]{(byte) (value ? 1 : 0)}, this, changeQuickRedirect, 7535563)){
             return (XmConfig)PatchProxy.accessDispatch(new Object[]{(byte) (value ? 1 : 0)}, this, changeQuickRedirect, 7535563);
         }
@@ -100,7 +100,7 @@ public class XmConfig {
         return this;
     }
 
-    public XmConfig setFlagTwo(boolean value) {
+    public synchronized XmConfig setFlagTwo(boolean value) {
         if(PatchProxy.isSupport(new Object[]{(byte) (value ? 1 : 0)}, this, changeQuickRedirect, 984405)){
             return (XmConfig)PatchProxy.accessDispatch(new Object[]{(byte) (value ? 1 : 0)}, this, changeQuickRedirect, 984405);
         }
@@ -112,7 +112,7 @@ public class XmConfig {
         return this;
     }
 
-    public XmConfig setFlagFour(boolean value) {
+    public synchronized XmConfig setFlagFour(boolean value) {
         if(PatchProxy.isSupport(new Object[]{(byte) (value ? 1 : 0)}, this, changeQuickRedirect, 10488706)){
             return (XmConfig)PatchProxy.accessDispatch(new Object[]{(byte) (value ? 1 : 0)}, this, changeQuickRedirect, 10488706);
         }
