@@ -93,13 +93,13 @@ public abstract class InitTask {
         // level.
         this.context.raisePriority(getLevel());
 
-        boolean isBind = false;
+        boolean isBind = true;
         if (successor != null) {
             isBind = successor.bind(config);
         }
 
-        // With no successor isBind stays false, so the task is neither registered nor started
-        // here.
+        // When the successor fails to bind, isBind is false, so the task is neither registered nor
+        // started here.
         if (isBind) {
             instances.put(getLevel(), this);
             BaseConfig2.recordInitStartTime(createTime);
