@@ -42,8 +42,8 @@ public class PSyncRead extends SyncReadBase<ProtoHeader> {
 
     @Override
     public int getItemCount() {
-        // Returns the packet version, not the number of payloads.
-        return getDelegate().getVersion();
+        // Returns the number of payloads carried by this packet.
+        return payloads == null ? 0 : payloads.length;
     }
 
     @Override
