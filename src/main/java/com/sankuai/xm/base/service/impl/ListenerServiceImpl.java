@@ -14,10 +14,10 @@ import com.sankuai.xm.base.util.CollectionUtils;
 import com.sankuai.xm.base.util.IoUtils;
 import com.sankuai.xm.monitor.report.MonitorReporter;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ListenerServiceImpl extends ArenaAbTestConfig implements ListenerService {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -36,7 +36,7 @@ public class ListenerServiceImpl extends ArenaAbTestConfig implements ListenerSe
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3478330);
             return;
         }
-        listeners = new HashMap<>();
+        listeners = new ConcurrentHashMap<>();
     }
 
     @SuppressWarnings("unchecked")
@@ -48,8 +48,8 @@ public class ListenerServiceImpl extends ArenaAbTestConfig implements ListenerSe
         }
         ListenerHolder<T> holder = listeners.get(name);
         // The unsynchronized read serves the common case; a miss falls through to createHolder,
-        // which re-checks under the lock, so two racing callers get the same holder. The HashMap
-        // itself is not a concurrent map, so this read can overlap a put.
+        // which re-checks under the lock, so two racing callers get the same holder. The map
+        // itself is a concurrent map, so this read may safely overlap a put.
         return holder == null ? createHolder(name) : holder;
     }
 
