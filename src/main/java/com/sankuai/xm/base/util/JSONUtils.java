@@ -87,6 +87,7 @@ public class JSONUtils {
             }
         } catch (JSONException e) {
             Logger.e(e);
+            return null;
         }
 
         return json;
@@ -220,6 +221,7 @@ public class JSONUtils {
             }
             return merged;
         } catch (Exception e) {
+            Logger.e(e);
         }
         return null;
     }
