@@ -35,7 +35,10 @@ public class DnsResolver implements Runnable {
         try {
             // Keeps every address returned for the host; if the lookup fails, addresses stays
             // null.
-            addresses = InetAddress.getAllByName(host);
+            InetAddress[] result = InetAddress.getAllByName(host);
+            synchronized (this) {
+                addresses = result;
+            }
         } catch (Exception e) {
             Logger.logException("DNSResolver", e);
         }
