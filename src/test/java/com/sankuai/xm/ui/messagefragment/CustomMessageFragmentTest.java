@@ -1,6 +1,7 @@
 package com.sankuai.xm.ui.messagefragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -91,6 +92,21 @@ public class CustomMessageFragmentTest {
         assertEquals("https://trip.example/help", opened.getStringExtra("link_url"));
         row.clickLinkView.performClick();
         assertEquals("https://trip.example/more", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("link_url"));
+    }
+
+    @Test
+    public void aReusedRowDropsTheButtonsOfItsEarlierCard() {
+        SessionCenter.getInstance().setSessionId(new SessionId(7L, 1, (short) 0, (short) 0));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
+        CustomMessageFragment fragment = new CustomMessageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "custom").commitNow();
+        View row = fragment.getView(null, null, 0, card("{\"custom\":{\"group\":{\"buttons\":[{\"text\":\"Pay\",\"url\":\"https://trip.example/pay\"}]}}}"));
+
+        ChatCustomMsgView reused = (ChatCustomMsgView) fragment.getView(null, row, 0,
+                card("{\"custom\":{\"group\":{\"header\":{\"text\":\"More\",\"url\":\"https://trip.example/more\"}}}}"));
+        assertSame(row, reused);
+        assertEquals(View.GONE, reused.buttonContainer.getVisibility());
+        assertEquals(0, reused.buttonContainer.getChildCount());
     }
 
     @Test

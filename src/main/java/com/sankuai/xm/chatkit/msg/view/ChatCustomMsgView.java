@@ -100,15 +100,15 @@ public class ChatCustomMsgView extends BaseMsgView<ChatCustomMsgView.Customizing
                     onMsgClickListener.onMsgClick(ChatCustomMsgView.this);
             }
         });
-        // Returning false leaves the long press unconsumed, so it is still dispatched after the
-        // listener runs.
+        // Returning true consumes the long press, so no click is dispatched after the listener
+        // runs.
         container.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (onMsgLongClickListener != null) {
                     onMsgLongClickListener.onMsgLongClick(ChatCustomMsgView.this);
                 }
-                return false;
+                return true;
             }
         });
 
@@ -244,8 +244,7 @@ public class ChatCustomMsgView extends BaseMsgView<ChatCustomMsgView.Customizing
                             buttonContainer.setVisibility(VISIBLE);
                             // Old buttons are cleared before new ones are added, because a reused
                             // view would otherwise keep the previous message's buttons. If the
-                            // list is null or empty, the container keeps its old visibility and
-                            // children.
+                            // list is null or empty, the container is hidden and cleared.
                             buttonContainer.removeAllViews();
                             for(int i = 0; i < target.size(); i++){
                                 CustomMsgBody.CustomMsgLinks.CustomMsgLinkGroup.CustomMsgLink item = target.get(i);
@@ -268,6 +267,9 @@ public class ChatCustomMsgView extends BaseMsgView<ChatCustomMsgView.Customizing
                                     buttonContainer.addView(spl);
                                 }
                             }
+                        } else {
+                            buttonContainer.setVisibility(GONE);
+                            buttonContainer.removeAllViews();
                         }
                         // The early return skips the fallback below, which would show linkLayout
                         // again.
@@ -276,11 +278,10 @@ public class ChatCustomMsgView extends BaseMsgView<ChatCustomMsgView.Customizing
                 }
             } catch (JSONException e) {
                 MonitorReporter.reportException("chatkit", "ChatCustomMsgView::dealCustom", e);
-                return;
             }
         }
-        // This is the fallback for an empty extra, no "custom" key, or null links: only the plain
-        // link row is shown.
+        // This is the fallback for an empty or unparsable extra, no "custom" key, or null links:
+        // only the plain link row is shown.
         clickLinkView.setVisibility(GONE);
         buttonContainer.setVisibility(GONE);
         linkLayout.setVisibility(VISIBLE);
