@@ -92,9 +92,8 @@ public class ChatMultiLinkMsgView extends BaseMsgView<ChatMultiLinkMsgView.Custo
     }
 
     public ChatMultiLinkMsgView(Context context, AttributeSet attrs) {
-        // The attrs argument is dropped and null is passed on, so XML attributes never reach the
-        // superclass.
-        this(context, null, 0);
+        // The attrs argument is passed on, so XML attributes reach the superclass.
+        this(context, attrs, 0);
         if (PatchProxy.isSupport(new Object[]{context, null}, this, changeQuickRedirect, false, "6f28278dcb5d8736e31729e29695d2f8", 4611686018427387904L, new Class[]{Context.class, AttributeSet.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, null}, this, changeQuickRedirect, false, "6f28278dcb5d8736e31729e29695d2f8", new Class[]{Context.class, AttributeSet.class}, Void.TYPE);
         }
@@ -253,13 +252,13 @@ public class ChatMultiLinkMsgView extends BaseMsgView<ChatMultiLinkMsgView.Custo
                         if (PatchProxy.isSupport(new Object[]{v}, this, redirect, false, "a3889f7ede7e16df0d1faefcb0614cb6", 4611686018427387904L, new Class[]{View.class}, Boolean.TYPE)) {
                             return ((Boolean) PatchProxy.accessDispatch(new Object[]{v}, this, redirect, false, "a3889f7ede7e16df0d1faefcb0614cb6", new Class[]{View.class}, Boolean.TYPE)).booleanValue();
                         }
-                        // Nothing happens without a listener or a tagged article; both paths
-                        // return false, so the long press is never consumed.
+                        // Nothing happens without a listener or a tagged article; that path
+                        // returns false, so the long press is consumed only when handled.
                         if (ChatMultiLinkMsgView.this.linkLongClickListener == null || ((LinkArticle) v.getTag()) == null) {
                             return false;
                         }
                         ChatMultiLinkMsgView.this.linkLongClickListener.onMultiLinkLongClick(ChatMultiLinkMsgView.this, v);
-                        return false;
+                        return true;
                     }
                 });
             }
