@@ -108,9 +108,8 @@ public class ChatVCardMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder>
                 }
                 if (ChatVCardMsgView.this.onMsgLongClickListener != null) {
                     ChatVCardMsgView.this.onMsgLongClickListener.onMsgLongClick(ChatVCardMsgView.this);
-                    // Both paths return false, so the long press is never consumed whether or not
-                    // a listener exists.
-                    return false;
+                    // The long press is consumed only when a listener exists.
+                    return true;
                 }
                 return false;
             }
@@ -162,7 +161,7 @@ public class ChatVCardMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder>
         }
     }
 
-    // The third argument is not used; the detail text is always cleared.
+    // The third argument is the detail text.
     public final void setCardInfo(String str, String str2, String str3) {
         if (PatchProxy.isSupport(new Object[]{str, str2, null}, this, patchRedirect, false, "5067e93a10e7ea7a9c4a633c38b5e1e5", 4611686018427387904L, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, str2, null}, this, patchRedirect, false, "5067e93a10e7ea7a9c4a633c38b5e1e5", new Class[]{String.class, String.class, String.class}, Void.TYPE);
@@ -170,7 +169,7 @@ public class ChatVCardMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder>
             this.nick = str;
             this.portraitUrl = str2;
             // A null detail text is shown as empty by bindContent.
-            this.detailText = null;
+            this.detailText = str3;
             bindContent();
         }
     }
