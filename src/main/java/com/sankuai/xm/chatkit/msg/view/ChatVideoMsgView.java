@@ -30,7 +30,7 @@ public class ChatVideoMsgView extends BaseMsgView {
                 if (onMsgLongClickListener != null) {
                     onMsgLongClickListener.onMsgLongClick(ChatVideoMsgView.this);
                 }
-                return false;
+                return onMsgLongClickListener != null;
             }
         });
     }
