@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -122,6 +124,20 @@ public class VoiceMessageFragmentTest {
         assertTrue(secondRow.playing);
         secondRow.container.performClick();
         assertFalse(secondRow.playing);
+        assertNull(IMClient.getInstance().voicePlayer);
+    }
+
+    @Test
+    public void aLongPressOnTheRowDoesNotPlayTheVoice() throws Exception {
+        voice("uuid-a", "a.amr", 1000);
+        openChatAndRow();
+        ChatVoiceMsgView row = (ChatVoiceMsgView) list.getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        row.container.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.container.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(row.playing);
         assertNull(IMClient.getInstance().voicePlayer);
     }
 

@@ -45,7 +45,7 @@ public class ChatVoiceMsgView extends BaseMsgView {
                 if (onMsgLongClickListener != null) {
                     onMsgLongClickListener.onMsgLongClick(ChatVoiceMsgView.this);
                 }
-                return false;
+                return onMsgLongClickListener != null;
             }
         });
     }
