@@ -183,7 +183,7 @@ public class QuoteLinkTextView extends LinkTextView {
                 }
             }
             // 在引用部分上下添加换行, 以免和主消息文字在同一行
-            if (quoteUserEnd > 0 && text.charAt(quoteUserEnd) != '\n') {
+            if (quoteUserEnd > 0 && text.charAt(quoteUserEnd - 1) != '\n') {
                 //不是换行符
                 builder.insert(quoteUserEnd, "\n");
             }
