@@ -597,6 +597,22 @@ public class XmDevToolsActivity extends Activity implements TransferListener {
             PatchProxy.accessDispatch(new Object[]{item, new Integer(errCode), errMsg}, this, changeQuickRedirect, 8010462);
             return;
         }
-        String url = "" + errCode + "/" + errMsg;
+        final String url = "" + errCode + "/" + errMsg;
+        final FileInfo fileInfo = item;
+        XmDevToolsActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (fileInfo.getTransferType() != 9) {
+                    return;
+                }
+                if (fileInfo.getBusinessId() != Integer.MAX_VALUE && fileInfo.getBusinessId() != Integer.MAX_VALUE - 1) {
+                    return;
+                }
+                getBoardText(XmDevToolsActivity.this).setOnClickListener(null);
+                getBoardText(XmDevToolsActivity.this).setText("文件上传失败: " + url);
+                ToastUtils.show(XmDevToolsActivity.this, "文件上传失败: " + url);
+                FileUtils.deleteFile(fileInfo.getLocalPath());
+            }
+        });
     }
 }

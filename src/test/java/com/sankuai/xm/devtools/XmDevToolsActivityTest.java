@@ -2,7 +2,6 @@ package com.sankuai.xm.devtools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,8 +27,8 @@ import java.io.FileOutputStream;
 /**
  * The SDK's developer tools, opened through their action by {@link DevToolsManager#openDevTools}
  * (the app's develop screen does so): before the SDK has its context a row only says so; after,
- * the database row zips the user's database folder and hands it to the file module's transfers,
- * whose waiting state the board shows (the file server is not had, so it goes no further).
+ * the database row zips the user's database folder and hands it to the file module's transfers;
+ * the file server is not had, so the board shows the upload's failure and the zip is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XmDevToolsActivityTest {
@@ -74,7 +73,8 @@ public class XmDevToolsActivityTest {
 
         IMClient.getInstance().context = app;
         list.getAdapter().getView(ROW_UPLOAD_DATABASE, null, list).performClick();
-        assertEquals("文件准备上传", ((TextView) activity.findViewById(R.id.tv_board)).getText().toString());
-        assertTrue(zip.length() > 0);
+        // 11001, not 11011 (no file): the zip was made and handed over before it failed.
+        assertEquals("文件上传失败: 11001/no file server", ((TextView) activity.findViewById(R.id.tv_board)).getText().toString());
+        assertFalse(zip.exists());
     }
 }
