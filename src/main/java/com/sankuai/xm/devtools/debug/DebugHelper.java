@@ -57,7 +57,8 @@ public class DebugHelper {
 
     /** Reads the kept app-mock switch. */
     public void start() {
-        appMockEnabled = PreferenceStore.getPreferences().getBoolean(KEY_APP_MOCK, false);
+        appMockEnabled = HostManager.getInstance().getEnvType() == EnvType.ENV_TEST
+                && PreferenceStore.getPreferences().getBoolean(KEY_APP_MOCK, false);
     }
 
     public String getAppMockStatus() {
