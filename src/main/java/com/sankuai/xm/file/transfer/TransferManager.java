@@ -244,7 +244,7 @@ public class TransferManager implements TransferListener {
      */
     public void upload(String path, String name, int businessId) {
         final FileInfo fileInfo = new FileInfo();
-        synchronized (this) {
+        synchronized (TransferManager.class) {
             fileInfo.taskId = ++taskCount;
         }
         fileInfo.taskKey = path + "#" + fileInfo.taskId;
