@@ -161,7 +161,7 @@ public class LogCommonUploadTask extends UploadTaskBase {
             httpConnection.setRetryCount(30000);
             httpConnection.setUseCaches(true);
             httpConnection.setConnectTimeout(0);
-            statistics.setUrl(httpConnection.getUrl()).setRequestInfo(httpConnection.getResponseHeaders()).setRequestSize(fileLength);
+            statistics.setUrl(httpConnection.getUrl()).setRequestInfo(httpConnection.getRequestHeaders()).setRequestSize(fileLength);
             httpConnection.setListener(new WriteListener() {
                 @Override
                 public void writeTo(OutputStream out) {
@@ -224,7 +224,7 @@ public class LogCommonUploadTask extends UploadTaskBase {
             int httpCode = httpConnection.getResponseCode();
             this.taskInfo.setHttpCode(httpCode);
             String responseBody = readResponse(httpConnection.getInputStream());
-            statistics.setEventId(102).setSampleRate(1.0F).setResponseInfo(httpConnection.getRequestHeaders()).setResponseSize(responseBody != null ? responseBody.getBytes().length : 0L).report();
+            statistics.setEventId(102).setSampleRate(1.0F).setResponseInfo(httpConnection.getResponseHeaders()).setResponseSize(responseBody != null ? responseBody.getBytes().length : 0L).report();
             // A 200 or 201 status only means the transport succeeded; the JSON body can still
             // report an error code.
             if (httpCode == HttpURLConnection.HTTP_OK || httpCode == HttpURLConnection.HTTP_CREATED) {
