@@ -108,7 +108,7 @@ public class GroupPermitDBProxy extends CallbackHelper {
                     for (GroupPermit permit: newPermits) {
                         TinyOrm.getInstance().insertOrReplace(db, permit);
                     }
-                    db.open();
+                    db.setTransactionSuccessful();
                     err = 0;
                 } catch (Exception e) {
                     StatisticsReporter.reportException("imui", "GPermitDBProxy::addOrUpdate", e);
