@@ -54,7 +54,7 @@ public class SendMessageServiceImpl implements MessageSendService {
 
         // The URL comes from the session category; categories outside 1, 2, 3, 9, 10 and 11 give
         // an empty URL.
-        BaseRequest request = new BaseRequest(getSendUrl(sid.getCategory()), new JsonCallback() {
+        BaseRequest request = new BaseRequest(sid == null ? "" : getSendUrl(sid.getCategory()), new JsonCallback() {
             @Override
             public void onFailure(int code, String result) throws Exception {
                 IMLog.error("SendMsgServiceImpl::sendMessage::code:" + code + "," + result);
