@@ -34,7 +34,7 @@ public abstract class OppositeListener implements UserConfigService.ConfigHandle
             listener = new IMClient.ReceiveMessageListener() {
                 @Override
                 public void onReceived(List<Message2> messages, boolean isInTransaction) {
-                    for (OppositeListener handler : listeners) {
+                    for (OppositeListener handler : listeners.toArray(new OppositeListener[0])) {
                         handler.onMessagesChanged(messages, isInTransaction);
                     }
                 }
