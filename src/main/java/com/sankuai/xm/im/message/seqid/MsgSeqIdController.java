@@ -256,8 +256,8 @@ public final class MsgSeqIdController {
           if (msgSeqid - msgSeqid3 > 1) {
             ArrayList arrayList2 = new ArrayList();
             StringBuilder sb2 = new StringBuilder();
-            long j2 = msgSeqid - 1;
-            while (j2 > msgSeqid3) {
+            long j2 = msgSeqid3 + 1;
+            while (j2 < msgSeqid) {
               if (i >= MAX_LOST_SEQ_COUNT) {
                 IMLog.warn("MsgSeqIdCheckHelper.checkMsgSeqId over limit");
                 break;
@@ -265,7 +265,7 @@ public final class MsgSeqIdController {
               arrayList2.add(Long.valueOf(j2));
               sb2.append(j2);
               sb2.append(",");
-              j2--;
+              j2++;
               i++;
             }
             IMLog.infoFormat("MsgSeqIdCheckHelper.checkMsgSeqId, lost seqid=%s, start=%s,end=%s, recv=%s", sb2, msgSeqid2, msgSeqid3, msgSeqid);
