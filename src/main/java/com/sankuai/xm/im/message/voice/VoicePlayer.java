@@ -21,8 +21,8 @@ import java.util.UUID;
 public class VoicePlayer {
 
     public VoiceMailService voiceService;
-    public String currentFilePath;
-    public VoicePlayListener playbackListener;
+    public volatile String currentFilePath;
+    public volatile VoicePlayListener playbackListener;
 
     public VoicePlayer() {
         voiceService = AppServiceManager.getService(VoiceMailService.class);
@@ -66,27 +66,26 @@ public class VoicePlayer {
             // temporary file is played. A plain file is played as it is.
             if (CryptoProxy.getInstance().isEncrypted(filePath)) {
                 String decryptedFilePath = CryptoProxy.getInstance().getDecryptFilePath(filePath);
-                playbackListener = new PlaybackCompletionListener(listener, decryptedFilePath);
-                // currentFilePath is set before the task is submitted, so a release or stop that
-                // runs first sets it to null and the task skips playback.
+                final VoicePlayListener wrappedListener = new PlaybackCompletionListener(listener, decryptedFilePath);
+                playbackListener = wrappedListener;
+                // currentFilePath is set before the task is submitted, so a release that runs first
+                // (setting it to null) or a later play (replacing it) makes the task skip playback.
                 currentFilePath = decryptedFilePath;
                 JarvisThreadScheduler.getInstance().submit(24, 3, Tracing.wrap(new Runnable() {
                     @Override
                     public void run() {
-                        if (currentFilePath == null) {
+                        if (!decryptedFilePath.equals(currentFilePath) || playbackListener != wrappedListener) {
                             return;
                         }
                         // When decryption fails, the source file is deleted and the listener gets
                         // onError with -1004 and 10006.
                         if (CryptoProxy.getInstance().decryptFile(filePath, decryptedFilePath, 1) != 0) {
                             FileUtils.deleteFile(filePath);
-                            if (playbackListener != null) {
-                                playbackListener.onError(null, -1004, 10006);
-                            }
+                            wrappedListener.onError(null, -1004, 10006);
                         } else {
                             // The wrapping listener deletes the temporary copy on completion or
                             // error.
-                            voiceService.play(decryptedFilePath, playbackListener, 0);
+                            voiceService.play(decryptedFilePath, wrappedListener, 0);
                         }
                     }
                 }));
@@ -151,9 +150,6 @@ public class VoicePlayer {
     public void stopRecording() {
         if (voiceService != null) {
             voiceService.stopRecord();
-            deleteEncryptedCopy(currentFilePath);
-            currentFilePath = null;
-            playbackListener = null;
         }
     }
 
@@ -234,7 +230,9 @@ public class VoicePlayer {
                 // The recording is copied to a temporary path and then processed back over the
                 // original path. If either step fails, onError is raised and onComplete is
                 // skipped.
-                if ((!FileUtils.copy(voicePath, algorithm)) || (crypto.decryptFile(algorithm, voicePath, 2) != 0)) {
+                boolean failed = (!FileUtils.copy(voicePath, algorithm)) || (crypto.decryptFile(algorithm, voicePath, 2) != 0);
+                FileUtils.deleteFile(algorithm);
+                if (failed) {
                     onError(voicePath);
                     return;
                 }
