@@ -21,14 +21,14 @@ public class NoticeManager implements ComponentProvider, EventBus {
 
     //监听器
     public Object lock = new Object();
-    public IdleTaskScheduler listenerService = null;
+    public volatile IdleTaskScheduler listenerService = null;
 
     public NoticeManager() {
     }
 
     /**
-     * Lazily creates the scheduler with double-checked locking; the field is not volatile, so
-     * visibility across threads rests on the lock path.
+     * Lazily creates the scheduler with double-checked locking; the field is volatile, so
+     * a fully constructed scheduler is visible across threads.
      */
     public IdleTaskScheduler getListenerService() {
         if (listenerService == null) {
