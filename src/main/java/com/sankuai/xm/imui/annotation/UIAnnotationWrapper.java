@@ -22,6 +22,11 @@ public class UIAnnotationWrapper implements CallerVerifier {
     private static volatile boolean initialized;
 
     /**
+     * 实例是否已完成创建及初始化
+     */
+    private static volatile boolean ready;
+
+    /**
      * Stays null when reflective loading fails. Every delegating method checks it first.
      */
     private CallerVerifier uiConfigInstance;
@@ -50,15 +55,16 @@ public class UIAnnotationWrapper implements CallerVerifier {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "82e322fa0fb853eff565064bf8d86191", 4611686018427387904L, new Class[0], UIAnnotationWrapper.class)) {
             return (UIAnnotationWrapper) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "82e322fa0fb853eff565064bf8d86191", new Class[0], UIAnnotationWrapper.class);
         } else {
-            // Double-checked creation: the lock is taken only on the first calls, while no
-            // instance exists.
-            if (instance == null) {
+            // Double-checked creation: the lock is taken only on the first calls, while the
+            // instance isn't fully created and initialized.
+            if (!ready) {
                 synchronized (UIAnnotationWrapper.class) {
                     if (instance == null) {
                         instance = new UIAnnotationWrapper();
                         // Runs inside the lock, so the reflective load happens at most once even
                         // with concurrent first callers.
                         instance.init();
+                        ready = true;
                     }
                 }
             }
