@@ -61,6 +61,7 @@ public class FileDownloadActivity extends BaseActivity implements CallerVerifier
     private boolean longText;
     private boolean downloadStarted;
     private boolean downloading;
+    private boolean destroyed;
     private DefaultTitleBarAdapter titleBarAdapter;
 
     private Handler handler;
@@ -80,6 +81,12 @@ public class FileDownloadActivity extends BaseActivity implements CallerVerifier
                 String filePath;
                 if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, "c011f91586b5d4e402e19cfcb998789a", 4611686018427387904L, new Class[]{Message.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "c011f91586b5d4e402e19cfcb998789a", new Class[]{Message.class}, Void.TYPE);
+                    return;
+                }
+                if (destroyed) {
+                    if (msg.obj instanceof String) {
+                        StringUtils.deleteFile((String) msg.obj);
+                    }
                     return;
                 }
                 File file;
@@ -133,6 +140,8 @@ public class FileDownloadActivity extends BaseActivity implements CallerVerifier
                         if (msg.obj instanceof String) {
                             filePath = (String) msg.obj;
                             decryptedPath = filePath;
+                        } else if (msg.obj instanceof File) {
+                            filePath = ((File) msg.obj).getPath();
                         }
                         // The file is handed out through a content provider whose authority is the
                         // package name plus ".DxFileProvider". The receiving app gets the file
@@ -284,8 +293,11 @@ public class FileDownloadActivity extends BaseActivity implements CallerVerifier
                         return;
                     }
                     // targetFile is the file resolved when onResume ran, either the original path
-                    // or the cache file for the url. Clicks keep testing that same File.
-                    if (!targetFile.exists()) {
+                    // or the cache file for the url. When it is missing and no download started here
+                    // is running, the intent path is tested, since such a download writes there.
+                    final File currentFile = targetFile.exists() || downloadStarted ? targetFile : new File(filePath);
+                    final String currentPath = currentFile.getPath();
+                    if (!currentFile.exists()) {
                         // Click cycle: the first click has downloadStarted false and downloading
                         // false, so it starts a download. Each later click flips downloading
                         // first: true cancels, false starts again.
@@ -301,7 +313,7 @@ public class FileDownloadActivity extends BaseActivity implements CallerVerifier
                             openButton.setText(String.format("%s/%s", 0, StringUtils.formatFileSize(fileSize)));
                             downloadStarted = true;
                         }
-                    } else if (cryptoProxy.isEncrypted(filePath)) {
+                    } else if (cryptoProxy.isEncrypted(currentPath)) {
                         decryptProgressBar.setVisibility(View.VISIBLE);
                         // Encrypted files are decrypted on a worker before being handed to another
                         // app. Message 11 reports failure; message 2 carries the decrypted path.
@@ -314,8 +326,8 @@ public class FileDownloadActivity extends BaseActivity implements CallerVerifier
                                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7279de5ebfbf88d793085df72814f12f", new Class[0], Void.TYPE);
                                     return;
                                 }
-                                String decryptedPath = cryptoProxy.getDecryptFilePath(filePath);
-                                if (cryptoProxy.decryptFile(filePath, decryptedPath, 1) != 0) {
+                                String decryptedPath = cryptoProxy.getDecryptFilePath(currentPath);
+                                if (cryptoProxy.decryptFile(currentPath, decryptedPath, 1) != 0) {
                                     handler.sendEmptyMessage(11);
                                 } else {
                                     Message m = new Message();
@@ -327,7 +339,7 @@ public class FileDownloadActivity extends BaseActivity implements CallerVerifier
                         });
                     } else {
                         decryptProgressBar.setVisibility(View.GONE);
-                        handler.sendEmptyMessage(2);
+                        handler.sendMessage(handler.obtainMessage(2, currentFile));
                     }
                 }
             });
@@ -437,8 +449,9 @@ public class FileDownloadActivity extends BaseActivity implements CallerVerifier
         super.onDestroy();
         // Uses the same key as in onCreate, so this screen's listener is the one removed.
         ConfirmClickFactory.getInstance().removeListener("FileDownloadActivity");
-        // Drops any decrypt result still queued, so handleMessage never touches views after
-        // destroy.
+        // Drops any decrypt result still queued; results posted later are discarded in
+        // handleMessage, which deletes their decrypted copy.
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         // Only a decrypted copy made by this screen is deleted; the original file at filePath is
         // left alone.
@@ -488,6 +501,10 @@ public class FileDownloadActivity extends BaseActivity implements CallerVerifier
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8c5219a757af06fef892b5b6daa75285", new Class[0], Void.TYPE);
                         return;
                     }
+                    // This screen's download is over, so the next click tests the file it wrote.
+                    if (FileDownloadActivity.this.url.equalsIgnoreCase(url)) {
+                        downloadStarted = false;
+                    }
                     // The same type rule as onResume: non-text files only switch the button to
                     // "open with another app". Text or long text is loaded inline.
                     if (!"text/plain".equalsIgnoreCase(StringUtils.getMimeType(fileName)) && !longText) {
@@ -529,10 +546,11 @@ public class FileDownloadActivity extends BaseActivity implements CallerVerifier
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0d67e9964a2d32bc6e5322fd2c28f4e6", new Class[0], Void.TYPE);
                         return;
                     }
-                    // Error code 15 is handled as a user cancel. downloading is reset and the
-                    // retry text shown; any other code shows a generic failure toast.
+                    // Error code 15 is handled as a user cancel. downloading and downloadStarted are
+                    // reset and the retry text shown; any other code shows a generic failure toast.
                     if (errorCode == 15) {
                         downloading = false;
+                        downloadStarted = false;
                         openButton.setText(R.string.xm_sdk_file_download_retry_after_cancel);
                         ToastUtils.show(FileDownloadActivity.this, R.string.xm_sdk_file_download_current_cancel);
                     } else {

@@ -2,9 +2,13 @@ package com.sankuai.xm.imui.common.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -90,5 +94,32 @@ public class FileDownloadActivityTest {
         }
         assertEquals(IMClient.ERR_NOT_CONNECTED, failure[0]);
         assertFalse(target.exists());
+    }
+
+    @Test
+    public void fileKeptInTheCacheOpensWithAnotherApp() throws Exception {
+        IMClient.getInstance().context = RuntimeEnvironment.getApplication();
+        String url = "https://files.example/receipt.pdf";
+        File cached = IMClient.getInstance().getCacheFile(8, url);
+        cached.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(cached);
+        out.write("%PDF-1.4".getBytes("UTF-8"));
+        out.close();
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.PdfActivity");
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+
+        FileDownloadActivity activity = start(new Intent().putExtra("name", "receipt.pdf")
+                .putExtra("filePath", new File(RuntimeEnvironment.getApplication().getFilesDir(), "receipt.pdf").getPath())
+                .putExtra("size", cached.length()).putExtra("url", url));
+        activity.findViewById(R.id.btn_file_download_open).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("/files/xm/media/8/receipt.pdf", opened.getData().getPath());
     }
 }
