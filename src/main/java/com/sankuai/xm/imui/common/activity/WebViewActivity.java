@@ -249,7 +249,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         openUrl(url);
                     } else {
                         final String encodedUrl = String.format("%s/content/auth?url=%s", "https://platform.example/cms", URLEncoder.encode(url));
-                        writeCookie(getHostAndPort(url));
+                        writeCookie("https://platform.example/cms");
                         openUrl(encodedUrl);
                     }
                 }
@@ -333,7 +333,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 com.sankuai.xm.monitor.report.ExceptionReporter.report("imui", "WebViewActivity::PCMSHelper::getHostAndPort", e);
                 ConfirmClickFactory.logError(e);
             }
-            return (url2 == null) ? null : url2.getHost() + ":" + url2.getPort();
+            return (url2 == null) ? null : url2.getProtocol() + "://" + url2.getHost() + (url2.getPort() == -1 ? "" : ":" + url2.getPort());
         }
 
     }

@@ -1,10 +1,13 @@
 package com.sankuai.xm.imui.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.CookieManager;
 
 import com.meituan.SafeWebView;
 import com.sankuai.xm.imui.R;
@@ -51,5 +54,12 @@ public class WebViewActivityTest {
         SafeWebView webView = (SafeWebView) activity.findViewById(R.id.webview);
         assertEquals("https://platform.example/cms/content/auth?url=https%3A%2F%2Fhelp.example%2Fpage%3Fa%3D1%26__SAit%3D1",
                 Shadows.shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void signInCookiesGoToThePlatformOnly() {
+        start("https://help.example/page?a=1&__SAit=1");
+        assertTrue(CookieManager.getInstance().getCookie("https://platform.example/cms").contains("token="));
+        assertNull(CookieManager.getInstance().getCookie("https://help.example/page"));
     }
 }
