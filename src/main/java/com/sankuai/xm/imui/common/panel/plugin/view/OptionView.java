@@ -38,13 +38,13 @@ public abstract class OptionView extends LinearLayout {
     }
 
     public OptionView(Context context, @Nullable AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public OptionView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         // Calls subclass factory methods from the constructor, so subclass fields are not yet
         // initialised when createTabBarAdapter and createViewPagerAdapter run.
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         this.setGravity(Gravity.BOTTOM);
         this.setOrientation(VERTICAL);
 
