@@ -20,7 +20,7 @@ public class TextProcessor {
     public EmojiProcessor truncator; // emoji
     public LinkProcessor linkProcessor; // URL
     public MentionProcessor converter;
-    // true once the link settings have been pushed to linkProcessor; setters reset it
+    // true once the link settings have been pushed to linkProcessor; setters and a new link processor reset it
     public boolean dirty;
     public List<TextTransform> processors;
 
@@ -40,6 +40,7 @@ public class TextProcessor {
             converter = (MentionProcessor) textTransform;
         } else if (textTransform instanceof LinkProcessor) {
             linkProcessor = (LinkProcessor) textTransform;
+            dirty = false;
         } else if (textTransform != null) {
             processors.add(textTransform);
         }
@@ -90,8 +91,8 @@ public class TextProcessor {
         }
 
         if (linkProcessor != null) {
-            // Link settings are copied over once and then skipped until a setter clears the flag;
-            // fields left null keep the link processor's own values.
+            // Link settings are copied over once and then skipped until a setter or a new link
+            // processor clears the flag; fields left null keep the link processor's own values.
             if (!dirty) {
                 if (color != null) {
                     linkProcessor.setLinkColor(color);
