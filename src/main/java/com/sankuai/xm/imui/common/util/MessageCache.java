@@ -13,7 +13,7 @@ import java.util.Map;
  * not synchronized.
  */
 public class MessageCache {
-    public static MessageCache instance = null;
+    public static volatile MessageCache instance = null;
     public Map<String, List<CustomMessage>> messagesByKey;
 
     public MessageCache() {
