@@ -137,11 +137,11 @@ public class ResourceUtils {
     }
 
     /**
-     * Checks only that the XML can be opened. The parser is never closed.
+     * Checks only that the XML can be opened. The parser is closed again at once.
      */
     public static int getXmlOrDefault(Context context, int xmlId, int defaultXmlId) {
         try {
-            context.getResources().getXml(xmlId);
+            context.getResources().getXml(xmlId).close();
         } catch (Exception e) {
             xmlId = defaultXmlId;
         }
