@@ -100,6 +100,9 @@ public class LoadingCursorView extends View {
         }
         // Clears any earlier requestStop, so a repeat in progress no longer starts the fade.
         ending = false;
+        if (fadeAnimator.isRunning()) {
+            fadeAnimator.cancel();
+        }
         this.setVisibility(VISIBLE);
         if (!scrollAnimator.isRunning()) {
             scrollAnimator.start();
@@ -207,9 +210,9 @@ public class LoadingCursorView extends View {
                     PatchProxy.accessDispatch(new Object[]{animation}, this, redirect, false, "222bc3210b573e04c371b122bc6eaf9f", new Class[]{ValueAnimator.class}, Void.TYPE);
                 } else {
                     float weight = (float) animation.getAnimatedValue();
-                    // Each frame multiplies the current height by the current weight, so the
-                    // height keeps shrinking from its value on the previous frame.
-                    layoutParams.height = (int) (layoutParams.height * weight);
+                    // Each frame scales the full 4dp height by the current weight, so the
+                    // height shrinks toward zero over the fade.
+                    layoutParams.height = (int) (ScreenUtils.dp2px(getContext(), 4f) * weight);
                     setLayoutParams(layoutParams);
                     // Maps weight 1 to alpha 1 and weight 0 to alpha 0.5. The view never becomes
                     // fully transparent and is removed by hide() instead.
