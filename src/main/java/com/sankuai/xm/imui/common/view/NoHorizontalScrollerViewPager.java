@@ -1,6 +1,8 @@
 package com.sankuai.xm.imui.common.view;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -10,6 +12,14 @@ public class NoHorizontalScrollerViewPager extends ViewPager {
 
     protected NoHorizontalScrollerViewPager() {
         super(null);
+    }
+
+    public NoHorizontalScrollerViewPager(Context context) {
+        super(context);
+    }
+
+    public NoHorizontalScrollerViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
