@@ -58,9 +58,9 @@ public abstract class AbstractMsgAvatarView extends RelativeLayout {
                 @Override // android.view.View.OnLongClickListener
                 public boolean onLongClick(View view) {
                     AbstractMsgAvatarView.this.getCommonAdapter().onAvatarLongClick(AbstractMsgAvatarView.this, chatMessage);
-                    // Returning false leaves the long press unconsumed, so the view also goes on
-                    // to handle it as a normal press.
-                    return false;
+                    // Returning true consumes the long press, so the view does not also handle it
+                    // as a normal press.
+                    return true;
                 }
             });
             return;
