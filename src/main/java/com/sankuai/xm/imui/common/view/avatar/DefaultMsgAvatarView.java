@@ -53,9 +53,10 @@ public class DefaultMsgAvatarView extends AbstractMsgAvatarView {
         // Negative radii are treated as 0.
         int max = Math.max(getCommonAdapter().getAvatarCornerRadius(getMessage()), 0);
         // a radius of more than half the size turns the avatar into a circle
+        this.useCircleShape = false;
         if (max * 2 > avatarSize) {
-            // Once set, this flag is never cleared, so a view reused for a later message with a
-            // small radius stays circular.
+            // This flag is decided again for each message, so a view reused for a later message
+            // with a small radius is not circular.
             this.useCircleShape = true;
             max = avatarSize / 2;
         }
