@@ -91,7 +91,7 @@ public class ShapeFrameLayout extends FrameLayout implements ShapeContainer {
         }
         super.onLayout(z, i, i2, i3, i4);
         // The path is rebuilt only when the frame changed; pure relayouts reuse the existing path.
-        // A shape set after the last size change keeps no path until the next changed layout.
+        // A shape set after the last size change has its path built by setShape from these bounds.
         if (z) {
             // Passes parent coordinates; ShapeHelper turns them into a rect at the origin,
             // matching the canvas seen in dispatchDraw.

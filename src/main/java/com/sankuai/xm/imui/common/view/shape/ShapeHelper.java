@@ -98,9 +98,10 @@ public class ShapeHelper {
     }
 
     /**
-     * The path is not built here; it waits for the next updateBounds.
+     * The path is built here from the current bounds and rebuilt on each updateBounds.
      */
     public void setShape(@NonNull Shape shape) {
         this.shape = shape;
+        shape.updatePath(this.bounds);
     }
 }
