@@ -21,6 +21,7 @@ public class DefaultTitleBarAdapter implements TitleBarAdapter {
     public TextView closeView;
     public ImageView rightView;
     private View.OnClickListener closeClickListener;
+    private View.OnClickListener rightClickListener;
 
     @Override
     public View createView(Context context, ViewGroup viewGroup) {
@@ -95,6 +96,7 @@ public class DefaultTitleBarAdapter implements TitleBarAdapter {
         }
         if (rightView == null) {
             rightView = new ImageView(container.getContext());
+            rightView.setOnClickListener(rightClickListener);
             container.addView(rightView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -102,6 +104,7 @@ public class DefaultTitleBarAdapter implements TitleBarAdapter {
     }
 
     public void setOnRightClickListener(View.OnClickListener listener) {
+        rightClickListener = listener;
         if (rightView != null) {
             rightView.setOnClickListener(listener);
         }
