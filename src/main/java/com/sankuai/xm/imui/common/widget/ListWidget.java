@@ -73,7 +73,10 @@ public abstract class ListWidget<D> extends Widget<WidgetContainer.ListHost<D>> 
             getListView().post(FirstFrameFilter.wrap(new Runnable() {
                 @Override
                 public void run() {
-                    listViewOf(ListWidget.this).setSelection(position);
+                    ListView listView = listViewOf(ListWidget.this);
+                    if (listView != null) {
+                        listView.setSelection(position);
+                    }
                 }
             }));
 
