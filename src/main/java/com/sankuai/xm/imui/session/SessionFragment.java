@@ -455,6 +455,8 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
             avatar.setImageResource(look.getDefaultAvatarDrawableResource(message));
             if (look.getBackgroundResource(message) != 0) {
                 content.setBackgroundResource(look.getBackgroundResource(message));
+            } else {
+                content.setBackground(null);
             }
             content.setText(message.getRawMessage() instanceof TextMessage
                     ? linkify(((TextMessage) message.getRawMessage()).getText(), look) : "");
