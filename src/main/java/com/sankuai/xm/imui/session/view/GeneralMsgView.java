@@ -32,9 +32,9 @@ public class GeneralMsgView extends BaseCommonView {
     }
 
     public GeneralMsgView(Context context, AttributeSet attributeSet) {
-        // The given attribute set is dropped and null is passed on, so XML attributes never reach
+        // The given attribute set is passed on, so XML attributes reach
         // the base view.
-        this(context, null, 0);
+        this(context, attributeSet, 0);
         Object[] objArr = {context, null};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bc89da629b04ed8db652ee84e3935131", 4611686018427387904L)) {
