@@ -80,7 +80,7 @@ public class ForwardByOneWidget extends MessageWidget {
             if (MessageUtils.supportForward(message)) {
                 // The list holds copies, so the posted event never carries the selected instances.
                 Message2 forwardMsg = MessageUtils.getCopyMsg(message);
-                message.setExtension(null);
+                forwardMsg.setExtension(null);
                 forwardList.add(forwardMsg);
             }
         }
