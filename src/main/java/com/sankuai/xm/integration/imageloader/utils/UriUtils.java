@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.UriHelper;
-import com.sankuai.xm.integration.crypto.CryptoProxy;
 
 /***
  * 路径相关的工具类
@@ -34,14 +33,15 @@ public class UriUtils {
             return false;
         }
 
-        return TextUtils.equals("file", uri.getScheme()) && CryptoProxy.getInstance().isEncrypted(uri.getPath());
+        return TextUtils.equals("file", uri.getScheme()) && uri.getPath() != null
+                && uri.getPath().startsWith("/" + ANDROID_ASSET + "/");
     }
 
     public static Uri buildAssetUri(String path) {
         if (PatchProxy.isSupport(new Object[]{path}, null, changeQuickRedirect, 5816151)) {
             return (Uri) PatchProxy.accessDispatch(new Object[]{path}, null, changeQuickRedirect, 5816151);
         }
-        return new Uri.Builder().scheme("file").appendPath(ANDROID_ASSET).path(path).build();
+        return new Uri.Builder().scheme("file").path("/" + ANDROID_ASSET + "/" + path).build();
     }
 
     public static Uri getResourceUri(@NonNull Context context, @DrawableRes int resId) {
