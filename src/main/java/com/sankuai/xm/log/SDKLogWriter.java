@@ -23,7 +23,7 @@ import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Buffers log lines in memory and writes them to "<logPath>/<yyyy-MM-dd-kk-mm-ss>-sdk-v2.txt" on a
+ * Buffers log lines in memory and writes them to "<logPath>/<yyyy-MM-dd-HH-mm-ss>-sdk-v2.txt" on a
  * pool thread. The file rotates after reaching 3 MB, and at most 5 such files are kept.
  */
 public class SDKLogWriter implements ISDKLogWriter {
@@ -33,7 +33,7 @@ public class SDKLogWriter implements ISDKLogWriter {
     public static final int MAX_BACKUP_FILES = 5;
     public static final int MAX_PENDING_LOGS = 25;
     public static final int MAX_RUNNABLE_COUNT = 200;
-    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd-kk-mm-ss");
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
     public String logPath;
     public File logFile;
     public BufferedWriter writer;
