@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class AbstractComponentHost extends ArenaAbTestConfig implements ContextAware, EventBus {
     public static ChangeQuickRedirect changeQuickRedirect;
     public ConcurrentHashMap<String, Object> attributes;
-    public IdleTaskScheduler component;
+    public volatile IdleTaskScheduler component;
     public Object lock;
 
     public AbstractComponentHost() {
