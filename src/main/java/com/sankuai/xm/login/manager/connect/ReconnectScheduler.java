@@ -50,24 +50,31 @@ public class ReconnectScheduler {
             return true;
         }
 
+        final long[] taskId = {-1};
         scheduledTaskId = TaskScheduler.getInstance().scheduleTask(new Task() {
             @Override
             public void execute() {
-                // Runs on each repeat of the task, every 500 ms because the last argument requests
-                // repetition.
-                retryCount ++;
-                boolean foreground = AppServiceManager.getInstance().isForeground();
-                // Becomes true on the tenth run, about 5 seconds after scheduling, and ends the
-                // repeats even in the background.
-                boolean connable = retryCount >= MAX_RETRY_COUNT;
-                listener.onReconnect(count, foreground, connable);
-                // Stopping in the foreground means one run in the foreground is enough; cancel
-                // also resets retryCount to 0 for the next schedule.
-                if (foreground || connable) {
-                    ReconnectScheduler.this.cancel();
+                synchronized (ReconnectScheduler.this) {
+                    if (scheduledTaskId == -1 || scheduledTaskId != taskId[0]) {
+                        return;
+                    }
+                    // Runs on each repeat of the task, every 500 ms because the last argument requests
+                    // repetition.
+                    retryCount ++;
+                    boolean foreground = AppServiceManager.getInstance().isForeground();
+                    // Becomes true on the tenth run, about 5 seconds after scheduling, and ends the
+                    // repeats even in the background.
+                    boolean connable = retryCount >= MAX_RETRY_COUNT;
+                    listener.onReconnect(count, foreground, connable);
+                    // Stopping in the foreground means one run in the foreground is enough; cancel
+                    // also resets retryCount to 0 for the next schedule.
+                    if (foreground || connable) {
+                        ReconnectScheduler.this.cancel();
+                    }
                 }
             }
         }, RETRY_DELAY_MS, true);
+        taskId[0] = scheduledTaskId;
         // A returned id of -1 means scheduling failed, and the next call will try again.
         return scheduledTaskId != -1;
     }
