@@ -97,7 +97,7 @@ public class LinkSpeedLimitHelper {
     }
 
     public long getLastResetTime() {
-        // Writes back the value it reads and returns it, so the stored time is unchanged.
-        return lastResetTime.getAndSet(lastResetTime.get());
+        // Returns the stored time without changing it.
+        return lastResetTime.get();
     }
 }
