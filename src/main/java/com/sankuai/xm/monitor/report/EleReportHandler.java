@@ -30,7 +30,7 @@ public class EleReportHandler implements ReportBuilder<String, Map<String, Objec
         public static final String SERVICE_ID = "serviceid";
     }
 
-    public SecureRandom secureRandom;
+    public volatile SecureRandom secureRandom;
 
     @Override
     public ReportBean buildReport(String name, Map<String, Object> params) {
@@ -154,8 +154,8 @@ public class EleReportHandler implements ReportBuilder<String, Map<String, Objec
     }
 
     /**
-     * Double-checked lazy init; the field is not volatile, so publication across threads relies on
-     * the synchronized block.
+     * Double-checked lazy init; the field is volatile, so other threads see only a fully
+     * constructed generator.
      */
     public final SecureRandom getSecureRandom(){
         if (secureRandom == null){
