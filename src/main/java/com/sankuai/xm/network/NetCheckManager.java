@@ -76,22 +76,24 @@ public class NetCheckManager {
             return;
         }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = null;
-        // If the lookup throws, networkInfo stays null. That null is still mapped to a type and
-        // passed to listeners, so listeners must accept a null NetworkInfo.
-        try {
-            networkInfo = cm.getActiveNetworkInfo();
-        } catch (Exception ex) {
-            NetLog.error(ex.getMessage());
-        }
-        int newNetType = NetworkUtils.getNetType(networkInfo);
-        if (lastNetType == null || lastNetType != newNetType) {
-            // The new type is stored before listeners are notified. A check arriving in the
-            // meantime then sees the new value and does not notify a second time.
-            lastNetType = newNetType;
-            NetLog.info("NetCheckManager:: checkNetworkState: netType %d", newNetType);
-            NetworkUtils.setCurrentNetType(newNetType);
-            notifyListeners(networkInfo);
+        synchronized (this) {
+            NetworkInfo networkInfo = null;
+            // If the lookup throws, networkInfo stays null. That null is still mapped to a type and
+            // passed to listeners, so listeners must accept a null NetworkInfo.
+            try {
+                networkInfo = cm.getActiveNetworkInfo();
+            } catch (Exception ex) {
+                NetLog.error(ex.getMessage());
+            }
+            int newNetType = NetworkUtils.getNetType(networkInfo);
+            if (lastNetType == null || lastNetType != newNetType) {
+                // The new type is stored before listeners are notified. A check arriving in the
+                // meantime then sees the new value and does not notify a second time.
+                lastNetType = newNetType;
+                NetLog.info("NetCheckManager:: checkNetworkState: netType %d", newNetType);
+                NetworkUtils.setCurrentNetType(newNetType);
+                notifyListeners(networkInfo);
+            }
         }
     }
 
@@ -163,8 +165,8 @@ public class NetCheckManager {
     }
 
     /**
-     * Unregisters the broadcast receiver and drops every listener. A failed unregister is logged
-     * and cleanup continues.
+     * Unregisters the broadcast receiver and the connectivity callback and drops every listener. A
+     * failed unregister is logged and cleanup continues.
      */
     public void release() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 3024797)) {
@@ -180,6 +182,15 @@ public class NetCheckManager {
         }
         // the receiver is no longer registered, so a later init must not unregister it again
         networkReceiver = null;
+        if (networkCallback != null) {
+            try {
+                ((ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE))
+                        .unregisterNetworkCallback(networkCallback);
+            } catch (Exception ex) {
+                NetLog.error(ex.getMessage());
+            }
+            networkCallback = null;
+        }
         // Clearing under the same lock keeps this from racing with a snapshot being taken in
         // notifyListeners.
         synchronized (listeners) {
