@@ -23,7 +23,7 @@ public abstract class SignalSettingBase implements HostSetting {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6665153)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6665153);
         } else if (!CollectionUtils.isEmpty(list)) {
-            synchronized (this) {
+            synchronized (signals) {
                 signals.clear();
                 signals.addAll(list);
             }
@@ -37,7 +37,7 @@ public abstract class SignalSettingBase implements HostSetting {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, 8924169)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, 8924169);
         }
-        synchronized (this) {
+        synchronized (signals) {
             // Returns null rather than an empty list when nothing is stored. Otherwise it returns
             // a copy, so callers cannot change the shared list.
             if (signals.isEmpty()) {
