@@ -125,13 +125,13 @@ public class BaseFragment extends Fragment {
     }
 
     public final void runDelayed(Runnable r, int delayMillis) {
-        // The patch check and dispatch also pass a fixed 5000 rather than delayMillis.
-        if (PatchProxy.isSupport(new Object[]{r, new Integer(5000)}, this, changeQuickRedirect, false, "43e28e0dcad6698a323ff98ef6e06677", 4611686018427387904L, new Class[]{Runnable.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{r, new Integer(5000)}, this, changeQuickRedirect, false, "43e28e0dcad6698a323ff98ef6e06677", new Class[]{Runnable.class, Integer.TYPE}, Void.TYPE);
+        // The patch check and dispatch also pass delayMillis.
+        if (PatchProxy.isSupport(new Object[]{r, new Integer(delayMillis)}, this, changeQuickRedirect, false, "43e28e0dcad6698a323ff98ef6e06677", 4611686018427387904L, new Class[]{Runnable.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{r, new Integer(delayMillis)}, this, changeQuickRedirect, false, "43e28e0dcad6698a323ff98ef6e06677", new Class[]{Runnable.class, Integer.TYPE}, Void.TYPE);
         } else {
-            // The delay argument is ignored; the runnable always runs after 5000 ms
+            // The runnable runs after the given delay in milliseconds
             if (this.handler != null) {
-                this.handler.postDelayed(r, 5000L);
+                this.handler.postDelayed(r, delayMillis);
             }
 
         }
@@ -139,12 +139,9 @@ public class BaseFragment extends Fragment {
 
     public final void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
         if (!PatchProxy.isSupport(new Object[]{message, listener}, this, changeQuickRedirect, false, "9d6f3fa0787ff42438f7e1ffab1668c9", 4611686018427387904L, new Class[]{String.class, DialogInterface.OnClickListener.class}, Void.TYPE)) {
-            // The dialog is built once and reused, so message and listener from the first call
-            // stay until onDestroyView clears it.
-            if (this.messageDialog == null) {
-                this.messageDialog = (new SafeDialog.Builder(this.getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert)).setMessage(message).setPositiveButton(R.string.xm_sdk_btn_ok, listener).setNegativeButton(R.string.xm_sdk_btn_cancel, null).create();
-            }
-
+            // The dialog is rebuilt on each call, so the current message and listener are shown.
+            ListSearchView.dismissDialog(this.messageDialog);
+            this.messageDialog = (new SafeDialog.Builder(this.getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert)).setMessage(message).setPositiveButton(R.string.xm_sdk_btn_ok, listener).setNegativeButton(R.string.xm_sdk_btn_cancel, null).create();
             ListSearchView.showDialog(this.messageDialog);
         } else {
             PatchProxy.accessDispatch(new Object[]{message, listener}, this, changeQuickRedirect, false, "9d6f3fa0787ff42438f7e1ffab1668c9", new Class[]{String.class, DialogInterface.OnClickListener.class}, Void.TYPE);
@@ -153,8 +150,7 @@ public class BaseFragment extends Fragment {
 
     public final void showSettingsDialog(String message) {
         if (!PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "fa024f124e19393de60848a0990b5980", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            // Built once per view, like messageDialog, so only the first message is shown until
-            // the view is destroyed.
+            // Built once per view, so only the first message is shown until the view is destroyed.
             if (this.settingsDialog == null) {
                 this.settingsDialog = (new SafeDialog.Builder(this.getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert)).setMessage(message).setPositiveButton(R.string.xm_sdk_setting, new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
