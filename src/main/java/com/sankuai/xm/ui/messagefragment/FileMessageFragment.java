@@ -90,9 +90,8 @@ public class FileMessageFragment extends MessageFragment {
             try {
                 JSONObject ext = new JSONObject(message.getExtension());
                 // Only an extension whose "style" value is the string "text" selects the long-text
-                // view. A non-string "style" throws ClassCastException, which the JSONException
-                // catch does not handle.
-                if (ext.has("style") && ((String) ext.get("style")).equals("text")) {
+                // view. A non-string "style" does not match and falls through to the file view.
+                if (ext.has("style") && "text".equals(ext.get("style"))) {
                     longTextMsgView = getLongTextContentView(convertView, chatMessage, message);
                     tag.longTextView = (ChatLongTextMsgView) longTextMsgView;
                     tag.fileView = null;
@@ -228,7 +227,7 @@ public class FileMessageFragment extends MessageFragment {
                     // extension (read as the text "null") raises JSONException, is logged, and the
                     // message is treated as a plain file.
                     JSONObject ext = new JSONObject(String.valueOf(message.getExtension()));
-                    if (ext.has("style") && ((String) ext.get("style")).equals("text")) {
+                    if (ext.has("style") && "text".equals(ext.get("style"))) {
                         isLongText = true;
                     }
                 } catch (JSONException e) {

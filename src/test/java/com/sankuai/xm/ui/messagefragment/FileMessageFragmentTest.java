@@ -124,4 +124,18 @@ public class FileMessageFragmentTest {
         assertFalse(((MessageTags.FileMessageTag) row.getTag()).isFileView);
         assertTrue(shows(row, "notes.txt"));
     }
+
+    @Test
+    public void aFileWithANumericStyleGetsTheFileRow() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
+        FileMessageFragment fragment = new FileMessageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "file").commitNow();
+        ArrayAdapter<IMMessage> adapter = new ArrayAdapter<>(activity, 0, new ArrayList<IMMessage>());
+        FileMessage report = file("report.pdf", "{\"style\":1}");
+        adapter.add(report);
+
+        View row = fragment.getContentView(adapter, null, 0, report);
+        assertTrue(row instanceof ChatFileMsgView);
+        assertTrue(((MessageTags.FileMessageTag) row.getTag()).isFileView);
+    }
 }
