@@ -56,6 +56,7 @@ public final class MultiLinkLongClickListener implements ChatMultiLinkMsgView.On
         // message rather than the synthetic one.
         linkMessage.setMsgUuid(message.getMsgUuid());
         linkMessage.setMsgId(message.getMsgId());
+        linkMessage.setChannel(message.getChannel());
         // Type 7 selects the multi-link long-click items, looked up by the synthetic message's
         // channel.
         this.fragment.showLongClickMenu(linkMessage, MultiLinkMessageFragment.multiLinkItemType);
