@@ -7,10 +7,12 @@ import android.widget.BaseAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.FileUtils;
+import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.chatkit.msg.view.ChatVideoMsgView;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.VideoMessage;
+import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.service.SessionUiManager;
 import com.sankuai.xm.ui.tag.MessageTags;
 import com.sankuai.xm.video.VideoPlayerManager;
@@ -61,8 +63,10 @@ public class VideoMessageFragment extends MessageFragment {
             if ((!canShowFile) && (!TextUtils.isEmpty(fileUrl))) {
                 ((ChatVideoMsgView) v).setProgress(0);
                 IMClient.getInstance().downloadFile(videoMessage, fileUrl, filePath, 5);
-            } else {
+            } else if (canShowFile) {
                 VideoPlayerManager.getInstance().play(getActivity(), filePath, "", null);
+            } else {
+                ToastUtils.show(getActivity(), R.string.xm_sdk_session_msg_error_local_file_not_exists);
             }
         }
     }
