@@ -370,9 +370,11 @@ public class VoiceMessageFragment extends MessageFragment implements SensorEvent
             }
         } else {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
-            // This overwrites savedVolume. Two receiver switches in a row with no speaker switch
-            // between them would save the raised volume and lose the one before it.
-            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            // savedVolume is set only when nothing is saved, so receiver switches in a row keep
+            // the volume from before the first one.
+            if (savedVolume == -1) {
+                savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            }
             // Integer math gives four fifths of the maximum, rounded down. A maximum of 15 gives
             // 12, and a maximum of 7 gives 5. The earlier volume is saved first so that switching
             // back can restore it.

@@ -177,4 +177,21 @@ public class VoiceMessageFragmentTest {
         assertEquals(3, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(View.GONE, overlay.getVisibility());
     }
+
+    @Test
+    public void twoNearReadingsInARowStillRestoreTheUsersVolume() throws Exception {
+        voice("uuid-a", "a.amr", 1000);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f);
+        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(proximity);
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        openChatAndRow().container.performClick();
+
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{1f}).build());
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{5f}).build());
+        assertEquals(3, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
 }
