@@ -68,9 +68,9 @@ public class SessionActivity extends com.sankuai.xm.imui.session.SessionActivity
         }
     }
 
-    /** Sends the text to the open session; an error that keeps it from being sent is shown. */
+    /** Sends the text to this screen's session; an error that keeps it from being sent is shown. */
     private void sendText(String text) {
-        SessionId sessionId = SessionCenter.getInstance().getSessionId();
+        SessionId sessionId = (SessionId) getIntent().getSerializableExtra(SessionFragment.IM_SESSION);
         TextMessage message = new TextMessage();
         message.setText(text);
         SessionUiManager.addressTo(message, sessionId);

@@ -62,6 +62,7 @@ public class SessionActivityTest {
         SessionCenter.getInstance().setSessionId(null);
         // The screens of these tests stay open: they stop following the downloads.
         ListenerManager.getInstance().unregisterSessionCallback("7");
+        ListenerManager.getInstance().unregisterSessionCallback("8");
     }
 
     private static SessionActivity open() {
@@ -188,6 +189,19 @@ public class SessionActivityTest {
         assertEquals(42L, sent.getFromUid());
         assertEquals(4, sent.getMsgStatus());
         assertEquals("", activity.sendPanel.inputView.getText().toString());
+    }
+
+    @Test
+    public void textGoesToTheScreensOwnSessionAfterAnotherChatOpened() {
+        IMClient.getInstance().uid = 42L;
+        SessionActivity activity = open();
+        Robolectric.buildActivity(SessionActivity.class, new Intent(RuntimeEnvironment.application, SessionActivity.class)
+                .putExtra(SessionFragment.IM_SESSION, new SessionId(8L, 1, (short) 0, (short) 0))).setup();
+        activity.sendPanel.inputView.setText("on my way");
+        activity.sendPanel.sendButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(7L, IMClient.getInstance().localMessages.get(0).getChatId());
     }
 
     @Test
