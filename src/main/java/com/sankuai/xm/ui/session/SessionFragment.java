@@ -506,7 +506,7 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
             IMMessage msgMin = Collections.min(tempArr, new Comparator<IMMessage>() {
                 @Override
                 public int compare(IMMessage lhs, IMMessage rhs) {
-                    return (int) (lhs.getMsgId() - rhs.getMsgId());
+                    return lhs.getMsgId() < rhs.getMsgId() ? -1 : (lhs.getMsgId() == rhs.getMsgId() ? 0 : 1);
                 }
             });
             if ((minMsgId == 0 || minMsgId > msgMin.getMsgId())) {
@@ -571,11 +571,11 @@ public class SessionFragment extends BaseFragment implements DbChangeListener, I
         MessageCache.getInstance().removeMessages(sessionKey);
         MessageAdapterCache.getInstance().removeAdapter(sessionKey);
         SessionCenter.getInstance().release(imSession, sessionKey);
+        historyCallback = null;
     }
 
     @Override
     public void onDestroyView() {
-        historyCallback = null;
         ListenerManager.getInstance().unregisterSessionCallback(sessionKey);
         SessionUiManager.getInstance().unregisterListener(this);
         ListenerManager.getInstance().unregisterUiCallback("SessionFragment");
