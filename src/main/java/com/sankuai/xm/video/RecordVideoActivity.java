@@ -77,12 +77,14 @@ public class RecordVideoActivity extends BaseActivity {
                     if ((state == STATE_MOVE_TO_CANCEL || state == STATE_RECORDING) && isCancelGesture(event.getY())) {
                         setState(STATE_RELEASE_TO_CANCEL);
                     } else if (state == STATE_RELEASE_TO_CANCEL && !isCancelGesture(event.getY())) {
-                        // Elapsed time is measured from entry into STATE_RECORDING, not from
-                        // ACTION_DOWN. On sliding back down, the state is restored by elapsed
+                        // Elapsed time is measured from the first entry into STATE_RECORDING, not
+                        // from ACTION_DOWN. On sliding back down, the state is restored by elapsed
                         // time: RECORDING before LONG_PRESS_MS and MOVE_TO_CANCEL after it.
                         int pastTime = (int) (System.currentTimeMillis() - pressTime);
                         if (state == STATE_RELEASE_TO_CANCEL && pastTime <= LONG_PRESS_MS) {
+                            long recordStartTime = pressTime;
                             setState(STATE_RECORDING);
+                            pressTime = recordStartTime;
                         } else if (state == STATE_RELEASE_TO_CANCEL && pastTime > LONG_PRESS_MS) {
                             setState(STATE_MOVE_TO_CANCEL);
                         }
