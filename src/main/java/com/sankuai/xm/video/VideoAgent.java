@@ -40,7 +40,7 @@ public class VideoAgent {
         engine = new VideoLoader();
     }
 
-    public static VideoAgent instance;
+    public static volatile VideoAgent instance;
 
     public RecordCallback recordCallback;
     public PlayCallback playCallback;
