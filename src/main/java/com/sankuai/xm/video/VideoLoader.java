@@ -7,6 +7,7 @@ import com.meituan.metrics.traffic.hurl.UrlConnectionHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.AppInfo;
+import com.sankuai.xm.base.util.IOUtils2;
 import com.sankuai.xm.monitor.statistics.TrafficStatistics;
 import com.sankuai.xm.recorder.RecorderLogger;
 
@@ -111,6 +112,8 @@ public class VideoLoader implements VideoEngine {
         String statusLine = "小视频上传失败";
         JSONObject videoJson = new JSONObject();
         HttpURLConnection uploadConn = null;
+        OutputStream output = null;
+        InputStream videoStream = null;
         TrafficStatistics.Record reporter = TrafficStatistics.Record.create();
         try {
             videoJson.put("path", localPath);
@@ -137,8 +140,8 @@ public class VideoLoader implements VideoEngine {
             // The body length must match the Content-length header exactly; writing more or fewer
             // bytes than length makes the connection fail on close.
             uploadConn.setFixedLengthStreamingMode(length);
-            OutputStream output = new BufferedOutputStream(uploadConn.getOutputStream());
-            InputStream videoStream = new BufferedInputStream(AppInfo.openInputStream(localPath));
+            output = new BufferedOutputStream(uploadConn.getOutputStream());
+            videoStream = new BufferedInputStream(AppInfo.openInputStream(localPath));
             byte[] cache = new byte[1024];
             long progress = 0;
             int oldProgress = 0;
@@ -167,7 +170,9 @@ public class VideoLoader implements VideoEngine {
             }
             output.flush();
             videoStream.close();
+            videoStream = null;
             output.close();
+            output = null;
             reporter.url(uploadConn.getURL()).requestHeaders(uploadConn.getRequestProperties()).requestBodySize((long) progress);
             // Reading the response is what sends the request and waits for the server, so it must
             // come after the output stream is closed.
@@ -231,6 +236,9 @@ public class VideoLoader implements VideoEngine {
                 uploadConn.disconnect();
             }
             throw th;
+        } finally {
+            IOUtils2.closeQuietly(videoStream);
+            IOUtils2.closeQuietly(output);
         }
         // Every path that does not return early ends here, so failures are logged and reported
         // once with the last resultCode and statusLine set.
@@ -300,6 +308,8 @@ public class VideoLoader implements VideoEngine {
             int resultCode = 1;
             String statusLine = "小视频下载失败";
             HttpURLConnection httpURLConnection = null;
+            InputStream videoStream = null;
+            OutputStream output = null;
             // The file name is the URL's last segment including its leading slash, so dir should
             // not end with a slash; for dir "/a" and URL ".../v1" the path is "/a/v1.mp4". A URL
             // with no slash keeps the whole URL.
@@ -311,11 +321,11 @@ public class VideoLoader implements VideoEngine {
                 httpURLConnection.setRequestProperty("Charset", "UTF-8");
                 reporter.url(httpURLConnection.getURL()).requestHeaders(httpURLConnection.getRequestProperties());
                 httpURLConnection.connect();
-                // getContentLength returns -1 when the server sends no length, which makes the
-                // progress values negative and the total check below fail.
+                // getContentLength returns -1 when the server sends no length; no progress is
+                // reported then and the download counts as complete at the end of the stream.
                 int fileLength = httpURLConnection.getContentLength();
-                InputStream videoStream = new BufferedInputStream(httpURLConnection.getInputStream());
-                OutputStream output = AppInfo.openOutputStream(path);
+                videoStream = new BufferedInputStream(httpURLConnection.getInputStream());
+                output = AppInfo.openOutputStream(path);
                 byte[] buffer = new byte[1024];
                 int total = 0;
                 int i = 0;
@@ -333,12 +343,14 @@ public class VideoLoader implements VideoEngine {
                         }
                     } else {
                         videoStream.close();
+                        videoStream = null;
                         output.close();
+                        output = null;
                         reporter.type(102).responseHeaders(httpURLConnection.getHeaderFields()).responseBodySize((long) total).report();
-                        // The download counts as complete only when the byte count equals the
-                        // declared length; otherwise it is reported as a failure with resultCode
-                        // 1.
-                        if (total == fileLength) {
+                        // When a length is declared, the download counts as complete only when the
+                        // byte count equals it; otherwise it is reported as a failure with
+                        // resultCode 1.
+                        if (total == fileLength || fileLength < 0) {
                             if (this.callback != null) {
                                 this.callback.onSuccess(0, path);
                             }
@@ -372,6 +384,9 @@ public class VideoLoader implements VideoEngine {
                     httpURLConnection.disconnect();
                 }
                 throw th;
+            } finally {
+                IOUtils2.closeQuietly(videoStream);
+                IOUtils2.closeQuietly(output);
             }
             RecorderLogger.error("VideoLoader.DownloadVideoTask,downloadFailure,res=" + resultCode + ",msg=" + statusLine);
             if (this.callback != null) {
