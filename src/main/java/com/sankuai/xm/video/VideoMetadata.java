@@ -88,7 +88,7 @@ public class VideoMetadata {
 
     /**
      * Reads one metadata field as an int; returns defaultValue when the field is absent. A
-     * non-numeric value throws NumberFormatException. The retriever is not released here.
+     * non-numeric value throws NumberFormatException. The retriever is released before returning.
      */
     @TargetApi(10) public static int getMetadataInt(Uri uri, int key, int defaultValue) {
         String value;
@@ -98,8 +98,12 @@ public class VideoMetadata {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 6077987)).intValue();
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(uri.toString());
-        value = retriever.extractMetadata(key);
+        try {
+            retriever.setDataSource(uri.toString());
+            value = retriever.extractMetadata(key);
+        } finally {
+            releaseQuietly(retriever);
+        }
         if (value == null) {
             return defaultValue;
         }
@@ -120,9 +124,6 @@ public class VideoMetadata {
         try {
             extractor.setDataSource(uri.toString());
             MediaFormat format = findTrackFormat(extractor, MIME_TYPE);
-            // The extractor is released before the format is read; the MediaFormat is a separate
-            // object and stays usable.
-            extractor.release();
             if (format != null && format.containsKey(key)) {
                 return format.getInteger(key);
             }
@@ -130,6 +131,8 @@ public class VideoMetadata {
         } catch (IOException eX) {
             eX.printStackTrace();
             return defaultValue;
+        } finally {
+            extractor.release();
         }
     }
 
@@ -140,10 +143,22 @@ public class VideoMetadata {
             return (Bitmap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8086926);
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(uri.toString());
-        // getFrameAtTime takes microseconds, so milliseconds are multiplied by 1000; 2 ms becomes
-        // 2000 microseconds.
-        return retriever.getFrameAtTime(1000 * timeMillis);
+        try {
+            retriever.setDataSource(uri.toString());
+            // getFrameAtTime takes microseconds, so milliseconds are multiplied by 1000; 2 ms becomes
+            // 2000 microseconds.
+            return retriever.getFrameAtTime(1000 * timeMillis);
+        } finally {
+            releaseQuietly(retriever);
+        }
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
