@@ -1017,11 +1017,14 @@ public class RequestCreator {
             bitmap = (Bitmap) bitmapRequest.g0(n).I(width, height).get();
             H0();
         } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
             ex.printStackTrace();
             u0(ex);
+            throw new IOException(ex);
         } catch (Exception ex) {
             ex.printStackTrace();
             u0(ex);
+            throw new IOException(ex);
         } finally {
             r0();
         }
@@ -1317,6 +1320,9 @@ public class RequestCreator {
             return;
         }
         bitmapRequest.e0(!MemoryPolicy.a(h_3));
+        if (!MemoryPolicy.b(h_3)) {
+            bitmapRequest.t(c.NONE);
+        }
         target.onPrepareLoad(e ? S() : drawable);
         L0(bitmapRequest);
         j();
@@ -1876,6 +1882,9 @@ public class RequestCreator {
             return;
         }
         bitmapRequest.e0(!MemoryPolicy.a(h_3));
+        if (!MemoryPolicy.b(h_3)) {
+            bitmapRequest.t(c.NONE);
+        }
         target.onPrepareLoad(e ? S() : drawable);
         L0(bitmapRequest);
         j();
@@ -1962,6 +1971,9 @@ public class RequestCreator {
             return;
         }
         bitmapRequest.e0(!MemoryPolicy.a(h_3));
+        if (!MemoryPolicy.b(h_3)) {
+            bitmapRequest.t(c.NONE);
+        }
         target.onPrepareLoad(e ? S() : drawable);
         L0(bitmapRequest);
         j();
@@ -2072,6 +2084,10 @@ public class RequestCreator {
         typed.N(K);
         if (imageView == null) {
             throw new IllegalArgumentException("Target must not be null.");
+        }
+        typed.e0(!MemoryPolicy.a(h_3));
+        if (!MemoryPolicy.b(h_3)) {
+            typed.t(c.NONE);
         }
         if (e) {
             typed.V(S());
