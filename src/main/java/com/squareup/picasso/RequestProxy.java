@@ -97,7 +97,7 @@ public final class RequestProxy implements c {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14416477)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14416477)).booleanValue();
         }
-        return this.delegate.isCancelled();
+        return this.delegate.n();
     }
 
     @Override
