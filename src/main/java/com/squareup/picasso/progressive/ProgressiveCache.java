@@ -91,10 +91,11 @@ public class ProgressiveCache {
                 return;
             }
             final ImageView imageView;
+            CacheEntry cacheEntry;
             // The lookup and the removal of an entry whose view was collected happen under one
             // lock. The UI post happens after the lock is released.
             synchronized (this) {
-                CacheEntry cacheEntry = this.entries.get(str2);
+                cacheEntry = this.entries.get(str2);
                 if (cacheEntry == null) {
                     return;
                 }
@@ -121,10 +122,14 @@ public class ProgressiveCache {
                     }
                 });
             }
-            // When z is true, the entry is removed after this delivery whether or not the bitmap
-            // was posted, so later deliveries for the key are ignored.
+            // When z is true, the delivered entry is removed after this delivery whether or not the
+            // bitmap was posted, unless a newer put has already replaced it for the key.
             if (z2) {
-                remove(str2);
+                synchronized (this) {
+                    if (this.entries.get(str2) == cacheEntry) {
+                        this.entries.remove(str2);
+                    }
+                }
             }
         }
 
