@@ -35,7 +35,7 @@ public class ProgressiveImageStream extends InputStream {
         return 0;
     }
 
-    public void setChunk(YogaParentCallback yogaParentCallback) {
+    public synchronized void setChunk(YogaParentCallback yogaParentCallback) {
         if (PatchProxy.isSupport(new Object[]{yogaParentCallback}, this, changeQuickRedirect, 5048669)) {
             PatchProxy.accessDispatch(new Object[]{yogaParentCallback}, this, changeQuickRedirect, 5048669);
             return;
@@ -74,7 +74,7 @@ public class ProgressiveImageStream extends InputStream {
         return this.chunk;
     }
 
-    public long skip(long j) throws IOException {
+    public synchronized long skip(long j) throws IOException {
         if (PatchProxy.isSupport(new Object[]{new Long(j)}, this, changeQuickRedirect, 15890571)) {
             return ((Long) PatchProxy.accessDispatch(new Object[]{new Long(j)}, this, changeQuickRedirect, 15890571)).longValue();
         } else if (this.chunk == null) {
@@ -98,7 +98,7 @@ public class ProgressiveImageStream extends InputStream {
         }
     }
 
-    public int read() throws IOException {
+    public synchronized int read() throws IOException {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8467736)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8467736)).intValue();
         } else if (this.chunk == null) {
