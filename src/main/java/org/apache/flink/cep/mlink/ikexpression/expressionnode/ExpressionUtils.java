@@ -180,9 +180,9 @@ public class ExpressionUtils {
             } else if (file instanceof JSONArray) {
                 JSONArray array = (JSONArray) file;
                 for (int i = 0; i < array.length(); i++) {
-                    // opt returns JSONObject.NULL for a JSON null, which passes this check, so a
-                    // JSON null entry is returned as the first value.
-                    if (array.opt(i) != null) {
+                    // opt returns JSONObject.NULL for a JSON null, so that sentinel is skipped as
+                    // well as a missing entry.
+                    if (array.opt(i) != null && array.opt(i) != JSONObject.NULL) {
                         return ValueConverter.toDataValue(array.opt(i));
                     }
                 }
