@@ -16,6 +16,10 @@ public class NumericArrayUtils {
     // Robust hot-patch redirect
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    private static boolean isFinite(double d) {
+        return !Double.isNaN(d) && !Double.isInfinite(d);
+    }
+
     public static double add2(double v1, double v2) {
         Object[] args = {new Double(v1), new Double(v2)};
         // When a patch is installed it handles the call and its result is returned. The same check
@@ -25,10 +29,15 @@ public class NumericArrayUtils {
         }
         // Going through Double.toString makes the sum exact in decimal, so 0.1 + 0.2 gives 0.3
         // instead of 0.30000000000000004.
-        BigDecimal b1 = new BigDecimal(Double.toString(v1));
-        BigDecimal b2 = new BigDecimal(Double.toString(v2));
+        Double result;
+        if (isFinite(v1) && isFinite(v2)) {
+            BigDecimal b1 = new BigDecimal(Double.toString(v1));
+            BigDecimal b2 = new BigDecimal(Double.toString(v2));
 
-        Double result = b1.add(b2).doubleValue();
+            result = b1.add(b2).doubleValue();
+        } else {
+            result = v1 + v2;
+        }
         // A sum beyond double range turns into infinity on conversion and is clamped to the
         // matching MAX_VALUE. For example, MAX_VALUE + MAX_VALUE returns MAX_VALUE.
         if (result.isInfinite()){
@@ -124,11 +133,16 @@ public class NumericArrayUtils {
             return v1;
         }
 
-        BigDecimal b1 = new BigDecimal(Double.toString(v1));
-        BigDecimal b2 = new BigDecimal(Double.toString(v2));
-        // DECIMAL128 bounds the quotient to 34 digits. Without it, a quotient that never
-        // terminates, such as 1/3, would throw ArithmeticException.
-        Double result = b1.divide(b2, MathContext.DECIMAL128).doubleValue();
+        Double result;
+        if (isFinite(v1) && isFinite(v2)) {
+            BigDecimal b1 = new BigDecimal(Double.toString(v1));
+            BigDecimal b2 = new BigDecimal(Double.toString(v2));
+            // DECIMAL128 bounds the quotient to 34 digits. Without it, a quotient that never
+            // terminates, such as 1/3, would throw ArithmeticException.
+            result = b1.divide(b2, MathContext.DECIMAL128).doubleValue();
+        } else {
+            result = v1 / v2;
+        }
         if (result.isInfinite()) {
             if (result < 0) {
                 return -Double.MAX_VALUE;
@@ -225,7 +239,8 @@ public class NumericArrayUtils {
         JSONArray result = new JSONArray();
         for (int i = 0, size = data.length(); i < size; i++) {
             try {
-                result.put(minMaxNormalize(data.optDouble(i), dataMin, dataMax));
+                double normalized = minMaxNormalize(data.optDouble(i), dataMin, dataMax);
+                result.put(Double.isNaN(normalized) ? Double.MIN_VALUE : normalized);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -238,10 +253,15 @@ public class NumericArrayUtils {
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 11493512)) {
             return (Double) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 11493512);
         }
-        BigDecimal b1 = new BigDecimal(Double.toString(v1));
-        BigDecimal b2 = new BigDecimal(Double.toString(v2));
+        Double result;
+        if (isFinite(v1) && isFinite(v2)) {
+            BigDecimal b1 = new BigDecimal(Double.toString(v1));
+            BigDecimal b2 = new BigDecimal(Double.toString(v2));
 
-        Double result = b1.multiply(b2).doubleValue();
+            result = b1.multiply(b2).doubleValue();
+        } else {
+            result = v1 * v2;
+        }
         if (result.isInfinite()){
             if(result < 0){
                 return -Double.MAX_VALUE;
@@ -333,7 +353,8 @@ public class NumericArrayUtils {
         JSONArray result = new JSONArray();
         for (int i = 0, size = data.length(); i < size; i++) {
             try {
-                result.put(standardize(data.optDouble(i), dataMean, dataStd));
+                double standardized = standardize(data.optDouble(i), dataMean, dataStd);
+                result.put(Double.isNaN(standardized) ? Double.MIN_VALUE : standardized);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
