@@ -208,8 +208,8 @@ public class MultipleRecommendAdapter extends RecyclerView.Adapter<MultipleRecom
 
         if (info.isSystemUsername == 1) { //绑定推荐用户名(系统生成)
             // System-generated names hide usernameView, so the phone number is pinned to the
-            // parent's bottom. Only ConstraintLayout params are changed. The else branch does not
-            // undo this, so a recycled holder keeps the constraint.
+            // parent's bottom. Only ConstraintLayout params are changed. The else branch clears
+            // the constraint again, so a recycled holder does not keep it.
             ViewGroup.LayoutParams layoutParams = holder.phoneNumView.getLayoutParams();
             if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                 ((ConstraintLayout.LayoutParams) layoutParams).bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -217,6 +217,11 @@ public class MultipleRecommendAdapter extends RecyclerView.Adapter<MultipleRecom
             }
             holder.usernameView.setVisibility(View.GONE);
         } else { //绑定推荐用户名(用户自定义)
+            ViewGroup.LayoutParams layoutParams = holder.phoneNumView.getLayoutParams();
+            if (layoutParams instanceof ConstraintLayout.LayoutParams) {
+                ((ConstraintLayout.LayoutParams) layoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+                holder.phoneNumView.setLayoutParams(layoutParams);
+            }
             holder.usernameView.setVisibility(View.VISIBLE);
             holder.usernameView.setText(info.userName);
         }
