@@ -187,8 +187,10 @@ public class DefaultInnerMsgSideView extends BaseMessageView {
                 statusText.setVisibility(GONE);
             }
             // Final visibility depends only on whether text was set, and it also hides this
-            // container when there is none.
-            ViewUtils.setVisibility(TextUtils.isEmpty(statusText.getText()) ? View.GONE : View.VISIBLE, statusText, this);
+            // container when there is none, unless status 14 needs it for the progress bar.
+            boolean noText = TextUtils.isEmpty(statusText.getText());
+            ViewUtils.setVisibility(noText ? View.GONE : View.VISIBLE, statusText);
+            ViewUtils.setVisibility(noText && getMessage().getRawMessage().getMsgStatus() != 14 ? View.GONE : View.VISIBLE, this);
         }
     }
 }
