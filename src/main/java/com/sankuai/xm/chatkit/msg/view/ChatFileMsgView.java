@@ -96,7 +96,7 @@ public class ChatFileMsgView extends BaseMsgView<BaseMsgView.BaseMsgViewHolder> 
                 if (onMsgLongClickListener != null) {
                     onMsgLongClickListener.onMsgLongClick(ChatFileMsgView.this);
                 }
-                return false;
+                return onMsgLongClickListener != null;
             }
         });
     }
