@@ -189,9 +189,9 @@ public class ChatPictureMsgView extends BaseMsgView {
         container.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public final boolean onLongClick(View v) {
-                // The handler always returns false, so the long press is not marked as consumed
-                // even when a listener is set.
-                boolean result = false;
+                // The long press is consumed when a listener takes it, so no click follows it on
+                // release.
+                boolean result = onMsgLongClickListener != null;
                 if (onMsgLongClickListener != null) {
                     onMsgLongClickListener.onMsgLongClick(ChatPictureMsgView.this);
                 }
