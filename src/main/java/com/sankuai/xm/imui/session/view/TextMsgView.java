@@ -77,9 +77,8 @@ public class TextMsgView extends BaseCommonView {
     }
 
     public TextMsgView(Context context, AttributeSet attributeSet) {
-        // The given attribute set is dropped and null is passed on, so XML attributes never reach
-        // the base view.
-        this(context, null, 0);
+        // The given attribute set is passed on, so XML attributes reach the base view.
+        this(context, attributeSet, 0);
         Object[] objArr = {context, null};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c08423d39a1a7c3827bc92df259146c4", 4611686018427387904L)) {
