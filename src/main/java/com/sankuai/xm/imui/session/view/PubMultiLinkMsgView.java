@@ -23,8 +23,8 @@ public class PubMultiLinkMsgView extends MultiLinkMsgView {
     }
 
     public PubMultiLinkMsgView(Context context, AttributeSet attributeSet) {
-        // The given attribute set is dropped and null is passed on.
-        this(context, null, 0);
+        // The given attribute set is passed on.
+        this(context, attributeSet, 0);
     }
 
     public PubMultiLinkMsgView(Context context, AttributeSet attributeSet, int i) {
