@@ -16,14 +16,15 @@ import java.util.HashMap;
  * have none of their own; every map access is guarded by lock.
  */
 public class MediaCompressManager {
-    public static MediaCompressManager instance;
+    public static volatile MediaCompressManager instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     public Object lock;
     public HashMap<Short, IMClient.Compressor> compressors;
 
     /**
-     * Lazy singleton with double-checked locking; instance is not volatile, so the second null
-     * check under the class lock is what keeps two threads from both constructing one.
+     * Lazy singleton with double-checked locking; instance is volatile, so a caller outside the
+     * lock sees a fully constructed manager, and the second null check keeps two threads from
+     * both constructing one.
      */
     public static MediaCompressManager getInstance() {
         Object[] objArr = new Object[0];
