@@ -24,7 +24,7 @@ public class ClearUserDataManager extends LocalConfigBase {
      * uid differs from the stored one, all IM user data is cleared.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static ClearUserDataManager instance;
+    public static volatile ClearUserDataManager instance;
     public HashMap<Long, String> userIdMap;
 
     /**
@@ -43,8 +43,8 @@ public class ClearUserDataManager extends LocalConfigBase {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 4205394)) {
             return (ClearUserDataManager) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 4205394);
         }
-        // Double-checked lazy creation; instance is not volatile, so the synchronized block is the
-        // only guard against two instances.
+        // Double-checked lazy creation; instance is volatile, so a caller outside the lock sees a
+        // fully constructed manager, and the synchronized block guards against two instances.
         if (instance == null) {
             synchronized (ClearUserDataManager.class) {
                 if (instance == null) {
