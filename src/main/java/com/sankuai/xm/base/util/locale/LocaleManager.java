@@ -29,7 +29,7 @@ public class LocaleManager {
     /**
      * Set once under the class lock; the context given to getInstance is not kept.
      */
-    public static LocaleManager instance;
+    public static volatile LocaleManager instance;
     public Locale locale;
 
     public static LocaleManager getInstance(Context context) {
