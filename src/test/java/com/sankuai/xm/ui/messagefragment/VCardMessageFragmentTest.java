@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,8 +41,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VCardMessageFragmentTest {
 
+    private ActivityController<SessionActivity> chat;
+
     @After
     public void tearDown() {
+        // The chat screen is closed, so that it no longer answers the database in later tests.
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
         IMClient.getInstance().uid = 0;
         IMClient.getInstance().localMessages.clear();
         SessionCenter.getInstance().setSessionId(null);
@@ -64,7 +71,8 @@ public class VCardMessageFragmentTest {
         IMClient.getInstance().insertLocalMessage(card);
         Intent intent = new Intent(RuntimeEnvironment.application, SessionActivity.class)
                 .putExtra(SessionFragment.IM_SESSION, new SessionId(7L, 1, (short) 0, (short) 5));
-        SessionActivity activity = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
+        chat = Robolectric.buildActivity(SessionActivity.class, intent).setup();
+        SessionActivity activity = chat.get();
         ShadowLooper.idleMainLooper();
         SessionFragment screen = (SessionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.xmui_session_fragment_container);
         ListView list = (ListView) screen.messageListView.findViewById(android.R.id.list);
