@@ -36,10 +36,14 @@ import com.sankuai.xm.ui.messagefragment.VideoMessageFragment;
 import com.sankuai.xm.ui.messagefragment.VoiceMessageFragment;
 import com.sankuai.xm.ui.tag.MessageTags;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -55,12 +59,19 @@ public class SessionActivityTest {
 
     private static final SessionId SESSION = new SessionId(7L, 1, (short) 0, (short) 0);
 
+    /** The screens opened by a test, closed after it so that they no longer answer the database. */
+    private static final List<ActivityController<SessionActivity>> SCREENS = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            SCREENS.get(i).pause().stop().destroy();
+        }
+        SCREENS.clear();
         IMClient.getInstance().uid = 0;
         IMClient.getInstance().localMessages.clear();
         SessionCenter.getInstance().setSessionId(null);
-        // The screens of these tests stay open: they stop following the downloads.
+        // The screens also stop following the downloads.
         ListenerManager.getInstance().unregisterSessionCallback("7");
         ListenerManager.getInstance().unregisterSessionCallback("8");
     }
@@ -68,7 +79,9 @@ public class SessionActivityTest {
     private static SessionActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.application, SessionActivity.class)
                 .putExtra(SessionFragment.IM_SESSION, SESSION);
-        SessionActivity activity = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
+        ActivityController<SessionActivity> screen = Robolectric.buildActivity(SessionActivity.class, intent).setup();
+        SCREENS.add(screen);
+        SessionActivity activity = screen.get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -195,8 +208,8 @@ public class SessionActivityTest {
     public void textGoesToTheScreensOwnSessionAfterAnotherChatOpened() {
         IMClient.getInstance().uid = 42L;
         SessionActivity activity = open();
-        Robolectric.buildActivity(SessionActivity.class, new Intent(RuntimeEnvironment.application, SessionActivity.class)
-                .putExtra(SessionFragment.IM_SESSION, new SessionId(8L, 1, (short) 0, (short) 0))).setup();
+        SCREENS.add(Robolectric.buildActivity(SessionActivity.class, new Intent(RuntimeEnvironment.application, SessionActivity.class)
+                .putExtra(SessionFragment.IM_SESSION, new SessionId(8L, 1, (short) 0, (short) 0))).setup());
         activity.sendPanel.inputView.setText("on my way");
         activity.sendPanel.sendButton.performClick();
         ShadowLooper.idleMainLooper();
