@@ -2,6 +2,8 @@ package com.meituan.android.rx.base;
 
 import android.util.Pair;
 
+import com.trello.rxlifecycle.android.ActivityEvent;
+
 import rx.functions.Func2;
 
 /**
@@ -19,6 +21,6 @@ public final class PairCombiner implements Func2 {
 
     @Override
     public Object call(Object obj, Object obj2) {
-        return new Pair<>(obj, (com.trello.rxlifecycle.a) obj2);
+        return new Pair<>(obj, (ActivityEvent) obj2);
     }
 }

@@ -6,7 +6,8 @@ import android.util.Pair;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.spawn.base.BaseActivity;
-import com.trello.rxlifecycle.g;
+import com.trello.rxlifecycle.android.ActivityEvent;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -18,7 +19,7 @@ import rx.subjects.BehaviorSubject;
  */
 public class RxBaseActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public BehaviorSubject<com.trello.rxlifecycle.a> lifecycleSubject;
+    public BehaviorSubject<ActivityEvent> lifecycleSubject;
 
     public RxBaseActivity() {
         Object[] params = new Object[0];
@@ -57,8 +58,8 @@ public class RxBaseActivity extends BaseActivity {
         }
         // Relies on enum declaration order: START through RESUME and PAUSE pass, while STOP and
         // DESTROY do not.
-        if (((com.trello.rxlifecycle.a) pair.second).compareTo(com.trello.rxlifecycle.a.START) >= 0 && ((com.trello.rxlifecycle.a) pair.second).compareTo(com.trello.rxlifecycle.a.STOP) < 0) {
-            return Observable.just(com.trello.rxlifecycle.a.START);
+        if (((ActivityEvent) pair.second).compareTo(ActivityEvent.START) >= 0 && ((ActivityEvent) pair.second).compareTo(ActivityEvent.STOP) < 0) {
+            return Observable.just(ActivityEvent.START);
         }
         // take(1) ends the delay signal at the first START, so each item is released once.
         return observable.filter(StartStateFilter.getInstance()).take(1);
@@ -75,7 +76,7 @@ public class RxBaseActivity extends BaseActivity {
         super.onCreate(bundle);
         // Emitted after super so CREATE is published only once the base activity has finished
         // creating.
-        this.lifecycleSubject.onNext(com.trello.rxlifecycle.a.CREATE);
+        this.lifecycleSubject.onNext(ActivityEvent.CREATE);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class RxBaseActivity extends BaseActivity {
         }
         // Teardown events are sent before super so bound streams end while the activity is still
         // intact.
-        this.lifecycleSubject.onNext(com.trello.rxlifecycle.a.DESTROY);
+        this.lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
@@ -100,7 +101,7 @@ public class RxBaseActivity extends BaseActivity {
             PatchProxy.accessDispatch(params, this, redirect, 630437);
             return;
         }
-        this.lifecycleSubject.onNext(com.trello.rxlifecycle.a.PAUSE);
+        this.lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
     }
 
@@ -114,7 +115,7 @@ public class RxBaseActivity extends BaseActivity {
         }
         // Start-up events are sent after super so subscribers see a fully resumed activity.
         super.onResume();
-        this.lifecycleSubject.onNext(com.trello.rxlifecycle.a.RESUME);
+        this.lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     @Override
@@ -126,7 +127,7 @@ public class RxBaseActivity extends BaseActivity {
             return;
         }
         super.onStart();
-        this.lifecycleSubject.onNext(com.trello.rxlifecycle.a.START);
+        this.lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
@@ -137,17 +138,17 @@ public class RxBaseActivity extends BaseActivity {
             PatchProxy.accessDispatch(params, this, redirect, 10275029);
             return;
         }
-        this.lifecycleSubject.onNext(com.trello.rxlifecycle.a.STOP);
+        this.lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 
-    public static Boolean isStartEvent(com.trello.rxlifecycle.a event) {
+    public static Boolean isStartEvent(ActivityEvent event) {
         Object[] params = {event};
         ChangeQuickRedirect redirect = RxBaseActivity.changeQuickRedirect;
         if (PatchProxy.isSupport(params, null, redirect, 1273270)) {
             return (Boolean) PatchProxy.accessDispatch(params, null, redirect, 1273270);
         }
-        return Boolean.valueOf(event == com.trello.rxlifecycle.a.START);
+        return Boolean.valueOf(event == ActivityEvent.START);
     }
 
     public static Object firstOf(Pair pair) {
@@ -168,7 +169,7 @@ public class RxBaseActivity extends BaseActivity {
         if (PatchProxy.isSupport(params, this, redirect, 8161898)) {
             return (Observable.Transformer) PatchProxy.accessDispatch(params, this, redirect, 8161898);
         }
-        return g.d(this.lifecycleSubject);
+        return RxLifecycleAndroid.bindActivity(this.lifecycleSubject);
     }
 
     /**
@@ -183,7 +184,7 @@ public class RxBaseActivity extends BaseActivity {
         return ActivityTransformer.of(this);
     }
 
-    public Observable<com.trello.rxlifecycle.a> lifecycleObservable() {
+    public Observable<ActivityEvent> lifecycleObservable() {
         Object[] params = new Object[0];
         ChangeQuickRedirect redirect = RxBaseActivity.changeQuickRedirect;
         if (PatchProxy.isSupport(params, this, redirect, 9993648)) {

@@ -1,5 +1,7 @@
 package com.meituan.android.rx.base;
 
+import com.trello.rxlifecycle.android.ActivityEvent;
+
 import rx.functions.Func1;
 
 /**
@@ -17,6 +19,6 @@ public final class StartStateFilter implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return RxBaseActivity.isStartEvent((com.trello.rxlifecycle.a) obj);
+        return RxBaseActivity.isStartEvent((ActivityEvent) obj);
     }
 }

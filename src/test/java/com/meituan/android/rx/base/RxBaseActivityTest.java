@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.meituan.android.singleton.ContextSingleton;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,21 +42,21 @@ public class RxBaseActivityTest {
     @Test
     public void publishesEachLifecycleEventInOrder() {
         ActivityController<RxBaseActivity> controller = open();
-        final List<com.trello.rxlifecycle.a> events = new ArrayList<>();
-        controller.get().lifecycleObservable().subscribe(new Action1<com.trello.rxlifecycle.a>() {
+        final List<ActivityEvent> events = new ArrayList<>();
+        controller.get().lifecycleObservable().subscribe(new Action1<ActivityEvent>() {
             @Override
-            public void call(com.trello.rxlifecycle.a event) {
+            public void call(ActivityEvent event) {
                 events.add(event);
             }
         });
         controller.setup().pause().stop().destroy();
         assertEquals(6, events.size());
-        assertEquals(com.trello.rxlifecycle.a.CREATE, events.get(0));
-        assertEquals(com.trello.rxlifecycle.a.START, events.get(1));
-        assertEquals(com.trello.rxlifecycle.a.RESUME, events.get(2));
-        assertEquals(com.trello.rxlifecycle.a.PAUSE, events.get(3));
-        assertEquals(com.trello.rxlifecycle.a.STOP, events.get(4));
-        assertEquals(com.trello.rxlifecycle.a.DESTROY, events.get(5));
+        assertEquals(ActivityEvent.CREATE, events.get(0));
+        assertEquals(ActivityEvent.START, events.get(1));
+        assertEquals(ActivityEvent.RESUME, events.get(2));
+        assertEquals(ActivityEvent.PAUSE, events.get(3));
+        assertEquals(ActivityEvent.STOP, events.get(4));
+        assertEquals(ActivityEvent.DESTROY, events.get(5));
     }
 
     @Test

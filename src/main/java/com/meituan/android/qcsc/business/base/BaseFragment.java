@@ -3,8 +3,6 @@ package com.meituan.android.qcsc.business.base;
 import com.meituan.android.qcsc.business.dev.BooleanSwitch;
 import com.meituan.android.qcsc.business.provider.FragmentRegistrar;
 import com.meituan.qcs.android.app.log.ErrorLogger;
-import com.trello.rxlifecycle.LifecycleTransformer;
-import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.lang.ref.WeakReference;
@@ -14,13 +12,6 @@ import java.lang.ref.WeakReference;
  * detach.
  */
 public class BaseFragment extends RxFragment {
-
-	/**
-	 * Ends a stream when this fragment reaches the given lifecycle event.
-	 */
-	public final <T> LifecycleTransformer<T> a(com.trello.rxlifecycle.d event) {
-		return bindUntilEvent(FragmentEvent.valueOf(event.name()));
-	}
 
 	@Override
 	public void onDestroy() {

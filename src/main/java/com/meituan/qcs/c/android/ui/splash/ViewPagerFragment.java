@@ -23,6 +23,7 @@ import com.meituan.qcs.c.android.R;
 import com.meituan.qcs.c.android.ui.imagepicker.util.ImageUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -177,7 +178,7 @@ public class ViewPagerFragment extends BaseFragment {
             return;
         }
         LayoutAreaPresenter.reportLoginStart(this, 2);
-        d observable = UserManager.getUser(getActivity()).a(a(com.trello.rxlifecycle.d.DESTROY));
+        d observable = UserManager.getUser(getActivity()).a(bindUntilEvent(FragmentEvent.DESTROY));
         d.a(new ViewPagerFragment$2(this), observable);
     }
 
