@@ -37,6 +37,7 @@ import java.util.List;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class MRNDevUpdateConfigActivity extends AppCompatActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -198,7 +199,7 @@ public class MRNDevUpdateConfigActivity extends AppCompatActivity {
             progressDialog.dismiss();
             Toast.makeText(this, "未定义请求地址，请确认后重试", 0).show();
         } else {
-            ((IMRNCheckUpdate) new Retrofit.Builder().baseUrl(baseUrl).callFactory("defaultokhttp").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(RetrofitUtils.createConverterFactory().build()).build().create(IMRNCheckUpdate.class)).checkUpdate(getCi(), "", getUpdateRequest()).subscribeOn(rx.g.a_2.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+            ((IMRNCheckUpdate) new Retrofit.Builder().baseUrl(baseUrl).callFactory("defaultokhttp").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(RetrofitUtils.createConverterFactory().build()).build().create(IMRNCheckUpdate.class)).checkUpdate(getCi(), "", getUpdateRequest()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

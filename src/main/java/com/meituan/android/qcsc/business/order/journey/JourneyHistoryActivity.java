@@ -53,6 +53,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -327,7 +328,7 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
         loadingInProgress = true;
         NetworkClient.getInstance().create(IOrderService.class)
                 .getOrderHistory(offset, pageSize, queryStart, queryEnd)
-                .subscribeOn(rx.g.a_2.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new JourneyHistoryActivity$1(this, this, offset, pageSize));
@@ -496,7 +497,7 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
                 .getInstance()
                 .create(IOrderService.class)
                 .getOrderDetail(journey.orderId, 1)
-                .subscribeOn(rx.g.a_2.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestCallback<OrderSnapshot>(this) {
                     @Override
@@ -739,7 +740,7 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
                 activity.progressDialog.showWithMessage(deletingText);
                 NetworkClient.getInstance().create(IOrderService.class)
                         .deleteJourney(journey.orderId, journey.hideSalt)
-                        .subscribeOn(rx.g.a_2.d())
+                        .subscribeOn(Schedulers.io())
                         .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new JourneyHistoryActivity$3(activity));

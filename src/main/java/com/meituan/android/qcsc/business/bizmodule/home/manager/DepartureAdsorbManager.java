@@ -38,6 +38,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListener, PainterGroup.MapListener,
         MTMap.OnCameraChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -464,7 +466,7 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
     private void scheduleAdsorb(LatLng suggestLatLng) {
         if (visibleFarLeft == null) {
             if (!regionSubject.N() && !regionSubject.M()) {
-                regionSubject.a(rx.android.schedulers.a.a())
+                regionSubject.a(AndroidSchedulers.mainThread())
                         .b(integer -> adsorbToLatLng(suggestLatLng, false), throwable -> handleError(throwable));
             }
             return;

@@ -62,6 +62,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 首页地图地图模块P类
  */
@@ -723,8 +726,8 @@ public final class HomeMapPresenter extends BaseHomeMapPresenter
 
         // 2 秒后恢复选点提示
         rx.d.b(2000L, TimeUnit.MILLISECONDS)
-                .d(rx.schedulers.c.e())
-                .a(rx.android.schedulers.a.a())
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .b(aLong -> clearRegeoPending(), throwable -> clearRegeoPending());
     }
 

@@ -97,6 +97,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChecker.Callback, PreviewBContract.Presenter, OrderStatistics.OrderCreatedListener {
     public static ChangeQuickRedirect quickRedirect;
@@ -223,7 +225,7 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
         this.view.showCarTypeLoading();
         // Requests on the IO scheduler and delivers callbacks on the Android main thread, so view
         // calls in the callbacks run on the UI thread.
-        ApiClient.getInstance().create(IConfigService.class).getPlatformCarTypes(this.startLocation.getLatitude(), this.startLocation.getLongitude(), getCarTypeId()).b(rx.g.a_2.d()).a(rx.a.b.a_2.a()).b(new ApiSubscriber<PlatformCarTypes>() {
+        ApiClient.getInstance().create(IConfigService.class).getPlatformCarTypes(this.startLocation.getLatitude(), this.startLocation.getLongitude(), getCarTypeId()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ApiSubscriber<PlatformCarTypes>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -927,7 +929,7 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
                 // is Integer.MAX_VALUE, so polling resumes every 3 seconds after an error and
                 // stops only when the subscription is cancelled.
                 MonitorReporter.reportError("preview_nearby_driver", throwable);
-            }).f(new RetryWithDelay(Integer.MAX_VALUE, 3, TimeUnit.SECONDS)).b(rx.g.a_2.d()).a(rx.a.b.a_2.a()).b(new ApiSubscriber<NearbyDrivers>() {
+            }).f(new RetryWithDelay(Integer.MAX_VALUE, 3, TimeUnit.SECONDS)).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ApiSubscriber<NearbyDrivers>() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 @Override
@@ -1125,7 +1127,7 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
         } else if (!TextUtils.isEmpty(carTypeTraceId) && !TextUtils.isEmpty(this.traceId)) {
             // The trace id report is sent with no result handling, and only when both ids are
             // non-empty.
-            ApiClient.getInstance().create(IReportService.class).reportCarTypeTraceId(carTypeTraceId, this.traceId).b(rx.g.a_2.d()).b(new EmptySubscriber());
+            ApiClient.getInstance().create(IReportService.class).reportCarTypeTraceId(carTypeTraceId, this.traceId).b(Schedulers.io()).b(new EmptySubscriber());
         }
     }
 
@@ -1209,7 +1211,7 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "5abe5e0e8e8117a33224d91c5d56ae95", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "5abe5e0e8e8117a33224d91c5d56ae95", new Class[0], Void.TYPE);
             } else {
-                Subscription couponSubscription = ApiClient.getInstance().create(ICouponService.class).reqCoupon().b(rx.g.a_2.d()).a(rx.a.b.a_2.a()).b(new ApiSubscriber() {
+                Subscription couponSubscription = ApiClient.getInstance().create(ICouponService.class).reqCoupon().b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ApiSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                     }

@@ -41,6 +41,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class SearchDriverPresenterV2 implements SearchDriverPresenter {
     public static ChangeQuickRedirect redirector;
     private String orderId;
@@ -323,7 +326,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                         if (PatchProxy.isSupport(new Object[]{str}, this, redirector, false, "", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{str}, this, redirector, false, "", new Class[]{String.class}, Void.TYPE);
                         } else {
-                            NetworkClient.getInstance().create(ITransactionService.class).getRecommendISPServe(str).b(rx.g.a_2.d()).c(rx.g.a_2.d()).a(rx.a.b.a_2.a()).b(new ApiCallback<IspRecommendData>() {
+                            NetworkClient.getInstance().create(ITransactionService.class).getRecommendISPServe(str).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<IspRecommendData>() {
                                 public static ChangeQuickRedirect redirector;
 
                                 @Override
@@ -467,7 +470,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                 AppendCarRequest appendCarRequest = new AppendCarRequest();
                 appendCarRequest.orderId = this.orderId;
                 appendCarRequest.serveList = arrayList;
-                NetworkClient.getInstance().create(ITransactionService.class).addMoreISPServe(appendCarRequest).b(rx.g.a_2.d()).c(rx.g.a_2.d()).a(rx.a.b.a_2.a()).b(new ApiCallback<String>() {
+                NetworkClient.getInstance().create(ITransactionService.class).addMoreISPServe(appendCarRequest).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<String>() {
                     public static ChangeQuickRedirect redirector;
 
                     @Override

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.j;
+import rx.schedulers.Schedulers;
 
 public class SilenceRiskControlFragment extends DialogFragment {
     private String buttonText;
@@ -139,7 +140,7 @@ public class SilenceRiskControlFragment extends DialogFragment {
         // Ticks once a second until the remaining time is used up, then closes the dialog
         timerSubscription = rx.d_2.a(0L, 1L, TimeUnit.SECONDS)
                 .a((int) ((endTime - serverTime) / 1000) + 1)
-                .b(rx.g.a_2.d())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .b(new j() {
                     @Override
