@@ -22,7 +22,7 @@ import com.meituan.qcs.diggers.log.DiggersLog;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 public class MonitorConfigHolder {
 
@@ -60,7 +60,7 @@ public class MonitorConfigHolder {
                 .getCommandReceiver()
                 .changes
                 .c(100, TimeUnit.MILLISECONDS)
-                .c(new b_2<Environment>() {
+                .c(new Action1<Environment>() {
 
                     @Override
                     public void call(Environment environment) {
