@@ -18,7 +18,7 @@ public class d<T> {
     /**
      * subscribe: starts the stream and tells its values, end and error to the subscriber.
      */
-    public static <T> Subscription a(j<? super T> subscriber, d<T> observable) {
+    public static <T> Subscription a(Subscriber<? super T> subscriber, d<T> observable) {
         return observable.observable.subscribe(subscriber);
     }
 

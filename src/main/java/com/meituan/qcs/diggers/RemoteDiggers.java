@@ -13,6 +13,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Subscriber;
 import rx.Subscription;
 
 /**
@@ -73,7 +74,7 @@ public class RemoteDiggers extends IDiggersInterface.Stub implements RuntimeProv
 
         // 初始化接收器
         commandReceiver = new CommandReceiver();
-        mEnabledChangesSub = commandReceiver.changes.b(new rx.j<ToggleEvent>() {
+        mEnabledChangesSub = commandReceiver.changes.b(new Subscriber<ToggleEvent>() {
             @Override
             public void onCompleted() {
 

@@ -16,9 +16,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.NetworkUtils;
 
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j;
 import rx.schedulers.Schedulers;
 
 public class MediumUnionPayQrCodeActivity extends PayBaseActivity {
@@ -88,7 +88,7 @@ public class MediumUnionPayQrCodeActivity extends PayBaseActivity {
         }
         rx.d loginEvents = new rx.d(UserCenter.getInstance(getApplicationContext()).loginEventObservable().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()));
-        this.loginSubscription = rx.d.a(new j() {
+        this.loginSubscription = rx.d.a(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -6,12 +6,12 @@ import com.meituan.passport.pojo.User;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Subscriber to the login observable started from the skip view.
  */
-public final class ViewPagerFragment$2 extends j {
+public final class ViewPagerFragment$2 extends Subscriber {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final ViewPagerFragment fragment;
 

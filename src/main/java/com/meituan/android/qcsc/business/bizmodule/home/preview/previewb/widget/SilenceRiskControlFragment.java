@@ -23,9 +23,9 @@ import com.meituan.android.qcsc.widget.WidgetResources;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j;
 import rx.schedulers.Schedulers;
 
 public class SilenceRiskControlFragment extends DialogFragment {
@@ -142,7 +142,7 @@ public class SilenceRiskControlFragment extends DialogFragment {
                 .a((int) ((endTime - serverTime) / 1000) + 1)
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
-                .b(new j() {
+                .b(new Subscriber() {
                     @Override
                     @SuppressLint("PrimitiveParseDetector")
                     public final void onNext(Object tick) {
