@@ -39,6 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.BehaviorSubject;
 
 public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListener, PainterGroup.MapListener,
         MTMap.OnCameraChangeListener {
@@ -97,7 +98,7 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
         adsorbEnabled = enabled;
     }
 
-    public rx.subjects.b<Integer> regionSubject = rx.subjects.b.I();
+    public BehaviorSubject<Integer> regionSubject = BehaviorSubject.create();
     public int poiCount = 0;
     public boolean adsorbAllowed = true;
 
@@ -465,9 +466,9 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
     // 地图区域未知时，等区域就绪后再吸附
     private void scheduleAdsorb(LatLng suggestLatLng) {
         if (visibleFarLeft == null) {
-            if (!regionSubject.N() && !regionSubject.M()) {
-                regionSubject.a(AndroidSchedulers.mainThread())
-                        .b(integer -> adsorbToLatLng(suggestLatLng, false), throwable -> handleError(throwable));
+            if (!regionSubject.hasCompleted() && !regionSubject.hasThrowable()) {
+                regionSubject.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(integer -> adsorbToLatLng(suggestLatLng, false), throwable -> handleError(throwable));
             }
             return;
         }
