@@ -57,7 +57,7 @@ public class UserLockHandler {
         arguments.putString("username", user == null ? null : user.username);
         UserLockDialogFragment dialog = new UserLockDialogFragment();
         dialog.setArguments(arguments);
-        dialog.getResultObservable().observable.subscribe(userInfo -> {
+        dialog.getResultObservable().subscribe(userInfo -> {
         }, error -> callback.onHandled(false, error), () -> callback.onHandled(true, null));
         dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "user_lock");
     }

@@ -13,6 +13,7 @@ import com.meituan.passport.utils.Utils;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
@@ -27,7 +28,7 @@ public class UserUnlockFragment extends Fragment {
     public static final String ACTION_UNLOCK_FAIL = "KNB.Channel.Account.UnlockFail";
 
     private final PublishSubject<String> unlockSubject = PublishSubject.create();
-    public final rx.d<String> unlockObservable = new rx.d<>(unlockSubject);
+    public final Observable<String> unlockObservable = unlockSubject;
     private UnlockBroadcastReceiver receiver;
     private boolean finished;
 

@@ -27,6 +27,9 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.HashMap;
 
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
 public class UserLockDialogFragment extends DialogFragment {
     public static final int CODE_UNAUTHORIZED = 401;
     public static final int CODE_ERROR_402 = 402;
@@ -34,8 +37,8 @@ public class UserLockDialogFragment extends DialogFragment {
     public static final int CODE_NOT_FOUND = 404;
     public static final int CODE_GENERIC_ERROR = 405;
     public static ChangeQuickRedirect changeQuickRedirect;
-    public rx.d<String> resultObservable;
-    public rx.subjects.c<Integer> resultSubject;//接受错误码的回调
+    public Observable<String> resultObservable;
+    public PublishSubject<Integer> resultSubject;//接受错误码的回调
 
     public UserLockDialogFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "eaf1775254688af80dd5642ff97a174d", 4611686018427387904L)) {
@@ -44,18 +47,18 @@ public class UserLockDialogFragment extends DialogFragment {
         }
         // The subject is created before the derived stream so that each code pushed into it is
         // mapped by handleErrorCode once someone subscribes to getResultObservable.
-        this.resultSubject = rx.subjects.c.I();
+        this.resultSubject = PublishSubject.create();
         // 根据返回的错误码进行分类处理
-        this.resultObservable = this.resultSubject.n(code -> handleErrorCode(this, code));
+        this.resultObservable = this.resultSubject.flatMap(code -> handleErrorCode(this, code));
     }
 
     /**
      * This runs only after a positive button click, so the code here is the one the dialog was
      * built with. It needs an attached activity and the same arguments bundle.
      */
-    public static rx.d handleErrorCode(UserLockDialogFragment userLockDialogFragment, Integer num) {
+    public static Observable handleErrorCode(UserLockDialogFragment userLockDialogFragment, Integer num) {
         if (PatchProxy.isSupport(new Object[]{userLockDialogFragment, num}, null, changeQuickRedirect, true, "6291e65f731a275ca692ecc571e58e3a", 4611686018427387904L)) {
-            return (rx.d) PatchProxy.accessDispatch(new Object[]{userLockDialogFragment, num}, null, changeQuickRedirect, true, "6291e65f731a275ca692ecc571e58e3a");
+            return (Observable) PatchProxy.accessDispatch(new Object[]{userLockDialogFragment, num}, null, changeQuickRedirect, true, "6291e65f731a275ca692ecc571e58e3a");
         }
         switch (num.intValue()) {
             case CODE_UNAUTHORIZED /* 401 */:
@@ -67,12 +70,12 @@ public class UserLockDialogFragment extends DialogFragment {
                 if (intent.resolveActivity(userLockDialogFragment.getActivity().getPackageManager()) != null) {
                     userLockDialogFragment.getActivity().startActivity(intent);
                 }
-                return rx.d.c();
+                return Observable.empty();
             case CODE_ACCOUNT_LOCKED /* 403 */:
                 // Without a username there is nothing to unlock, so the stream fails with the
                 // server message instead of opening the unlock screen.
                 if (TextUtils.isEmpty(userLockDialogFragment.getArguments().getString("username"))) {
-                    return rx.d.a(new LockException(userLockDialogFragment.getArguments().getString("message")));
+                    return Observable.error(new LockException(userLockDialogFragment.getArguments().getString("message")));
                 }
                 UserUnlockFragment userUnlockFragment = new UserUnlockFragment();
                 // The unlock fragment gets a copy of this dialog's arguments, so username and
@@ -88,7 +91,7 @@ public class UserLockDialogFragment extends DialogFragment {
                 // The phone screen opens first, then the stream still fails, so callers see an
                 // error either way.
                 userLockDialogFragment.callServicePhone();
-                return rx.d.a(new LockException(userLockDialogFragment.getArguments().getString("message")));
+                return Observable.error(new LockException(userLockDialogFragment.getArguments().getString("message")));
         }
     }
 
@@ -189,7 +192,7 @@ public class UserLockDialogFragment extends DialogFragment {
         this.resultSubject.onError(new LockException());
     }
 
-    public final rx.d<String> getResultObservable() {
+    public final Observable<String> getResultObservable() {
         return this.resultObservable;
     }
 

@@ -50,7 +50,7 @@ public class UserLockDialogFragmentTest {
         args.putString("message", "server message");
         args.putString("username", username);
         fragment.setArguments(args);
-        fragment.getResultObservable().observable.subscribe(results::add, results::add, () -> results.add("end"));
+        fragment.getResultObservable().subscribe(results::add, results::add, () -> results.add("end"));
         fragment.show(activity.getSupportFragmentManager(), "lock");
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) fragment.getDialog();

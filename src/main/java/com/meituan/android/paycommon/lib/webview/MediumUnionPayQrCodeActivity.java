@@ -16,6 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.NetworkUtils;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -86,9 +87,9 @@ public class MediumUnionPayQrCodeActivity extends PayBaseActivity {
             this.waitingForLogin = true;
             MTPayConfig.getProvider().getAccountLogin().login(this);
         }
-        rx.d loginEvents = new rx.d(UserCenter.getInstance(getApplicationContext()).loginEventObservable().subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()));
-        this.loginSubscription = rx.d.a(new Subscriber() {
+        Observable loginEvents = UserCenter.getInstance(getApplicationContext()).loginEventObservable().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        this.loginSubscription = loginEvents.subscribe(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -132,7 +133,7 @@ public class MediumUnionPayQrCodeActivity extends PayBaseActivity {
                     MediumUnionPayQrCodeActivity.launchUrl(MediumUnionPayQrCodeActivity.this);
                 }
             }
-        }, loginEvents);
+        });
     }
 
     @Override

@@ -20,6 +20,8 @@ import com.sankuai.meituan.android.knb.KNBWebManager;
 
 import java.lang.reflect.Method;
 
+import rx.Observable;
+
 @Debug(key = "hybrid_cashier", order = 0)
 public class HybridSettingHandler extends SettingHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -88,7 +90,7 @@ public class HybridSettingHandler extends SettingHandler {
 
         // Each presenter is chained with the selected (parentId, optionId) pair. The success
         // message is shown once the chain completes.
-        rx.d.a(new Pair<>(parentId, optionId))
+        Observable.just(new Pair<>(parentId, optionId))
                 //一键切换配置
                 .r(new LayoutAreaPresenter(true, ONE_KEY_MODE, HORN_NAME_KEY) {
                     public static ChangeQuickRedirect changeQuickRedirect;

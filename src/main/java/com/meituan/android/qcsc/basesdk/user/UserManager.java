@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.meituan.passport.pojo.User;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * The signed-in user as a stream, for the pages that need one.
@@ -15,7 +15,7 @@ public class UserManager {
      * Emits the user and completes; when nobody is signed in the login screen opens first, and a
      * cancelled login ends the stream with an error.
      */
-    public static d<User> getUser(Activity activity) {
-        return new d<User>(UserLoginHelper.login(activity));
+    public static Observable<User> getUser(Activity activity) {
+        return UserLoginHelper.login(activity);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.android.qcsc.business.network.api;
 
 import com.sankuai.meituan.retrofit2.http.GET;
 
-import rx.d;
+import rx.Observable;
 
 public interface ICouponService {
 
@@ -15,6 +15,6 @@ public interface ICouponService {
 
 
     @GET(COUPON_DAILY_IAPP_PATH)
-    d<Object> reqCoupon();
+    Observable<Object> reqCoupon();
 
 }

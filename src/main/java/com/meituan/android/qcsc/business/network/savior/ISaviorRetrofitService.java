@@ -4,10 +4,10 @@ import com.meituan.android.savior.base.model.ShowResult;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Url;
 
-import rx.d;
+import rx.Observable;
 
 public interface ISaviorRetrofitService {
 
     @GET
-    d<ShowResult> getShowOrNot(@Url String url);
+    Observable<ShowResult> getShowOrNot(@Url String url);
 }

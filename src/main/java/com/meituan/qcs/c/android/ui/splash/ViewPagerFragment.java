@@ -28,7 +28,7 @@ import com.trello.rxlifecycle.android.FragmentEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * One splash page, chosen by the index passed to newInstance.
@@ -178,8 +178,8 @@ public class ViewPagerFragment extends BaseFragment {
             return;
         }
         LayoutAreaPresenter.reportLoginStart(this, 2);
-        d observable = UserManager.getUser(getActivity()).a(bindUntilEvent(FragmentEvent.DESTROY));
-        d.a(new ViewPagerFragment$2(this), observable);
+        Observable observable = UserManager.getUser(getActivity()).compose(bindUntilEvent(FragmentEvent.DESTROY));
+        observable.subscribe(new ViewPagerFragment$2(this));
     }
 
     /**

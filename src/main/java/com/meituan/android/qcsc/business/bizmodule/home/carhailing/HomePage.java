@@ -1108,7 +1108,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             PatchProxy.accessDispatch(params, this, redirect, false, "");
             return;
         }
-        Observable loginObservable = UserManager.getUser(getActivity()).observable
+        Observable loginObservable = UserManager.getUser(getActivity())
                 .compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY));
         loginObservable.subscribe(new Subscriber() {
             @Override

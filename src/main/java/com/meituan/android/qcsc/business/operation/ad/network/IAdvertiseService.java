@@ -7,7 +7,7 @@ import com.sankuai.meituan.retrofit2.http.Header;
 import com.sankuai.meituan.retrofit2.http.Streaming;
 import com.sankuai.meituan.retrofit2.http.Url;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for ad data; both calls return an rx observable, so nothing is sent until it
@@ -16,9 +16,9 @@ import rx.d;
 public interface IAdvertiseService {
 
     @GET("iapp/v1/ad/carIcons")
-    d<CarIconsResponse> getCarIcons(@Header("u-position") String encryptedPosition);
+    Observable<CarIconsResponse> getCarIcons(@Header("u-position") String encryptedPosition);
 
     @GET
     @Streaming
-    d<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 }

@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -725,10 +726,10 @@ public final class HomeMapPresenter extends BaseHomeMapPresenter
         }
 
         // 2 秒后恢复选点提示
-        rx.d.b(2000L, TimeUnit.MILLISECONDS)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(aLong -> clearRegeoPending(), throwable -> clearRegeoPending());
+        Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> clearRegeoPending(), throwable -> clearRegeoPending());
     }
 
 

@@ -1211,7 +1211,7 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "5abe5e0e8e8117a33224d91c5d56ae95", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "5abe5e0e8e8117a33224d91c5d56ae95", new Class[0], Void.TYPE);
             } else {
-                Subscription couponSubscription = ApiClient.getInstance().create(ICouponService.class).reqCoupon().b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ApiSubscriber() {
+                Subscription couponSubscription = ApiClient.getInstance().create(ICouponService.class).reqCoupon().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                     }
