@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import okio.f;
+import okio.ByteString;
 
 // Extracted from OkHttp.
 public final class Util {
@@ -55,7 +55,7 @@ public final class Util {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] md5bytes = md.digest(key.getBytes("UTF-8"));
-            return f.a(md5bytes).h();
+            return ByteString.of(md5bytes).hex();
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             // Every Java platform must provide MD5 and UTF-8, so reaching here means a broken
             // runtime rather than bad input.
