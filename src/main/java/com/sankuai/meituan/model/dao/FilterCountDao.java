@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.dao;
 
-import a.a.a.a_2;
-import a.a.a.h;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * Stores FilterCount rows keyed by the String keyId; the property order below must match the
  * column order in createTable.
  */
-public class FilterCountDao extends a_2<FilterCount, String> {
+public class FilterCountDao extends AbstractDao<FilterCount, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "filterCount";
 
@@ -22,9 +22,9 @@ public class FilterCountDao extends a_2<FilterCount, String> {
          * Index 0 with the true flag marks the primary key column KEY_ID; changing an index shifts
          * every later column.
          */
-        public static final h KeyId = new h(0, String.class, "keyId", true, "KEY_ID");
-        public static final h Data = new h(1, byte[].class, "data", false, "DATA");
-        public static final h LastModified = new h(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public static final Property KeyId = new Property(0, String.class, "keyId", true, "KEY_ID");
+        public static final Property Data = new Property(1, byte[].class, "data", false, "DATA");
+        public static final Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {

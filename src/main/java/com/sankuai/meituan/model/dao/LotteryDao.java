@@ -1,14 +1,14 @@
 package com.sankuai.meituan.model.dao;
 
-import a.a.a.a_2;
-import a.a.a.h;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class LotteryDao extends a_2<Lottery, Long> {
+public class LotteryDao extends AbstractDao<Lottery, Long> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "lottery";
 
@@ -18,23 +18,23 @@ public class LotteryDao extends a_2<Lottery, Long> {
          * ID is an INTEGER PRIMARY KEY without NOT NULL, so SQLite assigns a rowid when id is
          * null.
          */
-        public static final h Id = new h(0, Long.class, "id", true, "ID");
-        public static final h Title = new h(1, String.class, "title", false, "TITLE");
-        public static final h Time = new h(2, Long.class, "time", false, "TIME");
-        public static final h Source = new h(3, String.class, "source", false, "SOURCE");
-        public static final h Opturl = new h(4, String.class, "opturl", false, "OPTURL");
-        public static final h Did = new h(5, Long.class, "did", false, "DID");
-        public static final h Code = new h(6, Long.class, "code", false, "CODE");
-        public static final h Opt = new h(7, String.class, "opt", false, "OPT");
-        public static final h Imgurl = new h(8, String.class, "imgurl", false, "IMGURL");
-        public static final h Poiid = new h(9, Long.class, "poiid", false, "POIID");
-        public static final h Status = new h(10, Integer.class, "status", false, "STATUS");
-        public static final h Type = new h(11, Integer.class, "type", false, "TYPE");
-        public static final h Lotterytime = new h(12, String.class, "lotterytime", false, "LOTTERYTIME");
-        public static final h Isrun = new h(13, Integer.class, "isrun", false, "ISRUN");
-        public static final h Iswin = new h(14, Integer.class, "iswin", false, "ISWIN");
-        public static final h Isusefreecard = new h(15, Integer.class, "isusefreecard", false, "ISUSEFREECARD");
-        public static final h Winnum = new h(16, Integer.class, "winnum", false, "WINNUM");
+        public static final Property Id = new Property(0, Long.class, "id", true, "ID");
+        public static final Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public static final Property Time = new Property(2, Long.class, "time", false, "TIME");
+        public static final Property Source = new Property(3, String.class, "source", false, "SOURCE");
+        public static final Property Opturl = new Property(4, String.class, "opturl", false, "OPTURL");
+        public static final Property Did = new Property(5, Long.class, "did", false, "DID");
+        public static final Property Code = new Property(6, Long.class, "code", false, "CODE");
+        public static final Property Opt = new Property(7, String.class, "opt", false, "OPT");
+        public static final Property Imgurl = new Property(8, String.class, "imgurl", false, "IMGURL");
+        public static final Property Poiid = new Property(9, Long.class, "poiid", false, "POIID");
+        public static final Property Status = new Property(10, Integer.class, "status", false, "STATUS");
+        public static final Property Type = new Property(11, Integer.class, "type", false, "TYPE");
+        public static final Property Lotterytime = new Property(12, String.class, "lotterytime", false, "LOTTERYTIME");
+        public static final Property Isrun = new Property(13, Integer.class, "isrun", false, "ISRUN");
+        public static final Property Iswin = new Property(14, Integer.class, "iswin", false, "ISWIN");
+        public static final Property Isusefreecard = new Property(15, Integer.class, "isusefreecard", false, "ISUSEFREECARD");
+        public static final Property Winnum = new Property(16, Integer.class, "winnum", false, "WINNUM");
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.dao;
 
-import a.a.a.a_2;
-import a.a.a.h;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -11,24 +11,24 @@ import com.meituan.robust.PatchProxy;
 /**
  * Messages keyed by Long msgId; column order below must match the property indexes.
  */
-public class MessageDao extends a_2<Message, Long> {
+public class MessageDao extends AbstractDao<Message, Long> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "Message";
 
     public static class Properties {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public static final h MsgId = new h(0, Long.class, "msgId", true, "MSG_ID");
+        public static final Property MsgId = new Property(0, Long.class, "msgId", true, "MSG_ID");
         /**
          * Long.TYPE, the primitive long, goes with the NOT NULL ADD_TIME column; other columns are
          * boxed and nullable.
          */
-        public static final h AddTime = new h(1, Long.TYPE, "addTime", false, "ADD_TIME");
-        public static final h Url = new h(2, String.class, "url", false, "URL");
-        public static final h Title = new h(3, String.class, "title", false, "TITLE");
-        public static final h Content = new h(4, String.class, "content", false, "CONTENT");
-        public static final h Unread = new h(5, Integer.class, "unread", false, "UNREAD");
-        public static final h NotShowTip = new h(6, Integer.class, "notShowTip", false, "NOT_SHOW_TIP");
-        public static final h Stid = new h(7, String.class, "stid", false, "STID");
+        public static final Property AddTime = new Property(1, Long.TYPE, "addTime", false, "ADD_TIME");
+        public static final Property Url = new Property(2, String.class, "url", false, "URL");
+        public static final Property Title = new Property(3, String.class, "title", false, "TITLE");
+        public static final Property Content = new Property(4, String.class, "content", false, "CONTENT");
+        public static final Property Unread = new Property(5, Integer.class, "unread", false, "UNREAD");
+        public static final Property NotShowTip = new Property(6, Integer.class, "notShowTip", false, "NOT_SHOW_TIP");
+        public static final Property Stid = new Property(7, String.class, "stid", false, "STID");
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {

@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.dao;
 
-import a.a.a.a_2;
-import a.a.a.h;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -11,16 +11,16 @@ import com.meituan.robust.PatchProxy;
 /**
  * Keyed by String requestUriKey; FILTER is index 3 and is also the last column in createTable.
  */
-public class OrderRequestIdsDao extends a_2<OrderRequestIds, String> {
+public class OrderRequestIdsDao extends AbstractDao<OrderRequestIds, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "order_request_ids";
 
     public static class Properties {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public static final h RequestUriKey = new h(0, String.class, "requestUriKey", true, "REQUEST_URI_KEY");
-        public static final h Ids = new h(1, String.class, "ids", false, "IDS");
-        public static final h LastModified = new h(2, Long.class, "lastModified", false, "LAST_MODIFIED");
-        public static final h Filter = new h(3, String.class, "filter", false, "FILTER");
+        public static final Property RequestUriKey = new Property(0, String.class, "requestUriKey", true, "REQUEST_URI_KEY");
+        public static final Property Ids = new Property(1, String.class, "ids", false, "IDS");
+        public static final Property LastModified = new Property(2, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public static final Property Filter = new Property(3, String.class, "filter", false, "FILTER");
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {

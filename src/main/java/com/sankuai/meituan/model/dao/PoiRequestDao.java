@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.dao;
 
-import a.a.a.a_2;
-import a.a.a.h;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -12,16 +12,16 @@ import com.meituan.robust.PatchProxy;
  * Keyed by the String uriKey; properties 0 to 3 must follow the column order URI_KEY, POI_IDS,
  * EXTRAS, LAST_MODIFIED.
  */
-public class PoiRequestDao extends a_2<PoiRequest, String> {
+public class PoiRequestDao extends AbstractDao<PoiRequest, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "poi_request";
 
     public static class Properties {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public static final h UriKey = new h(0, String.class, "uriKey", true, "URI_KEY");
-        public static final h PoiIds = new h(1, String.class, "poiIds", false, "POI_IDS");
-        public static final h Extras = new h(2, String.class, "extras", false, "EXTRAS");
-        public static final h LastModified = new h(3, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public static final Property UriKey = new Property(0, String.class, "uriKey", true, "URI_KEY");
+        public static final Property PoiIds = new Property(1, String.class, "poiIds", false, "POI_IDS");
+        public static final Property Extras = new Property(2, String.class, "extras", false, "EXTRAS");
+        public static final Property LastModified = new Property(3, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {

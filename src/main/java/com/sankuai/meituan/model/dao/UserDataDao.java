@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.dao;
 
-import a.a.a.a_2;
-import a.a.a.h;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -9,14 +9,14 @@ import android.database.sqlite.SQLiteDatabase;
  * The values kept for the signed-in user, keyed by the String key; the session cleaner wipes them
  * all on logout.
  */
-public class UserDataDao extends a_2<UserData, String> {
+public class UserDataDao extends AbstractDao<UserData, String> {
     public static final String TABLENAME = "user_data";
 
     public final SQLiteDatabase db;
 
     public static class Properties {
-        public static final h Key = new h(0, String.class, "key", true, "KEY");
-        public static final h Value = new h(1, String.class, "value", false, "VALUE");
+        public static final Property Key = new Property(0, String.class, "key", true, "KEY");
+        public static final Property Value = new Property(1, String.class, "value", false, "VALUE");
     }
 
     public UserDataDao(SQLiteDatabase db) {
