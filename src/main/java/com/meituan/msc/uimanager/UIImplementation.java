@@ -268,7 +268,7 @@ public class UIImplementation {
         float childOffsetX = hasView ? 0 : x;
         float childOffsetY = hasView ? 0 : y;
         for (int i = 0; i < node.getChildCount(); i++) {
-            applyLayoutUpdates((ShadowNode) node.getChildAt(i), childOffsetX, childOffsetY);
+            applyLayoutUpdates(node.getChildAt(i), childOffsetX, childOffsetY);
         }
     }
 

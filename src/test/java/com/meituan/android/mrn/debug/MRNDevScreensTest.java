@@ -202,7 +202,7 @@ public class MRNDevScreensTest {
 
         // a row's host is edited in a dialog and kept by bundle name; the whole list shows again
         list.getAdapter().getView(0, null, list).findViewById(R.id.mrn_bundle_host).performClick();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) dialog.findViewById(R.id.mrn_bundle_host)).setText("http://localhost:8081");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();

@@ -75,7 +75,7 @@ public class RadioManagersTest {
         MPRadioGroupManager groupManager = (MPRadioGroupManager) registryOf(activity).getViewManager("MSCRadioGroup");
         ViewManager2 radioManager = registryOf(activity).getViewManager("MSCRadio");
         assertTrue(radioManager.createShadowNode() instanceof MPRadioShadowNode);
-        RadioGroupView group = (RadioGroupView) groupManager.createView(3, context, props("{}"));
+        RadioGroupView group = groupManager.createView(3, context, props("{}"));
         group.setId(3);
         RadioView a = (RadioView) radioManager.createView(4, context, props("{\"value\":\"a\",\"checked\":true}"));
         assertNotNull(RadioView.iconTypeface);

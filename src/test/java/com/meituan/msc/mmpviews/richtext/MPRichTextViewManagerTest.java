@@ -79,7 +79,7 @@ public class MPRichTextViewManagerTest {
         assertEquals(1, node.getChildCount());
         ShadowNode div = (ShadowNode) node.getChildAt(0);
         assertEquals("MSCView", div.getViewClass());
-        ShadowNode p = (ShadowNode) div.getChildAt(0);
+        ShadowNode p = div.getChildAt(0);
         assertEquals("MSCView", p.getViewClass());
         MPTextShadowNode text = (MPTextShadowNode) p.getChildAt(0);
         assertTrue(text.getChildAt(0) instanceof MPRawTextShadowNode);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -37,7 +36,7 @@ public class PassportOperationProviderImplTest {
     @Before
     public void setUp() {
         // As the passport init does once the device id is known.
-        ((Application) RuntimeEnvironment.application).registerActivityLifecycleCallbacks(PassportLifeCycleCallbacks.getInstance());
+        RuntimeEnvironment.application.registerActivityLifecycleCallbacks(PassportLifeCycleCallbacks.getInstance());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class ImportScriptsAsync implements AsyncScriptImporter {
         request.primaryManager = manager;
         try {
             JSONObject object = new JSONObject(params);
-            request.needEnsure = !((MSCHornRollbackConfig.Config) MSCHornRollbackConfig.getConfig())
+            request.needEnsure = !MSCHornRollbackConfig.getConfig()
                     .isRollbackImportScriptSupportCombo
                     && object.optBoolean(COMBO_KEY, false);
         } catch (JSONException e) {

@@ -146,7 +146,7 @@ public class RenderingCachePropUtils {
         // When this flag is set, a ShellViewGroup gets its listener stored in CacheData instead of
         // set on the view, so a click on it is handled only by whatever reads
         // CacheData.onClickListener.
-        if (((MSCRenderConfig.Config) MSCRenderConfig.getInstance().getConfig()).rollbackRenderingCacheClickFix) {
+        if (MSCRenderConfig.getInstance().getConfig().rollbackRenderingCacheClickFix) {
             if (view instanceof ShellViewGroup) {
                 RenderingCacheApi.CacheData cacheData = getCacheData(view);
                 if (cacheData != null) {

@@ -80,7 +80,7 @@ public class EventPageScreenTest {
         ((EditText) screen.findViewById(ResourceIds.Id.categoryInput)).setText("event_page_test");
 
         screen.findViewById(ResourceIds.Id.filterBtn).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(ResourceIds.Id.filterNm)).setText("CLICK");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

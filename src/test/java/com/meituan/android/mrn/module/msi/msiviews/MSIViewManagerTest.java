@@ -34,7 +34,7 @@ public class MSIViewManagerTest {
 
         MSIViewManager manager = new MSIViewManager("MRNVideo", reactContext);
         assertEquals("MRNVideo", manager.getName());
-        MSIViewWrapper wrapper = (MSIViewWrapper) manager.createView(
+        MSIViewWrapper wrapper = manager.createView(
                 new ThemedReactContext(reactContext, app), new JSResponderHandler());
         RecordingView msiView = new RecordingView(app);
         wrapper.setMsiView(msiView);

@@ -623,7 +623,7 @@ public class DevToolFeatureActivity extends Activity {
             // data is built but not passed to the evaluation below.
             StreamData data = new StreamData();
             data.nt = 5;
-            org.apache.flink.cep.mlink.ikexpression.datameta.DataValue value = (org.apache.flink.cep.mlink.ikexpression.datameta.DataValue)
+            org.apache.flink.cep.mlink.ikexpression.datameta.DataValue value =
                     org.apache.flink.cep.mlink.ikexpression.expressionnode.ExpressionBuilder.build(condition).evaluate(null, null, null);
             value.getRaw();
         } catch (Exception e) {
