@@ -3,7 +3,7 @@ package com.squareup.picasso;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.t;
+import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -33,7 +33,7 @@ public abstract class BitmapTransformation implements Transformation {
     }
 
     /**
-     * Bitmaps come from the shared pool returned by t.l() instead of being allocated here; the
+     * Bitmaps come from the shared pool returned by Glide.getBitmapPool() instead of being allocated here; the
      * patch, if present, supplies the result.
      */
     public Bitmap a(int width, int height, Bitmap.Config config) {
@@ -42,7 +42,7 @@ public abstract class BitmapTransformation implements Transformation {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15026254)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15026254);
         }
-        return t.l().f(width,height,config);
+        return Glide.getBitmapPool().f(width,height,config);
     }
 
     /**
@@ -54,7 +54,7 @@ public abstract class BitmapTransformation implements Transformation {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3368168)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3368168);
         } else {
-            t.l().c(bitmap);
+            Glide.getBitmapPool().c(bitmap);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bumptech.glide.webpdecoder;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.t;
+import com.bumptech.glide.Glide;
 import com.dianping.animated.base.BitmapProvider;
 import com.dianping.animated.webp.AnimatedWebpDecoder;
 
@@ -24,7 +24,7 @@ public class WebpDecoder {
         // The pool is resolved lazily on first use, so it does not need to be available when the
         // object is constructed.
         if (bitmapPool == null) {
-          bitmapPool = t.l();
+          bitmapPool = Glide.getBitmapPool();
         }
         return bitmapPool.g(width, height, config);
       }
@@ -32,7 +32,7 @@ public class WebpDecoder {
       @Override
       public void release(Bitmap bitmap) {
         if (bitmapPool == null) {
-          bitmapPool = t.l();
+          bitmapPool = Glide.getBitmapPool();
         }
         // 如果bitmap无法放入 bitmapPool，需要手动recycle
         if (!bitmapPool.c(bitmap)) {

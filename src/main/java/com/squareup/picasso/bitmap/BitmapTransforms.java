@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.bitmap.s;
-import com.bumptech.glide.t;
+import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +29,7 @@ public class BitmapTransforms {
         }
         // The destination is taken from the shared Glide pool in the source's config, with
         // ARGB_8888 when that config is unknown.
-        return s.a(t.l().f(outWidth, outHeight, getConfig(bitmap)), bitmap, outWidth, outHeight);
+        return s.a(Glide.getBitmapPool().f(outWidth, outHeight, getConfig(bitmap)), bitmap, outWidth, outHeight);
     }
 
     public static Bitmap centerInside(@NonNull Bitmap bitmap, int outWidth, int outHeight) {
@@ -51,7 +51,7 @@ public class BitmapTransforms {
             return (Bitmap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14600811);
         }
         // The pool is tried first; a fresh bitmap is created only when it hands back null.
-        Bitmap result = t.l().f(outWidth, outHeight, getConfig(bitmap));
+        Bitmap result = Glide.getBitmapPool().f(outWidth, outHeight, getConfig(bitmap));
         if (result == null) {
             result = Bitmap.createBitmap(outWidth, outHeight, getConfig(bitmap));
         }
@@ -87,7 +87,7 @@ public class BitmapTransforms {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15415536)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15415536);
         }
-        return s.b(bitmap, t.l(), outWidth, outHeight);
+        return s.b(bitmap, Glide.getBitmapPool(), outWidth, outHeight);
     }
 
     /**
@@ -99,7 +99,7 @@ public class BitmapTransforms {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10499518)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10499518);
         }
-        return s.b(bitmap, t.l(), outWidth, outHeight);
+        return s.b(bitmap, Glide.getBitmapPool(), outWidth, outHeight);
     }
 
     public static Bitmap.Config getConfig(Bitmap bitmap) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.m;
-import com.bumptech.glide.t;
+import com.bumptech.glide.Glide;
 
 public class f {
 
@@ -18,7 +18,7 @@ public class f {
         }
         Bitmap source = resource.get();
         Bitmap result = s.a(null, source, outWidth, outHeight);
-        return result == source ? resource : d.f(result, t.l());
+        return result == source ? resource : d.f(result, Glide.getBitmapPool());
     }
 
     public String getId() {

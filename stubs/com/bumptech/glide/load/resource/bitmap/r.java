@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.bumptech.glide.load.engine.m;
-import com.bumptech.glide.t;
+import com.bumptech.glide.Glide;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class r {
                     options.inSampleSize *= 2;
                 }
             }
-            return d.f(BitmapFactory.decodeStream(in, null, options), t.l());
+            return d.f(BitmapFactory.decodeStream(in, null, options), Glide.getBitmapPool());
         } catch (IOException e) {
             return null;
         }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.t;
+import com.bumptech.glide.Glide;
 import com.meituan.android.identifycardrecognizer.ResourceIds;
 import com.meituan.android.identifycardrecognizer.utils.CustomColorUtils;
 import com.meituan.android.identifycardrecognizer.widgets.CircleImageView;
@@ -191,7 +191,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
         if ((viewHolder instanceof ViewHolder) && ViewHolder.getThumbnail((ViewHolder) viewHolder) != null) {
             // Releases the image load tied to the thumbnail so a recycled cell does not receive a
             // late image for an old path.
-            t.f(ViewHolder.getThumbnail((ViewHolder) viewHolder));
+            Glide.clear(ViewHolder.getThumbnail((ViewHolder) viewHolder));
         }
         super.onViewRecycled(viewHolder);
     }

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 import com.bumptech.glide.load.resource.e;
 import com.bumptech.glide.load.resource.gif.b;
 import com.bumptech.glide.load.resource.gif.d;
-import com.bumptech.glide.t;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.webpdecoder.WebpDecoder;
 import com.squareup.picasso.MonitorData;
 
@@ -29,7 +29,7 @@ public class WebpResourceDecoder implements ResourceDecoder<InputStream, b> {
 
   public WebpResourceDecoder(Context context) {
     // The pool is looked up from the context when the caller does not supply one.
-    this(context, t.m(context));
+    this(context, Glide.getBitmapPool(context));
   }
 
   public WebpResourceDecoder(Context context, BitmapPool pool) {

@@ -1,4 +1,4 @@
-// Stands in for the image library's obfuscated entry class (l = the shared bitmap pool, m = the pool of a context, f = clear a view's load).
+// Stands in for the image library fork's entry class Glide (its shared bitmap pool, the pool of a context, and clearing a view's load).
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.view.View;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.squareup.picasso.Picasso;
 
-public class t {
+public class Glide {
     private static final BitmapPool POOL = new BitmapPool() {
         @Override
         public Bitmap g(int width, int height, Bitmap.Config config) {
@@ -27,11 +27,11 @@ public class t {
         }
     };
 
-    public static BitmapPool l() {
+    public static BitmapPool getBitmapPool() {
         return POOL;
     }
 
-    public static BitmapPool m(Context context) {
+    public static BitmapPool getBitmapPool(Context context) {
         return POOL;
     }
 
@@ -39,7 +39,7 @@ public class t {
      * Drops the view's pending load, so that a late image is not set on it; the loads into views
      * here are the Picasso loader's.
      */
-    public static void f(View view) {
+    public static void clear(View view) {
         Picasso.F2(view.getContext()).viewRequests.remove(view);
     }
 }
