@@ -3,15 +3,14 @@ package com.squareup.picasso;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.target.m;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class BaseTarget {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public m target;
+    public com.bumptech.glide.request.target.Target target;
 
-    public void setTarget(m target) {
+    public void setTarget(com.bumptech.glide.request.target.Target target) {
         this.target = target;
     }
 

@@ -3,7 +3,6 @@ package com.squareup.picasso;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.target.m;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -11,9 +10,9 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public class BitmapImageViewTarget {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public m a;
+    public com.bumptech.glide.request.target.Target a;
 
-    public void g(m target) {
+    public void g(com.bumptech.glide.request.target.Target target) {
         this.a = target;
     }
 

@@ -3,7 +3,6 @@ package com.squareup.picasso;
 import android.view.View;
 
 import com.bumptech.glide.request.f;
-import com.bumptech.glide.request.target.m;
 import com.bumptech.glide.request.target.n;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -35,7 +34,7 @@ public class InternalRequestListener<T, R> implements f<T, R> {
   }
 
   @Override
-  public boolean a(Exception e, T model, m<R> target, boolean isFirstResource) {
+  public boolean a(Exception e, T model, com.bumptech.glide.request.target.Target<R> target, boolean isFirstResource) {
     if (PatchProxy.isSupport(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 10182682)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 10182682);
     }
@@ -58,7 +57,7 @@ public class InternalRequestListener<T, R> implements f<T, R> {
   }
 
   @Override
-  public boolean b(R resource, T model, m<R> target, boolean isFromMemoryCache, boolean isFirstResource) {
+  public boolean b(R resource, T model, com.bumptech.glide.request.target.Target<R> target, boolean isFromMemoryCache, boolean isFirstResource) {
     if (PatchProxy.isSupport(new Object[]{resource, model, target, new Byte(isFromMemoryCache ? (byte) 1 : (byte) 0), new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 3019862)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{resource, model, target, new Byte(isFromMemoryCache ? (byte) 1 : (byte) 0), new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 3019862);
     }

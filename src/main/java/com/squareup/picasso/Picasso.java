@@ -47,15 +47,15 @@ public class Picasso {
     /** Watches every load; the default one does nothing. */
     public static RequestObserver s0 = new RequestObserver() {
         @Override
-        public void a(Object resource, Object model, com.bumptech.glide.request.target.m<?> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public void a(Object resource, Object model, com.bumptech.glide.request.target.Target<?> target, boolean isFromMemoryCache, boolean isFirstResource) {
         }
 
         @Override
-        public void b(com.bumptech.glide.request.target.m<?> target) {
+        public void b(com.bumptech.glide.request.target.Target<?> target) {
         }
 
         @Override
-        public void c(Exception e, Object model, com.bumptech.glide.request.target.m<?> target, boolean isFirstResource) {
+        public void c(Exception e, Object model, com.bumptech.glide.request.target.Target<?> target, boolean isFirstResource) {
         }
     };
 

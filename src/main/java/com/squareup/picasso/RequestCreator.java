@@ -885,7 +885,7 @@ public class RequestCreator {
         request.V(S()).A(P()).X(width, height);
     }
 
-    public final void K0(com.bumptech.glide.request.target.m target) {
+    public final void K0(com.bumptech.glide.request.target.Target target) {
         Object[] args = {target};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 534833)) {
@@ -2460,7 +2460,7 @@ public class RequestCreator {
         return creator.m1(drawable);
     }
 
-    public static void b(RequestCreator creator, com.bumptech.glide.request.target.m target) {
+    public static void b(RequestCreator creator, com.bumptech.glide.request.target.Target target) {
         creator.K0(target);
     }
 

@@ -1,15 +1,14 @@
 package com.squareup.picasso;
 
-import com.bumptech.glide.request.target.m;
 
 /**
  * Watches every load of the loader ({@link Picasso#s0}): a resource ready (a), a placeholder
  * shown (b), a load failed (c).
  */
 public interface RequestObserver {
-    void a(Object resource, Object model, m<?> target, boolean isFromMemoryCache, boolean isFirstResource);
+    void a(Object resource, Object model, com.bumptech.glide.request.target.Target<?> target, boolean isFromMemoryCache, boolean isFirstResource);
 
-    void b(m<?> target);
+    void b(com.bumptech.glide.request.target.Target<?> target);
 
-    void c(Exception e, Object model, m<?> target, boolean isFirstResource);
+    void c(Exception e, Object model, com.bumptech.glide.request.target.Target<?> target, boolean isFirstResource);
 }

@@ -3,7 +3,7 @@ package com.bumptech.glide.request.target;
 
 import android.view.View;
 
-public abstract class n<T extends View, Z> implements m<Z> {
+public abstract class n<T extends View, Z> implements Target<Z> {
     public final T b;
 
     public n(T view) {
