@@ -3,7 +3,7 @@ package com.squareup.picasso.bitmap;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.m;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -38,7 +38,7 @@ public class GlideTransformation extends BitmapTransformation {
         }
         // The source bitmap is wrapped with the shared Glide bitmap pool so the transformation can
         // draw from and return to that pool.
-        m<Bitmap> result = this.glideTransform.a(com.bumptech.glide.load.resource.bitmap.d.f(bitmap, Glide.getBitmapPool()), this.b_3, this.c);
+        Resource<Bitmap> result = this.glideTransform.a(com.bumptech.glide.load.resource.bitmap.d.f(bitmap, Glide.getBitmapPool()), this.b_3, this.c);
         // A null result from the Glide transformation yields a null bitmap rather than an
         // exception.
         if (result != null) {

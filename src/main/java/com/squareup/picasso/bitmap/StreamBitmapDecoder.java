@@ -3,7 +3,7 @@ package com.squareup.picasso.bitmap;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.m;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.r;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -35,7 +35,7 @@ public class StreamBitmapDecoder {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4014661)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4014661);
         }
-        m<Bitmap> ret = this.decoder.a(inputStream, width, height);
+        Resource<Bitmap> ret = this.decoder.a(inputStream, width, height);
         // A null resource from the decoder comes back as a null bitmap, so callers must handle
         // null.
         if (ret != null) {

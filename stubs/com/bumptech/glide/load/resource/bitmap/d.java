@@ -4,9 +4,9 @@ package com.bumptech.glide.load.resource.bitmap;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.engine.m;
+import com.bumptech.glide.load.engine.Resource;
 
-public class d implements m<Bitmap> {
+public class d implements Resource<Bitmap> {
     public final Bitmap bitmap;
     public final BitmapPool pool;
 
@@ -22,5 +22,18 @@ public class d implements m<Bitmap> {
     @Override
     public Bitmap get() {
         return bitmap;
+    }
+
+    @Override
+    public int getSize() {
+        return bitmap.getByteCount();
+    }
+
+    /** Gives the bitmap back to the pool, or recycles it when the pool does not take it. */
+    @Override
+    public void recycle() {
+        if (!pool.c(bitmap)) {
+            bitmap.recycle();
+        }
     }
 }

@@ -4,7 +4,7 @@ package com.bumptech.glide.load.resource.bitmap;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.m;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.Glide;
 
 public class f {
@@ -12,7 +12,7 @@ public class f {
     public f(Context context) {
     }
 
-    public m<Bitmap> a(m<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> a(Resource<Bitmap> resource, int outWidth, int outHeight) {
         if (resource == null) {
             return null;
         }

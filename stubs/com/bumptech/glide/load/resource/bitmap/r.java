@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bumptech.glide.load.engine.m;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.Glide;
 
 import java.io.BufferedInputStream;
@@ -17,7 +17,7 @@ public class r {
     public r(Context context) {
     }
 
-    public m<Bitmap> a(InputStream source, int width, int height) {
+    public Resource<Bitmap> a(InputStream source, int width, int height) {
         try {
             InputStream in = source.markSupported() ? source : new BufferedInputStream(source, 64 * 1024);
             in.mark(64 * 1024);
