@@ -4,7 +4,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.animation.e;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.f;
 import com.bumptech.glide.request.target.l;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -58,7 +58,7 @@ public class DrawableImageViewTarget extends f<PicassoDrawable> {
     }
 
     @Override
-    public void b(PicassoDrawable resource, e<? super PicassoDrawable> glideAnimation) {
+    public void b(PicassoDrawable resource, GlideAnimation<? super PicassoDrawable> glideAnimation) {
         Object[] objArr = {resource, glideAnimation};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11972364)) {
@@ -119,7 +119,7 @@ public class DrawableImageViewTarget extends f<PicassoDrawable> {
         b.setImageDrawable(resource);
     }
 
-    public void p(PicassoDrawable resource, e<? super PicassoDrawable> e) {
+    public void p(PicassoDrawable resource, GlideAnimation<? super PicassoDrawable> e) {
         Object[] objArr = {resource, e};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5793185)) {
@@ -145,7 +145,7 @@ public class DrawableImageViewTarget extends f<PicassoDrawable> {
         }
         if (e == null) {
             n(maybeCroppedDrawable);
-        } else if (!e.a(maybeCroppedDrawable, this)) {
+        } else if (!e.animate(maybeCroppedDrawable, this)) {
             n(maybeCroppedDrawable);
         }
         // Kept so onStart and onStop can resume or pause this drawable.

@@ -551,7 +551,7 @@ public class RequestCreator {
             }
 
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.e<? super Bitmap> animation) {
+            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 target.onBitmapLoaded(bitmap, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -934,7 +934,7 @@ public class RequestCreator {
         j();
         typed.g0(n).L(new j<PicassoDrawable>() {
             @Override
-            public void b(PicassoDrawable drawable, com.bumptech.glide.request.animation.e<? super PicassoDrawable> animation) {
+            public void b(PicassoDrawable drawable, com.bumptech.glide.request.animation.GlideAnimation<? super PicassoDrawable> animation) {
                 Callback userCallback = callback;
                 if (userCallback != null) {
                     userCallback.onSuccess();
@@ -1137,7 +1137,7 @@ public class RequestCreator {
         } else if (view != null) {
             n<View, Object> viewTarget = new n<View, Object>(view) {
                 @Override
-                public void b(Object resource, com.bumptech.glide.request.animation.e<? super Object> animation) {}
+                public void b(Object resource, com.bumptech.glide.request.animation.GlideAnimation<? super Object> animation) {}
             };
             PlaceHolderSizeCallback callback = new PlaceHolderSizeCallback();
             viewTarget.k(callback);
@@ -1238,7 +1238,7 @@ public class RequestCreator {
         com.bumptech.glide.request.target.a widgetTarget = new com.bumptech.glide.request.target.a(
                 this.x.getApplicationContext(), views, viewId, appWidgetIds) {
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.e<? super Bitmap> animation) {
+            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 super.b(bitmap, animation);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -1332,7 +1332,7 @@ public class RequestCreator {
         }
         target.setTarget(bitmapRequest.S0(M()).V(S()).A(P()).g0(n).L(new com.bumptech.glide.request.target.b<Bitmap>() {
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.e<? super Bitmap> animation) {
+            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 target.onBitmapLoaded(bitmap, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -1506,7 +1506,7 @@ public class RequestCreator {
             }
 
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.e<? super Bitmap> animation) {
+            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 super.b(bitmap, animation);
                 RequestCreator.g(RequestCreator.this);
                 RequestCreator.c(RequestCreator.this);
@@ -1592,7 +1592,7 @@ public class RequestCreator {
         }
         target.setTarget(typed.A(P()).g0(n).L(new com.bumptech.glide.request.target.b<PicassoDrawable>() {
             @Override
-            public void b(PicassoDrawable resource, com.bumptech.glide.request.animation.e<? super PicassoDrawable> animation) {
+            public void b(PicassoDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super PicassoDrawable> animation) {
                 target.onResourceReady(resource, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -1702,7 +1702,7 @@ public class RequestCreator {
         target.h(gifRequest.A(P()).g0(n).L(new com.bumptech.glide.request.target.b<com.bumptech.glide.load.resource.gif.b>() {
             @Override
             public void b(com.bumptech.glide.load.resource.gif.b gif,
-                    com.bumptech.glide.request.animation.e<? super com.bumptech.glide.load.resource.gif.b> animation) {
+                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.gif.b> animation) {
                 target.f(gif, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -1784,7 +1784,7 @@ public class RequestCreator {
         com.bumptech.glide.request.target.h notificationTarget = new com.bumptech.glide.request.target.h(
                 this.x.getApplicationContext(), views, viewId, notification, notificationId) {
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.e<? super Bitmap> animation) {
+            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 super.b(bitmap, animation);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -1895,7 +1895,7 @@ public class RequestCreator {
         }
         target.setTarget(bitmapRequest.S0(M()).V(S()).A(P()).g0(n).L(new j<Bitmap>(width, height) {
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.e<? super Bitmap> animation) {
+            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 target.onBitmapLoaded(bitmap, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -1980,7 +1980,7 @@ public class RequestCreator {
         q(bitmapRequest);
         bitmapRequest.S0(M()).V(S()).A(P()).g0(n).L(new j<Bitmap>(width, height) {
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.e<? super Bitmap> animation) {
+            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 target.onBitmapLoaded(bitmap, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -2139,7 +2139,7 @@ public class RequestCreator {
                 }
 
                 @Override
-                public void b(Bitmap bitmap, com.bumptech.glide.request.animation.e<? super Bitmap> animation) {
+                public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                     super.b(bitmap, animation);
                     Callback userCallback = callback;
                     if (userCallback != null) {
@@ -2212,7 +2212,7 @@ public class RequestCreator {
 
                 @Override
                 public void b(PicassoDrawable drawable,
-                        com.bumptech.glide.request.animation.e<? super PicassoDrawable> animation) {
+                        com.bumptech.glide.request.animation.GlideAnimation<? super PicassoDrawable> animation) {
                     PicassoDrawableTarget target = drawableTarget;
                     // Under user control, the user target displays the resource. It gets the
                     // animation first, so it can run that animation.
@@ -2302,7 +2302,7 @@ public class RequestCreator {
                 }
 
                 @Override
-                public void b(Bitmap bitmap, com.bumptech.glide.request.animation.e<? super Bitmap> animation) {
+                public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                     super.b(bitmap, animation);
                     RequestCreator.g(RequestCreator.this);
                     RequestCreator.c(RequestCreator.this);
@@ -2337,7 +2337,7 @@ public class RequestCreator {
 
                 @Override
                 public void b(PicassoDrawable drawable,
-                        com.bumptech.glide.request.animation.e<? super PicassoDrawable> animation) {
+                        com.bumptech.glide.request.animation.GlideAnimation<? super PicassoDrawable> animation) {
                     super.b(drawable, animation);
                     RequestCreator.g(RequestCreator.this);
                     RequestCreator.c(RequestCreator.this);

@@ -4,7 +4,7 @@ package com.bumptech.glide.request.target;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.animation.e;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 public abstract class f<Z> extends n<ImageView, Z> {
 
@@ -16,7 +16,7 @@ public abstract class f<Z> extends n<ImageView, Z> {
         b.setImageDrawable(errorDrawable);
     }
 
-    public abstract void b(Z resource, e<? super Z> glideAnimation);
+    public abstract void b(Z resource, GlideAnimation<? super Z> glideAnimation);
 
     public abstract void n(Z resource);
 
