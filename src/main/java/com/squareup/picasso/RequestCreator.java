@@ -1391,7 +1391,7 @@ public class RequestCreator {
             return;
         }
         i typed = null;
-        com.bumptech.glide.load.c progressiveKey;
+        com.bumptech.glide.load.Key progressiveKey;
         // A progressive key is made only when there is both a view and a model string. It includes
         // the view's hash and the current time, so each call gets its own key.
         if (imageView != null && w != null) {
@@ -2054,7 +2054,7 @@ public class RequestCreator {
             return;
         }
         i typed = null;
-        com.bumptech.glide.load.c progressiveKey;
+        com.bumptech.glide.load.Key progressiveKey;
         if (imageView != null && w != null) {
             String url = new String(w);
             progressiveKey = com.squareup.picasso.progressive.h.c(url, b.c, b.d, System.currentTimeMillis(),

@@ -1,6 +1,6 @@
 package com.squareup.picasso.progressive;
 
-import com.bumptech.glide.load.c;
+import com.bumptech.glide.load.Key;
 
 import java.util.Arrays;
 
@@ -9,7 +9,7 @@ import java.util.Arrays;
  * was asked for and the view it goes to, with the request's options. Two loads are the same only
  * when all of these are equal.
  */
-public class BlockingGapCollector implements c {
+public class BlockingGapCollector implements Key {
     public final String url;
     public final int width;
     public final int height;

@@ -3,7 +3,7 @@ package com.squareup.picasso.progressive;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.c;
+import com.bumptech.glide.load.Key;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.Picasso;
@@ -17,15 +17,15 @@ public class ProgressiveCache {
     public interface TargetCache {
         void deliver(String str, Bitmap bitmap, int i, boolean z);
 
-        c get(String str);
+        Key get(String str);
     }
 
     public static final class CacheEntry {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public c request;
+        public Key request;
         public WeakReference<ImageView> view;
 
-        public CacheEntry(c cVar, ImageView imageView) {
+        public CacheEntry(Key cVar, ImageView imageView) {
             if (PatchProxy.isSupport(new Object[]{cVar, imageView}, this, changeQuickRedirect, 7845206)) {
                 PatchProxy.accessDispatch(new Object[]{cVar, imageView}, this, changeQuickRedirect, 7845206);
                 return;
@@ -51,7 +51,7 @@ public class ProgressiveCache {
             }
         }
 
-        public final synchronized void put(String str, c cVar, ImageView imageView) {
+        public final synchronized void put(String str, Key cVar, ImageView imageView) {
             if (PatchProxy.isSupport(new Object[]{str, cVar, imageView}, this, changeQuickRedirect, 11584279)) {
                 PatchProxy.accessDispatch(new Object[]{str, cVar, imageView}, this, changeQuickRedirect, 11584279);
                 return;
@@ -60,9 +60,9 @@ public class ProgressiveCache {
             this.entries.put(str, new CacheEntry(cVar, imageView));
         }
 
-        public c get(String str) {
+        public Key get(String str) {
             if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, 11557966)) {
-                return (c) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 11557966);
+                return (Key) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, 11557966);
             }
             CacheEntry entry;
             // Only the map access is locked. The request is read from the entry after the lock is
@@ -136,7 +136,7 @@ public class ProgressiveCache {
         /**
          * Static forwarding to put; calls share the instance lock.
          */
-        public static void putEntry(ImageViewCache cache, String str, c cVar, ImageView imageView) {
+        public static void putEntry(ImageViewCache cache, String str, Key cVar, ImageView imageView) {
             cache.put(str, cVar, imageView);
         }
 
@@ -179,7 +179,7 @@ public class ProgressiveCache {
         }
     }
 
-    public static void putTarget(String str, c cVar, ImageView imageView) {
+    public static void putTarget(String str, Key cVar, ImageView imageView) {
         if (PatchProxy.isSupport(new Object[]{str, cVar, imageView}, null, changeQuickRedirect, 11885788)) {
             PatchProxy.accessDispatch(new Object[]{str, cVar, imageView}, null, changeQuickRedirect, 11885788);
         } else {
@@ -187,9 +187,9 @@ public class ProgressiveCache {
         }
     }
 
-    public static c createRequest(String str, int i, int i2, long j, int i3, int i4, boolean z, boolean z2, int i5, boolean z3) {
+    public static Key createRequest(String str, int i, int i2, long j, int i3, int i4, boolean z, boolean z2, int i5, boolean z3) {
         if (PatchProxy.isSupport(new Object[]{str, new Integer(i), new Integer(i2), new Long(j), new Integer(i3), new Integer(i4), new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), new Integer(i5), new Byte(z3 ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 1740315)) {
-            return (c) PatchProxy.accessDispatch(new Object[]{str, new Integer(i), new Integer(i2), new Long(j), new Integer(i3), new Integer(i4), new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), new Integer(i5), new Byte(z3 ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 1740315);
+            return (Key) PatchProxy.accessDispatch(new Object[]{str, new Integer(i), new Integer(i2), new Long(j), new Integer(i3), new Integer(i4), new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), new Integer(i5), new Byte(z3 ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, 1740315);
         }
         // All arguments are passed unchanged to BlockingGapCollector in the same order.
         return new BlockingGapCollector(str, i, i2, j, i3, i4, z, z2, i5, z3);
