@@ -105,7 +105,7 @@ public class DrawableImageViewTarget extends f<PicassoDrawable> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1773491);
             return;
         }
-        b.setImageDrawable(image);
+        view.setImageDrawable(image);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class DrawableImageViewTarget extends f<PicassoDrawable> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8106104);
             return;
         }
-        b.setImageDrawable(resource);
+        view.setImageDrawable(resource);
     }
 
     public void p(PicassoDrawable resource, GlideAnimation<? super PicassoDrawable> e) {
@@ -131,8 +131,8 @@ public class DrawableImageViewTarget extends f<PicassoDrawable> {
         if (!resource.isAnimated()) {
             // Zero view height gives an infinite or NaN ratio, so the square test fails and no
             // crop is made.
-            float imageViewRatio = ((float) b.getWidth())
-                    / ((float) b.getHeight());
+            float imageViewRatio = ((float) view.getWidth())
+                    / ((float) view.getHeight());
             float drawableRatio = ((float) resource
                     .getIntrinsicWidth())
                     / ((float)resource.getIntrinsicHeight());
@@ -140,7 +140,7 @@ public class DrawableImageViewTarget extends f<PicassoDrawable> {
             if (Math.abs(imageViewRatio - 1.0f) <= 0.05f && Math.abs(drawableRatio - 1.0f) <= 0.05f) {
                 // For example, a 200x205 view and a 100x103 drawable differ from 1.0 by 0.025 and
                 // 0.03, both within 0.05, so the drawable is wrapped at width 200.
-                maybeCroppedDrawable = new l(resource, b.getWidth());
+                maybeCroppedDrawable = new l(resource, view.getWidth());
             }
         }
         if (e == null) {

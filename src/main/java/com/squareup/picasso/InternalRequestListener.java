@@ -3,7 +3,7 @@ package com.squareup.picasso;
 import android.view.View;
 
 import com.bumptech.glide.request.f;
-import com.bumptech.glide.request.target.n;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -40,8 +40,8 @@ public class InternalRequestListener<T, R> implements f<T, R> {
     }
     if (mtRequestListener != null) {
 
-      // Only targets of type n expose a view; others give the listener null.
-      View view = target instanceof n ? ((n) target).getView() : null;
+      // Only view targets expose a view; others give the listener null.
+      View view = target instanceof ViewTarget ? ((ViewTarget) target).getView() : null;
       mtRequestListener.onLoadFailed(e, model, view, requestTag, isFirstResource);
     }
     if (delegate != null) {
@@ -63,7 +63,7 @@ public class InternalRequestListener<T, R> implements f<T, R> {
     }
     if (mtRequestListener != null) {
 
-      View view = target instanceof n ? ((n) target).getView() : null;
+      View view = target instanceof ViewTarget ? ((ViewTarget) target).getView() : null;
       mtRequestListener.onResourceReady(resource, model, view, isFromMemoryCache, isFirstResource);
     }
     if (delegate != null) {

@@ -28,7 +28,7 @@ import com.bumptech.glide.load.engine.c;
 import com.bumptech.glide.load.resource.bitmap.e;
 import com.bumptech.glide.load.resource.bitmap.f;
 import com.bumptech.glide.request.target.j;
-import com.bumptech.glide.request.target.n;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.u;
 import com.bumptech.glide.util.k;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -488,7 +488,7 @@ public class RequestCreator {
         L0(bitmapRequest);
         j();
         q(bitmapRequest);
-        bitmapRequest.V(S()).A(P()).g0(n).L(new n<View, Bitmap>(view) {
+        bitmapRequest.V(S()).A(P()).g0(n).L(new ViewTarget<View, Bitmap>(view) {
             @Override
             public com.bumptech.glide.request.c a() {
                 // A tag that is not a Glide request means something else owns the view's tag, so
@@ -528,17 +528,17 @@ public class RequestCreator {
             private Object e_4() {
                 Integer key = tagKey;
                 if (key == null) {
-                    return b.getTag();
+                    return view.getTag();
                 }
-                return b.getTag(key.intValue());
+                return view.getTag(key.intValue());
             }
 
             private void i_4(Object value) {
                 Integer key = tagKey;
                 if (key == null) {
-                    b.setTag(value);
+                    view.setTag(value);
                 } else {
-                    b.setTag(key.intValue(), value);
+                    view.setTag(key.intValue(), value);
                 }
             }
 
@@ -1135,7 +1135,7 @@ public class RequestCreator {
         if (builder != null && (width = builder.c) > 0 && (height = builder.d) > 0) {
             size = new Size(width, height);
         } else if (view != null) {
-            n<View, Object> viewTarget = new n<View, Object>(view) {
+            ViewTarget<View, Object> viewTarget = new ViewTarget<View, Object>(view) {
                 @Override
                 public void b(Object resource, com.bumptech.glide.request.animation.GlideAnimation<? super Object> animation) {}
             };

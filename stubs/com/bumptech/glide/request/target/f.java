@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 
-public abstract class f<Z> extends n<ImageView, Z> {
+public abstract class f<Z> extends ViewTarget<ImageView, Z> {
 
     public f(ImageView view) {
         super(view);
     }
 
     public void g(Exception e, Drawable errorDrawable) {
-        b.setImageDrawable(errorDrawable);
+        view.setImageDrawable(errorDrawable);
     }
 
     public abstract void b(Z resource, GlideAnimation<? super Z> glideAnimation);
