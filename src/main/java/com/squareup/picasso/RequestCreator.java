@@ -490,16 +490,16 @@ public class RequestCreator {
         q(bitmapRequest);
         bitmapRequest.V(S()).A(P()).g0(n).L(new ViewTarget<View, Bitmap>(view) {
             @Override
-            public com.bumptech.glide.request.c a() {
+            public com.bumptech.glide.request.Request a() {
                 // A tag that is not a Glide request means something else owns the view's tag, so
                 // the load refuses rather than overwriting it.
                 Object tag = e_4();
-                com.bumptech.glide.request.c storedRequest;
+                com.bumptech.glide.request.Request storedRequest;
                 if (tag != null) {
-                    if (!(tag instanceof com.bumptech.glide.request.c)) {
+                    if (!(tag instanceof com.bumptech.glide.request.Request)) {
                         throw new IllegalArgumentException("You must not call setTag() on a view Glide is targeting");
                     }
-                    storedRequest = (com.bumptech.glide.request.c) tag;
+                    storedRequest = (com.bumptech.glide.request.Request) tag;
                 } else {
                     storedRequest = null;
                 }
@@ -560,7 +560,7 @@ public class RequestCreator {
             // Glide hands over the request it started. Storing it in the tag lets a() find and
             // replace it on the next load into the same view.
             @Override
-            public void j(com.bumptech.glide.request.c glideRequest) {
+            public void j(com.bumptech.glide.request.Request glideRequest) {
                 i_4(glideRequest);
             }
         });
@@ -1441,7 +1441,7 @@ public class RequestCreator {
         }
         com.bumptech.glide.request.target.c glideTarget = new com.bumptech.glide.request.target.c(imageView) {
             @Override
-            public void j(com.bumptech.glide.request.c glideRequest) {
+            public void j(com.bumptech.glide.request.Request glideRequest) {
                 super.j(glideRequest);
                 if (progressiveKey != null) {
                     // After Glide starts the request, the progressive key is registered for the
@@ -1624,7 +1624,7 @@ public class RequestCreator {
             }
 
             @Override
-            public void j(com.bumptech.glide.request.c glideRequest) {
+            public void j(com.bumptech.glide.request.Request glideRequest) {
                 super.j(glideRequest);
                 // The user target gets a proxy around the Glide request rather than the request
                 // itself.
@@ -1734,7 +1734,7 @@ public class RequestCreator {
             }
 
             @Override
-            public void j(com.bumptech.glide.request.c glideRequest) {
+            public void j(com.bumptech.glide.request.Request glideRequest) {
                 super.j(glideRequest);
                 RequestProxy proxy = new RequestProxy(glideRequest);
                 target.g(proxy);
@@ -2111,7 +2111,7 @@ public class RequestCreator {
                 }
 
                 @Override
-                public void j(com.bumptech.glide.request.c glideRequest) {
+                public void j(com.bumptech.glide.request.Request glideRequest) {
                     super.j(glideRequest);
                     if (progressiveKey != null) {
                         com.squareup.picasso.progressive.h.a(RequestCreator.h(RequestCreator.this), progressiveKey, imageView);
@@ -2157,7 +2157,7 @@ public class RequestCreator {
         } else {
             DrawableImageViewTarget glideTarget = new DrawableImageViewTarget(imageView, resId) {
                 @Override
-                public void j(com.bumptech.glide.request.c glideRequest) {
+                public void j(com.bumptech.glide.request.Request glideRequest) {
                     super.j(glideRequest);
                     if (progressiveKey != null) {
                         com.squareup.picasso.progressive.h.a(RequestCreator.h(RequestCreator.this), progressiveKey, imageView);

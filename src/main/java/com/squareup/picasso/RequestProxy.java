@@ -1,20 +1,19 @@
 package com.squareup.picasso;
 
-import com.bumptech.glide.request.c;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * Forwards every request call to the wrapped delegate unless a hot patch takes over that method.
  */
-public final class RequestProxy implements c {
+public final class RequestProxy implements com.bumptech.glide.request.Request {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Must not be null, since every forwarding method dereferences it without a check.
      */
-    public c delegate;
+    public com.bumptech.glide.request.Request delegate;
 
-    public RequestProxy(c request) {
+    public RequestProxy(com.bumptech.glide.request.Request request) {
         Object[] objArr = new Object[]{request};
         ChangeQuickRedirect changeQuickRedirect = RequestProxy.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6230195)) {
@@ -24,18 +23,18 @@ public final class RequestProxy implements c {
         }
     }
 
-    public c getDelegate() {
+    public com.bumptech.glide.request.Request getDelegate() {
         return this.delegate;
     }
 
     @Override
-    public void b(ImageReportData imageReportData) {
+    public void setImageReportData(ImageReportData imageReportData) {
         Object[] objArr = new Object[]{imageReportData};
         ChangeQuickRedirect changeQuickRedirect = RequestProxy.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 9289108)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 9289108);
         } else {
-            this.delegate.b(imageReportData);
+            this.delegate.setImageReportData(imageReportData);
         }
     }
 
@@ -111,13 +110,13 @@ public final class RequestProxy implements c {
     }
 
     @Override
-    public ImageReportData p() {
+    public ImageReportData getImageReportData() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = RequestProxy.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14989157)) {
             return (ImageReportData) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14989157);
         }
-        return this.delegate.p();
+        return this.delegate.getImageReportData();
     }
 
     @Override
@@ -132,13 +131,13 @@ public final class RequestProxy implements c {
     }
 
     @Override
-    public void q() {
+    public void begin() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = RequestProxy.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 14541791)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 14541791);
         } else {
-            this.delegate.q();
+            this.delegate.begin();
         }
     }
 

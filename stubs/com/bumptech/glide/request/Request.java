@@ -1,10 +1,10 @@
-// Stands in for the image library's obfuscated request interface (the members the fork's request proxy forwards).
+// Stands in for the image library's request interface (the fork's Request: the members its request proxy forwards).
 package com.bumptech.glide.request;
 
 import com.squareup.picasso.ImageReportData;
 
-public interface c {
-    void b(ImageReportData imageReportData);
+public interface Request {
+    void setImageReportData(ImageReportData imageReportData);
 
     void clear();
 
@@ -20,11 +20,11 @@ public interface c {
 
     boolean o();
 
-    ImageReportData p();
+    ImageReportData getImageReportData();
 
     void pause();
 
-    void q();
+    void begin();
 
     void recycle();
 }
