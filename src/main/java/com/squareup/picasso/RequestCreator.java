@@ -1699,10 +1699,10 @@ public class RequestCreator {
             gifRequest.A(P()).g0(n).L(target.b());
             return;
         }
-        target.h(gifRequest.A(P()).g0(n).L(new com.bumptech.glide.request.target.b<com.bumptech.glide.load.resource.gif.b>() {
+        target.h(gifRequest.A(P()).g0(n).L(new com.bumptech.glide.request.target.b<com.bumptech.glide.load.resource.gif.GifDrawable>() {
             @Override
-            public void b(com.bumptech.glide.load.resource.gif.b gif,
-                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.gif.b> animation) {
+            public void b(com.bumptech.glide.load.resource.gif.GifDrawable gif,
+                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> animation) {
                 target.f(gif, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);

@@ -4,11 +4,11 @@ package com.bumptech.glide.load.resource.gif;
 import com.bumptech.glide.load.engine.Resource;
 import com.squareup.picasso.MonitorData;
 
-public class d implements Resource<b> {
-    public final b drawable;
+public class d implements Resource<GifDrawable> {
+    public final GifDrawable drawable;
     public MonitorData monitorData;
 
-    public d(b drawable) {
+    public d(GifDrawable drawable) {
         this.drawable = drawable;
     }
 
@@ -17,7 +17,7 @@ public class d implements Resource<b> {
     }
 
     @Override
-    public b get() {
+    public GifDrawable get() {
         return drawable;
     }
 

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 import com.bumptech.glide.load.resource.e;
-import com.bumptech.glide.load.resource.gif.b;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gif.d;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.webpdecoder.WebpDecoder;
@@ -21,7 +21,7 @@ import java.io.InputStream;
  * Turns an InputStream into a result that wraps the same object type used for GIFs, tagged as
  * animated WebP.
  */
-public class WebpResourceDecoder implements ResourceDecoder<InputStream, b> {
+public class WebpResourceDecoder implements ResourceDecoder<InputStream, GifDrawable> {
   public static final String TAG = "WebpResourceDecoder";
 
   public final Context context;
@@ -88,7 +88,7 @@ public class WebpResourceDecoder implements ResourceDecoder<InputStream, b> {
     // A transformation that leaves frames as they are, since frames are shown at their decoded
     // size.
     e<Bitmap> unitTransformation = e.b();
-    b gifDrawable = new b(context, null, bitmapPool,
+    GifDrawable gifDrawable = new GifDrawable(context, null, bitmapPool,
         unitTransformation, viewWidth, viewHeight, null, data, firstFrame,
         ImageHeaderParser.ImageType.ANIMATED_WEBP);
     d result = new d(gifDrawable);

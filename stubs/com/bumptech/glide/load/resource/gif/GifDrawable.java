@@ -1,4 +1,4 @@
-// Stands in for the image library's obfuscated animated drawable (the fork's GifDrawable); it draws its first frame.
+// Stands in for the image library's animated drawable (the fork's GifDrawable); it draws its first frame.
 package com.bumptech.glide.load.resource.gif;
 
 import android.content.Context;
@@ -13,13 +13,13 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 
-public class b extends Drawable {
+public class GifDrawable extends Drawable {
     public final byte[] data;
     public final Bitmap firstFrame;
     public final ImageHeaderParser.ImageType imageType;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-    public b(Context context, Object decoder, BitmapPool bitmapPool, Transformation<Bitmap> frameTransformation,
+    public GifDrawable(Context context, Object decoder, BitmapPool bitmapPool, Transformation<Bitmap> frameTransformation,
             int targetFrameWidth, int targetFrameHeight, Object gifHeader, byte[] data, Bitmap firstFrame,
             ImageHeaderParser.ImageType imageType) {
         this.data = data;
