@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 import com.bumptech.glide.load.resource.e;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.load.resource.gif.d;
+import com.bumptech.glide.load.resource.gif.GifDrawableResource;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.webpdecoder.WebpDecoder;
 import com.squareup.picasso.MonitorData;
@@ -38,7 +38,7 @@ public class WebpResourceDecoder implements ResourceDecoder<InputStream, GifDraw
   }
 
   @Override
-  public d decode(InputStream source, int width, int height) {
+  public GifDrawableResource decode(InputStream source, int width, int height) {
     // The whole stream is read into memory before decoding; toByteArray returns null on
     // IOException, in which case no result is returned.
     final byte[] data = toByteArray(source);
@@ -79,7 +79,7 @@ public class WebpResourceDecoder implements ResourceDecoder<InputStream, GifDraw
    * Returns null when the first frame cannot be decoded; otherwise the result carries monitoring
    * data.
    */
-  public final d decodeBytes(byte[] data, int viewWidth, int viewHeight) {
+  public final GifDrawableResource decodeBytes(byte[] data, int viewWidth, int viewHeight) {
     WebpDecoder decoder = createDecoder(data);
     final Bitmap firstFrame = decoder.getFirstFrame();
     if (firstFrame == null) {
@@ -91,7 +91,7 @@ public class WebpResourceDecoder implements ResourceDecoder<InputStream, GifDraw
     GifDrawable gifDrawable = new GifDrawable(context, null, bitmapPool,
         unitTransformation, viewWidth, viewHeight, null, data, firstFrame,
         ImageHeaderParser.ImageType.ANIMATED_WEBP);
-    d result = new d(gifDrawable);
+    GifDrawableResource result = new GifDrawableResource(gifDrawable);
 
     // monitor
     MonitorData data2 = new MonitorData();
@@ -107,7 +107,7 @@ public class WebpResourceDecoder implements ResourceDecoder<InputStream, GifDraw
     data2.u(firstFrame.getHeight());
     data2.s(true);
     data2.y(decoder.getStatus());
-    result.c(data2);
+    result.setMonitorData(data2);
     return result;
   }
 

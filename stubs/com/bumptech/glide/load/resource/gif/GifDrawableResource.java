@@ -1,18 +1,18 @@
-// Stands in for the image library's obfuscated animated-drawable resource (c = attach monitor data).
+// Stands in for the image library's animated-drawable resource (the fork's GifDrawableResource, with its monitor data).
 package com.bumptech.glide.load.resource.gif;
 
 import com.bumptech.glide.load.engine.Resource;
 import com.squareup.picasso.MonitorData;
 
-public class d implements Resource<GifDrawable> {
+public class GifDrawableResource implements Resource<GifDrawable> {
     public final GifDrawable drawable;
     public MonitorData monitorData;
 
-    public d(GifDrawable drawable) {
+    public GifDrawableResource(GifDrawable drawable) {
         this.drawable = drawable;
     }
 
-    public void c(MonitorData monitorData) {
+    public void setMonitorData(MonitorData monitorData) {
         this.monitorData = monitorData;
     }
 
