@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -29,7 +29,7 @@ public class BitmapTransforms {
         }
         // The destination is taken from the shared Glide pool in the source's config, with
         // ARGB_8888 when that config is unknown.
-        return s.a(Glide.getBitmapPool().f(outWidth, outHeight, getConfig(bitmap)), bitmap, outWidth, outHeight);
+        return TransformationUtils.centerCrop(Glide.getBitmapPool().f(outWidth, outHeight, getConfig(bitmap)), bitmap, outWidth, outHeight);
     }
 
     public static Bitmap centerInside(@NonNull Bitmap bitmap, int outWidth, int outHeight) {
@@ -56,7 +56,7 @@ public class BitmapTransforms {
             result = Bitmap.createBitmap(outWidth, outHeight, getConfig(bitmap));
         }
         // Copies the source's metadata to the result before drawing.
-        s.j(bitmap, result);
+        TransformationUtils.setAlpha(bitmap, result);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(6);
         // Independent axis factors distort the aspect ratio, for example 200x100 drawn into
@@ -87,7 +87,7 @@ public class BitmapTransforms {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15415536)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15415536);
         }
-        return s.b(bitmap, Glide.getBitmapPool(), outWidth, outHeight);
+        return TransformationUtils.fitCenter(bitmap, Glide.getBitmapPool(), outWidth, outHeight);
     }
 
     /**
@@ -99,7 +99,7 @@ public class BitmapTransforms {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10499518)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10499518);
         }
-        return s.b(bitmap, Glide.getBitmapPool(), outWidth, outHeight);
+        return TransformationUtils.fitCenter(bitmap, Glide.getBitmapPool(), outWidth, outHeight);
     }
 
     public static Bitmap.Config getConfig(Bitmap bitmap) {
@@ -119,7 +119,7 @@ public class BitmapTransforms {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 13975406)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 13975406);
         } else {
-            s.j(source, target);
+            TransformationUtils.setAlpha(source, target);
         }
     }
 }

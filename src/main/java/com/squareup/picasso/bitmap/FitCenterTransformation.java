@@ -3,7 +3,7 @@ package com.squareup.picasso.bitmap;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -43,6 +43,6 @@ public class FitCenterTransformation extends BitmapTransformation {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 6828881)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 6828881);
         }
-        return s.b(bitmap, Glide.getBitmapPool(), this.b_3, this.c);
+        return TransformationUtils.fitCenter(bitmap, Glide.getBitmapPool(), this.b_3, this.c);
     }
 }

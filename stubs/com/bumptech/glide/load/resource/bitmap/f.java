@@ -17,7 +17,7 @@ public class f {
             return null;
         }
         Bitmap source = resource.get();
-        Bitmap result = s.a(null, source, outWidth, outHeight);
+        Bitmap result = TransformationUtils.centerCrop(null, source, outWidth, outHeight);
         return result == source ? resource : d.f(result, Glide.getBitmapPool());
     }
 

@@ -1,4 +1,4 @@
-// Stands in for the image library's obfuscated bitmap transformation helpers (a = centre crop into a bitmap, b = fit centre, j = copy the alpha flag).
+// Stands in for the image library's bitmap transformation helpers (the fork's TransformationUtils: centre crop into a bitmap, fit centre, copy the alpha flag).
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
@@ -8,10 +8,10 @@ import android.graphics.Paint;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-public final class s {
+public final class TransformationUtils {
 
     /** Scales toCrop to fill width x height and crops the middle, drawing into recycled when given. */
-    public static Bitmap a(Bitmap recycled, Bitmap toCrop, int width, int height) {
+    public static Bitmap centerCrop(Bitmap recycled, Bitmap toCrop, int width, int height) {
         if (toCrop == null || (toCrop.getWidth() == width && toCrop.getHeight() == height)) {
             return toCrop;
         }
@@ -29,13 +29,13 @@ public final class s {
         matrix.setScale(scale, scale);
         matrix.postTranslate((int) (dx + 0.5f), (int) (dy + 0.5f));
         Bitmap result = recycled != null ? recycled : Bitmap.createBitmap(width, height, config(toCrop));
-        j(toCrop, result);
+        setAlpha(toCrop, result);
         new Canvas(result).drawBitmap(toCrop, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
         return result;
     }
 
     /** Scales toFit down or up to fit inside width x height, keeping its aspect ratio. */
-    public static Bitmap b(Bitmap toFit, BitmapPool pool, int width, int height) {
+    public static Bitmap fitCenter(Bitmap toFit, BitmapPool pool, int width, int height) {
         if (toFit.getWidth() == width && toFit.getHeight() == height) {
             return toFit;
         }
@@ -46,14 +46,14 @@ public final class s {
             return toFit;
         }
         Bitmap result = pool.f(targetWidth, targetHeight, config(toFit));
-        j(toFit, result);
+        setAlpha(toFit, result);
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         new Canvas(result).drawBitmap(toFit, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
         return result;
     }
 
-    public static void j(Bitmap toTransform, Bitmap outBitmap) {
+    public static void setAlpha(Bitmap toTransform, Bitmap outBitmap) {
         if (outBitmap != null) {
             outBitmap.setHasAlpha(toTransform.hasAlpha());
         }
