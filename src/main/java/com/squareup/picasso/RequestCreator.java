@@ -26,7 +26,7 @@ import com.bumptech.glide.i;
 import com.bumptech.glide.l;
 import com.bumptech.glide.load.engine.c;
 import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.target.j;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.u;
@@ -765,7 +765,7 @@ public class RequestCreator {
             glideTransformations.add(new com.bumptech.glide.load.resource.bitmap.j(x.getApplicationContext()));
         }
         if (b.e) {
-            glideTransformations.add(new f(x.getApplicationContext()));
+            glideTransformations.add(new CenterCrop(x.getApplicationContext()));
         }
         List<Transformation> transformations = b.l;
         if (transformations != null && transformations.size() > 0) {

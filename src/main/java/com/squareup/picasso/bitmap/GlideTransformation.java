@@ -15,7 +15,7 @@ import com.squareup.picasso.BitmapTransformation;
  */
 public class GlideTransformation extends BitmapTransformation {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public com.bumptech.glide.load.resource.bitmap.f glideTransform;
+    public com.bumptech.glide.load.resource.bitmap.CenterCrop glideTransform;
 
     public GlideTransformation(Context context) {
         super(context);
@@ -24,7 +24,7 @@ public class GlideTransformation extends BitmapTransformation {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7358489)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7358489);
         } else {
-            this.glideTransform = new com.bumptech.glide.load.resource.bitmap.f(context);
+            this.glideTransform = new com.bumptech.glide.load.resource.bitmap.CenterCrop(context);
         }
     }
 
@@ -38,7 +38,7 @@ public class GlideTransformation extends BitmapTransformation {
         }
         // The source bitmap is wrapped with the shared Glide bitmap pool so the transformation can
         // draw from and return to that pool.
-        Resource<Bitmap> result = this.glideTransform.a(com.bumptech.glide.load.resource.bitmap.d.f(bitmap, Glide.getBitmapPool()), this.b_3, this.c);
+        Resource<Bitmap> result = this.glideTransform.transform(com.bumptech.glide.load.resource.bitmap.d.f(bitmap, Glide.getBitmapPool()), this.b_3, this.c);
         // A null result from the Glide transformation yields a null bitmap rather than an
         // exception.
         if (result != null) {

@@ -1,4 +1,4 @@
-// Stands in for the image library's obfuscated centre-crop transformation (a = transform a bitmap resource).
+// Stands in for the image library's centre-crop transformation (the fork's CenterCrop).
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.content.Context;
@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.Glide;
 
-public class f {
+public class CenterCrop {
 
-    public f(Context context) {
+    public CenterCrop(Context context) {
     }
 
-    public Resource<Bitmap> a(Resource<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
         if (resource == null) {
             return null;
         }
