@@ -123,7 +123,7 @@ public class RequestCreator {
         }
 
         @Override
-        public Bitmap b(com.bumptech.glide.load.engine.bitmap_recycle.c pool, Bitmap bitmap, int outWidth, int outHeight) {
+        public Bitmap b(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
             Object[] args = {pool, bitmap, new Integer(outWidth), new Integer(outHeight)};
             ChangeQuickRedirect redirect = ResizeTransformation.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, 14575270)) {
@@ -275,7 +275,7 @@ public class RequestCreator {
         }
 
         @Override
-        public Bitmap b(com.bumptech.glide.load.engine.bitmap_recycle.c pool, Bitmap bitmap, int outWidth, int outHeight) {
+        public Bitmap b(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
             Object[] args = {pool, bitmap, new Integer(outWidth), new Integer(outHeight)};
             ChangeQuickRedirect redirect = TransformationWrapper.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, 12155138)) {

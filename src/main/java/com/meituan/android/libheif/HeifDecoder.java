@@ -3,7 +3,7 @@ package com.meituan.android.libheif;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.gifbitmap.g;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -35,7 +35,7 @@ public class HeifDecoder {
      * Reads the whole stream into memory, then decodes it. Throws g when the item is not a
      * success, which keeps the bitmap size valid for the pool lookup.
      */
-    public DecodeResult decode(InputStream is, c bitmapPool){
+    public DecodeResult decode(InputStream is, BitmapPool bitmapPool){
         if (PatchProxy.isSupport(new Object[]{is, bitmapPool}, this, changeQuickRedirect, 4989525)) {
             return (DecodeResult) PatchProxy.accessDispatch(new Object[]{is, bitmapPool}, this, changeQuickRedirect, 4989525);
         }
