@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.f;
-import com.bumptech.glide.request.target.l;
+import com.bumptech.glide.request.target.SquaringDrawable;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -140,7 +140,7 @@ public class DrawableImageViewTarget extends f<PicassoDrawable> {
             if (Math.abs(imageViewRatio - 1.0f) <= 0.05f && Math.abs(drawableRatio - 1.0f) <= 0.05f) {
                 // For example, a 200x205 view and a 100x103 drawable differ from 1.0 by 0.025 and
                 // 0.03, both within 0.05, so the drawable is wrapped at width 200.
-                maybeCroppedDrawable = new l(resource, view.getWidth());
+                maybeCroppedDrawable = new SquaringDrawable(resource, view.getWidth());
             }
         }
         if (e == null) {

@@ -1,4 +1,4 @@
-// Stands in for the image library's obfuscated squaring drawable: shows a drawable as a square of the given side.
+// Stands in for the image library's squaring drawable (the fork's SquaringDrawable): shows a drawable as a square of the given side.
 package com.bumptech.glide.request.target;
 
 import android.graphics.Canvas;
@@ -6,11 +6,11 @@ import android.graphics.ColorFilter;
 
 import com.squareup.picasso.PicassoDrawable;
 
-public class l extends PicassoDrawable {
+public class SquaringDrawable extends PicassoDrawable {
     public final PicassoDrawable wrapped;
     public final int side;
 
-    public l(PicassoDrawable wrapped, int side) {
+    public SquaringDrawable(PicassoDrawable wrapped, int side) {
         this.wrapped = wrapped;
         this.side = side;
     }
