@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.f;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.SquaringDrawable;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  * Target that shows a PicassoDrawable in an ImageView and replays its animation with a configured
  * loop count.
  */
-public class DrawableImageViewTarget extends f<PicassoDrawable> {
+public class DrawableImageViewTarget extends ImageViewTarget<PicassoDrawable> {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Tolerance for treating an aspect ratio as square; it matches the literal 0.05f used in p.
@@ -46,7 +46,7 @@ public class DrawableImageViewTarget extends f<PicassoDrawable> {
 
 
     @Override
-    public void g(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         Object[] objArr = {e, errorDrawable};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13327454)) {
@@ -58,7 +58,7 @@ public class DrawableImageViewTarget extends f<PicassoDrawable> {
     }
 
     @Override
-    public void b(PicassoDrawable resource, GlideAnimation<? super PicassoDrawable> glideAnimation) {
+    public void onResourceReady(PicassoDrawable resource, GlideAnimation<? super PicassoDrawable> glideAnimation) {
         Object[] objArr = {resource, glideAnimation};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11972364)) {
@@ -109,7 +109,7 @@ public class DrawableImageViewTarget extends f<PicassoDrawable> {
     }
 
     @Override
-    public void n(PicassoDrawable resource) {
+    public void setResource(PicassoDrawable resource) {
         Object[] objArr = {resource};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8106104)) {
@@ -144,9 +144,9 @@ public class DrawableImageViewTarget extends f<PicassoDrawable> {
             }
         }
         if (e == null) {
-            n(maybeCroppedDrawable);
+            setResource(maybeCroppedDrawable);
         } else if (!e.animate(maybeCroppedDrawable, this)) {
-            n(maybeCroppedDrawable);
+            setResource(maybeCroppedDrawable);
         }
         // Kept so onStart and onStop can resume or pause this drawable.
         this.h_3 = maybeCroppedDrawable;

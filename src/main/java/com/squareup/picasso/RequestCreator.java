@@ -516,8 +516,8 @@ public class RequestCreator {
             }
 
             @Override
-            public void g(Exception ex, Drawable errorDrawable) {
-                super.g(ex, errorDrawable);
+            public void onLoadFailed(Exception ex, Drawable errorDrawable) {
+                super.onLoadFailed(ex, errorDrawable);
                 target.onBitmapFailed(errorDrawable);
                 RequestCreator.e(RequestCreator.this, ex);
                 RequestCreator.c(RequestCreator.this);
@@ -551,7 +551,7 @@ public class RequestCreator {
             }
 
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 target.onBitmapLoaded(bitmap, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -934,7 +934,7 @@ public class RequestCreator {
         j();
         typed.g0(n).L(new j<PicassoDrawable>() {
             @Override
-            public void b(PicassoDrawable drawable, com.bumptech.glide.request.animation.GlideAnimation<? super PicassoDrawable> animation) {
+            public void onResourceReady(PicassoDrawable drawable, com.bumptech.glide.request.animation.GlideAnimation<? super PicassoDrawable> animation) {
                 Callback userCallback = callback;
                 if (userCallback != null) {
                     userCallback.onSuccess();
@@ -951,8 +951,8 @@ public class RequestCreator {
             }
 
             @Override
-            public void g(Exception ex, Drawable drawable) {
-                super.g(ex, drawable);
+            public void onLoadFailed(Exception ex, Drawable drawable) {
+                super.onLoadFailed(ex, drawable);
                 Callback userCallback = callback;
                 if (userCallback != null) {
                     userCallback.a();
@@ -1137,7 +1137,7 @@ public class RequestCreator {
         } else if (view != null) {
             ViewTarget<View, Object> viewTarget = new ViewTarget<View, Object>(view) {
                 @Override
-                public void b(Object resource, com.bumptech.glide.request.animation.GlideAnimation<? super Object> animation) {}
+                public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation<? super Object> animation) {}
             };
             PlaceHolderSizeCallback callback = new PlaceHolderSizeCallback();
             viewTarget.k(callback);
@@ -1238,8 +1238,8 @@ public class RequestCreator {
         com.bumptech.glide.request.target.a widgetTarget = new com.bumptech.glide.request.target.a(
                 this.x.getApplicationContext(), views, viewId, appWidgetIds) {
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
-                super.b(bitmap, animation);
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
+                super.onResourceReady(bitmap, animation);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
             }
@@ -1252,8 +1252,8 @@ public class RequestCreator {
             }
 
             @Override
-            public void g(Exception ex, Drawable drawable) {
-                super.g(ex, drawable);
+            public void onLoadFailed(Exception ex, Drawable drawable) {
+                super.onLoadFailed(ex, drawable);
                 RequestCreator.e(RequestCreator.this, ex);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 1);
@@ -1332,7 +1332,7 @@ public class RequestCreator {
         }
         target.setTarget(bitmapRequest.S0(M()).V(S()).A(P()).g0(n).L(new com.bumptech.glide.request.target.b<Bitmap>() {
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 target.onBitmapLoaded(bitmap, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -1346,8 +1346,8 @@ public class RequestCreator {
             }
 
             @Override
-            public void g(Exception ex, Drawable errorDrawable) {
-                super.g(ex, errorDrawable);
+            public void onLoadFailed(Exception ex, Drawable errorDrawable) {
+                super.onLoadFailed(ex, errorDrawable);
                 BaseTarget failedTarget = target;
                 if (failedTarget != null) {
                     failedTarget.onBitmapFailed(ex, errorDrawable);
@@ -1473,8 +1473,8 @@ public class RequestCreator {
             }
 
             @Override
-            public void g(Exception ex, Drawable drawable) {
-                super.g(ex, drawable);
+            public void onLoadFailed(Exception ex, Drawable drawable) {
+                super.onLoadFailed(ex, drawable);
                 RequestCreator.g(RequestCreator.this);
                 RequestCreator.e(RequestCreator.this, ex);
                 RequestCreator.c(RequestCreator.this);
@@ -1497,8 +1497,8 @@ public class RequestCreator {
             }
 
             @Override
-            public void n(Bitmap bitmap) {
-                super.n(bitmap);
+            public void setResource(Bitmap bitmap) {
+                super.setResource(bitmap);
                 BitmapImageViewTarget target = viewTarget;
                 if (target != null) {
                     target.f(bitmap);
@@ -1506,8 +1506,8 @@ public class RequestCreator {
             }
 
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
-                super.b(bitmap, animation);
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
+                super.onResourceReady(bitmap, animation);
                 RequestCreator.g(RequestCreator.this);
                 RequestCreator.c(RequestCreator.this);
                 BitmapImageViewTarget target = viewTarget;
@@ -1592,7 +1592,7 @@ public class RequestCreator {
         }
         target.setTarget(typed.A(P()).g0(n).L(new com.bumptech.glide.request.target.b<PicassoDrawable>() {
             @Override
-            public void b(PicassoDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super PicassoDrawable> animation) {
+            public void onResourceReady(PicassoDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super PicassoDrawable> animation) {
                 target.onResourceReady(resource, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -1607,8 +1607,8 @@ public class RequestCreator {
             }
 
             @Override
-            public void g(Exception ex, Drawable errorDrawable) {
-                super.g(ex, errorDrawable);
+            public void onLoadFailed(Exception ex, Drawable errorDrawable) {
+                super.onLoadFailed(ex, errorDrawable);
                 target.onLoadFailed(ex, errorDrawable);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.e(RequestCreator.this, ex);
@@ -1701,7 +1701,7 @@ public class RequestCreator {
         }
         target.h(gifRequest.A(P()).g0(n).L(new com.bumptech.glide.request.target.b<com.bumptech.glide.load.resource.gif.GifDrawable>() {
             @Override
-            public void b(com.bumptech.glide.load.resource.gif.GifDrawable gif,
+            public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable gif,
                     com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> animation) {
                 target.f(gif, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
@@ -1717,8 +1717,8 @@ public class RequestCreator {
             }
 
             @Override
-            public void g(Exception ex, Drawable errorDrawable) {
-                super.g(ex, errorDrawable);
+            public void onLoadFailed(Exception ex, Drawable errorDrawable) {
+                super.onLoadFailed(ex, errorDrawable);
                 target.d(ex, errorDrawable);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.e(RequestCreator.this, ex);
@@ -1784,8 +1784,8 @@ public class RequestCreator {
         com.bumptech.glide.request.target.h notificationTarget = new com.bumptech.glide.request.target.h(
                 this.x.getApplicationContext(), views, viewId, notification, notificationId) {
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
-                super.b(bitmap, animation);
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
+                super.onResourceReady(bitmap, animation);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
             }
@@ -1798,8 +1798,8 @@ public class RequestCreator {
             }
 
             @Override
-            public void g(Exception ex, Drawable drawable) {
-                super.g(ex, drawable);
+            public void onLoadFailed(Exception ex, Drawable drawable) {
+                super.onLoadFailed(ex, drawable);
                 RequestCreator.e(RequestCreator.this, ex);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 1);
@@ -1895,7 +1895,7 @@ public class RequestCreator {
         }
         target.setTarget(bitmapRequest.S0(M()).V(S()).A(P()).g0(n).L(new j<Bitmap>(width, height) {
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 target.onBitmapLoaded(bitmap, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -1909,8 +1909,8 @@ public class RequestCreator {
             }
 
             @Override
-            public void g(Exception ex, Drawable errorDrawable) {
-                super.g(ex, errorDrawable);
+            public void onLoadFailed(Exception ex, Drawable errorDrawable) {
+                super.onLoadFailed(ex, errorDrawable);
                 target.onBitmapFailed(ex, errorDrawable);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.e(RequestCreator.this, ex);
@@ -1980,7 +1980,7 @@ public class RequestCreator {
         q(bitmapRequest);
         bitmapRequest.S0(M()).V(S()).A(P()).g0(n).L(new j<Bitmap>(width, height) {
             @Override
-            public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 target.onBitmapLoaded(bitmap, Picasso.LoadedFrom.NETWORK);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.d(RequestCreator.this, 0);
@@ -1994,8 +1994,8 @@ public class RequestCreator {
             }
 
             @Override
-            public void g(Exception ex, Drawable errorDrawable) {
-                super.g(ex, errorDrawable);
+            public void onLoadFailed(Exception ex, Drawable errorDrawable) {
+                super.onLoadFailed(ex, errorDrawable);
                 target.onBitmapFailed(errorDrawable);
                 RequestCreator.c(RequestCreator.this);
                 RequestCreator.e(RequestCreator.this, ex);
@@ -2120,8 +2120,8 @@ public class RequestCreator {
                 }
 
                 @Override
-                public void g(Exception ex, Drawable drawable) {
-                    super.g(ex, drawable);
+                public void onLoadFailed(Exception ex, Drawable drawable) {
+                    super.onLoadFailed(ex, drawable);
                     Callback userCallback = callback;
                     if (userCallback != null) {
                         userCallback.a();
@@ -2139,8 +2139,8 @@ public class RequestCreator {
                 }
 
                 @Override
-                public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
-                    super.b(bitmap, animation);
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
+                    super.onResourceReady(bitmap, animation);
                     Callback userCallback = callback;
                     if (userCallback != null) {
                         userCallback.onSuccess();
@@ -2178,12 +2178,12 @@ public class RequestCreator {
                 }
 
                 @Override
-                public void g(Exception ex, Drawable drawable) {
+                public void onLoadFailed(Exception ex, Drawable drawable) {
                     PicassoDrawableTarget target = drawableTarget;
                     // When the user target has isUserControl set, the view is not changed by
                     // default. The user target draws the error itself.
                     if (target == null || !target.isUserControl) {
-                        super.g(ex, drawable);
+                        super.onLoadFailed(ex, drawable);
                     }
                     Callback userCallback = callback;
                     if (userCallback != null) {
@@ -2211,13 +2211,13 @@ public class RequestCreator {
                 }
 
                 @Override
-                public void b(PicassoDrawable drawable,
+                public void onResourceReady(PicassoDrawable drawable,
                         com.bumptech.glide.request.animation.GlideAnimation<? super PicassoDrawable> animation) {
                     PicassoDrawableTarget target = drawableTarget;
                     // Under user control, the user target displays the resource. It gets the
                     // animation first, so it can run that animation.
                     if (target == null || !target.isUserControl) {
-                        super.b(drawable, animation);
+                        super.onResourceReady(drawable, animation);
                     }
                     Callback userCallback = callback;
                     if (userCallback != null) {
@@ -2287,8 +2287,8 @@ public class RequestCreator {
                 }
 
                 @Override
-                public void g(Exception ex, Drawable drawable) {
-                    super.g(ex, drawable);
+                public void onLoadFailed(Exception ex, Drawable drawable) {
+                    super.onLoadFailed(ex, drawable);
                     RequestCreator.g(RequestCreator.this);
                     RequestCreator.e(RequestCreator.this, ex);
                     RequestCreator.c(RequestCreator.this);
@@ -2302,8 +2302,8 @@ public class RequestCreator {
                 }
 
                 @Override
-                public void b(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
-                    super.b(bitmap, animation);
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
+                    super.onResourceReady(bitmap, animation);
                     RequestCreator.g(RequestCreator.this);
                     RequestCreator.c(RequestCreator.this);
                     RequestCreator.d(RequestCreator.this, 0);
@@ -2321,8 +2321,8 @@ public class RequestCreator {
                 }
 
                 @Override
-                public void g(Exception ex, Drawable drawable) {
-                    super.g(ex, drawable);
+                public void onLoadFailed(Exception ex, Drawable drawable) {
+                    super.onLoadFailed(ex, drawable);
                     RequestCreator.g(RequestCreator.this);
                     RequestCreator.e(RequestCreator.this, ex);
                     RequestCreator.c(RequestCreator.this);
@@ -2336,9 +2336,9 @@ public class RequestCreator {
                 }
 
                 @Override
-                public void b(PicassoDrawable drawable,
+                public void onResourceReady(PicassoDrawable drawable,
                         com.bumptech.glide.request.animation.GlideAnimation<? super PicassoDrawable> animation) {
-                    super.b(drawable, animation);
+                    super.onResourceReady(drawable, animation);
                     RequestCreator.g(RequestCreator.this);
                     RequestCreator.c(RequestCreator.this);
                     RequestCreator.d(RequestCreator.this, 0);
