@@ -2,7 +2,6 @@ package com.squareup.picasso;
 
 import android.view.View;
 
-import com.bumptech.glide.request.f;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -11,18 +10,18 @@ import com.meituan.robust.PatchProxy;
  * Fans out each result to the optional listener, the delegate, and Picasso.s0, in that order. Only
  * requestListener's return value is passed back.
  */
-public class InternalRequestListener<T, R> implements f<T, R> {
+public class InternalRequestListener<T, R> implements com.bumptech.glide.request.RequestListener<T, R> {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   public String requestTag;
-  public f<T, R> delegate;
+  public com.bumptech.glide.request.RequestListener<T, R> delegate;
   public RequestListener<T, R> requestListener;
   public MtPicassoRequestListener<T, R> mtRequestListener;
 
   public InternalRequestListener(
       MtPicassoRequestListener<T, R> mtRequestListener,
       String requestTag,
-      f<T, R> delegate
+      com.bumptech.glide.request.RequestListener<T, R> delegate
   ) {
     if (PatchProxy.isSupport(new Object[]{mtRequestListener, requestTag, delegate}, this, changeQuickRedirect, 1818319)) {
       PatchProxy.accessDispatch(new Object[]{mtRequestListener, requestTag, delegate}, this, changeQuickRedirect, 1818319);
@@ -34,7 +33,7 @@ public class InternalRequestListener<T, R> implements f<T, R> {
   }
 
   @Override
-  public boolean a(Exception e, T model, com.bumptech.glide.request.target.Target<R> target, boolean isFirstResource) {
+  public boolean onException(Exception e, T model, com.bumptech.glide.request.target.Target<R> target, boolean isFirstResource) {
     if (PatchProxy.isSupport(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 10182682)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 10182682);
     }
@@ -46,7 +45,7 @@ public class InternalRequestListener<T, R> implements f<T, R> {
     }
     if (delegate != null) {
       // The delegate's return value is ignored, so it cannot mark the event handled.
-      delegate.a(e, model, target, isFirstResource);
+      delegate.onException(e, model, target, isFirstResource);
     }
     Picasso.s0.c(e, model, target, isFirstResource);
     if (requestListener != null) {
@@ -57,7 +56,7 @@ public class InternalRequestListener<T, R> implements f<T, R> {
   }
 
   @Override
-  public boolean b(R resource, T model, com.bumptech.glide.request.target.Target<R> target, boolean isFromMemoryCache, boolean isFirstResource) {
+  public boolean onResourceReady(R resource, T model, com.bumptech.glide.request.target.Target<R> target, boolean isFromMemoryCache, boolean isFirstResource) {
     if (PatchProxy.isSupport(new Object[]{resource, model, target, new Byte(isFromMemoryCache ? (byte) 1 : (byte) 0), new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 3019862)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{resource, model, target, new Byte(isFromMemoryCache ? (byte) 1 : (byte) 0), new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 3019862);
     }
@@ -67,7 +66,7 @@ public class InternalRequestListener<T, R> implements f<T, R> {
       mtRequestListener.onResourceReady(resource, model, view, isFromMemoryCache, isFirstResource);
     }
     if (delegate != null) {
-      delegate.b(resource, model, target, isFromMemoryCache, isFirstResource);
+      delegate.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
     }
     Picasso.s0.a(resource, model, target, isFromMemoryCache, isFirstResource);
     if (requestListener != null) {
