@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.gifbitmap.g;
+import com.bumptech.glide.load.resource.gifbitmap.DecodeException;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -32,7 +32,7 @@ public class HeifDecoder {
     public boolean crashCheckPending;
 
     /**
-     * Reads the whole stream into memory, then decodes it. Throws g when the item is not a
+     * Reads the whole stream into memory, then decodes it. Throws DecodeException when the item is not a
      * success, which keeps the bitmap size valid for the pool lookup.
      */
     public DecodeResult decode(InputStream is, BitmapPool bitmapPool){
@@ -43,7 +43,7 @@ public class HeifDecoder {
         long start = System.currentTimeMillis();
         HEIFItem item = HEIFDec.decode(content, content.length);
         if (!item.isSuccess()) {
-            throw new g("decode error with code: " + item.getErrCode() + " subErr: " + item.getSubErrCode());
+            throw new DecodeException("decode error with code: " + item.getErrCode() + " subErr: " + item.getSubErrCode());
         }
         // The code is kept because isSuccess also passes -2, and the caller can tell the two apart
         // through DecodeResult.
