@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
-import com.bumptech.glide.load.resource.e;
+import com.bumptech.glide.load.resource.UnitTransformation;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawableResource;
 import com.bumptech.glide.Glide;
@@ -87,7 +87,7 @@ public class WebpResourceDecoder implements ResourceDecoder<InputStream, GifDraw
     }
     // A transformation that leaves frames as they are, since frames are shown at their decoded
     // size.
-    e<Bitmap> unitTransformation = e.b();
+    UnitTransformation<Bitmap> unitTransformation = UnitTransformation.get();
     GifDrawable gifDrawable = new GifDrawable(context, null, bitmapPool,
         unitTransformation, viewWidth, viewHeight, null, data, firstFrame,
         ImageHeaderParser.ImageType.ANIMATED_WEBP);

@@ -1,15 +1,15 @@
-// Stands in for the image library's obfuscated unit transformation (b = the shared instance).
+// Stands in for the image library's unit transformation (the fork's UnitTransformation; get() the shared instance).
 package com.bumptech.glide.load.resource;
 
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 
-public class e<T> implements Transformation<T> {
-    private static final e<?> UNIT = new e<>();
+public class UnitTransformation<T> implements Transformation<T> {
+    private static final UnitTransformation<?> UNIT = new UnitTransformation<>();
 
     @SuppressWarnings("unchecked")
-    public static <T> e<T> b() {
-        return (e<T>) UNIT;
+    public static <T> UnitTransformation<T> get() {
+        return (UnitTransformation<T>) UNIT;
     }
 
     @Override
