@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.Resource;
-import com.bumptech.glide.load.resource.bitmap.r;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +15,7 @@ import java.io.InputStream;
  */
 public class StreamBitmapDecoder {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public r decoder;
+    public com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder decoder;
 
     public StreamBitmapDecoder(Context context) {
         Object[] objArr = new Object[]{context};
@@ -24,7 +23,7 @@ public class StreamBitmapDecoder {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11958348)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11958348);
         } else {
-            this.decoder = new r(context);
+            this.decoder = new com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder(context);
         }
     }
 
@@ -35,7 +34,7 @@ public class StreamBitmapDecoder {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 4014661)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 4014661);
         }
-        Resource<Bitmap> ret = this.decoder.a(inputStream, width, height);
+        Resource<Bitmap> ret = this.decoder.decode(inputStream, width, height);
         // A null resource from the decoder comes back as a null bitmap, so callers must handle
         // null.
         if (ret != null) {

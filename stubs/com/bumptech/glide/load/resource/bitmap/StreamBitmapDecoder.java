@@ -1,4 +1,4 @@
-// Stands in for the image library's obfuscated stream bitmap decoder (a = decode a stream, sampled down to about width x height).
+// Stands in for the image library's stream bitmap decoder (the fork's StreamBitmapDecoder: decode a stream, sampled down to about width x height).
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.content.Context;
@@ -12,12 +12,12 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class r {
+public class StreamBitmapDecoder {
 
-    public r(Context context) {
+    public StreamBitmapDecoder(Context context) {
     }
 
-    public Resource<Bitmap> a(InputStream source, int width, int height) {
+    public Resource<Bitmap> decode(InputStream source, int width, int height) {
         try {
             InputStream in = source.markSupported() ? source : new BufferedInputStream(source, 64 * 1024);
             in.mark(64 * 1024);
