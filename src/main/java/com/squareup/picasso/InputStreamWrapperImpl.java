@@ -2,7 +2,7 @@ package com.squareup.picasso;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.resource.bitmap.m;
+import com.bumptech.glide.load.resource.bitmap.TemplateTransformInputStream;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.progressive.f;
@@ -34,7 +34,7 @@ public class InputStreamWrapperImpl implements InputStreamWrapper {
 
         // The transform wrapper is always added here, even when templateId was forced to 0, unlike
         // wrapWithTransform.
-        return new m(wrapWithProgress(url, length, inputStream), templateId, height);
+        return new TemplateTransformInputStream(wrapWithProgress(url, length, inputStream), templateId, height);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class InputStreamWrapperImpl implements InputStreamWrapper {
             return wrapWithProgress(url, length, inputStream);
         }
 
-        return new m(wrapWithProgress(url, length, inputStream), templateId);
+        return new TemplateTransformInputStream(wrapWithProgress(url, length, inputStream), templateId);
     }
 
     @Override
