@@ -38,7 +38,7 @@ public class GlideTransformation extends BitmapTransformation {
         }
         // The source bitmap is wrapped with the shared Glide bitmap pool so the transformation can
         // draw from and return to that pool.
-        Resource<Bitmap> result = this.glideTransform.transform(com.bumptech.glide.load.resource.bitmap.d.f(bitmap, Glide.getBitmapPool()), this.b_3, this.c);
+        Resource<Bitmap> result = this.glideTransform.transform(com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(bitmap, Glide.getBitmapPool()), this.b_3, this.c);
         // A null result from the Glide transformation yields a null bitmap rather than an
         // exception.
         if (result != null) {

@@ -18,7 +18,7 @@ public class CenterCrop {
         }
         Bitmap source = resource.get();
         Bitmap result = TransformationUtils.centerCrop(null, source, outWidth, outHeight);
-        return result == source ? resource : d.f(result, Glide.getBitmapPool());
+        return result == source ? resource : BitmapResource.obtain(result, Glide.getBitmapPool());
     }
 
     public String getId() {

@@ -33,7 +33,7 @@ public class StreamBitmapDecoder {
                     options.inSampleSize *= 2;
                 }
             }
-            return d.f(BitmapFactory.decodeStream(in, null, options), Glide.getBitmapPool());
+            return BitmapResource.obtain(BitmapFactory.decodeStream(in, null, options), Glide.getBitmapPool());
         } catch (IOException e) {
             return null;
         }

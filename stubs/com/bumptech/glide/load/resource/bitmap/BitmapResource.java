@@ -1,4 +1,4 @@
-// Stands in for the image library's obfuscated bitmap resource (f = wrap a bitmap with its pool).
+// Stands in for the image library's bitmap resource (the fork's BitmapResource; obtain wraps a bitmap with its pool).
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
@@ -6,17 +6,17 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.engine.Resource;
 
-public class d implements Resource<Bitmap> {
+public class BitmapResource implements Resource<Bitmap> {
     public final Bitmap bitmap;
     public final BitmapPool pool;
 
-    public d(Bitmap bitmap, BitmapPool pool) {
+    public BitmapResource(Bitmap bitmap, BitmapPool pool) {
         this.bitmap = bitmap;
         this.pool = pool;
     }
 
-    public static d f(Bitmap bitmap, BitmapPool pool) {
-        return bitmap == null ? null : new d(bitmap, pool);
+    public static BitmapResource obtain(Bitmap bitmap, BitmapPool pool) {
+        return bitmap == null ? null : new BitmapResource(bitmap, pool);
     }
 
     @Override
