@@ -5,4 +5,4 @@ import com.bumptech.glide.load.engine.Resource;
 /**
  * Only a type alias; it adds no members of its own.
  */
-public interface f<T> extends Encoder<Resource<T>> {}
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {}
