@@ -1,13 +1,13 @@
 // Stands in for React Native's ThemedReactContext: the served 0.20.1 lacks the public
 // getCurrentActivity that the app's view managers call (later versions answer the current activity
 // of the application context, as here) and the fork's b(), the root view the context was made for
-// (the fork's root view m; null for any other); the other members are 0.20.1's.
+// (the fork's root view ForkReactRootView; null for any other); the other members are 0.20.1's.
 package com.facebook.react.uimanager;
 
 import android.app.Activity;
 import android.content.Context;
 
-import com.facebook.react.m;
+import com.facebook.react.ForkReactRootView;
 
 import com.facebook.react.bridge.CurrentActivityAccess;
 import com.facebook.react.bridge.LifecycleEventListener;
@@ -17,20 +17,20 @@ import com.facebook.react.bridge.ReactContext;
 public class ThemedReactContext extends ReactContext {
 
     private final ReactApplicationContext mReactApplicationContext;
-    private final m mRootView;
+    private final ForkReactRootView mRootView;
 
     public ThemedReactContext(ReactApplicationContext reactApplicationContext, Context base) {
         this(reactApplicationContext, base, null);
     }
 
-    public ThemedReactContext(ReactApplicationContext reactApplicationContext, Context base, m rootView) {
+    public ThemedReactContext(ReactApplicationContext reactApplicationContext, Context base, ForkReactRootView rootView) {
         super(base);
         initializeWithInstance(reactApplicationContext.getCatalystInstance());
         mReactApplicationContext = reactApplicationContext;
         mRootView = rootView;
     }
 
-    public m b() {
+    public ForkReactRootView b() {
         return mRootView;
     }
 

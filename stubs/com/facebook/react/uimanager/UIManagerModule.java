@@ -8,7 +8,7 @@ package com.facebook.react.uimanager;
 import javax.annotation.Nullable;
 
 import com.facebook.react.animation.Animation;
-import com.facebook.react.m;
+import com.facebook.react.ForkReactRootView;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.OnBatchCompleteListener;
@@ -115,7 +115,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements
 
         final ThemedReactContext themedRootContext =
                 new ThemedReactContext(getReactApplicationContext(), rootView.getContext(),
-                        rootView instanceof m ? (m) rootView : null);
+                        rootView instanceof ForkReactRootView ? (ForkReactRootView) rootView : null);
 
         mUIImplementation.registerRootView(rootView, tag, width, height, themedRootContext);
 

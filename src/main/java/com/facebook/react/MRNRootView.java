@@ -9,7 +9,7 @@ import android.view.View;
  * Root view that reports child additions and the first draw to optional callbacks; both callbacks
  * may be null.
  */
-public class MRNRootView extends m {
+public class MRNRootView extends ForkReactRootView {
     private ViewAddedCallback viewAddedCallback;
     private boolean renderStarted = false;
     private RenderCallback renderCallback;

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.m;
+import com.facebook.react.ForkReactRootView;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.meituan.android.singleton.ContextSingleton;
@@ -57,7 +57,7 @@ public class MRNPageViewManagerTest {
         view.setId(11);
         // the script sets its height: no size goes back (that needs the bridge's native maps)
         manager.setForceHeight(view, true);
-        m root = new m(activity);
+        ForkReactRootView root = new ForkReactRootView(activity);
         root.addView(view, new ViewGroup.LayoutParams(-1, -1));
         activity.setContentView(root);
 

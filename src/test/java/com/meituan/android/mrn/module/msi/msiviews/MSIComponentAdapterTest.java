@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.m;
+import com.facebook.react.ForkReactRootView;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.sankuai.rn.qcsc.BareCatalyst;
 
@@ -23,7 +23,7 @@ public class MSIComponentAdapterTest {
         Application app = RuntimeEnvironment.getApplication();
         ReactApplicationContext reactContext = new ReactApplicationContext(app);
         reactContext.initializeWithInstance(new BareCatalyst());
-        m root = new m(app);
+        ForkReactRootView root = new ForkReactRootView(app);
         root.setId(11);
         assertEquals(11, MSIComponentAdapter.getPageId(new ThemedReactContext(reactContext, app, root)));
         assertEquals(-1, MSIComponentAdapter.getPageId(new ThemedReactContext(reactContext, app)));

@@ -1,21 +1,21 @@
-// Stand-in for the React Native fork's shrunk root view com.facebook.react.m: 0.20.1's root view
+// Stand-in for the React Native fork's root view (shrunk name com.facebook.react.m): 0.20.1's root view
 // with the script module name it runs made public, as the fork has it, and its root tag.
 package com.facebook.react;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class m extends ReactRootView {
+public class ForkReactRootView extends ReactRootView {
 
-    public m(Context context) {
+    public ForkReactRootView(Context context) {
         super(context);
     }
 
-    public m(Context context, AttributeSet attrs) {
+    public ForkReactRootView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public m(Context context, AttributeSet attrs, int defStyle) {
+    public ForkReactRootView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
