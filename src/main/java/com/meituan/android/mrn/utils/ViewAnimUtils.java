@@ -20,7 +20,7 @@ public class ViewAnimUtils {
 
     public static void executeGradientAnimate(
             PageDelegate pageDelegate,
-            final com.facebook.react.e reactViewWrapper,
+            final com.facebook.react.ReactViewWrapper reactViewWrapper,
             AtomicBoolean finishAnimDone,
             final View borderView,
             AtomicBoolean borderAnimDone) {
@@ -121,7 +121,7 @@ public class ViewAnimUtils {
         }
     }
 
-    public static void showView(com.facebook.react.e viewWrapper) {
+    public static void showView(com.facebook.react.ReactViewWrapper viewWrapper) {
         Object[] patchArgs = {viewWrapper};
         if (PatchProxy.isSupport(patchArgs, null, changeQuickRedirect, 16360519)) {
             PatchProxy.accessDispatch(patchArgs, null, changeQuickRedirect, 16360519);
@@ -152,7 +152,7 @@ public class ViewAnimUtils {
         }
     }
 
-    public static void fadeInView(com.facebook.react.e view, long duration, final AtomicBoolean animateDone) {
+    public static void fadeInView(com.facebook.react.ReactViewWrapper view, long duration, final AtomicBoolean animateDone) {
         Object[] patchArgs = {view, Long.valueOf(duration), animateDone};
         if (PatchProxy.isSupport(patchArgs, null, changeQuickRedirect, 3532998)) {
             PatchProxy.accessDispatch(patchArgs, null, changeQuickRedirect, 3532998);

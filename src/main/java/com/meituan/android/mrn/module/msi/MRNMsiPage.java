@@ -283,7 +283,7 @@ public class MRNMsiPage implements IPage {
                 if (toastViewGroup == null) {
                     // The view is added to the container's parent, not the container, so it sits
                     // beside the React root rather than inside it.
-                    if (containerGroup instanceof com.facebook.react.e) {
+                    if (containerGroup instanceof com.facebook.react.ReactViewWrapper) {
                         ViewParent wrapperParent = containerGroup.getParent();
                         if (wrapperParent instanceof ViewGroup) {
                             parentGroup = (ViewGroup) wrapperParent;
@@ -294,7 +294,7 @@ public class MRNMsiPage implements IPage {
                 }
                 attachView(view, parentGroup);
             } else if (view.getParent() == null) {
-                if (containerGroup instanceof com.facebook.react.e) {
+                if (containerGroup instanceof com.facebook.react.ReactViewWrapper) {
                     ViewParent wrapperParent = containerGroup.getParent();
                     if (wrapperParent instanceof ViewGroup) {
                         ((ViewGroup) wrapperParent).addView(view);

@@ -1,4 +1,4 @@
-// Stand-in for the React Native fork's shrunk view class com.facebook.react.e: the container's view
+// Stand-in for the React Native fork's view class (shrunk name com.facebook.react.e): the container's view
 // around a root view.
 package com.facebook.react;
 
@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
  * The container's view around a React root view: the page's views are shown, hidden and faded on
  * it, and views beside the root go in its parent.
  */
-public class e extends FrameLayout {
+public class ReactViewWrapper extends FrameLayout {
 
-    public e(Context context) {
+    public ReactViewWrapper(Context context) {
         super(context);
     }
 }
