@@ -164,7 +164,7 @@ public class MRNPageView extends FrameLayout implements BottomSheetHost, PageCom
         // when the view has a React root view. The event is still dispatched normally afterwards.
         if (!motionEventBubbling && ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (RootViewUtil.getRootView(this) != null) {
-                com.facebook.react.uimanager.events.f.a(this, ev);
+                com.facebook.react.uimanager.events.ForkNativeGestureUtil.notifyNativeGestureStarted(this, ev);
             }
         }
         return super.dispatchTouchEvent(ev);

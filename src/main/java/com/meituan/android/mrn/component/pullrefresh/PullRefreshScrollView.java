@@ -89,7 +89,7 @@ public class PullRefreshScrollView extends com.handmark.pulltorefresh.library.d<
             if (super.onInterceptTouchEvent(ev)) {
                 // When this view takes over the gesture, the React side is told, so child JS
                 // handlers stop getting the same touches.
-                com.facebook.react.uimanager.events.f.a(this, ev);
+                com.facebook.react.uimanager.events.ForkNativeGestureUtil.notifyNativeGestureStarted(this, ev);
                 return true;
             }
         } catch (IllegalArgumentException e) {
