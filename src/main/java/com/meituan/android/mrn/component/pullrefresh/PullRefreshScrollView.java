@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.facebook.react.views.view.f;
+import com.facebook.react.views.view.ReactViewGroup;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  * Pull-to-refresh container that wraps a React view. Only the top edge is reported as ready to
  * pull.
  */
-public class PullRefreshScrollView extends com.handmark.pulltorefresh.library.d<f> {
+public class PullRefreshScrollView extends com.handmark.pulltorefresh.library.d<ReactViewGroup> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public PullRefreshScrollView(Context context) {
@@ -62,12 +62,12 @@ public class PullRefreshScrollView extends com.handmark.pulltorefresh.library.d<
     }
 
     @Override
-    public f g(Context context, AttributeSet attrs) {
+    public ReactViewGroup g(Context context, AttributeSet attrs) {
         if (PatchProxy.isSupport(new Object[]{context, attrs}, this, changeQuickRedirect, 9814646)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, 9814646);
+            return (ReactViewGroup) PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, 9814646);
         }
 
-        f scrollView = new f(context);
+        ReactViewGroup scrollView = new ReactViewGroup(context);
         return scrollView;
     }
 
