@@ -29,7 +29,7 @@ import android.widget.ScrollView;
 
 import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.uimanager.y;
+import com.facebook.react.uimanager.ForkPixelUtil;
 import com.meituan.android.common.weaver.interfaces.profiling.Constants;
 import com.meituan.android.mrn.component.R;
 import com.meituan.android.mrn.component.utils.NestedScrollUtils;
@@ -1187,7 +1187,7 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
                     } else {
                         // 半展开以下往下滑，速度或距离足够时收起
                         if (yvel > velocityLimit * 25 ||
-                                currentHeight < (getHalfExpandedHeight() - y.n(getContext(), 100.0F)) ||
+                                currentHeight < (getHalfExpandedHeight() - ForkPixelUtil.dipToPixels(getContext(), 100.0F)) ||
                                 currentHeight <= getHalfExpandedHeight() * closeHeightRatio) {
                             targetState = isHalfExpandedToCloseDisabled() ? STATE_HALF_EXPANDED : STATE_COLLAPSED;
                         } else {
@@ -2085,9 +2085,9 @@ public class RCTBottomSheetView extends FrameLayout implements NestedScrollingPa
         ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
         maxFlingVelocity = viewConfiguration.getScaledMaximumFlingVelocity();
         touchSlop = viewConfiguration.getScaledTouchSlop();
-        int screenWidth = y.f(context);
-        int realWidth = y.g(context);
-        // Ratio of the two screen widths from y.f and y.g. It is 1 when they match.
+        int screenWidth = ForkPixelUtil.getScreenWidth(context);
+        int realWidth = ForkPixelUtil.getRealScreenWidth(context);
+        // Ratio of the two screen widths from getScreenWidth and getRealScreenWidth. It is 1 when they match.
         densityScale = (float) screenWidth / (float) realWidth;
 
         HornConfig2 horn = HornConfig.getConfig();

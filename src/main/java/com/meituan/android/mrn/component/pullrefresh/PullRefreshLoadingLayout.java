@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.react.uimanager.y;
+import com.facebook.react.uimanager.ForkPixelUtil;
 import com.facebook.react.views.imagehelper.ResourceDrawableIdHelper;
 import com.meituan.android.mrn.util.DioUtils;
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -157,7 +157,7 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
 
         // The value goes through the React Native pixel helper and is truncated to int, so 21 dp
         // at density 2.0 gives 42.
-        return (int) y.l(LOADING_HEIGHT_DP);
+        return (int) ForkPixelUtil.toPixelFromDIP(LOADING_HEIGHT_DP);
     }
 
     private int getLoadingViewWidth() {
@@ -165,7 +165,7 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11501448);
         }
 
-        return (int) y.l(LOADING_WIDTH_DP);
+        return (int) ForkPixelUtil.toPixelFromDIP(LOADING_WIDTH_DP);
     }
 
     @Override
