@@ -8,7 +8,7 @@ import com.facebook.react.uimanager.events.RCTEventEmitter;
 /**
  * Carries a blur event type and its payload to JS for a given view.
  */
-public class BlurReadyEvent extends com.facebook.react.uimanager.events.c<BlurReadyEvent> {
+public class BlurReadyEvent extends com.facebook.react.uimanager.events.ForkEvent<BlurReadyEvent> {
     public BlurEventType eventType;
     public WritableMap eventData;
 
@@ -22,20 +22,20 @@ public class BlurReadyEvent extends com.facebook.react.uimanager.events.c<BlurRe
      */
     public static BlurReadyEvent create(int viewId, BlurEventType eventType, @Nullable WritableMap map) {
         BlurReadyEvent blurReadyEvent = new BlurReadyEvent(eventType, map);
-        blurReadyEvent.j(viewId);
+        blurReadyEvent.init(viewId);
         return blurReadyEvent;
     }
 
     @Override
-    public void c(RCTEventEmitter rctEventEmitter) {
-        rctEventEmitter.receiveEvent(i(), f(), eventData);
+    public void dispatch(RCTEventEmitter rctEventEmitter) {
+        rctEventEmitter.receiveEvent(getViewTag(), getEventName(), eventData);
     }
 
     /**
      * The event name comes from the type, so one class serves every BlurEventType.
      */
     @Override
-    public String f() {
+    public String getEventName() {
         return eventType.getEventName();
     }
 }
