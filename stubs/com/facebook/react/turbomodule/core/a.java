@@ -1,13 +1,13 @@
 // Stands in for the React Native fork's turbo-module manager delegate under its shrunk name (newer
 // than the served 0.20.1, which has no turbo modules): made for a React context and the fork's
-// turbo packages `o`, its native part made by the subclass's initHybrid (the context and
+// turbo packages `TurboReactPackage`, its native part made by the subclass's initHybrid (the context and
 // packages are taken, not kept: nothing here makes modules from them). For mrn's
 // turbomodule/delegate/RNTurboModuleManagerDelegate, whose native part no library here has.
 package com.facebook.react.turbomodule.core;
 
 import com.facebook.jni.HybridData;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.o;
+import com.facebook.react.TurboReactPackage;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public abstract class a {
 
   private final HybridData mHybridData;
 
-  protected a(ReactApplicationContext reactApplicationContext, List<o> packages) {
+  protected a(ReactApplicationContext reactApplicationContext, List<TurboReactPackage> packages) {
     mHybridData = initHybrid();
   }
 

@@ -3,7 +3,7 @@ package com.facebook.react.turbomodule.delegate;
 import com.facebook.jni.HybridData;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.common.annotations.VisibleForTesting;
-import com.facebook.react.o;
+import com.facebook.react.TurboReactPackage;
 import com.facebook.react.turbomodule.core.a;
 import com.meituan.android.soloader.SoLoader;
 
@@ -14,7 +14,7 @@ public class RNTurboModuleManagerDelegate extends a {
         SoLoader.loadLibrary("rn_moduleprovider");
     }
 
-    public RNTurboModuleManagerDelegate(ReactApplicationContext reactApplicationContext, List<o> list) {
+    public RNTurboModuleManagerDelegate(ReactApplicationContext reactApplicationContext, List<TurboReactPackage> list) {
         super(reactApplicationContext, list);
     }
 
