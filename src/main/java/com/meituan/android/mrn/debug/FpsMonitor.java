@@ -3,7 +3,7 @@ package com.meituan.android.mrn.debug;
 import android.view.Choreographer;
 import android.view.View;
 
-import com.facebook.react.modules.core.a;
+import com.facebook.react.modules.core.ChoreographerCompat;
 
 /**
  * The frame rate of the screen a debug view is on: frames counted through the React choreographer
@@ -13,12 +13,12 @@ public class FpsMonitor implements Choreographer.FrameCallback, View.OnAttachSta
     public static final long SECOND_NANOS = 1000000000L;
 
     public final View view;
-    public final a choreographer;
+    public final ChoreographerCompat choreographer;
     public long windowStartNanos;
     public int frameCount;
     public int fps;
 
-    public FpsMonitor(View view, a choreographer) {
+    public FpsMonitor(View view, ChoreographerCompat choreographer) {
         this.view = view;
         this.choreographer = choreographer;
         view.addOnAttachStateChangeListener(this);

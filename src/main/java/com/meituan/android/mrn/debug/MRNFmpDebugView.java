@@ -195,7 +195,7 @@ public class MRNFmpDebugView extends AppCompatTextView implements FmpListener {
       if (!touchListenerAttached) {
         setOnTouchListener(new DragTouchListener());
         touchListenerAttached = true;
-        frameMonitor = new FpsMonitor(this, com.facebook.react.modules.core.a.a());
+        frameMonitor = new FpsMonitor(this, com.facebook.react.modules.core.ChoreographerCompat.getInstance());
       }
     } catch (Exception e) {
 
