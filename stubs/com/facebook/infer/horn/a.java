@@ -3,9 +3,9 @@
 package com.facebook.infer.horn;
 
 public class a {
-    private static volatile c listener;
+    private static volatile InferHornListener listener;
 
-    public static void b(c l) {
+    public static void b(InferHornListener l) {
         listener = l;
     }
 }

@@ -3,7 +3,7 @@ package com.meituan.android.mrn.config;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class MrnInferHornListener implements com.facebook.infer.horn.c {
+public class MrnInferHornListener implements com.facebook.infer.horn.InferHornListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static volatile boolean initialized = false;
@@ -33,7 +33,7 @@ public class MrnInferHornListener implements com.facebook.infer.horn.c {
     }
 
     @Override
-    public boolean a() {
+    public boolean isAnnotationThrowExceptionEnabled() {
         if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect, 13861481)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect, 13861481);
         }
