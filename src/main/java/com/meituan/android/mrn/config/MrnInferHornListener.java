@@ -27,7 +27,7 @@ public class MrnInferHornListener implements com.facebook.infer.horn.InferHornLi
 
             // initialized is set only after registration returns. If registration throws, a later
             // call tries again.
-            com.facebook.infer.horn.a.b(new MrnInferHornListener());
+            com.facebook.infer.horn.InferHorn.registerListener(new MrnInferHornListener());
             initialized = true;
         }
     }
