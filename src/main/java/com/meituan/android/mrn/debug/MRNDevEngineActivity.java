@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.react.bridge.CatalystInstanceImpl;
-import com.facebook.react.bridge.p;
+import com.facebook.react.bridge.LoadedJSBundle;
 import com.meituan.android.mrn.AppResources;
 import com.meituan.android.mrn.engine.EngineState;
 import com.meituan.android.mrn.engine.MRNEngine;
@@ -51,7 +51,7 @@ public class MRNDevEngineActivity extends AppCompatActivity {
     /**
      * Static entry point for the adapter. It returns null when the reflective read fails.
      */
-    public static List<p> getLoadedBundles(CatalystInstanceImpl catalystInstanceImpl) {
+    public static List<LoadedJSBundle> getLoadedBundles(CatalystInstanceImpl catalystInstanceImpl) {
         return readBundleHasLoaded(catalystInstanceImpl);
     }
 
@@ -127,11 +127,11 @@ public class MRNDevEngineActivity extends AppCompatActivity {
     }
 
     // Reads the catalyst instance's private list of loaded JS bundles via reflection.
-    private static List<p> readBundleHasLoaded(CatalystInstanceImpl catalystInstanceImpl) {
+    private static List<LoadedJSBundle> readBundleHasLoaded(CatalystInstanceImpl catalystInstanceImpl) {
         // Reads a private field by name, so it depends on the runtime class declaring
         // "mJSBundleHasLoaded" itself. A field inherited from a superclass is not found by
         // getDeclaredField. Any failure is logged and yields null.
-        List<p> list;
+        List<LoadedJSBundle> list;
         if (PatchProxy.isSupport(new Object[]{catalystInstanceImpl}, null, patchRedirect, true, "ab638caf9634d29d7e99645449b11ab4", 4611686018427387904L, new Class[]{CatalystInstanceImpl.class}, List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[]{catalystInstanceImpl}, null, patchRedirect, true, "ab638caf9634d29d7e99645449b11ab4", new Class[]{CatalystInstanceImpl.class}, List.class);
         }
@@ -235,7 +235,7 @@ public class MRNDevEngineActivity extends AppCompatActivity {
                         Iterator it = loadedBundles.iterator();
                         while (it.hasNext()) {
                             TextView textView5 = new TextView(this.context);
-                            textView5.setText(((p) it.next()).a());
+                            textView5.setText(((LoadedJSBundle) it.next()).getName());
                             linearLayout.addView(textView5);
                         }
                     }
