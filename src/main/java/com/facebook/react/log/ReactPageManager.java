@@ -14,13 +14,13 @@ public final class ReactPageManager {
     public static class ReactPageEntry {
         private volatile int mJSNodeCreatedCount;
         private volatile int mNativeNodeCreatedCount;
-        private c_2 mPage;
+        private ReactPage mPage;
 
-        public c_2 getPage() {
+        public ReactPage getPage() {
             return mPage;
         }
 
-        public void setPage(c_2 reactPage) {
+        public void setPage(ReactPage reactPage) {
             mPage = reactPage;
         }
 
@@ -71,7 +71,7 @@ public final class ReactPageManager {
      * Moves the page to the front, reusing its entry so counts survive re-entry; null is ignored
      * and a page already on top is left as is.
      */
-    public final synchronized void pageEnter(c_2 reactPage) {
+    public final synchronized void pageEnter(ReactPage reactPage) {
         if (reactPage != null) {
             ReactPageEntry peekFirst = mPageStack.peekFirst();
             if (peekFirst == null || peekFirst.getPage() != reactPage) {
@@ -105,7 +105,7 @@ public final class ReactPageManager {
      * Removes only the first entry for this page and reports its counts before dropping it; a page
      * not on the stack is ignored.
      */
-    public final synchronized void pageExit(c_2 reactPage) {
+    public final synchronized void pageExit(ReactPage reactPage) {
         if (reactPage != null) {
             if (!mPageStack.isEmpty()) {
                 Iterator it = mPageStack.iterator();
@@ -145,7 +145,7 @@ public final class ReactPageManager {
         }
     }
 
-    private void traceViewCreated(c_2 reactPage, int i, int i2) {
+    private void traceViewCreated(ReactPage reactPage, int i, int i2) {
         if (reactPage != null && d_2.a().b() != null) {
             reactPage.getClass().getName();
         }

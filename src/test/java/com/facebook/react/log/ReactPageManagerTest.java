@@ -11,8 +11,8 @@ public class ReactPageManagerTest {
     public void nodesCountForTheTopPageAndAReenteredPageKeepsItsCounts() {
         ReactPageManager manager = ReactPageManager.sharedInstance();
         manager.getReactPageStack().clear();
-        c_2 first = new c_2() { };
-        c_2 second = new c_2() { };
+        ReactPage first = new ReactPage() { };
+        ReactPage second = new ReactPage() { };
         // no page entered: nothing is counted
         manager.incJSNodeCreatedCount();
         assertEquals(0, manager.getReactPageStack().size());

@@ -1,6 +1,0 @@
-// Stands in for the React Native fork's page type under its shrunk name (not served), the page that
-// ReactPageManager keeps on its stack; the stack compares pages by identity only.
-package com.facebook.react.log;
-
-public interface c_2 {
-}
