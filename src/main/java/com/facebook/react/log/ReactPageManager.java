@@ -146,7 +146,7 @@ public final class ReactPageManager {
     }
 
     private void traceViewCreated(ReactPage reactPage, int i, int i2) {
-        if (reactPage != null && d_2.a().b() != null) {
+        if (reactPage != null && ReactPageTracer.getInstance().getTraceListener() != null) {
             reactPage.getClass().getName();
         }
     }
