@@ -62,7 +62,7 @@ public class ELinkReporter {
         // Any type other than "request" is labelled as mapi.
         optionalParams.put("httpClient", "request".equals(type) ? "mrn-request" : "mrn-mapi");
 
-        com.meituan.android.common.babel.a.q(new Log.Builder("").tag("ELink")
+        com.meituan.android.common.babel.BabelClient.log(new Log.Builder("").tag("ELink")
                 .generalChannelStatus(true)
                 .reportChannel("babel-general")
                 .lv4LocalStatus(true)

@@ -227,7 +227,7 @@ public class BackgroundExceptionMonitor {
                     builder.lv4LocalStatus(true);
                     builder.optional(dataMap);
                     builder.generalChannelStatus(true);
-                    com.meituan.android.common.babel.a.q(builder.build());
+                    com.meituan.android.common.babel.BabelClient.log(builder.build());
 
                     Logger.logFormat(TAG, "report success: %s", jsonStr);
                 } catch (Throwable throwable) {

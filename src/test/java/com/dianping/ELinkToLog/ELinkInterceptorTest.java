@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
-import com.meituan.android.common.babel.a;
+import com.meituan.android.common.babel.BabelClient;
 import com.meituan.android.mrn.module.utils.RequestCallback;
 import com.meituan.android.mrn.network.IMRNRequestModuleInterceptors;
 import com.meituan.android.mrn.network.RequestModuleInterceptor;
@@ -27,7 +27,7 @@ public class ELinkInterceptorTest {
     @Before
     public void setUp() {
         ServiceRegistry.initialize();
-        a.context = null;
+        BabelClient.context = null;
     }
 
     /** A page's request that selects the "elinkToLog" channel, through the registered interceptors. */

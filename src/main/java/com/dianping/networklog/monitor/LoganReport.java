@@ -75,7 +75,7 @@ public class LoganReport {
         }
         // Unlike the other reports, this one does not check trackEnabled; only the cached sample
         // gates it.
-        com.meituan.android.common.babel.a.z(new Log.Builder("reportLogWriteCount")
+        com.meituan.android.common.babel.BabelClient.logRealTime(new Log.Builder("reportLogWriteCount")
                 .tag("logan_log_minute_write_count")
                 .optional(optional)
                 .generalChannelStatus(true)
@@ -181,7 +181,7 @@ public class LoganReport {
             }
             // Any exception while building or sending is swallowed so reporting never disturbs the
             // caller.
-            com.meituan.android.common.babel.a.q(builder.build());
+            com.meituan.android.common.babel.BabelClient.log(builder.build());
         } catch (Exception e) {
             // ignore
         }

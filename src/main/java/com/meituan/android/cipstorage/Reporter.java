@@ -2,7 +2,7 @@ package com.meituan.android.cipstorage;
 
 import android.content.Context;
 
-import com.meituan.android.common.babel.a;
+import com.meituan.android.common.babel.BabelClient;
 import com.meituan.android.common.kitefly.Log;
 
 import java.util.HashMap;
@@ -34,9 +34,9 @@ public class Reporter {
         }
         Log log = new Log.Builder(details).tag(key).value(value).optional(optional).reportChannel(channel).build();
         if (realTime) {
-            a.z(log);
+            BabelClient.logRealTime(log);
         } else {
-            a.q(log);
+            BabelClient.log(log);
         }
     }
 

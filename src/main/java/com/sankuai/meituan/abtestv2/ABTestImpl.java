@@ -624,7 +624,7 @@ public class ABTestImpl implements ABTestManager, r0 {
             args.put("exp_key", sb.toString());
         }
         //模拟babel事件通过babel发出
-        com.meituan.android.common.babel.a.s("abtest", "", args);
+        com.meituan.android.common.babel.BabelClient.log("abtest", "", args);
     }
 
     public final void reportLockEvent(String action, String from, int lockCount, long time) {

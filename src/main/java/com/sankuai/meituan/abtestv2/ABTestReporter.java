@@ -38,7 +38,7 @@ public class ABTestReporter {
             PatchProxy.accessDispatch(new Object[]{tag, map}, (Object) null, changeQuickRedirect, 7928230);
         } else if (ABTestHornConfig.isEnableBabel()) {
             // Dropped entirely unless the babel switch is on.
-            com.meituan.android.common.babel.a.q(new Log.Builder((String) null).tag(tag).optional(map).generalChannelStatus(true).build());
+            com.meituan.android.common.babel.BabelClient.log(new Log.Builder((String) null).tag(tag).optional(map).generalChannelStatus(true).build());
         }
     }
 
@@ -85,7 +85,7 @@ public class ABTestReporter {
                 hashMap.put("bid", bid == null ? "" : bid);
                 // Any failure while collecting or sending is swallowed so reporting can never
                 // break the caller.
-                com.meituan.android.common.babel.a.z(new Log.Builder((String) null).tag(LAUNCH_REPORT_TAG).optional(hashMap).reportChannel("metrics_general").build());
+                com.meituan.android.common.babel.BabelClient.logRealTime(new Log.Builder((String) null).tag(LAUNCH_REPORT_TAG).optional(hashMap).reportChannel("metrics_general").build());
             }
         } catch (Throwable th) {
         }
@@ -117,7 +117,7 @@ public class ABTestReporter {
             hashMap.put("abtest_strategies", uploadContent);
             hashMap.put("abtest_app", app);
             hashMap.put("abtest_identification", identification);
-            com.meituan.android.common.babel.a.q(new Log.Builder("1").tag(MANUAL_REPORT_TAG).optional(hashMap).reportChannel(REPORT_CHANNEL).lv4LocalStatus(true).build());
+            com.meituan.android.common.babel.BabelClient.log(new Log.Builder("1").tag(MANUAL_REPORT_TAG).optional(hashMap).reportChannel(REPORT_CHANNEL).lv4LocalStatus(true).build());
         }
     }
 }

@@ -42,7 +42,7 @@ public final class QrReporter {
         // Keeps the application context so an Activity is not held by the long-lived registration.
         context = context.getApplicationContext();
 
-        com.meituan.android.common.babel.a.h(context);
+        com.meituan.android.common.babel.BabelClient.init(context);
 
         Horn.init(context);
         Horn.register(STRATEGY_KEY, hornCallback);
@@ -140,7 +140,7 @@ public final class QrReporter {
                     val.putAll(record.extras);
                 }
                 new StringBuilder().append("report, qrcodeimg: ").append(val);
-                com.meituan.android.common.babel.a.s("qrcodeimg", null, val);
+                com.meituan.android.common.babel.BabelClient.log("qrcodeimg", null, val);
                 if (record.resultSuccess) {
                     Random random = new Random();
                     int i = random.nextInt(100);
@@ -175,7 +175,7 @@ public final class QrReporter {
                         val2.put("frame_rect", String.format(Locale.US, "(%d, %d, %d, %d)",
                                 record.frameLeft, record.frameTop, record.frameWidth, record.frameHeight));
                         val2.toString();
-                        com.meituan.android.common.babel.a.s("met_qrcode", null, val2);
+                        com.meituan.android.common.babel.BabelClient.log("met_qrcode", null, val2);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.meituan.android.common.babel;
 import java.util.Map;
 
 /**
- * The log reporter under its full name: log reports a tag with its details and fields, as a.s does.
+ * The log reporter under its full name: log reports a tag with its details and fields, as BabelClient.log does.
  */
 public final class Babel {
 
@@ -11,6 +11,6 @@ public final class Babel {
     }
 
     public static void log(String tag, String details, Map<String, Object> optional) {
-        a.s(tag, details, optional);
+        BabelClient.log(tag, details, optional);
     }
 }

@@ -45,10 +45,10 @@ public final class BabelReporter {
     }
 
     /**
-     * Reporting is on once the reporter has been started with the app's context ({@code a.h}).
+     * Reporting is on once the reporter has been started with the app's context ({@code BabelClient.init}).
      */
     public static boolean isEnabled() {
-        return a.context != null;
+        return BabelClient.context != null;
     }
 
     public static void reportLog(Log log) {

@@ -139,7 +139,7 @@ public class NotificationUtil {
                 .tag(tag)
                 .generalChannelStatus(true)
                 .build();
-        com.meituan.android.common.babel.a.q(log);
+        com.meituan.android.common.babel.BabelClient.log(log);
     }
 
     public static boolean notificationEnabled(Context context) {

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.dianping.networklog.Logan;
-import com.meituan.android.common.babel.a;
+import com.meituan.android.common.babel.BabelClient;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.common.kitefly.p;
 import com.meituan.metrics.lifecycle.PageLifecycleTracker;
@@ -65,7 +65,7 @@ public class TrafficReportUtil {
                 tags.put("bizName", strategyContext.getTrafficRecord().getBusiness().getBizName());
                 tags.put("categoryId", strategyContext.getTrafficRecord().getBusiness().getCategoryId());
             }
-            a.z(new Log.Builder("")
+            BabelClient.logRealTime(new Log.Builder("")
                     .optional(tags)
                     .lv4LocalStatus(true)
                     .reportChannel(NetReportManager.getInstance().getReportChannel())

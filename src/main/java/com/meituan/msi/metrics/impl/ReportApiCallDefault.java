@@ -54,7 +54,7 @@ public class ReportApiCallDefault implements IReportApiCall {
             Log.Builder apiCallMetricsErrorlog = new Log.Builder("" + e.toString())
                     .tag("apiCallException")
                     .reportChannel("prism-report-knb");
-            com.meituan.android.common.babel.a.b(apiCallMetricsErrorlog.build());
+            com.meituan.android.common.babel.BabelClient.logUrgent(apiCallMetricsErrorlog.build());
         }
     }
 
@@ -88,12 +88,12 @@ public class ReportApiCallDefault implements IReportApiCall {
                     .tag("apiCall")
                     .reportChannel("prism-report-knb")
                     .optional(optionsInfo);
-            com.meituan.android.common.babel.a.b(apiCallMetricsLog.build());
+            com.meituan.android.common.babel.BabelClient.logUrgent(apiCallMetricsLog.build());
         } catch (Exception e) {
             Log.Builder apiCallMetricsErrorlog = new Log.Builder("" + e.toString())
                     .tag("apiCallException")
                     .reportChannel("prism-report-knb");
-            com.meituan.android.common.babel.a.b(apiCallMetricsErrorlog.build());
+            com.meituan.android.common.babel.BabelClient.logUrgent(apiCallMetricsErrorlog.build());
         }
     }
 }

@@ -40,7 +40,7 @@ public class RaptorReporter {
         } catch (Exception e) {
             mv = null;
         }
-        com.meituan.android.common.babel.a.z(new Log.Builder(mv).tag(tag).value(clickValue).optional(optional).generalChannelStatus(true).build());
+        com.meituan.android.common.babel.BabelClient.logRealTime(new Log.Builder(mv).tag(tag).value(clickValue).optional(optional).generalChannelStatus(true).build());
         // Raptor is sent after babel, so disabling it never suppresses the babel log.
         if (!disableReportRaptor) {
             reportRaptor(tag, clickValue, optional);

@@ -49,6 +49,6 @@ public class BabelReporter {
     if (!TextUtils.isEmpty(model.raw)) {
       builder.raw(model.raw);
     }
-    com.meituan.android.common.babel.a.z(builder.build());
+    com.meituan.android.common.babel.BabelClient.logRealTime(builder.build());
   }
 }

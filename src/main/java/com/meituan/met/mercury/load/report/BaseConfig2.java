@@ -40,7 +40,7 @@ public class BaseConfig2 extends PriorityRunnable {
             Log.Builder builder = new Log.Builder("");
             builder.reportChannel("prism-report-ddd").lv4LocalStatus(true).tag(event)
                     .value(value).optional(opts);
-            com.meituan.android.common.babel.a.q(builder.build());
+            com.meituan.android.common.babel.BabelClient.log(builder.build());
         } catch (Exception e) {
             ReportLogger.logException("DDReporter", "reportBundleEvent", e);
         }

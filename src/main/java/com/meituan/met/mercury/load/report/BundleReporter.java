@@ -337,7 +337,7 @@ public class BundleReporter {
                         if (opts == null) opts = new HashMap<>();
                         builder.reportChannel("prism-report-ddd").lv4LocalStatus(true).tag(tag)
                                 .value(value).optional(opts);
-                        com.meituan.android.common.babel.a.z(builder.build());
+                        com.meituan.android.common.babel.BabelClient.logRealTime(builder.build());
                     } catch (Exception e) {
                         // Failures are logged rather than rethrown, so one bad report cannot kill
                         // the reporter thread.

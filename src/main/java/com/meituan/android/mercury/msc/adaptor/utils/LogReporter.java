@@ -28,6 +28,6 @@ public final class LogReporter {
         for (Map.Entry<String, Object> field : event.fields.entrySet()) {
             optional.put(field.getKey(), String.valueOf(field.getValue()));
         }
-        com.meituan.android.common.babel.a.s(TAG, event.event, optional);
+        com.meituan.android.common.babel.BabelClient.log(TAG, event.event, optional);
     }
 }
