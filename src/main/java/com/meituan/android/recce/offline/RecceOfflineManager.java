@@ -84,7 +84,7 @@ public class RecceOfflineManager {
      * @param callback     拉取结果的回调
      */
     public static void fetchLatestResource(final Context context, final String businessId, final String version, final ResultCallback callback) {
-        com.meituan.met.mercury.load.core.f loader = com.meituan.met.mercury.load.core.i.r(BUSINESS_NAME);
+        com.meituan.met.mercury.load.core.f loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
         loader.w(new com.meituan.met.mercury.load.core.p() {
             @Override
             public void onSuccess(@Nullable List<DDResource> ddResources) {
@@ -139,7 +139,7 @@ public class RecceOfflineManager {
      * @param callback     拉取结果的回调
      */
     public static void fetchResourceByVersion(final Context context, final String businessId, final String version, final ResultCallback callback) {
-        com.meituan.met.mercury.load.core.f loader = com.meituan.met.mercury.load.core.i.r(BUSINESS_NAME);
+        com.meituan.met.mercury.load.core.f loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
         // The listener for this request reports a single resource, or a failure.
         loader.l(businessId, version, new DDLoadParams(0), new com.meituan.met.mercury.load.core.m() {
 
@@ -792,7 +792,7 @@ public class RecceOfflineManager {
     }
 
     public static void batchFetchResources(final Context context, final List<ResourceNameVersion> resourceNameVersionList, final OfflineCallback3 callback) {
-        com.meituan.met.mercury.load.core.f resourceLoader = com.meituan.met.mercury.load.core.i.r(BUSINESS_NAME);
+        com.meituan.met.mercury.load.core.f resourceLoader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
         // A null or empty list returns without any callback.
         if (resourceNameVersionList == null || resourceNameVersionList.size() == 0) {
             return;

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.meituan.met.mercury.load.core.DDLoadParams;
 import com.meituan.met.mercury.load.core.DDLoadStrategy;
-import com.meituan.met.mercury.load.core.i;
+import com.meituan.met.mercury.load.core.ResourceLoaders;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class ResourceOrigin {
     }
 
     public static void fetchRemote(Context context, String businessId, DDLoadStrategy strategy, OfflineCallback3 callback) {
-        i.r(RecceOfflineManager.BUSINESS_NAME).a(businessId, strategy, new DDLoadParams(0),
+        ResourceLoaders.getLoader(RecceOfflineManager.BUSINESS_NAME).a(businessId, strategy, new DDLoadParams(0),
                 new RemoteLoadListener(callback, businessId, strategy, context));
     }
 

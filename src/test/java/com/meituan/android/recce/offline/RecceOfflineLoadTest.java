@@ -95,7 +95,7 @@ public class RecceOfflineLoadTest {
 
     @Test
     public void presetListWithoutAWantedVersionFails() {
-        com.meituan.met.mercury.load.core.i.r(RecceOfflineLoader.BUSINESS_NAME)
+        com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(RecceOfflineLoader.BUSINESS_NAME)
                 .addLocal(new DDResource("recce_preset_biz", "1.0.0", "/preset/main.bundle", null));
 
         Result result = new Result();
@@ -108,7 +108,7 @@ public class RecceOfflineLoadTest {
 
     @Test
     public void latestFetchWithoutThisBusinessFails() {
-        com.meituan.met.mercury.load.core.i.r(RecceOfflineManager.BUSINESS_NAME)
+        com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(RecceOfflineManager.BUSINESS_NAME)
                 .addLocal(new DDResource("recce_other_biz", "1.0.0", "/other/main.bundle", null));
 
         Boolean[] success = new Boolean[1];

@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.ResourceLoaderFactory;
-import com.meituan.met.mercury.load.core.i;
+import com.meituan.met.mercury.load.core.ResourceLoaders;
 import com.meituan.msc.common.aov_task.context.TaskContext;
 import com.meituan.msc.common.aov_task.task.BaseTask;
 import com.meituan.msc.common.aov_task.task.Task;
@@ -97,7 +97,7 @@ public class MSCAppLoaderTest {
 
     @Before
     public void clearLoaders() throws Exception {
-        ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ResourceLoaders.class, "loaders").clear();
         MSCEnvHelper.init((IEnvInfo) Proxy.newProxyInstance(IEnvInfo.class.getClassLoader(), new Class<?>[]{IEnvInfo.class},
                 (proxy, method, args) -> method.getName().equals("isProdEnv") ? Boolean.TRUE
                         : method.getName().equals("getApplicationContext") ? RuntimeEnvironment.getApplication() : null));
@@ -108,7 +108,7 @@ public class MSCAppLoaderTest {
     public void resetEnvAndLoaders() {
         MSCEnvHelper.init(null);
         ReflectionHelpers.setStaticField(MSCEnvHelper.class, "context", null);
-        ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ResourceLoaders.class, "loaders").clear();
     }
 
     @Test
@@ -122,7 +122,7 @@ public class MSCAppLoaderTest {
         assertSame(engine.getPackageModule().getBasePackage(), engine.getPackageRegistry().packages.get(PackageLoadManager.BASE_PACKAGE_NAME));
 
         // A fresh engine whose meta info and base package the service doesn't have: both fetches fail, so does the launch, and its monitor hears of it.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ResourceLoaders.class, "loaders").clear();
         AppEngine other = new AppEngine("app4");
         MSCAppLoader failing = new MSCAppLoader(other);
         failing.start("pages/a", null, false, 2, 0L, false, false, options(true));

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.ResourceLoaderFactory;
-import com.meituan.met.mercury.load.core.i;
+import com.meituan.met.mercury.load.core.ResourceLoaders;
 import com.meituan.msc.extern.IEnvInfo;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
@@ -44,7 +44,7 @@ public class UsedVersionManagerTest {
         MSCHornRollbackConfig.get().config = saved;
         UsedVersionManager.instance = null;
         MSCEnvHelper.init(null);
-        ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ResourceLoaders.class, "loaders").clear();
     }
 
     private static void setRollbackEnabled(boolean enabled) {

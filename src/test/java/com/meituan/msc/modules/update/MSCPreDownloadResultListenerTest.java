@@ -9,7 +9,7 @@ import com.meituan.android.mercury.msc.adaptor.core.MSCAdaptor;
 import com.meituan.android.mercury.msc.adaptor.core.MSCAdaptorPreload;
 import com.meituan.met.mercury.load.bean.BundleData;
 import com.meituan.met.mercury.load.core.DDResource;
-import com.meituan.met.mercury.load.core.i;
+import com.meituan.met.mercury.load.core.ResourceLoaders;
 import com.meituan.msc.modules.update.pkg.PrefetchPackageManager;
 
 import org.junit.After;
@@ -28,7 +28,7 @@ public class MSCPreDownloadResultListenerTest {
 
     @After
     public void clearLoaders() {
-        ReflectionHelpers.<Map<?, ?>>getStaticField(i.class, "loaders").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ResourceLoaders.class, "loaders").clear();
     }
 
     /**
@@ -37,7 +37,7 @@ public class MSCPreDownloadResultListenerTest {
      */
     @Test
     public void preDownloadedMainPackageIsRecordedForItsApp() {
-        i.r(MSCAdaptor.MSC_TAG).addLocal(new DDResource("app7_main", "5", "/tmp/app7_main", "md5"));
+        ResourceLoaders.getLoader(MSCAdaptor.MSC_TAG).addLocal(new DDResource("app7_main", "5", "/tmp/app7_main", "md5"));
         new MSCAdaptorPreload().preloadMainPackage(app("app7", "app7_main", "5"));
         assertTrue(PrefetchPackageManager.isPackageCached("app7", "5"));
         assertFalse(PrefetchPackageManager.isPackageCached("app7", "4"));

@@ -9,7 +9,7 @@ import com.meituan.android.edfu.cardscanner.utils.LogUtils;
 import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.f;
-import com.meituan.met.mercury.load.core.i;
+import com.meituan.met.mercury.load.core.ResourceLoaders;
 import com.meituan.met.mercury.load.core.m;
 
 /**
@@ -34,7 +34,7 @@ public class ModelLoader implements Runnable {
      * 加载模型
      */
     public void loadModel() {
-        f resourceLoader = i.r(NAMESPACE);
+        f resourceLoader = ResourceLoaders.getLoader(NAMESPACE);
         boolean isDebug = CardScanner.getInstance().getConfig().isDebug();
         // The resource environment follows the scanner's debug flag, so debug builds read from the
         // debug side.

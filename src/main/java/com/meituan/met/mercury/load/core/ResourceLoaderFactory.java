@@ -1,12 +1,12 @@
 package com.meituan.met.mercury.load.core;
 
 /**
- * The loader of a business (see {@link i}).
+ * The loader of a business (see {@link ResourceLoaders}).
  */
 public class ResourceLoaderFactory {
 
     public static f getLoader(String business) {
-        return i.r(business);
+        return ResourceLoaders.getLoader(business);
     }
 
     private static volatile LoadEnvironment environment;

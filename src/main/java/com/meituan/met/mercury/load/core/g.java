@@ -8,7 +8,7 @@ import com.meituan.android.singleton.ContextSingleton;
  */
 public class g {
     public static d a(String business) {
-        return new d(i.r(business));
+        return new d(ResourceLoaders.getLoader(business));
     }
 
     /**

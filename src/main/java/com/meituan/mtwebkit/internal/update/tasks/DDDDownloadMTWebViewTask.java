@@ -6,7 +6,7 @@ import com.meituan.met.mercury.load.core.DDLoadParams;
 import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.f;
-import com.meituan.met.mercury.load.core.i;
+import com.meituan.met.mercury.load.core.ResourceLoaders;
 import com.meituan.met.mercury.load.core.m;
 import com.meituan.mtwebkit.internal.BaseConfig2;
 import com.meituan.mtwebkit.internal.task.BaseTask;
@@ -21,7 +21,7 @@ public class DDDDownloadMTWebViewTask extends BaseTask<String> {
 
     @Override
     public void start(final TaskCallback<String> callback) throws TaskException, InterruptedException {
-        final f resourceLoader = i.r("mtwebview");
+        final f resourceLoader = ResourceLoaders.getLoader("mtwebview");
         DDLoadParams params = new DDLoadParams(0);
         // The download is allowed only on Wi-Fi.
         params.limitWifi = true;

@@ -16,7 +16,7 @@ import com.meituan.met.mercury.load.utils.CollectionUtils;
 import com.meituan.android.mercury.msc.adaptor.utils.LogReporter;
 import com.meituan.met.mercury.load.core.DDLoadParams;
 import com.meituan.met.mercury.load.core.DDResource;
-import com.meituan.met.mercury.load.core.i;
+import com.meituan.met.mercury.load.core.ResourceLoaders;
 import com.meituan.met.mercury.load.core.m;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.ipredownload.IPreDownload;
@@ -303,7 +303,7 @@ public class MSCAdaptorPreload implements IPreDownload {
             System.out.println("DDLoadMSCAdaptor " + packageInfo.toString() + " " + loadParams.extraReportParams);
             System.out.println("DDLoadMSCAdaptor SrcUrgency.Immediately " + loadParams.srcUrgency);
         }
-        com.meituan.met.mercury.load.core.f resourceLoader = i.r(MSCAdaptor.MSC_TAG);
+        com.meituan.met.mercury.load.core.f resourceLoader = ResourceLoaders.getLoader(MSCAdaptor.MSC_TAG);
         // The product type is written into the shared ddd object itself, so later loads of the
         // same descriptor see it.
         if (preloadBundleInfo != null) {
@@ -359,7 +359,7 @@ public class MSCAdaptorPreload implements IPreDownload {
             System.out.println("DDLoadMSCAdaptor preloadDownloadPackage SrcUrgency.Immediately " + loadParams.srcUrgency);
         }
 
-        com.meituan.met.mercury.load.core.f resourceLoader = i.r(MSCAdaptor.MSC_TAG);
+        com.meituan.met.mercury.load.core.f resourceLoader = ResourceLoaders.getLoader(MSCAdaptor.MSC_TAG);
         if (appInfo.getAdvanceBuildConfig() != null) {
             appInfo.getMainPackage().getDdd().setProductType(appInfo.getAdvanceBuildConfig().getProductType());
         }

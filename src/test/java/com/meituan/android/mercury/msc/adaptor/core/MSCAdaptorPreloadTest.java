@@ -11,7 +11,7 @@ import com.meituan.android.mercury.msc.adaptor.bean.MSCPackageInfo;
 import com.meituan.android.mercury.msc.adaptor.bean.PreloadBundleInfo;
 import com.meituan.met.mercury.load.bean.BundleData;
 import com.meituan.met.mercury.load.core.DDResource;
-import com.meituan.met.mercury.load.core.i;
+import com.meituan.met.mercury.load.core.ResourceLoaders;
 import com.sankuai.meituan.ipredownload.IPreDownload;
 import com.sankuai.meituan.ipredownload.MainSubBundleEntity;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
@@ -70,7 +70,7 @@ public class MSCAdaptorPreloadTest {
     @Test
     public void aPackageOnTheDeviceIsLoadedWithTheAppsProductType() throws Exception {
         DDResource resource = new DDResource("msc_app_2_main", "3", "/data/msc_app_2_main", "md5");
-        i.r(MSCAdaptor.MSC_TAG).addLocal(resource);
+        ResourceLoaders.getLoader(MSCAdaptor.MSC_TAG).addLocal(resource);
         MSCAppMetaInfo appInfo = new MSCAppMetaInfo();
         appInfo.appId = "msc_app_2";
         MSCPackageInfo main = new MSCPackageInfo();

@@ -6,10 +6,10 @@ import java.util.Map;
 /**
  * The loaders by business.
  */
-public class i {
+public class ResourceLoaders {
     private static final Map<String, f> loaders = new HashMap<>();
 
-    public static synchronized f r(String business) {
+    public static synchronized f getLoader(String business) {
         f loader = loaders.get(business);
         if (loader == null) {
             loader = new f(business);
