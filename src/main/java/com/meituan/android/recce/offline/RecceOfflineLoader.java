@@ -272,9 +272,9 @@ public class RecceOfflineLoader {
   public static void fetchPresetFile(Context context, String bundleName, List<String> versions,
                                       final OfflineCallback3 callback) {
     // 从 DDD 查询预置包，按版本顺序匹配，只回调一次
-    com.meituan.met.mercury.load.core.f loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
+    com.meituan.met.mercury.load.core.BusinessResourceLoader loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
     final boolean[] presetFetched = {false};
-    loader.w(new com.meituan.met.mercury.load.core.p() {
+    loader.loadLocalResources(new com.meituan.met.mercury.load.core.p() {
       @Override
       public void onFail(Exception exception) {
         if (callback != null && ! presetFetched[0]) {
@@ -337,9 +337,9 @@ public class RecceOfflineLoader {
    */
   public static void fetchSpecifiedFromNet(Context context, String bundleName, final String version,
                                             final OfflineCallback3 callback) {
-    com.meituan.met.mercury.load.core.f loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
+    com.meituan.met.mercury.load.core.BusinessResourceLoader loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
     DDLoadParams ddLoadParams = new DDLoadParams(0);
-    loader.l(bundleName, version, ddLoadParams, new com.meituan.met.mercury.load.core.m() {
+    loader.loadVersion(bundleName, version, ddLoadParams, new com.meituan.met.mercury.load.core.m() {
 
       @Override
       public void onFail(Exception exception) {

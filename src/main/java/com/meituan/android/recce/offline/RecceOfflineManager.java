@@ -84,8 +84,8 @@ public class RecceOfflineManager {
      * @param callback     拉取结果的回调
      */
     public static void fetchLatestResource(final Context context, final String businessId, final String version, final ResultCallback callback) {
-        com.meituan.met.mercury.load.core.f loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
-        loader.w(new com.meituan.met.mercury.load.core.p() {
+        com.meituan.met.mercury.load.core.BusinessResourceLoader loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
+        loader.loadLocalResources(new com.meituan.met.mercury.load.core.p() {
             @Override
             public void onSuccess(@Nullable List<DDResource> ddResources) {
                 // A null or empty list is reported to the callback as a failure.
@@ -139,9 +139,9 @@ public class RecceOfflineManager {
      * @param callback     拉取结果的回调
      */
     public static void fetchResourceByVersion(final Context context, final String businessId, final String version, final ResultCallback callback) {
-        com.meituan.met.mercury.load.core.f loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
+        com.meituan.met.mercury.load.core.BusinessResourceLoader loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
         // The listener for this request reports a single resource, or a failure.
-        loader.l(businessId, version, new DDLoadParams(0), new com.meituan.met.mercury.load.core.m() {
+        loader.loadVersion(businessId, version, new DDLoadParams(0), new com.meituan.met.mercury.load.core.m() {
 
             @Override
             public void onFail(Exception e) {
@@ -792,12 +792,12 @@ public class RecceOfflineManager {
     }
 
     public static void batchFetchResources(final Context context, final List<ResourceNameVersion> resourceNameVersionList, final OfflineCallback3 callback) {
-        com.meituan.met.mercury.load.core.f resourceLoader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
+        com.meituan.met.mercury.load.core.BusinessResourceLoader resourceLoader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
         // A null or empty list returns without any callback.
         if (resourceNameVersionList == null || resourceNameVersionList.size() == 0) {
             return;
         }
-        resourceLoader.g(resourceNameVersionList, new DDLoadParams(0), new com.meituan.met.mercury.load.core.m() {
+        resourceLoader.loadVersions(resourceNameVersionList, new DDLoadParams(0), new com.meituan.met.mercury.load.core.m() {
 
             @Override
             public void onFail(Exception e) {

@@ -51,7 +51,7 @@ public class ResourceOrigin {
     }
 
     public static void fetchRemote(Context context, String businessId, DDLoadStrategy strategy, OfflineCallback3 callback) {
-        ResourceLoaders.getLoader(RecceOfflineManager.BUSINESS_NAME).a(businessId, strategy, new DDLoadParams(0),
+        ResourceLoaders.getLoader(RecceOfflineManager.BUSINESS_NAME).loadNewest(businessId, strategy, new DDLoadParams(0),
                 new RemoteLoadListener(callback, businessId, strategy, context));
     }
 

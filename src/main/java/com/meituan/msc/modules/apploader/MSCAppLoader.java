@@ -225,7 +225,7 @@ public class MSCAppLoader implements AppLoader {
      */
     @Override
     public void loadPackage(String packageName) {
-        ResourceLoaderFactory.getLoader("mscsdk").a(packageName, DDLoadStrategy.NET_FIRST, null, new LoadCallback() {
+        ResourceLoaderFactory.getLoader("mscsdk").loadNewest(packageName, DDLoadStrategy.NET_FIRST, null, new LoadCallback() {
             @Override
             public void onSuccess(DDResource resource) {
                 for (AppLoadListener listener : listeners) {

@@ -8,7 +8,7 @@ import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
 import com.meituan.android.edfu.cardscanner.utils.LogUtils;
 import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
-import com.meituan.met.mercury.load.core.f;
+import com.meituan.met.mercury.load.core.BusinessResourceLoader;
 import com.meituan.met.mercury.load.core.ResourceLoaders;
 import com.meituan.met.mercury.load.core.m;
 
@@ -34,14 +34,14 @@ public class ModelLoader implements Runnable {
      * 加载模型
      */
     public void loadModel() {
-        f resourceLoader = ResourceLoaders.getLoader(NAMESPACE);
+        BusinessResourceLoader resourceLoader = ResourceLoaders.getLoader(NAMESPACE);
         boolean isDebug = CardScanner.getInstance().getConfig().isDebug();
         // The resource environment follows the scanner's debug flag, so debug builds read from the
         // debug side.
-        resourceLoader.O(isDebug);
+        resourceLoader.setDebug(isDebug);
         LogUtils.logDebug(TAG, "set dd env:" + (isDebug ? "debug" : "release"));
         final long startTime = System.currentTimeMillis();
-        resourceLoader.C(modelName, DDLoadStrategy.LOCAL_FIRST, new m() {
+        resourceLoader.loadNewest(modelName, DDLoadStrategy.LOCAL_FIRST, new m() {
             @Override
             public void onSuccess(@Nullable DDResource ddResource) {
                 LogUtils.logDebug(TAG, "dd load model success");

@@ -5,7 +5,7 @@ package com.meituan.met.mercury.load.core;
  */
 public class ResourceLoaderFactory {
 
-    public static f getLoader(String business) {
+    public static BusinessResourceLoader getLoader(String business) {
         return ResourceLoaders.getLoader(business);
     }
 

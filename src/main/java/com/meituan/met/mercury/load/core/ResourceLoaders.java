@@ -7,12 +7,12 @@ import java.util.Map;
  * The loaders by business.
  */
 public class ResourceLoaders {
-    private static final Map<String, f> loaders = new HashMap<>();
+    private static final Map<String, BusinessResourceLoader> loaders = new HashMap<>();
 
-    public static synchronized f getLoader(String business) {
-        f loader = loaders.get(business);
+    public static synchronized BusinessResourceLoader getLoader(String business) {
+        BusinessResourceLoader loader = loaders.get(business);
         if (loader == null) {
-            loader = new f(business);
+            loader = new BusinessResourceLoader(business);
             loaders.put(business, loader);
         }
         return loader;

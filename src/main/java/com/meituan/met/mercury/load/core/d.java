@@ -1,12 +1,12 @@
 package com.meituan.met.mercury.load.core;
 
 /**
- * The loader of one business as the analytics SDK uses it (see {@link f}).
+ * The loader of one business as the analytics SDK uses it (see {@link BusinessResourceLoader}).
  */
 public class d {
-    public final f loader;
+    public final BusinessResourceLoader loader;
 
-    public d(f loader) {
+    public d(BusinessResourceLoader loader) {
         this.loader = loader;
     }
 
@@ -21,6 +21,6 @@ public class d {
      * Loads the newest resource of a name with the strategy.
      */
     public void a(String name, DDLoadStrategy strategy, k callback) {
-        loader.a(name, strategy, null, callback);
+        loader.loadNewest(name, strategy, null, callback);
     }
 }

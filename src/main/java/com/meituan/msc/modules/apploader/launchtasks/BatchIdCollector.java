@@ -38,7 +38,7 @@ public class BatchIdCollector extends BaseTask<AppInfoBean> {
     @Override
     public Future2<AppInfoBean> execute(TaskContext tc) {
         final Future2<AppInfoBean> future = new Future2<>();
-        ResourceLoaderFactory.getLoader("mscsdk").a(engine.getAppId(), DDLoadStrategy.NET_FIRST, null, new LoadCallback() {
+        ResourceLoaderFactory.getLoader("mscsdk").loadNewest(engine.getAppId(), DDLoadStrategy.NET_FIRST, null, new LoadCallback() {
             @Override
             public void onSuccess(DDResource resource) {
                 try {

@@ -62,7 +62,7 @@ public class PackageLoadManager {
         basePackageLoadInfo.put("packageName", name);
         basePackageLoadInfo.put("loadStart", System.currentTimeMillis());
         recorder.beginEvent(PerfEventNames.LOAD_LATEST_BASE_PACKAGE);
-        ResourceLoaderFactory.getLoader("mscsdk").a(name, DDLoadStrategy.NET_FIRST, null, new LoadCallback() {
+        ResourceLoaderFactory.getLoader("mscsdk").loadNewest(name, DDLoadStrategy.NET_FIRST, null, new LoadCallback() {
             @Override
             public void onSuccess(DDResource resource) {
                 recorder.endEvent(PerfEventNames.LOAD_LATEST_BASE_PACKAGE);
@@ -105,9 +105,9 @@ public class PackageLoadManager {
             }
         };
         if (packageInfo.bundle != null) {
-            ResourceLoaderFactory.getLoader(MSCAdaptor.MSC_TAG).k(packageInfo.bundle, null, loadCallback);
+            ResourceLoaderFactory.getLoader(MSCAdaptor.MSC_TAG).loadBundle(packageInfo.bundle, null, loadCallback);
         } else {
-            ResourceLoaderFactory.getLoader(MSCAdaptor.MSC_TAG).l(packageInfo.getPackageName(), packageInfo.getVersion(), null, loadCallback);
+            ResourceLoaderFactory.getLoader(MSCAdaptor.MSC_TAG).loadVersion(packageInfo.getPackageName(), packageInfo.getVersion(), null, loadCallback);
         }
     }
 }

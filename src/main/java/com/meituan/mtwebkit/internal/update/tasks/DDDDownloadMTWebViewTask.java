@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.meituan.met.mercury.load.core.DDLoadParams;
 import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
-import com.meituan.met.mercury.load.core.f;
+import com.meituan.met.mercury.load.core.BusinessResourceLoader;
 import com.meituan.met.mercury.load.core.ResourceLoaders;
 import com.meituan.met.mercury.load.core.m;
 import com.meituan.mtwebkit.internal.BaseConfig2;
@@ -21,7 +21,7 @@ public class DDDDownloadMTWebViewTask extends BaseTask<String> {
 
     @Override
     public void start(final TaskCallback<String> callback) throws TaskException, InterruptedException {
-        final f resourceLoader = ResourceLoaders.getLoader("mtwebview");
+        final BusinessResourceLoader resourceLoader = ResourceLoaders.getLoader("mtwebview");
         DDLoadParams params = new DDLoadParams(0);
         // The download is allowed only on Wi-Fi.
         params.limitWifi = true;
@@ -29,7 +29,7 @@ public class DDDDownloadMTWebViewTask extends BaseTask<String> {
 
         // The package name depends on the process ABI, so a 32-bit process on a 64-bit device
         // fetches the 32-bit build.
-        resourceLoader.B(BaseConfig2.is64Bit() ? "mtwebview_64" : "mtwebview_32",
+        resourceLoader.fetchNewest(BaseConfig2.is64Bit() ? "mtwebview_64" : "mtwebview_32",
                 DDLoadStrategy.NET_ONLY, params, new m() {
 
                     @Override

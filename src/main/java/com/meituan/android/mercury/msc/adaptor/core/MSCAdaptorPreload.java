@@ -303,14 +303,14 @@ public class MSCAdaptorPreload implements IPreDownload {
             System.out.println("DDLoadMSCAdaptor " + packageInfo.toString() + " " + loadParams.extraReportParams);
             System.out.println("DDLoadMSCAdaptor SrcUrgency.Immediately " + loadParams.srcUrgency);
         }
-        com.meituan.met.mercury.load.core.f resourceLoader = ResourceLoaders.getLoader(MSCAdaptor.MSC_TAG);
+        com.meituan.met.mercury.load.core.BusinessResourceLoader resourceLoader = ResourceLoaders.getLoader(MSCAdaptor.MSC_TAG);
         // The product type is written into the shared ddd object itself, so later loads of the
         // same descriptor see it.
         if (preloadBundleInfo != null) {
             packageInfo.getDdd().setProductType(preloadBundleInfo.getProductType());
         }
 
-        resourceLoader.k(packageInfo.getDdd(), loadParams, new m() {
+        resourceLoader.loadBundle(packageInfo.getDdd(), loadParams, new m() {
             @Override
             public void onSuccess(@Nullable DDResource resource) {
                 // Listeners hear of success before the log is reported; resource may be null, so
@@ -359,11 +359,11 @@ public class MSCAdaptorPreload implements IPreDownload {
             System.out.println("DDLoadMSCAdaptor preloadDownloadPackage SrcUrgency.Immediately " + loadParams.srcUrgency);
         }
 
-        com.meituan.met.mercury.load.core.f resourceLoader = ResourceLoaders.getLoader(MSCAdaptor.MSC_TAG);
+        com.meituan.met.mercury.load.core.BusinessResourceLoader resourceLoader = ResourceLoaders.getLoader(MSCAdaptor.MSC_TAG);
         if (appInfo.getAdvanceBuildConfig() != null) {
             appInfo.getMainPackage().getDdd().setProductType(appInfo.getAdvanceBuildConfig().getProductType());
         }
-        resourceLoader.k(appInfo.getMainPackage().getDdd(), loadParams, new m() {
+        resourceLoader.loadBundle(appInfo.getMainPackage().getDdd(), loadParams, new m() {
             @Override
             public void onSuccess(@Nullable DDResource resource) {
                 dispatchPreloadSuccess(appInfo, resource);

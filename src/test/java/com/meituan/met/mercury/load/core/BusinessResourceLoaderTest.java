@@ -10,15 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class fTest {
+public class BusinessResourceLoaderTest {
 
     @Test
     public void theNewestVersionComparesItsPartsAsNumbers() {
-        f loader = new f("biz");
+        BusinessResourceLoader loader = new BusinessResourceLoader("biz");
         loader.addLocal(new DDResource("res", "1.10", "/data/res/1.10", "md5"));
         loader.addLocal(new DDResource("res", "1.9", "/data/res/1.9", "md5"));
         final List<DDResource> loaded = new ArrayList<>();
-        loader.a("res", DDLoadStrategy.LOCAL_FIRST, null, new LoadCallback() {
+        loader.loadNewest("res", DDLoadStrategy.LOCAL_FIRST, null, new LoadCallback() {
             @Override
             public void onSuccess(DDResource resource) {
                 loaded.add(resource);

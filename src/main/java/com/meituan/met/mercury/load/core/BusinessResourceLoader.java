@@ -13,20 +13,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * build cannot reach: a download fails with its reason, and the resources on the device are the
  * ones added to the loader.
  */
-public class f implements ResourceLoader {
+public class BusinessResourceLoader implements ResourceLoader {
     public final String business;
     private final List<DDResource> local = new CopyOnWriteArrayList<>();
     private volatile boolean testEnv;
     private volatile boolean preloadEnabled;
 
-    public f(String business) {
+    public BusinessResourceLoader(String business) {
         this.business = business;
     }
 
     /**
      * Lists the resources on the device.
      */
-    public void w(p callback) {
+    public void loadLocalResources(p callback) {
         if (callback != null) {
             callback.onSuccess(new ArrayList<>(local));
         }
@@ -35,7 +35,7 @@ public class f implements ResourceLoader {
     /**
      * Loads one version of a resource.
      */
-    public void l(String name, String version, DDLoadParams params, m callback) {
+    public void loadVersion(String name, String version, DDLoadParams params, m callback) {
         for (DDResource resource : local) {
             if (resource.getName().equals(name) && resource.getVersion().equals(version)) {
                 if (callback != null) {
@@ -50,7 +50,7 @@ public class f implements ResourceLoader {
     /**
      * Loads the newest resource of a name with the strategy.
      */
-    public void a(String name, DDLoadStrategy strategy, DDLoadParams params, LoadCallback callback) {
+    public void loadNewest(String name, DDLoadStrategy strategy, DDLoadParams params, LoadCallback callback) {
         if (strategy != DDLoadStrategy.NET_ONLY) {
             DDResource newest = newest(name);
             if (newest != null) {
@@ -66,38 +66,38 @@ public class f implements ResourceLoader {
     /**
      * Loads the version of a bundle that the bundle data names.
      */
-    public void k(BundleData bundle, DDLoadParams params, m callback) {
-        l(bundle.bundleName, bundle.bundleVersion, params, callback);
+    public void loadBundle(BundleData bundle, DDLoadParams params, m callback) {
+        loadVersion(bundle.bundleName, bundle.bundleVersion, params, callback);
     }
 
     /**
      * Loads several versions; the callback is told once for each.
      */
-    public void g(List<ResourceNameVersion> resources, DDLoadParams params, m callback) {
+    public void loadVersions(List<ResourceNameVersion> resources, DDLoadParams params, m callback) {
         for (ResourceNameVersion resource : resources) {
-            l(resource.getName(), resource.getVersion(), params, callback);
+            loadVersion(resource.getName(), resource.getVersion(), params, callback);
         }
     }
 
     /**
      * Loads the newest resource of a name with the strategy (the shorter form without params).
      */
-    public void C(String name, DDLoadStrategy strategy, m callback) {
-        a(name, strategy, null, callback);
+    public void loadNewest(String name, DDLoadStrategy strategy, m callback) {
+        loadNewest(name, strategy, null, callback);
     }
 
     /**
      * Picks the debug (test) or the release side of the download service.
      */
-    public void O(boolean debug) {
+    public void setDebug(boolean debug) {
         setTestEnv(debug);
     }
 
     /**
      * Loads the newest resource of a name with the strategy (the download service's own name).
      */
-    public void B(String name, DDLoadStrategy strategy, DDLoadParams params, m callback) {
-        a(name, strategy, params, callback);
+    public void fetchNewest(String name, DDLoadStrategy strategy, DDLoadParams params, m callback) {
+        loadNewest(name, strategy, params, callback);
     }
 
     /**
