@@ -339,7 +339,7 @@ public class RecceOfflineLoader {
                                             final OfflineCallback3 callback) {
     com.meituan.met.mercury.load.core.BusinessResourceLoader loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
     DDLoadParams ddLoadParams = new DDLoadParams(0);
-    loader.loadVersion(bundleName, version, ddLoadParams, new com.meituan.met.mercury.load.core.m() {
+    loader.loadVersion(bundleName, version, ddLoadParams, new com.meituan.met.mercury.load.core.ResourceLoadCallback() {
 
       @Override
       public void onFail(Exception exception) {

@@ -141,7 +141,7 @@ public class RecceOfflineManager {
     public static void fetchResourceByVersion(final Context context, final String businessId, final String version, final ResultCallback callback) {
         com.meituan.met.mercury.load.core.BusinessResourceLoader loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
         // The listener for this request reports a single resource, or a failure.
-        loader.loadVersion(businessId, version, new DDLoadParams(0), new com.meituan.met.mercury.load.core.m() {
+        loader.loadVersion(businessId, version, new DDLoadParams(0), new com.meituan.met.mercury.load.core.ResourceLoadCallback() {
 
             @Override
             public void onFail(Exception e) {
@@ -797,7 +797,7 @@ public class RecceOfflineManager {
         if (resourceNameVersionList == null || resourceNameVersionList.size() == 0) {
             return;
         }
-        resourceLoader.loadVersions(resourceNameVersionList, new DDLoadParams(0), new com.meituan.met.mercury.load.core.m() {
+        resourceLoader.loadVersions(resourceNameVersionList, new DDLoadParams(0), new com.meituan.met.mercury.load.core.ResourceLoadCallback() {
 
             @Override
             public void onFail(Exception e) {

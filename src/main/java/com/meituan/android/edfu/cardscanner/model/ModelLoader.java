@@ -10,7 +10,7 @@ import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.BusinessResourceLoader;
 import com.meituan.met.mercury.load.core.ResourceLoaders;
-import com.meituan.met.mercury.load.core.m;
+import com.meituan.met.mercury.load.core.ResourceLoadCallback;
 
 /**
  * 模型加载器
@@ -41,7 +41,7 @@ public class ModelLoader implements Runnable {
         resourceLoader.setDebug(isDebug);
         LogUtils.logDebug(TAG, "set dd env:" + (isDebug ? "debug" : "release"));
         final long startTime = System.currentTimeMillis();
-        resourceLoader.loadNewest(modelName, DDLoadStrategy.LOCAL_FIRST, new m() {
+        resourceLoader.loadNewest(modelName, DDLoadStrategy.LOCAL_FIRST, new ResourceLoadCallback() {
             @Override
             public void onSuccess(@Nullable DDResource ddResource) {
                 LogUtils.logDebug(TAG, "dd load model success");

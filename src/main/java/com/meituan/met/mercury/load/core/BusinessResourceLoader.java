@@ -35,7 +35,7 @@ public class BusinessResourceLoader implements ResourceLoader {
     /**
      * Loads one version of a resource.
      */
-    public void loadVersion(String name, String version, DDLoadParams params, m callback) {
+    public void loadVersion(String name, String version, DDLoadParams params, ResourceLoadCallback callback) {
         for (DDResource resource : local) {
             if (resource.getName().equals(name) && resource.getVersion().equals(version)) {
                 if (callback != null) {
@@ -66,14 +66,14 @@ public class BusinessResourceLoader implements ResourceLoader {
     /**
      * Loads the version of a bundle that the bundle data names.
      */
-    public void loadBundle(BundleData bundle, DDLoadParams params, m callback) {
+    public void loadBundle(BundleData bundle, DDLoadParams params, ResourceLoadCallback callback) {
         loadVersion(bundle.bundleName, bundle.bundleVersion, params, callback);
     }
 
     /**
      * Loads several versions; the callback is told once for each.
      */
-    public void loadVersions(List<ResourceNameVersion> resources, DDLoadParams params, m callback) {
+    public void loadVersions(List<ResourceNameVersion> resources, DDLoadParams params, ResourceLoadCallback callback) {
         for (ResourceNameVersion resource : resources) {
             loadVersion(resource.getName(), resource.getVersion(), params, callback);
         }
@@ -82,7 +82,7 @@ public class BusinessResourceLoader implements ResourceLoader {
     /**
      * Loads the newest resource of a name with the strategy (the shorter form without params).
      */
-    public void loadNewest(String name, DDLoadStrategy strategy, m callback) {
+    public void loadNewest(String name, DDLoadStrategy strategy, ResourceLoadCallback callback) {
         loadNewest(name, strategy, null, callback);
     }
 
@@ -96,7 +96,7 @@ public class BusinessResourceLoader implements ResourceLoader {
     /**
      * Loads the newest resource of a name with the strategy (the download service's own name).
      */
-    public void fetchNewest(String name, DDLoadStrategy strategy, DDLoadParams params, m callback) {
+    public void fetchNewest(String name, DDLoadStrategy strategy, DDLoadParams params, ResourceLoadCallback callback) {
         loadNewest(name, strategy, params, callback);
     }
 

@@ -7,7 +7,7 @@ import com.meituan.android.mercury.msc.adaptor.core.MSCAdaptor;
 import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.LoadCallback;
-import com.meituan.met.mercury.load.core.m;
+import com.meituan.met.mercury.load.core.ResourceLoadCallback;
 import com.meituan.met.mercury.load.core.ResourceLoaderFactory;
 import com.meituan.msc.common.perf.PerfEventNames;
 import com.meituan.msc.modules.apploader.events.AppLoadException;
@@ -90,7 +90,7 @@ public class PackageLoadManager {
     public void loadPackage(Context context, PackageInfoWrapper packageInfo, boolean flag, String source, String from,
                             PackageLoadReporter reporter, UpdateCallback<PackageInfoWrapper> callback) {
         final long start = System.currentTimeMillis();
-        m loadCallback = new m() {
+        ResourceLoadCallback loadCallback = new ResourceLoadCallback() {
             @Override
             public void onSuccess(DDResource resource) {
                 packageInfo.setResource(resource);

@@ -7,7 +7,7 @@ import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.BusinessResourceLoader;
 import com.meituan.met.mercury.load.core.ResourceLoaders;
-import com.meituan.met.mercury.load.core.m;
+import com.meituan.met.mercury.load.core.ResourceLoadCallback;
 import com.meituan.mtwebkit.internal.BaseConfig2;
 import com.meituan.mtwebkit.internal.task.BaseTask;
 import com.meituan.mtwebkit.internal.task.Depend;
@@ -30,7 +30,7 @@ public class DDDDownloadMTWebViewTask extends BaseTask<String> {
         // The package name depends on the process ABI, so a 32-bit process on a 64-bit device
         // fetches the 32-bit build.
         resourceLoader.fetchNewest(BaseConfig2.is64Bit() ? "mtwebview_64" : "mtwebview_32",
-                DDLoadStrategy.NET_ONLY, params, new m() {
+                DDLoadStrategy.NET_ONLY, params, new ResourceLoadCallback() {
 
                     @Override
                     public void onFail(Exception e) {

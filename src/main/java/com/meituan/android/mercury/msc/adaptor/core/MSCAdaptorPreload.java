@@ -17,7 +17,7 @@ import com.meituan.android.mercury.msc.adaptor.utils.LogReporter;
 import com.meituan.met.mercury.load.core.DDLoadParams;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.ResourceLoaders;
-import com.meituan.met.mercury.load.core.m;
+import com.meituan.met.mercury.load.core.ResourceLoadCallback;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.ipredownload.IPreDownload;
 import com.sankuai.meituan.ipredownload.MainSubBundleEntity;
@@ -310,7 +310,7 @@ public class MSCAdaptorPreload implements IPreDownload {
             packageInfo.getDdd().setProductType(preloadBundleInfo.getProductType());
         }
 
-        resourceLoader.loadBundle(packageInfo.getDdd(), loadParams, new m() {
+        resourceLoader.loadBundle(packageInfo.getDdd(), loadParams, new ResourceLoadCallback() {
             @Override
             public void onSuccess(@Nullable DDResource resource) {
                 // Listeners hear of success before the log is reported; resource may be null, so
@@ -363,7 +363,7 @@ public class MSCAdaptorPreload implements IPreDownload {
         if (appInfo.getAdvanceBuildConfig() != null) {
             appInfo.getMainPackage().getDdd().setProductType(appInfo.getAdvanceBuildConfig().getProductType());
         }
-        resourceLoader.loadBundle(appInfo.getMainPackage().getDdd(), loadParams, new m() {
+        resourceLoader.loadBundle(appInfo.getMainPackage().getDdd(), loadParams, new ResourceLoadCallback() {
             @Override
             public void onSuccess(@Nullable DDResource resource) {
                 dispatchPreloadSuccess(appInfo, resource);
