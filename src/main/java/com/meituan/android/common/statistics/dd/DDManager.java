@@ -16,7 +16,7 @@ import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.d;
 import com.meituan.met.mercury.load.core.g;
-import com.meituan.met.mercury.load.core.k;
+import com.meituan.met.mercury.load.core.NewestResourceCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -142,7 +142,7 @@ public class DDManager {
             return;
         }
 
-        mDDLoader.a(bundleName, DDLoadStrategy.NET_ONLY, new k() {
+        mDDLoader.a(bundleName, DDLoadStrategy.NET_ONLY, new NewestResourceCallback() {
             @Override
             public void onSuccess(@Nullable DDResource resource) {
                 if (null != resource) {
@@ -172,7 +172,7 @@ public class DDManager {
             return;
         }
 
-        mReportDDLoader.a(bundleName, DDLoadStrategy.NET_ONLY, new k() {
+        mReportDDLoader.a(bundleName, DDLoadStrategy.NET_ONLY, new NewestResourceCallback() {
             @Override
             public void onSuccess(@Nullable DDResource resource) {
                 if (null != resource) {

@@ -20,7 +20,7 @@ public class d {
     /**
      * Loads the newest resource of a name with the strategy.
      */
-    public void a(String name, DDLoadStrategy strategy, k callback) {
+    public void a(String name, DDLoadStrategy strategy, NewestResourceCallback callback) {
         loader.loadNewest(name, strategy, null, callback);
     }
 }
