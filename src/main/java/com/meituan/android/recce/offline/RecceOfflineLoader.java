@@ -274,7 +274,7 @@ public class RecceOfflineLoader {
     // 从 DDD 查询预置包，按版本顺序匹配，只回调一次
     com.meituan.met.mercury.load.core.BusinessResourceLoader loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
     final boolean[] presetFetched = {false};
-    loader.loadLocalResources(new com.meituan.met.mercury.load.core.p() {
+    loader.loadLocalResources(new com.meituan.met.mercury.load.core.LocalResourcesCallback() {
       @Override
       public void onFail(Exception exception) {
         if (callback != null && ! presetFetched[0]) {

@@ -85,7 +85,7 @@ public class RecceOfflineManager {
      */
     public static void fetchLatestResource(final Context context, final String businessId, final String version, final ResultCallback callback) {
         com.meituan.met.mercury.load.core.BusinessResourceLoader loader = com.meituan.met.mercury.load.core.ResourceLoaders.getLoader(BUSINESS_NAME);
-        loader.loadLocalResources(new com.meituan.met.mercury.load.core.p() {
+        loader.loadLocalResources(new com.meituan.met.mercury.load.core.LocalResourcesCallback() {
             @Override
             public void onSuccess(@Nullable List<DDResource> ddResources) {
                 // A null or empty list is reported to the callback as a failure.

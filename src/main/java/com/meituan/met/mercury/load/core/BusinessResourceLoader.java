@@ -26,7 +26,7 @@ public class BusinessResourceLoader implements ResourceLoader {
     /**
      * Lists the resources on the device.
      */
-    public void loadLocalResources(p callback) {
+    public void loadLocalResources(LocalResourcesCallback callback) {
         if (callback != null) {
             callback.onSuccess(new ArrayList<>(local));
         }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The resources of a business found on the device.
  */
-public interface p {
+public interface LocalResourcesCallback {
     void onSuccess(List<DDResource> resources);
 
     void onFail(Exception e);
