@@ -14,7 +14,7 @@ import com.meituan.android.common.statistics.utils.LogUtil;
 import com.meituan.android.common.statistics.utils.SharedPreferencesHelper;
 import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
-import com.meituan.met.mercury.load.core.d;
+import com.meituan.met.mercury.load.core.AnalyticsResourceLoader;
 import com.meituan.met.mercury.load.core.g;
 import com.meituan.met.mercury.load.core.NewestResourceCallback;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -40,8 +40,8 @@ public class DDManager {
     public static volatile boolean requestDD = true;
     public static volatile boolean requestImmediateDD = true;
     public static boolean isImmediateReport = false;
-    public d mDDLoader;
-    public d mReportDDLoader;
+    public AnalyticsResourceLoader mDDLoader;
+    public AnalyticsResourceLoader mReportDDLoader;
     public ExecutorService mDDExecutorService;
 
     private DDManager() {
@@ -49,12 +49,12 @@ public class DDManager {
         // and a null loader silently disables its fetch.
         mDDLoader = g.a(BUSINESS_NAME);
         if (mDDLoader != null) {
-            mDDLoader.a(AppUtil.isAppDebugable(Statistics.getContext()));
+            mDDLoader.setTestEnv(AppUtil.isAppDebugable(Statistics.getContext()));
         }
 
         mReportDDLoader = g.a(BUSINESS_NAME);
         if (mReportDDLoader != null) {
-            mReportDDLoader.a(AppUtil.isAppDebugable(Statistics.getContext()));
+            mReportDDLoader.setTestEnv(AppUtil.isAppDebugable(Statistics.getContext()));
         }
 
         mDDExecutorService = Jarvis.newSingleThreadExecutor("lx_dd");
@@ -142,7 +142,7 @@ public class DDManager {
             return;
         }
 
-        mDDLoader.a(bundleName, DDLoadStrategy.NET_ONLY, new NewestResourceCallback() {
+        mDDLoader.loadNewest(bundleName, DDLoadStrategy.NET_ONLY, new NewestResourceCallback() {
             @Override
             public void onSuccess(@Nullable DDResource resource) {
                 if (null != resource) {
@@ -172,7 +172,7 @@ public class DDManager {
             return;
         }
 
-        mReportDDLoader.a(bundleName, DDLoadStrategy.NET_ONLY, new NewestResourceCallback() {
+        mReportDDLoader.loadNewest(bundleName, DDLoadStrategy.NET_ONLY, new NewestResourceCallback() {
             @Override
             public void onSuccess(@Nullable DDResource resource) {
                 if (null != resource) {

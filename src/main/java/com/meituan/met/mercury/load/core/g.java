@@ -7,8 +7,8 @@ import com.meituan.android.singleton.ContextSingleton;
  * The loaders by business, in the form the analytics SDK asks for them.
  */
 public class g {
-    public static d a(String business) {
-        return new d(ResourceLoaders.getLoader(business));
+    public static AnalyticsResourceLoader a(String business) {
+        return new AnalyticsResourceLoader(ResourceLoaders.getLoader(business));
     }
 
     /**
