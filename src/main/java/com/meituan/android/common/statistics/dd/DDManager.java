@@ -15,7 +15,7 @@ import com.meituan.android.common.statistics.utils.SharedPreferencesHelper;
 import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.AnalyticsResourceLoader;
-import com.meituan.met.mercury.load.core.g;
+import com.meituan.met.mercury.load.core.AnalyticsLoaders;
 import com.meituan.met.mercury.load.core.NewestResourceCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -47,12 +47,12 @@ public class DDManager {
     private DDManager() {
         // Both loaders are created for the same business name; each is null-checked before use,
         // and a null loader silently disables its fetch.
-        mDDLoader = g.a(BUSINESS_NAME);
+        mDDLoader = AnalyticsLoaders.getLoader(BUSINESS_NAME);
         if (mDDLoader != null) {
             mDDLoader.setTestEnv(AppUtil.isAppDebugable(Statistics.getContext()));
         }
 
-        mReportDDLoader = g.a(BUSINESS_NAME);
+        mReportDDLoader = AnalyticsLoaders.getLoader(BUSINESS_NAME);
         if (mReportDDLoader != null) {
             mReportDDLoader.setTestEnv(AppUtil.isAppDebugable(Statistics.getContext()));
         }

@@ -23,11 +23,11 @@ public class MSCAdaptor {
         // Without a delegate the last value cached by an earlier delegate call is returned, or ""
         // if none was ever cached.
         if (delegate == null) {
-            return com.meituan.met.mercury.load.core.g.j(ADAPTOR_CACHE_NAME).getString(APP_PARAMETER_KEY, "");
+            return com.meituan.met.mercury.load.core.AnalyticsLoaders.getStorage(ADAPTOR_CACHE_NAME).getString(APP_PARAMETER_KEY, "");
         }
         String parameter = delegate.getAppParameter();
         // Every delegate read refreshes the cache, which is why this runs on a worker thread.
-        com.meituan.met.mercury.load.core.g.j(ADAPTOR_CACHE_NAME).setString(APP_PARAMETER_KEY, parameter);
+        com.meituan.met.mercury.load.core.AnalyticsLoaders.getStorage(ADAPTOR_CACHE_NAME).setString(APP_PARAMETER_KEY, parameter);
         return parameter;
     }
 
