@@ -126,7 +126,7 @@ public class MSCAdaptorPreload implements IPreDownload {
                             public void run() {
                                 // The e.a0 flag gates all meta info requests; when it is off,
                                 // nothing is logged or loaded.
-                                if (!CollectionUtils.isEmpty(apps) && com.meituan.met.mercury.load.core.e.a0) {
+                                if (!CollectionUtils.isEmpty(apps) && com.meituan.met.mercury.load.core.DownloadSwitches.mscPreloadEnabled) {
                                     LogEvent log = new LogEvent("msc adapter preload start");
                                     log.put("apps", apps.toString());
                                     LogReporter.report(log);
@@ -192,7 +192,7 @@ public class MSCAdaptorPreload implements IPreDownload {
 
     @SuppressWarnings("ConstantConditions")
     private void preloadMetaInfo(List apps, HashMap subPkgs, String scene) {
-        if (CollectionUtils.isEmpty(apps) || !com.meituan.met.mercury.load.core.e.a0) {
+        if (CollectionUtils.isEmpty(apps) || !com.meituan.met.mercury.load.core.DownloadSwitches.mscPreloadEnabled) {
             return;
         }
         LogEvent log = new LogEvent("msc adapter preload start");
