@@ -39,7 +39,7 @@ public class MsiFacadeTest {
         assertEquals("42", MsiFacade.getCipValue("order"));
         assertTrue(MsiFacade.containsCipKey("order"));
         // The short storage helper of msi reads the same channel.
-        assertEquals("42", e.a("order"));
+        assertEquals("42", MsiStorage.getString("order"));
 
         assertTrue(MsiFacade.putCipValue("order", "city", "7"));
         assertEquals("7", MsiFacade.getCipValueByGroup("order", "city"));

@@ -3,7 +3,7 @@ package com.meituan.android.qcsc.business.im.common.model;
 import android.text.TextUtils;
 
 import com.meituan.android.qcsc.business.order.OrderCenter;
-import com.meituan.msi.e;
+import com.meituan.msi.MsiStorage;
 
 /**
  * Remembers the last order for which the notification prompt was checked, so it appears at most
@@ -21,9 +21,9 @@ public class NotificationPermissionHelper {
     public static boolean isSameOrder() {
         String currOrderId = OrderCenter.getInstance().getCurrentOrderId();
         if (!TextUtils.isEmpty(currOrderId)) {
-            String val = e.a(NOTIFICATION_ORDER_ID_KEY);
+            String val = MsiStorage.getString(NOTIFICATION_ORDER_ID_KEY);
             if (!currOrderId.equals(val)) {
-                e.k(NOTIFICATION_ORDER_ID_KEY, currOrderId, 0);
+                MsiStorage.setString(NOTIFICATION_ORDER_ID_KEY, currOrderId, 0);
                 return false;
             }
         }

@@ -6,7 +6,7 @@ import com.meituan.android.singleton.ContextSingleton;
 /**
  * The container's key-value storage: string values kept across launches in the "msi" channel.
  */
-public class e {
+public class MsiStorage {
     public static final String CHANNEL = "msi";
 
     public static CIPStorageCenter storage(int mode) {
@@ -16,14 +16,14 @@ public class e {
     /**
      * The value stored under key, or null when there is none.
      */
-    public static String a(String key) {
+    public static String getString(String key) {
         return storage(0).getString(key, null);
     }
 
     /**
      * Stores value under key; mode is the storage mode of the channel.
      */
-    public static boolean k(String key, String value, int mode) {
+    public static boolean setString(String key, String value, int mode) {
         return storage(mode).setString(key, value);
     }
 }
