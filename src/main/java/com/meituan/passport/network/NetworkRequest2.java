@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.meituan.android.singleton.i;
+import com.meituan.android.singleton.ApplicationContextSingleton;
 import com.meituan.passport.R;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
 import com.meituan.passport.interfaces.PassportBaseCallback;
@@ -64,7 +64,7 @@ public class NetworkRequest2<T> {
      * and the callback never fires. The toast appears only while the fragment is still reachable.
      */
     public void execute() {
-        if (!g0.n(i.b())) {
+        if (!g0.n(ApplicationContextSingleton.getContext())) {
             if (getFragment() != null)
                 ToastHelper.show(getFragment(), getActivity(), Utils.getString(R.string.passport_network_error));
             return;

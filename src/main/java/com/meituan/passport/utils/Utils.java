@@ -21,7 +21,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.android.singleton.i;
+import com.meituan.android.singleton.ApplicationContextSingleton;
 import com.google.gson.Gson;
 import com.meituan.passport.R;
 import com.meituan.passport.exception.ApiException;
@@ -54,7 +54,7 @@ public class Utils {
      * The text of a string resource, read from the application context; "" without one.
      */
     public static String getString(int resId) {
-        Context context = i.b();
+        Context context = ApplicationContextSingleton.getContext();
         return context == null ? "" : context.getString(resId);
     }
 
@@ -157,7 +157,7 @@ public class Utils {
     }
 
     private static boolean isPackageInstalled(String packageName) {
-        Context context = i.b();
+        Context context = ApplicationContextSingleton.getContext();
         return context != null && OauthPackageUtils.isPackageInstalled(context, packageName);
     }
 

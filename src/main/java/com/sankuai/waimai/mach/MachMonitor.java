@@ -13,7 +13,7 @@ public final class MachMonitor extends com.dianping.monitor.impl.a {
     /**
      * app 的 context
      */
-    public static Context appContext = com.meituan.android.singleton.i.b();
+    public static Context appContext = com.meituan.android.singleton.ApplicationContextSingleton.getContext();
 
     public void reportEvent(int event, @NonNull String key, int value) {
         // The timestamp comes from SntpClock rather than the device clock, so event times follow

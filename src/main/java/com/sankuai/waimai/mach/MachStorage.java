@@ -99,11 +99,11 @@ public class MachStorage {
 
     public static boolean isDebuggable() {
         // Before the singleton context is available, this reports false instead of failing.
-        if (com.meituan.android.singleton.i.b() == null) {
+        if (com.meituan.android.singleton.ApplicationContextSingleton.getContext() == null) {
             return false;
         }
 
-        ApplicationInfo info = com.meituan.android.singleton.i.b().getApplicationInfo();
+        ApplicationInfo info = com.meituan.android.singleton.ApplicationContextSingleton.getContext().getApplicationInfo();
         // The app counts as debuggable only when FLAG_DEBUGGABLE is set in the manifest-derived
         // flags.
         return (null != info) && (0 != (info.flags & ApplicationInfo.FLAG_DEBUGGABLE));
@@ -113,7 +113,7 @@ public class MachStorage {
      * The switch alone is not enough; a template id and url must both be stored as well.
      */
     public static boolean isLocalServerEnabled() {
-        return getBoolean(com.meituan.android.singleton.i.b(), STORE_ASSISTANT,
+        return getBoolean(com.meituan.android.singleton.ApplicationContextSingleton.getContext(), STORE_ASSISTANT,
                 KEY_LOCAL_SERVER_ENABLE, false) && hasTemplateConfig();
     }
 
@@ -137,11 +137,11 @@ public class MachStorage {
      * Returns "" when nothing is stored, which hasTemplateConfig treats as absent.
      */
     public static String getTemplateId() {
-        return getString(com.meituan.android.singleton.i.b(), STORE_ASSISTANT, KEY_TEMPLATE_ID, "");
+        return getString(com.meituan.android.singleton.ApplicationContextSingleton.getContext(), STORE_ASSISTANT, KEY_TEMPLATE_ID, "");
     }
 
     public static String getUrl() {
-        return getString(com.meituan.android.singleton.i.b(), STORE_ASSISTANT, KEY_URL, "");
+        return getString(com.meituan.android.singleton.ApplicationContextSingleton.getContext(), STORE_ASSISTANT, KEY_URL, "");
     }
 
     /**

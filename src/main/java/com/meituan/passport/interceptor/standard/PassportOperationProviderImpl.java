@@ -2,7 +2,7 @@ package com.meituan.passport.interceptor.standard;
 
 import android.app.Activity;
 
-import com.meituan.android.singleton.i;
+import com.meituan.android.singleton.ApplicationContextSingleton;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.LoginTipsDialogHelper;
 import com.meituan.passport.UserCenter;
@@ -62,7 +62,7 @@ public class PassportOperationProviderImpl implements IPassportOperationProvider
         // Logs out right away with no login-state check; the refer, url and code are passed on in
         // the LogoutInfo.
         LogoutInfo logoutInfo = buildLogoutInfo(refer, url, code, extraParam);
-        UserCenter.getInstance(i.b()).logoutWithoutCheck(logoutInfo, null);
+        UserCenter.getInstance(ApplicationContextSingleton.getContext()).logoutWithoutCheck(logoutInfo, null);
     }
 
     /**
@@ -77,6 +77,6 @@ public class PassportOperationProviderImpl implements IPassportOperationProvider
 
     @Override
     public String getToken() {
-        return UserCenter.getInstance(i.b()).getToken();
+        return UserCenter.getInstance(ApplicationContextSingleton.getContext()).getToken();
     }
 }

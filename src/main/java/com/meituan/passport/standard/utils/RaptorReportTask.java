@@ -25,11 +25,11 @@ public class RaptorReportTask implements Runnable {
     public void run() {
         // Any exception is logged and dropped so a failed report cannot crash the worker thread.
         try {
-            o buffer = new o(NVGlobal.appId(), com.meituan.android.singleton.i.b(), RaptorReporter.getUuid());
+            o buffer = new o(NVGlobal.appId(), com.meituan.android.singleton.ApplicationContextSingleton.getContext(), RaptorReporter.getUuid());
             // Value is narrowed to float, so large or very precise doubles lose precision.
             buffer.c(eventName, Arrays.asList((float) value));
             RaptorReporter.appendTags(buffer, optional);
-            RaptorReporter.appendTags(buffer, RaptorReporter.getCommonParams(com.meituan.android.singleton.i.b()));
+            RaptorReporter.appendTags(buffer, RaptorReporter.getCommonParams(com.meituan.android.singleton.ApplicationContextSingleton.getContext()));
             buffer.g(new RaptorReportCallback(this));
         } catch (Exception e) {
             PassportLogger.warn("BabelUtil", "," + "reportRaptor上报异常", "e = " + e.getMessage());

@@ -138,7 +138,7 @@ public class RaptorReporter {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 8622607)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 8622607);
         }
-        String cachedUuid = GetUUID.getInstance().getUUID(com.meituan.android.singleton.i.b());
+        String cachedUuid = GetUUID.getInstance().getUUID(com.meituan.android.singleton.ApplicationContextSingleton.getContext());
 
         // Never returns null, so callers can rely on a string.
         return cachedUuid == null ? "" : cachedUuid;

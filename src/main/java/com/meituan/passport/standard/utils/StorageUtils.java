@@ -25,7 +25,7 @@ public class StorageUtils {
         if (key == null || value == null) {
             return;
         }
-        CIPStorageCenter center = getStorage(com.meituan.android.singleton.i.b(), subStorage);
+        CIPStorageCenter center = getStorage(com.meituan.android.singleton.ApplicationContextSingleton.getContext(), subStorage);
         if (center != null) {
             center.setObject(key, value, new StringSerializer(), a0.f);
         }
@@ -39,7 +39,7 @@ public class StorageUtils {
         if (key == null) {
             return null;
         }
-        CIPStorageCenter center = getStorage(com.meituan.android.singleton.i.b(), subStorage);
+        CIPStorageCenter center = getStorage(com.meituan.android.singleton.ApplicationContextSingleton.getContext(), subStorage);
         if (center != null) {
             // A missing key yields the default "", not null; null is returned only for a null key
             // or no storage.

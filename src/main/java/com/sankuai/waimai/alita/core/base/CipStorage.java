@@ -3,7 +3,7 @@ package com.sankuai.waimai.alita.core.base;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.singleton.i;
+import com.meituan.android.singleton.ApplicationContextSingleton;
 
 import java.util.Set;
 
@@ -23,7 +23,7 @@ public class CipStorage {
     public CipStorage(String name) {
         // Every CipStorage for a name opens the center through instance with mode 2;
         // StorageManager2 caches one per name.
-        storage = CIPStorageCenter.instance(i.b(), name, 2);
+        storage = CIPStorageCenter.instance(ApplicationContextSingleton.getContext(), name, 2);
     }
 
     /**

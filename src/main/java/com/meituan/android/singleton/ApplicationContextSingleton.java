@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * The application context, as set by the host at start.
  */
-public class i {
+public class ApplicationContextSingleton {
 
-    public static Context b() {
+    public static Context getContext() {
         return ApplicationSingleton.getApplication();
     }
 }
