@@ -271,7 +271,7 @@ public class ReportCacheManager extends com.meituan.android.aurora.a {
         pendingReports = new HashSet<>();
         lock = new Object();
         inBackground = false;
-        Application application = (Application) com.meituan.android.singleton.g.b().getApplicationContext();
+        Application application = (Application) com.meituan.android.singleton.AppContextSingleton.getContext().getApplicationContext();
         // Both disk writes and flush reads go through this one store, so clearing it removes every
         // cached report.
         storage = CIPStorageCenter.instance(application, CACHE_DATA_NAME, 2);

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * The context of the app: the one set on {@link ContextSingleton}, else the application.
  */
-public class g {
+public class AppContextSingleton {
 
-    public static Context b() {
+    public static Context getContext() {
         Context context = ContextSingleton.getInstance();
         return context != null ? context : ApplicationSingleton.getApplication();
     }
