@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
-import com.meituan.android.singleton.l;
+import com.meituan.android.singleton.FingerprintSingleton;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
 public final class RequestInfoBuilder {
@@ -60,7 +60,7 @@ public final class RequestInfoBuilder {
         String fingerprint = "";
         // A failure to read the fingerprint leaves both fingerprint fields as the empty string.
         try {
-            fingerprint = l.b().fingerprint();
+            fingerprint = FingerprintSingleton.getFingerprintManager().fingerprint();
         } catch (Exception e) {
         }
         result.addProperty("fingerprint", fingerprint);

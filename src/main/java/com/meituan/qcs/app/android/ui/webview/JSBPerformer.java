@@ -31,7 +31,7 @@ import com.meituan.android.qcsc.business.model.location.m;
 import com.meituan.android.qcsc.business.util.u0;
 import com.meituan.android.singleton.b0;
 import com.meituan.android.singleton.c0;
-import com.meituan.android.singleton.l;
+import com.meituan.android.singleton.FingerprintSingleton;
 import com.meituan.android.singleton.t;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.LogoutInfo;
@@ -195,7 +195,7 @@ public class JSBPerformer extends AbstractJSBPerformer {
 
     @Override
     public void getFingerprint(com.dianping.titansmodel.apimodel.c fingerprintParam, IJSHandlerDelegate<com.dianping.titansmodel.e> jsHandlerDelegate) {
-        FingerprintManager fingerprintManager = l.b();
+        FingerprintManager fingerprintManager = FingerprintSingleton.getFingerprintManager();
         // Without the singleton manager, the helper's manager is used on the calling thread; only
         // the singleton path goes to the thread pool.
         if (fingerprintManager == null) {

@@ -5,9 +5,9 @@ import com.meituan.android.common.fingerprint.FingerprintManager;
 /**
  * Short accessor of the shared fingerprint manager.
  */
-public class l {
+public class FingerprintSingleton {
 
-    public static FingerprintManager b() {
+    public static FingerprintManager getFingerprintManager() {
         return FingerprintManagerSingleton.getFingerprintManager();
     }
 }
