@@ -36,7 +36,7 @@ public class ABTestRetrofitFactory {
         ABTestLogger.log("ABTestRetrofitFactory", "ABTestRetrofitFactory - getFactory: isEnableShark - " + ABTestHornConfig.isEnableShark());
         // The Shark switch takes precedence over any factory passed in.
         if (ABTestHornConfig.isEnableShark()) {
-            return com.meituan.android.singleton.y.d("nvnetwork");
+            return com.meituan.android.singleton.RawCallFactorySingleton.getInstance("nvnetwork");
         }
         // A null factory falls back to the shared default.
         if (rawCallFactory == null) {

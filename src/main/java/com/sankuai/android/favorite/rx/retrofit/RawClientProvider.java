@@ -2,7 +2,7 @@ package com.sankuai.android.favorite.rx.retrofit;
 
 import android.content.Context;
 
-import com.meituan.android.singleton.y;
+import com.meituan.android.singleton.RawCallFactorySingleton;
 import com.sankuai.meituan.retrofit2.raw.d;
 
 /**
@@ -26,7 +26,7 @@ public class RawClientProvider {
                 // Second null check inside the lock stops two threads that both passed the first
                 // check from each creating a client.
                 if (rawClient == null) {
-                    rawClient = y.d("oknv");
+                    rawClient = RawCallFactorySingleton.getInstance("oknv");
                 }
             }
         }

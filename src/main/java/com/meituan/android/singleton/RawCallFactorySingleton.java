@@ -5,9 +5,9 @@ import com.sankuai.meituan.retrofit2.raw.d;
 /**
  * Short-named access to the shared raw call factories (see CallFactorySingleton).
  */
-public class y {
+public class RawCallFactorySingleton {
 
-    public static d.a d(String key) {
+    public static d.a getInstance(String key) {
         return CallFactorySingleton.getInstance(key);
     }
 }
