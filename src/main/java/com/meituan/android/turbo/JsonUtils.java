@@ -7,11 +7,11 @@ import java.lang.reflect.Type;
  */
 public class JsonUtils {
 
-    public static String toJson(Object value) throws com.meituan.android.turbo.exceptions.a {
+    public static String toJson(Object value) throws com.meituan.android.turbo.exceptions.JsonConvertException {
         return a.g(value);
     }
 
-    public static Object fromJson(Type type, String json) throws com.meituan.android.turbo.exceptions.a {
+    public static Object fromJson(Type type, String json) throws com.meituan.android.turbo.exceptions.JsonConvertException {
         return a.c(type, json);
     }
 }

@@ -11,19 +11,19 @@ public class a {
 
     private static final Gson GSON = new Gson();
 
-    public static String g(Object value) throws com.meituan.android.turbo.exceptions.a {
+    public static String g(Object value) throws com.meituan.android.turbo.exceptions.JsonConvertException {
         try {
             return GSON.toJson(value);
         } catch (RuntimeException e) {
-            throw new com.meituan.android.turbo.exceptions.a("cannot write JSON", e);
+            throw new com.meituan.android.turbo.exceptions.JsonConvertException("cannot write JSON", e);
         }
     }
 
-    public static Object c(Type type, String json) throws com.meituan.android.turbo.exceptions.a {
+    public static Object c(Type type, String json) throws com.meituan.android.turbo.exceptions.JsonConvertException {
         try {
             return GSON.fromJson(json, type);
         } catch (RuntimeException e) {
-            throw new com.meituan.android.turbo.exceptions.a("cannot read JSON", e);
+            throw new com.meituan.android.turbo.exceptions.JsonConvertException("cannot read JSON", e);
         }
     }
 }

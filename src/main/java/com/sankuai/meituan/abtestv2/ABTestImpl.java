@@ -525,7 +525,7 @@ public class ABTestImpl implements ABTestManager, r0 {
             String json = null;
             try {
                 json = com.meituan.android.turbo.a.g(queries);
-            } catch (com.meituan.android.turbo.exceptions.a e) {
+            } catch (com.meituan.android.turbo.exceptions.JsonConvertException e) {
                 e.printStackTrace();
             }
             if (!TextUtils.isEmpty(json)) {

@@ -30,7 +30,7 @@ public final class MainSubBundleEntityConverter extends f {
      */
     public static final f converter = new MainSubBundleEntityConverter();
 
-    public static <T extends MainSubBundleEntity> T readFromElement(Type type, T entity, JsonElement element) throws IOException, com.meituan.android.turbo.exceptions.a {
+    public static <T extends MainSubBundleEntity> T readFromElement(Type type, T entity, JsonElement element) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
         Object[] args = {type, entity, element};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 8195281)) {
@@ -48,7 +48,7 @@ public final class MainSubBundleEntityConverter extends f {
         }
     }
 
-    public static <T extends MainSubBundleEntity> T readFromReader(Type type, T entity, JsonReader reader) throws IOException, com.meituan.android.turbo.exceptions.a {
+    public static <T extends MainSubBundleEntity> T readFromReader(Type type, T entity, JsonReader reader) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
         Object[] args = {type, entity, reader};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 5239289)) {
@@ -70,7 +70,7 @@ public final class MainSubBundleEntityConverter extends f {
      * Returns false for names it does not handle, so callers can skip them. Field names must match
      * the JSON keys exactly.
      */
-    public static <T extends MainSubBundleEntity> boolean readField(Type type, T entity, String name, JsonElement element) throws IOException, com.meituan.android.turbo.exceptions.a {
+    public static <T extends MainSubBundleEntity> boolean readField(Type type, T entity, String name, JsonElement element) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
         Object[] args = {type, entity, name, element};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 8541243)) {
@@ -91,7 +91,7 @@ public final class MainSubBundleEntityConverter extends f {
         }
     }
 
-    public static <T extends MainSubBundleEntity> boolean readFieldFromReader(Type type, T entity, String name, JsonReader reader) throws IOException, com.meituan.android.turbo.exceptions.a {
+    public static <T extends MainSubBundleEntity> boolean readFieldFromReader(Type type, T entity, String name, JsonReader reader) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
         Object[] args = {type, entity, name, reader};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 16298013)) {
@@ -116,7 +116,7 @@ public final class MainSubBundleEntityConverter extends f {
      * All three keys are always written, so even a null mainBundle or subBundlesList still appears
      * as a key in the output.
      */
-    public static <T extends MainSubBundleEntity> void writeFields(T entity, JsonWriter writer) throws IOException, com.meituan.android.turbo.exceptions.a {
+    public static <T extends MainSubBundleEntity> void writeFields(T entity, JsonWriter writer) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
         Object[] args = {entity, writer};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 3013404)) {
@@ -133,7 +133,7 @@ public final class MainSubBundleEntityConverter extends f {
     }
 
     @Override
-    public <T> T a(Type type, JsonElement element) throws IOException, com.meituan.android.turbo.exceptions.a {
+    public <T> T a(Type type, JsonElement element) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
         Object[] args = {type, element};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 6787100)) {
@@ -148,7 +148,7 @@ public final class MainSubBundleEntityConverter extends f {
     }
 
     @Override
-    public <T> T b(Type type, JsonReader reader) throws IOException, com.meituan.android.turbo.exceptions.a {
+    public <T> T b(Type type, JsonReader reader) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
         Object[] args = {type, reader};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 14716906)) {
@@ -164,7 +164,7 @@ public final class MainSubBundleEntityConverter extends f {
     }
 
     @Override
-    public <T> void c(T data, JsonWriter writer) throws IOException, com.meituan.android.turbo.exceptions.a {
+    public <T> void c(T data, JsonWriter writer) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
         Object[] args = {data, writer};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 9103446)) {

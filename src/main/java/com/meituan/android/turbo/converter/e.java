@@ -18,20 +18,20 @@ public class e extends f {
     public static final Gson GSON = new Gson();
 
     @Override
-    public <T> T a(Type type, JsonElement element) throws com.meituan.android.turbo.exceptions.a {
+    public <T> T a(Type type, JsonElement element) throws com.meituan.android.turbo.exceptions.JsonConvertException {
         try {
             return GSON.fromJson(element, type);
         } catch (JsonParseException ex) {
-            throw new com.meituan.android.turbo.exceptions.a("cannot read list", ex);
+            throw new com.meituan.android.turbo.exceptions.JsonConvertException("cannot read list", ex);
         }
     }
 
     @Override
-    public <T> T b(Type type, JsonReader reader) throws com.meituan.android.turbo.exceptions.a {
+    public <T> T b(Type type, JsonReader reader) throws com.meituan.android.turbo.exceptions.JsonConvertException {
         try {
             return GSON.fromJson(reader, type);
         } catch (JsonParseException ex) {
-            throw new com.meituan.android.turbo.exceptions.a("cannot read list", ex);
+            throw new com.meituan.android.turbo.exceptions.JsonConvertException("cannot read list", ex);
         }
     }
 

@@ -124,7 +124,7 @@ public class ABTestModule extends ModuleBase implements AbTestProvider {
      * callback once.
      */
     @MSCMethod(isSync = false)
-    public void getMSCABAsync(@NonNull JSONArray jsArray, CompletionCallback<JSONObject> callback) throws JSONException, com.meituan.android.turbo.exceptions.a {
+    public void getMSCABAsync(@NonNull JSONArray jsArray, CompletionCallback<JSONObject> callback) throws JSONException, com.meituan.android.turbo.exceptions.JsonConvertException {
         callback.onComplete(getMSCABSync(jsArray));
     }
 

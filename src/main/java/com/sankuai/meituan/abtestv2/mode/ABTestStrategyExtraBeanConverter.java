@@ -38,9 +38,9 @@ public final class ABTestStrategyExtraBeanConverter extends f {
      * @param <T>                 解析完成后返回对象实例的类型
      * @return                    解析完成后返回的对象实例
      * @throws IOException        当解析过程发生IO异常时从流中读取或写入时抛出此异常
-     * @throws com.meituan.android.turbo.exceptions.a  当解析失败时为统一异常抛出此异常
+     * @throws com.meituan.android.turbo.exceptions.JsonConvertException  当解析失败时为统一异常抛出此异常
      */
-    public static <T extends ABTestStrategyExtraBean> T deserializeFromElement(Type targetType, T existingObject, JsonElement jsonElement) throws IOException, com.meituan.android.turbo.exceptions.a{
+    public static <T extends ABTestStrategyExtraBean> T deserializeFromElement(Type targetType, T existingObject, JsonElement jsonElement) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
         Object[] args = {targetType, existingObject, jsonElement};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // Each public method first checks PatchProxy with its own fixed id; when a patch is
@@ -78,9 +78,9 @@ public final class ABTestStrategyExtraBeanConverter extends f {
      * @param <T>                 解析完成后返回对象实例的类型
      * @return                    解析完成后返回的对象实例
      * @throws IOException        当解析过程发生IO异常时从流中读取或写入时抛出此异常
-     * @throws com.meituan.android.turbo.exceptions.a  当解析失败时为统一异常抛出此异常
+     * @throws com.meituan.android.turbo.exceptions.JsonConvertException  当解析失败时为统一异常抛出此异常
      */
-    public static <T extends ABTestStrategyExtraBean> T deserializeFromReader(Type targetType, T existingObject, JsonReader jsonReader) throws IOException, com.meituan.android.turbo.exceptions.a{
+    public static <T extends ABTestStrategyExtraBean> T deserializeFromReader(Type targetType, T existingObject, JsonReader jsonReader) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
         Object[] args = {targetType, existingObject, jsonReader};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 6325151)) {
@@ -117,9 +117,9 @@ public final class ABTestStrategyExtraBeanConverter extends f {
      * @param <T>                 解析完成后返回对象实例的类型
      * @return                    是否设置成功
      * @throws IOException        当解析过程发生IO异常时从流中读取或写入时抛出此异常
-     * @throws com.meituan.android.turbo.exceptions.a  当解析失败时为统一异常抛出此异常
+     * @throws com.meituan.android.turbo.exceptions.JsonConvertException  当解析失败时为统一异常抛出此异常
      */
-    public static <T extends ABTestStrategyExtraBean> boolean setFieldFromElement(Type targetType, T existingObject, String key, JsonElement jsonElement) throws IOException, com.meituan.android.turbo.exceptions.a{
+    public static <T extends ABTestStrategyExtraBean> boolean setFieldFromElement(Type targetType, T existingObject, String key, JsonElement jsonElement) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
         Object[] args = {targetType, existingObject, key, jsonElement};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 12114929)) {
@@ -149,9 +149,9 @@ public final class ABTestStrategyExtraBeanConverter extends f {
      * @param <T>                 解析完成后返回对象实例的类型
      * @return                    是否设置成功
      * @throws IOException        当解析过程发生IO异常时从流中读取或写入时抛出此异常
-     * @throws com.meituan.android.turbo.exceptions.a  当解析失败时为统一异常抛出此异常
+     * @throws com.meituan.android.turbo.exceptions.JsonConvertException  当解析失败时为统一异常抛出此异常
      */
-    public static <T extends ABTestStrategyExtraBean> boolean setFieldFromReader(Type targetType, T existingObject, String key, JsonReader jsonReader) throws IOException, com.meituan.android.turbo.exceptions.a{
+    public static <T extends ABTestStrategyExtraBean> boolean setFieldFromReader(Type targetType, T existingObject, String key, JsonReader jsonReader) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
         Object[] args = {targetType, existingObject, key, jsonReader};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 14266550)) {
@@ -176,9 +176,9 @@ public final class ABTestStrategyExtraBeanConverter extends f {
      * @param jsonWriter          目标JsonWriter写入流
      * @param <T>                 待写入对象的类型
      * @throws IOException        当写入过程发生IO异常时从流中读取或写入时抛出此异常
-     * @throws com.meituan.android.turbo.exceptions.a  当写入失败时为统一异常抛出此异常
+     * @throws com.meituan.android.turbo.exceptions.JsonConvertException  当写入失败时为统一异常抛出此异常
      */
-    public static <T extends ABTestStrategyExtraBean> void writeFields(T obj, JsonWriter jsonWriter) throws IOException, com.meituan.android.turbo.exceptions.a{
+    public static <T extends ABTestStrategyExtraBean> void writeFields(T obj, JsonWriter jsonWriter) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
         Object[] args = {obj, jsonWriter};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 15183433)) {
@@ -213,10 +213,10 @@ public final class ABTestStrategyExtraBeanConverter extends f {
      * @param <T>               解析完成后返回对象实例的类型
      * @return                  解析完成后返回的对象实例
      * @throws IOException        当解析过程发生IO异常时从流中读取或写入时抛出此异常
-     * @throws com.meituan.android.turbo.exceptions.a  当解析失败时为统一异常抛出此异常
+     * @throws com.meituan.android.turbo.exceptions.JsonConvertException  当解析失败时为统一异常抛出此异常
      */
     @Override // com.meituan.android.turbo.converter.f
-    public <T> T a(Type targetType, JsonElement jsonElement) throws IOException, com.meituan.android.turbo.exceptions.a{
+    public <T> T a(Type targetType, JsonElement jsonElement) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
         Object[] args = {targetType, jsonElement};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 5526296)) {
@@ -240,10 +240,10 @@ public final class ABTestStrategyExtraBeanConverter extends f {
      * @param <T>               解析完成后返回对象实例的类型
      * @return                  解析完成后返回的对象实例
      * @throws IOException        当解析过程发生IO异常时从流中读取或写入时抛出此异常
-     * @throws com.meituan.android.turbo.exceptions.a  当解析失败时为统一异常抛出此异常
+     * @throws com.meituan.android.turbo.exceptions.JsonConvertException  当解析失败时为统一异常抛出此异常
      */
     @Override // com.meituan.android.turbo.converter.f
-    public <T> T b(Type targetType, JsonReader jsonReader) throws IOException, com.meituan.android.turbo.exceptions.a{
+    public <T> T b(Type targetType, JsonReader jsonReader) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
         Object[] args = {targetType, jsonReader};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 6757202)) {
@@ -266,7 +266,7 @@ public final class ABTestStrategyExtraBeanConverter extends f {
      * @param <T>        待写入对象的类型
      */
     @Override // com.meituan.android.turbo.converter.f
-    public <T> void c(T obj, JsonWriter jsonWriter) throws IOException, com.meituan.android.turbo.exceptions.a{
+    public <T> void c(T obj, JsonWriter jsonWriter) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
         Object[] args = {obj, jsonWriter};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 13669876)) {

@@ -3,9 +3,9 @@ package com.meituan.android.turbo.exceptions;
 /**
  * A value could not be turned into JSON, or JSON into a value.
  */
-public class a extends Exception {
+public class JsonConvertException extends Exception {
 
-    public a(String message, Throwable cause) {
+    public JsonConvertException(String message, Throwable cause) {
         super(message, cause);
     }
 }
