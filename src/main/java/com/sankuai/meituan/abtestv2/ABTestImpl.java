@@ -196,7 +196,7 @@ public class ABTestImpl implements ABTestManager, r0 {
         // This keeps older cached data from replacing newer server data.
         if (!TextUtils.isEmpty(data) && !cacheDisabled) {
             try {
-                map = (Map<String, ABTestStrategyBean>) com.meituan.android.turbo.a.c(com.meituan.android.turbo.b.d(Map.class, String.class, ABTestStrategyBean.class), data);
+                map = (Map<String, ABTestStrategyBean>) com.meituan.android.turbo.TurboJson.fromJson(com.meituan.android.turbo.b.d(Map.class, String.class, ABTestStrategyBean.class), data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -524,7 +524,7 @@ public class ABTestImpl implements ABTestManager, r0 {
             }
             String json = null;
             try {
-                json = com.meituan.android.turbo.a.g(queries);
+                json = com.meituan.android.turbo.TurboJson.toJson(queries);
             } catch (com.meituan.android.turbo.exceptions.JsonConvertException e) {
                 e.printStackTrace();
             }
@@ -669,7 +669,7 @@ public class ABTestImpl implements ABTestManager, r0 {
         }
         String json = null;
         try {
-            json = com.meituan.android.turbo.a.g(map);
+            json = com.meituan.android.turbo.TurboJson.toJson(map);
         } catch (Exception e) {
             //忽略
         }

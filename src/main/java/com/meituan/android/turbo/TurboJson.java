@@ -5,13 +5,13 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 
 /**
- * The JSON tool: g writes a value as JSON, c reads JSON as a value of a type.
+ * The JSON tool: toJson writes a value as JSON, fromJson reads JSON as a value of a type.
  */
-public class a {
+public class TurboJson {
 
     private static final Gson GSON = new Gson();
 
-    public static String g(Object value) throws com.meituan.android.turbo.exceptions.JsonConvertException {
+    public static String toJson(Object value) throws com.meituan.android.turbo.exceptions.JsonConvertException {
         try {
             return GSON.toJson(value);
         } catch (RuntimeException e) {
@@ -19,7 +19,7 @@ public class a {
         }
     }
 
-    public static Object c(Type type, String json) throws com.meituan.android.turbo.exceptions.JsonConvertException {
+    public static Object fromJson(Type type, String json) throws com.meituan.android.turbo.exceptions.JsonConvertException {
         try {
             return GSON.fromJson(json, type);
         } catch (RuntimeException e) {
