@@ -9,6 +9,6 @@ import java.lang.reflect.Type;
 public class JsonTypes {
 
     public static ParameterizedType getParameterizedType(Class<?> rawType, Type... typeArguments) {
-        return b.d(rawType, typeArguments);
+        return ParameterizedTypes.of(rawType, typeArguments);
     }
 }

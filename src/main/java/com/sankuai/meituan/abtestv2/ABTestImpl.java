@@ -196,7 +196,7 @@ public class ABTestImpl implements ABTestManager, r0 {
         // This keeps older cached data from replacing newer server data.
         if (!TextUtils.isEmpty(data) && !cacheDisabled) {
             try {
-                map = (Map<String, ABTestStrategyBean>) com.meituan.android.turbo.TurboJson.fromJson(com.meituan.android.turbo.b.d(Map.class, String.class, ABTestStrategyBean.class), data);
+                map = (Map<String, ABTestStrategyBean>) com.meituan.android.turbo.TurboJson.fromJson(com.meituan.android.turbo.ParameterizedTypes.of(Map.class, String.class, ABTestStrategyBean.class), data);
             } catch (Exception e) {
                 e.printStackTrace();
             }

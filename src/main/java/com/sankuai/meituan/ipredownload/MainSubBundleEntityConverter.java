@@ -86,7 +86,7 @@ public final class MainSubBundleEntityConverter extends f {
             return false;
         } else {
             // Decoded as a List of String through the shared list converter.
-            entity.subBundlesList = (List) e.a_4.a(com.meituan.android.turbo.b.d(List.class, String.class), element);
+            entity.subBundlesList = (List) e.a_4.a(com.meituan.android.turbo.ParameterizedTypes.of(List.class, String.class), element);
             return true;
         }
     }
@@ -107,7 +107,7 @@ public final class MainSubBundleEntityConverter extends f {
         } else if (!"subBundlesList".equals(name)) {
             return false;
         } else {
-            entity.subBundlesList = (List) e.a_4.b(com.meituan.android.turbo.b.d(List.class, String.class), reader);
+            entity.subBundlesList = (List) e.a_4.b(com.meituan.android.turbo.ParameterizedTypes.of(List.class, String.class), reader);
             return true;
         }
     }

@@ -5,12 +5,12 @@ import java.lang.reflect.Type;
 import java.util.Arrays;
 
 /**
- * Builds generic types for the JSON tool, e.g. d(Map.class, String.class, Bean.class) for
+ * Builds generic types for the JSON tool, e.g. of(Map.class, String.class, Bean.class) for
  * Map&lt;String, Bean&gt;.
  */
-public class b {
+public class ParameterizedTypes {
 
-    public static ParameterizedType d(final Class<?> rawType, final Type... typeArguments) {
+    public static ParameterizedType of(final Class<?> rawType, final Type... typeArguments) {
         final Type[] arguments = typeArguments.clone();
         return new ParameterizedType() {
             @Override
