@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.meituan.android.turbo.annotations.JsonTool;
 import com.meituan.android.turbo.converter.e;
-import com.meituan.android.turbo.converter.f;
+import com.meituan.android.turbo.converter.JsonConverter;
 import com.meituan.android.turbo.converter.s;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,13 +22,13 @@ import java.util.Map;
  * the entity breaks the link.
  */
 @JsonTool("com.sankuai.meituan.ipredownload.MainSubBundleEntity")
-public final class MainSubBundleEntityConverter extends f {
+public final class MainSubBundleEntityConverter extends JsonConverter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * A shared single instance, so callers do not need to create their own converter.
      */
-    public static final f converter = new MainSubBundleEntityConverter();
+    public static final JsonConverter converter = new MainSubBundleEntityConverter();
 
     public static <T extends MainSubBundleEntity> T readFromElement(Type type, T entity, JsonElement element) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
         Object[] args = {type, entity, element};
@@ -76,7 +76,7 @@ public final class MainSubBundleEntityConverter extends f {
         if (PatchProxy.isSupport(args, null, redirect, 8541243)) {
             return ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 8541243)).booleanValue();
         } else if ("mainBundle".equals(name)) {
-            entity.mainBundle = (String) s.a.a(String.class, element);
+            entity.mainBundle = (String) s.a.readTree(String.class, element);
             return true;
         } else if ("needMain".equals(name)) {
             // getAsInt throws if the value is not numeric.
@@ -86,7 +86,7 @@ public final class MainSubBundleEntityConverter extends f {
             return false;
         } else {
             // Decoded as a List of String through the shared list converter.
-            entity.subBundlesList = (List) e.a_4.a(com.meituan.android.turbo.ParameterizedTypes.of(List.class, String.class), element);
+            entity.subBundlesList = (List) e.a_4.readTree(com.meituan.android.turbo.ParameterizedTypes.of(List.class, String.class), element);
             return true;
         }
     }
@@ -97,7 +97,7 @@ public final class MainSubBundleEntityConverter extends f {
         if (PatchProxy.isSupport(args, null, redirect, 16298013)) {
             return ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 16298013)).booleanValue();
         } else if ("mainBundle".equals(name)) {
-            entity.mainBundle = (String) s.a.b(String.class, reader);
+            entity.mainBundle = (String) s.a.read(String.class, reader);
             return true;
         } else if ("needMain".equals(name)) {
             // nextInt throws if the token is not a number. A JSON null for needMain is not
@@ -107,7 +107,7 @@ public final class MainSubBundleEntityConverter extends f {
         } else if (!"subBundlesList".equals(name)) {
             return false;
         } else {
-            entity.subBundlesList = (List) e.a_4.b(com.meituan.android.turbo.ParameterizedTypes.of(List.class, String.class), reader);
+            entity.subBundlesList = (List) e.a_4.read(com.meituan.android.turbo.ParameterizedTypes.of(List.class, String.class), reader);
             return true;
         }
     }
@@ -129,11 +129,11 @@ public final class MainSubBundleEntityConverter extends f {
         // Widened to long for JsonWriter.value; the number written is the same.
         writer.value((long) entity.needMain);
         writer.name("subBundlesList");
-        e.a_4.c(entity.subBundlesList, writer);
+        e.a_4.write(entity.subBundlesList, writer);
     }
 
     @Override
-    public <T> T a(Type type, JsonElement element) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
+    public <T> T readTree(Type type, JsonElement element) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
         Object[] args = {type, element};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 6787100)) {
@@ -148,7 +148,7 @@ public final class MainSubBundleEntityConverter extends f {
     }
 
     @Override
-    public <T> T b(Type type, JsonReader reader) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
+    public <T> T read(Type type, JsonReader reader) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
         Object[] args = {type, reader};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 14716906)) {
@@ -164,7 +164,7 @@ public final class MainSubBundleEntityConverter extends f {
     }
 
     @Override
-    public <T> void c(T data, JsonWriter writer) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
+    public <T> void write(T data, JsonWriter writer) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException {
         Object[] args = {data, writer};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 9103446)) {

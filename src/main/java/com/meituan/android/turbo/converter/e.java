@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * The converter of lists; the element type comes from the list type that is asked for.
  */
-public class e extends f {
+public class e extends JsonConverter {
     public static final e a_4 = new e();
     public static final Gson GSON = new Gson();
 
     @Override
-    public <T> T a(Type type, JsonElement element) throws com.meituan.android.turbo.exceptions.JsonConvertException {
+    public <T> T readTree(Type type, JsonElement element) throws com.meituan.android.turbo.exceptions.JsonConvertException {
         try {
             return GSON.fromJson(element, type);
         } catch (JsonParseException ex) {
@@ -27,7 +27,7 @@ public class e extends f {
     }
 
     @Override
-    public <T> T b(Type type, JsonReader reader) throws com.meituan.android.turbo.exceptions.JsonConvertException {
+    public <T> T read(Type type, JsonReader reader) throws com.meituan.android.turbo.exceptions.JsonConvertException {
         try {
             return GSON.fromJson(reader, type);
         } catch (JsonParseException ex) {
@@ -36,7 +36,7 @@ public class e extends f {
     }
 
     @Override
-    public <T> void c(T data, JsonWriter writer) throws IOException {
+    public <T> void write(T data, JsonWriter writer) throws IOException {
         if (data == null) {
             writer.nullValue();
             return;

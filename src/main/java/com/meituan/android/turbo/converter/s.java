@@ -11,16 +11,16 @@ import java.lang.reflect.Type;
 /**
  * The converter of strings; JSON null reads as null.
  */
-public class s extends f {
+public class s extends JsonConverter {
     public static final s a = new s();
 
     @Override
-    public <T> T a(Type type, JsonElement element) {
+    public <T> T readTree(Type type, JsonElement element) {
         return element.isJsonNull() ? null : (T) element.getAsString();
     }
 
     @Override
-    public <T> T b(Type type, JsonReader reader) throws IOException {
+    public <T> T read(Type type, JsonReader reader) throws IOException {
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
@@ -29,7 +29,7 @@ public class s extends f {
     }
 
     @Override
-    public <T> void c(T data, JsonWriter writer) throws IOException {
+    public <T> void write(T data, JsonWriter writer) throws IOException {
         writer.value((String) data);
     }
 }

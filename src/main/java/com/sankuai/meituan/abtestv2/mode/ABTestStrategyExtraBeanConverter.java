@@ -5,7 +5,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.meituan.android.turbo.annotations.JsonTool;
-import com.meituan.android.turbo.converter.f;
+import com.meituan.android.turbo.converter.JsonConverter;
 import com.meituan.android.turbo.converter.s;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -17,13 +17,13 @@ import java.util.Map;
 import java.util.Set;
 
 @JsonTool("com.sankuai.meituan.abtestv2.mode.ABTestStrategyExtraBean")
-public final class ABTestStrategyExtraBeanConverter extends f {
+public final class ABTestStrategyExtraBeanConverter extends JsonConverter {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Shared instance, which works because the converter keeps no per-call state beyond the static
      * patch hook.
      */
-    public static final f INSTANCE = new ABTestStrategyExtraBeanConverter();
+    public static final JsonConverter INSTANCE = new ABTestStrategyExtraBeanConverter();
 
     public ABTestStrategyExtraBeanConverter() {
         super();
@@ -127,7 +127,7 @@ public final class ABTestStrategyExtraBeanConverter extends f {
         } else if ("paramKey".equals(key)) {
             // paramKey is converted through s.a rather than getAsString, leaving JSON null
             // handling for this field to that converter.
-            existingObject.paramKey = (String) s.a.a(String.class, jsonElement);
+            existingObject.paramKey = (String) s.a.readTree(String.class, jsonElement);
             return true;
         } else if (!"paramType".equals(key)) {
             return false;
@@ -157,7 +157,7 @@ public final class ABTestStrategyExtraBeanConverter extends f {
         if (PatchProxy.isSupport(args, null, redirect, 14266550)) {
             return ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 14266550)).booleanValue();
         } else if ("paramKey".equals(key)) {
-            existingObject.paramKey = (String) s.a.b(String.class, jsonReader);
+            existingObject.paramKey = (String) s.a.read(String.class, jsonReader);
             return true;
         } else if (!"paramType".equals(key)) {
             return false;
@@ -215,8 +215,8 @@ public final class ABTestStrategyExtraBeanConverter extends f {
      * @throws IOException        当解析过程发生IO异常时从流中读取或写入时抛出此异常
      * @throws com.meituan.android.turbo.exceptions.JsonConvertException  当解析失败时为统一异常抛出此异常
      */
-    @Override // com.meituan.android.turbo.converter.f
-    public <T> T a(Type targetType, JsonElement jsonElement) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
+    @Override // com.meituan.android.turbo.converter.JsonConverter
+    public <T> T readTree(Type targetType, JsonElement jsonElement) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
         Object[] args = {targetType, jsonElement};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 5526296)) {
@@ -242,8 +242,8 @@ public final class ABTestStrategyExtraBeanConverter extends f {
      * @throws IOException        当解析过程发生IO异常时从流中读取或写入时抛出此异常
      * @throws com.meituan.android.turbo.exceptions.JsonConvertException  当解析失败时为统一异常抛出此异常
      */
-    @Override // com.meituan.android.turbo.converter.f
-    public <T> T b(Type targetType, JsonReader jsonReader) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
+    @Override // com.meituan.android.turbo.converter.JsonConverter
+    public <T> T read(Type targetType, JsonReader jsonReader) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
         Object[] args = {targetType, jsonReader};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 6757202)) {
@@ -265,8 +265,8 @@ public final class ABTestStrategyExtraBeanConverter extends f {
      * @param jsonWriter 目标JsonWriter流
      * @param <T>        待写入对象的类型
      */
-    @Override // com.meituan.android.turbo.converter.f
-    public <T> void c(T obj, JsonWriter jsonWriter) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
+    @Override // com.meituan.android.turbo.converter.JsonConverter
+    public <T> void write(T obj, JsonWriter jsonWriter) throws IOException, com.meituan.android.turbo.exceptions.JsonConvertException{
         Object[] args = {obj, jsonWriter};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 13669876)) {
