@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.meituan.android.turbo.annotations.JsonTool;
-import com.meituan.android.turbo.converter.e;
+import com.meituan.android.turbo.converter.ListConverter;
 import com.meituan.android.turbo.converter.JsonConverter;
 import com.meituan.android.turbo.converter.s;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -86,7 +86,7 @@ public final class MainSubBundleEntityConverter extends JsonConverter {
             return false;
         } else {
             // Decoded as a List of String through the shared list converter.
-            entity.subBundlesList = (List) e.a_4.readTree(com.meituan.android.turbo.ParameterizedTypes.of(List.class, String.class), element);
+            entity.subBundlesList = (List) ListConverter.INSTANCE.readTree(com.meituan.android.turbo.ParameterizedTypes.of(List.class, String.class), element);
             return true;
         }
     }
@@ -107,7 +107,7 @@ public final class MainSubBundleEntityConverter extends JsonConverter {
         } else if (!"subBundlesList".equals(name)) {
             return false;
         } else {
-            entity.subBundlesList = (List) e.a_4.read(com.meituan.android.turbo.ParameterizedTypes.of(List.class, String.class), reader);
+            entity.subBundlesList = (List) ListConverter.INSTANCE.read(com.meituan.android.turbo.ParameterizedTypes.of(List.class, String.class), reader);
             return true;
         }
     }
@@ -129,7 +129,7 @@ public final class MainSubBundleEntityConverter extends JsonConverter {
         // Widened to long for JsonWriter.value; the number written is the same.
         writer.value((long) entity.needMain);
         writer.name("subBundlesList");
-        e.a_4.write(entity.subBundlesList, writer);
+        ListConverter.INSTANCE.write(entity.subBundlesList, writer);
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * The converter of lists; the element type comes from the list type that is asked for.
  */
-public class e extends JsonConverter {
-    public static final e a_4 = new e();
+public class ListConverter extends JsonConverter {
+    public static final ListConverter INSTANCE = new ListConverter();
     public static final Gson GSON = new Gson();
 
     @Override
