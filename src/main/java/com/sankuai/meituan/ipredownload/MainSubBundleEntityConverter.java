@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonWriter;
 import com.meituan.android.turbo.annotations.JsonTool;
 import com.meituan.android.turbo.converter.ListConverter;
 import com.meituan.android.turbo.converter.JsonConverter;
-import com.meituan.android.turbo.converter.s;
+import com.meituan.android.turbo.converter.StringConverter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -76,7 +76,7 @@ public final class MainSubBundleEntityConverter extends JsonConverter {
         if (PatchProxy.isSupport(args, null, redirect, 8541243)) {
             return ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 8541243)).booleanValue();
         } else if ("mainBundle".equals(name)) {
-            entity.mainBundle = (String) s.a.readTree(String.class, element);
+            entity.mainBundle = (String) StringConverter.INSTANCE.readTree(String.class, element);
             return true;
         } else if ("needMain".equals(name)) {
             // getAsInt throws if the value is not numeric.
@@ -97,7 +97,7 @@ public final class MainSubBundleEntityConverter extends JsonConverter {
         if (PatchProxy.isSupport(args, null, redirect, 16298013)) {
             return ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 16298013)).booleanValue();
         } else if ("mainBundle".equals(name)) {
-            entity.mainBundle = (String) s.a.read(String.class, reader);
+            entity.mainBundle = (String) StringConverter.INSTANCE.read(String.class, reader);
             return true;
         } else if ("needMain".equals(name)) {
             // nextInt throws if the token is not a number. A JSON null for needMain is not

@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.meituan.android.turbo.annotations.JsonTool;
 import com.meituan.android.turbo.converter.JsonConverter;
-import com.meituan.android.turbo.converter.s;
+import com.meituan.android.turbo.converter.StringConverter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -125,9 +125,9 @@ public final class ABTestStrategyExtraBeanConverter extends JsonConverter {
         if (PatchProxy.isSupport(args, null, redirect, 12114929)) {
             return ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 12114929)).booleanValue();
         } else if ("paramKey".equals(key)) {
-            // paramKey is converted through s.a rather than getAsString, leaving JSON null
+            // paramKey is converted through StringConverter.INSTANCE rather than getAsString, leaving JSON null
             // handling for this field to that converter.
-            existingObject.paramKey = (String) s.a.readTree(String.class, jsonElement);
+            existingObject.paramKey = (String) StringConverter.INSTANCE.readTree(String.class, jsonElement);
             return true;
         } else if (!"paramType".equals(key)) {
             return false;
@@ -157,7 +157,7 @@ public final class ABTestStrategyExtraBeanConverter extends JsonConverter {
         if (PatchProxy.isSupport(args, null, redirect, 14266550)) {
             return ((Boolean) PatchProxy.accessDispatch(args, null, redirect, 14266550)).booleanValue();
         } else if ("paramKey".equals(key)) {
-            existingObject.paramKey = (String) s.a.read(String.class, jsonReader);
+            existingObject.paramKey = (String) StringConverter.INSTANCE.read(String.class, jsonReader);
             return true;
         } else if (!"paramType".equals(key)) {
             return false;

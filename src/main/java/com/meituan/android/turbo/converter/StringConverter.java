@@ -11,8 +11,8 @@ import java.lang.reflect.Type;
 /**
  * The converter of strings; JSON null reads as null.
  */
-public class s extends JsonConverter {
-    public static final s a = new s();
+public class StringConverter extends JsonConverter {
+    public static final StringConverter INSTANCE = new StringConverter();
 
     @Override
     public <T> T readTree(Type type, JsonElement element) {
