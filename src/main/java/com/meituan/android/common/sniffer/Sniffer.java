@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * The business monitor under its long name: successes and errors of a business step (operation,
- * type, scene), sent through {@link i}.
+ * type, scene), sent through {@link SnifferReporter}.
  */
 public class Sniffer {
 
@@ -20,7 +20,7 @@ public class Sniffer {
      */
     public static void normal(String business, String module, String type, String describe, String log, long weight,
                               Map<String, String> extra) {
-        i.report(i.TAG_NORMAL, business, module, type, describe, log, 0, counted(weight, extra));
+        SnifferReporter.report(SnifferReporter.TAG_NORMAL, business, module, type, describe, log, 0, counted(weight, extra));
     }
 
     /**
@@ -32,7 +32,7 @@ public class Sniffer {
         if (message != null) {
             fields.put("message", message);
         }
-        i.report(i.TAG_ERROR, business, module, type, describe, log, 0, fields);
+        SnifferReporter.report(SnifferReporter.TAG_ERROR, business, module, type, describe, log, 0, fields);
     }
 
     private static Map<String, String> counted(long count, Map<String, String> extra) {
@@ -42,26 +42,26 @@ public class Sniffer {
     }
 
     public void reportSuccess(String opCode, String type, String scenesName) {
-        i.h(opCode, type, scenesName);
+        SnifferReporter.normal(opCode, type, scenesName);
     }
 
     public void reportSuccessWithValue(String opCode, String type, String scenesName, String scenesValue) {
-        i.report(i.TAG_NORMAL, opCode, type, scenesName, scenesValue, null, 0, null);
+        SnifferReporter.report(SnifferReporter.TAG_NORMAL, opCode, type, scenesName, scenesValue, null, 0, null);
     }
 
     public void reportError(String opCode, String type, String errorTag, String exception, String extra) {
-        i.p(opCode, type, errorTag, exception, extra);
+        SnifferReporter.errorWithLog(opCode, type, errorTag, exception, extra);
     }
 
     public void reportNormal(String business, String module, String type) {
-        i.h(business, module, type);
+        SnifferReporter.normal(business, module, type);
     }
 
     public void reportAbnormal(String business, String module, String type) {
-        i.i(business, module, type, null);
+        SnifferReporter.error(business, module, type, null);
     }
 
     public void reportAbnormalWithMessage(String business, String module, String type, String message) {
-        i.i(business, module, type, message);
+        SnifferReporter.error(business, module, type, message);
     }
 }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.support.annotation.Nullable;
 
 import com.dianping.base.push.pushservice.h;
-import com.meituan.android.common.sniffer.i;
+import com.meituan.android.common.sniffer.SnifferReporter;
 import com.meituan.android.livenotification.NotificationEnvironment;
 import com.meituan.android.livenotification.util.NotificationLogger;
 import com.meituan.android.livenotification.util.NotificationUtil;
@@ -203,7 +203,7 @@ public class LiveReporter {
             Map<String, String> errorInfo = new HashMap<>();
             errorInfo.put("body", body.toString());
             errorInfo.put("error", error);
-            i.t("biz_live_notification", "live_id_report_feature", "report_feature_error", "通知ID同步失败", "", errorInfo);
+            SnifferReporter.errorWithLogAndExtra("biz_live_notification", "live_id_report_feature", "report_feature_error", "通知ID同步失败", "", errorInfo);
         }
 
         @Override
@@ -226,7 +226,7 @@ public class LiveReporter {
                         callback.run();
                     }
                     //上报成功sniffer
-                    i.l("biz_live_notification", "live_id_report_feature", "report_feature_success", "", null);
+                    SnifferReporter.errorWithExtra("biz_live_notification", "live_id_report_feature", "report_feature_success", "", null);
                 }
             } catch (Throwable e) {
                 NotificationLogger.logError("ReportRunnable exception : " + e.getMessage());

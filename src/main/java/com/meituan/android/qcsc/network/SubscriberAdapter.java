@@ -2,7 +2,7 @@ package com.meituan.android.qcsc.network;
 
 import android.util.Log;
 
-import com.meituan.android.common.sniffer.i;
+import com.meituan.android.common.sniffer.SnifferReporter;
 import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.metrics.Metrics;
 import com.meituan.qcs.android.app.log.ErrorLogger;
@@ -77,7 +77,7 @@ public abstract class SubscriberAdapter<T> extends Subscriber<T> {
         try {
             Metrics.x0(qcsException, 1, apiName, false);
             // 参数：tag = NETWORK, errorCode = 错误码, errorDetail = 错误信息, errorStack = 错误堆栈
-            i.u("NETWORK", String.valueOf(qcsException.code), qcsException.toString(), Log.getStackTraceString(qcsException));
+            SnifferReporter.exception("NETWORK", String.valueOf(qcsException.code), qcsException.toString(), Log.getStackTraceString(qcsException));
         } catch (RuntimeException runtimeException) {
             ErrorLogger.Instance.logException(runtimeException, "com.meituan.android.qcsc.network.SubscriberAdapter", "com.meituan.android.qcsc.network.SubscriberAdapter.reportException(com.meituan.android.qcsc.network.converter.ApiException,java.lang.String)");
         }

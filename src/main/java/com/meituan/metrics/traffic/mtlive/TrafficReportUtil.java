@@ -99,7 +99,7 @@ public class TrafficReportUtil {
         }
         // The items list is sent as its toString text, so the content depends on the LiveMetric
         // toString method.
-        com.meituan.android.common.sniffer.i.p("metricx", "mtlive", result.type, String.valueOf(result.total), String.valueOf(strategyContext.getItems()));
+        com.meituan.android.common.sniffer.SnifferReporter.errorWithLog("metricx", "mtlive", result.type, String.valueOf(result.total), String.valueOf(strategyContext.getItems()));
         // 日志上报
         Logan.w("直播电量监控排查Exception " + result.type + "mtLives" + strategyContext.getItems(), 3);
         if (p.f_3) {

@@ -3,7 +3,7 @@ package com.meituan.passport.exception.monitor;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.common.sniffer.i;
+import com.meituan.android.common.sniffer.SnifferReporter;
 import com.meituan.android.common.sniffer.j;
 import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.UserCenter;
@@ -32,7 +32,7 @@ public class SkyeyeReporter {
 
         // A null context leaves initialized false, so a later call with a context still registers.
         if (!initialized && context != null) {
-            i.d(context, new j() {
+            SnifferReporter.setAccount(context, new j() {
 
                 @Override
                 public String a() {

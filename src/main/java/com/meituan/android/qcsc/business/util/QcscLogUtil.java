@@ -2,7 +2,7 @@ package com.meituan.android.qcsc.business.util;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.common.sniffer.i;
+import com.meituan.android.common.sniffer.SnifferReporter;
 import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.android.qcsc.network.converter.QcscException;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -105,7 +105,7 @@ public class QcscLogUtil {
             PatchProxy.accessDispatch(new Object[]{judas, msg}, null, changeQuickRedirect, 8385470);
             return;
         }
-        i.h(QcscKeys.qcscTag, judas, msg);
+        SnifferReporter.normal(QcscKeys.qcscTag, judas, msg);
     }
 
     /**
@@ -133,7 +133,7 @@ public class QcscLogUtil {
             PatchProxy.accessDispatch(new Object[]{judas, msg, tag}, null, changeQuickRedirect, 9405569);
             return;
         }
-        i.i(QcscKeys.qcscTag, judas, msg, tag);
+        SnifferReporter.error(QcscKeys.qcscTag, judas, msg, tag);
     }
 
     /**
@@ -150,7 +150,7 @@ public class QcscLogUtil {
             return;
         }
         // time is the duration reported for the event.
-        i.j(QcscKeys.qcscTag, judas, msg, tag, time, map);
+        SnifferReporter.errorWithTime(QcscKeys.qcscTag, judas, msg, tag, time, map);
     }
 
     public static void logEventWithMap(@NonNull String judas, String msg, String tag, Map<String, String> values) {
@@ -159,7 +159,7 @@ public class QcscLogUtil {
             PatchProxy.accessDispatch(new Object[]{judas, msg, tag, values}, null, changeQuickRedirect, 11987612);
             return;
         }
-        i.l(QcscKeys.qcscTag, judas, msg, tag, values);
+        SnifferReporter.errorWithExtra(QcscKeys.qcscTag, judas, msg, tag, values);
     }
 
     @Deprecated
@@ -171,7 +171,7 @@ public class QcscLogUtil {
         }
         // Both legacy methods go through the same call as logWithExtra, with the missing values as
         // null.
-        i.p(QcscKeys.qcscTag, judas, msg, null, null);
+        SnifferReporter.errorWithLog(QcscKeys.qcscTag, judas, msg, null, null);
     }
 
     @Deprecated
@@ -181,7 +181,7 @@ public class QcscLogUtil {
             PatchProxy.accessDispatch(new Object[]{judas, msg, val}, null, changeQuickRedirect, 4170901);
             return;
         }
-        i.p(QcscKeys.qcscTag, judas, msg, val, null);
+        SnifferReporter.errorWithLog(QcscKeys.qcscTag, judas, msg, val, null);
     }
 
     public static void logWithExtra(String judas, String msg, String tag, String val) {
@@ -190,7 +190,7 @@ public class QcscLogUtil {
             PatchProxy.accessDispatch(new Object[]{judas, msg, tag, val}, null, changeQuickRedirect, 3505126);
             return;
         }
-        i.p(QcscKeys.qcscTag, judas, msg, tag, val);
+        SnifferReporter.errorWithLog(QcscKeys.qcscTag, judas, msg, tag, val);
     }
 
     /**
@@ -201,7 +201,7 @@ public class QcscLogUtil {
             PatchProxy.accessDispatch(new Object[]{judas, msg, tag, val, new Long(aliveTime)}, null, changeQuickRedirect, 2182765);
             return;
         }
-        i.q(QcscKeys.qcscTag, judas, msg, tag, val, aliveTime);
+        SnifferReporter.errorWithLogAndTime(QcscKeys.qcscTag, judas, msg, tag, val, aliveTime);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sankuai.meituan.location.core.logs;
 
 import android.util.Log;
 
-import com.meituan.android.common.sniffer.i;
+import com.meituan.android.common.sniffer.SnifferReporter;
 
 /**
  * The log of the location core: lines go to the system log, exceptions to the business monitor.
@@ -19,6 +19,6 @@ public class LocateLog {
 
     public static void reportException(String where, Throwable e) {
         Log.w(TAG, where, e);
-        i.u(MODULE, where, String.valueOf(e), Log.getStackTraceString(e));
+        SnifferReporter.exception(MODULE, where, String.valueOf(e), Log.getStackTraceString(e));
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  * Business monitor: records that a business module saw a normal event or a problem of some type,
  * and sends it through the log reporter.
  */
-public final class i {
+public final class SnifferReporter {
 
     public static final String TAG_NORMAL = "sniffer_normal";
     public static final String TAG_ERROR = "sniffer_error";
@@ -20,13 +20,13 @@ public final class i {
     /** The account whose user id the reports carry; none until the app sets one. */
     private static volatile j account;
 
-    private i() {
+    private SnifferReporter() {
     }
 
     /**
      * Sets the account whose user id each later report carries.
      */
-    public static void d(Context context, j accountProvider) {
+    public static void setAccount(Context context, j accountProvider) {
         account = accountProvider;
     }
 
@@ -55,56 +55,56 @@ public final class i {
     /**
      * A normal event.
      */
-    public static void h(String business, String module, String type) {
+    public static void normal(String business, String module, String type) {
         report(TAG_NORMAL, business, module, type, null, null, 0, null);
     }
 
     /**
      * A problem, with its description.
      */
-    public static void i(String business, String module, String type, String describe) {
+    public static void error(String business, String module, String type, String describe) {
         report(TAG_ERROR, business, module, type, describe, null, 0, null);
     }
 
     /**
      * A problem that lasted the given time, with extra fields.
      */
-    public static void j(String business, String module, String type, String describe, long aliveTime, Map<String, String> extra) {
+    public static void errorWithTime(String business, String module, String type, String describe, long aliveTime, Map<String, String> extra) {
         report(TAG_ERROR, business, module, type, describe, null, aliveTime, extra);
     }
 
     /**
      * A problem with extra fields.
      */
-    public static void l(String business, String module, String type, String describe, Map<String, String> extra) {
+    public static void errorWithExtra(String business, String module, String type, String describe, Map<String, String> extra) {
         report(TAG_ERROR, business, module, type, describe, null, 0, extra);
     }
 
     /**
      * A problem with its log text.
      */
-    public static void p(String business, String module, String type, String describe, String log) {
+    public static void errorWithLog(String business, String module, String type, String describe, String log) {
         report(TAG_ERROR, business, module, type, describe, log, 0, null);
     }
 
     /**
      * A problem with its log text, that lasted the given time.
      */
-    public static void q(String business, String module, String type, String describe, String log, long aliveTime) {
+    public static void errorWithLogAndTime(String business, String module, String type, String describe, String log, long aliveTime) {
         report(TAG_ERROR, business, module, type, describe, log, aliveTime, null);
     }
 
     /**
      * A problem with its log text and extra fields.
      */
-    public static void t(String business, String module, String type, String describe, String log, Map<String, String> extra) {
+    public static void errorWithLogAndExtra(String business, String module, String type, String describe, String log, Map<String, String> extra) {
         report(TAG_ERROR, business, module, type, describe, log, 0, extra);
     }
 
     /**
      * A crash-like problem: its description and stack.
      */
-    public static void u(String module, String type, String describe, String stack) {
+    public static void exception(String module, String type, String describe, String stack) {
         report(TAG_ERROR, "exception", module, type, describe, stack, 0, null);
     }
 }
