@@ -18,7 +18,7 @@ public final class SnifferReporter {
     public static final String TAG_ERROR = "sniffer_error";
 
     /** The account whose user id the reports carry; none until the app sets one. */
-    private static volatile j account;
+    private static volatile SnifferAccount account;
 
     private SnifferReporter() {
     }
@@ -26,7 +26,7 @@ public final class SnifferReporter {
     /**
      * Sets the account whose user id each later report carries.
      */
-    public static void setAccount(Context context, j accountProvider) {
+    public static void setAccount(Context context, SnifferAccount accountProvider) {
         account = accountProvider;
     }
 
@@ -45,9 +45,9 @@ public final class SnifferReporter {
         if (extra != null) {
             optional.putAll(extra);
         }
-        j current = account;
+        SnifferAccount current = account;
         if (current != null) {
-            optional.put("userId", current.c());
+            optional.put("userId", current.getUserId());
         }
         BabelReporter.reportLog(new Log.Builder(log).tag(tag).optional(optional).generalChannelStatus(true).build());
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.common.sniffer.SnifferReporter;
-import com.meituan.android.common.sniffer.j;
+import com.meituan.android.common.sniffer.SnifferAccount;
 import com.meituan.passport.RecommendHelper;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.standard.utils.RaptorReporter;
@@ -32,7 +32,7 @@ public class SkyeyeReporter {
 
         // A null context leaves initialized false, so a later call with a context still registers.
         if (!initialized && context != null) {
-            SnifferReporter.setAccount(context, new j() {
+            SnifferReporter.setAccount(context, new SnifferAccount() {
 
                 @Override
                 public String a() {
@@ -46,8 +46,8 @@ public class SkyeyeReporter {
 
                 @NonNull
                 @Override
-                public String c() {
-                    // Evaluated on every call to c(), so it reflects the current user rather than
+                public String getUserId() {
+                    // Evaluated on every call to getUserId(), so it reflects the current user rather than
                     // the one at init.
                     return String.valueOf(UserCenter.getInstance(context).getUserId());
                 }
