@@ -25,10 +25,10 @@ public class HornConfigStore {
     public Context context;
 
     public static Map<String, String> getConfigMap(@NonNull String token, Boolean optionalFlag, boolean flag) {
-        com.meituan.android.common.horn2.storage.e config = w.f.i(token, 0);
+        com.meituan.android.common.horn2.storage.DevStoredConfig config = w.f.i(token, 0);
         // Each call builds a new HashMap.
         HashMap<String, String> map = new HashMap<>();
-        config.c(map);
+        config.saveToMap(map);
         return map;
     }
 
@@ -37,10 +37,10 @@ public class HornConfigStore {
         if (filtered) {
             Set<String> keys = w.f.m();
             List<String> result = new ArrayList<>();
-            com.meituan.android.common.horn2.storage.e config;
+            com.meituan.android.common.horn2.storage.DevStoredConfig config;
             for (String key : keys) {
                 config = w.f.i(key, 0);
-                if (config.c != null && config.g != null) {
+                if (config.content != null && config.debug != null) {
                     result.add(key);
                 }
             }

@@ -33,8 +33,8 @@ public class c {
         storage.setString2(key, value);
     }
 
-    public e i(String key, int flags) {
-        return new e(storage.getConfig(key, flags));
+    public DevStoredConfig i(String key, int flags) {
+        return new DevStoredConfig(storage.getConfig(key, flags));
     }
 
     /**
