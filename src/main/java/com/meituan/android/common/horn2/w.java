@@ -7,8 +7,8 @@ import android.support.annotation.NonNull;
  * listener, j whether the dev tools are on.
  */
 public class w {
-    public static final com.meituan.android.common.horn2.storage.c f =
-            new com.meituan.android.common.horn2.storage.c(HornFacade.storage);
+    public static final com.meituan.android.common.horn2.storage.DevConfigStorage f =
+            new com.meituan.android.common.horn2.storage.DevConfigStorage(HornFacade.storage);
     public static final Fetcher g = new Fetcher();
     /**
      * Told of every finished request while j is set.

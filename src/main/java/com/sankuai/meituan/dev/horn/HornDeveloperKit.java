@@ -30,9 +30,9 @@ public class HornDeveloperKit {
     }
 
     public static void debug(Context context, final String key, boolean enable) {
-        com.meituan.android.common.horn2.storage.c storage = w.f;
-        storage.f(key);
-        storage.e(key, enable);
+        com.meituan.android.common.horn2.storage.DevConfigStorage storage = w.f;
+        storage.remove(key);
+        storage.setTestEnv(key, enable);
 
         // The refetch is posted to a Jarvis executor, so this method returns before it runs. It is
         // queued only after both storage calls on the key.

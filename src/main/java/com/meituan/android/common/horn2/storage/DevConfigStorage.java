@@ -5,42 +5,42 @@ import java.util.Set;
 /**
  * The config storage as the dev tools use it.
  */
-public class c {
+public class DevConfigStorage {
     public final HornStorage storage;
 
-    public c(HornStorage storage) {
+    public DevConfigStorage(HornStorage storage) {
         this.storage = storage;
     }
 
     /**
      * Switches the type to the test environment or back.
      */
-    public void e(String key, boolean enable) {
+    public void setTestEnv(String key, boolean enable) {
         storage.setBoolean2(key, enable);
     }
 
     /**
      * Drops the stored config of the type.
      */
-    public void f(String key) {
+    public void remove(String key) {
         storage.remove(key);
     }
 
     /**
      * Keeps value as the debug copy of the type's config; null removes it.
      */
-    public void h(String key, String value) {
+    public void setDebugConfig(String key, String value) {
         storage.setString2(key, value);
     }
 
-    public DevStoredConfig i(String key, int flags) {
+    public DevStoredConfig getConfig(String key, int flags) {
         return new DevStoredConfig(storage.getConfig(key, flags));
     }
 
     /**
      * The types that have a stored config.
      */
-    public Set<String> m() {
+    public Set<String> getKeys() {
         return storage.getKeys();
     }
 }
