@@ -88,7 +88,7 @@ public class HornNetworkMonitor {
         // 构建完整URL
         String fullUrl = url + "&os=" + (isDebug ? "android_test" : "android");
         if (isDebug) {
-            String selectName = com.meituan.android.common.horn2.storage.b.b(hornKey);
+            String selectName = com.meituan.android.common.horn2.storage.DevTestEnv.getTestEnvName(hornKey);
             // 如果选中的是默认选项，就不添加独立泳道参数
             if (!"多人开发测试环境".equals(selectName)) {
                 fullUrl = fullUrl + "&__horn_independent_swimlane__=" + selectName;
