@@ -993,7 +993,7 @@ public class HornManager implements HornScheduler.Callbacks, AppLifecycleListene
         if (!w.j || listener == null) {
             return;
         }
-        listener.a(record.name, new x(record), null, w.h().e() + "horn?from=" + record.name,
+        listener.a(record.name, new DevFetchRecord(record), null, w.h().e() + "horn?from=" + record.name,
                 hasStoredConfig(record.name), HornDebugStorage.getTestEnvName(record.name));
     }
 

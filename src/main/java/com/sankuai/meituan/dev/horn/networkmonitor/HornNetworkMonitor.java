@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.Pair;
 
 import com.meituan.android.common.horn2.w;
-import com.meituan.android.common.horn2.x;
+import com.meituan.android.common.horn2.DevFetchRecord;
 import com.sankuai.meituan.dev.horn.view.HornFloatingWindow;
 
 import java.text.SimpleDateFormat;
@@ -58,32 +58,32 @@ public class HornNetworkMonitor {
      * SimpleDateFormat is not thread-safe.
      */
     @AnyThread
-    public static void recordRequest(@NonNull String hornKey, @NonNull x fetchRecord, @Nullable String appVersion,
+    public static void recordRequest(@NonNull String hornKey, @NonNull DevFetchRecord fetchRecord, @Nullable String appVersion,
                                      @NonNull String url, boolean isDebug, @Nullable String independentSwimlane) {
         SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm:ss");
         String time = formatter.format(System.currentTimeMillis());
         String environment = isDebug ? "测试环境" : "正式环境";
         String status;
-        if (fetchRecord.b == null) {
+        if (fetchRecord.status == null) {
             status = "未知错误";
-        } else if (fetchRecord.b.contains("304")) {
+        } else if (fetchRecord.status.contains("304")) {
             status = "网络304";
-        } else if ("net_batch".equals(fetchRecord.b) || "net_single".equals(fetchRecord.b)) {
+        } else if ("net_batch".equals(fetchRecord.status) || "net_single".equals(fetchRecord.status)) {
             status = "网络200";
-        } else if ("no_net".equals(fetchRecord.b) || fetchRecord.b.equals("net_exception")) {
+        } else if ("no_net".equals(fetchRecord.status) || fetchRecord.status.equals("net_exception")) {
             status = "网络异常";
-        } else if ("sync_net".equals(fetchRecord.b)) {
+        } else if ("sync_net".equals(fetchRecord.status)) {
             status = "网络成功(同步服务)";
-        } else if ("sync_net_unchanged".equals(fetchRecord.b)) {
+        } else if ("sync_net_unchanged".equals(fetchRecord.status)) {
             status = "成功(Sync)";
-        } else if ("sync_unchanged".equals(fetchRecord.b)) {
+        } else if ("sync_unchanged".equals(fetchRecord.status)) {
             status = "缓存(参数未变更)";
-        } else if ("sync_pike_unchanged".equals(fetchRecord.b)) {
+        } else if ("sync_pike_unchanged".equals(fetchRecord.status)) {
             status = "缓存(Sync版本未变更)";
         } else {
-            // Any unrecognised source is treated as a cache hit and shows the j field in
+            // Any unrecognised source is treated as a cache hit and shows the callbackDuration field in
             // milliseconds.
-            status = "缓存(" + fetchRecord.j + "ms)";
+            status = "缓存(" + fetchRecord.callbackDuration + "ms)";
         }
         // 构建完整URL
         String fullUrl = url + "&os=" + (isDebug ? "android_test" : "android");
@@ -103,7 +103,7 @@ public class HornNetworkMonitor {
         // params 为空的HashMap
         HashMap<String, String> emptyParams = new HashMap<>();
 
-        addRecord(new NetworkRecord(time, hornKey, status, fetchRecord.c, environment, 0, fullUrl, emptyParams));
+        addRecord(new NetworkRecord(time, hornKey, status, fetchRecord.source, environment, 0, fullUrl, emptyParams));
 
     }
 
@@ -176,7 +176,7 @@ public class HornNetworkMonitor {
                 // Replaces any listener already installed in w.i, and this one is never removed.
                 w.i = new com.meituan.android.common.horn2.c() { // 监听 Horn 的请求结果并记录
                     @Override
-                    public void a(@NonNull String hornKey, @NonNull x fetchRecord, @Nullable String appVersion, @NonNull String url, boolean isDebug, @Nullable String independentSwimlane) {
+                    public void a(@NonNull String hornKey, @NonNull DevFetchRecord fetchRecord, @Nullable String appVersion, @NonNull String url, boolean isDebug, @Nullable String independentSwimlane) {
                         recordRequest(hornKey, fetchRecord, appVersion, url, isDebug, independentSwimlane);
                     }
                 };
