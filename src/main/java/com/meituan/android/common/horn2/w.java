@@ -13,7 +13,7 @@ public class w {
     /**
      * Told of every finished request while j is set.
      */
-    public static volatile c i;
+    public static volatile HornRequestListener i;
     public static volatile boolean j;
     public static final Server SERVER = new Server();
 

@@ -174,9 +174,9 @@ public class HornNetworkMonitor {
         synchronized (lock) {
             if (!loggerHooked) {        
                 // Replaces any listener already installed in w.i, and this one is never removed.
-                w.i = new com.meituan.android.common.horn2.c() { // 监听 Horn 的请求结果并记录
+                w.i = new com.meituan.android.common.horn2.HornRequestListener() { // 监听 Horn 的请求结果并记录
                     @Override
-                    public void a(@NonNull String hornKey, @NonNull DevFetchRecord fetchRecord, @Nullable String appVersion, @NonNull String url, boolean isDebug, @Nullable String independentSwimlane) {
+                    public void onRequestFinished(@NonNull String hornKey, @NonNull DevFetchRecord fetchRecord, @Nullable String appVersion, @NonNull String url, boolean isDebug, @Nullable String independentSwimlane) {
                         recordRequest(hornKey, fetchRecord, appVersion, url, isDebug, independentSwimlane);
                     }
                 };

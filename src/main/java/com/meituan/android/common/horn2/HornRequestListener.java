@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 /**
  * Hears each finished config request, for the dev tools' request list.
  */
-public interface c {
-    void a(@NonNull String hornKey, @NonNull DevFetchRecord fetchRecord, @Nullable String appVersion, @NonNull String url,
+public interface HornRequestListener {
+    void onRequestFinished(@NonNull String hornKey, @NonNull DevFetchRecord fetchRecord, @Nullable String appVersion, @NonNull String url,
            boolean isDebug, @Nullable String independentSwimlane);
 }
