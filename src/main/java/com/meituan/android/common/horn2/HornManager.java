@@ -989,11 +989,11 @@ public class HornManager implements HornScheduler.Callbacks, AppLifecycleListene
      * Tells the dev tools' request listener about a finished fetch, while the dev tools are on.
      */
     public void notifyDevTools(@NonNull FetchRecord record) {
-        HornRequestListener listener = w.i;
-        if (!w.j || listener == null) {
+        HornRequestListener listener = HornDevTools.requestListener;
+        if (!HornDevTools.enabled || listener == null) {
             return;
         }
-        listener.onRequestFinished(record.name, new DevFetchRecord(record), null, w.h().e() + "horn?from=" + record.name,
+        listener.onRequestFinished(record.name, new DevFetchRecord(record), null, HornDevTools.getServer().getBaseUrl() + "horn?from=" + record.name,
                 hasStoredConfig(record.name), HornDebugStorage.getTestEnvName(record.name));
     }
 

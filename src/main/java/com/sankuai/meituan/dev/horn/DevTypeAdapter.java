@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.meituan.android.common.horn.devtools.b.i;
 import com.meituan.android.common.horn.devtools.b.k;
-import com.meituan.android.common.horn2.w;
+import com.meituan.android.common.horn2.HornDevTools;
 
 import java.util.List;
 
@@ -178,7 +178,7 @@ public class DevTypeAdapter extends BaseAdapter {
                             + ", 已强制刷新", Toast.LENGTH_SHORT).show();
                     // The item's state is re-read for the key instead of copied from isChecked.
                     // notifyDataSetChanged then rebinds so the switch shows that value.
-                    item.setChecked(w.g.y(item.getKey()));
+                    item.setChecked(HornDevTools.fetcher.isTestEnv(item.getKey()));
                     notifyDataSetChanged();
                 }
             });

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.WorkerThread;
 
 import com.meituan.android.common.horn.Horn;
-import com.meituan.android.common.horn2.w;
+import com.meituan.android.common.horn2.HornDevTools;
 import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class HornConfigStore {
     public Context context;
 
     public static Map<String, String> getConfigMap(@NonNull String token, Boolean optionalFlag, boolean flag) {
-        com.meituan.android.common.horn2.storage.DevStoredConfig config = w.f.getConfig(token, 0);
+        com.meituan.android.common.horn2.storage.DevStoredConfig config = HornDevTools.storage.getConfig(token, 0);
         // Each call builds a new HashMap.
         HashMap<String, String> map = new HashMap<>();
         config.saveToMap(map);
@@ -35,18 +35,18 @@ public class HornConfigStore {
     @WorkerThread
     public static List<String> getConfigKeys(boolean filtered) {
         if (filtered) {
-            Set<String> keys = w.f.getKeys();
+            Set<String> keys = HornDevTools.storage.getKeys();
             List<String> result = new ArrayList<>();
             com.meituan.android.common.horn2.storage.DevStoredConfig config;
             for (String key : keys) {
-                config = w.f.getConfig(key, 0);
+                config = HornDevTools.storage.getConfig(key, 0);
                 if (config.content != null && config.debug != null) {
                     result.add(key);
                 }
             }
             return result;
         } else {
-            return new ArrayList<>(w.f.getKeys());
+            return new ArrayList<>(HornDevTools.storage.getKeys());
         }
     }
 
@@ -88,15 +88,15 @@ public class HornConfigStore {
 
     public static void clearConfig(String key, boolean keepName) {
         if (keepName) {
-            w.f.setDebugConfig(key, null);
+            HornDevTools.storage.setDebugConfig(key, null);
         } else {
-            w.f.remove(key);
+            HornDevTools.storage.remove(key);
             Horn.clearCache(instance.context, key);
         }
     }
 
     public static void saveConfig(String key, String value) {
-        w.f.setDebugConfig(key, value);
+        HornDevTools.storage.setDebugConfig(key, value);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.meituan.android.common.horn.devtools.R;
-import com.meituan.android.common.horn2.w;
+import com.meituan.android.common.horn2.HornDevTools;
 import com.sankuai.meituan.dev.horn.view.CircleTextView;
 import com.sankuai.meituan.dev.horn.view.SideBar;
 
@@ -104,7 +104,7 @@ public class HornDevFragment extends Fragment {
             DevTypeAdapter.ConfigItem item = new DevTypeAdapter.ConfigItem();
             item.setInitial(Character.toUpperCase(key.charAt(0)));
             item.setKey(key);
-            item.setChecked(w.g.y(key));
+            item.setChecked(HornDevTools.fetcher.isTestEnv(key));
             items.add(item);
         }
         return items;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.android.common.horn2.w;
+import com.meituan.android.common.horn2.HornDevTools;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.dev.horn.networkmonitor.HornNetworkMonitor;
 
@@ -21,7 +21,7 @@ public class HornDeveloperKit {
         HornConfigStore.init(application);
         HornNetworkMonitor.hookHornLogger(application);
         HornNetworkMonitor.registerActivityCallbacks(application);
-        w.j = true;
+        HornDevTools.enabled = true;
         com.meituan.android.common.horn.monitor.b.o(true);
     }
 
@@ -30,7 +30,7 @@ public class HornDeveloperKit {
     }
 
     public static void debug(Context context, final String key, boolean enable) {
-        com.meituan.android.common.horn2.storage.DevConfigStorage storage = w.f;
+        com.meituan.android.common.horn2.storage.DevConfigStorage storage = HornDevTools.storage;
         storage.remove(key);
         storage.setTestEnv(key, enable);
 
@@ -39,7 +39,7 @@ public class HornDeveloperKit {
         Jarvis.obtainExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                w.g.G(key, "reFetchByDev");
+                HornDevTools.fetcher.forceFetch(key, "reFetchByDev");
             }
         });
     }

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.meituan.android.common.horn.devtools.R;
-import com.meituan.android.common.horn2.w;
+import com.meituan.android.common.horn2.HornDevTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +39,10 @@ public class HornConfigDebugActivityTest {
         // Switching to the test environment drops the cached copy, and the formal radio switches
         // back.
         HornDeveloperKit.debug(app, "h9_debug_demo", true);
-        assertTrue(w.g.y("h9_debug_demo"));
+        assertTrue(HornDevTools.fetcher.isTestEnv("h9_debug_demo"));
 
         ((RadioButton) activity.findViewById(R.id.rb_formal)).setChecked(true);
         assertEquals("已切换至正式环境：h9_debug_demo", status.getText().toString());
-        assertFalse(w.g.y("h9_debug_demo"));
+        assertFalse(HornDevTools.fetcher.isTestEnv("h9_debug_demo"));
     }
 }

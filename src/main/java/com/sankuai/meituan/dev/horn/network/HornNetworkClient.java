@@ -3,7 +3,7 @@ package com.sankuai.meituan.dev.horn.network;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.common.horn2.w;
+import com.meituan.android.common.horn2.HornDevTools;
 import com.sankuai.meituan.dev.horn.service.HornDevToolsService;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
@@ -103,7 +103,7 @@ public class HornNetworkClient {
     public final void initService() {
         // The base URL is read once at construction; later changes to it do not reach an existing
         // client.
-        String baseUrl = w.h().e();
+        String baseUrl = HornDevTools.getServer().getBaseUrl();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .callFactory(c.d())

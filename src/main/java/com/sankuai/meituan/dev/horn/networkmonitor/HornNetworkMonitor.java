@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Pair;
 
-import com.meituan.android.common.horn2.w;
+import com.meituan.android.common.horn2.HornDevTools;
 import com.meituan.android.common.horn2.DevFetchRecord;
 import com.sankuai.meituan.dev.horn.view.HornFloatingWindow;
 
@@ -173,8 +173,8 @@ public class HornNetworkMonitor {
 
         synchronized (lock) {
             if (!loggerHooked) {        
-                // Replaces any listener already installed in w.i, and this one is never removed.
-                w.i = new com.meituan.android.common.horn2.HornRequestListener() { // 监听 Horn 的请求结果并记录
+                // Replaces any listener already installed in HornDevTools.requestListener, and this one is never removed.
+                HornDevTools.requestListener = new com.meituan.android.common.horn2.HornRequestListener() { // 监听 Horn 的请求结果并记录
                     @Override
                     public void onRequestFinished(@NonNull String hornKey, @NonNull DevFetchRecord fetchRecord, @Nullable String appVersion, @NonNull String url, boolean isDebug, @Nullable String independentSwimlane) {
                         recordRequest(hornKey, fetchRecord, appVersion, url, isDebug, independentSwimlane);

@@ -3,21 +3,21 @@ package com.meituan.android.common.horn2;
 import android.support.annotation.NonNull;
 
 /**
- * The config core as the dev tools reach it: f its storage, g its fetcher, i the request
- * listener, j whether the dev tools are on.
+ * The config core as the dev tools reach it: its storage, its fetcher, the request listener,
+ * and whether the dev tools are on.
  */
-public class w {
-    public static final com.meituan.android.common.horn2.storage.DevConfigStorage f =
+public class HornDevTools {
+    public static final com.meituan.android.common.horn2.storage.DevConfigStorage storage =
             new com.meituan.android.common.horn2.storage.DevConfigStorage(HornFacade.storage);
-    public static final Fetcher g = new Fetcher();
+    public static final Fetcher fetcher = new Fetcher();
     /**
-     * Told of every finished request while j is set.
+     * Told of every finished request while enabled is set.
      */
-    public static volatile HornRequestListener i;
-    public static volatile boolean j;
+    public static volatile HornRequestListener requestListener;
+    public static volatile boolean enabled;
     public static final Server SERVER = new Server();
 
-    public static Server h() {
+    public static Server getServer() {
         return SERVER;
     }
 
@@ -25,14 +25,14 @@ public class w {
         /**
          * Fetches the type again from the server, whatever its cache says.
          */
-        public void G(@NonNull String type, String source) {
+        public void forceFetch(@NonNull String type, String source) {
             HornFacade.dispatcher.forceFetch(type, source);
         }
 
         /**
          * Whether the type is switched to the test environment.
          */
-        public boolean y(@NonNull String type) {
+        public boolean isTestEnv(@NonNull String type) {
             return HornFacade.dispatcher.hasStoredConfig(type);
         }
     }
@@ -41,7 +41,7 @@ public class w {
         /**
          * The base URL that configs are fetched from.
          */
-        public String e() {
+        public String getBaseUrl() {
             return HornFacade.getHorn().getBaseUrl();
         }
     }
