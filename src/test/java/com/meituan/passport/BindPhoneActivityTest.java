@@ -18,7 +18,7 @@ import com.meituan.passport.view.InputMobileView;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,7 +97,7 @@ public class BindPhoneActivityTest {
                                 ? "{\"requestCode\":\"rq\",\"responseCode\":\"rs\"}"
                                 : "{\"id\":9,\"token\":\"t9\",\"username\":\"Ann\"}";
                         return new RawResponse.RawResponseBuilder().code(200).url(request.url())
-                                .headers(Collections.<v>emptyList())
+                                .headers(Collections.<HeaderEntry>emptyList())
                                 .body(ResponseBody.create("application/json", json)).build();
                     }
 

@@ -10,7 +10,7 @@ import com.meituan.qcs.c.android.network.QcscMockManager;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +45,7 @@ public final class PassportTestServer {
                     public RawResponse execute() {
                         sentUrls.add(request.url());
                         return new RawResponse.RawResponseBuilder().code(200).url(request.url())
-                                .headers(Collections.<v>emptyList())
+                                .headers(Collections.<HeaderEntry>emptyList())
                                 .body(ResponseBody.create("application/json", json)).build();
                     }
 

@@ -3,7 +3,7 @@ package com.sankuai.meituan.retrofit2;
 /**
  * A header with a name and a value.
  */
-public class Header extends v {
+public class Header extends HeaderEntry {
 
     public Header(String name, String value) {
         super(name, value);

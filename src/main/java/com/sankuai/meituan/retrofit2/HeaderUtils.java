@@ -12,13 +12,13 @@ public class HeaderUtils {
     /**
      * The value of the first header with this name (any case), or null.
      */
-    public static String getHeader(String name, List<? extends v> headers) {
+    public static String getHeader(String name, List<? extends HeaderEntry> headers) {
         if (name == null || headers == null) {
             return null;
         }
-        for (v header : headers) {
-            if (header != null && name.equalsIgnoreCase(header.a())) {
-                return header.b();
+        for (HeaderEntry header : headers) {
+            if (header != null && name.equalsIgnoreCase(header.name())) {
+                return header.value();
             }
         }
         return null;

@@ -19,11 +19,11 @@ public final class Headers {
         this.headerList = new ArrayList<>(headers);
     }
 
-    public static Headers of(List<? extends v> list) {
+    public static Headers of(List<? extends HeaderEntry> list) {
         List<Header> result = new ArrayList<>();
         if (list != null) {
-            for (v header : list) {
-                result.add(new Header(header.a(), header.b()));
+            for (HeaderEntry header : list) {
+                result.add(new Header(header.name(), header.value()));
             }
         }
         return new Headers(result);

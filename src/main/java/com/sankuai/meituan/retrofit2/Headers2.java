@@ -31,11 +31,11 @@ public final class Headers2 {
         return new Headers2(result);
     }
 
-    public static Headers2 of(List<? extends v> list) {
+    public static Headers2 of(List<? extends HeaderEntry> list) {
         List<Header2> result = new ArrayList<>();
         if (list != null) {
-            for (v header : list) {
-                result.add(new Header2(header.a(), header.b()));
+            for (HeaderEntry header : list) {
+                result.add(new Header2(header.name(), header.value()));
             }
         }
         return new Headers2(result);

@@ -44,7 +44,7 @@ public final class Request {
      * taken as a list of any of its supertypes.
      */
     @SuppressWarnings("unchecked")
-    public <H extends v> List<H> headers() {
+    public <H extends HeaderEntry> List<H> headers() {
         return (List<H>) (List<?>) headers;
     }
 
@@ -149,10 +149,10 @@ public final class Request {
             return this;
         }
 
-        public Builder headers(List<? extends v> headers) {
+        public Builder headers(List<? extends HeaderEntry> headers) {
             this.headers = new ArrayList<>();
             if (headers != null) {
-                for (v header : headers) {
+                for (HeaderEntry header : headers) {
                     this.headers.add(new Header2(header.name, header.value));
                 }
             }

@@ -44,7 +44,7 @@ public final class Response<T> {
         return rawResponse.url();
     }
 
-    public List<? extends v> headers() {
+    public List<? extends HeaderEntry> headers() {
         return rawResponse.headers();
     }
 

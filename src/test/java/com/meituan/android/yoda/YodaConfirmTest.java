@@ -21,7 +21,7 @@ import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 import com.squareup.okhttp.Connection;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.MediaType;
@@ -91,7 +91,7 @@ public class YodaConfirmTest {
                     throw new IOException("verification server unreachable");
                 }
                 return new RawResponse.RawResponseBuilder().code(200).url(request.url())
-                        .headers(Collections.<v>emptyList())
+                        .headers(Collections.<HeaderEntry>emptyList())
                         .body(ResponseBody.create("application/json", bodies[next[0]++])).build();
             }
 

@@ -54,7 +54,7 @@ public class RetrofitTest {
                 @Override
                 public RawResponse execute() {
                     return new RawResponse.RawResponseBuilder().code(code).url(request.url())
-                            .headers(Collections.<v>emptyList()).body(ResponseBody.create("text/plain", body)).build();
+                            .headers(Collections.<HeaderEntry>emptyList()).body(ResponseBody.create("text/plain", body)).build();
                 }
 
                 @Override

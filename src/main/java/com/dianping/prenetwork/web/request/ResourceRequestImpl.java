@@ -18,7 +18,7 @@ import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -153,15 +153,15 @@ public class ResourceRequestImpl {
       return null;
     }
 
-    public final JSONObject headersToJson(List<? extends v> headerList) {
+    public final JSONObject headersToJson(List<? extends HeaderEntry> headerList) {
       JSONObject result = new JSONObject();
       if (CollectionUtils.isEmpty(headerList)) {
         return result;
       }
 
-      for (v header : headerList) {
+      for (HeaderEntry header : headerList) {
         try {
-          result.put(header.a(), header.b());
+          result.put(header.name(), header.value());
         } catch (JSONException e) {
           e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import com.meituan.android.common.horn2.storage.HornStorage;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -124,9 +124,9 @@ public class SingleHornFetcher {
             String etag = null;
             // If several ETag headers are present, the last one wins. With no ETag header, the
             // stored entry gets a null etag.
-            for (v header : resp.headers()) {
-                if ("ETag".equals(header.a())) {
-                    etag = header.b();
+            for (HeaderEntry header : resp.headers()) {
+                if ("ETag".equals(header.name())) {
+                    etag = header.value();
                     state.setEtag(etag);
                 }
             }

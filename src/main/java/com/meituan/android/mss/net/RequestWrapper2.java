@@ -2,7 +2,7 @@ package com.meituan.android.mss.net;
 
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,18 +32,18 @@ public class RequestWrapper2 {
 
     public Map<String, String> getHeaders() {
         Map<String, String> result = new HashMap<>();
-        for (v header : request.headers()) {
+        for (HeaderEntry header : request.headers()) {
             // Repeated header names collapse to the last value; use getHeaderList to keep every
             // one.
-            result.put(header.a(), header.b());
+            result.put(header.name(), header.value());
         }
         return result;
     }
 
     public List<com.meituan.android.mss.net.Header2> getHeaderList() {
         List<com.meituan.android.mss.net.Header2> result = new ArrayList<>();
-        for (v header : request.headers()) {
-            result.add(new com.meituan.android.mss.net.Header2(header.a(), header.b()));
+        for (HeaderEntry header : request.headers()) {
+            result.add(new com.meituan.android.mss.net.Header2(header.name(), header.value()));
         }
         return result;
     }

@@ -15,7 +15,7 @@ import com.meituan.android.mss.net.error.MssError;
 import com.meituan.android.mss.utils.FileUtils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.io.File;
 import java.util.Map;
@@ -99,9 +99,9 @@ public class UploadManager {
             @Override
             public void onSuccess(Response<Void> response) {
                 String eTag = null;
-                for (v header : response.headers()) {
-                    if ("ETag".equalsIgnoreCase(header.a())) {
-                        eTag = header.b();
+                for (HeaderEntry header : response.headers()) {
+                    if ("ETag".equalsIgnoreCase(header.name())) {
+                        eTag = header.value();
                     }
                 }
                 callback.onSuccess(new Part(partNumber, eTag));

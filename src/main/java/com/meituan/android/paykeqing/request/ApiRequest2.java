@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -69,7 +69,7 @@ public class ApiRequest2 implements com.sankuai.meituan.retrofit2.g<ResponseBody
     /**
      * Returns an empty ResponseExtras for a null or empty header list; never returns null.
      */
-    private ResponseExtras extractExtras(List<? extends v> list) {
+    private ResponseExtras extractExtras(List<? extends HeaderEntry> list) {
         if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, 10719763)) {
             return (ResponseExtras) PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, 10719763);
         } else {
@@ -77,11 +77,11 @@ public class ApiRequest2 implements com.sankuai.meituan.retrofit2.g<ResponseBody
             if (CollectionUtils.isEmpty(list)) {
                 return responseExtras;
             } else {
-                for (v header : list) {
+                for (HeaderEntry header : list) {
                     // The header name match is case-sensitive, so only "Date" spelled exactly sets
                     // the server date; with several matches the last one wins.
-                    if (TextUtils.equals(header.a(), DATE_HEADER)) {
-                        responseExtras.setServerDate(DateUtils.parseDate(header.b()));
+                    if (TextUtils.equals(header.name(), DATE_HEADER)) {
+                        responseExtras.setServerDate(DateUtils.parseDate(header.value()));
                     }
                 }
                 return responseExtras;

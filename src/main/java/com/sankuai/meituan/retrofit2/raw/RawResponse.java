@@ -1,7 +1,7 @@
 package com.sankuai.meituan.retrofit2.raw;
 
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public interface RawResponse {
 
     String url();
 
-    <H extends v> List<H> headers();
+    <H extends HeaderEntry> List<H> headers();
 
     ResponseBody body();
 
@@ -28,7 +28,7 @@ public interface RawResponse {
         public int code;
         public String reason;
         public String url;
-        public List<? extends v> headers = new ArrayList<v>();
+        public List<? extends HeaderEntry> headers = new ArrayList<HeaderEntry>();
         public ResponseBody body;
 
         public RawResponseBuilder code(int code) {
@@ -46,7 +46,7 @@ public interface RawResponse {
             return this;
         }
 
-        public RawResponseBuilder headers(List<? extends v> headers) {
+        public RawResponseBuilder headers(List<? extends HeaderEntry> headers) {
             this.headers = headers;
             return this;
         }
@@ -60,7 +60,7 @@ public interface RawResponse {
             final int code = this.code;
             final String reason = this.reason;
             final String url = this.url;
-            final List<? extends v> headers = this.headers;
+            final List<? extends HeaderEntry> headers = this.headers;
             final ResponseBody body = this.body;
             return new RawResponse() {
                 @Override
@@ -79,7 +79,7 @@ public interface RawResponse {
                 }
 
                 @Override
-                public List<? extends v> headers() {
+                public List<? extends HeaderEntry> headers() {
                     return headers;
                 }
 

@@ -2,7 +2,7 @@ package com.sankuai.meituan.retrofit2.raw;
 
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -144,11 +144,11 @@ public final class RealEventSource implements EventSource {
     }
 
     static String header(RawResponse response, String name) {
-        List<v> headers = response.headers();
+        List<HeaderEntry> headers = response.headers();
         if (headers != null) {
-            for (v header : headers) {
-                if (header.a() != null && header.a().equalsIgnoreCase(name)) {
-                    return header.b();
+            for (HeaderEntry header : headers) {
+                if (header.name() != null && header.name().equalsIgnoreCase(name)) {
+                    return header.value();
                 }
             }
         }

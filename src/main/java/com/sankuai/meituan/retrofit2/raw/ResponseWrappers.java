@@ -1,7 +1,7 @@
 package com.sankuai.meituan.retrofit2.raw;
 
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public final class ResponseWrappers {
         if (response == null || response instanceof e) {
             return (e) response;
         }
-        final List<v> headers = new ArrayList<>();
+        final List<HeaderEntry> headers = new ArrayList<>();
         if (response.headers() != null) {
             headers.addAll(response.headers());
         }
@@ -39,7 +39,7 @@ public final class ResponseWrappers {
             }
 
             @Override
-            public List<v> headers() {
+            public List<HeaderEntry> headers() {
                 return headers;
             }
 

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.retrofit2.raw;
 
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import com.sankuai.meituan.retrofit2.ResponseBody;
 
@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A raw response whose headers are a plain list of {@link v}, the form interceptors hand back.
+ * A raw response whose headers are a plain list of {@link HeaderEntry}, the form interceptors hand back.
  */
 public interface e extends RawResponse {
 
     @Override
-    List<v> headers();
+    List<HeaderEntry> headers();
 
     /**
      * Builds an {@link e} with no headers: n sets the url, i the code, l the reason, g the body,
@@ -67,7 +67,7 @@ public interface e extends RawResponse {
                 }
 
                 @Override
-                public List<v> headers() {
+                public List<HeaderEntry> headers() {
                     return new ArrayList<>();
                 }
 

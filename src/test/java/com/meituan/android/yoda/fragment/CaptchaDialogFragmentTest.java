@@ -15,7 +15,7 @@ import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class CaptchaDialogFragmentTest {
                         : ResponseBody.create("application/json", request.url().contains("page_data")
                         ? "{\"status\":1,\"data\":{\"type\":[1],\"action\":\"login\"}}" : verifyReplies.remove(0));
                 return new RawResponse.RawResponseBuilder().code(200).url(request.url())
-                        .headers(Collections.<v>emptyList()).body(body).build();
+                        .headers(Collections.<HeaderEntry>emptyList()).body(body).build();
             }
 
             @Override

@@ -20,7 +20,7 @@ import com.meituan.passport.pojo.User;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,7 +115,7 @@ public class SettingPasswordActivityTest {
                     public RawResponse execute() {
                         sentUrls.add(request.url());
                         return new RawResponse.RawResponseBuilder().code(200).url(request.url())
-                                .headers(Collections.<v>emptyList())
+                                .headers(Collections.<HeaderEntry>emptyList())
                                 .body(ResponseBody.create("application/json", json)).build();
                     }
 

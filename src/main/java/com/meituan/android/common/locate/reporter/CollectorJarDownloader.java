@@ -177,8 +177,8 @@ public class CollectorJarDownloader {
         if (PatchProxy.isSupport(new Object[]{response}, null, changeQuickRedirect, true, "d291fc06a04b759b17bc1ffb32e1edd0", 4611686018427387904L, new Class[]{Response.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{response}, null, changeQuickRedirect, true, "d291fc06a04b759b17bc1ffb32e1edd0", new Class[]{Response.class}, Boolean.TYPE)).booleanValue();
         }
-        for (com.sankuai.meituan.retrofit2.v header : response.headers()) {
-            if (!(header == null || !"Content-Type".equalsIgnoreCase(header.a()) || TextUtils.isEmpty(header.b()) || !header.b().contains("application/json"))) {
+        for (com.sankuai.meituan.retrofit2.HeaderEntry header : response.headers()) {
+            if (!(header == null || !"Content-Type".equalsIgnoreCase(header.name()) || TextUtils.isEmpty(header.value()) || !header.value().contains("application/json"))) {
                 return true;
             }
         }

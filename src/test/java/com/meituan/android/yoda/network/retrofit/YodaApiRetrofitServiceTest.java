@@ -8,7 +8,7 @@ import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class YodaApiRetrofitServiceTest {
                     @Override
                     public RawResponse execute() {
                         return new RawResponse.RawResponseBuilder().code(200).url(request.url())
-                                .headers(Collections.<v>emptyList())
+                                .headers(Collections.<HeaderEntry>emptyList())
                                 .body(ResponseBody.create("application/json",
                                         "{\"status\":0,\"data\":{\"prompt\":\"retry\"},\"error\":{\"code\":121048,\"message\":\"wrong code\"}}"))
                                 .build();

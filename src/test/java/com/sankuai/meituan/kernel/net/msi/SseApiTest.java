@@ -15,7 +15,7 @@ import com.sankuai.meituan.kernel.net.msi.sse.SseMessageEvent;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 import com.sankuai.meituan.retrofit2.raw.EventSource;
 import com.sankuai.meituan.retrofit2.raw.EventSourceListener;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -204,7 +204,7 @@ public class SseApiTest {
                     @Override
                     public RawResponse execute() {
                         return new RawResponse.RawResponseBuilder().code(code).url(request.url())
-                                .headers(Collections.<v>emptyList()).body(ResponseBody.create(contentType, body)).build();
+                                .headers(Collections.<HeaderEntry>emptyList()).body(ResponseBody.create(contentType, body)).build();
                     }
 
                     @Override

@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.io.IOException;
 import java.util.List;
@@ -47,10 +47,10 @@ public class DocPrefetchCookieInterceptor implements b0 {
 
         //执行原先的拦截链逻辑
         com.sankuai.meituan.retrofit2.raw.e response = chain.a(builder.build());
-        List<v> headers = response.headers();
+        List<HeaderEntry> headers = response.headers();
         for (int i = 0; i < headers.size(); i++) { //遍历响应头，处理 Set-Cookie
-            if (headers.get(i).a().equals("Set-Cookie")) {
-                String cookieValue = headers.get(i).b(); //获取返回的Cookie值
+            if (headers.get(i).name().equals("Set-Cookie")) {
+                String cookieValue = headers.get(i).value(); //获取返回的Cookie值
                 if (cookieValue != null && !cookieValue.isEmpty()) { //判断Cookie值是否为空
                     CookieManager cookieManager = CookieManager.getInstance(); //获取单例实例
                     if (!cookieManager.acceptCookie()) { //WebView是否接受Cookie

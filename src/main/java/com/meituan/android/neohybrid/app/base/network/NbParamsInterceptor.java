@@ -59,8 +59,8 @@ public class NbParamsInterceptor implements b0 {
             if (i >= request.headers().size()) {
                 str = "";
                 break;
-            } else if (request.headers().get(i).a().equals("neo_kernel_type")) {
-                str = request.headers().get(i).b();
+            } else if (request.headers().get(i).name().equals("neo_kernel_type")) {
+                str = request.headers().get(i).value();
                 builder.removeHeader("neo_kernel_type");
                 break;
             } else {
@@ -74,8 +74,8 @@ public class NbParamsInterceptor implements b0 {
             if (i2 >= request.headers().size()) {
                 str2 = "";
                 break;
-            } else if (request.headers().get(i2).a().equals("neo_user_agent")) {
-                str2 = request.headers().get(i2).b();
+            } else if (request.headers().get(i2).name().equals("neo_user_agent")) {
+                str2 = request.headers().get(i2).value();
                 builder.removeHeader("neo_user_agent");
                 break;
             } else {

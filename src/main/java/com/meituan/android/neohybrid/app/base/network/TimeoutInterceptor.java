@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.io.IOException;
 import java.util.List;
@@ -19,7 +19,7 @@ public class TimeoutInterceptor implements b0 {
      * @param headers 请求头列表
      * @return 解析后的超时时间（毫秒）
      */
-    public final int parseTimeout(List<v> headers) throws NumberFormatException {//传递请求头列表用于查找超时时间
+    public final int parseTimeout(List<HeaderEntry> headers) throws NumberFormatException {//传递请求头列表用于查找超时时间
         if (PatchProxy.isSupport(new Object[]{headers}, this, changeQuickRedirect, 14183233)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{headers}, this, changeQuickRedirect, 14183233);
         }
@@ -27,13 +27,13 @@ public class TimeoutInterceptor implements b0 {
             return DEFAULT_TIMEOUT; //如果没有提供超时时间，返回默认超时时间
         }
         int interval = -1; //初始化超时时间
-        for (v header : headers) {
-            if (header.a().equals("timeout")) { //如果找到超时字段
+        for (HeaderEntry header : headers) {
+            if (header.name().equals("timeout")) { //如果找到超时字段
                 // The value is parsed as a double and then truncated, so "2.5" becomes 2, which is
                 // taken as seconds and gives 2000 ms. A non-numeric value falls back to the
                 // default timeout.
                 try {
-                    interval = (int) Double.parseDouble(header.b()); //解析超时时间
+                    interval = (int) Double.parseDouble(header.value()); //解析超时时间
                 } catch (NumberFormatException e) {
                     interval = -1;
                 }

@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -18,13 +18,13 @@ public class TraceHeaderInterceptor implements b0 {
     public static final String TAG = "d";
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static boolean matchesHeader(String str, v header) {
+    public static boolean matchesHeader(String str, HeaderEntry header) {
         if (PatchProxy.isSupport(new Object[]{str, header}, null, changeQuickRedirect, 10514696)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, header}, null,
                     changeQuickRedirect, 10514696)).booleanValue();
         }
         // A header whose value is null or the literal string "null" does not count as present.
-        return str.equalsIgnoreCase(header.a()) && header.b() != null && !"null".equals(header.b());
+        return str.equalsIgnoreCase(header.name()) && header.value() != null && !"null".equals(header.value());
     }
 
     public final void setHeaderIfAbsent(Request request, Request.Builder builder, String str, String str2) {
@@ -57,12 +57,12 @@ public class TraceHeaderInterceptor implements b0 {
         builder.removeHeader("neo_request_trace_id");
         com.sankuai.meituan.retrofit2.raw.e proceed = chain.a(builder.build());
         try {
-            Iterator<v> it = request.headers().iterator();
+            Iterator<HeaderEntry> it = request.headers().iterator();
             while (true) {
                 if (it.hasNext()) {
-                    v next = it.next();
-                    if (next != null && "neo_request_trace_id".equals(next.a())) {
-                        str = next.b();
+                    HeaderEntry next = it.next();
+                    if (next != null && "neo_request_trace_id".equals(next.name())) {
+                        str = next.value();
                         break;
                     }
                 } else {
@@ -73,11 +73,11 @@ public class TraceHeaderInterceptor implements b0 {
             // duplicate header names, the last value wins in the JSON.
             if (!TextUtils.isEmpty(str)) {
                 JsonObject jsonObject = new JsonObject();
-                Iterator<v> it2 = proceed.headers().iterator();
+                Iterator<HeaderEntry> it2 = proceed.headers().iterator();
                 while (it2.hasNext()) {
-                    v next2 = it2.next();
+                    HeaderEntry next2 = it2.next();
                     if (next2 != null) {
-                        jsonObject.addProperty(next2.a(), next2.b());
+                        jsonObject.addProperty(next2.name(), next2.value());
                     }
                 }
                 NeoSdk.getContext().getAppState().put(str, jsonObject);
@@ -88,7 +88,7 @@ public class TraceHeaderInterceptor implements b0 {
         return proceed;
     }
 
-    public final boolean hasHeader(List<v> list, String str) {
+    public final boolean hasHeader(List<HeaderEntry> list, String str) {
         if (PatchProxy.isSupport(new Object[]{list, str}, this, changeQuickRedirect, 12358049)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{list, str}, this, changeQuickRedirect,
                     12358049)).booleanValue();

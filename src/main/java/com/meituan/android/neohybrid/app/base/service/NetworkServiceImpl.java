@@ -24,7 +24,7 @@ import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.http.Body;
@@ -151,7 +151,7 @@ public class NetworkServiceImpl implements NetworkService {
                         Response<ResponseBody> newResponse = response;
                         // Adds the elapsed milliseconds as a response header, e.g. start 1000 and
                         // arrival 1250 gives "250".
-                        ((List<v>) newResponse.headers()).add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
+                        ((List<HeaderEntry>) newResponse.headers()).add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
                         callback.onResponse(call, newResponse);
                     }
                 }
@@ -177,7 +177,7 @@ public class NetworkServiceImpl implements NetworkService {
                     if (checkActive()) {
                         reportStatusFor(NetworkServiceImpl.this, contextRef.get(), "succ", url, startTime);
                         Response<ResponseBody> newResponse = response;
-                        ((List<v>) newResponse.headers()).add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
+                        ((List<HeaderEntry>) newResponse.headers()).add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
                         callback.onResponse(call, newResponse);
                     }
                 }
@@ -206,7 +206,7 @@ public class NetworkServiceImpl implements NetworkService {
                     if (checkActive()) {
                         if (call != null && response != null) {
                             reportStatusFor(NetworkServiceImpl.this, contextRef.get(), "succ", url, startTime);
-                            ((List<v>) response.headers()).add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
+                            ((List<HeaderEntry>) response.headers()).add(new Header2("neo_network_duration", String.valueOf(System.currentTimeMillis() - startTime)));
                             callback.onResponse(call, response);
                         } else {
                             // A null call or response counts as failure, so the caller gets

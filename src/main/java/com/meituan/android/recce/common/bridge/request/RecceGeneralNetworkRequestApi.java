@@ -15,7 +15,7 @@ import com.meituan.android.recce.common.bridge.request.exception.RequestExceptio
 import com.meituan.android.recce.common.bridge.request.utils.RequestUrlProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +59,7 @@ public class RecceGeneralNetworkRequestApi extends CustomApi {
             return cookies;
         }
 
-        public final JsonObject toHeaderObject(List<v> headers) {
+        public final JsonObject toHeaderObject(List<HeaderEntry> headers) {
             Object[] objArr = {headers};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8838466)) {
@@ -67,19 +67,19 @@ public class RecceGeneralNetworkRequestApi extends CustomApi {
             }
             JsonObject headerObject = new JsonObject();
             if (headers != null && headers.size() > 0) {
-                for (v header : headers) {
-                    if (!headerObject.has(header.a())) {
-                        headerObject.addProperty(header.a(), header.b());
+                for (HeaderEntry header : headers) {
+                    if (!headerObject.has(header.name())) {
+                        headerObject.addProperty(header.name(), header.value());
                     } else {
                         //重复key的情况
-                        if (headerObject.get(header.a()).isJsonArray()) {
-                            headerObject.get(header.a()).getAsJsonArray().add(header.b());
+                        if (headerObject.get(header.name()).isJsonArray()) {
+                            headerObject.get(header.name()).getAsJsonArray().add(header.value());
                         } else {
-                            String value = headerObject.remove(header.a()).getAsString();
+                            String value = headerObject.remove(header.name()).getAsString();
                             JsonArray valueArray = new JsonArray();
                             valueArray.add(value);
-                            valueArray.add(header.b());
-                            headerObject.add(header.a(), valueArray);
+                            valueArray.add(header.value());
+                            headerObject.add(header.name(), valueArray);
                         }
                     }
                 }
@@ -88,7 +88,7 @@ public class RecceGeneralNetworkRequestApi extends CustomApi {
         }
 
         @Override
-        public void onSuccess(int tag, List<v> list, int statusCode, String body) {
+        public void onSuccess(int tag, List<HeaderEntry> list, int statusCode, String body) {
             Object[] objArr = {Integer.valueOf(tag), list, Integer.valueOf(statusCode), body};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 761573)) {

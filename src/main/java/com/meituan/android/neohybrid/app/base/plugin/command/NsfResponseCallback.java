@@ -9,7 +9,7 @@ import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.BaseCallbackSupertype;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class NsfResponseCallback implements BaseCallbackSupertype<ResponseBody> 
             try {
                 Gson gson = GsonProvider.getGsonWithAdapters();
                 JsonObject data = gson.fromJson(body.string(), JsonObject.class);
-                List<? extends v> headers2 = response.headers();
+                List<? extends HeaderEntry> headers2 = response.headers();
 
                 // response headers stored under this request's trace id
                 Object requestTime = containerContext.getNeoContext().getAppState().remove(traceId);
@@ -53,8 +53,8 @@ public class NsfResponseCallback implements BaseCallbackSupertype<ResponseBody> 
                 // Stays "0" when the header is absent. The first matching header wins.
                 String duration = "0";
                 for (int i = 0; i < headers2.size(); i++) {
-                    if ("neo_network_duration".equals(headers2.get(i).a())) {
-                        duration = headers2.get(i).b();
+                    if ("neo_network_duration".equals(headers2.get(i).name())) {
+                        duration = headers2.get(i).value();
                         break;
                     }
                 }

@@ -8,7 +8,7 @@ import com.meituan.android.qcsc.business.util.QcscLogUtil;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.io.IOException;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ApiMonitorInterceptor implements Interceptor {
             return;
         }
 
-        List<v> headers = request.headers();
+        List<HeaderEntry> headers = request.headers();
         if (headers == null || headers.size() <= 0) {
             return;
         }
@@ -97,8 +97,8 @@ public class ApiMonitorInterceptor implements Interceptor {
         // counts as 4.
         int totalLength = 0;
         for (int i = 0; i < headers.size(); i++) {
-            String name = headers.get(i).a();
-            String value = headers.get(i).b();
+            String name = headers.get(i).name();
+            String value = headers.get(i).value();
             if (!TextUtils.isEmpty(name)) {
                 totalLength += name.length();
             }

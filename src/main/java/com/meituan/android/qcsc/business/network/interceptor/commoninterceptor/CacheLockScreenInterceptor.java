@@ -18,7 +18,7 @@ import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.e;
-import com.sankuai.meituan.retrofit2.v;
+import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -179,7 +179,7 @@ public class CacheLockScreenInterceptor implements Interceptor {
 
             @Nullable
             @Override
-            public List<v> headers() {
+            public List<HeaderEntry> headers() {
                 return response.headers();
             }
 

@@ -1,22 +1,22 @@
 package com.sankuai.meituan.retrofit2;
 
 /**
- * One header of a request or response: a() is the name, b() the value.
+ * One header of a request or response: its name and its value.
  */
-public class v {
+public class HeaderEntry {
     public final String name;
     public final String value;
 
-    public v(String name, String value) {
+    public HeaderEntry(String name, String value) {
         this.name = name;
         this.value = value;
     }
 
-    public String a() {
+    public String name() {
         return name;
     }
 
-    public String b() {
+    public String value() {
         return value;
     }
 
