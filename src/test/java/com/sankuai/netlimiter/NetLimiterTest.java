@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 import com.sankuai.netlimiter.retrofitlimitation.AbstractRetrofitLimiter;
 import com.sankuai.netlimiter.retrofitlimitation.SwitchedRetrofitLimiter;
 import com.sankuai.netlimiter.utils.Http429Responses;
@@ -27,15 +27,15 @@ public class NetLimiterTest {
         }
 
         @Override
-        public e a(Request request) {
+        public InterceptorResponse a(Request request) {
             proceeded++;
-            return new e.a().i(200).h();
+            return new InterceptorResponse.Builder().code(200).build();
         }
     };
 
     private final AbstractRetrofitLimiter blocking = new AbstractRetrofitLimiter() {
         @Override
-        public e intercept(b0.a chain, Request request) {
+        public InterceptorResponse intercept(b0.a chain, Request request) {
             return Http429Responses.tooManyRequestsResponse(request);
         }
 

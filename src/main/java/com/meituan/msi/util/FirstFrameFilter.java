@@ -3,7 +3,7 @@ package com.meituan.msi.util;
 import android.content.Context;
 
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class FirstFrameFilter {
 
     public static class BlockingInterceptor implements b0 {
         @Override
-        public e intercept(a chain) throws IOException {
+        public InterceptorResponse intercept(a chain) throws IOException {
             return chain.a(chain.request());
         }
     }
@@ -48,7 +48,7 @@ public class FirstFrameFilter {
         }
 
         @Override
-        public e intercept(a chain) throws IOException {
+        public InterceptorResponse intercept(a chain) throws IOException {
             return chain.a(chain.request());
         }
     }

@@ -2,7 +2,7 @@ package com.sankuai.meituan.retrofit2;
 
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.meituan.retrofit2.raw.ResponseWrappers;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 
@@ -25,8 +25,8 @@ public interface ChainInterceptor extends Interceptor {
      RawResponse intercept(ChainInterceptor.Chain chain) throws IOException;
 
     @Override
-    default e intercept(final Interceptor.Chain chain) throws IOException {
-        return ResponseWrappers.toE(intercept(new ChainInterceptor.Chain() {
+    default InterceptorResponse intercept(final Interceptor.Chain chain) throws IOException {
+        return ResponseWrappers.toInterceptorResponse(intercept(new ChainInterceptor.Chain() {
             @Override
             public Request request() {
                 return chain.request();

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.retrofit2;
 
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 
@@ -10,10 +10,10 @@ import java.io.IOException;
  */
 public interface Interceptor extends b0 {
 
-    e intercept(Chain chain) throws IOException;
+    InterceptorResponse intercept(Chain chain) throws IOException;
 
     @Override
-    default e intercept(final b0.a chain) throws IOException {
+    default InterceptorResponse intercept(final b0.a chain) throws IOException {
         return intercept(new Chain() {
             @Override
             public Request request() {
@@ -21,7 +21,7 @@ public interface Interceptor extends b0 {
             }
 
             @Override
-            public e a(Request request) throws IOException {
+            public InterceptorResponse a(Request request) throws IOException {
                 return chain.a(request);
             }
         });
@@ -33,6 +33,6 @@ public interface Interceptor extends b0 {
     interface Chain {
         Request request();
 
-        e a(Request request) throws IOException;
+        InterceptorResponse a(Request request) throws IOException;
     }
 }

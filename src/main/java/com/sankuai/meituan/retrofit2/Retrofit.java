@@ -28,7 +28,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RealEventSource;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.meituan.retrofit2.raw.ResponseWrappers;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -480,11 +480,11 @@ public final class Retrofit {
                 }
                 throw e;
             }
-            e raw = proceed(0, request);
+            InterceptorResponse raw = proceed(0, request);
             return parseResponse(raw);
         }
 
-        e proceed(final int index, Request request) throws IOException {
+        InterceptorResponse proceed(final int index, Request request) throws IOException {
             if (canceled) {
                 throw new IOException("Canceled");
             }
@@ -497,7 +497,7 @@ public final class Retrofit {
                     }
 
                     @Override
-                    public e a(Request next) throws IOException {
+                    public InterceptorResponse a(Request next) throws IOException {
                         return proceed(index + 1, next);
                     }
                 });
@@ -507,7 +507,7 @@ public final class Retrofit {
             }
             RawCall call = retrofit.callFactory.get(request);
             rawCall = call;
-            return ResponseWrappers.toE(call.execute());
+            return ResponseWrappers.toInterceptorResponse(call.execute());
         }
 
         @SuppressWarnings("unchecked")

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.retrofit2;
 
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public interface b0 {
 
-    e intercept(a chain) throws IOException;
+    InterceptorResponse intercept(a chain) throws IOException;
 
     /**
      * The rest of the pipeline as seen from one interceptor.
@@ -18,6 +18,6 @@ public interface b0 {
     interface a {
         Request request();
 
-        e a(Request request) throws IOException;
+        InterceptorResponse a(Request request) throws IOException;
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.netlimiter.retrofitlimitation;
 
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 import com.sankuai.netlimiter.common.NetLimiterConstants;
 import com.sankuai.netlimiter.logger.NetLimitLogger;
 import com.sankuai.netlimiter.utils.Http429Responses;
@@ -28,7 +28,7 @@ public class CachedRetrofitLimiter extends AbstractRetrofitLimiter {
 	}
 
 	@Override
-	public e intercept(b0.a chain, Request request) throws IOException {
+	public InterceptorResponse intercept(b0.a chain, Request request) throws IOException {
 		String key = RequestKeys.retrofitRequestKey(request);
 		Long lastTime = lastRequestTimes.get(key);
 		// 时间窗口内直接返回 429
@@ -36,7 +36,7 @@ public class CachedRetrofitLimiter extends AbstractRetrofitLimiter {
 			NetLimitLogger.reportLimit(getName(), key);
 			return Http429Responses.tooManyRequestsResponse(request);
 		}
-		e response;
+		InterceptorResponse response;
 		// With no next limiter the request goes straight down the Retrofit chain.
 		if (target != null) {
 			response = target.intercept(chain, request);

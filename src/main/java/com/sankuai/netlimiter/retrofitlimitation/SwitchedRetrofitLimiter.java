@@ -2,7 +2,7 @@ package com.sankuai.netlimiter.retrofitlimitation;
 
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 import com.sankuai.netlimiter.NetLimiter;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class SwitchedRetrofitLimiter extends AbstractRetrofitLimiter {
 	@Override
-	public e intercept(final b0.a chain, final Request request) throws IOException {
+	public InterceptorResponse intercept(final b0.a chain, final Request request) throws IOException {
 		// The switch is read on every request, so toggling takes effect without rebuilding the
 		// chain.
 		if (NetLimiter.isLimitEnabled() && target != null) {

@@ -2,7 +2,7 @@ package com.sankuai.netlimiter.utils;
 
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 import com.sankuai.netlimiter.common.AbstractLimitation;
 
 import java.io.InputStream;
@@ -19,10 +19,10 @@ public final class Http429Responses {
 	/**
 	 * retrofit
 	 */
-	public static e tooManyRequestsResponse(Request request) {
-		return new e.a()
-				.i(429)
-				.g(new ResponseBody() {
+	public static InterceptorResponse tooManyRequestsResponse(Request request) {
+		return new InterceptorResponse.Builder()
+				.code(429)
+				.body(new ResponseBody() {
 					@Override
 					public long contentLength() {
 						return 0;
@@ -38,7 +38,7 @@ public final class Http429Responses {
 						return null;
 					}
 				})
-				.h();
+				.build();
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Query;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +78,7 @@ public class RetrofitTest {
                 })
                 .addInterceptor(new b0() {
                     @Override
-                    public e intercept(a chain) throws IOException {
+                    public InterceptorResponse intercept(a chain) throws IOException {
                         order.add("b0");
                         return chain.a(chain.request().newBuilder().addHeader("X-Second", "2").build());
                     }

@@ -86,7 +86,7 @@ public class HornServiceController {
     public int sleepMode = -1;
     public b0 interceptor = new b0() {
         @Override
-        public com.sankuai.meituan.retrofit2.raw.e intercept(b0.a chain) throws IOException {
+        public com.sankuai.meituan.retrofit2.raw.InterceptorResponse intercept(b0.a chain) throws IOException {
             return interceptRequest(chain);
         }
     };
@@ -311,9 +311,9 @@ public class HornServiceController {
     }
 
     @VisibleForTesting
-    public com.sankuai.meituan.retrofit2.raw.e interceptRequest(b0.a chain) throws IOException {
+    public com.sankuai.meituan.retrofit2.raw.InterceptorResponse interceptRequest(b0.a chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, 5056316)) {
-            return (com.sankuai.meituan.retrofit2.raw.e) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 5056316);
+            return (com.sankuai.meituan.retrofit2.raw.InterceptorResponse) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 5056316);
         }
         Request request = chain.request();
         try {

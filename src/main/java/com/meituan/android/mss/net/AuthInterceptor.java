@@ -24,7 +24,7 @@ public class AuthInterceptor implements b0 {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.e intercept(b0.a chain) throws IOException {
+    public com.sankuai.meituan.retrofit2.raw.InterceptorResponse intercept(b0.a chain) throws IOException {
         Request request = chain.request();
         // The same date string goes into the signature and the Date header, so it is read once;
         // the server checks one against the other.

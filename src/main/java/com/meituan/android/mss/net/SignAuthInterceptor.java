@@ -34,7 +34,7 @@ public class SignAuthInterceptor implements b0 {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.e intercept(b0.a chain) throws IOException {
+    public com.sankuai.meituan.retrofit2.raw.InterceptorResponse intercept(b0.a chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
         String stringToSign;

@@ -10,7 +10,7 @@ import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 import java.util.List;
@@ -36,7 +36,7 @@ public class MSCInterceptorHelper {
         }
 
         @Override
-        public e intercept(a chain) throws IOException {
+        public InterceptorResponse intercept(a chain) throws IOException {
             Request request = chain.request();
             if (context != null && request.header("X-Requested-With") == null) {
                 request = request.newBuilder().header("X-Requested-With", context.getPackageName()).build();
@@ -52,7 +52,7 @@ public class MSCInterceptorHelper {
     public static class DefaultValueAppender implements b0 {
 
         @Override
-        public e intercept(a chain) throws IOException {
+        public InterceptorResponse intercept(a chain) throws IOException {
             Request request = chain.request();
             IEnvInfo info = MSCEnvHelper.getEnvInfo();
             if (info == null || TextUtils.isEmpty(request.url())) {

@@ -1,7 +1,7 @@
 package com.meituan.qcs.android.aop;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public class AopInterceptor implements Interceptor {
     }
 
     @Override
-    public e intercept(Chain chain) throws IOException {
+    public InterceptorResponse intercept(Chain chain) throws IOException {
         return chain.a(chain.request());
     }
 }

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 import java.util.List;
@@ -52,9 +52,9 @@ public abstract class DnsMonitorInterceptor implements b0 {
     public abstract String getUnionId();
 
     @Override
-    public e intercept(b0.a chain) throws IOException {
+    public InterceptorResponse intercept(b0.a chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, 12775077)) {
-            return (e) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 12775077);
+            return (InterceptorResponse) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 12775077);
         }
         Request request = chain.request();
         // Lookup and upload run in the calling thread before the request goes on, so DNS time is

@@ -7,22 +7,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns any RawResponse into the {@link e} form that interceptor chains pass along.
+ * Turns any RawResponse into the {@link InterceptorResponse} form that interceptor chains pass along.
  */
 public final class ResponseWrappers {
 
     private ResponseWrappers() {
     }
 
-    public static e toE(final RawResponse response) {
-        if (response == null || response instanceof e) {
-            return (e) response;
+    public static InterceptorResponse toInterceptorResponse(final RawResponse response) {
+        if (response == null || response instanceof InterceptorResponse) {
+            return (InterceptorResponse) response;
         }
         final List<HeaderEntry> headers = new ArrayList<>();
         if (response.headers() != null) {
             headers.addAll(response.headers());
         }
-        return new e() {
+        return new InterceptorResponse() {
             @Override
             public int code() {
                 return response.code();

@@ -10,7 +10,7 @@ import com.meituan.android.mss.utils.SignUtils;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class StsAuthInterceptorTest {
         }
 
         @Override
-        public e a(Request request) {
+        public InterceptorResponse a(Request request) {
             sent = request;
             return null;
         }

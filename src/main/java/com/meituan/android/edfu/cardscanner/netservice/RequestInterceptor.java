@@ -1,7 +1,7 @@
 package com.meituan.android.edfu.cardscanner.netservice;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public class RequestInterceptor implements Interceptor {
     @Override
-    public e intercept(Chain chain) throws IOException {
+    public InterceptorResponse intercept(Chain chain) throws IOException {
         return chain.a(chain.request());
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.android.paybase.net.interceptor;
 
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
 public class PayNetInterceptor implements b0 {
 
     @Override
-    public e intercept(b0.a chain) throws IOException {
+    public InterceptorResponse intercept(b0.a chain) throws IOException {
         Request request = chain.request();
         return chain.a(request.newBuilder()
                 .header(PayBaseInterceptor.HEADER_PAY_SDK, PayBaseInterceptor.PAY_SDK_VALUE)

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 import com.sankuai.meituan.switchtestenv.TestEnvSwitcher;
 
 import java.io.IOException;
@@ -33,9 +33,9 @@ public class UrlRewriteInterceptor implements b0 {
     }
 
     @Override
-    public e intercept(b0.a chain) throws IOException {
+    public InterceptorResponse intercept(b0.a chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, 12306575)) {
-            return (e) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 12306575);
+            return (InterceptorResponse) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 12306575);
         }
         Request request = chain.request();
         if (request != null) {

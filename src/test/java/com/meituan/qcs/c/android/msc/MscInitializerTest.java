@@ -17,7 +17,7 @@ import com.meituan.msi.util.RetrofitClientManager;
 import com.meituan.qcs.client.android.MApplication;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +77,7 @@ public class MscInitializerTest {
             }
 
             @Override
-            public e a(Request request) {
+            public InterceptorResponse a(Request request) {
                 sent[0] = request;
                 return null;
             }

@@ -25,9 +25,9 @@ public class DocPrefetchCookieInterceptor implements b0 {
 
     //预请求时补充 User-Agent 请求头，并将响应中的 Set-Cookie 写入 WebView 的 CookieManager。
     @Override
-    public @NonNull com.sankuai.meituan.retrofit2.raw.e intercept(b0.a chain) throws IOException {
+    public @NonNull com.sankuai.meituan.retrofit2.raw.InterceptorResponse intercept(b0.a chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, 4308439)) {
-            return (com.sankuai.meituan.retrofit2.raw.e) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 4308439);
+            return (com.sankuai.meituan.retrofit2.raw.InterceptorResponse) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 4308439);
         }
         Request request = chain.request(); //获取当前的请求对象
         Request.Builder builder = request.newBuilder(); //创建一个请求构建器用于修改请求
@@ -46,7 +46,7 @@ public class DocPrefetchCookieInterceptor implements b0 {
                         + NeoSdk.getContext().getAppInfo().getAppName() + "/" + NeoSdk.getContext().getAppInfo().getAppVersion());
 
         //执行原先的拦截链逻辑
-        com.sankuai.meituan.retrofit2.raw.e response = chain.a(builder.build());
+        com.sankuai.meituan.retrofit2.raw.InterceptorResponse response = chain.a(builder.build());
         List<HeaderEntry> headers = response.headers();
         for (int i = 0; i < headers.size(); i++) { //遍历响应头，处理 Set-Cookie
             if (headers.get(i).name().equals("Set-Cookie")) {

@@ -44,11 +44,11 @@ public class NbParamsInterceptor implements b0 {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.e intercept(b0.a chain) throws IOException {
+    public com.sankuai.meituan.retrofit2.raw.InterceptorResponse intercept(b0.a chain) throws IOException {
         String str;
         String str2;
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, 14690706)) {
-            return (com.sankuai.meituan.retrofit2.raw.e) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 14690706);
+            return (com.sankuai.meituan.retrofit2.raw.InterceptorResponse) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 14690706);
         }
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();

@@ -51,16 +51,16 @@ public class TimeoutInterceptor implements b0 {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.e intercept(b0.a chain) throws IOException {
+    public com.sankuai.meituan.retrofit2.raw.InterceptorResponse intercept(b0.a chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, 2467130)) {
-            return (com.sankuai.meituan.retrofit2.raw.e) PatchProxy.accessDispatch(new Object[]{chain}, this,
+            return (com.sankuai.meituan.retrofit2.raw.InterceptorResponse) PatchProxy.accessDispatch(new Object[]{chain}, this,
                     changeQuickRedirect, 2467130);
         }
         Request request = chain.request();
         int timeout = parseTimeout(request.headers());
         Request.Builder builder = request.newBuilder();
         builder.timeout(timeout); //设置请求超时时间
-        com.sankuai.meituan.retrofit2.raw.e response = chain.a(builder.build()); //继续执行请求
+        com.sankuai.meituan.retrofit2.raw.InterceptorResponse response = chain.a(builder.build()); //继续执行请求
         return response;
     }
 }

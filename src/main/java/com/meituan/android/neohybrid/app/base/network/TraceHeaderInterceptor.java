@@ -40,10 +40,10 @@ public class TraceHeaderInterceptor implements b0 {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.e intercept(b0.a chain) throws IOException {
+    public com.sankuai.meituan.retrofit2.raw.InterceptorResponse intercept(b0.a chain) throws IOException {
         String str = null;
         if (PatchProxy.isSupport(new Object[] { chain }, this, changeQuickRedirect, 15363079)) {
-            return (com.sankuai.meituan.retrofit2.raw.e) PatchProxy.accessDispatch(new Object[] { chain }, this,
+            return (com.sankuai.meituan.retrofit2.raw.InterceptorResponse) PatchProxy.accessDispatch(new Object[] { chain }, this,
                     changeQuickRedirect, 15363079);
         }
         Request request = chain.request();
@@ -55,7 +55,7 @@ public class TraceHeaderInterceptor implements b0 {
         // The trace id is removed from the builder before the request is sent, so
         // neo_request_trace_id stays local and is only read from the original request below.
         builder.removeHeader("neo_request_trace_id");
-        com.sankuai.meituan.retrofit2.raw.e proceed = chain.a(builder.build());
+        com.sankuai.meituan.retrofit2.raw.InterceptorResponse proceed = chain.a(builder.build());
         try {
             Iterator<HeaderEntry> it = request.headers().iterator();
             while (true) {

@@ -2,7 +2,7 @@ package com.meituan.android.neohybrid.neo.http.interceptor;
 
 import com.meituan.android.neohybrid.exception.NeoException;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public abstract class AbstractNeoInterceptor implements b0 {
     @Override
-    public e intercept(b0.a chain) throws IOException {
+    public InterceptorResponse intercept(b0.a chain) throws IOException {
         try {
             return interceptRequest(chain);
         } catch (NeoException e) {
@@ -21,5 +21,5 @@ public abstract class AbstractNeoInterceptor implements b0 {
         return chain.a(chain.request());
     }
 
-    public abstract e interceptRequest(b0.a chain) throws IOException, NeoException;
+    public abstract InterceptorResponse interceptRequest(b0.a chain) throws IOException, NeoException;
 }

@@ -12,14 +12,14 @@ import com.meituan.android.paybase.utils.EncryptCostReporter;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 
 public class NeoEncryptInterceptor extends AbstractNeoInterceptor {
 
     @Override
-    public e interceptRequest(b0.a chain) throws IOException, NeoException {
+    public InterceptorResponse interceptRequest(b0.a chain) throws IOException, NeoException {
         Request request = chain.request();
         if (NeoHttpHelper.shouldBypass(request)) {
             return chain.a(request);
@@ -48,7 +48,7 @@ public class NeoEncryptInterceptor extends AbstractNeoInterceptor {
         //加解密
         if (encryptResult != null && encryptResult.isSuccess()
                 && encryptResult.getEncryptedBody() != null) {
-            e response = chain.a(request.newBuilder().body(encryptResult.getEncryptedBody()).build());
+            InterceptorResponse response = chain.a(request.newBuilder().body(encryptResult.getEncryptedBody()).build());
             long startDecryptTime = System.currentTimeMillis();
             try {
                 ResponseBody newBody;
@@ -61,7 +61,7 @@ public class NeoEncryptInterceptor extends AbstractNeoInterceptor {
                 }
                 // Rebuilds the response keeping url, code and reason, but only the body is carried
                 // over, so other response fields are not copied.
-                return new e.a().n(response.url()).i(response.code()).l(response.reason()).g(newBody).h();
+                return new InterceptorResponse.Builder().url(response.url()).code(response.code()).reason(response.reason()).body(newBody).build();
             } finally {
                 if (!TextUtils.isEmpty(path)) {
                     EncryptCostReporter.reportDecryptCost(path, System.currentTimeMillis() - startDecryptTime);

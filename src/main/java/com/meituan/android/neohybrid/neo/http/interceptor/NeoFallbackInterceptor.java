@@ -5,7 +5,7 @@ import com.meituan.android.neohybrid.neo.http.NeoHttpHelper;
 import com.meituan.android.paybase.net.interceptor.PayNetInterceptor;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ public class NeoFallbackInterceptor extends AbstractNeoInterceptor {
     }
 
     @Override
-    public e interceptRequest(b0.a chain) throws IOException, NeoException {
+    public InterceptorResponse interceptRequest(b0.a chain) throws IOException, NeoException {
         Request request = chain.request();
         // The null check lets callers disable the delegate by clearing the public field.
         if (netInterceptor != null && !NeoHttpHelper.shouldBypass(request)) {

@@ -4,7 +4,7 @@ import com.meituan.android.neohybrid.exception.NeoException;
 import com.meituan.android.neohybrid.neo.http.NeoHttpHelper;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ public class NeoRequestInterceptor extends AbstractNeoInterceptor {
     public static final String HEADER_CONTAINER = "neo_container";
 
     @Override
-    public e interceptRequest(b0.a chain) throws IOException, NeoException {
+    public InterceptorResponse interceptRequest(b0.a chain) throws IOException, NeoException {
         Request request = chain.request();
         if (NeoHttpHelper.shouldBypass(request)) {
             return chain.a(request);

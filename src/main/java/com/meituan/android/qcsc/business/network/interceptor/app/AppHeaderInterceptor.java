@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 
@@ -29,9 +29,9 @@ public class AppHeaderInterceptor implements Interceptor {
     }
 
     @Override
-    public e intercept(Interceptor.Chain chain) throws IOException {
+    public InterceptorResponse intercept(Interceptor.Chain chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, 16242444)) {
-            return (e) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 16242444);
+            return (InterceptorResponse) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 16242444);
         }
         Request request = chain.request();
         byte[] bytes = MTGuard.userIdentification(context);

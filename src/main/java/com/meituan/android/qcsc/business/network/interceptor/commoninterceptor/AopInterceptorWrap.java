@@ -9,7 +9,7 @@ import com.meituan.qcs.android.app.log.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 
 import java.io.IOException;
 
@@ -62,9 +62,9 @@ public class AopInterceptorWrap implements Interceptor {
     }
 
     @Override
-    public e intercept(Chain chain) throws IOException {
+    public InterceptorResponse intercept(Chain chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, 8843416)) {
-            return (e) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 8843416);
+            return (InterceptorResponse) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 8843416);
         }
         try {
             // Read once into a local so a concurrent config update cannot swap it mid-call.

@@ -116,7 +116,7 @@ public class ApiMonitorInterceptor implements Interceptor {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.e intercept(Chain chain) throws IOException {
+    public com.sankuai.meituan.retrofit2.raw.InterceptorResponse intercept(Chain chain) throws IOException {
 
         Request request = chain.request();
 

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.raw.e;
+import com.sankuai.meituan.retrofit2.raw.InterceptorResponse;
 import com.sankuai.meituan.retrofit2.HeaderEntry;
 
 import java.io.ByteArrayInputStream;
@@ -38,15 +38,15 @@ public class CacheLockScreenInterceptor implements Interceptor {
 
 
     @Override
-    public e intercept(Chain chain) throws IOException {
+    public InterceptorResponse intercept(Chain chain) throws IOException {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, 8666541)) {
-            return (e) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 8666541);
+            return (InterceptorResponse) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, 8666541);
         }
 
 
         Request request = chain.request();
 
-        e response = chain.a(request);
+        InterceptorResponse response = chain.a(request);
         // Only the polling path is read into memory; other responses pass through untouched.
         if (isPollingRequest(request)) {
             ResponseBody body = response.body();
@@ -128,10 +128,10 @@ public class CacheLockScreenInterceptor implements Interceptor {
     /**
      * Builds a response with the original status, headers, reason and URL but the buffered body.
      */
-    public final e wrapResponse(final e response, final ResponseBody body,
+    public final InterceptorResponse wrapResponse(final InterceptorResponse response, final ResponseBody body,
                                 final ByteArrayInputStream sourceInputStream) {
         if (PatchProxy.isSupport(new Object[]{response, body, sourceInputStream}, this, changeQuickRedirect, 9059189)) {
-            return (e) PatchProxy.accessDispatch(new Object[]{response, body, sourceInputStream}, this, changeQuickRedirect, 9059189);
+            return (InterceptorResponse) PatchProxy.accessDispatch(new Object[]{response, body, sourceInputStream}, this, changeQuickRedirect, 9059189);
         }
         final ResponseBody wrappedBody = new ResponseBody() {
             @Override
@@ -165,7 +165,7 @@ public class CacheLockScreenInterceptor implements Interceptor {
             }
         };
 
-        return new e() {
+        return new InterceptorResponse() {
 
             @Override
             public int code() {

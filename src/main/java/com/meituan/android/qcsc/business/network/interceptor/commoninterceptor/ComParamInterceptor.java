@@ -124,7 +124,7 @@ public class ComParamInterceptor implements Interceptor {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.e intercept(Chain chain) throws IOException {
+    public com.sankuai.meituan.retrofit2.raw.InterceptorResponse intercept(Chain chain) throws IOException {
         Request oldR = chain.request();
 
         Request.Builder requestBuilder = oldR.newBuilder();

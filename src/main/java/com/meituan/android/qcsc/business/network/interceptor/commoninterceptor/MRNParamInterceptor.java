@@ -15,7 +15,7 @@ public class MRNParamInterceptor implements Interceptor {
     public static final String LX_NT_VALUE = "10";
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.e intercept(Chain chain) throws IOException {
+    public com.sankuai.meituan.retrofit2.raw.InterceptorResponse intercept(Chain chain) throws IOException {
         Request request = chain.request();
 
         Request.Builder requestBuilder = request.newBuilder();

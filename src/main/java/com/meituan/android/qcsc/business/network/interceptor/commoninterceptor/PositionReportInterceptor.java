@@ -30,7 +30,7 @@ public class PositionReportInterceptor implements Interceptor {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.e intercept(Chain chain) throws IOException {
+    public com.sankuai.meituan.retrofit2.raw.InterceptorResponse intercept(Chain chain) throws IOException {
         Request oldR = chain.request();
         String url = oldR.url();
         if (!TextUtils.isEmpty(url)) {

@@ -22,7 +22,7 @@ public class TestUrlInterceptor implements Interceptor {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.e intercept(Chain chain) throws IOException {
+    public com.sankuai.meituan.retrofit2.raw.InterceptorResponse intercept(Chain chain) throws IOException {
         Request oldR = chain.request();
         // Outside the TEST environment the request passes through unchanged.
         if (AppEnvironment.getCurrent() != AppEnvironment.TEST || appContext == null) {

@@ -10,47 +10,46 @@ import java.util.List;
 /**
  * A raw response whose headers are a plain list of {@link HeaderEntry}, the form interceptors hand back.
  */
-public interface e extends RawResponse {
+public interface InterceptorResponse extends RawResponse {
 
     @Override
     List<HeaderEntry> headers();
 
     /**
-     * Builds an {@link e} with no headers: n sets the url, i the code, l the reason, g the body,
-     * h builds.
+     * Builds an {@link InterceptorResponse} with no headers from its url, code, reason and body.
      */
-    class a {
+    class Builder {
         public String url;
         public int code;
         public String reason;
         public ResponseBody body;
 
-        public a n(String url) {
+        public Builder url(String url) {
             this.url = url;
             return this;
         }
 
-        public a l(String reason) {
+        public Builder reason(String reason) {
             this.reason = reason;
             return this;
         }
 
-        public a i(int code) {
+        public Builder code(int code) {
             this.code = code;
             return this;
         }
 
-        public a g(ResponseBody body) {
+        public Builder body(ResponseBody body) {
             this.body = body;
             return this;
         }
 
-        public e h() {
+        public InterceptorResponse build() {
             final String url = this.url;
             final int code = this.code;
             final String reason = this.reason;
             final ResponseBody body = this.body;
-            return new e() {
+            return new InterceptorResponse() {
                 @Override
                 public int code() {
                     return code;
