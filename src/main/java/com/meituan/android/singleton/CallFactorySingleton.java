@@ -1,6 +1,6 @@
 package com.meituan.android.singleton;
 
-import com.sankuai.meituan.retrofit2.raw.d;
+import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,16 +11,16 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class CallFactorySingleton {
 
-    public static final Map<String, d.a> factories = new ConcurrentHashMap<>();
+    public static final Map<String, TransportCall.Factory> factories = new ConcurrentHashMap<>();
 
-    public static void register(String key, d.a factory) {
+    public static void register(String key, TransportCall.Factory factory) {
         if (key != null && factory != null) {
             factories.put(key, factory);
         }
     }
 
-    public static d.a getInstance(String key) {
-        d.a factory = key == null ? null : factories.get(key);
+    public static TransportCall.Factory getInstance(String key) {
+        TransportCall.Factory factory = key == null ? null : factories.get(key);
         return factory != null ? factory : com.sankuai.meituan.retrofit2.callfactory.urlconnection.c.d();
     }
 }

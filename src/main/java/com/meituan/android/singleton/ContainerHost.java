@@ -46,7 +46,7 @@ public class ContainerHost {
     }
 
     /** The shared raw call factory registered under the name ("oknv", ...), see CallFactorySingleton. */
-    public static com.sankuai.meituan.retrofit2.raw.d.a createCallFactory(String name) {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory createCallFactory(String name) {
         return CallFactorySingleton.getInstance(name);
     }
 

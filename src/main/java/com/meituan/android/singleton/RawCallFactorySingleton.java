@@ -1,13 +1,13 @@
 package com.meituan.android.singleton;
 
-import com.sankuai.meituan.retrofit2.raw.d;
+import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
 /**
  * Short-named access to the shared raw call factories (see CallFactorySingleton).
  */
 public class RawCallFactorySingleton {
 
-    public static d.a getInstance(String key) {
+    public static TransportCall.Factory getInstance(String key) {
         return CallFactorySingleton.getInstance(key);
     }
 }

@@ -149,7 +149,7 @@ public class UpgradeManager {
                     .build();
         }
         // The request goes through the call factory the app gave in Z, else straight over http.
-        com.sankuai.meituan.retrofit2.raw.d.a callFactory = appConfig == null ? null : appConfig.j();
+        com.sankuai.meituan.retrofit2.raw.TransportCall.Factory callFactory = appConfig == null ? null : appConfig.j();
         HttpURLConnection connection = null;
         try {
             String body;

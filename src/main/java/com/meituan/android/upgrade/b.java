@@ -1,6 +1,6 @@
 package com.meituan.android.upgrade;
 
-import com.sankuai.meituan.retrofit2.raw.d;
+import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
 /**
  * What the app tells the upgrade flow about itself: channel, city, user, device and keys.
@@ -24,7 +24,7 @@ public abstract class b {
     public abstract boolean f();
 
     /** The call factory the requests go through. */
-    public abstract d.a j();
+    public abstract TransportCall.Factory j();
 
     /** The app key on the update server. */
     public abstract String k();

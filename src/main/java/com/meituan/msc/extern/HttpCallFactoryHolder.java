@@ -17,13 +17,13 @@ public class HttpCallFactoryHolder {
     /**
      * Set by the host; if it is null, getCallFactory falls back to the OkHttp factory.
      */
-    public static com.sankuai.meituan.retrofit2.raw.d.a defaultCallFactory;
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory defaultCallFactory;
     /**
      * Volatile so the double-checked lazy init in getOkHttpCallFactory publishes a fully built
      * factory.
      */
-    public static volatile com.sankuai.meituan.retrofit2.raw.d.a okHttpCallFactory;
-    public static volatile com.sankuai.meituan.retrofit2.raw.d.a fallbackCallFactory;
+    public static volatile com.sankuai.meituan.retrofit2.raw.TransportCall.Factory okHttpCallFactory;
+    public static volatile com.sankuai.meituan.retrofit2.raw.TransportCall.Factory fallbackCallFactory;
     /**
      * Not synchronized; interceptors added here are appended after the built-in ones in
      * getInterceptors.
@@ -31,14 +31,14 @@ public class HttpCallFactoryHolder {
     public static List<b0> interceptors = new ArrayList<>();
     public static Boolean useDefaultFlag;
     // useDefaultFlag, when set, overrides the useDefault argument
-    public static com.sankuai.meituan.retrofit2.raw.d.a getCallFactory(boolean useDefault) {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory(boolean useDefault) {
         Object[] params = {new Byte(useDefault ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // Whether to use the default factory comes from useDefaultFlag if it is set, otherwise
         // from the argument. Even then the default is used only if it is non-null. Example: flag
         // false with argument true gives the OkHttp factory.
-        com.sankuai.meituan.retrofit2.raw.d.a rawCallFactory = PatchProxy.isSupport(params, null, redirect, 14338636) ?
-                (com.sankuai.meituan.retrofit2.raw.d.a) PatchProxy.accessDispatch(params, null, redirect, 14338636)
+        com.sankuai.meituan.retrofit2.raw.TransportCall.Factory rawCallFactory = PatchProxy.isSupport(params, null, redirect, 14338636) ?
+                (com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) PatchProxy.accessDispatch(params, null, redirect, 14338636)
                 : (useDefaultFlag != null ? useDefaultFlag : useDefault) && defaultCallFactory != null ? defaultCallFactory :
                     getOkHttpCallFactory();
         return rawCallFactory;
@@ -57,13 +57,13 @@ public class HttpCallFactoryHolder {
         return mscInterceptors;
     }
 
-    public static com.sankuai.meituan.retrofit2.raw.d.a getOkHttpCallFactory() {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getOkHttpCallFactory() {
         Object[] params = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, null, redirect, 11429437)) {
-            return (com.sankuai.meituan.retrofit2.raw.d.a) PatchProxy.accessDispatch(params, null, redirect, 11429437);
+            return (com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) PatchProxy.accessDispatch(params, null, redirect, 11429437);
         }
-        com.sankuai.meituan.retrofit2.raw.d.a rawCallFactory = okHttpCallFactory;
+        com.sankuai.meituan.retrofit2.raw.TransportCall.Factory rawCallFactory = okHttpCallFactory;
         if (rawCallFactory == null) {
             synchronized (HttpCallFactoryHolder.class) {
                 // Re-read under the lock so that two threads racing here build only one factory.
@@ -82,26 +82,26 @@ public class HttpCallFactoryHolder {
      * Unlike getCallFactory, a missing default falls back to the fallback client, not the main
      * OkHttp client.
      */
-    public static com.sankuai.meituan.retrofit2.raw.d.a getDefaultCallFactory() {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getDefaultCallFactory() {
         Object[] params = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, null, redirect, 8824992)) {
-            return (com.sankuai.meituan.retrofit2.raw.d.a) PatchProxy.accessDispatch(params, null, redirect, 8824992);
+            return (com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) PatchProxy.accessDispatch(params, null, redirect, 8824992);
         }
-        com.sankuai.meituan.retrofit2.raw.d.a rawCallFactory = defaultCallFactory;
+        com.sankuai.meituan.retrofit2.raw.TransportCall.Factory rawCallFactory = defaultCallFactory;
         if (rawCallFactory != null) {
             return rawCallFactory;
         }
         return getFallbackCallFactory();
     }
 
-    public static com.sankuai.meituan.retrofit2.raw.d.a getFallbackCallFactory() {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getFallbackCallFactory() {
         Object[] params = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(params, null, redirect, 10369979)) {
-            return (com.sankuai.meituan.retrofit2.raw.d.a) PatchProxy.accessDispatch(params, null, redirect, 10369979);
+            return (com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) PatchProxy.accessDispatch(params, null, redirect, 10369979);
         }
-        com.sankuai.meituan.retrofit2.raw.d.a rawCallFactory = fallbackCallFactory;
+        com.sankuai.meituan.retrofit2.raw.TransportCall.Factory rawCallFactory = fallbackCallFactory;
         if (rawCallFactory == null) {
             synchronized (HttpCallFactoryHolder.class) {
                 rawCallFactory = fallbackCallFactory;
@@ -170,7 +170,7 @@ public class HttpCallFactoryHolder {
      *
      * @return 当前设置的CallFactory，未设置时为null
      */
-    public static com.sankuai.meituan.retrofit2.raw.d.a getCurrentCallFactory() {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCurrentCallFactory() {
         return defaultCallFactory;
     }
 
@@ -186,7 +186,7 @@ public class HttpCallFactoryHolder {
      *
      * @param rawCallFactory
      */
-    public static void setDefaultCallFactory(com.sankuai.meituan.retrofit2.raw.d.a rawCallFactory) {
+    public static void setDefaultCallFactory(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory rawCallFactory) {
         defaultCallFactory = rawCallFactory;
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.msc.extern;
 
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
-import com.sankuai.meituan.retrofit2.raw.d;
+import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
 /**
  * The host's network settings for the container's requests: {@link #k} hands over the host's
@@ -11,14 +11,14 @@ import com.sankuai.meituan.retrofit2.raw.d;
 public class f {
 
     public static void k(final RawCall.Factory factory) {
-        if (factory == null || factory instanceof d.a) {
-            HttpCallFactoryHolder.defaultCallFactory = (d.a) factory;
+        if (factory == null || factory instanceof TransportCall.Factory) {
+            HttpCallFactoryHolder.defaultCallFactory = (TransportCall.Factory) factory;
             return;
         }
-        HttpCallFactoryHolder.defaultCallFactory = new d.a() {
+        HttpCallFactoryHolder.defaultCallFactory = new TransportCall.Factory() {
             @Override
-            public d get(Request request) {
-                return (d) factory.get(request);
+            public TransportCall get(Request request) {
+                return (TransportCall) factory.get(request);
             }
         };
     }

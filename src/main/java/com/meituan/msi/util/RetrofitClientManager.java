@@ -18,7 +18,7 @@ import java.util.List;
  *
  * <ul>
  *   <li>默认情况下使用懒加载创建的 CallFactory；</li>
- *   <li>若调用 {@link #setNetworkComponents(com.sankuai.meituan.retrofit2.raw.d.a, NetworkService)}
+ *   <li>若调用 {@link #setNetworkComponents(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory, NetworkService)}
  *       注入自定义实现，则可优先使用自定义 CallFactory；</li>
  *   <li>是否使用自定义 CallFactory 可通过 {@link #setOverrideFlag(Boolean)} 覆盖。</li>
  * </ul>
@@ -31,23 +31,23 @@ public class RetrofitClientManager {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static volatile com.sankuai.meituan.retrofit2.raw.d.a defaultCallFactory;
+    public static volatile com.sankuai.meituan.retrofit2.raw.TransportCall.Factory defaultCallFactory;
 
-    public static com.sankuai.meituan.retrofit2.raw.d.a customCallFactory;
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory customCallFactory;
 
     public static NetworkService networkService;
 
     public static Boolean overrideFlag;
 
-    public static volatile com.sankuai.meituan.retrofit2.raw.d.a cachedCallFactory;
+    public static volatile com.sankuai.meituan.retrofit2.raw.TransportCall.Factory cachedCallFactory;
 
     public static final List<b0> extraInterceptors = new ArrayList<>();
 
-    public static com.sankuai.meituan.retrofit2.raw.d.a selectCallFactory(boolean enableRetrofitUpgrade) {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory selectCallFactory(boolean enableRetrofitUpgrade) {
         Object[] args = {new Byte(enableRetrofitUpgrade ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = RetrofitClientManager.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 6637514)) {
-            return (com.sankuai.meituan.retrofit2.raw.d.a) PatchProxy.accessDispatch(args, null, changeQuickRedirect,
+            return (com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) PatchProxy.accessDispatch(args, null, changeQuickRedirect,
                     6637514);
         }
         // The override is read once into a local so a concurrent setOverrideFlag cannot change it
@@ -59,7 +59,7 @@ public class RetrofitClientManager {
         // Even when the custom factory is selected, a null custom factory falls through to the
         // default one, so this method never returns the custom path's null.
         if (useCustom) {
-            com.sankuai.meituan.retrofit2.raw.d.a custom = customCallFactory;
+            com.sankuai.meituan.retrofit2.raw.TransportCall.Factory custom = customCallFactory;
             if (custom != null) {
                 return custom;
             }
@@ -85,11 +85,11 @@ public class RetrofitClientManager {
      * 单例实现，首次获取时创建 CallFactory，后续直接返回单例
      * @return 默认的 CallFactory
      */
-    public static com.sankuai.meituan.retrofit2.raw.d.a getDefaultCallFactory() {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getDefaultCallFactory() {
         Object[] args = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = RetrofitClientManager.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 2035831)) {
-            return (com.sankuai.meituan.retrofit2.raw.d.a) PatchProxy.accessDispatch(args, null, changeQuickRedirect,
+            return (com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) PatchProxy.accessDispatch(args, null, changeQuickRedirect,
                     2035831);
         }
         // Double-checked locking: the volatile field makes the factory built under the lock
@@ -110,27 +110,27 @@ public class RetrofitClientManager {
     /**
      * 优先返回注入的自定义 CallFactory，否则返回后备 CallFactory
      */
-    public static com.sankuai.meituan.retrofit2.raw.d.a getCallFactory() {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory() {
         Object[] args = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = RetrofitClientManager.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 9076136)) {
-            return (com.sankuai.meituan.retrofit2.raw.d.a) PatchProxy.accessDispatch(args, null, changeQuickRedirect,
+            return (com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) PatchProxy.accessDispatch(args, null, changeQuickRedirect,
                     9076136);
         }
         // Unlike selectCallFactory, this ignores overrideFlag and prefers any injected factory,
         // falling back to the legacy-client factory instead of the default one.
-        com.sankuai.meituan.retrofit2.raw.d.a factory = customCallFactory;
+        com.sankuai.meituan.retrofit2.raw.TransportCall.Factory factory = customCallFactory;
         if (factory != null) {
             return factory;
         }
         return getFallbackCallFactory();
     }
 
-    public static com.sankuai.meituan.retrofit2.raw.d.a getFallbackCallFactory() {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getFallbackCallFactory() {
         Object[] args = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = RetrofitClientManager.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 16069676)) {
-            return (com.sankuai.meituan.retrofit2.raw.d.a) PatchProxy.accessDispatch(args, null, changeQuickRedirect,
+            return (com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) PatchProxy.accessDispatch(args, null, changeQuickRedirect,
                     16069676);
         }
         // Same double-checked pattern as the default factory; both share the class lock, so
@@ -152,7 +152,7 @@ public class RetrofitClientManager {
      * @param callFactory 自定义 CallFactory（可为空）
      * @param networkService 自定义 网络服务 实现（可为空）
      */
-    public static void setNetworkComponents(com.sankuai.meituan.retrofit2.raw.d.a callFactory,
+    public static void setNetworkComponents(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory callFactory,
                                             NetworkService networkService) {
         // Passing null for callFactory clears the injection, so later selections return to the
         // default or fallback factories.
@@ -165,16 +165,16 @@ public class RetrofitClientManager {
      * as they are when they are already raw calls of the transport ({@code d}).
      */
     public static void setNetworkComponents(final RawCall.Factory callFactory, NetworkService networkService) {
-        if (callFactory == null || callFactory instanceof com.sankuai.meituan.retrofit2.raw.d.a) {
-            setNetworkComponents((com.sankuai.meituan.retrofit2.raw.d.a) callFactory, networkService);
+        if (callFactory == null || callFactory instanceof com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) {
+            setNetworkComponents((com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) callFactory, networkService);
             return;
         }
         setNetworkComponents(request -> {
             final RawCall call = callFactory.get(request);
-            if (call instanceof com.sankuai.meituan.retrofit2.raw.d) {
-                return (com.sankuai.meituan.retrofit2.raw.d) call;
+            if (call instanceof com.sankuai.meituan.retrofit2.raw.TransportCall) {
+                return (com.sankuai.meituan.retrofit2.raw.TransportCall) call;
             }
-            return new com.sankuai.meituan.retrofit2.raw.d() {
+            return new com.sankuai.meituan.retrofit2.raw.TransportCall() {
                 @Override
                 public RawResponse execute() throws IOException {
                     return call.execute();
@@ -214,7 +214,7 @@ public class RetrofitClientManager {
         return networkService;
     }
 
-    public static boolean isDefaultCallFactory(com.sankuai.meituan.retrofit2.raw.d.a callFactory) {
+    public static boolean isDefaultCallFactory(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory callFactory) {
         Object[] args = {callFactory};
         ChangeQuickRedirect changeQuickRedirect = RetrofitClientManager.changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 14036803)) {

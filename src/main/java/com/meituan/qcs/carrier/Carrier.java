@@ -49,7 +49,7 @@ public class Carrier {
      * instant queue for the realtime uploader and a pending queue that is cached for later.
      */
     public Carrier(@NonNull Context context, @NonNull AppInfo appInfo,
-                   @Nullable com.sankuai.meituan.retrofit2.raw.d.a rawCallFactory) {
+                   @Nullable com.sankuai.meituan.retrofit2.raw.TransportCall.Factory rawCallFactory) {
         this.handlers = new ConcurrentHashMap<>();
 
         // The app context must be set before getAppVersion is read for the session id.
@@ -88,7 +88,7 @@ public class Carrier {
      * is ignored. The application context is kept so no Activity is held.
      */
     public static void initWithCallback(@NonNull Context context, @NonNull AppInfo appInfo,
-                                        @Nullable com.sankuai.meituan.retrofit2.raw.d.a callFactory) {
+                                        @Nullable com.sankuai.meituan.retrofit2.raw.TransportCall.Factory callFactory) {
         if (null == instance) {
             synchronized (Carrier.class) {
                 if (null == instance) {

@@ -42,7 +42,7 @@ public class ReportUploader {
 
     public EventCache cache;
 
-    public ReportUploader(@Nullable com.sankuai.meituan.retrofit2.raw.d.a callFactory,
+    public ReportUploader(@Nullable com.sankuai.meituan.retrofit2.raw.TransportCall.Factory callFactory,
                           @NonNull EventCache cache,
                           @NonNull ScheduledExecutorService scheduler) {
         // The String converter is added before the Gson one so a String return type gets the raw

@@ -16,7 +16,7 @@ public class ABTestClient {
     public static volatile ABTestClient instance;
     public ABTestService abTestService;
 
-    public ABTestClient(com.sankuai.meituan.retrofit2.raw.d.a defaultCallFactory) {
+    public ABTestClient(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory defaultCallFactory) {
         Retrofit retrofit;
         if (PatchProxy.isSupport(new Object[]{defaultCallFactory}, this, changeQuickRedirect, 6985797)) {
             PatchProxy.accessDispatch(new Object[]{defaultCallFactory}, this, changeQuickRedirect, 6985797);
@@ -39,7 +39,7 @@ public class ABTestClient {
      * The factory argument matters only on the first call; later calls get the existing client
      * regardless of what they pass.
      */
-    public static ABTestClient getInstance(com.sankuai.meituan.retrofit2.raw.d.a defaultCallFactory) {
+    public static ABTestClient getInstance(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory defaultCallFactory) {
         if (PatchProxy.isSupport(new Object[]{defaultCallFactory}, (Object) null, changeQuickRedirect, 9557819)) {
             return (ABTestClient) PatchProxy.accessDispatch(new Object[]{defaultCallFactory}, (Object) null, changeQuickRedirect, 9557819);
         } else {

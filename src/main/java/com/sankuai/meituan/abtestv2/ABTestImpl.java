@@ -98,7 +98,7 @@ public class ABTestImpl implements ABTestManager, r0 {
     private final static String CLIENT_SWITCHER_PREF = "abtestv2_setting_switcher_pref";
 
     //网络请求使用的CallFactory
-    public com.sankuai.meituan.retrofit2.raw.d.a retrofitAdapter = null;
+    public com.sankuai.meituan.retrofit2.raw.TransportCall.Factory retrofitAdapter = null;
 
     public Map<String, ABTestStrategyBean> strategyMap;
     public Map<String, Map<String, String>> linkedStrategies;
@@ -544,7 +544,7 @@ public class ABTestImpl implements ABTestManager, r0 {
     }
 
     @Override
-    public ABTestManager withCallFactory(com.sankuai.meituan.retrofit2.raw.d.a retrofitAdapter) {
+    public ABTestManager withCallFactory(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory retrofitAdapter) {
         this.retrofitAdapter = retrofitAdapter;
         return this;
     }

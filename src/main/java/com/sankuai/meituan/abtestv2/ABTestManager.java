@@ -43,5 +43,5 @@ public interface ABTestManager {
      * Returns an ABTestManager so calls can be chained.
      */
     @Deprecated
-    ABTestManager withCallFactory(com.sankuai.meituan.retrofit2.raw.d.a rawCallFactory);
+    ABTestManager withCallFactory(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory rawCallFactory);
 }

@@ -12,11 +12,11 @@ import com.sankuai.meituan.retrofit2.Retrofit;
  */
 public class ABTestRetrofitFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static volatile com.sankuai.meituan.retrofit2.raw.d.a defaultCallFactory;
+    public static volatile com.sankuai.meituan.retrofit2.raw.TransportCall.Factory defaultCallFactory;
 
-    public static com.sankuai.meituan.retrofit2.raw.d.a getDefaultCallFactory() {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getDefaultCallFactory() {
         if (PatchProxy.isSupport(new Object[0], (Object) null, changeQuickRedirect, 916563)) {
-            return (com.sankuai.meituan.retrofit2.raw.d.a) PatchProxy.accessDispatch(new Object[0], (Object) null, changeQuickRedirect, 916563);
+            return (com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) PatchProxy.accessDispatch(new Object[0], (Object) null, changeQuickRedirect, 916563);
         }
         if (defaultCallFactory == null) {
             synchronized (ABTestRetrofitFactory.class) {
@@ -29,9 +29,9 @@ public class ABTestRetrofitFactory {
         return defaultCallFactory;
     }
 
-    public static com.sankuai.meituan.retrofit2.raw.d.a getCallFactory(com.sankuai.meituan.retrofit2.raw.d.a rawCallFactory) {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory rawCallFactory) {
         if (PatchProxy.isSupport(new Object[]{rawCallFactory}, (Object) null, changeQuickRedirect, 3332012)) {
-            return (com.sankuai.meituan.retrofit2.raw.d.a) PatchProxy.accessDispatch(new Object[]{rawCallFactory}, (Object) null, changeQuickRedirect, 3332012);
+            return (com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) PatchProxy.accessDispatch(new Object[]{rawCallFactory}, (Object) null, changeQuickRedirect, 3332012);
         }
         ABTestLogger.log("ABTestRetrofitFactory", "ABTestRetrofitFactory - getFactory: isEnableShark - " + ABTestHornConfig.isEnableShark());
         // The Shark switch takes precedence over any factory passed in.
@@ -45,7 +45,7 @@ public class ABTestRetrofitFactory {
         return rawCallFactory;
     }
 
-    public static Retrofit createRetrofit(com.sankuai.meituan.retrofit2.raw.d.a rawCallFactory, String baseUrl, Gson gson) throws NullPointerException {
+    public static Retrofit createRetrofit(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory rawCallFactory, String baseUrl, Gson gson) throws NullPointerException {
         if (PatchProxy.isSupport(new Object[]{rawCallFactory, baseUrl, gson}, (Object) null, changeQuickRedirect, 3733654)) {
             return (Retrofit) PatchProxy.accessDispatch(new Object[]{rawCallFactory, baseUrl, gson}, (Object) null, changeQuickRedirect, 3733654);
         }

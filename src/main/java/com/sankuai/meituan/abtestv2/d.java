@@ -30,7 +30,7 @@ public interface d {
 
     void i(String type, String testKey, String strategyKey);
 
-    d j(com.sankuai.meituan.retrofit2.raw.d.a factory);
+    d j(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory factory);
 
     String p(String key);
 
@@ -64,12 +64,12 @@ public interface d {
      * Sets the transport from a plain call factory; see {@link #j}.
      */
     default d setRawCallFactory(final com.sankuai.meituan.retrofit2.raw.RawCall.RawCallFactory factory) {
-        if (factory == null || factory instanceof com.sankuai.meituan.retrofit2.raw.d.a) {
-            return j((com.sankuai.meituan.retrofit2.raw.d.a) factory);
+        if (factory == null || factory instanceof com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) {
+            return j((com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) factory);
         }
         return j(request -> {
             final com.sankuai.meituan.retrofit2.raw.RawCall call = factory.get(request);
-            return new com.sankuai.meituan.retrofit2.raw.d() {
+            return new com.sankuai.meituan.retrofit2.raw.TransportCall() {
                 @Override
                 public com.sankuai.meituan.retrofit2.raw.RawResponse execute() throws java.io.IOException {
                     return call.execute();

@@ -88,7 +88,7 @@ public final class j {
         }
 
         @Override
-        public d j(com.sankuai.meituan.retrofit2.raw.d.a factory) {
+        public d j(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory factory) {
             manager.withCallFactory(factory);
             return this;
         }

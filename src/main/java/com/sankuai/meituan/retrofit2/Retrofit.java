@@ -105,10 +105,10 @@ public final class Retrofit {
     }
 
     /**
-     * Whether the call factory can switch its tunnel (see {@link com.sankuai.meituan.retrofit2.raw.d.b}).
+     * Whether the call factory can switch its tunnel (see {@link com.sankuai.meituan.retrofit2.raw.TransportCall.TunnelSwitchable}).
      */
     public boolean callFacotrySwitchable() {
-        return callFactory instanceof com.sankuai.meituan.retrofit2.raw.d.b;
+        return callFactory instanceof com.sankuai.meituan.retrofit2.raw.TransportCall.TunnelSwitchable;
     }
 
     @SuppressWarnings("unchecked")

@@ -60,7 +60,7 @@ public final class NeoTestSupport {
             }
 
             @Override
-            public com.sankuai.meituan.retrofit2.raw.d.a getCallFactory() {
+            public com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory() {
                 return null;
             }
         };

@@ -32,7 +32,7 @@ public abstract class HornClient implements HornEnvironment, HornConfiguration {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.d.a getCallFactory() {
+    public com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory() {
         return null;
     }
 

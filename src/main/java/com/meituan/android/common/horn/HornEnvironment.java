@@ -10,5 +10,5 @@ public interface HornEnvironment {
 
     String getBackupBaseUrl();
 
-    com.sankuai.meituan.retrofit2.raw.d.a getCallFactory();
+    com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory();
 }

@@ -51,7 +51,7 @@ public class HornServiceController {
 
         @NonNull
         @Override
-        public com.sankuai.meituan.retrofit2.raw.d.a getCallFactory() {
+        public com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory() {
             return CallFactorySingleton.getInstance("defaultnvnetwork");
         }
     };
@@ -116,7 +116,7 @@ public class HornServiceController {
             return (T) PatchProxy.accessDispatch(new Object[]{clazz, new Byte(isMain ? (byte) 1 : (byte) 0), new Byte(altBackupUrl ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 4664030);
         }
         HornEnvironment hornHornConfig = HornFacade.getHorn();
-        com.sankuai.meituan.retrofit2.raw.d.a rawCallFactory;
+        com.sankuai.meituan.retrofit2.raw.TransportCall.Factory rawCallFactory;
         boolean useNvNetwork;
         if (hornHornConfig.getCallFactory() != null) {
             rawCallFactory = hornHornConfig.getCallFactory();
@@ -409,6 +409,6 @@ public class HornServiceController {
         void configureBuilder(@NonNull Retrofit.Builder builder, @NonNull b0 interceptor);
 
         @NonNull
-        com.sankuai.meituan.retrofit2.raw.d.a getCallFactory();
+        com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory();
     }
 }

@@ -143,9 +143,9 @@ public class MApplication extends AuroraApplication<MApplication> implements Fra
         PrivacyContext.init(this, null);
         LocationRouter.init(this);
         CityHolder.getInstance().init(this);
-        ProviderRegistry.getInstance().setRawProvider(new LazyProvider<com.sankuai.meituan.retrofit2.raw.d.a>() {
+        ProviderRegistry.getInstance().setRawProvider(new LazyProvider<com.sankuai.meituan.retrofit2.raw.TransportCall.Factory>() {
             @Override
-            public com.sankuai.meituan.retrofit2.raw.d.a create() {
+            public com.sankuai.meituan.retrofit2.raw.TransportCall.Factory create() {
                 return CallFactoryProvider.getCallFactory(MApplication.this);
             }
         });

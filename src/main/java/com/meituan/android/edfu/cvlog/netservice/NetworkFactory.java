@@ -10,14 +10,14 @@ import java.util.concurrent.TimeUnit;
 
 public class NetworkFactory {
 
-    public static com.sankuai.meituan.retrofit2.raw.d.a callFactory;
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory callFactory;
 
     /**
      * Double-checked lazy creation: the first caller's context builds the shared factory and later
      * contexts are ignored. The field is not volatile, so the outer null check reads it without
      * synchronization.
      */
-    public static com.sankuai.meituan.retrofit2.raw.d.a getCallFactory(Context context) {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory(Context context) {
         if (callFactory == null) {
             synchronized (NetworkFactory.class) {
                 if (callFactory == null) {

@@ -292,7 +292,7 @@ public abstract class AbstractCompatDelegate {
             }
 
             @Override
-            public com.sankuai.meituan.retrofit2.raw.d.a getCallFactory() {
+            public com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory() {
                 return ContainerHost.createCallFactory("oknv");
             }
 

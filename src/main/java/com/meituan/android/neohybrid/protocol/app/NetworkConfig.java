@@ -22,5 +22,5 @@ public interface NetworkConfig {
     /**
      * @return callFactory to create real call
      */
-    com.sankuai.meituan.retrofit2.raw.d.a getCallFactory();
+    com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory();
 }

@@ -7,7 +7,7 @@ package com.meituan.android.qcsc.business.provider;
 public final class ProviderRegistry {
 
     public ValueProvider<String> tokenProvider;
-    public ValueProvider<com.sankuai.meituan.retrofit2.raw.d.a> rawProvider;
+    public ValueProvider<com.sankuai.meituan.retrofit2.raw.TransportCall.Factory> rawProvider;
     public ValueProvider<ApiParams> apiProvider;
 
     public ValueProvider<ActivityChecker> activityCheckerProvider;
@@ -39,7 +39,7 @@ public final class ProviderRegistry {
         this.tokenProvider = tokenProvider;
     }
 
-    public void setRawProvider(ValueProvider<com.sankuai.meituan.retrofit2.raw.d.a> rawProvider) {
+    public void setRawProvider(ValueProvider<com.sankuai.meituan.retrofit2.raw.TransportCall.Factory> rawProvider) {
         this.rawProvider = rawProvider;
     }
 
@@ -59,7 +59,7 @@ public final class ProviderRegistry {
         return tokenProvider.get();
     }
 
-    public com.sankuai.meituan.retrofit2.raw.d.a getRawResponse() {
+    public com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getRawResponse() {
         return rawProvider.get();
     }
 

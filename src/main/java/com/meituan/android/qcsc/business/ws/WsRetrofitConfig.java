@@ -20,7 +20,7 @@ public class WsRetrofitConfig extends RetrofitFactory {
 
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.d.a getCallFactory() {
+    public com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory() {
         return com.sankuai.meituan.retrofit2.callfactory.xchannel.d.a(appContext);
     }
 

@@ -46,11 +46,11 @@ public class AdvertiseServiceFactory extends RetrofitFactory {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.d.a getCallFactory() {
+    public com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9874773)) {
-            return (com.sankuai.meituan.retrofit2.raw.d.a) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9874773);
+            return (com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9874773);
         }
         return CallFactoryProvider.getCallFactory(this.appContext);
     }

@@ -54,7 +54,7 @@ public class AbTest {
         // The config is rebuilt before every request, so the AppConfig carries the same city id as
         // the request below.
         initAbTestConfig(str);
-        com.sankuai.meituan.retrofit2.raw.d.a rawResponse = ProviderRegistry.getInstance().getRawResponse();
+        com.sankuai.meituan.retrofit2.raw.TransportCall.Factory rawResponse = ProviderRegistry.getInstance().getRawResponse();
         // The request is sent with the key "group", the device uuid and the city id.
         ABTestFactory.createABTest(ContextSingleton.getContext().getApplicationContext()).j(rawResponse).i("group", DeviceUtils.getUuid(ContextSingleton.getContext().getApplicationContext()), str);
     }

@@ -4,7 +4,7 @@ import com.sankuai.meituan.retrofit2.Header;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.raw.d;
+import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import okio.BufferedSink;
 /**
  * Call factory over an OkHttp client: e(client) makes one.
  */
-public final class a implements d.a {
+public final class a implements TransportCall.Factory {
 
     public final OkHttpClient client;
 
@@ -34,7 +34,7 @@ public final class a implements d.a {
     }
 
     @Override
-    public d get(Request request) {
+    public TransportCall get(Request request) {
         return new OkCall(client, request);
     }
 
@@ -135,7 +135,7 @@ public final class a implements d.a {
     /**
      * One OkHttp exchange.
      */
-    public static final class OkCall implements d {
+    public static final class OkCall implements TransportCall {
         public final okhttp3.Call call;
 
         public OkCall(OkHttpClient client, Request request) {

@@ -6,7 +6,7 @@ import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.raw.d;
+import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Call factory over HttpURLConnection: d() with default timeouts, e(connect, read) with the given
  * ones (milliseconds). A request's own timeout, when set, is used for both.
  */
-public final class c implements d.a {
+public final class c implements TransportCall.Factory {
 
     public static final int DEFAULT_TIMEOUT = 15000;
 
@@ -44,14 +44,14 @@ public final class c implements d.a {
     }
 
     @Override
-    public d get(Request request) {
+    public TransportCall get(Request request) {
         return new UrlConnectionCall(request);
     }
 
     /**
      * One exchange over HttpURLConnection; the body is read into memory.
      */
-    public final class UrlConnectionCall implements d {
+    public final class UrlConnectionCall implements TransportCall {
         public final Request request;
         public volatile HttpURLConnection connection;
         public volatile boolean canceled;

@@ -15,11 +15,11 @@ public final class d {
     private d() {
     }
 
-    public static com.sankuai.meituan.retrofit2.raw.d.a a(Context context) {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory a(Context context) {
         final XChannelCallFactory factory = XChannelCallFactory.create(context);
         return request -> {
             final RawCall call = factory.get(request);
-            return new com.sankuai.meituan.retrofit2.raw.d() {
+            return new com.sankuai.meituan.retrofit2.raw.TransportCall() {
                 @Override
                 public RawResponse execute() throws IOException {
                     return call.execute();

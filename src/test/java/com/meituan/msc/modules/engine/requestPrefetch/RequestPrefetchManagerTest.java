@@ -103,7 +103,7 @@ public class RequestPrefetchManagerTest {
     void transport(final ResponseBody body) {
         HttpCallFactoryHolder.setDefaultCallFactory(request -> {
             sent.set(request);
-            return new com.sankuai.meituan.retrofit2.raw.d() {
+            return new com.sankuai.meituan.retrofit2.raw.TransportCall() {
                 @Override
                 public RawResponse execute() throws IOException {
                     if (body == null) {

@@ -8,9 +8,9 @@ import com.meituan.android.singleton.CallFactoryProvider;
 import com.sankuai.meituan.kernel.net.CallFactoryConfig;
 import com.sankuai.meituan.kernel.net.nvnetwork.NvRequestInterceptor;
 import com.sankuai.meituan.retrofit2.Request;
-import com.sankuai.meituan.retrofit2.raw.d;
+import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
-public final class NeoCallFactory implements d.a {
+public final class NeoCallFactory implements TransportCall.Factory {
 
     /**
      * Volatile so the double-checked locking in getInstance never publishes a partly built
@@ -29,14 +29,14 @@ public final class NeoCallFactory implements d.a {
         return instance;
     }
 
-    public d.a delegate;
+    public TransportCall.Factory delegate;
 
     public NeoCallFactory() {
         delegate = createDelegate();
     }
 
     // 创建MTCallFactory供默认使用
-    public final d.a createDelegate() {
+    public final TransportCall.Factory createDelegate() {
         if (NVGlobal.isInit()) {
             return CallFactoryProvider.create(new CallFactoryConfig() {
 
@@ -63,7 +63,7 @@ public final class NeoCallFactory implements d.a {
     }
 
     @Override
-    public d get(Request request) {
+    public TransportCall get(Request request) {
         NeoLogger.log("get RewCall: MTNvCallFactory, url=" + (request == null ? null : request.url()));
         // Throws NullPointerException if the delegate was null at construction.
         return delegate.get(request);

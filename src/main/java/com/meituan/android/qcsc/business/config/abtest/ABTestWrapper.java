@@ -115,7 +115,7 @@ public class ABTestWrapper implements d {
      * override.
      */
     @Override
-    public d j(com.sankuai.meituan.retrofit2.raw.d.a factory) {
+    public d j(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory factory) {
         if (PatchProxy.isSupport(new Object[]{factory}, this, changeQuickRedirect, 11176994)) {
             return (d) PatchProxy.accessDispatch(new Object[]{factory}, this, changeQuickRedirect, 11176994);
         }

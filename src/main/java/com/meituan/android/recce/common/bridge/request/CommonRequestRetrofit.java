@@ -32,7 +32,7 @@ public class CommonRequestRetrofit {
             return (Retrofit) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5489652);
         }
         if (RetrofitHolder.getInstance().retrofit.callFacotrySwitchable()) {
-            ((com.sankuai.meituan.retrofit2.raw.d.b) RetrofitHolder.getInstance().retrofit.callFactory()).c(isSwitch);
+            ((com.sankuai.meituan.retrofit2.raw.TransportCall.TunnelSwitchable) RetrofitHolder.getInstance().retrofit.callFactory()).switchTunnel(isSwitch);
             new StringBuilder("CommonRequestRetrofit switchTunnel ").append(isSwitch);
         }
         return RetrofitHolder.getInstance().retrofit;

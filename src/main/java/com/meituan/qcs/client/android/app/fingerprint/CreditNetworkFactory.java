@@ -9,7 +9,7 @@ import com.meituan.android.qcsc.network.factory.RetrofitFactory;
 import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.retrofit2.l;
 import com.sankuai.meituan.retrofit2.converter.gson.b;
-import com.sankuai.meituan.retrofit2.raw.d;
+import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public class CreditNetworkFactory extends RetrofitFactory {
     }
 
     @Override
-    public d.a getCallFactory() {
+    public TransportCall.Factory getCallFactory() {
         // Reuses the raw call factory from the provider registry, so these calls go through the
         // same transport as the rest of the app.
         return ProviderRegistry.getInstance().getRawResponse();

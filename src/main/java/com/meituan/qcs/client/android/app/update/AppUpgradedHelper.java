@@ -15,7 +15,7 @@ import com.meituan.qcs.c.android.network.CallFactoryProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.uuid.GetUUID;
-import com.sankuai.meituan.retrofit2.raw.d;
+import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
 public class AppUpgradedHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -85,7 +85,7 @@ public class AppUpgradedHelper {
             }
 
             @Override
-            public d.a j() {
+            public TransportCall.Factory j() {
                 return CallFactoryProvider.getCallFactory(context);
             }
 

@@ -7,7 +7,7 @@ import com.meituan.android.qcsc.network.ApiManager;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.raw.d;
+import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class FakeServer {
             }
         });
         Schedulers.reset();
-        ProviderRegistry.getInstance().setRawProvider(() -> request -> new d() {
+        ProviderRegistry.getInstance().setRawProvider(() -> request -> new TransportCall() {
             @Override
             public RawResponse execute() throws IOException {
                 String url = request.url();

@@ -5,20 +5,20 @@ import com.sankuai.meituan.retrofit2.Request;
 /**
  * A raw call of a transport.
  */
-public interface d extends RawCall {
+public interface TransportCall extends RawCall {
 
     /**
-     * Makes a {@link d} for a request.
+     * Makes a {@link TransportCall} for a request.
      */
-    interface a extends RawCall.Factory {
+    interface Factory extends RawCall.Factory {
         @Override
-        d get(Request request);
+        TransportCall get(Request request);
     }
 
     /**
      * A call factory that can send its calls through the long-link tunnel or plain http.
      */
-    interface b {
-        void c(Boolean useTunnel);
+    interface TunnelSwitchable {
+        void switchTunnel(Boolean useTunnel);
     }
 }
