@@ -48,20 +48,20 @@ public class ReportUploader {
         // The String converter is added before the Gson one so a String return type gets the raw
         // body text; Retrofit asks factories in order, and any other type falls through to Gson.
         this.api = new Retrofit.Builder().baseUrl(baseUrl)
-                .addConverterFactory(new com.sankuai.meituan.retrofit2.l.a() {
+                .addConverterFactory(new com.sankuai.meituan.retrofit2.Converter.Factory() {
                     @Override
-                    public com.sankuai.meituan.retrofit2.l<ResponseBody, ?> b(Type type,
+                    public com.sankuai.meituan.retrofit2.Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                                                Annotation[] annotations,
                                                                                Retrofit retrofit) {
                         if (type == String.class) {
-                            return new com.sankuai.meituan.retrofit2.l<ResponseBody, String>() {
+                            return new com.sankuai.meituan.retrofit2.Converter<ResponseBody, String>() {
                                 @Override
-                                public String a(ResponseBody responseBody) throws IOException {
+                                public String convert(ResponseBody responseBody) throws IOException {
                                     return responseBody.string();
                                 }
                             };
                         }
-                        return super.b(type, annotations, retrofit);
+                        return super.responseBodyConverter(type, annotations, retrofit);
                     }
                 })
                 .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.b.e(GsonProvider2.getGson()))

@@ -7,6 +7,6 @@ public class ConverterFactory {
 
     /** Builds the converter factory that a Retrofit client is given. */
     public interface ConverterFactoryBuilder {
-        l.a build();
+        Converter.Factory build();
     }
 }

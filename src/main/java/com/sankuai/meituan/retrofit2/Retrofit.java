@@ -61,7 +61,7 @@ public final class Retrofit {
     public final String baseUrl;
     public final RawCall.RawCallFactory callFactory;
     public final String from;
-    public final List<l.a> converterFactories;
+    public final List<Converter.Factory> converterFactories;
     public final List<CallAdapter.Factory> adapterFactories;
     public final List<b0> interceptors;
     public final Executor httpExecutor;
@@ -157,17 +157,17 @@ public final class Retrofit {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> l<T, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations) {
-        for (l.a factory : converterFactories) {
-            l<?, RequestBody> converter = factory.a(type, parameterAnnotations, methodAnnotations, this);
+    public <T> Converter<T, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations) {
+        for (Converter.Factory factory : converterFactories) {
+            Converter<?, RequestBody> converter = factory.requestBodyConverter(type, parameterAnnotations, methodAnnotations, this);
             if (converter != null) {
-                return (l<T, RequestBody>) converter;
+                return (Converter<T, RequestBody>) converter;
             }
         }
         if (type == RequestBody.class) {
-            return (l<T, RequestBody>) (l<?, RequestBody>) new l<RequestBody, RequestBody>() {
+            return (Converter<T, RequestBody>) (Converter<?, RequestBody>) new Converter<RequestBody, RequestBody>() {
                 @Override
-                public RequestBody a(RequestBody value) {
+                public RequestBody convert(RequestBody value) {
                     return value;
                 }
             };
@@ -176,34 +176,34 @@ public final class Retrofit {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> l<ResponseBody, T> responseBodyConverter(Type type, Annotation[] annotations) {
+    public <T> Converter<ResponseBody, T> responseBodyConverter(Type type, Annotation[] annotations) {
         if (type == ResponseBody.class) {
-            return (l<ResponseBody, T>) (l<ResponseBody, ?>) new l<ResponseBody, ResponseBody>() {
+            return (Converter<ResponseBody, T>) (Converter<ResponseBody, ?>) new Converter<ResponseBody, ResponseBody>() {
                 @Override
-                public ResponseBody a(ResponseBody value) {
+                public ResponseBody convert(ResponseBody value) {
                     return value;
                 }
             };
         }
         if (type == Void.class) {
-            return new l<ResponseBody, T>() {
+            return new Converter<ResponseBody, T>() {
                 @Override
-                public T a(ResponseBody value) {
+                public T convert(ResponseBody value) {
                     value.close();
                     return null;
                 }
             };
         }
-        for (l.a factory : converterFactories) {
-            l<ResponseBody, ?> converter = factory.b(type, annotations, this);
+        for (Converter.Factory factory : converterFactories) {
+            Converter<ResponseBody, ?> converter = factory.responseBodyConverter(type, annotations, this);
             if (converter != null) {
-                return (l<ResponseBody, T>) converter;
+                return (Converter<ResponseBody, T>) converter;
             }
         }
         if (type == String.class) {
-            return (l<ResponseBody, T>) (l<ResponseBody, ?>) new l<ResponseBody, String>() {
+            return (Converter<ResponseBody, T>) (Converter<ResponseBody, ?>) new Converter<ResponseBody, String>() {
                 @Override
-                public String a(ResponseBody value) throws IOException {
+                public String convert(ResponseBody value) throws IOException {
                     return value.string();
                 }
             };
@@ -266,7 +266,7 @@ public final class Retrofit {
         final Retrofit retrofit;
         final Method method;
         final CallAdapter<?> callAdapter;
-        final l<ResponseBody, ?> responseConverter;
+        final Converter<ResponseBody, ?> responseConverter;
         String httpMethod = "GET";
         String relativeUrl = "";
         boolean formEncoded;
@@ -359,8 +359,8 @@ public final class Retrofit {
                             }
                         }
                     } else if (annotation instanceof Body) {
-                        l<Object, RequestBody> converter = retrofit.requestBodyConverter(parameterTypes[i], parameterAnnotations[i], method.getAnnotations());
-                        body = converter.a(arg);
+                        Converter<Object, RequestBody> converter = retrofit.requestBodyConverter(parameterTypes[i], parameterAnnotations[i], method.getAnnotations());
+                        body = converter.convert(arg);
                     }
                 }
             }
@@ -523,7 +523,7 @@ public final class Retrofit {
                 }
                 return Response.success(null, raw);
             }
-            T converted = serviceMethod == null ? (T) body : (T) serviceMethod.responseConverter.a(body);
+            T converted = serviceMethod == null ? (T) body : (T) serviceMethod.responseConverter.convert(body);
             if (converted != body && !serviceMethod.streaming) {
                 body.close();
             }
@@ -593,7 +593,7 @@ public final class Retrofit {
         public String baseUrl;
         public RawCall.RawCallFactory callFactory;
         public String from;
-        public final List<l.a> converterFactories = new ArrayList<>();
+        public final List<Converter.Factory> converterFactories = new ArrayList<>();
         public final List<CallAdapter.Factory> adapterFactories = new ArrayList<>();
         public final List<b0> interceptors = new ArrayList<>();
         public Executor httpExecutor;
@@ -633,7 +633,7 @@ public final class Retrofit {
             return this;
         }
 
-        public Builder addConverterFactory(l.a factory) {
+        public Builder addConverterFactory(Converter.Factory factory) {
             converterFactories.add(factory);
             return this;
         }

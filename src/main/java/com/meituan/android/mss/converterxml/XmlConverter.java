@@ -9,7 +9,7 @@ import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -25,34 +25,34 @@ import java.util.List;
  * Converts the object store's XML: the list of parts sent to complete a multipart upload, and the
  * answer to starting one.
  */
-public class XmlConverter extends l.a {
+public class XmlConverter extends Converter.Factory {
 
     public static XmlConverter create() {
         return new XmlConverter();
     }
 
     @Override
-    public l<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations,
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations,
                                Retrofit retrofit) {
         if (type != CompleteMultipartUpload.class) {
             return null;
         }
-        return new l<CompleteMultipartUpload, RequestBody>() {
+        return new Converter<CompleteMultipartUpload, RequestBody>() {
             @Override
-            public RequestBody a(CompleteMultipartUpload upload) {
+            public RequestBody convert(CompleteMultipartUpload upload) {
                 return RequestBodyBuilder.build(toXml(upload), "application/xml");
             }
         };
     }
 
     @Override
-    public l<ResponseBody, ?> b(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (type != InitiateMultipartUploadResult.class) {
             return null;
         }
-        return new l<ResponseBody, InitiateMultipartUploadResult>() {
+        return new Converter<ResponseBody, InitiateMultipartUploadResult>() {
             @Override
-            public InitiateMultipartUploadResult a(ResponseBody body) throws IOException {
+            public InitiateMultipartUploadResult convert(ResponseBody body) throws IOException {
                 try {
                     return parseInitiateResult(body);
                 } finally {

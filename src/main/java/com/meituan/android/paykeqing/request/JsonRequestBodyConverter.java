@@ -37,7 +37,7 @@ public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     }
 
     @Override
-    public RequestBody a(T t) throws IOException {
+    public RequestBody convert(T t) throws IOException {
         Object[] args = {t};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 8746963)) {

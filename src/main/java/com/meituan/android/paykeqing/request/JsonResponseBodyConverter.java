@@ -27,7 +27,7 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     }
 
     @Override
-    public T a(ResponseBody responseBody) throws IOException {
+    public T convert(ResponseBody responseBody) throws IOException {
         Object[] args = {responseBody};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 527192)) {

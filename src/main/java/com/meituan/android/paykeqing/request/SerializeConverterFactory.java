@@ -5,7 +5,6 @@ import com.meituan.android.paykeqing.serialize.GsonProvider2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Converter;
-import com.sankuai.meituan.retrofit2.l;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
@@ -21,7 +20,7 @@ public final class SerializeConverterFactory extends Converter.Factory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Converter<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         Object[] args = {type, parameterAnnotations, methodAnnotations, retrofit};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 12219387)) {
@@ -33,7 +32,7 @@ public final class SerializeConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, ?> b(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         Object[] args = {type, annotations, retrofit};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 11825201)) {
@@ -43,11 +42,11 @@ public final class SerializeConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public l<?, String> c(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         Object[] args = {type, annotations, retrofit};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 12483904)) {
-            return (l) PatchProxy.accessDispatch(args, this, redirect, 12483904);
+            return (Converter) PatchProxy.accessDispatch(args, this, redirect, 12483904);
         }
         // Only plain String parameters get a converter. Returning null leaves other types to the
         // next factory.

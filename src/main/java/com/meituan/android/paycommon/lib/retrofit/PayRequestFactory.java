@@ -13,7 +13,7 @@ import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.converter.gson.b;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,24 +127,24 @@ public final class PayRequestFactory {
      * Gson's converters, whose answers are first checked for a failure: a failure ends the call
      * (onFailure) with the PayException as the cause of its IOException.
      */
-    private static final class PayConverterFactory extends l.a {
+    private static final class PayConverterFactory extends Converter.Factory {
         private final b gson = b.d();
 
         @Override
-        public l<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-            return gson.a(type, parameterAnnotations, methodAnnotations, retrofit);
+        public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+            return gson.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
         }
 
         @Override
-        public l<ResponseBody, ?> b(Type type, Annotation[] annotations, Retrofit retrofit) {
-            final l<ResponseBody, ?> converter = gson.b(type, annotations, retrofit);
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            final Converter<ResponseBody, ?> converter = gson.responseBodyConverter(type, annotations, retrofit);
             return value -> {
                 byte[] bytes = value.bytes();
                 PayException failure = failureOf(new String(bytes, ResponseBody.charset(value.contentType())));
                 if (failure != null) {
                     throw new IOException(failure);
                 }
-                return converter.a(ResponseBody.create(value.contentType(), bytes));
+                return converter.convert(ResponseBody.create(value.contentType(), bytes));
             };
         }
     }

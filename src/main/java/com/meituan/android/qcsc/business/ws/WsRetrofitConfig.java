@@ -31,7 +31,7 @@ public class WsRetrofitConfig extends RetrofitFactory {
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.l.a getConverterFactory() {
+    public com.sankuai.meituan.retrofit2.Converter.Factory getConverterFactory() {
         // Responses are decoded with the protobuf converter.
         return b.d();
     }

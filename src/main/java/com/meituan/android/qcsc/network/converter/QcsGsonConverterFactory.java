@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -64,9 +64,9 @@ public class QcsGsonConverterFactory extends com.sankuai.meituan.retrofit2.Conve
 
 
     @Override
-    public l<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if(PatchProxy.isSupport(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, 9570718)){
-            return (l<?, RequestBody>)PatchProxy.accessDispatch(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, 9570718);
+            return (Converter<?, RequestBody>)PatchProxy.accessDispatch(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, 9570718);
         }
         // The adapter is resolved once per call type here and reused for every body of that type.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -74,9 +74,9 @@ public class QcsGsonConverterFactory extends com.sankuai.meituan.retrofit2.Conve
     }
 
     @Override
-    public l<ResponseBody, ?> b(Type type, Annotation[] parameterAnnotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] parameterAnnotations, Retrofit retrofit) {
         if(PatchProxy.isSupport(new Object[]{type, parameterAnnotations, retrofit}, this, changeQuickRedirect, 10832999)){
-            return (l<ResponseBody, ?>)PatchProxy.accessDispatch(new Object[]{type, parameterAnnotations, retrofit}, this, changeQuickRedirect, 10832999);
+            return (Converter<ResponseBody, ?>)PatchProxy.accessDispatch(new Object[]{type, parameterAnnotations, retrofit}, this, changeQuickRedirect, 10832999);
         }
         // The response converter unwraps the code/message envelope before the adapter sees the
         // data.

@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonWriter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.s0;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import okio.Buffer;
 /**
  * Serializes a request object to a UTF-8 JSON body.
  */
-public class QcsGsonRequestBodyConverter<T> implements l<T, RequestBody> {
+public class QcsGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String                      MEDIA_TYPE = "application/json; charset=UTF-8";
     public static final Charset UTF_8      = Charset.forName("UTF-8");
@@ -37,7 +37,7 @@ public class QcsGsonRequestBodyConverter<T> implements l<T, RequestBody> {
     }
 
     @Override
-    public RequestBody a(T object) throws IOException {
+    public RequestBody convert(T object) throws IOException {
         if(PatchProxy.isSupport(new Object[]{object}, this, changeQuickRedirect, 4334023)){
             return (RequestBody)PatchProxy.accessDispatch(new Object[]{object}, this, changeQuickRedirect, 4334023);
         }

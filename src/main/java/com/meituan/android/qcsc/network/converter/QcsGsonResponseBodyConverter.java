@@ -14,7 +14,7 @@ import com.meituan.qcs.android.app.log.ErrorLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * Parses a response body, unwraps an API envelope when one is present, and turns a nonzero code
  * into a QcsNetworkException.
  */
-public final class QcsGsonResponseBodyConverter<T> implements l<ResponseBody, T> {
+public final class QcsGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * The characters allowed in a media type token. The type and subtype must sit at the start of
@@ -55,7 +55,7 @@ public final class QcsGsonResponseBodyConverter<T> implements l<ResponseBody, T>
     }
 
     @Override
-    public T a(ResponseBody responseBody) throws IOException {
+    public T convert(ResponseBody responseBody) throws IOException {
         if(PatchProxy.isSupport(new Object[]{responseBody}, this, changeQuickRedirect, 11596502)){
             return (T)PatchProxy.accessDispatch(new Object[]{responseBody}, this, changeQuickRedirect, 11596502);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.h;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public abstract class RetrofitFactory {
 
     public abstract List<? extends b0> getInterceptors();
 
-    public abstract l.a getConverterFactory();
+    public abstract Converter.Factory getConverterFactory();
 
     public abstract RawCall.RawCallFactory getCallFactory();
 

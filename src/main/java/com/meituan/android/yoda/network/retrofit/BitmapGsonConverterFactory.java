@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,14 +20,14 @@ import java.lang.reflect.Type;
  * Converter factory that decodes Bitmap responses directly and hands every other type to the Gson
  * converter built on the shared Gson.
  */
-public class BitmapGsonConverterFactory extends l.a {
+public class BitmapGsonConverterFactory extends Converter.Factory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static BitmapGsonConverterFactory instance;
 
-    public static l.a getInstance() {
+    public static Converter.Factory getInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 4804424)) {
-            return (l.a) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 4804424);
+            return (Converter.Factory) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 4804424);
         }
         // Lazy creation without locking; concurrent first calls may each build an instance, which
         // is harmless since the factory holds no state.
@@ -39,15 +39,15 @@ public class BitmapGsonConverterFactory extends l.a {
     }
 
     @Override
-    public l<ResponseBody, ?> b(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (PatchProxy.isSupport(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, 11497715)) {
-            return (l) PatchProxy.accessDispatch(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, 11497715);
+            return (Converter) PatchProxy.accessDispatch(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, 11497715);
         }
         // Bitmap responses are decoded directly; everything else goes through Gson
         if (type == Bitmap.class) {
-            return new l<ResponseBody, Bitmap>() {
+            return new Converter<ResponseBody, Bitmap>() {
                 @Override
-                public Bitmap a(ResponseBody responseBody) {
+                public Bitmap convert(ResponseBody responseBody) {
                     InputStream inputStream = null;
                     try {
                         inputStream = responseBody.source();
@@ -70,7 +70,7 @@ public class BitmapGsonConverterFactory extends l.a {
         }
         // A new Gson converter is built on every lookup, but all of them share the same Gson from
         // GsonHolder.
-        return com.sankuai.meituan.retrofit2.converter.gson.b.e(getGson()).b(type, annotations, retrofit);
+        return com.sankuai.meituan.retrofit2.converter.gson.b.e(getGson()).responseBodyConverter(type, annotations, retrofit);
     }
 
     public static Gson getGson() {
@@ -81,12 +81,12 @@ public class BitmapGsonConverterFactory extends l.a {
     }
 
     @Override
-    public l<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (PatchProxy.isSupport(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, 11430331)) {
-            return (l) PatchProxy.accessDispatch(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, 11430331);
+            return (Converter) PatchProxy.accessDispatch(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, 11430331);
         }
         // Request bodies are always serialised with Gson; Bitmap has no special handling when
         // writing.
-        return com.sankuai.meituan.retrofit2.converter.gson.b.e(getGson()).a(type, parameterAnnotations, methodAnnotations, retrofit);
+        return com.sankuai.meituan.retrofit2.converter.gson.b.e(getGson()).requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 }

@@ -9,7 +9,7 @@ import com.meituan.qcs.c.android.network.CallFactoryProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,11 +56,11 @@ public class AdvertiseServiceFactory extends RetrofitFactory {
     }
 
     @Override
-    public l.a getConverterFactory() {
+    public Converter.Factory getConverterFactory() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5367680)) {
-            return (l.a) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5367680);
+            return (Converter.Factory) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5367680);
         }
         return com.sankuai.meituan.retrofit2.converter.gson.b.e(GsonHelper.getGson());
     }

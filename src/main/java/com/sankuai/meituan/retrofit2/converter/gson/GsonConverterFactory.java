@@ -7,7 +7,7 @@ import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 /**
  * Converts request bodies to JSON and JSON response bodies to objects with Gson.
  */
-public final class GsonConverterFactory extends l.a {
+public final class GsonConverterFactory extends Converter.Factory {
 
     public static final String MEDIA_TYPE = "application/json; charset=UTF-8";
 
@@ -40,26 +40,26 @@ public final class GsonConverterFactory extends l.a {
     }
 
     @Override
-    public l<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (type == RequestBody.class) {
             return null;
         }
         final TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new l<Object, RequestBody>() {
+        return new Converter<Object, RequestBody>() {
             @SuppressWarnings("unchecked")
             @Override
-            public RequestBody a(Object value) {
+            public RequestBody convert(Object value) {
                 return RequestBodyBuilder.build(((TypeAdapter<Object>) adapter).toJson(value), MEDIA_TYPE);
             }
         };
     }
 
     @Override
-    public l<ResponseBody, ?> b(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         final TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new l<ResponseBody, Object>() {
+        return new Converter<ResponseBody, Object>() {
             @Override
-            public Object a(ResponseBody value) throws IOException {
+            public Object convert(ResponseBody value) throws IOException {
                 Reader reader = new InputStreamReader(value.source(), ResponseBody.charset(value.contentType()));
                 try {
                     return adapter.fromJson(reader);

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
  * Gson converter factory: d() with a default Gson, e(gson) with the given one; see
  * {@link GsonConverterFactory}.
  */
-public final class b extends l.a {
+public final class b extends Converter.Factory {
 
     public final GsonConverterFactory delegate;
 
@@ -30,12 +30,12 @@ public final class b extends l.a {
     }
 
     @Override
-    public l<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        return delegate.a(type, parameterAnnotations, methodAnnotations, retrofit);
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        return delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 
     @Override
-    public l<ResponseBody, ?> b(Type type, Annotation[] annotations, Retrofit retrofit) {
-        return delegate.b(type, annotations, retrofit);
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return delegate.responseBodyConverter(type, annotations, retrofit);
     }
 }

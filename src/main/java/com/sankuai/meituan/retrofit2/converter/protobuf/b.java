@@ -5,7 +5,7 @@ import com.google.protobuf.Parser;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.s0;
 
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
  * Protocol buffer converter factory: request bodies and responses of generated message types are
  * written and read as protobuf bytes; other types are left to the next factory.
  */
-public final class b extends l.a {
+public final class b extends Converter.Factory {
 
     public static final String MEDIA_TYPE = "application/x-protobuf";
 
@@ -26,20 +26,20 @@ public final class b extends l.a {
     }
 
     @Override
-    public l<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (!(type instanceof Class) || !MessageLite.class.isAssignableFrom((Class<?>) type)) {
             return null;
         }
-        return new l<MessageLite, RequestBody>() {
+        return new Converter<MessageLite, RequestBody>() {
             @Override
-            public RequestBody a(MessageLite value) {
+            public RequestBody convert(MessageLite value) {
                 return s0.e(value.toByteArray(), MEDIA_TYPE);
             }
         };
     }
 
     @Override
-    public l<ResponseBody, ?> b(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (!(type instanceof Class) || !MessageLite.class.isAssignableFrom((Class<?>) type)) {
             return null;
         }
@@ -47,9 +47,9 @@ public final class b extends l.a {
         if (parser == null) {
             return null;
         }
-        return new l<ResponseBody, Object>() {
+        return new Converter<ResponseBody, Object>() {
             @Override
-            public Object a(ResponseBody value) throws IOException {
+            public Object convert(ResponseBody value) throws IOException {
                 try {
                     return parser.parseFrom(value.bytes());
                 } finally {

@@ -7,7 +7,7 @@ import com.meituan.qcs.android.utils.Constants2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.ChainInterceptor;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
@@ -39,9 +39,9 @@ public class UserNetworkFactory extends RetrofitFactory {
     }
 
     @Override
-    public l.a getConverterFactory() {
+    public Converter.Factory getConverterFactory() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11768940)) {
-            return (l.a) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11768940);
+            return (Converter.Factory) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11768940);
         }
         // The shared Gson is used so field naming matches the rest of the app's parsing.
         return GsonConverterFactory.create(GsonHelper.getGson());

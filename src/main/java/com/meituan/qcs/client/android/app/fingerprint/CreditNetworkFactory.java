@@ -7,7 +7,7 @@ import com.meituan.android.qcsc.business.network.interceptor.InterceptorProvider
 import com.meituan.android.qcsc.business.provider.ProviderRegistry;
 import com.meituan.android.qcsc.network.factory.RetrofitFactory;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.converter.gson.b;
 import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
@@ -55,7 +55,7 @@ public class CreditNetworkFactory extends RetrofitFactory {
     }
 
     @Override
-    public l.a getConverterFactory() {
+    public Converter.Factory getConverterFactory() {
         // Uses the app-wide Gson instance, so FingerprintResponse is parsed the same way as other
         // responses.
         return b.e(GsonHelper.getGson());

@@ -6,7 +6,7 @@ import com.meituan.android.recce.utils.GsonUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.s0;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ import okio.Buffer;
 /**
  * Writes a value as a UTF-8 JSON body using the adapter picked for the declared parameter type.
  */
-public class GsonRequestBodyConverter<T> implements l<T, RequestBody> {
+public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * The body in a(...) uses the same literal; change both together.
@@ -36,7 +36,7 @@ public class GsonRequestBodyConverter<T> implements l<T, RequestBody> {
     }
 
     @Override
-    public RequestBody a(T value) throws IOException {
+    public RequestBody convert(T value) throws IOException {
         if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, 11813753)) {
             return (RequestBody)PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, 11813753);
         } else {

@@ -7,7 +7,7 @@ import com.meituan.android.recce.utils.GsonUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
  * Parses a response body as JSON into the type in typeToken; path is the POST value of the calling
  * method, or empty.
  */
-public class GsonResponseConverter<T> implements l<ResponseBody, T> {
+public class GsonResponseConverter<T> implements Converter<ResponseBody, T> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public TypeToken<T> typeToken;
     public String path;
@@ -30,7 +30,7 @@ public class GsonResponseConverter<T> implements l<ResponseBody, T> {
     }
 
     @Override
-    public T a(ResponseBody value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, 11093471)) {
             return (T)PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, 11093471);
         } else {

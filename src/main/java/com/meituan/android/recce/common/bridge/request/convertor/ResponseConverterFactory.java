@@ -8,7 +8,7 @@ import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.http.POST;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -17,18 +17,18 @@ import java.lang.reflect.Type;
  * Converter factory for the bridge's Retrofit calls: every request body is written as JSON with
  * the shared Gson, and response bodies are parsed as JSON into the declared type.
  */
-public final class ResponseConverterFactory extends l.a {
+public final class ResponseConverterFactory extends Converter.Factory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public l<?, RequestBody> a(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                Annotation[] parameterAnnotations,
                                Annotation[] methodAnnotations,
                                Retrofit retrofit) {
         // Each method first offers the call to PatchProxy; the local body runs only when no patch
         // claims the call.
         if (PatchProxy.isSupport(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, 9489014)) {
-            return (l)PatchProxy.accessDispatch(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, 9489014);
+            return (Converter)PatchProxy.accessDispatch(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, 9489014);
         } else {
             // No type check here, so this factory claims every request body, whatever its
             // parameter type.
@@ -37,9 +37,9 @@ public final class ResponseConverterFactory extends l.a {
     }
 
     @Override
-    public l<?, String> c(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (PatchProxy.isSupport(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, 14183792)) {
-            return (l)PatchProxy.accessDispatch(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, 14183792);
+            return (Converter)PatchProxy.accessDispatch(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, 14183792);
         } else {
             // Only String targets get a converter; returning null for anything else lets Retrofit
             // try the next factory.
@@ -48,9 +48,9 @@ public final class ResponseConverterFactory extends l.a {
     }
 
     @Override
-    public l<ResponseBody, ?> b(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (PatchProxy.isSupport(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, 607950)) {
-            return (l)PatchProxy.accessDispatch(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, 607950);
+            return (Converter)PatchProxy.accessDispatch(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, 607950);
         } else {
             // Stays empty when the method carries no POST annotation, so the response converter
             // always gets a non-null path.

@@ -23,7 +23,7 @@ import com.meituan.android.qcsc.network.factory.RetrofitFactory;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.l;
+import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
@@ -52,7 +52,7 @@ public class DatePickerPresenterTest {
         }
 
         @Override
-        public l.a getConverterFactory() {
+        public Converter.Factory getConverterFactory() {
             return QcsGsonConverterFactory.create(GsonHelper.getGson());
         }
 
