@@ -138,7 +138,7 @@ public class UrlCodec {
      * "a=1+2&b".
      */
     public static String formatParams(
-            final Iterable<? extends com.dianping.apache.http.a> parameters,
+            final Iterable<? extends com.dianping.apache.http.NameValuePair> parameters,
             final char parSeparator,
             final Charset charset ) {
         Object[] args = { parameters, parSeparator, charset };
@@ -147,7 +147,7 @@ public class UrlCodec {
         }
 
         final StringBuilder strBuf = new StringBuilder();
-        for( final com.dianping.apache.http.a nvp : parameters ) {
+        for( final com.dianping.apache.http.NameValuePair nvp : parameters ) {
             final String name = encodeFormValue( nvp.getName(), charset );
             final String value = encodeFormValue( nvp.getValue(), charset );
             if( strBuf.length() > 0 ) {
@@ -167,7 +167,7 @@ public class UrlCodec {
      * unknown name throws from Charset.forName.
      */
     public static String formatParamList(
-            final List<? extends com.dianping.apache.http.a> parameters,
+            final List<? extends com.dianping.apache.http.NameValuePair> parameters,
             final char parSeparator,
             final String charset ) {
         Object[] args = { parameters, parSeparator, charset };
@@ -176,7 +176,7 @@ public class UrlCodec {
         }
 
         final StringBuilder strBuf = new StringBuilder();
-        for( final com.dianping.apache.http.a nvp : parameters ) {
+        for( final com.dianping.apache.http.NameValuePair nvp : parameters ) {
             final String name = encodeFormValueNamed( nvp.getName(), charset );
             final String value = encodeFormValueNamed( nvp.getValue(), charset );
             if( strBuf.length() > 0 ) {
@@ -365,7 +365,7 @@ public class UrlCodec {
      * Pairs are joined with '&'.
      */
     public static String formatFormParams(
-            final Iterable<? extends com.dianping.apache.http.a> parameters,
+            final Iterable<? extends com.dianping.apache.http.NameValuePair> parameters,
             final Charset charset) {
         Object[] args = { parameters, charset };
         if( PatchProxy.isSupport( args, null, changeQuickRedirect, 670891 ) ) {
@@ -375,7 +375,7 @@ public class UrlCodec {
     }
 
     public static String formatFormParamList(
-            final List<? extends com.dianping.apache.http.a> parameters,
+            final List<? extends com.dianping.apache.http.NameValuePair> parameters,
             final String charset) {
         Object[] args = { parameters, charset };
         if( PatchProxy.isSupport( args, null, changeQuickRedirect, 16404894 ) ) {

@@ -3,11 +3,9 @@ package com.dianping.apache.http;
 /**
  * A name and its value, such as a header or a form parameter.
  */
-public interface NameValuePair extends a {
+public interface NameValuePair {
 
-    @Override
     String getName();
 
-    @Override
     String getValue();
 }

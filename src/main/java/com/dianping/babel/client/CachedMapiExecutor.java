@@ -184,7 +184,7 @@ public class CachedMapiExecutor implements MapiExecutor<MapiRequestInfo, MapiRes
         HashMap<String, String> headersMap = new HashMap<String, String>();
         // Duplicate header names collapse to the last value because the headers go into a map.
         if (request.headers() != null) {
-            for (com.dianping.apache.http.a header : request.headers()) {
+            for (com.dianping.apache.http.NameValuePair header : request.headers()) {
                 headersMap.put(header.getName(), header.getValue());
             }
         }
@@ -196,7 +196,7 @@ public class CachedMapiExecutor implements MapiExecutor<MapiRequestInfo, MapiRes
     public final BabelResponse buildBabelResponse(MapiResponse response) {
         HashMap<String, String> headersMap = new HashMap<String, String>();
         if (response.headers() != null) {
-            for (com.dianping.apache.http.a header : response.headers()) {
+            for (com.dianping.apache.http.NameValuePair header : response.headers()) {
                 headersMap.put(header.getName(), header.getValue());
             }
         }
@@ -207,7 +207,7 @@ public class CachedMapiExecutor implements MapiExecutor<MapiRequestInfo, MapiRes
     }
 
     public final MapiResponse buildMapiResponse(BabelResponse response) {
-        List<com.dianping.apache.http.a> httpHeaders = new ArrayList<com.dianping.apache.http.a>();
+        List<com.dianping.apache.http.NameValuePair> httpHeaders = new ArrayList<com.dianping.apache.http.NameValuePair>();
         if (response.getHeaders() != null) {
             for (Map.Entry<String, String> entry : response.getHeaders().entrySet()) {
                 httpHeaders.add(new com.dianping.apache.http.message.a(entry.getKey(), entry.getValue()));

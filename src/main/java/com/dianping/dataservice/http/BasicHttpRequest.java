@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 
 import java.io.InputStream;
 import java.net.Proxy;
@@ -15,12 +15,12 @@ public class BasicHttpRequest implements HttpRequest2 {
     public final String url;
     public final String method;
     public final InputStream body;
-    public final List<a> headers;
+    public final List<NameValuePair> headers;
     public final long timeout;
     public final Proxy proxy;
     public final boolean followRedirects;
 
-    public BasicHttpRequest(String url, String method, InputStream body, List<a> headers, long timeout, Proxy proxy, boolean followRedirects) {
+    public BasicHttpRequest(String url, String method, InputStream body, List<NameValuePair> headers, long timeout, Proxy proxy, boolean followRedirects) {
         this.url = url;
         this.method = method;
         this.body = body;
@@ -46,7 +46,7 @@ public class BasicHttpRequest implements HttpRequest2 {
     }
 
     @Override
-    public List<a> headers() {
+    public List<NameValuePair> headers() {
         return headers;
     }
 

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.Request;
 
 import java.io.InputStream;
@@ -16,7 +16,7 @@ public interface HttpRequest2 extends Request {
 
     InputStream getBody();
 
-    List<a> headers();
+    List<NameValuePair> headers();
 
     long timeout();
 }

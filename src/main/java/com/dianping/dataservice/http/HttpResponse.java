@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.DataResult;
 
 import java.util.List;
@@ -12,5 +12,5 @@ public interface HttpResponse extends DataResult {
 
     int statusCode();
 
-    List<a> headers();
+    List<NameValuePair> headers();
 }

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.mapi;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.nvnetwork.Request;
 
 import java.io.ByteArrayInputStream;
@@ -24,13 +24,13 @@ public class BasicMapiRequest<T> implements MapiRequest {
     public final MapiForm input;
     public final CachePolicy cachePolicy;
     public final boolean disableStatistics;
-    public final List<a> headers;
+    public final List<NameValuePair> headers;
     public final long timeout;
     public boolean failOver;
     public Signer signer;
 
     public BasicMapiRequest(String url, String method, MapiForm input, CachePolicy cachePolicy,
-                            boolean disableStatistics, List<a> headers, long timeout) {
+                            boolean disableStatistics, List<NameValuePair> headers, long timeout) {
         this.url = url;
         this.method = method;
         this.input = input;
@@ -61,7 +61,7 @@ public class BasicMapiRequest<T> implements MapiRequest {
     }
 
     @Override
-    public List<a> headers() {
+    public List<NameValuePair> headers() {
         return headers;
     }
 

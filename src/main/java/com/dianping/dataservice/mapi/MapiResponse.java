@@ -1,6 +1,6 @@
 package com.dianping.dataservice.mapi;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.DataResult;
 import com.dianping.model.SimpleMsg;
 
@@ -14,7 +14,7 @@ public interface MapiResponse extends DataResult {
 
     int statusCode();
 
-    List<a> headers();
+    List<NameValuePair> headers();
 
     SimpleMsg message();
 }

@@ -3,7 +3,7 @@ package com.dianping.mapi.msi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.RequestCallback;
@@ -96,8 +96,8 @@ public class MsiMapiSendRequestTest {
             }
 
             @Override
-            public List<a> headers() {
-                return Collections.<a>singletonList(new BasicNameValuePair("Content-Type", "application/binary"));
+            public List<NameValuePair> headers() {
+                return Collections.<NameValuePair>singletonList(new BasicNameValuePair("Content-Type", "application/binary"));
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.dianping.dataservice.http.impl;
 
 import android.content.Context;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.ProgressCallback;
 import com.dianping.dataservice.RequestCallback;
 import com.dianping.dataservice.http.HttpRequest2;
@@ -80,7 +80,7 @@ public class BaseHttpService implements HttpService {
             HttpRequest2 wire = buildRequest(request);
             Request.Builder builder = new Request.Builder().url(wire.url()).method(wire.method()).input(wire.getBody()).timeout((int) wire.timeout());
             if (wire.headers() != null) {
-                for (a header : wire.headers()) {
+                for (NameValuePair header : wire.headers()) {
                     builder.addHeaders(header.getName(), header.getValue());
                 }
             }
@@ -88,7 +88,7 @@ public class BaseHttpService implements HttpService {
             if (!runningTasks.remove(request, this)) {
                 return;
             }
-            List<a> headers = HttpResponseImpl.toHeaders(response.headers());
+            List<NameValuePair> headers = HttpResponseImpl.toHeaders(response.headers());
             TransportResponse result = new TransportResponse(response.statusCode(), response.result(), headers, response.error(), "http");
             if (response.error() != null || response.statusCode() <= 0) {
                 callback.onFailure(request, result);

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http.impl;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.http.HttpResponse;
 
@@ -15,12 +15,12 @@ public class HttpResponseImpl implements HttpResponse {
 
     public final int statusCode;
     public final Object result;
-    public final List<a> headers;
+    public final List<NameValuePair> headers;
     public final Object error;
 
     /** The header map as name/value pairs, in the map's order; none for a null map. */
-    public static List<a> toHeaders(Map<String, String> map) {
-        List<a> headers = new ArrayList<a>();
+    public static List<NameValuePair> toHeaders(Map<String, String> map) {
+        List<NameValuePair> headers = new ArrayList<NameValuePair>();
         if (map != null) {
             for (Map.Entry<String, String> header : map.entrySet()) {
                 headers.add(new BasicNameValuePair(header.getKey(), header.getValue()));
@@ -29,7 +29,7 @@ public class HttpResponseImpl implements HttpResponse {
         return headers;
     }
 
-    public HttpResponseImpl(int statusCode, Object result, List<a> headers, Object error) {
+    public HttpResponseImpl(int statusCode, Object result, List<NameValuePair> headers, Object error) {
         this.statusCode = statusCode;
         this.result = result;
         this.headers = headers;
@@ -42,7 +42,7 @@ public class HttpResponseImpl implements HttpResponse {
     }
 
     @Override
-    public List<a> headers() {
+    public List<NameValuePair> headers() {
         return headers;
     }
 

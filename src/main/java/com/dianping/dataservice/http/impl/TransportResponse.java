@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http.impl;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class TransportResponse extends HttpResponseImpl {
 
     public final String transport;
 
-    public TransportResponse(int statusCode, Object result, List<a> headers, Object error, String transport) {
+    public TransportResponse(int statusCode, Object result, List<NameValuePair> headers, Object error, String transport) {
         super(statusCode, result, headers, error);
         this.transport = transport;
     }

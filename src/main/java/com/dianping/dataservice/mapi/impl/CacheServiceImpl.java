@@ -2,7 +2,7 @@ package com.dianping.dataservice.mapi.impl;
 
 import android.content.Context;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.babel.BabelRequest;
 import com.dianping.babel.BabelResponse;
 import com.dianping.babel.cache.CacheControl;
@@ -46,7 +46,7 @@ public class CacheServiceImpl implements CacheService {
     @Override
     public void exec(HttpRequest2 request, RequestCallback<HttpRequest2, HttpResponse> callback) {
         BabelResponse cached = policyCache.load(babelRequest(request)).toBlocking().first();
-        List<a> headers = HttpResponseImpl.toHeaders(cached.getHeaders());
+        List<NameValuePair> headers = HttpResponseImpl.toHeaders(cached.getHeaders());
         if (cached.result() != null && cached.isNotModified()) {
             callback.onSuccess(request, new HttpResponseImpl(0, cached.result(), headers, null));
         } else {
@@ -58,7 +58,7 @@ public class CacheServiceImpl implements CacheService {
     public boolean store(HttpRequest2 request, HttpResponse response, long time) {
         HashMap<String, String> headers = new HashMap<String, String>();
         if (response.headers() != null) {
-            for (a header : response.headers()) {
+            for (NameValuePair header : response.headers()) {
                 headers.put(header.getName(), header.getValue());
             }
         }

@@ -1,6 +1,6 @@
 package com.dianping.dataservice.mapi.impl;
 
-import com.dianping.apache.http.a;
+import com.dianping.apache.http.NameValuePair;
 import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.model.SimpleMsg;
 
@@ -18,17 +18,17 @@ public class MApiErrors implements MapiResponse {
 
     public final int statusCode;
     public final Object result;
-    public final List<a> headers;
+    public final List<NameValuePair> headers;
     public final byte[] rawData;
     public final Object error;
     public final boolean isCache;
     public final long time;
 
-    public MApiErrors(int statusCode, Object result, List<a> headers, byte[] rawData, Object error) {
+    public MApiErrors(int statusCode, Object result, List<NameValuePair> headers, byte[] rawData, Object error) {
         this(statusCode, result, headers, rawData, error, false, 0);
     }
 
-    public MApiErrors(int statusCode, Object result, List<a> headers, byte[] rawData, Object error, boolean isCache, long time) {
+    public MApiErrors(int statusCode, Object result, List<NameValuePair> headers, byte[] rawData, Object error, boolean isCache, long time) {
         this.statusCode = statusCode;
         this.result = result;
         this.headers = headers;
@@ -44,7 +44,7 @@ public class MApiErrors implements MapiResponse {
     }
 
     @Override
-    public List<a> headers() {
+    public List<NameValuePair> headers() {
         return headers;
     }
 

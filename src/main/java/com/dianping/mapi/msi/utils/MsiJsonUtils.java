@@ -9,10 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MsiJsonUtils {
-    public static JSONObject headersToJson(List<com.dianping.apache.http.a> headers) throws JSONException {
+    public static JSONObject headersToJson(List<com.dianping.apache.http.NameValuePair> headers) throws JSONException {
         JSONObject jsonObject = new JSONObject();
         if (headers != null && headers.size() > 0) {
-            for (com.dianping.apache.http.a httpHeader : headers) {
+            for (com.dianping.apache.http.NameValuePair httpHeader : headers) {
                 // A repeated header name keeps only the last value, because put replaces the
                 // earlier key.
                 jsonObject.put(httpHeader.getName(), httpHeader.getValue());
@@ -21,10 +21,10 @@ public class MsiJsonUtils {
         return jsonObject;
     }
 
-    public static Map<String, String> headersToMap(List<com.dianping.apache.http.a> headers) {
+    public static Map<String, String> headersToMap(List<com.dianping.apache.http.NameValuePair> headers) {
         Map<String, String> arguments = new HashMap<>();
         if (headers != null && headers.size() > 0) {
-            for (com.dianping.apache.http.a httpHeader : headers) {
+            for (com.dianping.apache.http.NameValuePair httpHeader : headers) {
                 // Duplicate header names collapse to the last value seen.
                 arguments.put(httpHeader.getName(), httpHeader.getValue());
             }

@@ -95,8 +95,8 @@ public class MsiRequestUtils {
         return CachePolicy.DISABLED;
     }
 
-    public static List<com.dianping.apache.http.a> buildHeaderList(Object headers) throws JSONException {
-        ArrayList<com.dianping.apache.http.a> headerArrayList = new ArrayList<>();
+    public static List<com.dianping.apache.http.NameValuePair> buildHeaderList(Object headers) throws JSONException {
+        ArrayList<com.dianping.apache.http.NameValuePair> headerArrayList = new ArrayList<>();
         // This header is always added first, before any caller headers.
         headerArrayList.add(new BasicNameValuePair("picasso", "no-js"));
         if (headers != null) {
