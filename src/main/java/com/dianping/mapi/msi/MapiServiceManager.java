@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.dianping.dataservice.mapi.j;
-import com.sankuai.meituan.serviceloader.e;
+import com.sankuai.meituan.serviceloader.ServiceLookup;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class MapiServiceManager {
         // call.
         if (mapiService == null) {
             try {
-                List<IMapiServiceProvider> providerList = e.m(IMapiServiceProvider.class, "common_mapi_service_provider");
+                List<IMapiServiceProvider> providerList = ServiceLookup.loadServices(IMapiServiceProvider.class, "common_mapi_service_provider");
                 // 加载到服务，则赋值
                 if (providerList != null && providerList.size() > 0) {
                     // Only the first provider found under "common_mapi_service_provider" is used; any

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dianping.prenetwork.PrefetchLogger;
-import com.sankuai.meituan.serviceloader.e;
+import com.sankuai.meituan.serviceloader.ServiceLookup;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -60,12 +60,12 @@ public class InterceptorRegistry {
         if (initialized) {
             return;
         }
-        if (!e.l()) {
+        if (!ServiceLookup.isInitialized()) {
             return;
         }
 
         // 注册 LegacyChannelHandler 实现类
-        List<LegacyChannelHandler> legacyHandlerList = e.m(LegacyChannelHandler.class, null);
+        List<LegacyChannelHandler> legacyHandlerList = ServiceLookup.loadServices(LegacyChannelHandler.class, null);
         if (legacyHandlerList != null && !legacyHandlerList.isEmpty()) {
             for (LegacyChannelHandler h : legacyHandlerList) {
                 String businessChannel = h.getBusinessChannel();
@@ -82,7 +82,7 @@ public class InterceptorRegistry {
         }
 
         // 注册 ChannelHandler 实现类
-        List<ChannelHandler> handlerList = e.m(ChannelHandler.class, null);
+        List<ChannelHandler> handlerList = ServiceLookup.loadServices(ChannelHandler.class, null);
         if (handlerList != null && !handlerList.isEmpty()) {
             for (ChannelHandler h : handlerList) {
                 String businessChannel = h.getBusinessChannel();

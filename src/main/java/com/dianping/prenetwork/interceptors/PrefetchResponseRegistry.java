@@ -3,7 +3,7 @@ package com.dianping.prenetwork.interceptors;
 import android.text.TextUtils;
 
 import com.dianping.prenetwork.PrefetchLogger;
-import com.sankuai.meituan.serviceloader.e;
+import com.sankuai.meituan.serviceloader.ServiceLookup;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,10 +56,10 @@ public class PrefetchResponseRegistry {
         if (initialized) {
             return;
         }
-        if (!e.l()) {
+        if (!ServiceLookup.isInitialized()) {
             return;
         }
-        List<IPrefetchResponseProcessor> processorList = e.m(IPrefetchResponseProcessor.class, null);
+        List<IPrefetchResponseProcessor> processorList = ServiceLookup.loadServices(IPrefetchResponseProcessor.class, null);
         if (processorList != null && !processorList.isEmpty()) {
             for (IPrefetchResponseProcessor processor : processorList) {
                 String name = processor.getResponseProcessorName();
@@ -75,7 +75,7 @@ public class PrefetchResponseRegistry {
         }
 
         // 兼容原有的 PrefetchResponseHandler
-        List<PrefetchResponseHandler> responseHandlerList = e.m(PrefetchResponseHandler.class, null);
+        List<PrefetchResponseHandler> responseHandlerList = ServiceLookup.loadServices(PrefetchResponseHandler.class, null);
         if (responseHandlerList != null && !responseHandlerList.isEmpty()) {
             for (PrefetchResponseHandler handler : responseHandlerList) {
                 String name = handler.getResponseProcessorName();

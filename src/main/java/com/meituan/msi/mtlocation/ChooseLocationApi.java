@@ -17,7 +17,7 @@ import com.meituan.msi.context.IContainerDynamicConfig;
 import com.meituan.msi.DynamicConfig;
 import com.meituan.msi.log.MsiLog;
 import com.meituan.msi.util.ExceptionUtils;
-import com.sankuai.meituan.serviceloader.e;
+import com.sankuai.meituan.serviceloader.ServiceLookup;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class ChooseLocationApi extends IChooseLocation implements ActivityResult
                     String appId = apiContext.getContainerInfo().appId;
                     // The config is keyed by the container's appId plus "_msi_dynamic_config";
                     // only the first match is used.
-                    List<IContainerDynamicConfig> list = e.b(IContainerDynamicConfig.class, appId + "_msi_dynamic_config");
+                    List<IContainerDynamicConfig> list = ServiceLookup.getServices(IContainerDynamicConfig.class, appId + "_msi_dynamic_config");
                     if (list != null && list.size() > 0) {
                         dynamicConfig = list.get(0);
                     }

@@ -54,7 +54,7 @@ public class ServiceRegistryTest {
         assertTrue(ServiceRegistry.loadServices(Runnable.class, null).isEmpty());
         assertNull(ServiceRegistry.getServiceMap(Runnable.class, null));
         assertTrue(ServiceLoader.load(Runnable.class, null).isEmpty());
-        assertTrue(e.m(Runnable.class, "key").isEmpty());
+        assertTrue(ServiceLookup.loadServices(Runnable.class, "key").isEmpty());
     }
 
     @Test

@@ -35,7 +35,7 @@ public abstract class LawSettings {
         // that case. The check is not synchronized.
         if (instance == null) {
             try {
-                List loadServices = com.sankuai.meituan.serviceloader.e.m(LawSettingsService.class, "pt_law_settings");
+                List loadServices = com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(LawSettingsService.class, "pt_law_settings");
                 if (loadServices != null && loadServices.size() > 0) {
                     instance = (LawSettings) loadServices.get(0);
                 }

@@ -182,14 +182,14 @@ public class MRNConfigRegistry {
      */
     public static synchronized void loadProviders() {
         List<IMRNConfigProvider> providers;
-        if (!com.sankuai.meituan.serviceloader.e.l()) {
+        if (!com.sankuai.meituan.serviceloader.ServiceLookup.isInitialized()) {
             return;
         }
 
         // The pending set is read from the service loader only once; afterwards only its remaining
         // entries are retried.
         if (pendingProviders == null) {
-            Map<String, Map<String, String>> allServices = com.sankuai.meituan.serviceloader.e.s();
+            Map<String, Map<String, String>> allServices = com.sankuai.meituan.serviceloader.ServiceLookup.getAllServices();
             pendingProviders = allServices != null ? allServices.get(IMRNConfigProvider.class.getName()) : null;
             pendingProviders = pendingProviders != null ? pendingProviders : new HashMap<String, String>();
         }
@@ -200,7 +200,7 @@ public class MRNConfigRegistry {
 
         Set<String> providerNames = new HashSet<>();
         for (Map.Entry<String, String> entry : pendingProviders.entrySet()) {
-            providers = com.sankuai.meituan.serviceloader.e.m(IMRNConfigProvider.class, entry.getKey());
+            providers = com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(IMRNConfigProvider.class, entry.getKey());
             if (providers == null || providers.size() <= 0) {
                 continue;
             }

@@ -31,8 +31,8 @@ public class ServiceRegistry {
         }
         //从serviceloader中加载并缓存
         ContainerFilter service = null;
-        if (com.sankuai.meituan.serviceloader.e.l()) {
-            List<ContainerFilter> services = com.sankuai.meituan.serviceloader.e.m(ContainerFilter.class, serviceName);
+        if (com.sankuai.meituan.serviceloader.ServiceLookup.isInitialized()) {
+            List<ContainerFilter> services = com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(ContainerFilter.class, serviceName);
             // Failed lookups are not cached, so a missing service is queried from the loader again
             // on each call.
             if (services != null && services.size() > 0) {

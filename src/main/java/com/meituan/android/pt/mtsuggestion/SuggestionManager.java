@@ -78,7 +78,7 @@ public class SuggestionManager {
         try {
             // Only the first registered service is used; any further ones are ignored. Looking it
             // up on each call means a newly registered service is seen without restarting.
-            List<SuggestionService> services = com.sankuai.meituan.serviceloader.e.m(SuggestionService.class, "mt_suggestion_get_view");
+            List<SuggestionService> services = com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(SuggestionService.class, "mt_suggestion_get_view");
             if (services != null && !services.isEmpty()) {
                 SuggestionService suggestionService = services.get(0);
                 if (suggestionService != null) {
@@ -103,7 +103,7 @@ public class SuggestionManager {
             return null;
         } else {
             try {
-                List<SuggestionService> services = com.sankuai.meituan.serviceloader.e.m(SuggestionService.class, "mt_suggestion_get_view");
+                List<SuggestionService> services = com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(SuggestionService.class, "mt_suggestion_get_view");
                 if (services != null && !services.isEmpty()) {
                     SuggestionService suggestionService = services.get(0);
                     if (suggestionService != null) {
@@ -129,7 +129,7 @@ public class SuggestionManager {
             return null;
         } else {
             try {
-                List<SuggestionService> services = com.sankuai.meituan.serviceloader.e.m(SuggestionService.class, "mt_suggestion_get_view");
+                List<SuggestionService> services = com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(SuggestionService.class, "mt_suggestion_get_view");
                 if (services != null && !services.isEmpty()) {
                     SuggestionService suggestionService = services.get(0);
                     if (suggestionService != null) {
@@ -154,7 +154,7 @@ public class SuggestionManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15652260);
         } else if (isSuggestionEnabled(context)) {
             try {
-                List<SuggestionService> services = com.sankuai.meituan.serviceloader.e.m(SuggestionService.class, "mt_suggestion_get_view");
+                List<SuggestionService> services = com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(SuggestionService.class, "mt_suggestion_get_view");
                 if (services != null && !services.isEmpty()) {
                     SuggestionService suggestionService = services.get(0);
                     if (suggestionService != null) {

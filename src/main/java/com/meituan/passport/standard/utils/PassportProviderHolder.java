@@ -37,7 +37,7 @@ public class PassportProviderHolder {
             List<IPassportOperationProvider> providers = null;
             try {
                 // Loader errors are swallowed so callers fall back to the no-provider path.
-                providers = com.sankuai.meituan.serviceloader.e.m(IPassportOperationProvider.class, IPassportOperationProvider.PROVIDER_NAME);
+                providers = com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(IPassportOperationProvider.class, IPassportOperationProvider.PROVIDER_NAME);
             } catch (Exception e) {
             }
             // Only the first registered provider is used; with none, provider stays null and

@@ -112,7 +112,7 @@ public class ColorInterval {
             // Any loading failure leaves manager null but still marks the class initialized, so
             // loading is never retried.
             try {
-                List<ColorIntervalManager> managers = com.sankuai.meituan.serviceloader.e.m(ColorIntervalManager.class, null);
+                List<ColorIntervalManager> managers = com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(ColorIntervalManager.class, null);
                 if (managers != null && managers.size() > 0) {
                     manager = managers.get(0);
                 }

@@ -41,7 +41,7 @@ public class ResourceCenter {
 		// Lookup failures are swallowed so construction never throws; delegate then stays null and
 		// every method falls back.
 		try {
-			List<ResourceManager> list = com.sankuai.meituan.serviceloader.e.m(ResourceManager.class, "ResourceManagerImpl");
+			List<ResourceManager> list = com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(ResourceManager.class, "ResourceManagerImpl");
 			if (list != null && !list.isEmpty()) {
 				// Only the first implementation is used; any others in the list are ignored.
 				delegate = list.get(0);

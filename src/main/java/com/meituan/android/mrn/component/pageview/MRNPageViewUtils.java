@@ -132,7 +132,7 @@ public class MRNPageViewUtils {
         IMRNPageViewProvider iMRNPageViewProvider = weakHashMap.get(str);
         if (iMRNPageViewProvider == null) {
             try {
-                iMRNPageViewProvider = (IMRNPageViewProvider) com.sankuai.meituan.serviceloader.e.m(IMRNPageViewProvider.class, str).get(0);
+                iMRNPageViewProvider = (IMRNPageViewProvider) com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(IMRNPageViewProvider.class, str).get(0);
                 try {
                     weakHashMap.put(str, iMRNPageViewProvider);
                 } catch (Exception unused) {

@@ -56,7 +56,7 @@ public class ConfigManager2 {
             return;
         }
         // Every loaded config is given its default value first and then bound to its Horn key.
-        for (Config<?> config : com.sankuai.meituan.serviceloader.e.m(Config.class, null)) {
+        for (Config<?> config : com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(Config.class, null)) {
             ConfigManager2.registerConfig(config);
             ConfigManager2.registerConfigKey(config);
         }

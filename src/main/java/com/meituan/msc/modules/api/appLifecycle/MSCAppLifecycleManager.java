@@ -8,7 +8,7 @@ import com.meituan.msc.modules.reporter.MSCReporter;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.serviceloader.e;
+import com.sankuai.meituan.serviceloader.ServiceLookup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class MSCAppLifecycleManager {
         // Starts with the observers found by the service loader; the list is a copy, so later add
         // and remove calls change only this process's list. Duplicate appIds among loaded
         // observers are not checked here.
-        this.observers = new ArrayList<>(e.m(MSCAppLifecycleObserver.class, null));
+        this.observers = new ArrayList<>(ServiceLookup.loadServices(MSCAppLifecycleObserver.class, null));
         this.ipcBus = new b<>(MSCAppLifecycleEvent.class);
         // Events arriving from other processes go through the same dispatchLifecycle path as local
         // ones, so the same appId and lifecycle filtering applies.

@@ -4,7 +4,7 @@ import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.kernel.net.controller.NetController;
 import com.sankuai.meituan.kernel.net.tunnel.NetTunnelConfig;
 import com.sankuai.meituan.retrofit2.ext.ColorInterval;
-import com.sankuai.meituan.serviceloader.e;
+import com.sankuai.meituan.serviceloader.ServiceLookup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +88,7 @@ public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalMana
       }
       if (NetTunnelConfig.isColorTagReportEnabled()) {
         if (listeners.isEmpty()) {
-          listeners = e.m(ColorInterval.ColorIntervalListener.class, null);
+          listeners = ServiceLookup.loadServices(ColorInterval.ColorIntervalListener.class, null);
         }
         for (ColorInterval.ColorIntervalListener listener : listeners) {
           listener.onTagStart(key);
@@ -125,7 +125,7 @@ public class ColorIntervalManagerImpl implements ColorInterval.ColorIntervalMana
       manager.intervals.remove(this);
       if (NetTunnelConfig.isColorTagReportEnabled()) {
         if (listeners.isEmpty()) {
-          listeners = e.m(ColorInterval.ColorIntervalListener.class, null);
+          listeners = ServiceLookup.loadServices(ColorInterval.ColorIntervalListener.class, null);
         }
         for (ColorInterval.ColorIntervalListener listener : listeners) {
           listener.onInterval(key, event, startTime, endTime);

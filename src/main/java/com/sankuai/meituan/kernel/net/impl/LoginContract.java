@@ -4,7 +4,7 @@ import com.meituan.android.singleton.CallFactorySingleton;
 import com.sankuai.meituan.kernel.net.INetFactory;
 import com.sankuai.meituan.kernel.net.NetRequest;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
-import com.sankuai.meituan.serviceloader.e;
+import com.sankuai.meituan.serviceloader.ServiceLookup;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class LoginContract {
      * The NV call factory of the first enabled net factory, or null when none is loaded.
      */
     public static RawCall.RawCallFactory factoryForParam(NetRequest request) {
-        List<INetFactory> factories = e.m(INetFactory.class, null);
+        List<INetFactory> factories = ServiceLookup.loadServices(INetFactory.class, null);
         if (factories != null) {
             for (INetFactory factory : factories) {
                 if (factory != null && factory.isEnabled()) {

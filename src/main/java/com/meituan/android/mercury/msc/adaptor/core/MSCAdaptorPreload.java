@@ -21,7 +21,7 @@ import com.meituan.met.mercury.load.core.ResourceLoadCallback;
 import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.meituan.ipredownload.IPreDownload;
 import com.sankuai.meituan.ipredownload.MainSubBundleEntity;
-import com.sankuai.meituan.serviceloader.e;
+import com.sankuai.meituan.serviceloader.ServiceLookup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class MSCAdaptorPreload implements IPreDownload {
         if (resultListeners == null) {
             synchronized (MSCAdaptorPreload.class) {
                 if (resultListeners == null) {
-                    resultListeners = e.m(IMSCPreDownloadResultListener.class, null);
+                    resultListeners = ServiceLookup.loadServices(IMSCPreDownloadResultListener.class, null);
                 }
             }
         }

@@ -34,7 +34,7 @@ public class CallbackReloadProcessor extends BaseReloadProcessor {
             return;
         }
         // With no callbacks found, only a log line is written; reload itself goes on.
-        List<EventCallback> callbacks = com.sankuai.meituan.serviceloader.e.m(EventCallback.class, runtime.getAppId());
+        List<EventCallback> callbacks = com.sankuai.meituan.serviceloader.ServiceLookup.loadServices(EventCallback.class, runtime.getAppId());
         if (callbacks != null && !callbacks.isEmpty()) {
             for (EventCallback callback : callbacks) {
                 if (callback != null) {
