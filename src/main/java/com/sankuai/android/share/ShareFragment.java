@@ -11,8 +11,8 @@ import com.sankuai.android.share.common.ShareDialog;
 import com.sankuai.android.share.interfaces.ShareActivityListener;
 import com.sankuai.android.share.interfaces.ShareCallback;
 import com.sankuai.android.share.interfaces.ShareHandler;
-import com.sankuai.android.share.interfaces.b;
-import com.sankuai.android.share.interfaces.c;
+import com.sankuai.android.share.interfaces.ShareChannel;
+import com.sankuai.android.share.interfaces.ShareResult;
 import com.sankuai.android.share.keymodule.SharePanel.ShareRecycleViewAdapter;
 import com.sankuai.android.share.util.ShareBgNameUtils;
 import com.sankuai.android.share.util.ShareChannelHelper;
@@ -31,7 +31,7 @@ public class ShareFragment extends ShareDialog {
     public interface e {
         void f(int status);
 
-        void onShareResult(b.a channel, c.a result);
+        void onShareResult(ShareChannel.Type channel, ShareResult.Status result);
     }
 
     public e listener;
@@ -102,13 +102,13 @@ public class ShareFragment extends ShareDialog {
         if (listener == null) {
             return;
         }
-        b.a shareChannel = null;
-        for (b.a value : b.a.values()) {
+        ShareChannel.Type shareChannel = null;
+        for (ShareChannel.Type value : ShareChannel.Type.values()) {
             if (channel != null && value.name().equals(channel.name())) {
                 shareChannel = value;
             }
         }
-        listener.onShareResult(shareChannel, c.a.valueOf(result.name()));
+        listener.onShareResult(shareChannel, ShareResult.Status.valueOf(result.name()));
     }
 
     /** The panel sits over the caller's screen, which stays when the panel goes. */

@@ -12,5 +12,5 @@ public interface ShareCallback extends ShareFragment.e {
     void onShareDismissed();
 
     /** The share through shareChannel ended with shareResult. */
-    void onShareResult(com.sankuai.android.share.interfaces.b.a shareChannel, com.sankuai.android.share.interfaces.c.a shareResult);
+    void onShareResult(com.sankuai.android.share.interfaces.ShareChannel.Type shareChannel, com.sankuai.android.share.interfaces.ShareResult.Status shareResult);
 }

@@ -1,6 +1,6 @@
 package com.meituan.android.qcsc.share;
 
-import com.sankuai.android.share.interfaces.b;
+import com.sankuai.android.share.interfaces.ShareChannel;
 
 /**
  * Maps share channels to display labels and to short codes.
@@ -10,28 +10,28 @@ public class ShareChannelUtils {
     /**
      * Unlisted or null channels yield an empty string, never null.
      */
-    public static String getChannelName(b.a shareChannel) {
-        if (shareChannel == b.a.WEIXIN_CIRCLE) {
+    public static String getChannelName(ShareChannel.Type shareChannel) {
+        if (shareChannel == ShareChannel.Type.WEIXIN_CIRCLE) {
             return "朋友圈";
-        } else if (shareChannel == b.a.WEIXIN_FRIEDN) {
+        } else if (shareChannel == ShareChannel.Type.WEIXIN_FRIEDN) {
             return "微信";
-        } else if (shareChannel == b.a.SMS) {
+        } else if (shareChannel == ShareChannel.Type.SMS) {
             return "短信";
-        } else if (shareChannel == b.a.QQ) {
+        } else if (shareChannel == ShareChannel.Type.QQ) {
             return "QQ";
-        } else if (shareChannel == b.a.RENREN) {
+        } else if (shareChannel == ShareChannel.Type.RENREN) {
             return "人人";
-        } else if (shareChannel == b.a.QZONE) {
+        } else if (shareChannel == ShareChannel.Type.QZONE) {
             return "QQ空间";
-        } else if (shareChannel == b.a.SINA_WEIBO) {
+        } else if (shareChannel == ShareChannel.Type.SINA_WEIBO) {
             return "新浪微博";
-        } else if (shareChannel == b.a.MORE_SHARE) {
+        } else if (shareChannel == ShareChannel.Type.MORE_SHARE) {
             return "更多";
-        } else if (shareChannel == b.a.COPY) {
+        } else if (shareChannel == ShareChannel.Type.COPY) {
             return "复制";
-        } else if (shareChannel == b.a.TENCENT_WEIBO) {
+        } else if (shareChannel == ShareChannel.Type.TENCENT_WEIBO) {
             return "QQ微博";
-        } else if (shareChannel == b.a.EMAIL) {
+        } else if (shareChannel == ShareChannel.Type.EMAIL) {
             return "邮箱";
         }
         // Callers should treat an empty result as an unknown channel.
@@ -42,28 +42,28 @@ public class ShareChannelUtils {
      * The codes mix case, for example "wx" and "SMS"; any consumer matching them must compare them
      * exactly as written here.
      */
-    public static String getChannelCode(b.a shareChannel) {
-        if (shareChannel == b.a.WEIXIN_CIRCLE) {
+    public static String getChannelCode(ShareChannel.Type shareChannel) {
+        if (shareChannel == ShareChannel.Type.WEIXIN_CIRCLE) {
             return "pyq";
-        } else if (shareChannel == b.a.WEIXIN_FRIEDN) {
+        } else if (shareChannel == ShareChannel.Type.WEIXIN_FRIEDN) {
             return "wx";
-        } else if (shareChannel == b.a.SMS) {
+        } else if (shareChannel == ShareChannel.Type.SMS) {
             return "SMS";
-        } else if (shareChannel == b.a.QQ) {
+        } else if (shareChannel == ShareChannel.Type.QQ) {
             return "QQClient";
-        } else if (shareChannel == b.a.RENREN) {
+        } else if (shareChannel == ShareChannel.Type.RENREN) {
             return "Renren";
-        } else if (shareChannel == b.a.QZONE) {
+        } else if (shareChannel == ShareChannel.Type.QZONE) {
             return "Qzone";
-        } else if (shareChannel == b.a.SINA_WEIBO) {
+        } else if (shareChannel == ShareChannel.Type.SINA_WEIBO) {
             return "SinaWeibo";
-        } else if (shareChannel == b.a.MORE_SHARE) {
+        } else if (shareChannel == ShareChannel.Type.MORE_SHARE) {
             return "More";
-        } else if (shareChannel == b.a.COPY) {
+        } else if (shareChannel == ShareChannel.Type.COPY) {
             return "Copy";
-        } else if (shareChannel == b.a.TENCENT_WEIBO) {
+        } else if (shareChannel == ShareChannel.Type.TENCENT_WEIBO) {
             return "QQWeibo";
-        } else if (shareChannel == b.a.EMAIL) {
+        } else if (shareChannel == ShareChannel.Type.EMAIL) {
             return "Email";
         }
         // Unlisted or null channels yield an empty string, never null.

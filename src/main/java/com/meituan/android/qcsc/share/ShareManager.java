@@ -91,7 +91,7 @@ public class ShareManager {
             }
 
             @Override
-            public void onShareResult(com.sankuai.android.share.interfaces.b.a shareChannel, com.sankuai.android.share.interfaces.c.a shareResult) {
+            public void onShareResult(com.sankuai.android.share.interfaces.ShareChannel.Type shareChannel, com.sankuai.android.share.interfaces.ShareResult.Status shareResult) {
                 activeListener = null;
                 if (shareListener != null) {
                     shareListener.onShareResult(shareChannel == null ? null : com.sankuai.android.share.constant.ShareParams.ShareChannel.valueOf(shareChannel.name()),

@@ -2,7 +2,7 @@ package com.sankuai.android.share.constant;
 
 /**
  * Names of the share parameters: the channels a share goes to (the same channels as
- * {@link com.sankuai.android.share.interfaces.b.a}).
+ * {@link com.sankuai.android.share.interfaces.ShareChannel.Type}).
  */
 public class ShareParams {
 

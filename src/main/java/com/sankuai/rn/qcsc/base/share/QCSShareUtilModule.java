@@ -15,8 +15,8 @@ import com.meituan.android.qcsc.share.ShareCallback;
 import com.meituan.android.qcsc.share.ShareManager;
 import com.meituan.android.qcsc.share.ShareParams;
 import com.sankuai.android.share.bean.ShareBaseBean;
-import com.sankuai.android.share.interfaces.b;
-import com.sankuai.android.share.interfaces.c;
+import com.sankuai.android.share.interfaces.ShareChannel;
+import com.sankuai.android.share.interfaces.ShareResult;
 import com.sankuai.rn.qcsc.QcscReactContextBaseJavaModule;
 import com.sankuai.rn.qcsc.QcscTracer;
 
@@ -125,7 +125,7 @@ public class QCSShareUtilModule extends QcscReactContextBaseJavaModule {
                 public void run() {
                     ShareManager.getInstance().share(getCurrentActivity(), shareConfig, new ShareCallback() {
                         @Override
-                        public void onShareResult(b.a shareType, c.a status) {
+                        public void onShareResult(ShareChannel.Type shareType, ShareResult.Status status) {
 
                             int channel = nativeType2mrnChannel(shareType);
                             int statusCode = MRN_SHARE_STATUS_FAIL;
@@ -290,7 +290,7 @@ public class QCSShareUtilModule extends QcscReactContextBaseJavaModule {
      * Converts the channel the user picked back to an MRN ID; KAIXIN is never produced here, and
      * unlisted types give -2.
      */
-    private int nativeType2mrnChannel(b.a type) {
+    private int nativeType2mrnChannel(ShareChannel.Type type) {
         // The share panel names no channel (null) for one beyond the listener's channels.
         if (type == null) {
             return MRN_CHANNEL_INVALID;

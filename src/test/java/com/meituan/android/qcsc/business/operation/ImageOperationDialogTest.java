@@ -19,8 +19,8 @@ import com.meituan.android.qcsc.share.ShareManager;
 import com.meituan.android.qcsc.share.ShareParams;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.qcs.client.android.MApplication;
-import com.sankuai.android.share.interfaces.b;
-import com.sankuai.android.share.interfaces.c;
+import com.sankuai.android.share.interfaces.ShareChannel;
+import com.sankuai.android.share.interfaces.ShareResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +84,7 @@ public class ImageOperationDialogTest {
             @Override
             public void share(Context context, ShareParams params, ShareCallback callback) {
                 shared[0] = params;
-                callback.onShareResult(b.a.WEIXIN_FRIEDN, c.a.COMPLETE);
+                callback.onShareResult(ShareChannel.Type.WEIXIN_FRIEDN, ShareResult.Status.COMPLETE);
             }
 
             @Override

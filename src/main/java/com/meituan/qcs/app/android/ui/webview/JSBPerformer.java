@@ -427,13 +427,13 @@ public class JSBPerformer extends AbstractJSBPerformer {
                 }
 
                 @Override
-                public void w(com.sankuai.android.share.interfaces.b.a shareChannel, com.sankuai.android.share.interfaces.c.a shareResult) {
+                public void w(com.sankuai.android.share.interfaces.ShareChannel.Type shareChannel, com.sankuai.android.share.interfaces.ShareResult.Status shareResult) {
 
                     k result = new k();
                     result.a = shareParam.a;
                     // Only COMPLETE counts as success; every other result, cancel included, goes
                     // to failCallback with the share type echoed back.
-                    if (com.sankuai.android.share.interfaces.c.a.COMPLETE == shareResult) {
+                    if (com.sankuai.android.share.interfaces.ShareResult.Status.COMPLETE == shareResult) {
                         jsHandlerDelegate.successCallback(result);
                     } else {
                         jsHandlerDelegate.failCallback(result);
@@ -529,11 +529,11 @@ public class JSBPerformer extends AbstractJSBPerformer {
                 }
 
                 @Override
-                public void w(com.sankuai.android.share.interfaces.b.a shareChannel, com.sankuai.android.share.interfaces.c.a shareResult) {
+                public void w(com.sankuai.android.share.interfaces.ShareChannel.Type shareChannel, com.sankuai.android.share.interfaces.ShareResult.Status shareResult) {
                     k result = new k();
                     // The type is echoed as 128 or 256, not the channel number the page sent.
                     result.a = finalShareType;
-                    if (com.sankuai.android.share.interfaces.c.a.COMPLETE == shareResult) {
+                    if (com.sankuai.android.share.interfaces.ShareResult.Status.COMPLETE == shareResult) {
                         jsHandlerDelegate.successCallback(result);
                     } else {
                         jsHandlerDelegate.failCallback(result);

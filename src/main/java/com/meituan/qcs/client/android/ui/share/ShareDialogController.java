@@ -116,27 +116,27 @@ public class ShareDialogController implements ShareHandler, ShareCallback {
             shareCallback.f(shareStatus);
         }
         Map<String, Object> params = new HashMap<>();
-        com.sankuai.android.share.interfaces.b.a shareChannel = null;
+        com.sankuai.android.share.interfaces.ShareChannel.Type shareChannel = null;
         // Maps the panel's channel bit flags to SDK channels for tracking; any unlisted flag stays
         // null. For example 128 is WeChat friend and 2048 is copy.
         switch (shareStatus) {
             case 2:
-                shareChannel = com.sankuai.android.share.interfaces.b.a.QZONE;
+                shareChannel = com.sankuai.android.share.interfaces.ShareChannel.Type.QZONE;
                 break;
             case 128:
-                shareChannel = com.sankuai.android.share.interfaces.b.a.WEIXIN_FRIEDN;
+                shareChannel = com.sankuai.android.share.interfaces.ShareChannel.Type.WEIXIN_FRIEDN;
                 break;
             case 256:
-                shareChannel = com.sankuai.android.share.interfaces.b.a.WEIXIN_CIRCLE;
+                shareChannel = com.sankuai.android.share.interfaces.ShareChannel.Type.WEIXIN_CIRCLE;
                 break;
             case 512:
-                shareChannel = com.sankuai.android.share.interfaces.b.a.QQ;
+                shareChannel = com.sankuai.android.share.interfaces.ShareChannel.Type.QQ;
                 break;
             case 1024:
-                shareChannel = com.sankuai.android.share.interfaces.b.a.MORE_SHARE;
+                shareChannel = com.sankuai.android.share.interfaces.ShareChannel.Type.MORE_SHARE;
                 break;
             case 2048:
-                shareChannel = com.sankuai.android.share.interfaces.b.a.COPY;
+                shareChannel = com.sankuai.android.share.interfaces.ShareChannel.Type.COPY;
                 break;
         }
         // Tracking happens only for native callers, after the caller has already been notified
@@ -160,8 +160,8 @@ public class ShareDialogController implements ShareHandler, ShareCallback {
     }
 
     @Override
-    public void onShareResult(com.sankuai.android.share.interfaces.b.a shareChannel,
-            com.sankuai.android.share.interfaces.c.a shareResult) {
+    public void onShareResult(com.sankuai.android.share.interfaces.ShareChannel.Type shareChannel,
+            com.sankuai.android.share.interfaces.ShareResult.Status shareResult) {
         Object[] objArr = {shareChannel, shareResult};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11648080)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 11648080);

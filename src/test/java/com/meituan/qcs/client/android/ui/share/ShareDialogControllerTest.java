@@ -16,8 +16,8 @@ import com.meituan.android.qcsc.share.ShareParams;
 import com.sankuai.android.share.ShareFragment;
 import com.sankuai.android.share.ShareResource;
 import com.sankuai.android.share.bean.ShareBaseBean;
-import com.sankuai.android.share.interfaces.b;
-import com.sankuai.android.share.interfaces.c;
+import com.sankuai.android.share.interfaces.ShareChannel;
+import com.sankuai.android.share.interfaces.ShareResult;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class ShareDialogControllerTest {
         }
 
         @Override
-        public void onShareResult(b.a shareChannel, c.a shareResult) {
+        public void onShareResult(ShareChannel.Type shareChannel, ShareResult.Status shareResult) {
             heard.add(shareChannel + " " + shareResult);
         }
     };

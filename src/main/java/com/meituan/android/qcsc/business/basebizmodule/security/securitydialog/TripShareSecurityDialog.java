@@ -215,7 +215,7 @@ public class TripShareSecurityDialog extends BaseShareTripPresenter<TripShareCon
     }
 
     @Override
-    public void onShareResult(com.sankuai.android.share.interfaces.b.a channel, com.sankuai.android.share.interfaces.c.a result) {
+    public void onShareResult(com.sankuai.android.share.interfaces.ShareChannel.Type channel, com.sankuai.android.share.interfaces.ShareResult.Status result) {
         super.onShareResult(channel,result);
     }
 

@@ -280,9 +280,9 @@ public abstract class BaseShareTripPresenter<T extends TripShareContract.TripSha
     }
 
     @Override
-    public void onShareResult(com.sankuai.android.share.interfaces.b.a shareChannel, com.sankuai.android.share.interfaces.c.a shareResult) {
+    public void onShareResult(com.sankuai.android.share.interfaces.ShareChannel.Type shareChannel, com.sankuai.android.share.interfaces.ShareResult.Status shareResult) {
         // 回调返回分享结果
-        if (shareResult == com.sankuai.android.share.interfaces.c.a.FAILED) {
+        if (shareResult == com.sankuai.android.share.interfaces.ShareResult.Status.FAILED) {
             QcscLogUtil.logWithExtra("security", "trip_share_success", !TextUtils.isEmpty(orderId) ? orderId : "", "share callback fail");
             ToastUtils.showStringRes(view.getActivity(), R.string.qcsc_menu_trip_share_failed_tip);
         } else {

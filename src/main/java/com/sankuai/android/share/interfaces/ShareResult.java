@@ -3,9 +3,9 @@ package com.sankuai.android.share.interfaces;
 /**
  * The results of a share.
  */
-public interface c {
+public interface ShareResult {
 
-    enum a {
+    enum Status {
         COMPLETE,
         FAILED,
         CANCEL

@@ -3,9 +3,9 @@ package com.sankuai.android.share.interfaces;
 /**
  * The share channels.
  */
-public interface b {
+public interface ShareChannel {
 
-    enum a {
+    enum Type {
         WEIXIN_CIRCLE,
         WEIXIN_FRIEDN,
         SMS,
