@@ -9,7 +9,7 @@ import com.meituan.msc.extern.AppContextProvider;
 import com.meituan.msc.extern.ContextProvider;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
-import com.sankuai.meituan.abtestv2.mode.c;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 import java.util.Map;
 import java.util.Set;
@@ -50,7 +50,7 @@ public class ArenaAbTestConfig {
             return null;
         }
 
-        c experiment = null;
+        ABTestStrategy experiment = null;
         String abTestValue = null;
         // The tag-specific key "ab_arena_msc_<module>_<tag>" is tried first. An empty strategy
         // from it counts as missing and falls through to the module-wide key

@@ -3,7 +3,7 @@ package com.sankuai.meituan.abtestv2;
 import android.app.Activity;
 
 import com.sankuai.meituan.abtestv2.mode.ABTestExperiment;
-import com.sankuai.meituan.abtestv2.mode.c;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ public interface d {
 
     boolean e();
 
-    c f(String key);
+    ABTestStrategy f(String key);
 
     Map<String, String> g(String key);
 
@@ -39,7 +39,7 @@ public interface d {
      * no such experiment.
      */
     default ABTestExperiment getExperiment(String key) {
-        c experiment = f(key);
+        ABTestStrategy experiment = f(key);
         if (experiment == null) {
             return null;
         }

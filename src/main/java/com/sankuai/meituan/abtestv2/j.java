@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.sankuai.meituan.abtestv2.mode.ABTestQuery;
-import com.sankuai.meituan.abtestv2.mode.c;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public final class j {
         }
 
         @Override
-        public c f(String key) {
+        public ABTestStrategy f(String key) {
             return manager.getExperiment(key);
         }
 

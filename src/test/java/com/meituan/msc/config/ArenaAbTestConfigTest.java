@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.meituan.msc.common.abtest.AbTestHelper;
-import com.sankuai.meituan.abtestv2.mode.c;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +26,7 @@ public class ArenaAbTestConfigTest {
     }
 
     static void strategy(String key, String strategyKey) {
-        c experiment = new c();
+        ABTestStrategy experiment = new ABTestStrategy();
         experiment.testKey = key;
         experiment.strategyKey = strategyKey;
         AbTestHelper.manager.cache.put(key, experiment);

@@ -7,7 +7,7 @@ import com.meituan.msc.extern.ContextProvider;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.AppEngine;
 import com.sankuai.meituan.abtestv2.j;
-import com.sankuai.meituan.abtestv2.mode.c;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 public class AbTestHelper {
 
@@ -19,12 +19,12 @@ public class AbTestHelper {
 
 
     @Nullable
-    public static c getStrategy(@NonNull String key) {
+    public static ABTestStrategy getStrategy(@NonNull String key) {
         return manager.getStrategy(key);
     }
 
     @Nullable
-    public static c getStrategyWithContext(@NonNull String key, ContextProvider contextProvider) {
+    public static ABTestStrategy getStrategyWithContext(@NonNull String key, ContextProvider contextProvider) {
         // A first lookup made through this provider's context is cached under the key and then
         // returned to all other callers.
         return manager.fetchStrategy(key, contextProvider);
@@ -37,7 +37,7 @@ public class AbTestHelper {
 
     
     @Nullable
-    public static c getStrategyForModule(@NonNull AppEngine appEngine, @NonNull String key) {
+    public static ABTestStrategy getStrategyForModule(@NonNull AppEngine appEngine, @NonNull String key) {
         // Throws NullPointerException if the engine has no AbTestProvider module.
         AbTestProvider provider = appEngine.getModule(AbTestProvider.class);
         return provider.getStrategy(key);
@@ -50,7 +50,7 @@ public class AbTestHelper {
     }
 
     @Nullable
-    public static c getStrategyFromEnv(@NonNull String key) {
+    public static ABTestStrategy getStrategyFromEnv(@NonNull String key) {
         // Goes straight to the abtest library on every call and does not read or fill the
         // manager's cache.
         return j.b(MSCEnvHelper.getContext()).f(key);

@@ -6,30 +6,30 @@ import android.support.annotation.Nullable;
 import com.meituan.msc.extern.ContextProvider;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.sankuai.meituan.abtestv2.j;
-import com.sankuai.meituan.abtestv2.mode.c;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AbTestManager {
-    public ConcurrentHashMap<String, c> cache = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, ABTestStrategy> cache = new ConcurrentHashMap<>();
 
     public AbTestManager() {
     }
 
     @Nullable
-    public c fetchStrategy(@NonNull String key, ContextProvider contextProvider) {
+    public ABTestStrategy fetchStrategy(@NonNull String key, ContextProvider contextProvider) {
         // After the first lookup every key is in the cache, either the real strategy or a
         // placeholder, so later calls never reach j.b(...).f(key) again until clear().
         if (cache.containsKey(key)) {
             return cache.get(key);
         }
-        c strategy = j.b(contextProvider.getContext()).f(key);
+        ABTestStrategy strategy = j.b(contextProvider.getContext()).f(key);
         if (strategy != null) {
             cache.put(key, strategy);
         } else {
             // Cache an empty placeholder so the lookup is not repeated
-            c experiment = new c();
+            ABTestStrategy experiment = new ABTestStrategy();
             experiment.testKey = key;
             experiment.params = new HashMap<>();
             cache.put(key, experiment);
@@ -42,7 +42,7 @@ public class AbTestManager {
 
     @Nullable
     public String getStrategyValue(@NonNull String key) {
-        c strategy = getStrategy(key);
+        ABTestStrategy strategy = getStrategy(key);
         return strategy == null ? null : strategy.strategyKey;
     }
 
@@ -55,7 +55,7 @@ public class AbTestManager {
     }
 
     @Nullable
-    public c getStrategy(@NonNull String key) {
+    public ABTestStrategy getStrategy(@NonNull String key) {
         // Uses MSCEnvHelper.CONTEXT_GETTER, so results cached here are shared with fetchStrategy
         // calls made with any other ContextProvider.
         return fetchStrategy(key, MSCEnvHelper.CONTEXT_GETTER);

@@ -3,7 +3,7 @@ package com.meituan.msc.common.abtest;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.sankuai.meituan.abtestv2.mode.c;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 /**
  * Per-engine source of strategies, looked up through AppEngine.getModule rather than the shared
@@ -12,7 +12,7 @@ import com.sankuai.meituan.abtestv2.mode.c;
 public interface AbTestProvider {
 
     @Nullable
-    c getStrategy(@NonNull String key);
+    ABTestStrategy getStrategy(@NonNull String key);
 
     @Nullable
     String getStrategyValue(@NonNull String key);

@@ -7,7 +7,7 @@ import com.meituan.msc.modules.engine.MSCHornRollbackConfig;
 import com.meituan.msc.modules.preload.MSCHornPreloadConfig;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.sankuai.meituan.abtestv2.mode.ABTestStrategyExtraBean;
-import com.sankuai.meituan.abtestv2.mode.c;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 import java.util.HashMap;
 
@@ -88,7 +88,7 @@ public class AbTestSwitches {
 
     public static double getCollectApiSampleRate() {
         if (MSCHornRollbackConfig.getConfig().enableCollectAPIData) {
-            c strategy = AbTestHelper.getStrategy("ab_arena_msc_collect_api_data");
+            ABTestStrategy strategy = AbTestHelper.getStrategy("ab_arena_msc_collect_api_data");
             if (strategy != null && EXPERIMENT_GROUP_1.equals(strategy.strategyKey)) {
                 HashMap<String, ABTestStrategyExtraBean> extra = strategy.strategyExtras;
                 if (extra != null) {

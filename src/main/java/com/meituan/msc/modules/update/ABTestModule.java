@@ -13,7 +13,7 @@ import com.meituan.msc.modules.manager.ModuleName;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.android.turbo.JsonUtils;
 import com.sankuai.meituan.abtestv2.mode.ABTestExperiment;
-import com.sankuai.meituan.abtestv2.mode.c;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 import java.util.HashMap;
 
@@ -63,7 +63,7 @@ public class ABTestModule extends ModuleBase implements AbTestProvider {
                     // Items with an empty testKey or a cacheType outside 0..2 are dropped silently
                     // and get no entry in the result.
                     if (isValidCacheRequest(testKey, cacheType)) {
-                        c experiment;
+                        ABTestStrategy experiment;
                         // 2 reads the remote strategy, 1 the strategy scoped to this module's
                         // appId, and 0 the environment strategy.
                         if (cacheType == CACHE_TYPE_REMOTE) {
@@ -111,7 +111,7 @@ public class ABTestModule extends ModuleBase implements AbTestProvider {
 
     @Nullable
     @Override
-    public c getStrategy(@NonNull String testKey) {
+    public ABTestStrategy getStrategy(@NonNull String testKey) {
         return abTestManager.getStrategy(testKey);
     }
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.meituan.msc.common.abtest.AbTestHelper;
 import com.meituan.msc.extern.IEnvInfo;
 import com.meituan.msc.extern.MSCEnvHelper;
-import com.sankuai.meituan.abtestv2.mode.c;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +27,7 @@ public class QuickJsEngineSelectorTest {
         QuickJsWhiteListConfig.instance = null;
         MSCEnvHelper.init((IEnvInfo) Proxy.newProxyInstance(IEnvInfo.class.getClassLoader(), new Class<?>[]{IEnvInfo.class},
                 (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null));
-        c strategy = new c();
+        ABTestStrategy strategy = new ABTestStrategy();
         strategy.strategyKey = "shiyanzu1";
         AbTestHelper.manager.cache.put("k2", strategy);
     }
@@ -51,7 +51,7 @@ public class QuickJsEngineSelectorTest {
         MSCHornRollbackConfig.get().config = config;
         assertEquals("quickJS", QuickJsEngineSelector.getQuickJsEngineName("app1"));
         assertTrue(QuickJsEngineSelector.isQuickJsAllowed("app2"));
-        AbTestHelper.manager.cache.put("k3", new c());
+        AbTestHelper.manager.cache.put("k3", new ABTestStrategy());
         assertFalse(QuickJsEngineSelector.isQuickJsAllowed("app3"));
     }
 }

@@ -10,7 +10,7 @@ import com.meituan.msc.common.abtest.AbTestHelper;
 import com.meituan.msc.common.abtest.AbTestProvider;
 import com.meituan.msc.modules.container.MSCActivity1;
 import com.meituan.msc.modules.engine.AppEngine;
-import com.sankuai.meituan.abtestv2.mode.c;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class ABTestModuleTest {
                 .setData(Uri.parse("rideapp://rides.example/msc?appId=app2"));
         AppEngine engine = Robolectric.buildActivity(MSCActivity1.class, intent).setup().get().getEngine();
         ABTestModule module = (ABTestModule) engine.getModule(AbTestProvider.class);
-        c strategy = new c();
+        ABTestStrategy strategy = new ABTestStrategy();
         strategy.testKey = "k";
         strategy.strategyKey = "s1";
         strategy.flowStrategyKey = "f1";

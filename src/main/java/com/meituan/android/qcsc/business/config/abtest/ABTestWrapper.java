@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.abtestv2.d;
 import com.sankuai.meituan.abtestv2.e;
-import com.sankuai.meituan.abtestv2.mode.c;
+import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 import java.util.List;
 import java.util.Map;
@@ -86,9 +86,9 @@ public class ABTestWrapper implements d {
     }
 
     @Override
-    public c f(String s) {
+    public ABTestStrategy f(String s) {
         if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, 16680639)) {
-            return (c) PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, 16680639);
+            return (ABTestStrategy) PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, 16680639);
         }
         return delegate.f(s);
     }

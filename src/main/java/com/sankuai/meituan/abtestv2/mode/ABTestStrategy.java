@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The strategy of one experiment that this device is in.
  */
-public class c {
+public class ABTestStrategy {
 
     public String testKey;
     public String strategyKey;
