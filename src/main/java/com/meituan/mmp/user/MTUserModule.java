@@ -30,7 +30,7 @@ import com.sankuai.meituan.retrofit2.FormBody;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.g;
+import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.retrofit2.b0;
 
 import java.util.Collections;
@@ -302,7 +302,7 @@ public class MTUserModule extends AbsUserModule {
         // The timeout goes out as a request header rather than a client setting, so each call can
         // carry its own value. Values of 0 or less fall back to 10000 ms, so -1 from callers means
         // "default".
-        restClient.bind(new Request.Builder().url(url).method("POST").body(formBuilder.build()).header("retrofit-mt-request-timeout", String.valueOf(timeout <= 0 ? 10000 : timeout)).build()).enqueue(new g<ResponseBody>() {
+        restClient.bind(new Request.Builder().url(url).method("POST").body(formBuilder.build()).header("retrofit-mt-request-timeout", String.valueOf(timeout <= 0 ? 10000 : timeout)).build()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 // Any path that does not return below ends in a single onFail(null). Bad JSON and

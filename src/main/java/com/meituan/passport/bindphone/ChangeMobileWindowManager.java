@@ -74,7 +74,7 @@ public class ChangeMobileWindowManager {
         final String token = UserCenter.getInstance(ContextSingleton.getContext()).getToken();
         Call<BaseData> call = ApiServiceProvider.getInstance().clickChangeMobileWindowBtn(token, String.valueOf(selection), REMIND_SCENE);
         // Asynchronous; a null callback still sends the request but ignores the result.
-        com.sankuai.meituan.retrofit2.g<BaseData> responseCallback = new com.sankuai.meituan.retrofit2.g<BaseData>() {
+        com.sankuai.meituan.retrofit2.Callback<BaseData> responseCallback = new com.sankuai.meituan.retrofit2.Callback<BaseData>() {
             @Override
             public void onFailure(Call<BaseData> call, Throwable t) {
                 if (callback != null) {
@@ -148,7 +148,7 @@ public class ChangeMobileWindowManager {
         }
         final String token = UserCenter.getInstance(ContextSingleton.getContext()).getToken();
         Call<ChangeMobileCheckData> call = ApiServiceProvider.getInstance().checkChangeMobile(token, REMIND_SCENE);
-        com.sankuai.meituan.retrofit2.g<ChangeMobileCheckData> responseCallback = new com.sankuai.meituan.retrofit2.g<ChangeMobileCheckData>() {
+        com.sankuai.meituan.retrofit2.Callback<ChangeMobileCheckData> responseCallback = new com.sankuai.meituan.retrofit2.Callback<ChangeMobileCheckData>() {
             @Override
             public void onFailure(Call<ChangeMobileCheckData> call, Throwable t) {
                 if (callback != null) {

@@ -13,7 +13,7 @@ import com.meituan.passport.utils.Utils;
 import com.sankuai.common.utils.g0;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.g;
+import com.sankuai.meituan.retrofit2.Callback;
 
 import java.lang.ref.WeakReference;
 
@@ -73,7 +73,7 @@ public class NetworkRequest2<T> {
         // dismissed.
         showProgressDialog();
         if (call != null) {
-            call.enqueue(new g<T>() {
+            call.enqueue(new Callback<T>() {
                 @Override
                 public void onFailure(Call<T> call, Throwable t) {
                     // The dialog is dismissed before the callback runs, on both paths, so a

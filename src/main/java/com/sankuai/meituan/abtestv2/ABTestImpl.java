@@ -821,7 +821,7 @@ public class ABTestImpl implements ABTestManager, r0 {
     /**
      * 推送响应（拉取实验）的回调
      */
-    public final class ResponseCallback implements com.sankuai.meituan.retrofit2.g<ABTestResponseBody> {
+    public final class ResponseCallback implements com.sankuai.meituan.retrofit2.Callback<ABTestResponseBody> {
         /**
          * When this is true, the data is merged only into the layers named by sourceKey. When it
          * is false, all experiments are replaced and listeners are notified.

@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * Maps a response to success only for 200, 204, 205 or 206; every other status is an error.
  */
-public abstract class ResultCallback<T> implements com.sankuai.meituan.retrofit2.g<T> {
+public abstract class ResultCallback<T> implements com.sankuai.meituan.retrofit2.Callback<T> {
     public static final int HTTP_OK = 200;
     public static final int HTTP_NO_CONTENT = 204;
     public static final int HTTP_RESET_CONTENT = 205;

@@ -95,7 +95,7 @@ public class RetrofitTunnel {
             // The call is stored on the task so the upload can be cancelled later.
             task.call = retrofit.create(IVenusService.class).uploadVenus(url.build().toString(), part, task.headers);
 
-            task.call.enqueue(new com.sankuai.meituan.retrofit2.g<ResponseBody>() {
+            task.call.enqueue(new com.sankuai.meituan.retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     MssError error = new MssError(new ClientException(0, t), null);

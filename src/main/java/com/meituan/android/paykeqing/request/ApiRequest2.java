@@ -27,7 +27,7 @@ import java.util.Map;
  * Builds and sends a POST request and receives the result as its own callback, handing success,
  * failure and a final notice to the listener under requestCode.
  */
-public class ApiRequest2 implements com.sankuai.meituan.retrofit2.g<ResponseBody> {
+public class ApiRequest2 implements com.sankuai.meituan.retrofit2.Callback<ResponseBody> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String DATE_HEADER = "Date";
     private String baseUrl;

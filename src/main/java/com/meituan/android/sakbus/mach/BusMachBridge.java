@@ -29,7 +29,7 @@ import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
-import com.sankuai.meituan.retrofit2.g;
+import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.HeaderMap;
@@ -280,7 +280,7 @@ public class BusMachBridge implements JSInvokeNativeMethod {
                 data.headerParams,
                 data.bodyParams
         );
-        call.enqueue(new g<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> response, Throwable t) {
             }

@@ -11,7 +11,7 @@ import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.callfactory.urlconnection.c;
 import com.sankuai.meituan.retrofit2.converter.gson.b;
-import com.sankuai.meituan.retrofit2.g;
+import com.sankuai.meituan.retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class HornNetworkClient {
         Call<ResponseBody> call = service.getTestEnvironments(hornKey);
         // The callback runs on whatever thread the call factory delivers on; every path reports
         // exactly one onSuccess or onError.
-        call.enqueue(new g<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
