@@ -64,7 +64,7 @@ public class ReportUploader {
                         return super.responseBodyConverter(type, annotations, retrofit);
                     }
                 })
-                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.b.e(GsonProvider2.getGson()))
+                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create(GsonProvider2.getGson()))
                 .callFactory(callFactory == null
                         ? com.sankuai.meituan.retrofit2.callfactory.urlconnection.c.e(10000, 10000)
                         : callFactory)

@@ -51,7 +51,7 @@ public class ABTestRetrofitFactory {
         }
         Retrofit.Builder callFactory = new Retrofit.Builder().baseUrl(baseUrl).callFactory(getCallFactory(rawCallFactory));
         // With no Gson supplied, the converter's default instance is used.
-        return callFactory.addConverterFactory(gson == null ? com.sankuai.meituan.retrofit2.converter.gson.b.d()
-                : com.sankuai.meituan.retrofit2.converter.gson.b.e(gson)).build();
+        return callFactory.addConverterFactory(gson == null ? com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create()
+                : com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create(gson)).build();
     }
 }

@@ -75,7 +75,7 @@ public class ScanApiClient {
         baseUrl = useTestUrl ? testUrl : onlineUrl;
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.b.d())
+                .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create())
                 .callFactory(NetworkFactory.getCallFactory(context))
                 .addInterceptor(new RequestInterceptor())
                 .addCallAdapterFactory(h.d())

@@ -12,7 +12,7 @@ import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.converter.gson.b;
+import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.Converter;
 
 import org.json.JSONException;
@@ -128,7 +128,7 @@ public final class PayRequestFactory {
      * (onFailure) with the PayException as the cause of its IOException.
      */
     private static final class PayConverterFactory extends Converter.Factory {
-        private final b gson = b.d();
+        private final GsonConverterFactory gson = GsonConverterFactory.create();
 
         @Override
         public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {

@@ -70,7 +70,7 @@ public class BitmapGsonConverterFactory extends Converter.Factory {
         }
         // A new Gson converter is built on every lookup, but all of them share the same Gson from
         // GsonHolder.
-        return com.sankuai.meituan.retrofit2.converter.gson.b.e(getGson()).responseBodyConverter(type, annotations, retrofit);
+        return com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create(getGson()).responseBodyConverter(type, annotations, retrofit);
     }
 
     public static Gson getGson() {
@@ -87,6 +87,6 @@ public class BitmapGsonConverterFactory extends Converter.Factory {
         }
         // Request bodies are always serialised with Gson; Bitmap has no special handling when
         // writing.
-        return com.sankuai.meituan.retrofit2.converter.gson.b.e(getGson()).requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
+        return com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create(getGson()).requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 }

@@ -62,6 +62,6 @@ public class AdvertiseServiceFactory extends RetrofitFactory {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5367680)) {
             return (Converter.Factory) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5367680);
         }
-        return com.sankuai.meituan.retrofit2.converter.gson.b.e(GsonHelper.getGson());
+        return com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create(GsonHelper.getGson());
     }
 }

@@ -10,7 +10,7 @@ import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.callfactory.urlconnection.c;
-import com.sankuai.meituan.retrofit2.converter.gson.b;
+import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.Callback;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class HornNetworkClient {
                 .baseUrl(baseUrl)
                 .callFactory(c.d())
                 .from("Horn")
-                .addConverterFactory(b.d())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         service = retrofit.create(HornDevToolsService.class);
     }

@@ -8,7 +8,7 @@ import com.meituan.android.qcsc.business.provider.ProviderRegistry;
 import com.meituan.android.qcsc.network.factory.RetrofitFactory;
 import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.retrofit2.Converter;
-import com.sankuai.meituan.retrofit2.converter.gson.b;
+import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
 import java.util.ArrayList;
@@ -58,6 +58,6 @@ public class CreditNetworkFactory extends RetrofitFactory {
     public Converter.Factory getConverterFactory() {
         // Uses the app-wide Gson instance, so FingerprintResponse is parsed the same way as other
         // responses.
-        return b.e(GsonHelper.getGson());
+        return GsonConverterFactory.create(GsonHelper.getGson());
     }
 }
