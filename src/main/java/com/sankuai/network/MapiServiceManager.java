@@ -2,7 +2,7 @@ package com.sankuai.network;
 
 import android.content.Context;
 
-import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.MapiRequestService;
 import com.dianping.dataservice.mapi.impl.MapiDataService;
 
 /**
@@ -14,7 +14,7 @@ public class MapiServiceManager {
     private static volatile MapiServiceManager instance;
 
     public final Context context;
-    public volatile j mapiService;
+    public volatile MapiRequestService mapiService;
 
     private MapiServiceManager(Context context) {
         this.context = context;
@@ -31,14 +31,14 @@ public class MapiServiceManager {
         return instance;
     }
 
-    public void setMapiService(j mapiService) {
+    public void setMapiService(MapiRequestService mapiService) {
         this.mapiService = mapiService;
     }
 
     /**
      * The service the host set, or the app's own one while none is set.
      */
-    public j getMapiService() {
+    public MapiRequestService getMapiService() {
         if (mapiService == null) {
             synchronized (this) {
                 if (mapiService == null) {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.dianping.dataservice.RequestCallback;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
-import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.MapiRequestService;
 import com.dianping.dataservice.mapi.impl.MapiDataService;
 import com.dianping.mapi.msi.IMapiServiceProvider;
 import com.sankuai.meituan.serviceloader.ServiceRegistry;
@@ -38,7 +38,7 @@ public class MTMapiServiceProviderImplTest {
         IMapiServiceProvider provider = providers.get(0);
 
         assertTrue(provider.createMapiService(RuntimeEnvironment.getApplication()) instanceof MapiDataService);
-        j service = new j() {
+        MapiRequestService service = new MapiRequestService() {
             @Override
             public void exec(MapiRequest request, RequestCallback<MapiRequest, MapiResponse> callback) {
             }

@@ -2,7 +2,7 @@ package com.dianping.mapi.msi;
 
 import android.content.Context;
 
-import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.MapiRequestService;
 
 /**
  * IMapiServiceProvider
@@ -15,5 +15,5 @@ public interface IMapiServiceProvider {
      * Called at most once per cached service; MapiServiceManager keeps the first non-null result
      * for every later context.
      */
-    j createMapiService(Context context);
+    MapiRequestService createMapiService(Context context);
 }

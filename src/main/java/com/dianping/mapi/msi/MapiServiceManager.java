@@ -3,7 +3,7 @@ package com.dianping.mapi.msi;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.MapiRequestService;
 import com.sankuai.meituan.serviceloader.ServiceLookup;
 
 import java.util.List;
@@ -11,13 +11,13 @@ import java.util.List;
 /**
  * 持有应用自己的请求发起对象，
  * 通过 Service loader 加载，
- * 也可手动通过 {@link #setMapiService(j)} 注入。
+ * 也可手动通过 {@link #setMapiService(MapiRequestService)} 注入。
  */
 public class MapiServiceManager {
-    private j mapiService;
+    private MapiRequestService mapiService;
 
     @Nullable
-    public synchronized j loadMapiService(Context context) {
+    public synchronized MapiRequestService loadMapiService(Context context) {
         // The first non-null service is cached and reused; a null result is retried on the next
         // call.
         if (mapiService == null) {
@@ -41,7 +41,7 @@ public class MapiServiceManager {
     /**
      * Null is ignored, so an injected service cannot be cleared by passing null.
      */
-    public synchronized void setMapiService(j mapiService) {
+    public synchronized void setMapiService(MapiRequestService mapiService) {
         if (mapiService != null) {
             this.mapiService = mapiService;
         }

@@ -6,7 +6,7 @@ import com.dianping.archive.DPObject;
 import com.dianping.dataservice.RequestCallback;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
-import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.MapiRequestService;
 import com.dianping.mapi.msi.utils.MsiJsonUtils;
 import com.dianping.mapi.msi.utils.MsiRequestUtils;
 import com.dianping.model.SimpleMsg;
@@ -25,7 +25,7 @@ public class MsiMapiSendRequest extends IBaseBizAdaptor {
                   final ApiCallback<SendRequestResponse> callback) {
         // A null service means no provider was found or injection never happened; callers get code
         // 1401 instead of an exception.
-        j mapiService = MapiServiceManager.getInstance().loadMapiService(fagoMsiContext.getContext());
+        MapiRequestService mapiService = MapiServiceManager.getInstance().loadMapiService(fagoMsiContext.getContext());
         if (mapiService == null) {
             sendFailure(1401, "请调用桥方法前保证 Service loader 可用或手动注入 mapi service", callback);
             return;

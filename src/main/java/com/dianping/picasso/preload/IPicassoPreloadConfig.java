@@ -1,10 +1,10 @@
 package com.dianping.picasso.preload;
 
-import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.MapiRequestService;
 
 /**
  * Supplies what the preload module needs from the host; init rejects a null config.
  */
 public interface IPicassoPreloadConfig {
-    j getMApiService();
+    MapiRequestService getMApiService();
 }

@@ -10,7 +10,7 @@ import com.dianping.dataservice.RequestCallback;
 import com.dianping.dataservice.mapi.CachePolicy;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
-import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.MapiRequestService;
 import com.dianping.model.SimpleMsg;
 import com.google.gson.JsonObject;
 import com.meituan.msi.api.ApiError;
@@ -77,7 +77,7 @@ public class MsiMapiSendRequestTest {
     }
 
     /** The app's mapi service as the host would set it: keeps the last request and callback. */
-    static final class HeldService implements j {
+    static final class HeldService implements MapiRequestService {
         MapiRequest request;
         RequestCallback<MapiRequest, MapiResponse> callback;
 

@@ -5,7 +5,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
 
-import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.MapiRequestService;
 import com.meituan.android.mrn.component.mrnwebview.WebViewComponent;
 import com.meituan.android.mrn.component.pullrefresh.PullRefreshScrollView;
 import com.meituan.android.mrn.config.city.CityManager;
@@ -60,7 +60,7 @@ public interface ConfigProvider {
 
     CityManager getCityProvider(Context context);
 
-    j getMapiService(Context context);
+    MapiRequestService getMapiService(Context context);
 
     PullRefreshScrollView getPullRefreshProvider(Context context);
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.annotation.StyleRes;
 import android.view.View;
 
-import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.MapiRequestService;
 import com.facebook.common.logging.FLog;
 import com.meituan.android.mrn.IMRNPackageBuilder;
 import com.meituan.android.mrn.config.city.CityManager;
@@ -36,7 +36,7 @@ public final class MRNConfigManager {
     public RawCallFactory rawCallFactory;
     public CityManager cityProvider;
     public View rootView;
-    public j mapiService;
+    public MapiRequestService mapiService;
     public MRNRequestInterceptor requestInterceptor;
     public ConverterFactory.ConverterFactoryBuilder retrofitFactory;
     public PageConfig pageConfig;
@@ -136,7 +136,7 @@ public final class MRNConfigManager {
         return rootView;
     }
 
-    public j getMapiService() {
+    public MapiRequestService getMapiService() {
         return mapiService;
     }
 
@@ -220,7 +220,7 @@ public final class MRNConfigManager {
         this.rootView = rootView;
     }
 
-    public void setMapiService(j mapiService) {
+    public void setMapiService(MapiRequestService mapiService) {
         this.mapiService = mapiService;
     }
 

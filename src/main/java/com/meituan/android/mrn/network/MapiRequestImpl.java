@@ -8,7 +8,7 @@ import com.dianping.dataservice.mapi.BasicMapiRequest;
 import com.dianping.dataservice.mapi.CachePolicy;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
-import com.dianping.dataservice.mapi.j;
+import com.dianping.dataservice.mapi.MapiRequestService;
 import com.meituan.android.mrn.config.MRNConfigManager;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class MapiRequestImpl {
     }
 
     public void sendRequest(JSONObject json, final com.meituan.android.mrn.module.utils.RequestCallback callback) {
-        j service = MRNConfigManager.getInstance().getMapiService();
+        MapiRequestService service = MRNConfigManager.getInstance().getMapiService();
         if (service == null) {
             callback.onFailure("-1", new IllegalStateException("no mapi service"), null);
             return;

@@ -6,7 +6,7 @@ import com.dianping.dataservice.RequestCallback;
  * The app's mapi request service, as handed from its provider to the callers that send mapi
  * requests through it.
  */
-public interface j {
+public interface MapiRequestService {
 
     /** Sends the request; the callback gets the response on success or the failed response. */
     void exec(MapiRequest request, RequestCallback<MapiRequest, MapiResponse> callback);
