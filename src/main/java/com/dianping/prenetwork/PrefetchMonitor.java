@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Monitor whose union id comes from the local OneId of the stored context.
  */
-public class PrefetchMonitor extends com.dianping.monitor.impl.a {
+public class PrefetchMonitor extends com.dianping.monitor.impl.DefaultMonitorService {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public Context context;

@@ -62,7 +62,7 @@ public class PikeConfig2 {
         if (monitorService == null && k.context != null) {
             synchronized (PikeConfig2.class) {
                 if (monitorService == null) {
-                    monitorService = new com.dianping.monitor.impl.a(k.context, k.appId) {
+                    monitorService = new com.dianping.monitor.impl.DefaultMonitorService(k.context, k.appId) {
                         @Override
                         public String getUnionid() {
                             return getMonitorIdentity();

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Process-wide monitor that reports send metrics tagged with the environment's union id.
  */
-public class XChannelMonitor extends com.dianping.monitor.impl.a {
+public class XChannelMonitor extends com.dianping.monitor.impl.DefaultMonitorService {
     public static XChannelMonitor instance;
 
     public static final int ERROR_IO = -105;

@@ -8,7 +8,7 @@ import com.meituan.android.time.SntpClock;
 import com.meituan.uuid.GetUUID;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
-public final class MachMonitor extends com.dianping.monitor.impl.a {
+public final class MachMonitor extends com.dianping.monitor.impl.DefaultMonitorService {
 
     /**
      * app 的 context

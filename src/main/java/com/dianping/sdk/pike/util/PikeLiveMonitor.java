@@ -220,7 +220,7 @@ public class PikeLiveMonitor {
         pv4.j = "";
         pv4.k = 1;
 
-        ((com.dianping.monitor.impl.a) PikeConfig2.getMonitorService()).pv4(pv4);
+        ((com.dianping.monitor.impl.DefaultMonitorService) PikeConfig2.getMonitorService()).pv4(pv4);
     }
 
 

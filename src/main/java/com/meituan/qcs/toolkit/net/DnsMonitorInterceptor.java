@@ -20,7 +20,7 @@ import java.util.List;
 public abstract class DnsMonitorInterceptor implements b0 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public com.dianping.monitor.impl.a mMonitor;
+    public com.dianping.monitor.impl.DefaultMonitorService mMonitor;
 
     public DnsMonitorInterceptor(@NonNull Context context, int monitorId) {
         // The patch check runs after this(...) because the chained call must come first, and the
@@ -31,7 +31,7 @@ public abstract class DnsMonitorInterceptor implements b0 {
         }
     }
 
-    public DnsMonitorInterceptor(@NonNull Context context, int monitorId, @Nullable com.dianping.monitor.impl.a monitor) {
+    public DnsMonitorInterceptor(@NonNull Context context, int monitorId, @Nullable com.dianping.monitor.impl.DefaultMonitorService monitor) {
         if (PatchProxy.isSupport(new Object[]{context, monitorId, monitor}, this, changeQuickRedirect, 14268894)) {
             PatchProxy.accessDispatch(new Object[]{context, monitorId, monitor}, this, changeQuickRedirect, 14268894);
             return;
@@ -40,7 +40,7 @@ public abstract class DnsMonitorInterceptor implements b0 {
         // With no monitor passed in, one is built whose getUnionid forwards to the subclass's
         // getUnionId, so the id is read at each call, not fixed here.
         if (mMonitor == null) {
-            mMonitor = new com.dianping.monitor.impl.a(context, monitorId) {
+            mMonitor = new com.dianping.monitor.impl.DefaultMonitorService(context, monitorId) {
                 @Override
                 public String getUnionid() {
                     return DnsMonitorInterceptor.this.getUnionId();

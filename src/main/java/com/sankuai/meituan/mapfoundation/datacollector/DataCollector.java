@@ -185,8 +185,8 @@ public class DataCollector {
                 || (MapFoundation.getAppContext() == null)) {
             return;
         }
-        com.dianping.monitor.impl.a monitor =
-                new com.dianping.monitor.impl.a(MapFoundation.getAppContext()) {
+        com.dianping.monitor.impl.DefaultMonitorService monitor =
+                new com.dianping.monitor.impl.DefaultMonitorService(MapFoundation.getAppContext()) {
 
                     // The union id reported by the monitor is the map UUID.
                     @Override

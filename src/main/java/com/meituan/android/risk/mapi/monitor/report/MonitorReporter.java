@@ -54,7 +54,7 @@ public class MonitorReporter {
             if (monitor == null) {
                 synchronized (MonitorReporter.class) {
                     if (monitor == null) {
-                        monitor = new com.dianping.monitor.impl.a(NVGlobal.context(), NVGlobal.appId()) {
+                        monitor = new com.dianping.monitor.impl.DefaultMonitorService(NVGlobal.context(), NVGlobal.appId()) {
                             @Override
                             public String getCommand(String str) {
                                 return MonitorReporter.buildCommand(str);

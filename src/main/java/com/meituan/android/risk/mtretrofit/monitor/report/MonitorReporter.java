@@ -74,7 +74,7 @@ public class MonitorReporter {
             if (monitorClient == null) {
                 synchronized (MonitorReporter.class) {
                     if (monitorClient == null) {
-                        monitorClient = new com.dianping.monitor.impl.a(NVGlobal.context(), NVGlobal.appId()) {
+                        monitorClient = new com.dianping.monitor.impl.DefaultMonitorService(NVGlobal.context(), NVGlobal.appId()) {
                             @Override
                             public String getCommand(String path) {
                                 // The command reported for each path is reduced to host plus path.

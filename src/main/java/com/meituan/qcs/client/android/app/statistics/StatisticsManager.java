@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class StatisticsManager {
 
-    public com.dianping.monitor.impl.a monitor;
+    public com.dianping.monitor.impl.DefaultMonitorService monitor;
     public static Application application;
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -52,7 +52,7 @@ public class StatisticsManager {
                 throw new RuntimeException("must init before use Cat");
             }
 
-            monitor = new com.dianping.monitor.impl.a(application, 76) {
+            monitor = new com.dianping.monitor.impl.DefaultMonitorService(application, 76) {
                 @Override
                 public String getUnionid() {
                     return DeviceUtils.getUnionId(StatisticsManager.getApplication());
@@ -65,7 +65,7 @@ public class StatisticsManager {
         return !(PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 4565703)) ? InstanceHolder.get() : (StatisticsManager) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 4565703);
     }
 
-    public com.dianping.monitor.impl.a getMonitor() {
+    public com.dianping.monitor.impl.DefaultMonitorService getMonitor() {
         return monitor;
     }
 }

@@ -5,18 +5,18 @@ import android.content.Context;
 /**
  * The default monitor of an app; subclasses give the unionid and may shorten commands.
  */
-public abstract class a extends BaseMonitor implements com.dianping.monitor.SpeedEventMonitor {
+public abstract class DefaultMonitorService extends BaseMonitor implements com.dianping.monitor.SpeedEventMonitor {
 
     /** The processes being timed: their start, then each step's index and time. */
     private final java.util.Map<String, java.util.List<long[]>> speedEvents = new java.util.HashMap<>();
 
     public static final int DEFAULT_APP_ID = 1;
 
-    public a(Context context) {
+    public DefaultMonitorService(Context context) {
         this(context, DEFAULT_APP_ID);
     }
 
-    public a(Context context, int appId) {
+    public DefaultMonitorService(Context context, int appId) {
         super(context, appId);
     }
 
