@@ -21,8 +21,8 @@ public abstract class DefaultMonitorService extends BaseMonitor implements com.d
     }
 
     /** Sends the v4 PV report held in pv. */
-    public void pv4(com.dianping.monitor.f pv) {
-        pv4(pv.a, pv.b, pv.c, pv.d, pv.e, pv.f, pv.g, pv.h, pv.i, pv.j, pv.k);
+    public void pv4(com.dianping.monitor.Pv4Report pv) {
+        pv4(pv.time, pv.command, pv.network, pv.tunnel, pv.code, pv.requestBytes, pv.responseBytes, pv.responseTime, pv.ip, pv.extend, pv.sampleRate);
     }
 
     @Override

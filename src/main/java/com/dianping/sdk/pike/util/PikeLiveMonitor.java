@@ -207,18 +207,18 @@ public class PikeLiveMonitor {
         if (!LiveConfig.getCurrentConfig().isMonitorEnabled()) {
             return;
         }
-        com.dianping.monitor.f pv4 = new com.dianping.monitor.f();
-        pv4.a = 0L;
-        pv4.b = bizId;
-        pv4.c = 0;
-        pv4.d = 0;
-        pv4.e = pageType;
-        pv4.f = 0;
-        pv4.g = 0;
-        pv4.h = value;
-        pv4.i = "";
-        pv4.j = "";
-        pv4.k = 1;
+        com.dianping.monitor.Pv4Report pv4 = new com.dianping.monitor.Pv4Report();
+        pv4.time = 0L;
+        pv4.command = bizId;
+        pv4.network = 0;
+        pv4.tunnel = 0;
+        pv4.code = pageType;
+        pv4.requestBytes = 0;
+        pv4.responseBytes = 0;
+        pv4.responseTime = value;
+        pv4.ip = "";
+        pv4.extend = "";
+        pv4.sampleRate = 1;
 
         ((com.dianping.monitor.impl.DefaultMonitorService) PikeConfig2.getMonitorService()).pv4(pv4);
     }

@@ -4,27 +4,27 @@ package com.dianping.monitor;
  * One v4 PV report: a time, command, network, tunnel, code, request and response bytes, response
  * time, ip, extension and sample rate.
  */
-public class f {
+public class Pv4Report {
     /** Time of the request (0: now). */
-    public long a;
+    public long time;
     /** Command. */
-    public String b;
+    public String command;
     /** Network type. */
-    public int c;
+    public int network;
     /** Tunnel. */
-    public int d;
+    public int tunnel;
     /** Result code. */
-    public int e;
+    public int code;
     /** Request bytes. */
-    public int f;
+    public int requestBytes;
     /** Response bytes. */
-    public int g;
+    public int responseBytes;
     /** Response time in ms. */
-    public int h;
+    public int responseTime;
     /** Server ip. */
-    public String i;
+    public String ip;
     /** Extension. */
-    public String j;
+    public String extend;
     /** Sample rate. */
-    public int k;
+    public int sampleRate;
 }
