@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.sankuai.meituan.mapsdk.maps.interfaces.p;
+import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
 import com.sankuai.meituan.mapsdk.maps.interfaces.q;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptor;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
@@ -123,7 +123,7 @@ public class MTMap {
     private String customMapStylePath;
     private boolean myLocationEnabled;
     private MyLocationStyle myLocationStyle;
-    private p locationSource;
+    private LocationSource locationSource;
     private MapLocation myLocation;
     private boolean loaded;
     private View view;
@@ -139,7 +139,7 @@ public class MTMap {
     private OnMapLoadedListener onMapLoadedListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
 
-    private final p.b locationListener = new p.b() {
+    private final LocationSource.MapLocationListener locationListener = new LocationSource.MapLocationListener() {
         @Override
         public void onLocationChanged(MapLocation location) {
             myLocation = location;
@@ -587,7 +587,7 @@ public class MTMap {
     /**
      * A source set while the layer is on is activated at once.
      */
-    public void setLocationSource(p source) {
+    public void setLocationSource(LocationSource source) {
         if (locationSource != null && myLocationEnabled) {
             locationSource.deactivate();
         }

@@ -24,7 +24,7 @@ import com.meituan.android.mrn.component.map.viewmanager.map.MRNMTTencentTexture
 import com.meituan.android.mrn.component.map.viewmanager.map.MRNTencentMapViewManager;
 import com.meituan.android.mrn.component.map.viewmanager.map.MRNTencentTextureMapViewManager;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
-import com.sankuai.meituan.mapsdk.maps.interfaces.p;
+import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class MRNMapPackage implements ReactPackage {
             }
 
             @Override
-            public p getMap(String source) {
+            public LocationSource getMap(String source) {
                 // A list left unset gives null rather than throwing; null entries in the list are
                 // skipped.
                 if (mapSources == null) return null;
@@ -112,7 +112,7 @@ public class MRNMapPackage implements ReactPackage {
             }
 
             @Override
-            public p getMap(String source) {
+            public LocationSource getMap(String source) {
                 if (MRNMapPackage.this.mapSources == null) return null;
                 for (MapSource mapSource : MRNMapPackage.this.mapSources) {
                     if (null != mapSource && TextUtils.equals(mapSource.getKey(), source)) {

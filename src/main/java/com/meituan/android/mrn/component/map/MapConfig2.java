@@ -3,7 +3,7 @@ package com.meituan.android.mrn.component.map;
 import android.content.Context;
 
 import com.sankuai.meituan.mapsdk.maps.MTMap;
-import com.sankuai.meituan.mapsdk.maps.interfaces.p;
+import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public interface MapConfig2 extends MapProvider{
     void initMap(String mapSource, Context context, MTMap map);
 
     @Override
-    p getMap(String mapSource);
+    LocationSource getMap(String mapSource);
 
     // 返回MTNativeMap的地图样式dsl配置文件名称(可以为null)
     String getConfigKey();

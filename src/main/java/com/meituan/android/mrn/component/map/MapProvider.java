@@ -3,7 +3,7 @@ package com.meituan.android.mrn.component.map;
 import android.content.Context;
 
 import com.sankuai.meituan.mapsdk.maps.MTMap;
-import com.sankuai.meituan.mapsdk.maps.interfaces.p;
+import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
 
 import java.io.File;
 
@@ -20,5 +20,5 @@ public interface MapProvider {
     /**
      * May return null when nothing is registered for the given mapSource.
      */
-    p getMap(String mapSource);
+    LocationSource getMap(String mapSource);
 }

@@ -1,6 +1,6 @@
 package com.meituan.android.mrn.component.map;
 
-import com.sankuai.meituan.mapsdk.maps.interfaces.p;
+import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
 
 /**
  * 按mapSource key提供对应的地图
@@ -14,6 +14,6 @@ public interface MapSource {
      */
     String getKey();
 
-    p getMap();
+    LocationSource getMap();
 
 }

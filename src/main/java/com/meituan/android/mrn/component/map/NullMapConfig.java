@@ -3,7 +3,7 @@ package com.meituan.android.mrn.component.map;
 import android.content.Context;
 
 import com.sankuai.meituan.mapsdk.maps.MTMap;
-import com.sankuai.meituan.mapsdk.maps.interfaces.p;
+import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
 import com.sankuai.meituan.mapsdk.maps.model.MapViewOptions;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class NullMapConfig implements MapConfig2 {
     }
 
     @Override
-    public p getMap(String mapSource) {
+    public LocationSource getMap(String mapSource) {
         return null;
     }
 

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.maps.CameraUpdate;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.UiSettings;
-import com.sankuai.meituan.mapsdk.maps.interfaces.p;
+import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
 import com.sankuai.meituan.mapsdk.maps.interfaces.q;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptor;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
@@ -560,7 +560,7 @@ public class MapDelegate implements MTMap.InfoWindowAdapter, MTMap.OnMarkerClick
     public void setMapFeatureState(boolean enabled, String feature) {
     }
 
-    public void setLocationSource(p locationSource) {
+    public void setLocationSource(LocationSource locationSource) {
         if (PatchProxy.isSupport(new Object[]{locationSource}, this,
                 changeQuickRedirect, 12245664)) {
             PatchProxy.accessDispatch(new Object[]{locationSource}, this,

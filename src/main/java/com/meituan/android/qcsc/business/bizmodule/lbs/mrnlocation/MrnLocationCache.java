@@ -3,7 +3,7 @@ package com.meituan.android.qcsc.business.bizmodule.lbs.mrnlocation;
 import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.mapsdk.maps.interfaces.p;
+import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
 import com.sankuai.meituan.mapsdk.maps.model.MapLocation;
 
 import java.lang.ref.SoftReference;
@@ -53,9 +53,9 @@ public class MrnLocationCache {
     /**
      * originType is not used; every call builds a new provider and registers it here.
      */
-    public p createProvider(String originType) {
+    public LocationSource createProvider(String originType) {
         if (PatchProxy.isSupport(new Object[]{originType}, this, changeQuickRedirect, 12487480)) {
-            return (p) PatchProxy.accessDispatch(new Object[]{originType}, this, changeQuickRedirect, 12487480);
+            return (LocationSource) PatchProxy.accessDispatch(new Object[]{originType}, this, changeQuickRedirect, 12487480);
         }
         MrnLocationProvider provider = new MrnLocationProvider();
         if (providerRefs == null) {

@@ -1,7 +1,6 @@
 package com.meituan.android.qcsc.business.bizmodule.lbs.mrnlocation;
 
 import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
-import com.sankuai.meituan.mapsdk.maps.interfaces.p;
 
 /**
  * Hands the maps of MRN pages a location source fed by the app's own locations: each source is a
@@ -16,10 +15,10 @@ public class MrnLocationManager {
     }
 
     public LocationSource getLocationSource(String name) {
-        final p provider = MrnLocationCache.getInstance().createProvider(name);
+        final LocationSource provider = MrnLocationCache.getInstance().createProvider(name);
         return new LocationSource() {
             @Override
-            public void activate(a listener) {
+            public void activate(OnLocationChangedListener listener) {
                 provider.activate(listener);
             }
 

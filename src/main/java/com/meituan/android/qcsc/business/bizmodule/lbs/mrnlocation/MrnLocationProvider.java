@@ -5,17 +5,17 @@ import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
 import com.meituan.android.qcsc.business.util.MapBoundsUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.mapsdk.maps.interfaces.p;
+import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
 import com.sankuai.meituan.mapsdk.maps.model.MapLocation;
 
 /**
  * 作为地图SDK的定位Provider
  */
-public class MrnLocationProvider implements p {
+public class MrnLocationProvider implements LocationSource {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public p.b listener;
+    public LocationSource.MapLocationListener listener;
 
     public MrnLocationProvider() {
     }
@@ -26,20 +26,20 @@ public class MrnLocationProvider implements p {
             return;
         }
         // Copied to a local so that a deactivate in between cannot null the field after the check.
-        p.b listener = this.listener;
+        LocationSource.MapLocationListener listener = this.listener;
         if (listener != null) {
             listener.onLocationChanged(location);
         }
     }
 
     @Override
-    public void activate(p.a listener) {
+    public void activate(LocationSource.OnLocationChangedListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, 14677264)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, 14677264);
             return;
         }
-        // Assumes the SDK passes a p.b; any other p.a causes a ClassCastException here.
-        this.listener = (p.b) listener;
+        // Assumes the SDK passes a LocationSource.MapLocationListener; any other listener causes a ClassCastException here.
+        this.listener = (LocationSource.MapLocationListener) listener;
         // 将最后一次的缓存，发送给Mrn
         QcsLocation location = LocationEngine.getSdk().getLastLocation();
         boolean isValid = MapBoundsUtils.isValidLocation(location);
