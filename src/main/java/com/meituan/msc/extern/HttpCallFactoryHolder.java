@@ -69,7 +69,7 @@ public class HttpCallFactoryHolder {
                 // Re-read under the lock so that two threads racing here build only one factory.
                 rawCallFactory = okHttpCallFactory;
                 if (rawCallFactory == null) {
-                    okHttpCallFactory = com.sankuai.meituan.retrofit2.callfactory.okhttp3.a.e(HttpClientProvider.getInstance().getClient());
+                    okHttpCallFactory = com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttpCallFactory.create(HttpClientProvider.getInstance().getClient());
                     rawCallFactory = okHttpCallFactory;
                 }
             }
@@ -106,7 +106,7 @@ public class HttpCallFactoryHolder {
             synchronized (HttpCallFactoryHolder.class) {
                 rawCallFactory = fallbackCallFactory;
                 if (rawCallFactory == null) {
-                    fallbackCallFactory = com.sankuai.meituan.retrofit2.callfactory.okhttp3.a.e(HttpClientProvider.getInstance().getFallbackClient());
+                    fallbackCallFactory = com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttpCallFactory.create(HttpClientProvider.getInstance().getFallbackClient());
                     rawCallFactory = fallbackCallFactory;
                 }
             }

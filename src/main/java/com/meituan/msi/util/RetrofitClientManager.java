@@ -99,7 +99,7 @@ public class RetrofitClientManager {
                 if (defaultCallFactory == null) {
                     // The default factory wraps the intercepted client, unlike the fallback, which
                     // wraps the legacy client.
-                    defaultCallFactory = com.sankuai.meituan.retrofit2.callfactory.okhttp3.a.e(
+                    defaultCallFactory = com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttpCallFactory.create(
                             HttpClientManager.getInstance().getInterceptedClient());
                 }
             }
@@ -138,7 +138,7 @@ public class RetrofitClientManager {
         if (cachedCallFactory == null) {
             synchronized (RetrofitClientManager.class) {
                 if (cachedCallFactory == null) {
-                    cachedCallFactory = com.sankuai.meituan.retrofit2.callfactory.okhttp3.a.e(
+                    cachedCallFactory = com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttpCallFactory.create(
                             HttpClientManager.getInstance().getLegacyClient());
                 }
             }

@@ -5,7 +5,7 @@ import com.sankuai.meituan.retrofit2.Header;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.ResponseBody;
-import com.sankuai.meituan.retrofit2.callfactory.okhttp3.a;
+import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttpCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
@@ -25,12 +25,12 @@ import okhttp3.OkHttpClient;
  */
 public final class Ok3NvCallFactory implements RawCall.Factory {
 
-    public final a okHttpFactory;
+    public final OkHttpCallFactory okHttpFactory;
     public final NVNetworkService networkService;
     public volatile boolean nvEnabled;
 
     private Ok3NvCallFactory(OkHttpClient client, NVNetworkService networkService) {
-        this.okHttpFactory = a.e(client);
+        this.okHttpFactory = OkHttpCallFactory.create(client);
         this.networkService = networkService;
     }
 

@@ -66,7 +66,7 @@ public class UpdateCheckTaskTest {
         });
         server.start();
         final int port = server.getAddress().getPort();
-        CallFactoryProvider.callFactory = com.sankuai.meituan.retrofit2.callfactory.okhttp3.a.e(new OkHttpClient.Builder()
+        CallFactoryProvider.callFactory = com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttpCallFactory.create(new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     Request request = chain.request();
                     if (!request.url().encodedPath().endsWith("/appupdate/check")) {

@@ -129,7 +129,7 @@ public class HomeMsgActivityTest {
                 return chain.proceed(chain.request().newBuilder().url(url).build());
             }).build();
             ProviderRegistry.getInstance().setRawProvider(
-                    () -> com.sankuai.meituan.retrofit2.callfactory.okhttp3.a.e(client));
+                    () -> com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttpCallFactory.create(client));
             ApiManager.getInstance().clearCache();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rideapp://ride.example/cab/messageCenter"))
                     .setPackage(app.getPackageName());
