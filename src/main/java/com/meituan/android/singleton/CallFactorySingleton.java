@@ -21,6 +21,6 @@ public class CallFactorySingleton {
 
     public static TransportCall.Factory getInstance(String key) {
         TransportCall.Factory factory = key == null ? null : factories.get(key);
-        return factory != null ? factory : com.sankuai.meituan.retrofit2.callfactory.urlconnection.c.d();
+        return factory != null ? factory : com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory.create();
     }
 }

@@ -66,7 +66,7 @@ public class ReportUploader {
                 })
                 .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create(GsonProvider2.getGson()))
                 .callFactory(callFactory == null
-                        ? com.sankuai.meituan.retrofit2.callfactory.urlconnection.c.e(10000, 10000)
+                        ? com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory.create(10000, 10000)
                         : callFactory)
                 .build().create(LeopardService.class);
         this.cache = cache;

@@ -22,7 +22,7 @@ public class ABTestRetrofitFactory {
             synchronized (ABTestRetrofitFactory.class) {
                 if (defaultCallFactory == null) {
                     // Lazily created once and reused as the fallback factory.
-                    defaultCallFactory = com.sankuai.meituan.retrofit2.callfactory.urlconnection.c.d();
+                    defaultCallFactory = com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory.create();
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.callfactory.urlconnection.c;
+import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Query;
@@ -32,7 +32,7 @@ public final class DevOnekeySwitchTestEnvRetrofit {
         if (service == null) {
             synchronized (DevOnekeySwitchTestEnvRetrofit.class) {
                 if (service == null) {
-                    service = new Retrofit.Builder().baseUrl(BASE_URL).callFactory(c.d())
+                    service = new Retrofit.Builder().baseUrl(BASE_URL).callFactory(UrlConnectionCallFactory.create())
                             .addConverterFactory(GsonConverterFactory.create()).build().create(EnvService.class);
                 }
             }

@@ -139,7 +139,7 @@ public class HornServiceController {
                 case TUNNEL_URL_CONNECTION:
                 default:
                     useNvNetwork = false;
-                    rawCallFactory = com.sankuai.meituan.retrofit2.callfactory.urlconnection.c.d();
+                    rawCallFactory = com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory.create();
                     break;
             }
         }

@@ -9,7 +9,7 @@ import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.callfactory.urlconnection.c;
+import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.Callback;
 
@@ -106,7 +106,7 @@ public class HornNetworkClient {
         String baseUrl = HornDevTools.getServer().getBaseUrl();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .callFactory(c.d())
+                .callFactory(UrlConnectionCallFactory.create())
                 .from("Horn")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -20,27 +20,27 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Call factory over HttpURLConnection: d() with default timeouts, e(connect, read) with the given
+ * Call factory over HttpURLConnection: create() with default timeouts, create(connect, read) with the given
  * ones (milliseconds). A request's own timeout, when set, is used for both.
  */
-public final class c implements TransportCall.Factory {
+public final class UrlConnectionCallFactory implements TransportCall.Factory {
 
     public static final int DEFAULT_TIMEOUT = 15000;
 
     public final int connectTimeout;
     public final int readTimeout;
 
-    private c(int connectTimeout, int readTimeout) {
+    private UrlConnectionCallFactory(int connectTimeout, int readTimeout) {
         this.connectTimeout = connectTimeout;
         this.readTimeout = readTimeout;
     }
 
-    public static c d() {
-        return new c(DEFAULT_TIMEOUT, DEFAULT_TIMEOUT);
+    public static UrlConnectionCallFactory create() {
+        return new UrlConnectionCallFactory(DEFAULT_TIMEOUT, DEFAULT_TIMEOUT);
     }
 
-    public static c e(int connectTimeout, int readTimeout) {
-        return new c(connectTimeout, readTimeout);
+    public static UrlConnectionCallFactory create(int connectTimeout, int readTimeout) {
+        return new UrlConnectionCallFactory(connectTimeout, readTimeout);
     }
 
     @Override
