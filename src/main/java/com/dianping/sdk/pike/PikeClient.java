@@ -166,9 +166,9 @@ public class PikeClient {
         }
         com.dianping.sdk.pike.message.b receiver = messageReceiver;
         if (receiver != null) {
-            List<com.dianping.sdk.pike.message.f> list = new ArrayList<>();
+            List<com.dianping.sdk.pike.message.PikeReceivedMessage> list = new ArrayList<>();
             for (PikeMessage message : messages) {
-                list.add(new com.dianping.sdk.pike.message.f(message.getMessageId(), message.getBzId(),
+                list.add(new com.dianping.sdk.pike.message.PikeReceivedMessage(message.getMessageId(), message.getBzId(),
                         message.getTarget(), message.getPayload()));
             }
             receiver.onMessageReceived(list);

@@ -2,7 +2,7 @@ package com.dianping.sdk.pike;
 
 import android.content.Context;
 
-import com.dianping.sdk.pike.message.f;
+import com.dianping.sdk.pike.message.PikeReceivedMessage;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class g extends com.dianping.sdk.pike.f {
     }
 
     /** Hands received messages to the listener while the client is started. */
-    public void onMessages(List<f> messages) {
+    public void onMessages(List<PikeReceivedMessage> messages) {
         com.dianping.sdk.pike.message.b listener = messageListener;
         if (started && listener != null && messages != null && !messages.isEmpty()) {
             listener.onMessageReceived(messages);

@@ -6,5 +6,5 @@ import java.util.List;
  * Receives the messages pushed to a Pike client, in batches.
  */
 public interface b {
-    void onMessageReceived(List<f> list);
+    void onMessageReceived(List<PikeReceivedMessage> list);
 }

@@ -29,7 +29,7 @@ public class PikeMessageReceiver implements com.dianping.sdk.pike.message.b {
         this.handler = handler;
     }
 
-    private void handleCleanCache(@NonNull com.dianping.sdk.pike.message.f message) {
+    private void handleCleanCache(@NonNull com.dianping.sdk.pike.message.PikeReceivedMessage message) {
         Object[] args = {message};
         ChangeQuickRedirect redirect = PikeMessageReceiver.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 5802224)) {
@@ -46,7 +46,7 @@ public class PikeMessageReceiver implements com.dianping.sdk.pike.message.b {
         }
     }
 
-    private void handleKvQueue(@NonNull String target, @NonNull com.dianping.sdk.pike.message.f message) {
+    private void handleKvQueue(@NonNull String target, @NonNull com.dianping.sdk.pike.message.PikeReceivedMessage message) {
         Object[] args = {target, message};
         ChangeQuickRedirect redirect = PikeMessageReceiver.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 9565326)) {
@@ -62,7 +62,7 @@ public class PikeMessageReceiver implements com.dianping.sdk.pike.message.b {
     }
 
     @Override
-    public void onMessageReceived(final List<com.dianping.sdk.pike.message.f> messages) {
+    public void onMessageReceived(final List<com.dianping.sdk.pike.message.PikeReceivedMessage> messages) {
         Object[] args = {messages};
         ChangeQuickRedirect redirect = PikeMessageReceiver.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 11858504)) {
@@ -77,12 +77,12 @@ public class PikeMessageReceiver implements com.dianping.sdk.pike.message.b {
         AsyncRunner.runOffMainThread(new Runnable() {
             @Override
             public void run() {
-                for (com.dianping.sdk.pike.message.f message : messages) {
+                for (com.dianping.sdk.pike.message.PikeReceivedMessage message : messages) {
                     // Null entries are skipped, and messages whose target matches none of the
                     // names below are dropped without notice.
                     if (message == null) continue;
 
-                    final String target = message.i();
+                    final String target = message.target();
                     if ("cleanCache".equals(target)) {
                         handleCleanCache(message);
                     } else if ("default_kv_queue".equals(target)

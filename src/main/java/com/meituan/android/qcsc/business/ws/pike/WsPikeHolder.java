@@ -6,7 +6,7 @@ import com.dianping.networklog.Logan;
 import com.dianping.sdk.pike.PikeConfig;
 import com.dianping.sdk.pike.g;
 import com.dianping.sdk.pike.k;
-import com.dianping.sdk.pike.message.f;
+import com.dianping.sdk.pike.message.PikeReceivedMessage;
 import com.meituan.android.qcsc.basesdk.env.AppEnvironment;
 import com.meituan.android.qcsc.basesdk.env.EnvManager;
 import com.meituan.android.qcsc.business.monitor.QcsIndicatorReporter;
@@ -217,11 +217,11 @@ public class WsPikeHolder {
                 });
                 pikeClient.O0(new com.dianping.sdk.pike.message.b() {
                     @Override
-                    public void onMessageReceived(List<f> list) {
+                    public void onMessageReceived(List<PikeReceivedMessage> list) {
                         if (list != null && !list.isEmpty()) {
                             // Each entry of the batch is decoded and dispatched in order.
-                            for (f item : list) {
-                                PikeMessage message = PikeDecodeHelper.decodeMessage(item.e());
+                            for (PikeReceivedMessage item : list) {
+                                PikeMessage message = PikeDecodeHelper.decodeMessage(item.rawContent());
                                 if (message != null) {
                                     PikeDispatcher.dispatch(message);
                                     Map<String, Object> tags = new HashMap<>();

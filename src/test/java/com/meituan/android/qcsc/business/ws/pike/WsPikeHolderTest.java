@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.util.Base64;
 
-import com.dianping.sdk.pike.message.f;
+import com.dianping.sdk.pike.message.PikeReceivedMessage;
 import com.meituan.android.qcsc.basesdk.env.EnvManager;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
@@ -28,10 +28,10 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class WsPikeHolderTest {
 
-    private static f message(String topic, String text) {
+    private static PikeReceivedMessage message(String topic, String text) {
         String payload = Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         String json = "{\"a\":\"" + topic + "\",\"d\":\"" + payload + "\"}";
-        return new f("id", "bz", topic, json.getBytes(StandardCharsets.UTF_8));
+        return new PikeReceivedMessage("id", "bz", topic, json.getBytes(StandardCharsets.UTF_8));
     }
 
     @Test

@@ -4,11 +4,11 @@ package com.dianping.sdk.pike.message;
  * A message pushed to a Pike client: its id, business id, target and raw content (also its
  * payload as a PikeMessage).
  */
-public class f extends PikeMessage {
+public class PikeReceivedMessage extends PikeMessage {
     public String target;
     public byte[] content;
 
-    public f(String messageId, String bzId, String target, byte[] content) {
+    public PikeReceivedMessage(String messageId, String bzId, String target, byte[] content) {
         this.messageId = messageId;
         this.bzId = bzId;
         this.target = target;
@@ -18,12 +18,12 @@ public class f extends PikeMessage {
     }
 
     /** The raw content. */
-    public byte[] e() {
+    public byte[] rawContent() {
         return content;
     }
 
     /** The target the message is sent to. */
-    public String i() {
+    public String target() {
         return target;
     }
 }
