@@ -26,7 +26,7 @@ public class PikeClient {
     public final PikeConfig config;
     public volatile boolean started;
     public volatile MessageListener messageListener;
-    public volatile com.dianping.sdk.pike.message.b messageReceiver;
+    public volatile com.dianping.sdk.pike.message.MessageReceiver messageReceiver;
     public final Map<String, StatusListener> topicListeners = new ConcurrentHashMap<>();
     public final Map<String, PikeCallback> registeredTopics = new ConcurrentHashMap<>();
     public final Map<String, byte[]> cachedData = new ConcurrentHashMap<>();
@@ -62,7 +62,7 @@ public class PikeClient {
         this.messageListener = listener;
     }
 
-    public void setMessageReceiver(com.dianping.sdk.pike.message.b receiver) {
+    public void setMessageReceiver(com.dianping.sdk.pike.message.MessageReceiver receiver) {
         this.messageReceiver = receiver;
     }
 
@@ -164,7 +164,7 @@ public class PikeClient {
         if (listener != null) {
             listener.onMessageReceived(messages);
         }
-        com.dianping.sdk.pike.message.b receiver = messageReceiver;
+        com.dianping.sdk.pike.message.MessageReceiver receiver = messageReceiver;
         if (receiver != null) {
             List<com.dianping.sdk.pike.message.PikeReceivedMessage> list = new ArrayList<>();
             for (PikeMessage message : messages) {

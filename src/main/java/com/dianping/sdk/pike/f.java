@@ -9,7 +9,7 @@ import com.dianping.sdk.pike.auth.b;
 public abstract class f {
     public volatile boolean started;
     public volatile b authListener;
-    public volatile com.dianping.sdk.pike.message.b messageListener;
+    public volatile com.dianping.sdk.pike.message.MessageReceiver messageListener;
 
     /** Starts the client. */
     public abstract void h0();
@@ -25,7 +25,7 @@ public abstract class f {
     }
 
     /** Sets the listener of pushed messages. */
-    public void O0(com.dianping.sdk.pike.message.b listener) {
+    public void O0(com.dianping.sdk.pike.message.MessageReceiver listener) {
         this.messageListener = listener;
     }
 }

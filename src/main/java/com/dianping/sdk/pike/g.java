@@ -38,7 +38,7 @@ public class g extends com.dianping.sdk.pike.f {
 
     /** Hands received messages to the listener while the client is started. */
     public void onMessages(List<PikeReceivedMessage> messages) {
-        com.dianping.sdk.pike.message.b listener = messageListener;
+        com.dianping.sdk.pike.message.MessageReceiver listener = messageListener;
         if (started && listener != null && messages != null && !messages.isEmpty()) {
             listener.onMessageReceived(messages);
         }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class PikeMessageReceiver implements com.dianping.sdk.pike.message.b {
+public class PikeMessageReceiver implements com.dianping.sdk.pike.message.MessageReceiver {
     // Robust hot-patch entry point
     public static ChangeQuickRedirect changeQuickRedirect;
     private SyncTopicManager callback;

@@ -215,7 +215,7 @@ public class WsPikeHolder {
                         Logan.w("Pike:auth success", 3);
                     }
                 });
-                pikeClient.O0(new com.dianping.sdk.pike.message.b() {
+                pikeClient.O0(new com.dianping.sdk.pike.message.MessageReceiver() {
                     @Override
                     public void onMessageReceived(List<PikeReceivedMessage> list) {
                         if (list != null && !list.isEmpty()) {

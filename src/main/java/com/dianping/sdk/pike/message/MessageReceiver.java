@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Receives the messages pushed to a Pike client, in batches.
  */
-public interface b {
+public interface MessageReceiver {
     void onMessageReceived(List<PikeReceivedMessage> list);
 }
