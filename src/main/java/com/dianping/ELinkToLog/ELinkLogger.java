@@ -23,7 +23,7 @@ public class ELinkLogger {
     }
 
     private static void d(String tag, String msg) {
-        com.dianping.codelog.d.b(ELinkLogger.class, tag, logPrefix + msg);
+        com.dianping.codelog.NovaCodeLog.info(ELinkLogger.class, tag, logPrefix + msg);
     }
 
 

@@ -25,7 +25,7 @@ public class PrefetchLogger {
         }
         String debugLog = LOG_PREFIX + message;
         isDebugEnabled();
-        com.dianping.codelog.d.b(PrefetchLogger.class, LOG_TAG, debugLog);
+        com.dianping.codelog.NovaCodeLog.info(PrefetchLogger.class, LOG_TAG, debugLog);
     }
 
     public static void log(String message) {
@@ -53,7 +53,7 @@ public class PrefetchLogger {
             return;
         }
         // A null throwable still produces a line, using the fallback text in place of a message.
-        com.dianping.codelog.d.b(PrefetchLogger.class, LOG_TAG, String.format("%sthrowable:%s ", new Object[]{LOG_PREFIX, throwable != null ? throwable.getMessage() : "\u7a7a"}));
+        com.dianping.codelog.NovaCodeLog.info(PrefetchLogger.class, LOG_TAG, String.format("%sthrowable:%s ", new Object[]{LOG_PREFIX, throwable != null ? throwable.getMessage() : "\u7a7a"}));
         // Stack traces are printed only when the manager's debug flag is on, to keep release logs
         // short.
         if (throwable != null && isDebugEnabled()) {

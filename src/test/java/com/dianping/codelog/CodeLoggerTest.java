@@ -29,7 +29,7 @@ public class CodeLoggerTest {
         Logan.init(RuntimeEnvironment.getApplication(), dir.getAbsolutePath());
 
         CodeLogger.info(CodeLoggerTest.class, "order", "created");
-        d.f(CodeLoggerTest.class, null, "failed");
+        NovaCodeLog.error(CodeLoggerTest.class, null, "failed");
         CodeLogger.error(CodeLoggerTest.class, null);
 
         File[] files = dir.listFiles();

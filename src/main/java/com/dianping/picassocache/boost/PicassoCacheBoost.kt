@@ -77,7 +77,7 @@ object PicassoCacheBoost {
         // returning a model without content.
         if (td == null) {
           fileFactory.removeObject(picassoId)
-          com.dianping.codelog.d.b(
+          com.dianping.codelog.NovaCodeLog.info(
               PicassoCache::class.java,
               "PicassoCacheBoost",
               "[PicassoCacheBoost.getJSBundle]: bad case remove parcelable $picassoId"

@@ -1,6 +1,6 @@
 package com.dianping.picasso.view.command;
 
-import com.dianping.codelog.d;
+import com.dianping.codelog.NovaCodeLog;
 import com.dianping.jscore.model.ArchiveException;
 import com.dianping.jscore.model.Decoding;
 import com.dianping.jscore.model.DecodingFactory;
@@ -83,7 +83,7 @@ public class CommandInfoModel implements Decoding{
                     }
                 }
             } catch (ArchiveException e) {
-                d.b(PicassoModel.class, e.getMessage());
+                NovaCodeLog.info(PicassoModel.class, e.getMessage());
             }
         }
     }

@@ -52,7 +52,7 @@ public class DataCollector {
             PatchProxy.accessDispatch(new Object[]{new Integer(level), clazz, tag, logMessage}, null, changeQuickRedirect, 3872655);
             return;
         }
-        com.dianping.codelog.d.b(clazz, tag, logMessage);
+        com.dianping.codelog.NovaCodeLog.info(clazz, tag, logMessage);
         String message = (tag != null ? "[" + tag + "] " + logMessage : logMessage);
         LogCenter.log(level, message);
     }

@@ -2,7 +2,7 @@ package com.meituan.android.qcsc.impl.log;
 
 import android.text.TextUtils;
 
-import com.dianping.codelog.d;
+import com.dianping.codelog.NovaCodeLog;
 import com.meituan.android.qcsc.log.adapter.warn.WarnAdapter;
 import com.meituan.qcs.android.app.log.ErrorLogger;
 
@@ -65,8 +65,8 @@ public class QcscMeituanAlarmAdapter implements WarnAdapter {
     }
 
     public void logDebug(String tag, String message, Throwable throwable, Subscriber<? super Object> subscriber) {
-        d.b(QcscMeituanAlarmAdapter.class, tag, buildMessage(tag, message, throwable));
-        // Completes only after the write, so an exception from d.b goes to onError rather than
+        NovaCodeLog.info(QcscMeituanAlarmAdapter.class, tag, buildMessage(tag, message, throwable));
+        // Completes only after the write, so an exception from NovaCodeLog.info goes to onError rather than
         // completion.
         subscriber.onCompleted();
     }
@@ -95,8 +95,8 @@ public class QcscMeituanAlarmAdapter implements WarnAdapter {
     }
 
     public void logInfo(String tag, String message, Throwable throwable, Subscriber<? super Object> subscriber) {
-        d.f(QcscMeituanAlarmAdapter.class, tag, buildMessage(tag, message, throwable));
-        // Completes only after the write, so an exception from d.f goes to onError rather than
+        NovaCodeLog.error(QcscMeituanAlarmAdapter.class, tag, buildMessage(tag, message, throwable));
+        // Completes only after the write, so an exception from NovaCodeLog.error goes to onError rather than
         // completion.
         subscriber.onCompleted();
     }

@@ -513,7 +513,7 @@ public class MapReport {
             msg.append("&mapKey=").append(mapKey);
             msg.append("&method=").append(method).append("}");
             msg.append("{").append(detail).append("}");
-            com.dianping.codelog.d.b(clazz, tag.toString(), msg.toString());
+            com.dianping.codelog.NovaCodeLog.info(clazz, tag.toString(), msg.toString());
             // 角标
             int appId = PreferenceHelper.getInstance().getAppId();
             // Negative app ids are reported as 0.

@@ -3,20 +3,20 @@ package com.dianping.codelog;
 import com.dianping.codelog.Utils.LoganWriter;
 
 /**
- * The code log: b writes an info line, f an error line, both to the local log with the writing
+ * The code log: info writes an info line, error an error line, both to the local log with the writing
  * class as their category and the tag, when given, as their tag.
  */
-public class d {
+public class NovaCodeLog {
 
-    public static void b(Class<?> cls, String msg) {
-        b(cls, null, msg);
+    public static void info(Class<?> cls, String msg) {
+        info(cls, null, msg);
     }
 
-    public static void b(Class<?> cls, String tag, String msg) {
+    public static void info(Class<?> cls, String tag, String msg) {
         LoganWriter.writeLog("info", category(cls), tags(tag), msg);
     }
 
-    public static void f(Class<?> cls, String tag, String msg) {
+    public static void error(Class<?> cls, String tag, String msg) {
         LoganWriter.writeLog("error", category(cls), tags(tag), msg);
     }
 
