@@ -41,6 +41,10 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
 
+import rx.Notification;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class AccountMergeFragment extends DialogFragment {
 
@@ -65,7 +69,7 @@ public class AccountMergeFragment extends DialogFragment {
     private boolean dismissed = false;
     private View updateButton;
     protected User user;
-    protected rx.h.b_2<User> userSubject = rx.h.b_2.j();
+    protected PublishSubject<User> userSubject = PublishSubject.create();
     private AccountApi accountApi = AccountApiFactory.getInstance().create();
 
     public AccountMergeFragment() {
@@ -150,19 +154,19 @@ public class AccountMergeFragment extends DialogFragment {
         // Listeners are detached when the exit animations start, so repeated taps cannot restart
         // the update.
         closeButtonListener.getStartEvents()
-                .b(com.meituan.passport.util.ObservableWrapper.wrap(AccountMergeFragment::detachCloseClickListener));
+                .subscribe(com.meituan.passport.util.ObservableWrapper.wrap(AccountMergeFragment::detachCloseClickListener));
         closeButtonListener.getEndEvents()
-                .b(com.meituan.passport.util.ObservableWrapper.wrap(this::onRetryClick));
+                .subscribe(com.meituan.passport.util.ObservableWrapper.wrap(this::onRetryClick));
         updateButtonListener.getStartEvents()
-                .b(com.meituan.passport.util.ObservableWrapper.wrap(AccountMergeFragment::detachUpdateClickListener));
+                .subscribe(com.meituan.passport.util.ObservableWrapper.wrap(AccountMergeFragment::detachUpdateClickListener));
         backgroundListener.getEndEvents()
-                .b(com.meituan.passport.util.ObservableWrapper.wrap(this::onBackgroundExitEnd));
+                .subscribe(com.meituan.passport.util.ObservableWrapper.wrap(this::onBackgroundExitEnd));
         // Reveals the result text when its entry animation ends, because ViewAnimationListener
         // hides views at animation end.
         resultListener.getEndEvents()
-                .b(com.meituan.passport.util.ObservableWrapper.wrap(view -> revealView(this, view)));
+                .subscribe(com.meituan.passport.util.ObservableWrapper.wrap(view -> revealView(this, view)));
         pointListener.getEndEvents()
-                .b(com.meituan.passport.util.ObservableWrapper.wrap(this::showCloseButton));
+                .subscribe(com.meituan.passport.util.ObservableWrapper.wrap(this::showCloseButton));
 
         updateButtonExitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.passport_am_update_button_exit);
         closeButtonExitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.passport_am_close_button_exit);
@@ -292,44 +296,44 @@ public class AccountMergeFragment extends DialogFragment {
     private void mergeAccount(String token) {
         // The token is fed through the union request once, and its notifications are published
         // through a subject that is split below, so every outcome reaches exactly one handler.
-        final rx.h.b_2<rx.c_2<Result>> notifications = rx.h.b_2.j();
-        final rx.d_2<Throwable> resultNotifications = notifications
-                .a(AccountMergeFragment::isAccountMergeError)
-                .c((rx.c_2<Result> notification) -> notification.b());
-        final rx.d_2<ApiException> errors = resultNotifications
-                .a(ApiException.class);
-        final rx.d_2<Throwable> confirmNotifications = notifications
-                .a(AccountMergeFragment::isOtherError)
-                .c((rx.c_2<Result> notification) -> notification.b());
-        final rx.d_2<ApiException> mergeErrors = errors
-                .a(AccountMergeFragment::isNotMergeConflict);
+        final PublishSubject<Notification<Result>> notifications = PublishSubject.create();
+        final Observable<Throwable> resultNotifications = notifications
+                .filter(AccountMergeFragment::isAccountMergeError)
+                .map((Notification<Result> notification) -> notification.getThrowable());
+        final Observable<ApiException> errors = resultNotifications
+                .ofType(ApiException.class);
+        final Observable<Throwable> confirmNotifications = notifications
+                .filter(AccountMergeFragment::isOtherError)
+                .map((Notification<Result> notification) -> notification.getThrowable());
+        final Observable<ApiException> mergeErrors = errors
+                .filter(AccountMergeFragment::isNotMergeConflict);
 
         // A 101178 conflict is the only path that leaves updateSuccess false.
-        errors.a(AccountMergeFragment::isMergeConflict)
-                .b(com.meituan.passport.util.ObservableWrapper.wrap(this::onMergeError));
+        errors.filter(AccountMergeFragment::isMergeConflict)
+                .subscribe(com.meituan.passport.util.ObservableWrapper.wrap(this::onMergeError));
         // Non-API throwables and API errors with any other code share one handler.
-        rx.d_2.a(confirmNotifications, mergeErrors)
-                .b(com.meituan.passport.util.ObservableWrapper.wrap(this::onError));
+        Observable.merge(confirmNotifications, mergeErrors)
+                .subscribe(com.meituan.passport.util.ObservableWrapper.wrap(this::onError));
         // Only notifications passing the result filter reach onResult.
-        notifications.a(ResultNotificationFilter.create())
-                .c(ResultValueMapper.create())
-                .b(com.meituan.passport.util.ObservableWrapper.wrap(this::onResult));
-        rx.d_2.a(token)
-                .g(UnionRequestFunc.create(this))
-                .g()
-                .b(com.meituan.passport.util.ObservableWrapper.wrap(notifications::onNext));
+        notifications.filter(ResultNotificationFilter.create())
+                .map(ResultValueMapper.create())
+                .subscribe(com.meituan.passport.util.ObservableWrapper.wrap(this::onResult));
+        Observable.just(token)
+                .flatMap(UnionRequestFunc.create(this))
+                .materialize()
+                .subscribe(com.meituan.passport.util.ObservableWrapper.wrap(notifications::onNext));
     }
 
-    public final rx.d_2 requestUnion(String token, String pwd, String callback) {
+    public final Observable requestUnion(String token, String pwd, String callback) {
         return accountApi.unionUser(token, pwd, callback);
     }
 
-    public static Boolean isAccountMergeError(rx.c_2 notification) {
-        return notification.g() && notification.b() instanceof ApiException;
+    public static Boolean isAccountMergeError(Notification notification) {
+        return notification.isOnError() && notification.getThrowable() instanceof ApiException;
     }
 
-    public static Boolean isOtherError(rx.c_2 notification) {
-        return notification.g() && !(notification.b() instanceof ApiException);
+    public static Boolean isOtherError(Notification notification) {
+        return notification.isOnError() && !(notification.getThrowable() instanceof ApiException);
     }
 
     public static Boolean isNotMergeConflict(ApiException error) {
@@ -443,8 +447,8 @@ public class AccountMergeFragment extends DialogFragment {
         public static ChangeQuickRedirect patchRedirect;
         public WeakReference<View> viewRef;
         public WeakReference<Fragment> fragmentRef;
-        private rx.h.b_2<View> endSubject;
-        private rx.h.b_2<View> startSubject;
+        private PublishSubject<View> endSubject;
+        private PublishSubject<View> startSubject;
 
         public ViewAnimationListener(View view, Fragment fragment) {
             if (PatchProxy.isSupport(new Object[]{view, fragment}, this, patchRedirect, false, "837b1c3695a95739ce06109c0b514062", 4611686018427387904L, new Class[]{View.class, Fragment.class}, void.class)) {
@@ -455,8 +459,8 @@ public class AccountMergeFragment extends DialogFragment {
             this.viewRef = new WeakReference<>(v);
             Fragment f = fragment;
             this.fragmentRef = new WeakReference<>(f);
-            this.endSubject = rx.h.b_2.j();
-            this.startSubject = rx.h.b_2.j();
+            this.endSubject = PublishSubject.create();
+            this.startSubject = PublishSubject.create();
         }
 
         @Override
@@ -493,11 +497,11 @@ public class AccountMergeFragment extends DialogFragment {
             }
         }
 
-        public final rx.d_2<View> getEndEvents() {
+        public final Observable<View> getEndEvents() {
             return this.endSubject;
         }
 
-        public final rx.d_2<View> getStartEvents() {
+        public final Observable<View> getStartEvents() {
             return this.startSubject;
         }
     }
@@ -608,9 +612,9 @@ public class AccountMergeFragment extends DialogFragment {
                 middle.setAnimationListener(middleListener);
                 end.setAnimationListener(endListener);
 
-                startListener.getEndEvents().b(com.meituan.passport.util.ObservableWrapper.wrap(view -> startPointAnimation(middle, view)));
-                middleListener.getEndEvents().b(com.meituan.passport.util.ObservableWrapper.wrap(view -> startResultAnimation(fragment, end, middle, view)));
-                endListener.getEndEvents().b(com.meituan.passport.util.ObservableWrapper.wrap(PointEndAction.create(this, fragment)));
+                startListener.getEndEvents().subscribe(com.meituan.passport.util.ObservableWrapper.wrap(view -> startPointAnimation(middle, view)));
+                middleListener.getEndEvents().subscribe(com.meituan.passport.util.ObservableWrapper.wrap(view -> startResultAnimation(fragment, end, middle, view)));
+                endListener.getEndEvents().subscribe(com.meituan.passport.util.ObservableWrapper.wrap(PointEndAction.create(this, fragment)));
 
                 // The start animation is started before the view is made visible.
                 // ViewAnimationListener hides the view when the animation ends.
@@ -623,7 +627,7 @@ public class AccountMergeFragment extends DialogFragment {
     /**
      * The merge request of a token: the union call of the fragment (no password, no callback).
      */
-    static final class UnionRequestFunc implements rx.functions.Func1<String, rx.d_2<Result>> {
+    static final class UnionRequestFunc implements rx.functions.Func1<String, Observable<Result>> {
         private final AccountMergeFragment fragment;
 
         private UnionRequestFunc(AccountMergeFragment fragment) {
@@ -636,7 +640,7 @@ public class AccountMergeFragment extends DialogFragment {
 
         @Override
         @SuppressWarnings("unchecked")
-        public rx.d_2<Result> call(String token) {
+        public Observable<Result> call(String token) {
             return fragment.requestUnion(token, null, null);
         }
     }
@@ -644,30 +648,30 @@ public class AccountMergeFragment extends DialogFragment {
     /**
      * Lets only the value notifications (the server's answer) through.
      */
-    static final class ResultNotificationFilter implements rx.functions.Func1<rx.c_2<Result>, Boolean> {
+    static final class ResultNotificationFilter implements rx.functions.Func1<Notification<Result>, Boolean> {
 
         static ResultNotificationFilter create() {
             return new ResultNotificationFilter();
         }
 
         @Override
-        public Boolean call(rx.c_2<Result> notification) {
-            return notification.h();
+        public Boolean call(Notification<Result> notification) {
+            return notification.isOnNext();
         }
     }
 
     /**
      * The answer a value notification carries.
      */
-    static final class ResultValueMapper implements rx.functions.Func1<rx.c_2<Result>, Result> {
+    static final class ResultValueMapper implements rx.functions.Func1<Notification<Result>, Result> {
 
         static ResultValueMapper create() {
             return new ResultValueMapper();
         }
 
         @Override
-        public Result call(rx.c_2<Result> notification) {
-            return notification.c();
+        public Result call(Notification<Result> notification) {
+            return notification.getValue();
         }
     }
 

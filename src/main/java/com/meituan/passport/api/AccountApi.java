@@ -205,7 +205,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("v1/user/union")
-    rx.d_2<Result> unionUser(@Field("token") String token, @Field("password") String password,
+    Observable<Result> unionUser(@Field("token") String token, @Field("password") String password,
                                  @Field("callback") String callback);
 
     /**

@@ -18,6 +18,9 @@ import com.meituan.passport.view.PassportButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
 /**
  * Bottom dialog that lists SSO accounts, keeps one selected, and emits the chosen entry through
  * the result subject when the login button is pressed.
@@ -36,7 +39,7 @@ public class SSODialogFragment extends BottomDialogFragment {
     private boolean dismissed = false;
     private boolean showing = false;
     private List<SSOInfo> ssoInfos;
-    private rx.h.b_2<SSOInfo> resultSubject = rx.h.b_2.j();
+    private PublishSubject<SSOInfo> resultSubject = PublishSubject.create();
     private View.OnClickListener itemClickListener;
 
     @Override
@@ -160,7 +163,7 @@ public class SSODialogFragment extends BottomDialogFragment {
         this.ssoInfos = new ArrayList<>(ssoInfos);
     }
 
-    public final rx.d_2<SSOInfo> getResultSubject() {
+    public final Observable<SSOInfo> getResultSubject() {
         return resultSubject;
     }
 

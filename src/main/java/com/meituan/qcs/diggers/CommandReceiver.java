@@ -6,7 +6,7 @@ import com.meituan.qcs.diggers.log.DiggersLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.d_2;
+import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
@@ -23,7 +23,7 @@ public class CommandReceiver implements HornCallback {
     /**
      * Each command as it comes.
      */
-    public final d_2<ToggleEvent> changes = new d_2<>(subject);
+    public final Observable<ToggleEvent> changes = subject;
 
     private final Environment environment = new Environment();
     private volatile boolean enabled;

@@ -74,7 +74,7 @@ public class RemoteDiggers extends IDiggersInterface.Stub implements RuntimeProv
 
         // 初始化接收器
         commandReceiver = new CommandReceiver();
-        mEnabledChangesSub = commandReceiver.changes.b(new Subscriber<ToggleEvent>() {
+        mEnabledChangesSub = commandReceiver.changes.subscribe(new Subscriber<ToggleEvent>() {
             @Override
             public void onCompleted() {
 

@@ -40,7 +40,7 @@ public class AccountMergeFragmentTest {
         AccountMergeFragment fragment = new AccountMergeFragment();
         fragment.user = user;
         List<User> results = new ArrayList<>();
-        fragment.userSubject.c(results::add);
+        fragment.userSubject.subscribe(results::add);
         fragment.show(activity.getSupportFragmentManager(), "accountmergefragment");
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -40,7 +40,7 @@ public class SSODialogFragmentTest {
         SSODialogFragment dialog = new SSODialogFragment();
         dialog.setSsoInfos(Arrays.asList(account(1, "first"), account(2, "second")));
         final List<SSOInfo> chosen = new ArrayList<>();
-        dialog.getResultSubject().b(new Subscriber<SSOInfo>() {
+        dialog.getResultSubject().subscribe(new Subscriber<SSOInfo>() {
             @Override
             public void onCompleted() {
             }

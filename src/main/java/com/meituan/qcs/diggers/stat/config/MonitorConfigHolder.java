@@ -59,8 +59,8 @@ public class MonitorConfigHolder {
         Diggers.instance()
                 .getCommandReceiver()
                 .changes
-                .c(100, TimeUnit.MILLISECONDS)
-                .c(new Action1<Environment>() {
+                .debounce(100, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Environment>() {
 
                     @Override
                     public void call(Environment environment) {

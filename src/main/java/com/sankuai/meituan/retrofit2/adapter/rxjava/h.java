@@ -11,7 +11,6 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import rx.Observable;
-import rx.d_2;
 import rx.Scheduler;
 import rx.Subscriber;
 import rx.functions.Action0;
@@ -44,9 +43,8 @@ public final class h extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        // rx.d_2 is the obfuscated Observable that many service interfaces return.
         final Class<?> rawType = Retrofit.getRawType(returnType);
-        if (rawType != Observable.class && rawType != d_2.class) {
+        if (rawType != Observable.class) {
             return null;
         }
         Type observableType = Retrofit.getParameterUpperBound(0, returnType);
@@ -94,7 +92,7 @@ public final class h extends CallAdapter.Factory {
                     }
                 });
                 Observable<Object> result = scheduler != null ? observable.subscribeOn(scheduler) : observable;
-                return rawType == d_2.class ? new d_2<>(result) : result;
+                return result;
             }
         };
     }

@@ -4,7 +4,7 @@ import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface IPushService {
 
@@ -19,7 +19,7 @@ public interface IPushService {
    */
   @FormUrlEncoded
   @POST("report/iapp/v1/pushToken")
-  d_2<Object> pushToken(@Field("pushToken") String pushToken,
+  Observable<Object> pushToken(@Field("pushToken") String pushToken,
       @Field("deviceId") String deviceId,
       @Field("phoneType") int phoneType,
       @Field("pushType") int pushType);

@@ -4,10 +4,10 @@ import com.meituan.android.qcsc.business.order.model.customer.CustomerServiceInf
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface ICustomerService {
 
   @GET("iapp/v1/customerService/contact")
-  d_2<CustomerServiceInfo> contact(@Query("orderId") String orderId, @Query("customType") int customType);
+  Observable<CustomerServiceInfo> contact(@Query("orderId") String orderId, @Query("customType") int customType);
 }

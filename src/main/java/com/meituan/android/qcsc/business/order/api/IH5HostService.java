@@ -5,13 +5,13 @@ import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface IH5HostService {
 
     @FormUrlEncoded
     @POST("h5/v1/recUnionShareCoupon")
-    d_2<UnionShareCoupon> getUnionShareCoupon(@Field("mtToken") String mtToken,
+    Observable<UnionShareCoupon> getUnionShareCoupon(@Field("mtToken") String mtToken,
                                                                        @Field("orderId") String orderId,
                                                                        @Field("shareCouponUrl") String shareCouponUrl);
 

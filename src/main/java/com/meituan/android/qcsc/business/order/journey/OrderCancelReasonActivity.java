@@ -24,6 +24,8 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+
 /**
  * Bottom-sheet style screen where a rider writes a free-text reason after cancelling an order. A
  * presenter submits the text, and this activity shows the outcome through EvaluationListener.
@@ -206,7 +208,7 @@ public class OrderCancelReasonActivity extends BaseActivity implements OrderCanc
         // previous page.
         KeyboardUtils.hideKeyboard(this, this.contentEditText);
         // close the page one second after the toast
-        rx.d_2.a("").d(1L, TimeUnit.SECONDS).c(result -> finishWithResult(this, result));
+        Observable.just("").delay(1L, TimeUnit.SECONDS).subscribe(result -> finishWithResult(this, result));
     }
 
     @Override // OrderCancelReasonContract.EvaluationListener

@@ -12,7 +12,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for changing the destination of an order in progress.
@@ -22,14 +22,14 @@ public interface IChangeDestService {
      * Checks with the server, by driver id and driver biz, whether the destination can be changed.
      */
     @GET("core/iapp/v1/checkChangeDestination")
-    d_2<ChangeDestCheck> isDestinationChangeable(@Query("driverId") long driverId, @Query("driverBiz") int driverBiz);
+    Observable<ChangeDestCheck> isDestinationChangeable(@Query("driverId") long driverId, @Query("driverBiz") int driverBiz);
 
     /**
      * extraFields are sent as form fields together with the named ones.
      */
     @FormUrlEncoded
     @POST("core/iapp/v1/changeDestination")
-    d_2<ChangeDestResult> changeDestination(@Field("orderId") String orderId, @Field("poiId") String poiId, @Field("address") String address, @Field("qcsLat") double lat, @Field("qcsLng") double lng, @FieldMap Map<String, String> extraFields);
+    Observable<ChangeDestResult> changeDestination(@Field("orderId") String orderId, @Field("poiId") String poiId, @Field("address") String address, @Field("qcsLat") double lat, @Field("qcsLng") double lng, @FieldMap Map<String, String> extraFields);
 
     /**
      * Takes the same fields as changeDestination and returns an estimate rather than applying the
@@ -37,5 +37,5 @@ public interface IChangeDestService {
      */
     @FormUrlEncoded
     @POST("geo/iapp/v1/changeDest/estimate")
-    d_2<ChangeDestEstimation> changeDestinationEstimation(@Field("orderId") String orderId, @Field("poiId") String poiId, @Field("address") String address, @Field("qcsLat") double lat, @Field("qcsLng") double lng, @FieldMap Map<String, String> extraFields);
+    Observable<ChangeDestEstimation> changeDestinationEstimation(@Field("orderId") String orderId, @Field("poiId") String poiId, @Field("address") String address, @Field("qcsLat") double lat, @Field("qcsLng") double lng, @FieldMap Map<String, String> extraFields);
 }

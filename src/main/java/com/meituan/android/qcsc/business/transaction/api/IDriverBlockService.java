@@ -4,7 +4,7 @@ import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoint that adds a driver to the user's blacklist.
@@ -15,5 +15,5 @@ public interface IDriverBlockService {
      */
     @FormUrlEncoded
     @POST("iapp/v1/user/blacklist/add")
-    d_2<Object> driverBlock(@Field("driverId") long driverId, @Field("orderId") String orderId, @Field("channel") int channel);
+    Observable<Object> driverBlock(@Field("driverId") long driverId, @Field("orderId") String orderId, @Field("channel") int channel);
 }

@@ -15,7 +15,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints used while an order is in progress.
@@ -26,23 +26,23 @@ public interface ITransactionService {
      */
     @FormUrlEncoded
     @POST("core/iapp/v1/order/dispatchSure")
-    d_2<DispatchSureResult> dispatchSure(@Field("orderId") String orderId, @Field("remoteDispatch") int remoteDispatch);
+    Observable<DispatchSureResult> dispatchSure(@Field("orderId") String orderId, @Field("remoteDispatch") int remoteDispatch);
 
     @FormUrlEncoded
     @POST("iapp/v1/order/wantCancelOrder")
-    d_2<String> reportUserWantCancelOrder(@Field("orderId") String orderId);
+    Observable<String> reportUserWantCancelOrder(@Field("orderId") String orderId);
 
     @GET("iapp/v1/driverCardMenus")
-    d_2<List<DriverCardMenu>> getDriverOperateMenus(@Query("orderId") String orderId);
+    Observable<List<DriverCardMenu>> getDriverOperateMenus(@Query("orderId") String orderId);
 
     /**
      * special is passed through as an int query parameter.
      */
     @GET("iapp/v1/conf/text")
-    d_2<WaitTip> getWaitTip(@Query("orderId") String orderId, @Query("special") int special);
+    Observable<WaitTip> getWaitTip(@Query("orderId") String orderId, @Query("special") int special);
 
     @GET("iapp/v1/platForm/getRecommendCarType")
-    d_2<IspRecommendData> getRecommendISPServe(@Query("orderId") String orderId);
+    Observable<IspRecommendData> getRecommendISPServe(@Query("orderId") String orderId);
 
     /**
      * Sends the request body as JSON rather than form fields, so the header has to name that
@@ -50,5 +50,5 @@ public interface ITransactionService {
      */
     @Headers({"Content-Type: application/json"})
     @POST("core/iapp/v1/order/appendCar")
-    d_2<String> addMoreISPServe(@Body AppendCarRequest appendCarRequest);
+    Observable<String> addMoreISPServe(@Body AppendCarRequest appendCarRequest);
 }

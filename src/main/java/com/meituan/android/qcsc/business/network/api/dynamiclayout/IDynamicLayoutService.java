@@ -4,7 +4,7 @@ import com.meituan.android.qcsc.business.dynamiclayout.model.DLTemplateNetData;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface IDynamicLayoutService {
 
@@ -17,7 +17,7 @@ public interface IDynamicLayoutService {
    * @return 返回数据
    */
   @GET("api/layout/getTemplates")
-  d_2<DLTemplateNetData> getDynamicLayoutTemplates(
+  Observable<DLTemplateNetData> getDynamicLayoutTemplates(
       @Query("group") String group, @Query("utm_medium") String utmMedium,
       @Query("version_name") String versionName);
 
@@ -28,6 +28,6 @@ public interface IDynamicLayoutService {
    * @return 返回数据
    */
   @GET("api/layout/getTemplates")
-  d_2<DLTemplateNetData> getDynamicLayoutMtApp(@Query("group") String group);
+  Observable<DLTemplateNetData> getDynamicLayoutMtApp(@Query("group") String group);
 
 }

@@ -44,7 +44,7 @@ public class CallerVerifierPresenterImpl implements CallerVerifier.ChangeDestina
         }
         estimateSubscription = service.changeDestinationEstimation(orderId, destination.poiId, destination.getAddress(),
                 destination.latitude, destination.longitude, new HashMap<>())
-                .a(this::postEstimate, throwable -> postEstimate(null));
+                .subscribe(this::postEstimate, throwable -> postEstimate(null));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CallerVerifierPresenterImpl implements CallerVerifier.ChangeDestina
         }
         changeSubscription = service.changeDestination(orderId, destination.poiId, destination.getAddress(),
                 destination.latitude, destination.longitude, new HashMap<>())
-                .a(this::postChange, throwable -> postChange(null));
+                .subscribe(this::postChange, throwable -> postChange(null));
     }
 
     @Override

@@ -96,6 +96,7 @@ import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -225,7 +226,7 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
         this.view.showCarTypeLoading();
         // Requests on the IO scheduler and delivers callbacks on the Android main thread, so view
         // calls in the callbacks run on the UI thread.
-        ApiClient.getInstance().create(IConfigService.class).getPlatformCarTypes(this.startLocation.getLatitude(), this.startLocation.getLongitude(), getCarTypeId()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ApiSubscriber<PlatformCarTypes>() {
+        ApiClient.getInstance().create(IConfigService.class).getPlatformCarTypes(this.startLocation.getLatitude(), this.startLocation.getLongitude(), getCarTypeId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<PlatformCarTypes>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -910,7 +911,7 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
         unsubscribeNearbyDrivers();
         if (location != null && this.isLocationAllowed && !BookingState.getInstance().isReservation()) {
             // Poll nearby drivers every 3 seconds, retrying on failure
-            this.nearbyDriverSubscription = rx.d_2.a(0L, 3L, TimeUnit.SECONDS).b(new rx.c.e_2() {
+            this.nearbyDriverSubscription = Observable.interval(0L, 3L, TimeUnit.SECONDS).b(new rx.c.e_2() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 @Override
@@ -918,7 +919,7 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
                     Long tick = (Long) obj;
                     // The start point is captured once when polling begins. A later change to
                     // startLocation is not seen until requestNearbyDrivers is called again.
-                    return PatchProxy.isSupport(new Object[]{tick}, this, quickRedirect, false, "ebe15ee2732b304341034c5234e27cc6", 4611686018427387904L, new Class[]{Long.class}, rx.d_2.class) ? (rx.d_2) PatchProxy.accessDispatch(new Object[]{tick}, this, quickRedirect, false, "ebe15ee2732b304341034c5234e27cc6", new Class[]{Long.class}, rx.d_2.class) : ApiClient.getInstance().create(ILocationService.class).getNearByDrivers(location.getLongitude(), location.getLatitude(), 0.0, 0.0, 0.0, 0.0, 2);
+                    return PatchProxy.isSupport(new Object[]{tick}, this, quickRedirect, false, "ebe15ee2732b304341034c5234e27cc6", 4611686018427387904L, new Class[]{Long.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{tick}, this, quickRedirect, false, "ebe15ee2732b304341034c5234e27cc6", new Class[]{Long.class}, Observable.class) : ApiClient.getInstance().create(ILocationService.class).getNearByDrivers(location.getLongitude(), location.getLatitude(), 0.0, 0.0, 0.0, 0.0, 2);
                 }
             }).a((Throwable throwable) -> {
                 if (PatchProxy.isSupport(new Object[]{throwable}, null, quickRedirect, true, "95b7103e36490673253a1c1e815ece9d", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
@@ -929,7 +930,7 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
                 // is Integer.MAX_VALUE, so polling resumes every 3 seconds after an error and
                 // stops only when the subscription is cancelled.
                 MonitorReporter.reportError("preview_nearby_driver", throwable);
-            }).f(new RetryWithDelay(Integer.MAX_VALUE, 3, TimeUnit.SECONDS)).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ApiSubscriber<NearbyDrivers>() {
+            }).f(new RetryWithDelay(Integer.MAX_VALUE, 3, TimeUnit.SECONDS)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<NearbyDrivers>() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 @Override
@@ -1127,7 +1128,7 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
         } else if (!TextUtils.isEmpty(carTypeTraceId) && !TextUtils.isEmpty(this.traceId)) {
             // The trace id report is sent with no result handling, and only when both ids are
             // non-empty.
-            ApiClient.getInstance().create(IReportService.class).reportCarTypeTraceId(carTypeTraceId, this.traceId).b(Schedulers.io()).b(new EmptySubscriber());
+            ApiClient.getInstance().create(IReportService.class).reportCarTypeTraceId(carTypeTraceId, this.traceId).subscribeOn(Schedulers.io()).subscribe(new EmptySubscriber());
         }
     }
 

@@ -45,8 +45,8 @@ public class CancelClickFactory implements GroupContract.GroupPresenter {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = service.getDriverOperateMenus(orderId).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<List<DriverCardMenu>>() {
+        subscription = service.getDriverOperateMenus(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<DriverCardMenu>>() {
                     @Override
                     public void onSuccess(List<DriverCardMenu> result) {
                         if (callback != null) {

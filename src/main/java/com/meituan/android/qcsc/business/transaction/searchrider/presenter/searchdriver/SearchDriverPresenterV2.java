@@ -326,7 +326,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                         if (PatchProxy.isSupport(new Object[]{str}, this, redirector, false, "", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{str}, this, redirector, false, "", new Class[]{String.class}, Void.TYPE);
                         } else {
-                            NetworkClient.getInstance().create(ITransactionService.class).getRecommendISPServe(str).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<IspRecommendData>() {
+                            NetworkClient.getInstance().create(ITransactionService.class).getRecommendISPServe(str).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<IspRecommendData>() {
                                 public static ChangeQuickRedirect redirector;
 
                                 @Override
@@ -470,7 +470,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                 AppendCarRequest appendCarRequest = new AppendCarRequest();
                 appendCarRequest.orderId = this.orderId;
                 appendCarRequest.serveList = arrayList;
-                NetworkClient.getInstance().create(ITransactionService.class).addMoreISPServe(appendCarRequest).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<String>() {
+                NetworkClient.getInstance().create(ITransactionService.class).addMoreISPServe(appendCarRequest).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<String>() {
                     public static ChangeQuickRedirect redirector;
 
                     @Override

@@ -23,6 +23,7 @@ import com.meituan.android.qcsc.widget.WidgetResources;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -138,11 +139,11 @@ public class SilenceRiskControlFragment extends DialogFragment {
         timerView = (TextView) view.findViewById(AppResources.IdRes.tv_timer);
         timerView.setTypeface(FontUtils.getTypeface(getContext()));
         // Ticks once a second until the remaining time is used up, then closes the dialog
-        timerSubscription = rx.d_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a((int) ((endTime - serverTime) / 1000) + 1)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take((int) ((endTime - serverTime) / 1000) + 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     @SuppressLint("PrimitiveParseDetector")
                     public final void onNext(Object tick) {
