@@ -11,17 +11,17 @@ import com.squareup.picasso.Picasso;
 public class Glide {
     private static final BitmapPool POOL = new BitmapPool() {
         @Override
-        public Bitmap g(int width, int height, Bitmap.Config config) {
+        public Bitmap get(int width, int height, Bitmap.Config config) {
             return Bitmap.createBitmap(width, height, config != null ? config : Bitmap.Config.ARGB_8888);
         }
 
         @Override
-        public Bitmap f(int width, int height, Bitmap.Config config) {
-            return g(width, height, config);
+        public Bitmap getDirty(int width, int height, Bitmap.Config config) {
+            return get(width, height, config);
         }
 
         @Override
-        public boolean c(Bitmap bitmap) {
+        public boolean put(Bitmap bitmap) {
             // Nothing is pooled: the caller recycles the bitmap.
             return false;
         }

@@ -42,7 +42,7 @@ public abstract class BitmapTransformation implements Transformation {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15026254)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15026254);
         }
-        return Glide.getBitmapPool().f(width,height,config);
+        return Glide.getBitmapPool().getDirty(width,height,config);
     }
 
     /**
@@ -54,7 +54,7 @@ public abstract class BitmapTransformation implements Transformation {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3368168)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3368168);
         } else {
-            Glide.getBitmapPool().c(bitmap);
+            Glide.getBitmapPool().put(bitmap);
         }
     }
 }

@@ -170,7 +170,7 @@ public class RequestCreator {
             Rect dest = new Rect(0, 0, (int) (width * scaleX), (int) (height * scaleY));
             // A pooled bitmap is reused when one of the right size exists. A new one is allocated
             // only when the pool returns null.
-            Bitmap result = pool.f(dest.width(), dest.height(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.getDirty(dest.width(), dest.height(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(dest.width(), dest.height(), Bitmap.Config.ARGB_8888);
             }

@@ -26,7 +26,7 @@ public class WebpDecoder {
         if (bitmapPool == null) {
           bitmapPool = Glide.getBitmapPool();
         }
-        return bitmapPool.g(width, height, config);
+        return bitmapPool.get(width, height, config);
       }
 
       @Override
@@ -35,7 +35,7 @@ public class WebpDecoder {
           bitmapPool = Glide.getBitmapPool();
         }
         // 如果bitmap无法放入 bitmapPool，需要手动recycle
-        if (!bitmapPool.c(bitmap)) {
+        if (!bitmapPool.put(bitmap)) {
           bitmap.recycle();
         }
       }

@@ -50,7 +50,7 @@ public class HeifDecoder {
         int resultCode = item.getErrCode();
         // A pooled bitmap is reused when one fits; otherwise a new one is made. Both use RGB_565
         // to match the native pixel layout.
-        Bitmap bitmap = bitmapPool.g(item.getWidth(), item.getHeight(), Bitmap.Config.RGB_565);
+        Bitmap bitmap = bitmapPool.get(item.getWidth(), item.getHeight(), Bitmap.Config.RGB_565);
         if (bitmap == null){
             bitmap = Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.RGB_565);
         }

@@ -29,7 +29,7 @@ public class BitmapTransforms {
         }
         // The destination is taken from the shared Glide pool in the source's config, with
         // ARGB_8888 when that config is unknown.
-        return TransformationUtils.centerCrop(Glide.getBitmapPool().f(outWidth, outHeight, getConfig(bitmap)), bitmap, outWidth, outHeight);
+        return TransformationUtils.centerCrop(Glide.getBitmapPool().getDirty(outWidth, outHeight, getConfig(bitmap)), bitmap, outWidth, outHeight);
     }
 
     public static Bitmap centerInside(@NonNull Bitmap bitmap, int outWidth, int outHeight) {
@@ -51,7 +51,7 @@ public class BitmapTransforms {
             return (Bitmap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14600811);
         }
         // The pool is tried first; a fresh bitmap is created only when it hands back null.
-        Bitmap result = Glide.getBitmapPool().f(outWidth, outHeight, getConfig(bitmap));
+        Bitmap result = Glide.getBitmapPool().getDirty(outWidth, outHeight, getConfig(bitmap));
         if (result == null) {
             result = Bitmap.createBitmap(outWidth, outHeight, getConfig(bitmap));
         }

@@ -32,7 +32,7 @@ public class BitmapResource implements Resource<Bitmap> {
     /** Gives the bitmap back to the pool, or recycles it when the pool does not take it. */
     @Override
     public void recycle() {
-        if (!pool.c(bitmap)) {
+        if (!pool.put(bitmap)) {
             bitmap.recycle();
         }
     }

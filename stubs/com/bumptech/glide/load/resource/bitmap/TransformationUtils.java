@@ -45,7 +45,7 @@ public final class TransformationUtils {
         if (toFit.getWidth() == targetWidth && toFit.getHeight() == targetHeight) {
             return toFit;
         }
-        Bitmap result = pool.f(targetWidth, targetHeight, config(toFit));
+        Bitmap result = pool.getDirty(targetWidth, targetHeight, config(toFit));
         setAlpha(toFit, result);
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
