@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.dao;
 
-import orm.dao.core.ColumnProperty;
-import orm.dao.core.EntityDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.AbstractDao;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * DAO for DealAlbumRequest rows keyed by a Long id. The column names in Properties must match the
  * DDL in createTable, or reads and writes miss their columns.
  */
-public class DealAlbumRequestDao extends EntityDao<DealAlbumRequest, Long> {
+public class DealAlbumRequestDao extends AbstractDao<DealAlbumRequest, Long> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "DEAL_ALBUM_REQUEST";
 
@@ -22,8 +22,8 @@ public class DealAlbumRequestDao extends EntityDao<DealAlbumRequest, Long> {
          * The id maps to SQLite's "_id" INTEGER PRIMARY KEY, so a null id on insert lets SQLite
          * assign the next rowid.
          */
-        public static final ColumnProperty Id = new ColumnProperty(0, Long.class, "id", true, "_id");
-        public static final ColumnProperty LastModified = new ColumnProperty(1, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property LastModified = new Property(1, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {

@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.dao;
 
-import orm.dao.core.ColumnProperty;
-import orm.dao.core.EntityDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.AbstractDao;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * DAO for DealCommentState. Its table name is lowercase, unlike DEAL_ALBUM_REQUEST, so queries
  * must use TABLENAME rather than a guessed spelling.
  */
-public class DealCommentStateDao extends EntityDao<DealCommentState, Long> {
+public class DealCommentStateDao extends AbstractDao<DealCommentState, Long> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "deal_comment_state";
 
@@ -22,15 +22,15 @@ public class DealCommentStateDao extends EntityDao<DealCommentState, Long> {
          * Did is the primary key. Because it is an INTEGER PRIMARY KEY it is also the rowid, so a
          * second row for the same deal replaces or conflicts rather than duplicating.
          */
-        public static final ColumnProperty Did = new ColumnProperty(0, Long.class, "did", true, "DID");
+        public static final Property Did = new Property(0, Long.class, "did", true, "DID");
         /**
          * Ordinals 0 to 4 give the cursor column order. They must stay in step with the column
          * list in createTable.
          */
-        public static final ColumnProperty Count = new ColumnProperty(1, Integer.class, "count", false, "COUNT");
-        public static final ColumnProperty CountWithPic = new ColumnProperty(2, Integer.class, "countWithPic", false, "COUNT_WITH_PIC");
-        public static final ColumnProperty LastModified = new ColumnProperty(3, Long.class, "lastModified", false, "LAST_MODIFIED");
-        public static final ColumnProperty Guide = new ColumnProperty(4, String.class, "guide", false, "GUIDE");
+        public static final Property Count = new Property(1, Integer.class, "count", false, "COUNT");
+        public static final Property CountWithPic = new Property(2, Integer.class, "countWithPic", false, "COUNT_WITH_PIC");
+        public static final Property LastModified = new Property(3, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public static final Property Guide = new Property(4, String.class, "guide", false, "GUIDE");
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {

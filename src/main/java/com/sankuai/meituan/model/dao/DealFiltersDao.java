@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.dao;
 
-import orm.dao.core.ColumnProperty;
-import orm.dao.core.EntityDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.AbstractDao;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * DAO for DealFilters, keyed by the String uriKey, not by a rowid.
  */
-public class DealFiltersDao extends EntityDao<DealFilters, String> {
+public class DealFiltersDao extends AbstractDao<DealFilters, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "deal_filter";
 
@@ -21,13 +21,13 @@ public class DealFiltersDao extends EntityDao<DealFilters, String> {
          * UriKey is a TEXT primary key declared NOT NULL, so an entity with a null uriKey cannot
          * be inserted.
          */
-        public static final ColumnProperty UriKey = new ColumnProperty(0, String.class, "uriKey", true, "URI_KEY");
-        public static final ColumnProperty Uri = new ColumnProperty(1, String.class, "uri", false, "URI");
+        public static final Property UriKey = new Property(0, String.class, "uriKey", true, "URI_KEY");
+        public static final Property Uri = new Property(1, String.class, "uri", false, "URI");
         /**
          * Data is stored as a BLOB and read back as byte[]. A null array leaves the column NULL.
          */
-        public static final ColumnProperty Data = new ColumnProperty(2, byte[].class, "data", false, "DATA");
-        public static final ColumnProperty LastModified = new ColumnProperty(3, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public static final Property Data = new Property(2, byte[].class, "data", false, "DATA");
+        public static final Property LastModified = new Property(3, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {

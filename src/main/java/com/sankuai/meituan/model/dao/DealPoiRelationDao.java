@@ -1,8 +1,8 @@
 package com.sankuai.meituan.model.dao;
 
-import orm.dao.core.ColumnProperty;
-import orm.dao.core.EntityDao;
-import orm.dao.core.EntityQuery;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.Query;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -10,20 +10,20 @@ import com.meituan.robust.ChangeQuickRedirect;
  * DAO for DealPoiRelation, keyed by String. deal_RelationsQuery holds a reusable query over these
  * rows, and it starts out null.
  */
-public class DealPoiRelationDao extends EntityDao<DealPoiRelation, String> {
+public class DealPoiRelationDao extends AbstractDao<DealPoiRelation, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "deal_poi_relation";
-    private EntityQuery<DealPoiRelation> deal_RelationsQuery;
+    private Query<DealPoiRelation> deal_RelationsQuery;
 
     public static class Properties {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public static final ColumnProperty Key = new ColumnProperty(0, String.class, "key", true, "KEY");
-        public static final ColumnProperty PoiId = new ColumnProperty(1, Long.class, "poiId", false, "POI_ID");
+        public static final Property Key = new Property(0, String.class, "key", true, "KEY");
+        public static final Property PoiId = new Property(1, Long.class, "poiId", false, "POI_ID");
         /**
          * Long.TYPE marks DealId as a primitive long column, matching the long field in
          * DealPoiRelation.
          */
-        public static final ColumnProperty DealId = new ColumnProperty(2, Long.TYPE, "dealId", false, "DEAL_ID");
+        public static final Property DealId = new Property(2, Long.TYPE, "dealId", false, "DEAL_ID");
     }
 
 }

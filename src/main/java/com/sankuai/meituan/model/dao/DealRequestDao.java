@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.dao;
 
-import orm.dao.core.ColumnProperty;
-import orm.dao.core.EntityDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.AbstractDao;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * DAO for DealRequest, keyed by uriKey. It uses the same layout as deal_filter, but stores text
  * instead of a blob.
  */
-public class DealRequestDao extends EntityDao<DealRequest, String> {
+public class DealRequestDao extends AbstractDao<DealRequest, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TABLENAME = "deal_request";
 
@@ -21,10 +21,10 @@ public class DealRequestDao extends EntityDao<DealRequest, String> {
         /**
          * UriKey must be non-null because the DDL declares URI_KEY NOT NULL.
          */
-        public static final ColumnProperty UriKey = new ColumnProperty(0, String.class, "uriKey", true, "URI_KEY");
-        public static final ColumnProperty DealIds = new ColumnProperty(1, String.class, "dealIds", false, "DEAL_IDS");
-        public static final ColumnProperty Extras = new ColumnProperty(2, String.class, "extras", false, "EXTRAS");
-        public static final ColumnProperty LastModified = new ColumnProperty(3, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public static final Property UriKey = new Property(0, String.class, "uriKey", true, "URI_KEY");
+        public static final Property DealIds = new Property(1, String.class, "dealIds", false, "DEAL_IDS");
+        public static final Property Extras = new Property(2, String.class, "extras", false, "EXTRAS");
+        public static final Property LastModified = new Property(3, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
