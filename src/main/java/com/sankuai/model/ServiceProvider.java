@@ -18,7 +18,7 @@ public interface ServiceProvider {
 
     CIPStorageCenter getStorageCenter();
 
-    de.greenrobot.dao.c getDaoSession();
+    de.greenrobot.dao.AbstractDaoSession getDaoSession();
 
     NotificationCenter getNotifier();
 

@@ -18,7 +18,7 @@ public class ServiceRegistry implements ServiceProvider {
     public ServiceProvider parent;
     public RequestMode requestMode;
     public CIPStorageCenter storageCenter;
-    public de.greenrobot.dao.c daoSession;
+    public de.greenrobot.dao.AbstractDaoSession daoSession;
     public NotificationCenter notifier;
     public GsonProvider2 gsonProvider;
 
@@ -64,7 +64,7 @@ public class ServiceRegistry implements ServiceProvider {
     }
 
     @Override
-    public synchronized de.greenrobot.dao.c getDaoSession() {
+    public synchronized de.greenrobot.dao.AbstractDaoSession getDaoSession() {
         if (daoSession == null && parent != null) {
             daoSession = parent.getDaoSession();
         }
@@ -102,7 +102,7 @@ public class ServiceRegistry implements ServiceProvider {
         this.storageCenter = storageCenter;
     }
 
-    public synchronized void setDaoSession(de.greenrobot.dao.c daoSession) {
+    public synchronized void setDaoSession(de.greenrobot.dao.AbstractDaoSession daoSession) {
         this.daoSession = daoSession;
     }
 
