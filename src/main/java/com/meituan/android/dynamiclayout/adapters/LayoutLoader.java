@@ -12,10 +12,10 @@ import com.meituan.metrics.traffic.reflection.OkHttpClientHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.IOUtils;
-import com.squareup.okhttp.aa;
-import com.squareup.okhttp.ab;
-import com.squareup.okhttp.w;
-import com.squareup.okhttp.z;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -33,7 +33,7 @@ public class LayoutLoader implements ControllerCallbacks.TemplateLoader {
     public MonitorService monitorService;
 
     public String errorMsg;
-    public w client;
+    public OkHttpClient client;
 
     /**
      * Runs the provider constructor first, so the client is chosen before the monitor is set up.
@@ -65,7 +65,7 @@ public class LayoutLoader implements ControllerCallbacks.TemplateLoader {
         if (clientProvider != null) {
             client = clientProvider.provideClient();
         } else {
-            client = new w();
+            client = new OkHttpClient();
             OkHttpClientHook.hook(client);
         }
     }
@@ -150,18 +150,18 @@ public class LayoutLoader implements ControllerCallbacks.TemplateLoader {
         long uptime = SystemClock.uptimeMillis();
         long contentLength = 0;
         try {
-            z request = new z.a().a(path).a("GET", (aa) null).d();
-            ab response = client.a(request).a();
+            Request request = new Request.Builder().url(path).method("GET", (RequestBody) null).build();
+            Response response = client.newCall(request).execute();
             if (response != null) {
-                resCode = response.c;
+                resCode = response.code();
             }
             // Only a successful response with a body is read. Anything else returns null and
             // records the reason in errorMsg.
-            if (response != null && response.d() && response.g != null) {
-                inputStream = response.g.d();
+            if (response != null && response.isSuccessful() && response.body() != null) {
+                inputStream = response.body().byteStream();
                 // Body length is taken before reading and may be -1 when the server sends none. It
                 // is only used for the report.
-                contentLength = response.g.b();
+                contentLength = response.body().contentLength();
                 // Paths ending in ".xml" are read raw. Any other path is treated as a zip archive.
                 if (path.endsWith(".xml")) {
                     try {
@@ -198,10 +198,10 @@ public class LayoutLoader implements ControllerCallbacks.TemplateLoader {
                     }
                 }
             } else {
-                if (response != null && response.g != null) {
-                    IOUtils.closeQuietly((Closeable) response.g.d());
+                if (response != null && response.body() != null) {
+                    IOUtils.closeQuietly((Closeable) response.body().byteStream());
                 }
-                errorMsg = "loadTemplateFile failed, " + (response == null ? "response==null" : "response code " + response.c);
+                errorMsg = "loadTemplateFile failed, " + (response == null ? "response==null" : "response code " + response.code());
             }
         } catch (Throwable throwable) {
             // Every failure, including a malformed archive, ends here. Data read earlier is kept,
@@ -236,6 +236,6 @@ public class LayoutLoader implements ControllerCallbacks.TemplateLoader {
     }
 
     public interface ClientProvider {
-        w provideClient();
+        OkHttpClient provideClient();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.NVNetworkService;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,16 +34,16 @@ public class NetworkFactory {
         return callFactory;
     }
 
-    public static w createOkHttpClient() {
-        w client = new w();
+    public static OkHttpClient createOkHttpClient() {
+        OkHttpClient client = new OkHttpClient();
         // Registers the client with the metrics traffic hook before the timeouts are set; the same
         // hook is applied to the NV builder below.
         com.meituan.metrics.traffic.reflection.b.a(client);
 
         // All three client timeouts are set to 30 seconds each.
-        client.L(30, TimeUnit.SECONDS);
-        client.f0(30, TimeUnit.SECONDS);
-        client.b0(30, TimeUnit.SECONDS);
+        client.setConnectTimeout(30, TimeUnit.SECONDS);
+        client.setReadTimeout(30, TimeUnit.SECONDS);
+        client.setWriteTimeout(30, TimeUnit.SECONDS);
 
         return client;
     }

@@ -7,7 +7,7 @@ import com.meituan.android.edfu.cvlog.netservice.bean.ImageResult;
 import com.meituan.android.edfu.cvlog.netservice.bean.ImageSaveRequest;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.h;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.OkHttpClient;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -16,7 +16,7 @@ public class ScanApiClient {
 
     public ScanService scanService;
     public Retrofit retrofit;
-    public w okHttpClient;
+    public OkHttpClient okHttpClient;
     public Context context;
     /**
      * Placeholder value only; init() overwrites baseUrl from the builder's URLs.

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.alita.core.feature.FeatureHub;
 import com.sankuai.waimai.alita.platform.loader.ModuleLoader;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class InitConfigBuilder {
     /**
      * 自定义OkHttp客户端
      */
-    public w httpClient;
+    public OkHttpClient httpClient;
 
     /**
      * 业务方模块
@@ -78,7 +78,7 @@ public class InitConfigBuilder {
      * older callers.
      */
     @Deprecated
-    public InitConfigBuilder setHttpClient(w httpClient) {
+    public InitConfigBuilder setHttpClient(OkHttpClient httpClient) {
         this.httpClient = httpClient;
         return this;
     }
@@ -96,7 +96,7 @@ public class InitConfigBuilder {
     }
 
     @Deprecated
-    public w getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 

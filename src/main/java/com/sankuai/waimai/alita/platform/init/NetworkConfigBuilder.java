@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.ChainInterceptor;
 import com.sankuai.meituan.retrofit2.raw.call.RawCallFactory;
 import com.sankuai.waimai.alita.platform.debug.DebugConfig;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.OkHttpClient;
 
 /**
  * 网络相关配置
@@ -16,7 +16,7 @@ public class NetworkConfigBuilder {
     /**
      * 自定义OkHttp客户端
      */
-    public w httpClient;
+    public OkHttpClient httpClient;
 
     /**
      * App信息提供
@@ -60,7 +60,7 @@ public class NetworkConfigBuilder {
         return debugConfig;
     }
 
-    public w getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 
@@ -87,7 +87,7 @@ public class NetworkConfigBuilder {
      * The client type is the OkHttp 2 client from the com.squareup.okhttp package, not the OkHttp
      * 3 class.
      */
-    public NetworkConfigBuilder setHttpClient(w httpClient) {
+    public NetworkConfigBuilder setHttpClient(OkHttpClient httpClient) {
         this.httpClient = httpClient;
         return this;
     }
