@@ -39,7 +39,7 @@ public class CancelClickFactory {
         LinearLayout buttons = new LinearLayout(activity);
         leftButton = button(activity, buttons);
         rightButton = button(activity, buttons);
-        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         dialog.setContentView(root);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -44,16 +44,16 @@ public abstract class PayListFragment extends PayBaseFragment implements PayRequ
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout content = new FrameLayout(getActivity());
         listView = (ListView) createListView();
-        content.addView(listView, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(listView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         emptyView = createEmptyView();
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
-            content.addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+            content.addView(emptyView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
-        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         bottomLayout = new FrameLayout(getActivity());
         bottomLayout.setVisibility(View.GONE);
-        root.addView(bottomLayout, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(bottomLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return root;
     }
 

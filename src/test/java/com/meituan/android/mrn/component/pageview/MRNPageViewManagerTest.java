@@ -58,7 +58,7 @@ public class MRNPageViewManagerTest {
         // the script sets its height: no size goes back (that needs the bridge's native maps)
         manager.setForceHeight(view, true);
         ForkReactRootView root = new ForkReactRootView(activity);
-        root.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.setContentView(root);
 
         // no provider names the url: the page is the fragment class of its query
