@@ -1,17 +1,17 @@
 package com.meituan.android.paykeqing;
 
-public final class MetricxBackgroundListener implements com.meituan.android.common.metricx.helpers.a.g {
+public final class MetricxBackgroundListener implements com.meituan.android.common.metricx.helpers.AppForegroundState.BackgroundListener {
     public static final MetricxBackgroundListener INSTANCE = new MetricxBackgroundListener();
 
     private MetricxBackgroundListener() {
     }
 
-    public static com.meituan.android.common.metricx.helpers.a.g getInstance() {
+    public static com.meituan.android.common.metricx.helpers.AppForegroundState.BackgroundListener getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void b() {
+    public void onBackground() {
         PayKeqingSdk.disableLogging();
     }
 }

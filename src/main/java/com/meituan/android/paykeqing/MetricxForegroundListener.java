@@ -1,17 +1,17 @@
 package com.meituan.android.paykeqing;
 
-public final class MetricxForegroundListener implements com.meituan.android.common.metricx.helpers.a.i {
+public final class MetricxForegroundListener implements com.meituan.android.common.metricx.helpers.AppForegroundState.ForegroundListener {
     public static final MetricxForegroundListener INSTANCE = new MetricxForegroundListener();
 
     private MetricxForegroundListener() {
     }
 
-    public static com.meituan.android.common.metricx.helpers.a.i getInstance() {
+    public static com.meituan.android.common.metricx.helpers.AppForegroundState.ForegroundListener getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a() {
+    public void onForeground() {
         PayKeqingSdk.enableLogging();
     }
 }

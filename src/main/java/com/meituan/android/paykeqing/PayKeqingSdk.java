@@ -25,8 +25,8 @@ public final class PayKeqingSdk {
             getInstance().appContext = context.getApplicationContext();
             getInstance().configProvider = configProvider;
             setupSdk();
-            com.meituan.android.common.metricx.helpers.a.x().H(MetricxBackgroundListener.getInstance());
-            com.meituan.android.common.metricx.helpers.a.x().J(MetricxForegroundListener.getInstance());
+            com.meituan.android.common.metricx.helpers.AppForegroundState.getInstance().addBackgroundListener(MetricxBackgroundListener.getInstance());
+            com.meituan.android.common.metricx.helpers.AppForegroundState.getInstance().addForegroundListener(MetricxForegroundListener.getInstance());
         }
     }
 

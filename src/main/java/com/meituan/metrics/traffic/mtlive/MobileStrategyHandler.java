@@ -8,7 +8,7 @@ import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 
 import com.meituan.android.common.kitefly.p;
-import com.meituan.android.common.metricx.helpers.a;
+import com.meituan.android.common.metricx.helpers.AppForegroundState;
 import com.meituan.metrics.Metrics;
 import com.meituan.metrics.traffic.TrafficRecord;
 import com.meituan.metrics.util.TrafficStats;
@@ -86,9 +86,9 @@ public class MobileStrategyHandler extends CommonStrategyHandler {
                 return false;
             }
             // Bytes go into the item only when g0.o is false for the context; otherwise the stats
-            // are updated above but the item is not. a.x().B() chooses foreground or background.
+            // are updated above but the item is not. AppForegroundState.getInstance().isForeground() chooses foreground or background.
             if (!g0.o(context)) {
-                if (a.x().B()) {
+                if (AppForegroundState.getInstance().isForeground()) {
                     old.mobileForegroundTotal += accumulate;
                 } else {
                     old.mobileBackgroundTotal += accumulate;
@@ -109,7 +109,7 @@ public class MobileStrategyHandler extends CommonStrategyHandler {
             liveMetric.liveType = recordItem.liveType;
             liveMetric.resolution = recordItem.resolution;
             if (!g0.o(context)) {
-                if (a.x().B()) {
+                if (AppForegroundState.getInstance().isForeground()) {
                     liveMetric.mobileForegroundTotal = accumulate;
                 } else {
                     liveMetric.mobileBackgroundTotal = accumulate;
@@ -140,7 +140,7 @@ public class MobileStrategyHandler extends CommonStrategyHandler {
         } else {
             stats.mobileBytes += accumulate;
         }
-        if (a.x().B()) {
+        if (AppForegroundState.getInstance().isForeground()) {
             stats.foregroundBytes += accumulate;
         } else {
             stats.backgroundBytes += accumulate;
