@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The speed meter of an activity, with readable names.
  */
-public class MetricsTracker extends d {
+public class MetricsTracker extends SpeedMeterTask {
 
     public final Map<String, Object> labels = new HashMap<>();
 
@@ -47,12 +47,12 @@ public class MetricsTracker extends d {
     }
 
     public MetricsTracker recordStep(String step) {
-        C(step);
+        addStep(step);
         return this;
     }
 
     public void report() {
-        G();
+        reportSteps();
     }
 
     /**
@@ -62,10 +62,10 @@ public class MetricsTracker extends d {
         if (labels != null) {
             this.labels.putAll(labels);
         }
-        G();
+        reportSteps();
     }
 
     public void cancel() {
-        w();
+        setCancelled();
     }
 }

@@ -12,7 +12,7 @@ import com.meituan.android.mrn.container.MRNBaseFragment;
 import com.meituan.android.qcsc.business.AppResources;
 import com.meituan.android.qcsc.business.metrics.capturespeed.FragmentSpeedCapture;
 import com.meituan.android.qcsc.business.metrics.capturespeed.SpeedCapturer;
-import com.meituan.metrics.speedmeter.d;
+import com.meituan.metrics.speedmeter.SpeedMeterTask;
 
 public class LayerMrnFragment extends MRNBaseFragment implements SpeedCapturer {
     public int pendingBarState;
@@ -90,7 +90,7 @@ public class LayerMrnFragment extends MRNBaseFragment implements SpeedCapturer {
 
     @Nullable
     @Override
-    public d getSpeedMeter() {
+    public SpeedMeterTask getSpeedMeter() {
         return speedHelper.getSpeedMeter();
     }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.meituan.android.qcsc.business.metrics.SpeedMeterEvents;
 import com.meituan.android.singleton.ContextSingleton;
-import com.meituan.metrics.speedmeter.d;
+import com.meituan.metrics.speedmeter.SpeedMeterTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class LayerMrnFragmentTest {
 
         host.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment, "mrn").commitNow();
 
-        d meter = fragment.getSpeedMeter();
+        SpeedMeterTask meter = fragment.getSpeedMeter();
         assertEquals(Arrays.asList(SpeedMeterEvents.FRAGMENT_CREATE, SpeedMeterEvents.FRAGMENT_CREATE_VIEW,
                 SpeedMeterEvents.FRAGMENT_VIEW_CREATED, SpeedMeterEvents.FRAGMENT_ACTIVITY_CREATED,
                 SpeedMeterEvents.FRAGMENT_START, SpeedMeterEvents.FRAGMENT_RESUME),

@@ -14,14 +14,14 @@ public final class FragmentSpeedCapture implements SpeedCapturer {
     public MetricsTracker speedMeter;
 
     /**
-     * fragment may be null; the meter is still requested from d.s with it.
+     * fragment may be null; the meter is still requested from SpeedMeterTask.forPage with it.
      */
     public FragmentSpeedCapture(@Nullable android.support.v4.app.Fragment fragment) {
         this.speedMeter = MetricsTracker.create(fragment);
     }
 
     public void onCreate() {
-        speedMeter.C(SpeedMeterEvents.FRAGMENT_CREATE);
+        speedMeter.addStep(SpeedMeterEvents.FRAGMENT_CREATE);
     }
 
     /**
@@ -30,26 +30,26 @@ public final class FragmentSpeedCapture implements SpeedCapturer {
      */
     public void onResume() {
         if (isEnabled()) {
-            speedMeter.C(SpeedMeterEvents.FRAGMENT_RESUME);
+            speedMeter.addStep(SpeedMeterEvents.FRAGMENT_RESUME);
         } else {
-            speedMeter.C(SpeedMeterEvents.FRAGMENT_RESUME).G();
+            speedMeter.addStep(SpeedMeterEvents.FRAGMENT_RESUME).reportSteps();
         }
     }
 
     public void onCreateView() {
-        speedMeter.C(SpeedMeterEvents.FRAGMENT_CREATE_VIEW);
+        speedMeter.addStep(SpeedMeterEvents.FRAGMENT_CREATE_VIEW);
     }
 
     public void onViewCreated() {
-        speedMeter.C(SpeedMeterEvents.FRAGMENT_VIEW_CREATED);
+        speedMeter.addStep(SpeedMeterEvents.FRAGMENT_VIEW_CREATED);
     }
 
     public void onActivityCreated() {
-        speedMeter.C(SpeedMeterEvents.FRAGMENT_ACTIVITY_CREATED);
+        speedMeter.addStep(SpeedMeterEvents.FRAGMENT_ACTIVITY_CREATED);
     }
 
     public void onStart() {
-        speedMeter.C(SpeedMeterEvents.FRAGMENT_START);
+        speedMeter.addStep(SpeedMeterEvents.FRAGMENT_START);
     }
 
     /**
@@ -67,9 +67,9 @@ public final class FragmentSpeedCapture implements SpeedCapturer {
         }
         // success finishes with a data-ready mark; failure calls w() on the meter instead.
         if (success) {
-            speedMeter.C(SpeedMeterEvents.FRAGMENT_DATA_READY).G();
+            speedMeter.addStep(SpeedMeterEvents.FRAGMENT_DATA_READY).reportSteps();
         } else {
-            speedMeter.w();
+            speedMeter.setCancelled();
         }
     }
 

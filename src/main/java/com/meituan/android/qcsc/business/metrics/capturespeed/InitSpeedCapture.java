@@ -1,14 +1,14 @@
 package com.meituan.android.qcsc.business.metrics.capturespeed;
 
 import com.meituan.android.qcsc.business.metrics.SpeedMeterEvents;
-import com.meituan.metrics.speedmeter.d;
+import com.meituan.metrics.speedmeter.SpeedMeterTask;
 
 /**
  * Mark Point 初始化数据打点
  */
 public final class InitSpeedCapture {
 
-    public d speedMeter;
+    public SpeedMeterTask speedMeter;
     public static InitSpeedCapture instance;
 
 
@@ -35,7 +35,7 @@ public final class InitSpeedCapture {
         if (speedMeter == null) {
             return;
         }
-        speedMeter.C(SpeedMeterEvents.INIT_FINISH).G();
+        speedMeter.addStep(SpeedMeterEvents.INIT_FINISH).reportSteps();
     }
 
 
@@ -44,8 +44,8 @@ public final class InitSpeedCapture {
      */
     public synchronized void markInitStart() {
         if (speedMeter == null) {
-            speedMeter = d.j(SpeedMeterEvents.CHANNEL_INIT_EVENT);
+            speedMeter = SpeedMeterTask.forChannel(SpeedMeterEvents.CHANNEL_INIT_EVENT);
         }
-        speedMeter.C(SpeedMeterEvents.INIT_START);
+        speedMeter.addStep(SpeedMeterEvents.INIT_START);
     }
 }

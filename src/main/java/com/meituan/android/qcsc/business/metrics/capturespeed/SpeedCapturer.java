@@ -2,7 +2,7 @@ package com.meituan.android.qcsc.business.metrics.capturespeed;
 
 import android.support.annotation.Nullable;
 
-import com.meituan.metrics.speedmeter.d;
+import com.meituan.metrics.speedmeter.SpeedMeterTask;
 
 /**
  * Contract for a speed capture that may end its measurement when data loads.
@@ -30,5 +30,5 @@ public interface SpeedCapturer {
      * May be null when no meter was created for this capture.
      */
     @Nullable
-    d getSpeedMeter();
+    SpeedMeterTask getSpeedMeter();
 }

@@ -7,10 +7,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A speed meter: times the steps of a page or a process from its start. C records a step, G
- * reports the steps once, w cancels the meter so that nothing is reported.
+ * A speed meter: times the steps of a page or a process from its start. addStep records a step,
+ * reportSteps reports the steps once, setCancelled cancels the meter so that nothing is reported.
  */
-public class d {
+public class SpeedMeterTask {
 
     public final String name;
     public final long startTime;
@@ -18,14 +18,14 @@ public class d {
     public boolean cancelled;
     public boolean reported;
 
-    public d(String name) {
+    public SpeedMeterTask(String name) {
         this(name, SystemClock.elapsedRealtime());
     }
 
     /**
      * A meter whose steps count from the given elapsed-realtime start, such as the process start.
      */
-    public d(String name, long startTime) {
+    public SpeedMeterTask(String name, long startTime) {
         this.name = name;
         this.startTime = startTime;
     }
@@ -33,21 +33,21 @@ public class d {
     /**
      * A meter for a page, named by its class; null gives an unnamed meter.
      */
-    public static d s(Object page) {
-        return new d(page == null ? "" : page.getClass().getName());
+    public static SpeedMeterTask forPage(Object page) {
+        return new SpeedMeterTask(page == null ? "" : page.getClass().getName());
     }
 
     /**
      * A meter for a named channel, such as the app's start.
      */
-    public static d j(String channel) {
-        return new d(channel);
+    public static SpeedMeterTask forChannel(String channel) {
+        return new SpeedMeterTask(channel);
     }
 
     /**
      * Records the time since the start for the step; the first time of a step counts.
      */
-    public synchronized d C(String step) {
+    public synchronized SpeedMeterTask addStep(String step) {
         if (!cancelled && !reported && !steps.containsKey(step)) {
             steps.put(step, SystemClock.elapsedRealtime() - startTime);
         }
@@ -57,7 +57,7 @@ public class d {
     /**
      * Reports the recorded steps, once; a cancelled meter reports nothing.
      */
-    public synchronized void G() {
+    public synchronized void reportSteps() {
         if (cancelled || reported) {
             return;
         }
@@ -65,7 +65,7 @@ public class d {
         Log.i("Metrics", "speed " + name + " " + steps);
     }
 
-    public synchronized void w() {
+    public synchronized void setCancelled() {
         cancelled = true;
     }
 
