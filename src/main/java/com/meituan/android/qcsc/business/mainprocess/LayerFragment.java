@@ -35,7 +35,7 @@ import com.meituan.android.qcsc.business.model.location.LocationInfo;
 import com.meituan.android.qcsc.business.order.data.location.OrderLocationHolder;
 import com.meituan.android.qcsc.business.util.ActivityUtil;
 import com.meituan.metrics.b;
-import com.meituan.metrics.speedmeter.c;
+import com.meituan.metrics.speedmeter.NestedPageSpeedMeterTask;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -68,9 +68,9 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
 
     @Nullable
     @Override
-    public final c getSpeedMeter() {
+    public final NestedPageSpeedMeterTask getSpeedMeter() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "77c226d30db04e1097f015ad432dbd6b", 4611686018427387904L)) {
-            return (c) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "77c226d30db04e1097f015ad432dbd6b");
+            return (NestedPageSpeedMeterTask) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "77c226d30db04e1097f015ad432dbd6b");
         }
         return captureSpeedHelper.speedMeter;
     }

@@ -2,7 +2,7 @@ package com.meituan.android.qcsc.business.metrics.capturespeed;
 
 import android.os.SystemClock;
 
-import com.meituan.metrics.speedmeter.c;
+import com.meituan.metrics.speedmeter.NestedPageSpeedMeterTask;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class CaptureSpeedHelper {
     /**
      * The metrics meter of the page; null until one is set.
      */
-    public c speedMeter;
+    public NestedPageSpeedMeterTask speedMeter;
 
     public long startTime;
 

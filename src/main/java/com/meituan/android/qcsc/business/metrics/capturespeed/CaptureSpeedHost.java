@@ -2,7 +2,7 @@ package com.meituan.android.qcsc.business.metrics.capturespeed;
 
 import android.support.annotation.Nullable;
 
-import com.meituan.metrics.speedmeter.c;
+import com.meituan.metrics.speedmeter.NestedPageSpeedMeterTask;
 
 /**
  * A page whose load speed can be measured.
@@ -13,7 +13,7 @@ public interface CaptureSpeedHost {
      * May be null when no meter was created for the page.
      */
     @Nullable
-    c getSpeedMeter();
+    NestedPageSpeedMeterTask getSpeedMeter();
 
     boolean supportCaptureSpeed();
 

@@ -3,9 +3,9 @@ package com.meituan.metrics.speedmeter;
 /**
  * The speed meter of a page inside another page (a layer or tab).
  */
-public class c extends SpeedMeterTask {
+public class NestedPageSpeedMeterTask extends SpeedMeterTask {
 
-    public c(String name) {
+    public NestedPageSpeedMeterTask(String name) {
         super(name);
     }
 }
