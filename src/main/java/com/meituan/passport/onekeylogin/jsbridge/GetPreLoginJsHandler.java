@@ -3,7 +3,7 @@ package com.meituan.passport.onekeylogin.jsbridge;
 import android.app.Activity;
 
 import com.dianping.titans.js.jshandler.BaseJsHandler;
-import com.meituan.passport.onekeylogin.j;
+import com.meituan.passport.onekeylogin.PreLoginState;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.common.utils.ProcessUtils;
 
@@ -25,17 +25,17 @@ public class GetPreLoginJsHandler extends BaseJsHandler {
         }
         JSONObject ret = new JSONObject();
         try {
-            // Only the main process requires j.INSTANCE.e() before returning a prefetched value;
+            // Only the main process requires PreLoginState.INSTANCE.isPreLoginSuccess() before returning a prefetched value;
             // other processes always return a().
             if (ProcessUtils.isMainProcess(activity)) {
-                if (j.INSTANCE.e()) {
-                    ret.put("result", j.INSTANCE.a());
+                if (PreLoginState.INSTANCE.isPreLoginSuccess()) {
+                    ret.put("result", PreLoginState.INSTANCE.getPreLoginToken());
                 } else {
                     // The callback still fires with "result" unset when the check fails.
                     ret.put("result", null);
                 }
             } else {
-                ret.put("result", j.INSTANCE.a());
+                ret.put("result", PreLoginState.INSTANCE.getPreLoginToken());
             }
         } catch (JSONException e) {
         }
