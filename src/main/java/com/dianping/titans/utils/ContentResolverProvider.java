@@ -6,18 +6,18 @@ import android.net.Uri;
 
 import com.meituan.android.privacy.interfaces.ContentResolverGuard;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.r;
+import com.meituan.android.privacy.interfaces.PrivacyContentResolver;
 
 /**
  * The content resolver the handlers query through, tied to the page's scene token.
  */
 public class ContentResolverProvider {
 
-    public static r getContentResolver(Context context, String sceneToken) {
+    public static PrivacyContentResolver getContentResolver(Context context, String sceneToken) {
         final ContentResolverGuard guard = Privacy.createContentResolver(context, sceneToken);
-        return new r() {
+        return new PrivacyContentResolver() {
             @Override
-            public Cursor a(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
                 return guard.query(uri, projection, selection, selectionArgs, sortOrder);
             }
         };

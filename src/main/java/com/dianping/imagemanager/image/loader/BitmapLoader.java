@@ -14,7 +14,7 @@ import com.dianping.imagemanager.utils.ImageFormats;
 import com.dianping.imagemanager.utils.downloadphoto.DownloadResult;
 import com.dianping.imagemanager.utils.downloadphoto.PhotoRequest;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.r;
+import com.meituan.android.privacy.interfaces.PrivacyContentResolver;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -112,7 +112,7 @@ public class BitmapLoader extends ImageLoader2<PhotoRequest, ImageSession> {
         DownloadResult result;
         // Formats the switch does not list keep -1 and are still decoded as bitmaps.
         if (type == 0 || type == -1) {
-            r resolver = Privacy.createContentResolver(AppContext.getInstance().context, mimeType);
+            PrivacyContentResolver resolver = Privacy.createContentResolver(AppContext.getInstance().context, mimeType);
             boolean useThumbnail = false;
             // Prefer the MediaStore thumbnail when one exists for this image id
             if (imageId > 0 && resolver != null) {

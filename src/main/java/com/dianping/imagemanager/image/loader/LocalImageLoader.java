@@ -17,7 +17,7 @@ import com.dianping.imagemanager.utils.StorageUtils;
 import com.dianping.imagemanager.utils.downloadphoto.DownloadResult;
 import com.dianping.imagemanager.utils.downloadphoto.PhotoRequestLite;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.r;
+import com.meituan.android.privacy.interfaces.PrivacyContentResolver;
 
 import java.io.File;
 import java.util.Iterator;
@@ -133,7 +133,7 @@ public class LocalImageLoader extends ImageLoader2<PhotoRequestLite, LoadRequest
             } else {
                 // The content resolver guard may be null, in which case the thumbnail lookup is
                 // skipped and the url is decoded directly.
-                r contentResolverGuard = Privacy.createContentResolver(ImageManagerEnvironment.get().context, from);
+                PrivacyContentResolver contentResolverGuard = Privacy.createContentResolver(ImageManagerEnvironment.get().context, from);
                 boolean isLocalFile = false;
                 // prefer the media store thumbnail of the image id when it can be read
                 if (resolvePriority > 0 && contentResolverGuard != null) {

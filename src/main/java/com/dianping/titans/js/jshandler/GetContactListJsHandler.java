@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 
 import com.dianping.titans.utils.ContentResolverProvider;
-import com.meituan.android.privacy.interfaces.r;
+import com.meituan.android.privacy.interfaces.PrivacyContentResolver;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.android.knb.KNBRuntime;
@@ -126,9 +126,9 @@ public class GetContactListJsHandler extends BaseJsHandler {
         Cursor cursor = null;
         boolean authorize = false;
         // The resolver is tied to the scene token, so the query is made under that scene.
-        r meicontentResolver = ContentResolverProvider.getContentResolver(context, sceneToken);
+        PrivacyContentResolver meicontentResolver = ContentResolverProvider.getContentResolver(context, sceneToken);
         try {
-          cursor = meicontentResolver.a(
+          cursor = meicontentResolver.query(
               ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, SORT_ORDER);
           // "authorized" means the query call did not throw; a null cursor without an exception
           // still reports true with an empty list.
