@@ -14,7 +14,7 @@ import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.upgrade.ui.BaseUpgradeDialog;
 import com.meituan.android.upgrade.ui.UpgradeDialog;
 import com.meituan.android.upgrade.ui.b;
-import com.meituan.android.upgrade.ui.c;
+import com.meituan.android.upgrade.ui.UpgradeButtonAction;
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
@@ -220,11 +220,11 @@ public class UpgradeManager {
         final UpgradeDialog dialog = activity == null ? null : new UpgradeDialog(activity, versionInfo, new UpgradeUiConfig());
         if (dialog == null || !dialog.isContextAlive()) {
             for (b listener : dialogListeners) {
-                listener.b(c.CANCEL, versionInfo);
+                listener.b(UpgradeButtonAction.CANCEL, versionInfo);
             }
             return;
         }
-        final c[] closedBy = {c.CANCEL};
+        final UpgradeButtonAction[] closedBy = {UpgradeButtonAction.CANCEL};
         dialog.setListener(new BaseUpgradeDialog.UpgradeDialogListener() {
             @Override
             public void onPrepare(BaseUpgradeDialog upgradeDialog) {
@@ -240,28 +240,28 @@ public class UpgradeManager {
             @Override
             public void onCancel(BaseUpgradeDialog upgradeDialog) {
                 for (b listener : dialogListeners) {
-                    listener.d(c.CANCEL, versionInfo);
+                    listener.d(UpgradeButtonAction.CANCEL, versionInfo);
                 }
             }
 
             @Override
             public void onShow(BaseUpgradeDialog upgradeDialog) {
                 for (b listener : dialogListeners) {
-                    listener.a(c.UPGRADE, versionInfo);
+                    listener.a(UpgradeButtonAction.UPGRADE, versionInfo);
                 }
             }
         });
         dialog.upgradeButton.setOnClickListener(v -> {
-            closedBy[0] = c.UPGRADE;
+            closedBy[0] = UpgradeButtonAction.UPGRADE;
             for (b listener : dialogListeners) {
-                listener.c(c.UPGRADE, versionInfo);
+                listener.c(UpgradeButtonAction.UPGRADE, versionInfo);
             }
             download(activity, versionInfo);
             dialog.dismiss();
         });
         dialog.cancelButton.setOnClickListener(v -> {
             for (b listener : dialogListeners) {
-                listener.c(c.CANCEL, versionInfo);
+                listener.c(UpgradeButtonAction.CANCEL, versionInfo);
             }
             dialog.notifyCancel();
             dialog.dismiss();
@@ -274,15 +274,15 @@ public class UpgradeManager {
      * download started (DOWNLOADING) or could not start (DOWNLOAD_FAIL).
      */
     private void download(Context context, VersionInfo versionInfo) {
-        c action = c.DOWNLOAD_FAIL;
+        UpgradeButtonAction action = UpgradeButtonAction.DOWNLOAD_FAIL;
         if (context != null && !TextUtils.isEmpty(versionInfo.appurl)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(versionInfo.appurl));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
-                action = c.DOWNLOADING;
+                action = UpgradeButtonAction.DOWNLOADING;
             } catch (Exception e) {
-                action = c.DOWNLOAD_FAIL;
+                action = UpgradeButtonAction.DOWNLOAD_FAIL;
             }
         }
         for (b listener : dialogListeners) {

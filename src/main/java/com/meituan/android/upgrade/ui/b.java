@@ -7,14 +7,14 @@ import com.meituan.android.uptodate.model.VersionInfo;
  */
 public interface b {
     /** The dialog was shown. */
-    void a(c action, VersionInfo versionInfo);
+    void a(UpgradeButtonAction action, VersionInfo versionInfo);
 
     /** The dialog was closed. */
-    void b(c action, VersionInfo versionInfo);
+    void b(UpgradeButtonAction action, VersionInfo versionInfo);
 
     /** A button was pressed, or the download it started changed state. */
-    void c(c action, VersionInfo versionInfo);
+    void c(UpgradeButtonAction action, VersionInfo versionInfo);
 
     /** The dialog was cancelled. */
-    void d(c action, VersionInfo versionInfo);
+    void d(UpgradeButtonAction action, VersionInfo versionInfo);
 }

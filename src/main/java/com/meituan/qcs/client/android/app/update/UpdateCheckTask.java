@@ -126,7 +126,7 @@ public class UpdateCheckTask extends PrioritizedTask {
                 if (upgradeDialogListener == null) {
                     upgradeDialogListener = new com.meituan.android.upgrade.ui.b() {
                         @Override
-                        public void c(com.meituan.android.upgrade.ui.c updateButtonAction, VersionInfo versionInfo) {
+                        public void c(com.meituan.android.upgrade.ui.UpgradeButtonAction updateButtonAction, VersionInfo versionInfo) {
                             switch (updateButtonAction) {
                                 // On a failed download, the toast appears only for an optional
                                 // update and only when O().f() holds. A forced update (forceupdate
@@ -149,16 +149,16 @@ public class UpdateCheckTask extends PrioritizedTask {
                         }
 
                         @Override
-                        public void a(com.meituan.android.upgrade.ui.c upgradeButtonAction, VersionInfo versionInfo) {
+                        public void a(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
                         }
 
                         @Override
-                        public void b(com.meituan.android.upgrade.ui.c upgradeButtonAction, VersionInfo versionInfo) {
+                        public void b(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
                             finish();
                         }
 
                         @Override
-                        public void d(com.meituan.android.upgrade.ui.c upgradeButtonAction, VersionInfo versionInfo) {
+                        public void d(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
                         }
                     };
                 }

@@ -123,7 +123,7 @@ public class UpdateChecker {
             if (dialogListener == null) {
                 dialogListener = new com.meituan.android.upgrade.ui.b() {
                     @Override
-                    public void c(com.meituan.android.upgrade.ui.c updateButtonAction, VersionInfo versionInfo) {
+                    public void c(com.meituan.android.upgrade.ui.UpgradeButtonAction updateButtonAction, VersionInfo versionInfo) {
                         switch (updateButtonAction) {
                             case DOWNLOAD_FAIL: {
                                 if (versionInfo.forceupdate != 1) {
@@ -143,17 +143,17 @@ public class UpdateChecker {
                     }
 
                     @Override
-                    public void a(com.meituan.android.upgrade.ui.c upgradeButtonAction, VersionInfo versionInfo) {
+                    public void a(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
 
                     }
 
                     @Override
-                    public void b(com.meituan.android.upgrade.ui.c upgradeButtonAction, VersionInfo versionInfo) {
+                    public void b(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
 
                     }
 
                     @Override
-                    public void d(com.meituan.android.upgrade.ui.c upgradeButtonAction, VersionInfo versionInfo) {
+                    public void d(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
 
                     }
                 };

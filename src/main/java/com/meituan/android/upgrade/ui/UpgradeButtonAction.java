@@ -3,7 +3,7 @@ package com.meituan.android.upgrade.ui;
 /**
  * The actions and states of the upgrade dialog's buttons.
  */
-public enum c {
+public enum UpgradeButtonAction {
     UPGRADE,
     CANCEL,
     DOWNLOADING,
