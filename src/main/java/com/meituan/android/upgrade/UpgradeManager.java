@@ -13,7 +13,7 @@ import com.meituan.android.base.BaseConfig;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.upgrade.ui.BaseUpgradeDialog;
 import com.meituan.android.upgrade.ui.UpgradeDialog;
-import com.meituan.android.upgrade.ui.b;
+import com.meituan.android.upgrade.ui.UpgradeDialogEventListener;
 import com.meituan.android.upgrade.ui.UpgradeButtonAction;
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.sankuai.meituan.retrofit2.Request;
@@ -38,7 +38,7 @@ public class UpgradeManager {
     private static final UpgradeManager INSTANCE = new UpgradeManager();
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final CopyOnWriteArrayList<b> dialogListeners = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<UpgradeDialogEventListener> dialogListeners = new CopyOnWriteArrayList<>();
     public final Options options = new Options();
     public volatile boolean testFlight;
 
@@ -83,13 +83,13 @@ public class UpgradeManager {
         this.testFlight = testFlight;
     }
 
-    public void j0(b listener) {
+    public void j0(UpgradeDialogEventListener listener) {
         if (listener != null && !dialogListeners.contains(listener)) {
             dialogListeners.add(listener);
         }
     }
 
-    public void z0(b listener) {
+    public void z0(UpgradeDialogEventListener listener) {
         dialogListeners.remove(listener);
     }
 
@@ -207,7 +207,7 @@ public class UpgradeManager {
 
     /**
      * Offers versionInfo in an upgrade dialog over the page in front. The listeners hear it shown
-     * (a), a button pressed (c), cancelled (d) and closed (b). Its upgrade button opens the
+     * (onShow), a button pressed (onButtonAction), cancelled (onCancel) and closed (onDismiss). Its upgrade button opens the
      * download address; its cancel button, absent when the update is forced, cancels. With no page
      * in front, or one gone that can't show it, nothing shows and the listeners hear it closed.
      */
@@ -219,8 +219,8 @@ public class UpgradeManager {
         final Activity activity = context instanceof AuroraApplication ? ((AuroraApplication) context).getCurrentActivity() : null;
         final UpgradeDialog dialog = activity == null ? null : new UpgradeDialog(activity, versionInfo, new UpgradeUiConfig());
         if (dialog == null || !dialog.isContextAlive()) {
-            for (b listener : dialogListeners) {
-                listener.b(UpgradeButtonAction.CANCEL, versionInfo);
+            for (UpgradeDialogEventListener listener : dialogListeners) {
+                listener.onDismiss(UpgradeButtonAction.CANCEL, versionInfo);
             }
             return;
         }
@@ -232,36 +232,36 @@ public class UpgradeManager {
 
             @Override
             public void onDismiss(BaseUpgradeDialog upgradeDialog) {
-                for (b listener : dialogListeners) {
-                    listener.b(closedBy[0], versionInfo);
+                for (UpgradeDialogEventListener listener : dialogListeners) {
+                    listener.onDismiss(closedBy[0], versionInfo);
                 }
             }
 
             @Override
             public void onCancel(BaseUpgradeDialog upgradeDialog) {
-                for (b listener : dialogListeners) {
-                    listener.d(UpgradeButtonAction.CANCEL, versionInfo);
+                for (UpgradeDialogEventListener listener : dialogListeners) {
+                    listener.onCancel(UpgradeButtonAction.CANCEL, versionInfo);
                 }
             }
 
             @Override
             public void onShow(BaseUpgradeDialog upgradeDialog) {
-                for (b listener : dialogListeners) {
-                    listener.a(UpgradeButtonAction.UPGRADE, versionInfo);
+                for (UpgradeDialogEventListener listener : dialogListeners) {
+                    listener.onShow(UpgradeButtonAction.UPGRADE, versionInfo);
                 }
             }
         });
         dialog.upgradeButton.setOnClickListener(v -> {
             closedBy[0] = UpgradeButtonAction.UPGRADE;
-            for (b listener : dialogListeners) {
-                listener.c(UpgradeButtonAction.UPGRADE, versionInfo);
+            for (UpgradeDialogEventListener listener : dialogListeners) {
+                listener.onButtonAction(UpgradeButtonAction.UPGRADE, versionInfo);
             }
             download(activity, versionInfo);
             dialog.dismiss();
         });
         dialog.cancelButton.setOnClickListener(v -> {
-            for (b listener : dialogListeners) {
-                listener.c(UpgradeButtonAction.CANCEL, versionInfo);
+            for (UpgradeDialogEventListener listener : dialogListeners) {
+                listener.onButtonAction(UpgradeButtonAction.CANCEL, versionInfo);
             }
             dialog.notifyCancel();
             dialog.dismiss();
@@ -285,8 +285,8 @@ public class UpgradeManager {
                 action = UpgradeButtonAction.DOWNLOAD_FAIL;
             }
         }
-        for (b listener : dialogListeners) {
-            listener.c(action, versionInfo);
+        for (UpgradeDialogEventListener listener : dialogListeners) {
+            listener.onButtonAction(action, versionInfo);
         }
     }
 

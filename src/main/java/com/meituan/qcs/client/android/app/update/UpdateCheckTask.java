@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class UpdateCheckTask extends PrioritizedTask {
     public boolean started = false;
-    public com.meituan.android.upgrade.ui.b upgradeDialogListener;
+    public com.meituan.android.upgrade.ui.UpgradeDialogEventListener upgradeDialogListener;
     public FragmentActivity activity;
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -124,9 +124,9 @@ public class UpdateCheckTask extends PrioritizedTask {
                 // Created once per task and reused, so registering it again with j0 does not add a
                 // second distinct listener.
                 if (upgradeDialogListener == null) {
-                    upgradeDialogListener = new com.meituan.android.upgrade.ui.b() {
+                    upgradeDialogListener = new com.meituan.android.upgrade.ui.UpgradeDialogEventListener() {
                         @Override
-                        public void c(com.meituan.android.upgrade.ui.UpgradeButtonAction updateButtonAction, VersionInfo versionInfo) {
+                        public void onButtonAction(com.meituan.android.upgrade.ui.UpgradeButtonAction updateButtonAction, VersionInfo versionInfo) {
                             switch (updateButtonAction) {
                                 // On a failed download, the toast appears only for an optional
                                 // update and only when O().f() holds. A forced update (forceupdate
@@ -149,16 +149,16 @@ public class UpdateCheckTask extends PrioritizedTask {
                         }
 
                         @Override
-                        public void a(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
+                        public void onShow(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
                         }
 
                         @Override
-                        public void b(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
+                        public void onDismiss(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
                             finish();
                         }
 
                         @Override
-                        public void d(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
+                        public void onCancel(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
                         }
                     };
                 }

@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
 public class UpdateChecker {
     public Activity activity;
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static com.meituan.android.upgrade.ui.b dialogListener;
+    public static com.meituan.android.upgrade.ui.UpgradeDialogEventListener dialogListener;
 
     public UpdateChecker(@NonNull Activity activity) {
         if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect, 8190807)) {
@@ -121,9 +121,9 @@ public class UpdateChecker {
             // Reused across checks because it is static. The toast uses the activity of the
             // checker that is current when the callback runs.
             if (dialogListener == null) {
-                dialogListener = new com.meituan.android.upgrade.ui.b() {
+                dialogListener = new com.meituan.android.upgrade.ui.UpgradeDialogEventListener() {
                     @Override
-                    public void c(com.meituan.android.upgrade.ui.UpgradeButtonAction updateButtonAction, VersionInfo versionInfo) {
+                    public void onButtonAction(com.meituan.android.upgrade.ui.UpgradeButtonAction updateButtonAction, VersionInfo versionInfo) {
                         switch (updateButtonAction) {
                             case DOWNLOAD_FAIL: {
                                 if (versionInfo.forceupdate != 1) {
@@ -143,17 +143,17 @@ public class UpdateChecker {
                     }
 
                     @Override
-                    public void a(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
+                    public void onShow(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
 
                     }
 
                     @Override
-                    public void b(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
+                    public void onDismiss(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
 
                     }
 
                     @Override
-                    public void d(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
+                    public void onCancel(com.meituan.android.upgrade.ui.UpgradeButtonAction upgradeButtonAction, VersionInfo versionInfo) {
 
                     }
                 };

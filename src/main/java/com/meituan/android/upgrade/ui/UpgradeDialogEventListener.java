@@ -5,16 +5,16 @@ import com.meituan.android.uptodate.model.VersionInfo;
 /**
  * Listener of the upgrade dialog, registered with UpgradeManager.j0.
  */
-public interface b {
+public interface UpgradeDialogEventListener {
     /** The dialog was shown. */
-    void a(UpgradeButtonAction action, VersionInfo versionInfo);
+    void onShow(UpgradeButtonAction action, VersionInfo versionInfo);
 
     /** The dialog was closed. */
-    void b(UpgradeButtonAction action, VersionInfo versionInfo);
+    void onDismiss(UpgradeButtonAction action, VersionInfo versionInfo);
 
     /** A button was pressed, or the download it started changed state. */
-    void c(UpgradeButtonAction action, VersionInfo versionInfo);
+    void onButtonAction(UpgradeButtonAction action, VersionInfo versionInfo);
 
     /** The dialog was cancelled. */
-    void d(UpgradeButtonAction action, VersionInfo versionInfo);
+    void onCancel(UpgradeButtonAction action, VersionInfo versionInfo);
 }
