@@ -122,7 +122,7 @@ public class UpgradeManager {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.b(new d(d.CODE_NETWORK, e));
+                                callback.b(new UpdateCheckException(UpdateCheckException.CODE_NETWORK, e));
                             }
                         }
                     });
@@ -159,7 +159,7 @@ public class UpgradeManager {
                     if (response.body() != null) {
                         response.body().close();
                     }
-                    throw new d(d.CODE_NETWORK, "http " + response.code());
+                    throw new UpdateCheckException(UpdateCheckException.CODE_NETWORK, "http " + response.code());
                 }
                 body = response.body().string();
             } else {
@@ -167,7 +167,7 @@ public class UpgradeManager {
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new d(d.CODE_NETWORK, "http " + connection.getResponseCode());
+                    throw new UpdateCheckException(UpdateCheckException.CODE_NETWORK, "http " + connection.getResponseCode());
                 }
                 InputStream in = connection.getInputStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -10,7 +10,7 @@ public interface a {
     void a(VersionInfo versionInfo, boolean fromCache);
 
     /** The check failed. */
-    void b(d exception);
+    void b(UpdateCheckException exception);
 
     /** The check found no newer version than versionInfo. */
     void c(VersionInfo versionInfo);

@@ -2,7 +2,7 @@ package com.meituan.msi.updatehost;
 
 import com.meituan.android.upgrade.UpgradeManager;
 import com.meituan.android.upgrade.a;
-import com.meituan.android.upgrade.d;
+import com.meituan.android.upgrade.UpdateCheckException;
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.meituan.msi.addapter.update.IUpdateHost;
 import com.meituan.msi.addapter.update.UpdateHostAppParam;
@@ -47,7 +47,7 @@ public class UpdateHost extends IUpdateHost {
             }
 
             @Override
-            public final void b(d uError) {
+            public final void b(UpdateCheckException uError) {
                 // The failure text embeds the error's toString so the log and the 10002 failure
                 // carry the same detail.
                 String message = String.format("host app update failed:%s", uError.toString());

@@ -9,7 +9,7 @@ import com.meituan.android.qcsc.business.operation.adtouch.task.PrioritizedTask;
 import com.meituan.android.qcsc.business.util.IntentUtils;
 import com.meituan.android.qcsc.business.util.JsonUtils;
 import com.meituan.android.upgrade.UpgradeManager;
-import com.meituan.android.upgrade.d;
+import com.meituan.android.upgrade.UpdateCheckException;
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.meituan.qcs.android.utils.TestEnvUtils;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastUtils;
@@ -92,7 +92,7 @@ public class UpdateCheckTask extends PrioritizedTask {
             }
 
             @Override
-            public void b(d exception) {
+            public void b(UpdateCheckException exception) {
                 finish();
             }
 

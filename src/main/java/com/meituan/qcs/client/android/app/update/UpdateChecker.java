@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.meituan.android.qcsc.basesdk.CoreStorage;
 import com.meituan.android.qcsc.business.util.JsonUtils;
 import com.meituan.android.upgrade.UpgradeManager;
-import com.meituan.android.upgrade.d;
+import com.meituan.android.upgrade.UpdateCheckException;
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.meituan.qcs.android.utils.TestEnvUtils;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastUtils;
@@ -92,7 +92,7 @@ public class UpdateChecker {
         }
 
         @Override
-        public void b(d exception) {
+        public void b(UpdateCheckException exception) {
         }
 
         public final void handleVersionInfo(VersionInfo versionInfo) {
