@@ -95,10 +95,10 @@ public class UpgradeManager {
 
     /**
      * Checks for an update on a background thread; the result comes to callback on the main
-     * thread: a with the server's answer when it has a newer version, c when it has none, b when
+     * thread: onSuccess with the server's answer when it has a newer version, onNoUpdate when it has none, onFailure when
      * the check failed.
      */
-    public void E(final boolean manual, final boolean silent, final a callback) {
+    public void E(final boolean manual, final boolean silent, final UpdateCheckCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -111,9 +111,9 @@ public class UpgradeManager {
                                 return;
                             }
                             if (info.isUpdated) {
-                                callback.a(info, false);
+                                callback.onSuccess(info, false);
                             } else {
-                                callback.c(info);
+                                callback.onNoUpdate(info);
                             }
                         }
                     });
@@ -122,7 +122,7 @@ public class UpgradeManager {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.b(new UpdateCheckException(UpdateCheckException.CODE_NETWORK, e));
+                                callback.onFailure(new UpdateCheckException(UpdateCheckException.CODE_NETWORK, e));
                             }
                         }
                     });

@@ -1,7 +1,7 @@
 package com.meituan.msi.updatehost;
 
 import com.meituan.android.upgrade.UpgradeManager;
-import com.meituan.android.upgrade.a;
+import com.meituan.android.upgrade.UpdateCheckCallback;
 import com.meituan.android.upgrade.UpdateCheckException;
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.meituan.msi.addapter.update.IUpdateHost;
@@ -23,9 +23,9 @@ public class UpdateHost extends IUpdateHost {
     public final void updateHostApp(final ApiCallContext apiContext, UpdateHostAppParam updateHostAppParam, final ApiCallback<EmptyResponse> callback) {
         // The boolean passed as the second argument is always true; only isManual comes from the
         // caller.
-        UpgradeManager.getInstance().E(updateHostAppParam.isManual, true, new a() {
+        UpgradeManager.getInstance().E(updateHostAppParam.isManual, true, new UpdateCheckCallback() {
             @Override
-            public final void c(VersionInfo versionInfo) {
+            public final void onNoUpdate(VersionInfo versionInfo) {
                 // A null VersionInfo counts as no new version, so the caller gets 10001 and never
                 // a null-pointer failure.
                 if (versionInfo == null || !versionInfo.isUpdated) {
@@ -37,7 +37,7 @@ public class UpdateHost extends IUpdateHost {
             }
 
             @Override
-            public final void a(VersionInfo versionInfo, boolean b) {
+            public final void onSuccess(VersionInfo versionInfo, boolean b) {
                 if (versionInfo == null || !versionInfo.isUpdated) {
                     callback.onFail(CODE_NO_NEW_VERSION, "host app no new version");
                     MsiLog.log("UpdateHostAppModule no new version");
@@ -47,7 +47,7 @@ public class UpdateHost extends IUpdateHost {
             }
 
             @Override
-            public final void b(UpdateCheckException uError) {
+            public final void onFailure(UpdateCheckException uError) {
                 // The failure text embeds the error's toString so the log and the 10002 failure
                 // carry the same detail.
                 String message = String.format("host app update failed:%s", uError.toString());

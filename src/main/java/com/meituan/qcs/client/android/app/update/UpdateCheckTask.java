@@ -80,19 +80,19 @@ public class UpdateCheckTask extends PrioritizedTask {
 
         started = true;
 
-        UpgradeManager.L().E(false, false, new com.meituan.android.upgrade.a() {
+        UpgradeManager.L().E(false, false, new com.meituan.android.upgrade.UpdateCheckCallback() {
             @Override
-            public void a(VersionInfo versionInfo, boolean b) {
+            public void onSuccess(VersionInfo versionInfo, boolean b) {
                 handleVersionInfo(versionInfo);
             }
 
             @Override
-            public void c(VersionInfo versionInfo) {
+            public void onNoUpdate(VersionInfo versionInfo) {
                 handleVersionInfo(versionInfo);
             }
 
             @Override
-            public void b(UpdateCheckException exception) {
+            public void onFailure(UpdateCheckException exception) {
                 finish();
             }
 

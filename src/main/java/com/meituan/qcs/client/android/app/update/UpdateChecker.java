@@ -64,7 +64,7 @@ public class UpdateChecker {
         }
     }
 
-    public class UpdateCallback implements com.meituan.android.upgrade.a {
+    public class UpdateCallback implements com.meituan.android.upgrade.UpdateCheckCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public UpdateCallback() {
@@ -74,7 +74,7 @@ public class UpdateChecker {
         }
 
         @Override
-        public void a(VersionInfo versionInfo, boolean b) {
+        public void onSuccess(VersionInfo versionInfo, boolean b) {
             if (PatchProxy.isSupport(new Object[] {versionInfo, new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 10373395)) {
                 PatchProxy.accessDispatch(new Object[] {versionInfo, new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 10373395);
             } else {
@@ -83,7 +83,7 @@ public class UpdateChecker {
         }
 
         @Override
-        public void c(VersionInfo versionInfo) {
+        public void onNoUpdate(VersionInfo versionInfo) {
             if (PatchProxy.isSupport(new Object[] {versionInfo}, this, changeQuickRedirect, 5496)) {
                 PatchProxy.accessDispatch(new Object[] {versionInfo}, this, changeQuickRedirect, 5496);
             } else {
@@ -92,7 +92,7 @@ public class UpdateChecker {
         }
 
         @Override
-        public void b(UpdateCheckException exception) {
+        public void onFailure(UpdateCheckException exception) {
         }
 
         public final void handleVersionInfo(VersionInfo versionInfo) {

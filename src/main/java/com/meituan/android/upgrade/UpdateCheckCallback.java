@@ -5,13 +5,13 @@ import com.meituan.android.uptodate.model.VersionInfo;
 /**
  * Result of UpgradeManager's update check.
  */
-public interface a {
+public interface UpdateCheckCallback {
     /** The check got versionInfo from the server; fromCache tells it was the cached answer. */
-    void a(VersionInfo versionInfo, boolean fromCache);
+    void onSuccess(VersionInfo versionInfo, boolean fromCache);
 
     /** The check failed. */
-    void b(UpdateCheckException exception);
+    void onFailure(UpdateCheckException exception);
 
     /** The check found no newer version than versionInfo. */
-    void c(VersionInfo versionInfo);
+    void onNoUpdate(VersionInfo versionInfo);
 }
