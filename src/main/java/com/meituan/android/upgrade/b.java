@@ -15,7 +15,7 @@ public abstract class b {
     public abstract String c();
 
     /** The settings of the upgrade dialogs. */
-    public abstract g d();
+    public abstract UpgradeDialogSettings d();
 
     /** The app's name on the update server. */
     public abstract String e();

@@ -7,7 +7,7 @@ import com.meituan.android.base.BaseConfig;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
 import com.meituan.android.qcsc.business.model.location.CityInfo2;
 import com.meituan.android.upgrade.UpgradeManager;
-import com.meituan.android.upgrade.g;
+import com.meituan.android.upgrade.UpgradeDialogSettings;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.android.app.log.ErrorLogger;
@@ -70,8 +70,8 @@ public class AppUpgradedHelper {
             }
 
             @Override
-            public g d() {
-                return new g();
+            public UpgradeDialogSettings d() {
+                return new UpgradeDialogSettings();
             }
 
             @Override
