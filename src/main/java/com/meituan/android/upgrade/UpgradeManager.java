@@ -53,7 +53,7 @@ public class UpgradeManager {
     public volatile Context context;
 
     /** What the app told about itself in Z; null until then. */
-    public volatile com.meituan.android.upgrade.b config;
+    public volatile com.meituan.android.upgrade.UpgradeAppConfig config;
 
     public static UpgradeManager L() {
         return INSTANCE;
@@ -69,7 +69,7 @@ public class UpgradeManager {
     }
 
     /** Sets up the upgrade flow with the app's context and its answers about itself. */
-    public void Z(Context context, com.meituan.android.upgrade.b config) {
+    public void Z(Context context, com.meituan.android.upgrade.UpgradeAppConfig config) {
         this.context = context == null ? null : context.getApplicationContext();
         this.config = config;
     }
@@ -138,18 +138,18 @@ public class UpgradeManager {
                 .appendQueryParameter("testFlight", testFlight ? "1" : "0")
                 .appendQueryParameter("manual", manual ? "1" : "0")
                 .build();
-        com.meituan.android.upgrade.b appConfig = config;
+        com.meituan.android.upgrade.UpgradeAppConfig appConfig = config;
         if (appConfig != null) {
             uri = uri.buildUpon()
-                    .appendQueryParameter("appkey", appConfig.k())
-                    .appendQueryParameter("app", appConfig.e())
-                    .appendQueryParameter("cityid", appConfig.c())
-                    .appendQueryParameter("userid", appConfig.n())
-                    .appendQueryParameter("uuid", appConfig.o())
+                    .appendQueryParameter("appkey", appConfig.getAppKey())
+                    .appendQueryParameter("app", appConfig.getAppName())
+                    .appendQueryParameter("cityid", appConfig.getCityId())
+                    .appendQueryParameter("userid", appConfig.getUserId())
+                    .appendQueryParameter("uuid", appConfig.getUuid())
                     .build();
         }
         // The request goes through the call factory the app gave in Z, else straight over http.
-        com.sankuai.meituan.retrofit2.raw.TransportCall.Factory callFactory = appConfig == null ? null : appConfig.j();
+        com.sankuai.meituan.retrofit2.raw.TransportCall.Factory callFactory = appConfig == null ? null : appConfig.getCallFactory();
         HttpURLConnection connection = null;
         try {
             String body;

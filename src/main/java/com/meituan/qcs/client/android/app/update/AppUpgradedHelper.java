@@ -39,14 +39,14 @@ public class AppUpgradedHelper {
         // Set before configuring, so a failure inside Z is not retried on later calls.
         initialized = true;
 
-        UpgradeManager.L().Z(context, new com.meituan.android.upgrade.b() {
+        UpgradeManager.L().Z(context, new com.meituan.android.upgrade.UpgradeAppConfig() {
             @Override
-            public String b() {
+            public String getChannel() {
                 return BaseConfig.channel;
             }
 
             @Override
-            public String c() {
+            public String getCityId() {
                 // Returns "" when there is no holder, no city, or a non-numeric id. For example
                 // "10" gives "10" and "1a" gives "".
                 CityHolder cityHolder = CityHolder.getInstance();
@@ -70,32 +70,32 @@ public class AppUpgradedHelper {
             }
 
             @Override
-            public UpgradeDialogSettings d() {
+            public UpgradeDialogSettings getDialogSettings() {
                 return new UpgradeDialogSettings();
             }
 
             @Override
-            public String e() {
+            public String getAppName() {
                 return "qcs_c";
             }
 
             @Override
-            public boolean f() {
+            public boolean isDebug() {
                 return false;
             }
 
             @Override
-            public TransportCall.Factory j() {
+            public TransportCall.Factory getCallFactory() {
                 return CallFactoryProvider.getCallFactory(context);
             }
 
             @Override
-            public String k() {
+            public String getAppKey() {
                 return "YOUR_UPGRADE_APP_KEY";
             }
 
             @Override
-            public String n() {
+            public String getUserId() {
                 User user = UserCenter.getInstance(context).getUser();
                 // A logged-out user is sent as "0", unlike QcsEnvironment, which returns null.
                 long userId = 0L;
@@ -107,7 +107,7 @@ public class AppUpgradedHelper {
             }
 
             @Override
-            public String o() {
+            public String getUuid() {
                 return GetUUID.getInstance().getUUID(context);
             }
         });

@@ -27,26 +27,26 @@ public class AppUpgradedHelperTest {
         CityInfo2 savedCity = CityHolder.getInstance().locationCity;
         try {
             AppUpgradedHelper.startUpgrade(context);
-            com.meituan.android.upgrade.b config = UpgradeManager.L().config;
+            com.meituan.android.upgrade.UpgradeAppConfig config = UpgradeManager.L().config;
 
             // Logged out: the user id is "0"; without a numeric city id the city is "".
-            assertEquals("0", config.n());
+            assertEquals("0", config.getUserId());
             CityHolder.getInstance().locationCity = null;
-            assertEquals("", config.c());
+            assertEquals("", config.getCityId());
             CityInfo2 city = new CityInfo2();
             city.cityId = "1a";
             CityHolder.getInstance().locationCity = city;
-            assertEquals("", config.c());
+            assertEquals("", config.getCityId());
             city.cityId = "99999999999";
-            assertEquals("", config.c());
+            assertEquals("", config.getCityId());
             city.cityId = "10";
-            assertEquals("10", config.c());
+            assertEquals("10", config.getCityId());
 
             User user = new User();
             user.id = 42;
             user.token = "t";
             userCenter.loginSuccess(user);
-            assertEquals("42", config.n());
+            assertEquals("42", config.getUserId());
 
             // A second start keeps the first setup.
             AppUpgradedHelper.startUpgrade(context);

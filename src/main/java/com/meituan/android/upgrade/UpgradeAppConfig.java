@@ -6,32 +6,32 @@ import com.sankuai.meituan.retrofit2.raw.TransportCall;
  * What the app tells the upgrade flow about itself: channel, city, user, device and keys.
  * Given once to {@link UpgradeManager#Z}.
  */
-public abstract class b {
+public abstract class UpgradeAppConfig {
 
     /** The install channel. */
-    public abstract String b();
+    public abstract String getChannel();
 
     /** The city id, or "" when unknown. */
-    public abstract String c();
+    public abstract String getCityId();
 
     /** The settings of the upgrade dialogs. */
-    public abstract UpgradeDialogSettings d();
+    public abstract UpgradeDialogSettings getDialogSettings();
 
     /** The app's name on the update server. */
-    public abstract String e();
+    public abstract String getAppName();
 
     /** Whether the app runs in debug mode. */
-    public abstract boolean f();
+    public abstract boolean isDebug();
 
     /** The call factory the requests go through. */
-    public abstract TransportCall.Factory j();
+    public abstract TransportCall.Factory getCallFactory();
 
     /** The app key on the update server. */
-    public abstract String k();
+    public abstract String getAppKey();
 
     /** The user id, "0" when nobody is signed in. */
-    public abstract String n();
+    public abstract String getUserId();
 
     /** The device uuid. */
-    public abstract String o();
+    public abstract String getUuid();
 }
