@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.apache.flink.cep.common.f;
 
-public class MapContext<T> implements org.apache.flink.cep.pattern.conditions.c.a {
+public class MapContext<T> implements org.apache.flink.cep.pattern.conditions.IterativeCondition.Context {
     public Map<String, List<T>> itemsByName;
 
     public MapContext(Map<String, List<T>> itemsByName) {
@@ -20,7 +20,7 @@ public class MapContext<T> implements org.apache.flink.cep.pattern.conditions.c.
     }
 
     @Override
-    public List<T> c(String name) throws Exception {
+    public List<T> getEventsForPatternAsList(String name) throws Exception {
         f.g(name);
 
         if (itemsByName == null) {
@@ -30,7 +30,7 @@ public class MapContext<T> implements org.apache.flink.cep.pattern.conditions.c.
     }
 
     @Override
-    public Iterable<T> d(final String name) throws Exception {
+    public Iterable<T> getEventsForPattern(final String name) throws Exception {
         f.g(name);
 
         if (itemsByName == null) {
@@ -52,12 +52,12 @@ public class MapContext<T> implements org.apache.flink.cep.pattern.conditions.c.
     }
 
     @Override
-    public long b() {
+    public long timestamp() {
         return 0;
     }
 
     @Override
-    public long a() {
+    public long currentProcessingTime() {
         return 0;
     }
 }

@@ -10,7 +10,22 @@ public abstract class IterativeCondition<T> implements Serializable {
 
     public abstract boolean filter(T value, Context<T> ctx) throws Exception;
 
-    /** The context of a condition. */
-    public interface Context<T> extends c.a {
+    /**
+     * The context of a condition, what it can see while it runs: the events already taken under a
+     * pattern name, and the times.
+     */
+    public interface Context<T> {
+
+        /** The events taken under the pattern name, as a list. */
+        java.util.List getEventsForPatternAsList(String name) throws Exception;
+
+        /** The events taken under the pattern name. */
+        Iterable getEventsForPattern(String name) throws Exception;
+
+        /** The timestamp of the current event. */
+        long timestamp();
+
+        /** The current processing time. */
+        long currentProcessingTime();
     }
 }

@@ -21,7 +21,7 @@ public class ArithmeticExpressionNode extends ExpressionContext<DataValue> {
     }
 
     @Override
-    public DataValue evaluate(StreamData streamData, org.apache.flink.cep.pattern.conditions.c.a iterativeCondition, DataValue rightStreamData) throws ExpressionException {
+    public DataValue evaluate(StreamData streamData, org.apache.flink.cep.pattern.conditions.IterativeCondition.Context iterativeCondition, DataValue rightStreamData) throws ExpressionException {
         // With a missing operand no operator runs, and the result is a null value rather than an
         // exception.
         if (left == null || right == null) {

@@ -34,7 +34,7 @@ public class CastExpressionNode extends ExpressionContext<DataValue> {
     }
 
     @Override
-    public DataValue evaluate(StreamData streamData, org.apache.flink.cep.pattern.conditions.c.a iterativeCondition, DataValue rightStreamData) throws ExpressionException {
+    public DataValue evaluate(StreamData streamData, org.apache.flink.cep.pattern.conditions.IterativeCondition.Context iterativeCondition, DataValue rightStreamData) throws ExpressionException {
         super.evaluate(streamData, iterativeCondition, rightStreamData);
         if (child == null) {
             return new DataValue(DataArg.DataType.DATATYPE_NULL, null);

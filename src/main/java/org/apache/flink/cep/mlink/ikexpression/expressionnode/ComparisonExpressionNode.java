@@ -21,7 +21,7 @@ public class ComparisonExpressionNode extends ExpressionContext<DataValue> {
     }
 
     @Override
-    public DataValue evaluate(StreamData streamData, org.apache.flink.cep.pattern.conditions.c.a iterativeCondition, DataValue rightStreamData) throws ExpressionException {
+    public DataValue evaluate(StreamData streamData, org.apache.flink.cep.pattern.conditions.IterativeCondition.Context iterativeCondition, DataValue rightStreamData) throws ExpressionException {
         // With a missing operand the result is a null value, not false.
         if (left == null || right == null) {
             return new DataValue(DataArg.DataType.DATATYPE_NULL, null);

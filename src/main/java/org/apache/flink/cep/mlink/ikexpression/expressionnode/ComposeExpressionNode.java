@@ -52,7 +52,7 @@ public class ComposeExpressionNode extends ExpressionContext<DataValue> {
     }
 
     @Override
-    public DataValue evaluate(StreamData streamData, org.apache.flink.cep.pattern.conditions.c.a iterativeCondition, DataValue rightStreamData) throws ExpressionException {
+    public DataValue evaluate(StreamData streamData, org.apache.flink.cep.pattern.conditions.IterativeCondition.Context iterativeCondition, DataValue rightStreamData) throws ExpressionException {
         super.evaluate(streamData, iterativeCondition, rightStreamData);
 
         // Children that evaluate to null are skipped, so an object built from no usable children

@@ -24,7 +24,7 @@ public abstract class ExpressionContext<E> {
 
     public Operator operator;
     public DataValue value;
-    public org.apache.flink.cep.pattern.conditions.c.a condition;
+    public org.apache.flink.cep.pattern.conditions.IterativeCondition.Context condition;
 
     public ExpressionContext(JSONObject json) {
         if (json != null) {
@@ -36,7 +36,7 @@ public abstract class ExpressionContext<E> {
      * Only records the stream data and condition for this call and returns null; subclasses call
      * it first and then compute their own result.
      */
-    public E evaluate(StreamData streamData, org.apache.flink.cep.pattern.conditions.c.a iterativeCondition, DataValue rightStreamData) throws ExpressionException {
+    public E evaluate(StreamData streamData, org.apache.flink.cep.pattern.conditions.IterativeCondition.Context iterativeCondition, DataValue rightStreamData) throws ExpressionException {
         this.streamData = streamData;
         this.condition = iterativeCondition;
         return null;

@@ -33,7 +33,7 @@ public class LateralExpressionNode extends ExpressionContext<DataValue> {
     }
 
     @Override
-    public DataValue evaluate(StreamData streamData, org.apache.flink.cep.pattern.conditions.c.a iterativeCondition, DataValue rightStreamData) throws ExpressionException {
+    public DataValue evaluate(StreamData streamData, org.apache.flink.cep.pattern.conditions.IterativeCondition.Context iterativeCondition, DataValue rightStreamData) throws ExpressionException {
         super.evaluate(streamData, iterativeCondition, rightStreamData);
         return value;
     }
