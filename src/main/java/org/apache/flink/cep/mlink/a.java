@@ -1,6 +1,6 @@
 package org.apache.flink.cep.mlink;
 
-import org.apache.flink.cep.nfa.d;
+import org.apache.flink.cep.nfa.State;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class a<T> {
 
-    public final List<d<T>> states;
+    public final List<State<T>> states;
     public final long windowTime;
     public final boolean debug;
     public final org.apache.flink.cep.nfa.aftermatch.a skipStrategy;
@@ -23,7 +23,7 @@ public class a<T> {
 
     public a(List states, long windowTime, boolean debug, org.apache.flink.cep.nfa.aftermatch.a skipStrategy,
             f<T> matchListener, g timeoutListener) {
-        this.states = states == null ? new ArrayList<d<T>>() : states;
+        this.states = states == null ? new ArrayList<State<T>>() : states;
         this.windowTime = windowTime;
         this.debug = debug;
         this.skipStrategy = skipStrategy;

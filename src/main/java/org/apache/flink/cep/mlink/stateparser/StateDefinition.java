@@ -14,7 +14,7 @@ public class StateDefinition<T> {
 
     public ExpressionContext<DataValue> condition;
     public Set<String> groupNames;
-    public List<org.apache.flink.cep.nfa.d<T>> states;
+    public List<org.apache.flink.cep.nfa.State<T>> states;
     public long windowTime;
     public int times;
     public String strategy;

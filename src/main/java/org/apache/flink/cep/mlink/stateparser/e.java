@@ -1,6 +1,6 @@
 package org.apache.flink.cep.mlink.stateparser;
 
-import org.apache.flink.cep.nfa.d;
+import org.apache.flink.cep.nfa.State;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,14 +15,14 @@ import java.util.List;
 public class e<T> {
 
     /** The pattern's states in their order; an empty list for JSON that doesn't parse. */
-    public List<d<T>> i(String json) {
-        List<d<T>> states = new ArrayList<>();
+    public List<State<T>> i(String json) {
+        List<State<T>> states = new ArrayList<>();
         try {
             JSONArray array = new JSONObject(json).optJSONArray("states");
             for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject state = array.optJSONObject(i);
                 if (state != null) {
-                    states.add(new d<T>(state.optString("name")));
+                    states.add(new State<T>(state.optString("name")));
                 }
             }
         } catch (JSONException e) {
