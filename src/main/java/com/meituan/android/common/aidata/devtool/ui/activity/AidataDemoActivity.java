@@ -280,7 +280,7 @@ public class AidataDemoActivity extends AppCompatActivity {
         boolean debug = true;
         e jsonParser = new e();
         List list = jsonParser.i(patJson);
-        org.apache.flink.cep.nfa.aftermatch.a skipStrategy = org.apache.flink.cep.nfa.aftermatch.a.f();
+        org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy skipStrategy = org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy.noSkip();
         f<StreamData> matchListener = new f<StreamData>() {
             @Override
             public void f0(Map<String, List<StreamData>> map, int i) throws Exception {
