@@ -16,13 +16,13 @@ public class a<T> {
     public final long windowTime;
     public final boolean debug;
     public final org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy skipStrategy;
-    public final f<T> matchListener;
+    public final PatternMatchListener<T> matchListener;
     public final g timeoutListener;
     /** The most matches wanted; -1 for no limit. */
     public int maxTimes = -1;
 
     public a(List states, long windowTime, boolean debug, org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy skipStrategy,
-            f<T> matchListener, g timeoutListener) {
+            PatternMatchListener<T> matchListener, g timeoutListener) {
         this.states = states == null ? new ArrayList<State<T>>() : states;
         this.windowTime = windowTime;
         this.debug = debug;

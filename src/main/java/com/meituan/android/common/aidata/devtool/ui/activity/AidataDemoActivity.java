@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.flink.cep.mlink.bean.StreamData;
-import org.apache.flink.cep.mlink.f;
+import org.apache.flink.cep.mlink.PatternMatchListener;
 import org.apache.flink.cep.mlink.g;
 import org.apache.flink.cep.mlink.stateparser.e;
 import org.json.JSONException;
@@ -281,9 +281,9 @@ public class AidataDemoActivity extends AppCompatActivity {
         e jsonParser = new e();
         List list = jsonParser.i(patJson);
         org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy skipStrategy = org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy.noSkip();
-        f<StreamData> matchListener = new f<StreamData>() {
+        PatternMatchListener<StreamData> matchListener = new PatternMatchListener<StreamData>() {
             @Override
-            public void f0(Map<String, List<StreamData>> map, int i) throws Exception {
+            public void onMatch(Map<String, List<StreamData>> map, int i) throws Exception {
                 for (String str : map.keySet()) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("state key ");

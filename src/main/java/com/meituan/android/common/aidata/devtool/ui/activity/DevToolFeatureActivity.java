@@ -301,9 +301,9 @@ public class DevToolFeatureActivity extends Activity {
         // The match callback only walks each state key and its matched events. It builds
         // description strings and sends them nowhere, so a match has no visible effect besides
         // running this loop.
-        cepStreamProcessor = new org.apache.flink.cep.mlink.a<>(patterns, 0L, false, org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy.noSkip(), new org.apache.flink.cep.mlink.f<StreamData>() {
+        cepStreamProcessor = new org.apache.flink.cep.mlink.a<>(patterns, 0L, false, org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy.noSkip(), new org.apache.flink.cep.mlink.PatternMatchListener<StreamData>() {
             @Override
-            public void f0(Map<String, List<StreamData>> pattern, int numberOfElements) throws Exception {
+            public void onMatch(Map<String, List<StreamData>> pattern, int numberOfElements) throws Exception {
                 for (String k : pattern.keySet()) {
                     String str = "state key " + k;
                     List<StreamData> list = pattern.get(k);
