@@ -17,12 +17,12 @@ public class a<T> {
     public final boolean debug;
     public final org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy skipStrategy;
     public final PatternMatchListener<T> matchListener;
-    public final g timeoutListener;
+    public final PatternTimeoutListener timeoutListener;
     /** The most matches wanted; -1 for no limit. */
     public int maxTimes = -1;
 
     public a(List states, long windowTime, boolean debug, org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy skipStrategy,
-            PatternMatchListener<T> matchListener, g timeoutListener) {
+            PatternMatchListener<T> matchListener, PatternTimeoutListener timeoutListener) {
         this.states = states == null ? new ArrayList<State<T>>() : states;
         this.windowTime = windowTime;
         this.debug = debug;

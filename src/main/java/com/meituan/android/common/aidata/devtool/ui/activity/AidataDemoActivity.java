@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.apache.flink.cep.mlink.bean.StreamData;
 import org.apache.flink.cep.mlink.PatternMatchListener;
-import org.apache.flink.cep.mlink.g;
+import org.apache.flink.cep.mlink.PatternTimeoutListener;
 import org.apache.flink.cep.mlink.stateparser.e;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -296,9 +296,9 @@ public class AidataDemoActivity extends AppCompatActivity {
                 }
             }
         };
-        org.apache.flink.cep.mlink.a cepStreamProcessor = new org.apache.flink.cep.mlink.a<>(list, windowSpan, debug, skipStrategy, matchListener, new g() {
+        org.apache.flink.cep.mlink.a cepStreamProcessor = new org.apache.flink.cep.mlink.a<>(list, windowSpan, debug, skipStrategy, matchListener, new PatternTimeoutListener() {
             @Override
-            public void r0(Map map) throws Exception {
+            public void onTimeout(Map map) throws Exception {
             }
         });
         // The limit is applied only when present and not -1. With this pattern's -1, p is never
