@@ -296,7 +296,7 @@ public class AidataDemoActivity extends AppCompatActivity {
                 }
             }
         };
-        org.apache.flink.cep.mlink.a cepStreamProcessor = new org.apache.flink.cep.mlink.a<>(list, windowSpan, debug, skipStrategy, matchListener, new PatternTimeoutListener() {
+        org.apache.flink.cep.mlink.CepStreamProcessor cepStreamProcessor = new org.apache.flink.cep.mlink.CepStreamProcessor<>(list, windowSpan, debug, skipStrategy, matchListener, new PatternTimeoutListener() {
             @Override
             public void onTimeout(Map map) throws Exception {
             }
@@ -306,7 +306,7 @@ public class AidataDemoActivity extends AppCompatActivity {
         if (patternConfig.has("maxTimes")) {
             int maxTimes = patternConfig.optInt("maxTimes");
             if (maxTimes != -1) {
-                cepStreamProcessor.p(maxTimes);
+                cepStreamProcessor.setMaxTimes(maxTimes);
             }
         }
         try {
@@ -321,7 +321,7 @@ public class AidataDemoActivity extends AppCompatActivity {
             streamData.val_cid = "cida";
             streamData.category = "a";
             // Matches state "a": the name is MC and val_cid is "cida".
-            cepStreamProcessor.i(streamData);
+            cepStreamProcessor.process(streamData);
             StreamData streamData2 = new StreamData();
             streamData2.nm = "MV";
             streamData2.tm = System.currentTimeMillis() + ((long) sleepTime);
@@ -331,7 +331,7 @@ public class AidataDemoActivity extends AppCompatActivity {
             // Matches the first "b" state through val_cid "cidb". Its val_bid "bid_b1" would not
             // pass the second state's take condition, but that condition is not tested for this
             // event.
-            cepStreamProcessor.i(streamData2);
+            cepStreamProcessor.process(streamData2);
             StreamData streamData3 = new StreamData();
             streamData3.nm = "MV";
             streamData3.tm = System.currentTimeMillis() + ((long) sleepTime);
@@ -340,7 +340,7 @@ public class AidataDemoActivity extends AppCompatActivity {
             streamData3.category = "b";
             // Passes the take condition through val_bid "bidb". Its val_cid "cidb2" is not in the
             // until list ["cidbb"], so the loop continues.
-            cepStreamProcessor.i(streamData3);
+            cepStreamProcessor.process(streamData3);
             StreamData streamData4 = new StreamData();
             streamData4.nm = "MV";
             streamData4.tm = System.currentTimeMillis() + ((long) sleepTime);
@@ -349,7 +349,7 @@ public class AidataDemoActivity extends AppCompatActivity {
             streamData4.category = "b";
             // Third b event, counting the one from the first "b" state. This makes count(b) equal
             // 3, which satisfies the proceed condition.
-            cepStreamProcessor.i(streamData4);
+            cepStreamProcessor.process(streamData4);
             StreamData streamData5 = new StreamData();
             streamData5.nm = "PV";
             streamData5.tm = System.currentTimeMillis() + ((long) sleepTime);
@@ -357,7 +357,7 @@ public class AidataDemoActivity extends AppCompatActivity {
             streamData5.val_cid = "cidc";
             streamData5.category = "c";
             // Matches state "c": the name is PV and val_cid is "cidc".
-            cepStreamProcessor.i(streamData5);
+            cepStreamProcessor.process(streamData5);
         } catch (Exception unused) {
         }
     }

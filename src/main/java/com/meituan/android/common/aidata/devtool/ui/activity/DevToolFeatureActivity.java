@@ -45,7 +45,7 @@ public class DevToolFeatureActivity extends Activity {
     public RuleStreamCallback ruleStreamCallback;
     private RuleStreamCallback serviceRuleStreamCallback;
     public Button subscribeCepButton, unsubscribeCepButton;
-    public org.apache.flink.cep.mlink.a cepStreamProcessor;
+    public org.apache.flink.cep.mlink.CepStreamProcessor cepStreamProcessor;
     /**
      * These listeners are static, so the current subscription outlives any one instance of this
      * screen. The subscribe handlers unsubscribe the previous listener before replacing it, so at
@@ -301,7 +301,7 @@ public class DevToolFeatureActivity extends Activity {
         // The match callback only walks each state key and its matched events. It builds
         // description strings and sends them nowhere, so a match has no visible effect besides
         // running this loop.
-        cepStreamProcessor = new org.apache.flink.cep.mlink.a<>(patterns, 0L, false, org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy.noSkip(), new org.apache.flink.cep.mlink.PatternMatchListener<StreamData>() {
+        cepStreamProcessor = new org.apache.flink.cep.mlink.CepStreamProcessor<>(patterns, 0L, false, org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy.noSkip(), new org.apache.flink.cep.mlink.PatternMatchListener<StreamData>() {
             @Override
             public void onMatch(Map<String, List<StreamData>> pattern, int numberOfElements) throws Exception {
                 for (String k : pattern.keySet()) {
@@ -530,7 +530,7 @@ public class DevToolFeatureActivity extends Activity {
                 data.nm = "PV";
                 data.nt = 1;
                 data.val_bid = "bad";
-                cepStreamProcessor.i(data);
+                cepStreamProcessor.process(data);
             }
         });
         btn = (Button) findViewById(ResourceIds.ResourceId.btn_event_login);
@@ -564,7 +564,7 @@ public class DevToolFeatureActivity extends Activity {
                             "    }\n" +
                             "}";
 
-                    cepStreamProcessor.i(data);
+                    cepStreamProcessor.process(data);
                 } catch (Exception e) {
 
                 }
@@ -578,7 +578,7 @@ public class DevToolFeatureActivity extends Activity {
                 StreamData data = new StreamData();
                 data.nm = "MC";
                 data.val_bid = "b1";
-                cepStreamProcessor.i(data);
+                cepStreamProcessor.process(data);
             }
         });
     }

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the pattern engine's stream processor (shrunk name), which is not in the build:
+ * Stands in for the pattern engine's stream processor, which is not in the build:
  * it takes the states, window, skip strategy and listeners, and each event fed to it, but matches
  * nothing, so its listeners are never called.
  */
-public class a<T> {
+public class CepStreamProcessor<T> {
 
     public final List<State<T>> states;
     public final long windowTime;
@@ -21,7 +21,7 @@ public class a<T> {
     /** The most matches wanted; -1 for no limit. */
     public int maxTimes = -1;
 
-    public a(List states, long windowTime, boolean debug, org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy skipStrategy,
+    public CepStreamProcessor(List states, long windowTime, boolean debug, org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy skipStrategy,
             PatternMatchListener<T> matchListener, PatternTimeoutListener timeoutListener) {
         this.states = states == null ? new ArrayList<State<T>>() : states;
         this.windowTime = windowTime;
@@ -32,11 +32,11 @@ public class a<T> {
     }
 
     /** Feeds one event to the patterns: with no engine, it is dropped. */
-    public void i(T event) {
+    public void process(T event) {
     }
 
     /** Sets the most matches wanted. */
-    public void p(int maxTimes) {
+    public void setMaxTimes(int maxTimes) {
         this.maxTimes = maxTimes;
     }
 }
