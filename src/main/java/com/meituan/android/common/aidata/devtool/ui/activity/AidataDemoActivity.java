@@ -24,7 +24,7 @@ import java.util.Map;
 import org.apache.flink.cep.mlink.bean.StreamData;
 import org.apache.flink.cep.mlink.PatternMatchListener;
 import org.apache.flink.cep.mlink.PatternTimeoutListener;
-import org.apache.flink.cep.mlink.stateparser.e;
+import org.apache.flink.cep.mlink.stateparser.StateParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -278,8 +278,8 @@ public class AidataDemoActivity extends AppCompatActivity {
             windowSpan = patternConfig.optInt("within");
         }
         boolean debug = true;
-        e jsonParser = new e();
-        List list = jsonParser.i(patJson);
+        StateParser jsonParser = new StateParser();
+        List list = jsonParser.parse(patJson);
         org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy skipStrategy = org.apache.flink.cep.nfa.aftermatch.AfterMatchSkipStrategy.noSkip();
         PatternMatchListener<StreamData> matchListener = new PatternMatchListener<StreamData>() {
             @Override

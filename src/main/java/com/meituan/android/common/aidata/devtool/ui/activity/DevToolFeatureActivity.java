@@ -72,8 +72,8 @@ public class DevToolFeatureActivity extends Activity {
      * hour.
      */
     public static List createRestPattern() {
-        org.apache.flink.cep.mlink.stateparser.e<StreamData> parser = new org.apache.flink.cep.mlink.stateparser.e<>();
-        List result = parser.i("{\n" +
+        org.apache.flink.cep.mlink.stateparser.StateParser<StreamData> parser = new org.apache.flink.cep.mlink.stateparser.StateParser<>();
+        List result = parser.parse("{\n" +
                 "    \"version\":1,\n" +
                 "    \"identifier\":null,\n" +
                 "    \"states\":[\n" +
@@ -167,7 +167,7 @@ public class DevToolFeatureActivity extends Activity {
      * NullPointerException.
      */
     public final void setupCepProcessor() {
-        org.apache.flink.cep.mlink.stateparser.e<StreamData> parser = new org.apache.flink.cep.mlink.stateparser.e<>();
+        org.apache.flink.cep.mlink.stateparser.StateParser<StreamData> parser = new org.apache.flink.cep.mlink.stateparser.StateParser<>();
         // The rule takes MV events where val_cid is "abc", nm is "MV" or "mge", and nm is "MV" or
         // mge_type is "view". It proceeds once count over "a" equals 1. A value of -1 for within
         // and maxTimes is passed as given, with no time or repeat limit set here.
@@ -297,7 +297,7 @@ public class DevToolFeatureActivity extends Activity {
                 "    \"within\":-1,\n" +
                 "    \"maxTimes\":-1\n" +
                 "}";
-        List patterns = parser.i(jsonStr);
+        List patterns = parser.parse(jsonStr);
         // The match callback only walks each state key and its matched events. It builds
         // description strings and sends them nowhere, so a match has no visible effect besides
         // running this loop.

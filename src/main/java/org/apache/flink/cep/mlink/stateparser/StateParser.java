@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads a pattern's JSON (the shrunk name of the engine's state parser): its "states", each known
- * by its "name". The conditions of a state stay with the engine, which is not in the build.
+ * Reads a pattern's JSON: its "states", each known by its "name". The conditions of a state stay
+ * with the engine, which is not in the build.
  */
-public class e<T> {
+public class StateParser<T> {
 
     /** The pattern's states in their order; an empty list for JSON that doesn't parse. */
-    public List<State<T>> i(String json) {
+    public List<State<T>> parse(String json) {
         List<State<T>> states = new ArrayList<>();
         try {
             JSONArray array = new JSONObject(json).optJSONArray("states");
