@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.flink.cep.common.f;
+import org.apache.flink.cep.common.Preconditions;
 
 public class MapContext<T> implements org.apache.flink.cep.pattern.conditions.IterativeCondition.Context {
     public Map<String, List<T>> itemsByName;
@@ -21,7 +21,7 @@ public class MapContext<T> implements org.apache.flink.cep.pattern.conditions.It
 
     @Override
     public List<T> getEventsForPatternAsList(String name) throws Exception {
-        f.g(name);
+        Preconditions.checkNotNull(name);
 
         if (itemsByName == null) {
             return new ArrayList<>();
@@ -31,7 +31,7 @@ public class MapContext<T> implements org.apache.flink.cep.pattern.conditions.It
 
     @Override
     public Iterable<T> getEventsForPattern(final String name) throws Exception {
-        f.g(name);
+        Preconditions.checkNotNull(name);
 
         if (itemsByName == null) {
             return null;

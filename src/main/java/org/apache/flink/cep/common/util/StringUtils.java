@@ -3,7 +3,7 @@ package org.apache.flink.cep.common.util;
 import java.util.Arrays;
 import java.util.Random;
 
-import org.apache.flink.cep.common.f;
+import org.apache.flink.cep.common.Preconditions;
 
 public final class StringUtils {
     private StringUtils() {}
@@ -36,8 +36,8 @@ public final class StringUtils {
     }
 
     public static String randomAlphanumeric(Random random, int length) {
-        f.g(random);
-        f.a(length >= 0);
+        Preconditions.checkNotNull(random);
+        Preconditions.checkArgument(length >= 0);
 
         StringBuilder buffer = new StringBuilder(length);
         for (int i = 0; i < length; i++) {

@@ -1,16 +1,15 @@
 package org.apache.flink.cep.common;
 
 /**
- * Argument checks (the shrunk names of the engine's preconditions): g checks for null, a checks a
- * condition.
+ * Argument checks: checkNotNull checks for null, checkArgument checks a condition.
  */
-public final class f {
+public final class Preconditions {
 
-    private f() {
+    private Preconditions() {
     }
 
     /** Returns reference, or throws a NullPointerException when it is null. */
-    public static <T> T g(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }
@@ -18,7 +17,7 @@ public final class f {
     }
 
     /** Throws an IllegalArgumentException when condition is false. */
-    public static void a(boolean condition) {
+    public static void checkArgument(boolean condition) {
         if (!condition) {
             throw new IllegalArgumentException();
         }
