@@ -6,7 +6,7 @@ import org.apache.flink.cep.mlink.ikexpression.expressionnode.ExpressionBuilder;
 import org.apache.flink.cep.mlink.ikexpression.expressionnode.ExpressionContext;
 import org.apache.flink.cep.pattern.conditions.BooleanConditions;
 import org.apache.flink.cep.pattern.conditions.IterativeCondition;
-import org.apache.flink.cep.pattern.conditions.i;
+import org.apache.flink.cep.pattern.conditions.NotCondition;
 import org.json.JSONObject;
 
 public class StateNode<T> {
@@ -60,7 +60,7 @@ public class StateNode<T> {
                     ignoreCondition = BooleanConditions.b();
                     break;
                 case NOT_TAKE_OR_BEGIN:
-                    ignoreCondition = new i<>(takeCondition);
+                    ignoreCondition = new NotCondition<>(takeCondition);
                     break;
                 case NOT_IGNORE:
                     ignoreCondition = null;

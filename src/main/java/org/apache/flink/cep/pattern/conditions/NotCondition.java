@@ -1,14 +1,14 @@
 package org.apache.flink.cep.pattern.conditions;
 
 /**
- * The negation of a condition (the shrunk name of the engine's not-condition): takes an event
- * exactly when the original does not. A missing original takes every event.
+ * The negation of a condition: takes an event exactly when the original does not. A missing
+ * original takes every event.
  */
-public class i<T> extends IterativeCondition<T> {
+public class NotCondition<T> extends IterativeCondition<T> {
 
     public final IterativeCondition<T> original;
 
-    public i(IterativeCondition<T> original) {
+    public NotCondition(IterativeCondition<T> original) {
         this.original = original;
     }
 
