@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.s0;
-import com.sankuai.meituan.retrofit2.t;
+import com.sankuai.meituan.retrofit2.FormBody;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -323,13 +323,13 @@ public class ProtocolUtils {
         if (PatchProxy.isSupport(new Object[]{mParams}, null, changeQuickRedirect, 3849016)) {
             return (RequestBody) PatchProxy.accessDispatch(new Object[]{mParams}, null, changeQuickRedirect, 3849016);
         }
-        final t.b fb = new t.b();
+        final FormBody.Builder fb = new FormBody.Builder();
         for (Map.Entry<String, String> param : mParams.entrySet()) {
             // A null value is sent as an empty field value, so the key is still present in the
             // body.
-            fb.a(param.getKey(), param.getValue() == null ? "" : param.getValue());
+            fb.add(param.getKey(), param.getValue() == null ? "" : param.getValue());
         }
-        RequestBody requestBody = fb.c();
+        RequestBody requestBody = fb.build();
         return requestBody;
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.sankuai.meituan.retrofit2.RequestBody;
-import com.sankuai.meituan.retrofit2.t;
+import com.sankuai.meituan.retrofit2.FormBody;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -67,11 +67,11 @@ public final class RequestBodyConverter {
      */
     @NonNull
     public static RequestBody mapToBody(@NonNull Map<String, String> map) {
-        t.b builder = new t.b();
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> param : map.entrySet()) {
-            builder.a(param.getKey(), param.getValue() == null ? "" : param.getValue());
+            builder.add(param.getKey(), param.getValue() == null ? "" : param.getValue());
         }
-        return builder.c();
+        return builder.build();
     }
 
 }
