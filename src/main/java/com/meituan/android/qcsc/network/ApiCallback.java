@@ -2,7 +2,7 @@ package com.meituan.android.qcsc.network;
 
 import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.android.qcsc.network.error.NetworkError;
-import com.sankuai.meituan.retrofit2.exception.b;
+import com.sankuai.meituan.retrofit2.exception.ObservableExecutionException;
 
 import rx.Subscriber;
 
@@ -30,7 +30,7 @@ public abstract class ApiCallback<T> extends Subscriber<T> {
         QcsNetworkException exception;
         if (e instanceof QcsNetworkException) {
             exception = (QcsNetworkException) e;
-        } else if (e instanceof b && e.getCause() instanceof QcsNetworkException) {
+        } else if (e instanceof ObservableExecutionException && e.getCause() instanceof QcsNetworkException) {
             exception = (QcsNetworkException) e.getCause();
         } else {
             exception = new QcsNetworkException(e);

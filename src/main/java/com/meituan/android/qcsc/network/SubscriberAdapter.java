@@ -6,7 +6,7 @@ import com.meituan.android.common.sniffer.SnifferReporter;
 import com.meituan.android.qcsc.network.converter.QcsNetworkException;
 import com.meituan.metrics.Metrics;
 import com.meituan.qcs.android.app.log.ErrorLogger;
-import com.sankuai.meituan.retrofit2.exception.b;
+import com.sankuai.meituan.retrofit2.exception.ObservableExecutionException;
 
 import rx.Subscriber;
 
@@ -52,7 +52,7 @@ public abstract class SubscriberAdapter<T> extends Subscriber<T> {
         QcsNetworkException qcsException;
         // Only the wrapped form with a QcsNetworkException cause is unwrapped; anything else is
         // converted and reported once right away.
-        if (e instanceof b && e.getCause() instanceof QcsNetworkException) {
+        if (e instanceof ObservableExecutionException && e.getCause() instanceof QcsNetworkException) {
             qcsException = (QcsNetworkException) e.getCause();
         } else {
             qcsException = new QcsNetworkException(e);

@@ -3,7 +3,7 @@ package com.meituan.android.qcsc.business.util;
 import com.meituan.android.qcsc.network.converter.QcscException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.retrofit2.exception.b;
+import com.sankuai.meituan.retrofit2.exception.ObservableExecutionException;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +51,7 @@ public class RetryWithDelay2 implements Func1<Observable<? extends Throwable>, O
                         // Takes the wrapped QcscException when the network layer wraps it,
                         // otherwise wraps the raw throwable so the code check below works the same
                         // way.
-                        if (throwable instanceof b && throwable.getCause() instanceof QcscException) {
+                        if (throwable instanceof ObservableExecutionException && throwable.getCause() instanceof QcscException) {
                             qcscException = (QcscException) throwable.getCause();
                         } else {
                             qcscException = new QcscException(throwable);

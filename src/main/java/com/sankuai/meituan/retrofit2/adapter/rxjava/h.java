@@ -5,7 +5,7 @@ import com.sankuai.meituan.retrofit2.CallAdapter;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.exception.HttpException2;
-import com.sankuai.meituan.retrofit2.exception.b;
+import com.sankuai.meituan.retrofit2.exception.ObservableExecutionException;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -19,8 +19,8 @@ import rx.subscriptions.Subscriptions;
 /**
  * Call adapter factory for RxJava Observables: a method returning Observable&lt;T&gt; emits the
  * converted body, Observable&lt;Response&lt;T&gt;&gt; the whole response. A status outside 2xx is
- * an {@link HttpException2}; an error while executing is wrapped in {@link b}. Unsubscribing
- * cancels the call.
+ * an {@link HttpException2}; an error while executing is wrapped in
+ * {@link ObservableExecutionException}. Unsubscribing cancels the call.
  */
 public final class h extends CallAdapter.Factory {
 
@@ -73,7 +73,7 @@ public final class h extends CallAdapter.Factory {
                             response = clone.execute();
                         } catch (Throwable t) {
                             if (!subscriber.isUnsubscribed()) {
-                                subscriber.onError(new b(t));
+                                subscriber.onError(new ObservableExecutionException(t));
                             }
                             return;
                         }

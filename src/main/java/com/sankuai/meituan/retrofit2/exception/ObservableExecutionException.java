@@ -4,9 +4,9 @@ package com.sankuai.meituan.retrofit2.exception;
  * The error an Observable call reports when executing the call threw; getCause() is what was
  * thrown.
  */
-public class b extends ExecutionException {
+public class ObservableExecutionException extends ExecutionException {
 
-    public b(Throwable cause) {
+    public ObservableExecutionException(Throwable cause) {
         super(cause);
     }
 }
