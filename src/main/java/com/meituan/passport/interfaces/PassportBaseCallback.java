@@ -46,7 +46,7 @@ public abstract class PassportBaseCallback<T> implements Callback<T> {
             if (e instanceof IOException && TextUtils.equals(e.getMessage(), Utils.getString(PassportResources.LoginStrings.passport_network_timeout))) {
                 // no network or timeout
                 message = Utils.getString(PassportResources.LoginStrings.passport_network_error);
-            } else if (e instanceof com.sankuai.meituan.retrofit2.exception.c && ((com.sankuai.meituan.retrofit2.exception.c) e).a() == 10) {
+            } else if (e instanceof com.sankuai.meituan.retrofit2.exception.NetworkCodeException && ((com.sankuai.meituan.retrofit2.exception.NetworkCodeException) e).code() == 10) {
                 // Retrofit error type c with code 10 is shown as the traffic-limit tip.
                 message = Utils.getString(PassportResources.LoginStrings.passport_login_tips_traffic_limit);
             } else {

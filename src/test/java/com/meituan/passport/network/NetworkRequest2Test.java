@@ -109,7 +109,7 @@ public class NetworkRequest2Test {
         recorder.onFailure(null, new IOException(context.getString(R.string.passport_network_timeout)));
         assertEquals(context.getString(R.string.passport_network_error), recorder.errors.get(1).getMessage());
         // The network layer's code 10 (limited) becomes the traffic tip.
-        recorder.onFailure(null, new com.sankuai.meituan.retrofit2.exception.c(10, "limited"));
+        recorder.onFailure(null, new com.sankuai.meituan.retrofit2.exception.NetworkCodeException(10, "limited"));
         assertEquals(context.getString(R.string.passport_login_tips_traffic_limit), recorder.errors.get(2).getMessage());
         // No throwable at all still gives an exception, with code -999.
         recorder.onFailure(null, null);

@@ -30,13 +30,13 @@ public class ErrorConverter {
         if (error instanceof CodedException) {
             return (CodedException) error;
         }
-        if (error instanceof com.sankuai.meituan.retrofit2.exception.c) {
-            com.sankuai.meituan.retrofit2.exception.c httpError = (com.sankuai.meituan.retrofit2.exception.c) error;
+        if (error instanceof com.sankuai.meituan.retrofit2.exception.NetworkCodeException) {
+            com.sankuai.meituan.retrofit2.exception.NetworkCodeException httpError = (com.sankuai.meituan.retrofit2.exception.NetworkCodeException) error;
             int code = ErrorCodes.networkError;
             CodedException ex = new CodedException(error, code);
-            // The value of a() is read but not used here; the code stays networkError rather than
-            // taking the value of a().
-            httpError.a();
+            // The value of code() is read but not used here; the code stays networkError rather than
+            // taking the value of code().
+            httpError.code();
             ex.message = "网络错误";
             return ex;
         } else if (error instanceof ApiException2) {
@@ -79,10 +79,10 @@ public class ErrorConverter {
         // Defaults to type "B" with code "-1"; only the branches below replace it, so an unmatched
         // or null throwable keeps this default.
         ErrorCode errorCode = new ErrorCode("B", String.valueOf(ErrorCodes.unknown));
-        if (throwable instanceof com.sankuai.meituan.retrofit2.exception.c) {
+        if (throwable instanceof com.sankuai.meituan.retrofit2.exception.NetworkCodeException) {
             // Unlike toException, the value of a() itself becomes the code here, for example "404"
             // when a() returns 404.
-            errorCode.setTypeAndCode("H", String.valueOf(((com.sankuai.meituan.retrofit2.exception.c) throwable).a()));
+            errorCode.setTypeAndCode("H", String.valueOf(((com.sankuai.meituan.retrofit2.exception.NetworkCodeException) throwable).code()));
         } else if (throwable instanceof JsonParseException
                 || throwable instanceof JSONException) {
             errorCode.setTypeAndCode("H", String.valueOf(ErrorCodes.parseError));

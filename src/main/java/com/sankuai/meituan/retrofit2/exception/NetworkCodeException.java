@@ -4,18 +4,18 @@ import java.io.IOException;
 
 /**
  * A request the network layer refused or failed with its own error code (for example 10: the
- * request was limited); a() is that code.
+ * request was limited); code() is that code.
  */
-public class c extends IOException {
+public class NetworkCodeException extends IOException {
 
     private final int code;
 
-    public c(int code, String message) {
+    public NetworkCodeException(int code, String message) {
         super(message);
         this.code = code;
     }
 
-    public int a() {
+    public int code() {
         return code;
     }
 }
