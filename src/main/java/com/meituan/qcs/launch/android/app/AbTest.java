@@ -15,7 +15,6 @@ import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.abtestv2.AppConfig;
-import com.sankuai.meituan.abtestv2.l;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -105,7 +104,7 @@ public class AbTest {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10104603);
             return;
         }
-        l appConfig = new l() {
+        AppConfig appConfig = new AppConfig() {
             @Override // com.sankuai.meituan.abtestv2.AppConfig
             public String getAppName() {
                 return "qcs_c";
