@@ -16,11 +16,11 @@ import java.util.Map;
  */
 public interface d {
 
-    void a(e listener);
+    void a(ABTestServerDataListener listener);
 
     void c(Activity activity, List<com.sankuai.meituan.abtestv2.mode.a> queries);
 
-    void d(e listener);
+    void d(ABTestServerDataListener listener);
 
     boolean e();
 

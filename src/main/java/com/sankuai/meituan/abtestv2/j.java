@@ -47,7 +47,7 @@ public final class j {
         }
 
         @Override
-        public void a(e listener) {
+        public void a(ABTestServerDataListener listener) {
             manager.addServerDataListener(listener);
         }
 
@@ -63,7 +63,7 @@ public final class j {
         }
 
         @Override
-        public void d(e listener) {
+        public void d(ABTestServerDataListener listener) {
             manager.removeServerDataListener(listener);
         }
 

@@ -9,7 +9,7 @@ import com.meituan.android.qcsc.business.util.QcscUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.abtestv2.d;
-import com.sankuai.meituan.abtestv2.e;
+import com.sankuai.meituan.abtestv2.ABTestServerDataListener;
 import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class ABTestWrapper implements d {
     }
 
     @Override
-    public void a(e listener) {
+    public void a(ABTestServerDataListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, 7653962)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, 7653962);
         } else {
@@ -69,7 +69,7 @@ public class ABTestWrapper implements d {
     }
 
     @Override
-    public void d(e listener) {
+    public void d(ABTestServerDataListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, 3121938)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, 3121938);
         } else {
