@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.meituan.msc.extern.ContextProvider;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.modules.engine.AppEngine;
-import com.sankuai.meituan.abtestv2.j;
+import com.sankuai.meituan.abtestv2.ABTestLookupHolder;
 import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 public class AbTestHelper {
@@ -53,12 +53,12 @@ public class AbTestHelper {
     public static ABTestStrategy getStrategyFromEnv(@NonNull String key) {
         // Goes straight to the abtest library on every call and does not read or fill the
         // manager's cache.
-        return j.b(MSCEnvHelper.getContext()).f(key);
+        return ABTestLookupHolder.getInstance(MSCEnvHelper.getContext()).getStrategy(key);
     }
 
     @Nullable
     public static String getValueFromEnv(@NonNull String key) {
-        return j.b(MSCEnvHelper.getContext()).p(key);
+        return ABTestLookupHolder.getInstance(MSCEnvHelper.getContext()).getParamValue(key);
     }
 
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.msc.extern.ContextProvider;
 import com.meituan.msc.extern.MSCEnvHelper;
-import com.sankuai.meituan.abtestv2.j;
+import com.sankuai.meituan.abtestv2.ABTestLookupHolder;
 import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
 import java.util.HashMap;
@@ -20,11 +20,12 @@ public class AbTestManager {
     @Nullable
     public ABTestStrategy fetchStrategy(@NonNull String key, ContextProvider contextProvider) {
         // After the first lookup every key is in the cache, either the real strategy or a
-        // placeholder, so later calls never reach j.b(...).f(key) again until clear().
+        // placeholder, so later calls never reach ABTestLookupHolder.getInstance(...).getStrategy(key)
+        // again until clear().
         if (cache.containsKey(key)) {
             return cache.get(key);
         }
-        ABTestStrategy strategy = j.b(contextProvider.getContext()).f(key);
+        ABTestStrategy strategy = ABTestLookupHolder.getInstance(contextProvider.getContext()).getStrategy(key);
         if (strategy != null) {
             cache.put(key, strategy);
         } else {
@@ -48,7 +49,7 @@ public class AbTestManager {
 
     /**
      * Emptying the cache drops placeholders too, so the next call for each key queries
-     * j.b(...).f(key) again.
+     * ABTestLookupHolder.getInstance(...).getStrategy(key) again.
      */
     public void clear() {
         cache.clear();

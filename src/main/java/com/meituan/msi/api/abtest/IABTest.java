@@ -10,7 +10,7 @@ import com.meituan.msi.api.ApiError;
 import com.meituan.msi.bean.MsiRequestContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.abtestv2.j;
+import com.sankuai.meituan.abtestv2.ABTestLookupHolder;
 import com.sankuai.meituan.abtestv2.mode.ABTestStrategyExtraBean;
 import com.sankuai.meituan.abtestv2.mode.ABTestExperiment;
 
@@ -35,7 +35,7 @@ public class IABTest implements IMsiABTest {
             return (GetABResponse) PatchProxy.accessDispatch(args, this, redirect, 7771834);
         }
         Context context = MsiEnvironment.getContext();
-        ABTestExperiment strategy = j.b(context).getExperiment(key);
+        ABTestExperiment strategy = ABTestLookupHolder.getInstance(context).getExperiment(key);
         String strategyValue = strategy == null ? null : strategy.value;
         HashMap hashMap = new HashMap();
         // A missing strategy or null extras yields an empty map rather than null.

@@ -34,7 +34,7 @@ public class QCSCMSCPreload {
      * 强客预加载Msc
      */
     public static void qcscPreLoadMsc(Context context) {
-        String mscPreloadEnable = ABTestFactory.createABTest(context).p("ab_arena_qcsc_enable_preload");
+        String mscPreloadEnable = ABTestFactory.createABTest(context).getParamValue("ab_arena_qcsc_enable_preload");
         // Uses non-short-circuit & on the last operand, so preloadStarted is read even when the
         // strategy is not "enable"; the result is the same.
         if (null != mscPreloadEnable

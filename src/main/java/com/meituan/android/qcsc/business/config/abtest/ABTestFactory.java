@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.abtestv2.d;
-import com.sankuai.meituan.abtestv2.j;
+import com.sankuai.meituan.abtestv2.ABTestLookup;
+import com.sankuai.meituan.abtestv2.ABTestLookupHolder;
 import com.sankuai.meituan.abtestv2.AppConfig;
 
 public class ABTestFactory {
@@ -13,24 +13,25 @@ public class ABTestFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Wraps the client from j.b so that callers get the debug override in p.
+     * Wraps the client from ABTestLookupHolder.getInstance so that callers get the debug override in
+     * getParamValue.
      */
-    public static d createABTest(Context context) {
+    public static ABTestLookup createABTest(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, 14807238)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 14807238);
+            return (ABTestLookup) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, 14807238);
         }
-        d delegate = j.b(context);
+        ABTestLookup delegate = ABTestLookupHolder.getInstance(context);
         return new ABTestWrapper(delegate);
     }
 
     /**
-     * Passes the app info straight to j.c and does nothing else.
+     * Passes the app info straight to ABTestLookupHolder.setAppInfoProvider and does nothing else.
      */
     public static void initABTest(AppConfig appInfo) {
         if (PatchProxy.isSupport(new Object[]{appInfo}, null, changeQuickRedirect, 2401400)) {
             PatchProxy.accessDispatch(new Object[]{appInfo}, null, changeQuickRedirect, 2401400);
         } else {
-            j.c(appInfo);
+            ABTestLookupHolder.setAppInfoProvider(appInfo);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.meituan.android.qcsc.business.dev.DebugParamCache;
 import com.meituan.android.qcsc.business.util.QcscUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.abtestv2.d;
+import com.sankuai.meituan.abtestv2.ABTestLookup;
 import com.sankuai.meituan.abtestv2.ABTestServerDataListener;
 import com.sankuai.meituan.abtestv2.mode.ABTestStrategy;
 
@@ -19,12 +19,12 @@ import java.util.Map;
  * Decorator around the AB test client. In debug builds it lets locally set values override p
  * lookups; every other call passes straight through to the delegate.
  */
-public class ABTestWrapper implements d {
+public class ABTestWrapper implements ABTestLookup {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    public d delegate;
+    public ABTestLookup delegate;
 
-    public ABTestWrapper(@NonNull d delegate) {
+    public ABTestWrapper(@NonNull ABTestLookup delegate) {
         if (PatchProxy.isSupport(new Object[]{delegate}, this, changeQuickRedirect, 11612774)) {
             PatchProxy.accessDispatch(new Object[]{delegate}, this, changeQuickRedirect, 11612774);
         } else {
@@ -33,7 +33,7 @@ public class ABTestWrapper implements d {
     }
 
     @Override
-    public String p(String s) {
+    public String getParamValue(String s) {
         if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, 8351558)) {
             return (String) PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, 8351558);
         }
@@ -46,67 +46,67 @@ public class ABTestWrapper implements d {
             }
         }
 
-        return delegate.p(s);
+        return delegate.getParamValue(s);
     }
 
     @Override
-    public void a(ABTestServerDataListener listener) {
+    public void addServerDataListener(ABTestServerDataListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, 7653962)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, 7653962);
         } else {
-            delegate.a(listener);
+            delegate.addServerDataListener(listener);
         }
 
     }
 
     @Override
-    public void c(Activity activity, List<com.sankuai.meituan.abtestv2.mode.a> list) {
+    public void applyStrategies(Activity activity, List<com.sankuai.meituan.abtestv2.mode.a> list) {
         if (PatchProxy.isSupport(new Object[]{activity, list}, this, changeQuickRedirect, 13152615)) {
             PatchProxy.accessDispatch(new Object[]{activity, list}, this, changeQuickRedirect, 13152615);
         } else {
-            delegate.c(activity, list);
+            delegate.applyStrategies(activity, list);
         }
     }
 
     @Override
-    public void d(ABTestServerDataListener listener) {
+    public void removeServerDataListener(ABTestServerDataListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, 3121938)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, 3121938);
         } else {
-            delegate.d(listener);
+            delegate.removeServerDataListener(listener);
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean isEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14404968)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14404968);
         }
-        return delegate.e();
+        return delegate.isEnabled();
     }
 
     @Override
-    public ABTestStrategy f(String s) {
+    public ABTestStrategy getStrategy(String s) {
         if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, 16680639)) {
             return (ABTestStrategy) PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, 16680639);
         }
-        return delegate.f(s);
+        return delegate.getStrategy(s);
     }
 
     @Override
-    public Map<String, String> g(String s) {
+    public Map<String, String> getExperimentParams(String s) {
         if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, 922823)) {
             return (Map<String, String>) PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, 922823);
         }
-        return delegate.g(s);
+        return delegate.getExperimentParams(s);
     }
 
     @Override
-    public void i(String s, String s1, String s2) {
+    public void reportEvent(String s, String s1, String s2) {
         if (PatchProxy.isSupport(new Object[]{s, s1, s2}, this, changeQuickRedirect, 3171766)) {
             PatchProxy.accessDispatch(new Object[]{s, s1, s2}, this, changeQuickRedirect, 3171766);
         } else {
-            delegate.i(s, s1, s2);
+            delegate.reportEvent(s, s1, s2);
         }
     }
 
@@ -115,10 +115,10 @@ public class ABTestWrapper implements d {
      * override.
      */
     @Override
-    public d j(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory factory) {
+    public ABTestLookup withCallFactory(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory factory) {
         if (PatchProxy.isSupport(new Object[]{factory}, this, changeQuickRedirect, 11176994)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{factory}, this, changeQuickRedirect, 11176994);
+            return (ABTestLookup) PatchProxy.accessDispatch(new Object[]{factory}, this, changeQuickRedirect, 11176994);
         }
-        return delegate.j(factory);
+        return delegate.withCallFactory(factory);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.android.qcsc.business.config.abtest;
 
 import android.content.Context;
 
-import com.sankuai.meituan.abtestv2.d;
+import com.sankuai.meituan.abtestv2.ABTestLookup;
 
 /**
  * One AB test client for the app (see {@link ABTestFactory}); answers the strategy of a test key.
@@ -11,7 +11,7 @@ public class AbTestManager {
 
     private static volatile AbTestManager sInstance;
 
-    private final d abTest;
+    private final ABTestLookup abTest;
 
     private AbTestManager(Context context) {
         abTest = ABTestFactory.createABTest(context.getApplicationContext());
@@ -32,7 +32,7 @@ public class AbTestManager {
      * The strategy of the test, or "" when the client has none.
      */
     public String getStrategy(String key) {
-        String strategy = abTest.p(key);
+        String strategy = abTest.getParamValue(key);
         return strategy == null ? "" : strategy;
     }
 }

@@ -143,11 +143,11 @@ public class BaseUrlDispatchHandler implements UrlDispatchHandler {
             default:
                 abTestKey = "";
         }
-        return ABTestFactory.createABTest(activity).p(abTestKey);
+        return ABTestFactory.createABTest(activity).getParamValue(abTestKey);
     }
 
     public String getPreloadAbTest(Activity activity) {
-        return ABTestFactory.createABTest(activity).p("ab_arena_qcsc_enable_preload");
+        return ABTestFactory.createABTest(activity).getParamValue("ab_arena_qcsc_enable_preload");
     }
 
 

@@ -9,37 +9,36 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Experiment lookup: a(listener) / d(listener) add and remove server-data listeners,
- * c(activity, queries) applies strategies, e() tells whether experiments are on, f(key) gives an
- * experiment, g(key) its parameters, p(key) a parameter value, i(...) reports an event and
- * j(factory) sets the transport.
+ * Experiment lookup: add and remove server-data listeners, apply strategies, tell whether
+ * experiments are on, give an experiment, its parameters or a parameter value, report an event
+ * and set the transport.
  */
-public interface d {
+public interface ABTestLookup {
 
-    void a(ABTestServerDataListener listener);
+    void addServerDataListener(ABTestServerDataListener listener);
 
-    void c(Activity activity, List<com.sankuai.meituan.abtestv2.mode.a> queries);
+    void applyStrategies(Activity activity, List<com.sankuai.meituan.abtestv2.mode.a> queries);
 
-    void d(ABTestServerDataListener listener);
+    void removeServerDataListener(ABTestServerDataListener listener);
 
-    boolean e();
+    boolean isEnabled();
 
-    ABTestStrategy f(String key);
+    ABTestStrategy getStrategy(String key);
 
-    Map<String, String> g(String key);
+    Map<String, String> getExperimentParams(String key);
 
-    void i(String type, String testKey, String strategyKey);
+    void reportEvent(String type, String testKey, String strategyKey);
 
-    d j(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory factory);
+    ABTestLookup withCallFactory(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory factory);
 
-    String p(String key);
+    String getParamValue(String key);
 
     /**
      * The experiment of the key, its value being the strategy key; null when this device is in
      * no such experiment.
      */
     default ABTestExperiment getExperiment(String key) {
-        ABTestStrategy experiment = f(key);
+        ABTestStrategy experiment = getStrategy(key);
         if (experiment == null) {
             return null;
         }
@@ -61,13 +60,13 @@ public interface d {
     }
 
     /**
-     * Sets the transport from a plain call factory; see {@link #j}.
+     * Sets the transport from a plain call factory; see {@link #withCallFactory}.
      */
-    default d setRawCallFactory(final com.sankuai.meituan.retrofit2.raw.RawCall.RawCallFactory factory) {
+    default ABTestLookup setRawCallFactory(final com.sankuai.meituan.retrofit2.raw.RawCall.RawCallFactory factory) {
         if (factory == null || factory instanceof com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) {
-            return j((com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) factory);
+            return withCallFactory((com.sankuai.meituan.retrofit2.raw.TransportCall.Factory) factory);
         }
-        return j(request -> {
+        return withCallFactory(request -> {
             final com.sankuai.meituan.retrofit2.raw.RawCall call = factory.get(request);
             return new com.sankuai.meituan.retrofit2.raw.TransportCall() {
                 @Override

@@ -11,19 +11,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The experiment manager in its {@link d} form: b(context) gives it, c(provider) sets the app
- * facts.
+ * The experiment manager in its {@link ABTestLookup} form: getInstance(context) gives it,
+ * setAppInfoProvider(provider) sets the app facts.
  */
-public final class j {
+public final class ABTestLookupHolder {
 
-    public static volatile d instance;
+    public static volatile ABTestLookup instance;
 
-    private j() {
+    private ABTestLookupHolder() {
     }
 
-    public static d b(Context context) {
+    public static ABTestLookup getInstance(Context context) {
         if (instance == null) {
-            synchronized (j.class) {
+            synchronized (ABTestLookupHolder.class) {
                 if (instance == null) {
                     instance = new ManagerAdapter(ABTestManagerHolder.getInstance(context));
                 }
@@ -32,14 +32,14 @@ public final class j {
         return instance;
     }
 
-    public static void c(AppConfig provider) {
+    public static void setAppInfoProvider(AppConfig provider) {
         ABTestManagerHolder.setAppInfoProvider(provider);
     }
 
     /**
      * Passes each call to the {@link ABTestManager}.
      */
-    public static final class ManagerAdapter implements d {
+    public static final class ManagerAdapter implements ABTestLookup {
         public final ABTestManager manager;
 
         public ManagerAdapter(ABTestManager manager) {
@@ -47,12 +47,12 @@ public final class j {
         }
 
         @Override
-        public void a(ABTestServerDataListener listener) {
+        public void addServerDataListener(ABTestServerDataListener listener) {
             manager.addServerDataListener(listener);
         }
 
         @Override
-        public void c(Activity activity, List<com.sankuai.meituan.abtestv2.mode.a> queries) {
+        public void applyStrategies(Activity activity, List<com.sankuai.meituan.abtestv2.mode.a> queries) {
             List<ABTestQuery> list = new ArrayList<>();
             if (queries != null) {
                 for (com.sankuai.meituan.abtestv2.mode.a query : queries) {
@@ -63,38 +63,38 @@ public final class j {
         }
 
         @Override
-        public void d(ABTestServerDataListener listener) {
+        public void removeServerDataListener(ABTestServerDataListener listener) {
             manager.removeServerDataListener(listener);
         }
 
         @Override
-        public boolean e() {
+        public boolean isEnabled() {
             return manager.isEnabled();
         }
 
         @Override
-        public ABTestStrategy f(String key) {
+        public ABTestStrategy getStrategy(String key) {
             return manager.getExperiment(key);
         }
 
         @Override
-        public Map<String, String> g(String key) {
+        public Map<String, String> getExperimentParams(String key) {
             return manager.getExperimentParams(key);
         }
 
         @Override
-        public void i(String type, String testKey, String strategyKey) {
+        public void reportEvent(String type, String testKey, String strategyKey) {
             manager.reportEvent(type, testKey, strategyKey);
         }
 
         @Override
-        public d j(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory factory) {
+        public ABTestLookup withCallFactory(com.sankuai.meituan.retrofit2.raw.TransportCall.Factory factory) {
             manager.withCallFactory(factory);
             return this;
         }
 
         @Override
-        public String p(String key) {
+        public String getParamValue(String key) {
             return manager.getParamValue(key);
         }
     }
