@@ -72,7 +72,7 @@ public class ThrottleFilter implements BoundedQueue.ItemFilter<CarrierEvent> {
             }
         });
 
-        scheduler = Jarvis.newSingleThreadScheduledExecutor("QCS-ThrottleFilter", com.sankuai.android.jarvis.m.PRIORITY_LOW);
+        scheduler = Jarvis.newSingleThreadScheduledExecutor("QCS-ThrottleFilter", com.sankuai.android.jarvis.JarvisThreadPriority.PRIORITY_LOW);
         // Resets every counter every five seconds after a five second delay, so the cap is roughly
         // 100 events per key per five seconds.
         scheduler.scheduleWithFixedDelay(new Runnable() {

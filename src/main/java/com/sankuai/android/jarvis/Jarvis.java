@@ -52,7 +52,7 @@ public class Jarvis {
     }
 
     /** Thread factory naming threads name-1, name-2... at the given priority. */
-    public static ThreadFactory namedFactory(String name, m priority) {
+    public static ThreadFactory namedFactory(String name, JarvisThreadPriority priority) {
         return priorityFactory(namedFactory(name), priority == null ? Thread.NORM_PRIORITY : priority.threadPriority);
     }
 
@@ -123,7 +123,7 @@ public class Jarvis {
         return executor;
     }
 
-    public static ExecutorService newSingleThreadExecutor(String name, m priority) {
+    public static ExecutorService newSingleThreadExecutor(String name, JarvisThreadPriority priority) {
         return newSingleThreadExecutor(name, namedFactory(name, priority));
     }
 
@@ -151,7 +151,7 @@ public class Jarvis {
         return newScheduledThreadPool(name, 1);
     }
 
-    public static ScheduledExecutorService newSingleThreadScheduledExecutor(String name, m priority) {
+    public static ScheduledExecutorService newSingleThreadScheduledExecutor(String name, JarvisThreadPriority priority) {
         return newScheduledThreadPool(name, 1, namedFactory(name, priority));
     }
 

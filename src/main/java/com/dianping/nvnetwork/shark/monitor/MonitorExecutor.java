@@ -19,7 +19,7 @@ public class MonitorExecutor {
     public static volatile MonitorExecutor instance;
 
     public MonitorExecutor() {
-        executor = Jarvis.newSingleThreadScheduledExecutor("dianping_nvnetwork_shark_net_quality_monitor", com.sankuai.android.jarvis.m.PRIORITY_LOW);
+        executor = Jarvis.newSingleThreadScheduledExecutor("dianping_nvnetwork_shark_net_quality_monitor", com.sankuai.android.jarvis.JarvisThreadPriority.PRIORITY_LOW);
     }
 
     public static MonitorExecutor getInstance() {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.android.jarvis.m;
+import com.sankuai.android.jarvis.JarvisThreadPriority;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Set;
@@ -29,7 +29,7 @@ public class PageViewMonitor {
             this.observers = new CopyOnWriteArraySet<>();
             // A single thread keeps foreground and background callbacks in the order they were
             // posted.
-            this.executor = Jarvis.newSingleThreadExecutor("baseanalyse-PageViewMonitor", m.PRIORITY_LOW);
+            this.executor = Jarvis.newSingleThreadExecutor("baseanalyse-PageViewMonitor", JarvisThreadPriority.PRIORITY_LOW);
         } else {
             PatchProxy.accessDispatch(objArr, this, redirect, 12612037);
         }

@@ -10,7 +10,7 @@ import com.meituan.android.common.aidata.monitor.LogMonitor;
 import com.meituan.android.common.aidata.utils.FileUtils;
 import com.meituan.android.common.aidata.utils.PackageCacheUtils;
 import com.sankuai.android.jarvis.Jarvis;
-import com.sankuai.android.jarvis.m;
+import com.sankuai.android.jarvis.JarvisThreadPriority;
 import com.sankuai.common.utils.ProcessUtils;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class JsCacheManager {
     public Map<String, JsPackckageInfoBean> packageInfoMap;
     public static final ScheduledExecutorService cleanExecutor =
             Jarvis.newSingleThreadScheduledExecutor("aidata-cleancache",
-                    m.PRIORITY_LOW);
+                    JarvisThreadPriority.PRIORITY_LOW);
 
     /**
      * This flag is not volatile and is checked outside the lock, so two early calls may both pass
