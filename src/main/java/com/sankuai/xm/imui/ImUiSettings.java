@@ -9,6 +9,6 @@ public class ImUiSettings {
 
     /** Whether sent messages show whether they were read: when the open session's channel carries read receipts. */
     public static boolean isReadStatusEnabled() {
-        return e.e().g() != null && IMClient.getInstance().isOppositeSupported(e.e().g().getChannel());
+        return CurrentSession.getInstance().getSessionId() != null && IMClient.getInstance().isOppositeSupported(CurrentSession.getInstance().getSessionId().getChannel());
     }
 }

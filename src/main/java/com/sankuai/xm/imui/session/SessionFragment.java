@@ -43,7 +43,7 @@ import com.sankuai.xm.imui.common.view.message.MessageLifecycle;
 import com.sankuai.xm.imui.common.view.pulltorefresh.LoadingLayoutView;
 import com.sankuai.xm.imui.common.view.titlebar.DefaultTitleBarAdapter;
 import com.sankuai.xm.imui.common.view.titlebar.TitleBarAdapter;
-import com.sankuai.xm.imui.e;
+import com.sankuai.xm.imui.CurrentSession;
 import com.sankuai.xm.imui.session.entity.ChatMessage;
 import com.sankuai.xm.imui.session.entity.UIMessage;
 import com.sankuai.xm.imui.session.view.BaseMsgView;
@@ -74,7 +74,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The chat screen of the open session (e.e()): its title bar, the messages kept on this device (a
+ * The chat screen of the CurrentSession: its title bar, the messages kept on this device (a
  * page at a time, older ones on a pull) and the send panel. What it looks like comes from the
  * create*Adapter hooks; subclasses hear the first page (M5), each send (onPreSendMessage, N5).
  */
@@ -144,7 +144,7 @@ public class SessionFragment extends BaseFragment implements SendPanel.OnSendLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sessionId = e.e().g();
+        sessionId = CurrentSession.getInstance().getSessionId();
         IMUIManager.getInstance().setOpenSession(this);
     }
 

@@ -35,7 +35,7 @@ import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.SessionEntry;
-import com.sankuai.xm.imui.e;
+import com.sankuai.xm.imui.CurrentSession;
 import com.sankuai.xm.imui.common.util.MessageUtils;
 
 import javax.annotation.Nonnull;
@@ -253,10 +253,10 @@ public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements I
         if (mImPreCheck != null && message != null) {
             message.setCategory(1);
             message.setMsgType(1);
-            message.setToAppId(e.e().i());
+            message.setToAppId(CurrentSession.getInstance().getAppId());
             message.setToUid(mImPreCheck.targetUserId);
             message.setChannel((short) 1005);
-            message.setChatId(e.e().d());
+            message.setChatId(CurrentSession.getInstance().getChatId());
         }
 
         IMClient.getInstance().sendMessage(message, false, new IMClient.SendMessageCallback() {
@@ -330,7 +330,7 @@ public class QCSIMUtilModule extends QcscReactContextBaseJavaModule implements I
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (short) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return (short) (mImPreCheckFromNet != null ? e.e().i() : 0);
+        return (short) (mImPreCheckFromNet != null ? CurrentSession.getInstance().getAppId() : 0);
     }
 
     @ReactMethod

@@ -22,7 +22,7 @@ import com.sankuai.xm.im.message.bean.i;
 import com.sankuai.xm.im.message.bean.n;
 import com.sankuai.xm.imui.b;
 import com.sankuai.xm.imui.common.util.d;
-import com.sankuai.xm.imui.e;
+import com.sankuai.xm.imui.CurrentSession;
 import com.sankuai.xm.imui.session.SessionFragment;
 import com.sankuai.xm.imui.session.entity.UIMessage;
 
@@ -149,19 +149,19 @@ public abstract class AbstractChatSessionFragment
             return;
         }
         i imMessage = d.k(text);
-        imMessage.setChatId(e.e().d());
-        imMessage.setCategory(e.e().b());
-        imMessage.setPeerUid(e.e().d());
-        imMessage.setToUid(e.e().d());
+        imMessage.setChatId(CurrentSession.getInstance().getChatId());
+        imMessage.setCategory(CurrentSession.getInstance().getCategory());
+        imMessage.setPeerUid(CurrentSession.getInstance().getChatId());
+        imMessage.setToUid(CurrentSession.getInstance().getChatId());
 
-        imMessage.setToAppId(e.e().i());
-        imMessage.setPeerAppId(e.e().i());
+        imMessage.setToAppId(CurrentSession.getInstance().getAppId());
+        imMessage.setPeerAppId(CurrentSession.getInstance().getAppId());
 
         // This overrides the peer uid set a few lines above, so the earlier setPeerUid has no
         // effect.
         imMessage.setPeerUid(0L);
         imMessage.setMsgStatus(9);
-        imMessage.setChannel(e.e().g().c());
+        imMessage.setChannel(CurrentSession.getInstance().getSessionId().c());
         imMessage.setCts(cts);
         if (isImmediate) {
             b.Y().k0(imMessage, false, null);

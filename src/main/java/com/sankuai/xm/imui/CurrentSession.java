@@ -4,36 +4,36 @@ import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.ui.session.SessionCenter;
 
 /**
- * The chat UI's open session (SessionCenter's), under the short names that the chat callers use.
+ * The chat UI's open session (SessionCenter's) and its ids.
  */
-public class e {
+public class CurrentSession {
 
-    private static final e INSTANCE = new e();
+    private static final CurrentSession INSTANCE = new CurrentSession();
 
-    public static e e() {
+    public static CurrentSession getInstance() {
         return INSTANCE;
     }
 
     /** The open session; null while none is open. */
-    public SessionId g() {
+    public SessionId getSessionId() {
         return SessionCenter.getInstance().getSessionId();
     }
 
     /** The open session's chat id, 0 while none is open. */
-    public long d() {
-        SessionId sessionId = g();
+    public long getChatId() {
+        SessionId sessionId = getSessionId();
         return sessionId == null ? 0 : sessionId.getChatId();
     }
 
     /** The open session's category, 0 while none is open. */
-    public int b() {
-        SessionId sessionId = g();
+    public int getCategory() {
+        SessionId sessionId = getSessionId();
         return sessionId == null ? 0 : sessionId.getCategory();
     }
 
     /** The app of the open session's peer, 0 while none is open. */
-    public short i() {
-        SessionId sessionId = g();
+    public short getAppId() {
+        SessionId sessionId = getSessionId();
         return sessionId == null ? 0 : sessionId.getAppId();
     }
 }
