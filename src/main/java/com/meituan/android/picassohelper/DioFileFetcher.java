@@ -5,7 +5,7 @@ import com.meituan.dio.utils.IoUtils;
 
 import java.io.InputStream;
 
-public class DioFileFetcher implements com.squareup.picasso.load.data.a<InputStream> {
+public class DioFileFetcher implements com.squareup.picasso.load.data.DataFetcher<InputStream> {
 
     public DioFile file;
 
@@ -19,7 +19,7 @@ public class DioFileFetcher implements com.squareup.picasso.load.data.a<InputStr
      * Closes the stream opened by i() and drops the file, so getId() returns null afterwards.
      */
     @Override
-    public void a() {
+    public void cleanup() {
         if (stream != null) {
             IoUtils.close(stream);
         }
@@ -37,7 +37,7 @@ public class DioFileFetcher implements com.squareup.picasso.load.data.a<InputStr
     }
 
     @Override
-    public InputStream i() throws Exception {
+    public InputStream loadData() throws Exception {
         // The stream is kept so a() can close it later; a null file throws here.
         return stream = file.openInputStream();
     }

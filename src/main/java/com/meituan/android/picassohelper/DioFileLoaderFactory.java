@@ -10,7 +10,7 @@ import java.io.InputStream;
 public class DioFileLoaderFactory implements com.squareup.picasso.load.data.b<DioFile, InputStream> {
 
     @Override
-    public com.squareup.picasso.load.data.a<InputStream> a(DioFile model, int requestedWidth, int requestedHeight) {
+    public com.squareup.picasso.load.data.DataFetcher<InputStream> a(DioFile model, int requestedWidth, int requestedHeight) {
         return new DioFileFetcher(model);
     }
 }

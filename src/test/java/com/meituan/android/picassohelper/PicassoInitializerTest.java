@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.meituan.dio.easy.DioFile;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.load.data.a;
+import com.squareup.picasso.load.data.DataFetcher;
 import com.squareup.picasso.load.data.b;
 
 import org.junit.Rule;
@@ -36,11 +36,11 @@ public class PicassoInitializerTest {
         PicassoInitializer.init(RuntimeEnvironment.getApplication());
 
         b<DioFile, InputStream> factory = (b<DioFile, InputStream>) Picasso.modelLoaders.get(DioFile.class);
-        a<InputStream> fetcher = factory.a(new DioFile(file.getPath()), 10, 10);
+        DataFetcher<InputStream> fetcher = factory.a(new DioFile(file.getPath()), 10, 10);
         assertEquals(file.getPath(), fetcher.getId());
-        InputStream in = fetcher.i();
+        InputStream in = fetcher.loadData();
         assertEquals(7, in.read());
-        fetcher.a();
+        fetcher.cleanup();
         assertNull(fetcher.getId());
     }
 }

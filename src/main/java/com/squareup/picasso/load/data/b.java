@@ -5,5 +5,5 @@ package com.squareup.picasso.load.data;
  */
 public interface b<M, T> {
 
-    a<T> a(M model, int requestedWidth, int requestedHeight);
+    DataFetcher<T> a(M model, int requestedWidth, int requestedHeight);
 }
