@@ -78,13 +78,13 @@ public class Picasso {
     }
 
     /** The fetcher factories registered by model type (r1), for models that are not urls. */
-    public static final Map<Class<?>, com.squareup.picasso.load.data.b<?, ?>> modelLoaders = new ConcurrentHashMap<>();
+    public static final Map<Class<?>, com.squareup.picasso.load.data.ModelLoader<?, ?>> modelLoaders = new ConcurrentHashMap<>();
 
     /**
      * Registers the factory that fetches models of modelClass as dataClass; a later one for the
      * same model type replaces it.
      */
-    public static <M, T> void r1(Context context, Class<M> modelClass, Class<T> dataClass, com.squareup.picasso.load.data.b<M, T> factory) {
+    public static <M, T> void r1(Context context, Class<M> modelClass, Class<T> dataClass, com.squareup.picasso.load.data.ModelLoader<M, T> factory) {
         modelLoaders.put(modelClass, factory);
     }
 

@@ -7,10 +7,10 @@ import java.io.InputStream;
 /**
  * Gives Picasso a fetcher that reads a DioFile directly; the requested size is ignored.
  */
-public class DioFileLoaderFactory implements com.squareup.picasso.load.data.b<DioFile, InputStream> {
+public class DioFileLoaderFactory implements com.squareup.picasso.load.data.ModelLoader<DioFile, InputStream> {
 
     @Override
-    public com.squareup.picasso.load.data.DataFetcher<InputStream> a(DioFile model, int requestedWidth, int requestedHeight) {
+    public com.squareup.picasso.load.data.DataFetcher<InputStream> getResourceFetcher(DioFile model, int requestedWidth, int requestedHeight) {
         return new DioFileFetcher(model);
     }
 }

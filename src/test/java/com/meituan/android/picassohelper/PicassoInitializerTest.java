@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.meituan.dio.easy.DioFile;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.load.data.DataFetcher;
-import com.squareup.picasso.load.data.b;
+import com.squareup.picasso.load.data.ModelLoader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,8 +35,8 @@ public class PicassoInitializerTest {
 
         PicassoInitializer.init(RuntimeEnvironment.getApplication());
 
-        b<DioFile, InputStream> factory = (b<DioFile, InputStream>) Picasso.modelLoaders.get(DioFile.class);
-        DataFetcher<InputStream> fetcher = factory.a(new DioFile(file.getPath()), 10, 10);
+        ModelLoader<DioFile, InputStream> factory = (ModelLoader<DioFile, InputStream>) Picasso.modelLoaders.get(DioFile.class);
+        DataFetcher<InputStream> fetcher = factory.getResourceFetcher(new DioFile(file.getPath()), 10, 10);
         assertEquals(file.getPath(), fetcher.getId());
         InputStream in = fetcher.loadData();
         assertEquals(7, in.read());
