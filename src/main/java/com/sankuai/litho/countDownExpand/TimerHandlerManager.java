@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.g;
+import com.sankuai.common.utils.CollectionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -129,7 +129,7 @@ public class TimerHandlerManager {
         }
 
         // Nothing to tick for, so the timer stays off.
-        if (g.a(listeners)) {
+        if (CollectionUtils.isEmpty(listeners)) {
             return;
         }
 
@@ -150,7 +150,7 @@ public class TimerHandlerManager {
             return;
         }
 
-        if (g.a(listeners)) {
+        if (CollectionUtils.isEmpty(listeners)) {
             handler.removeCallbacks(runnable);
             isTimerStart = false;
         }

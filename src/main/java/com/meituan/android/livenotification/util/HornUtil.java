@@ -3,7 +3,7 @@ package com.meituan.android.livenotification.util;
 import android.support.annotation.Keep;
 
 import com.meituan.android.common.horn.Horn;
-import com.sankuai.common.utils.g;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.common.utils.y;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class HornUtil {
     public static boolean isAllowed(String platform) {
         loadConfig();
         if (config != null) {
-            return config.enable && (g.g(config.blackList)
+            return config.enable && (CollectionUtils.isEmpty(config.blackList)
                     || !config.blackList.contains(platform));
         }
         return true;

@@ -14,7 +14,7 @@ import com.meituan.metrics.traffic.TrafficRecord;
 import com.meituan.metrics.util.TrafficStats;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.g;
+import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.common.utils.g0;
 
 import java.util.List;
@@ -157,7 +157,7 @@ public class MobileStrategyHandler extends CommonStrategyHandler {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1150357)) {
             return (Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1150357);
         }
-        if (g.g(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             return false;
         }
         if (strategyContext.result == null) {

@@ -42,7 +42,7 @@ public class PassportProviderHolder {
             }
             // Only the first registered provider is used; with none, provider stays null and
             // loading is retried on the next call.
-            if (!com.sankuai.common.utils.g.g(providers) && providers.size() > 0)
+            if (!com.sankuai.common.utils.CollectionUtils.isEmpty(providers) && providers.size() > 0)
                 provider = providers.get(0);
         }
         return provider;
