@@ -16,7 +16,7 @@ import com.sankuai.android.jarvis.Jarvis;
 import com.meituan.android.cipstorage.a0;
 import com.meituan.android.cipstorage.r0;
 import com.sankuai.common.utils.ProcessUtils;
-import com.sankuai.common.utils.u;
+import com.sankuai.common.utils.StreamUtils;
 import com.sankuai.common.utils.z;
 import com.sankuai.meituan.abtestv2.mode.ABTestExperiment;
 import com.sankuai.meituan.abtestv2.mode.ABTestQuery;
@@ -1042,8 +1042,8 @@ public class ABTestImpl implements ABTestManager, r0 {
                     ABTestLogger.logMessage(TAG, "process unlock exception " + e + ".  process: " + ProcessUtils.getCurrentProcessName());
                 }
             }
-            u.b(lockChannel);
-            u.b(lockStream);
+            StreamUtils.closeQuietly(lockChannel);
+            StreamUtils.closeQuietly(lockStream);
             lockFile = null;
             lockStream = null;
             lockChannel = null;

@@ -3,12 +3,12 @@ package com.sankuai.common.utils;
 import java.io.Closeable;
 
 /**
- * Stream helpers (short names).
+ * Stream helpers.
  */
-public class u {
+public class StreamUtils {
 
     /** Closes closeable, ignoring null and any error. */
-    public static void b(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         IoUtils.closeQuietly(closeable);
     }
 }
