@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import com.meituan.android.common.horn.Horn;
 import com.sankuai.common.utils.CollectionUtils;
-import com.sankuai.common.utils.y;
+import com.sankuai.common.utils.GsonUtils;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class HornUtil {
 
     public static <T> T parseJson(String json, Class<T> cls) {
         try {
-            return y.d(json, cls);
+            return GsonUtils.fromJson(json, cls);
         } catch (Exception exception) {
             NotificationLogger.logError(exception.toString());
             return null;
