@@ -17,7 +17,7 @@ import com.meituan.android.cipstorage.a0;
 import com.meituan.android.cipstorage.r0;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.common.utils.StreamUtils;
-import com.sankuai.common.utils.z;
+import com.sankuai.common.utils.AppFilesText;
 import com.sankuai.meituan.abtestv2.mode.ABTestExperiment;
 import com.sankuai.meituan.abtestv2.mode.ABTestQuery;
 import com.sankuai.meituan.abtestv2.mode.ABTestResponseBody;
@@ -191,7 +191,7 @@ public class ABTestImpl implements ABTestManager, r0 {
         CIPStorageCenter statusStorage = CIPStorageCenter.instance(context, "mtplatform_status", 2);
 
         Map<String, ABTestStrategyBean> map = null;
-        String data = z.f(context, CLIENT_DATA_PATH);
+        String data = AppFilesText.read(context, CLIENT_DATA_PATH);
         // Once a server response has arrived, cacheDisabled is true and the disk cache is ignored.
         // This keeps older cached data from replacing newer server data.
         if (!TextUtils.isEmpty(data) && !cacheDisabled) {
@@ -676,7 +676,7 @@ public class ABTestImpl implements ABTestManager, r0 {
         if (!TextUtils.isEmpty(json)) {
             // The full client data file is written outside the process lock. Only the per-key
             // strategy cache is written while holding the lock.
-            z.j(context, CLIENT_DATA_PATH, json);
+            AppFilesText.write(context, CLIENT_DATA_PATH, json);
         }
         int lockCount = -100;
         String processName = ProcessUtils.getCurrentProcessName();

@@ -10,10 +10,10 @@ import java.io.FileOutputStream;
 /**
  * Text files under the app's files folder, by relative path.
  */
-public class z {
+public class AppFilesText {
 
     /** The content of the file at path, or null when it is missing or unreadable. */
-    public static String f(Context context, String path) {
+    public static String read(Context context, String path) {
         if (context == null || path == null) {
             return null;
         }
@@ -42,7 +42,7 @@ public class z {
      * Writes content to the file at path, through a temporary file so a reader never sees half
      * of it. Returns whether it was written.
      */
-    public static boolean j(Context context, String path, String content) {
+    public static boolean write(Context context, String path, String content) {
         if (context == null || path == null || content == null) {
             return false;
         }
