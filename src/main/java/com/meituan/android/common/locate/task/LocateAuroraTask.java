@@ -12,7 +12,7 @@ import com.meituan.android.common.locate.util.FakeMainThread;
 import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.ag;
+import com.sankuai.common.utils.MainProcessCheck;
 
 /**
  * Startup task that begins beacon scanning and then marks the home page as loaded. Both the
@@ -73,7 +73,7 @@ public class LocateAuroraTask extends u {
             ChangeQuickRedirect changeQuickRedirect2 = b.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, aurora, changeQuickRedirect2, false, "7449ed689c2561bf3a47d3c074178aef", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, aurora, changeQuickRedirect2, false, "7449ed689c2561bf3a47d3c074178aef");
-            } else if (ag.b(aurora.e)) {
+            } else if (MainProcessCheck.isMainProcess(aurora.e)) {
                 aurora.d(task, 4);
             }
         } else {

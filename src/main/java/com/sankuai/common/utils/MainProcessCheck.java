@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Process check used by startup tasks.
  */
-public class ag {
+public class MainProcessCheck {
 
     /** True when the context runs in the app's main process. */
-    public static boolean b(Context context) {
+    public static boolean isMainProcess(Context context) {
         return context != null && ProcessUtils.isMainProcess(context);
     }
 }
