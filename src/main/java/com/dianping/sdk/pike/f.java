@@ -1,6 +1,6 @@
 package com.dianping.sdk.pike;
 
-import com.dianping.sdk.pike.auth.b;
+import com.dianping.sdk.pike.auth.AuthListener;
 
 /**
  * A Pike client: started and stopped by its owner, reporting authentication and delivering the
@@ -8,7 +8,7 @@ import com.dianping.sdk.pike.auth.b;
  */
 public abstract class f {
     public volatile boolean started;
-    public volatile b authListener;
+    public volatile AuthListener authListener;
     public volatile com.dianping.sdk.pike.message.MessageReceiver messageListener;
 
     /** Starts the client. */
@@ -20,7 +20,7 @@ public abstract class f {
     }
 
     /** Sets the listener of authentication results. */
-    public void g0(b listener) {
+    public void g0(AuthListener listener) {
         this.authListener = listener;
     }
 

@@ -26,12 +26,12 @@ public class g extends com.dianping.sdk.pike.f {
     @Override
     public void h0() {
         started = true;
-        com.dianping.sdk.pike.auth.b listener = authListener;
+        com.dianping.sdk.pike.auth.AuthListener listener = authListener;
         if (listener != null) {
             if (!k.isInitialized()) {
-                listener.a(PikeErrorCodes.CODE_NEG_1, "pike not initialized");
+                listener.onAuthFailed(PikeErrorCodes.CODE_NEG_1, "pike not initialized");
             } else {
-                listener.a(PikeErrorCodes.CODE_NEG_10, "no push tunnel");
+                listener.onAuthFailed(PikeErrorCodes.CODE_NEG_10, "no push tunnel");
             }
         }
     }

@@ -204,14 +204,14 @@ public class WsPikeHolder {
                 // does not deliver it.
                 loginStateSubject.onNext(true);
                 loginStateSubject.onCompleted();
-                pikeClient.g0(new com.dianping.sdk.pike.auth.b() {
+                pikeClient.g0(new com.dianping.sdk.pike.auth.AuthListener() {
                     @Override
-                    public void a(int errorCode, String errorMsg) {
+                    public void onAuthFailed(int errorCode, String errorMsg) {
                         Logan.w("Pike:auth fail", 3);
                     }
 
                     @Override
-                    public void b(Map<String, String> map) {
+                    public void onAuthSuccess(Map<String, String> map) {
                         Logan.w("Pike:auth success", 3);
                     }
                 });

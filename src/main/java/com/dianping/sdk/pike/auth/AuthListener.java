@@ -5,10 +5,10 @@ import java.util.Map;
 /**
  * Result of a Pike client's authentication.
  */
-public interface b {
+public interface AuthListener {
     /** Authentication failed. */
-    void a(int errorCode, String errorMsg);
+    void onAuthFailed(int errorCode, String errorMsg);
 
     /** Authentication succeeded, with the server's extra info. */
-    void b(Map<String, String> map);
+    void onAuthSuccess(Map<String, String> map);
 }
