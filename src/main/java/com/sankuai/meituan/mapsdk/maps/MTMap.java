@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
-import com.sankuai.meituan.mapsdk.maps.interfaces.q;
+import com.sankuai.meituan.mapsdk.maps.interfaces.MapGestureListener;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptor;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.Circle;
@@ -103,7 +103,7 @@ public class MTMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Object> overlays = new ArrayList<>();
     private final List<OnCameraChangeListener> cameraChangeListeners = new CopyOnWriteArrayList<>();
-    private final List<q> gestureListeners = new CopyOnWriteArrayList<>();
+    private final List<MapGestureListener> gestureListeners = new CopyOnWriteArrayList<>();
 
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.908722, 116.397496), 10f, 0f, 0f);
     private float minZoom = DEFAULT_MIN_ZOOM;
@@ -469,17 +469,17 @@ public class MTMap {
         return best;
     }
 
-    public void addMapGestureListener(q listener) {
+    public void addMapGestureListener(MapGestureListener listener) {
         if (listener != null && !gestureListeners.contains(listener)) {
             gestureListeners.add(listener);
         }
     }
 
-    public void removeMapGestureListener(q listener) {
+    public void removeMapGestureListener(MapGestureListener listener) {
         gestureListeners.remove(listener);
     }
 
-    public List<q> getMapGestureListeners() {
+    public List<MapGestureListener> getMapGestureListeners() {
         return new ArrayList<>(gestureListeners);
     }
 

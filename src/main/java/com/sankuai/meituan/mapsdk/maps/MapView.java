@@ -8,7 +8,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.sankuai.meituan.mapsdk.maps.interfaces.q;
+import com.sankuai.meituan.mapsdk.maps.interfaces.MapGestureListener;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.mapsdk.maps.model.MapViewOptions;
@@ -62,7 +62,7 @@ public class MapView extends FrameLayout {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
-                for (q listener : map.getMapGestureListeners()) {
+                for (MapGestureListener listener : map.getMapGestureListeners()) {
                     if (listener.onDown(e.getX(), e.getY())) {
                         return true;
                     }
@@ -83,7 +83,7 @@ public class MapView extends FrameLayout {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                for (q listener : map.getMapGestureListeners()) {
+                for (MapGestureListener listener : map.getMapGestureListeners()) {
                     if (listener.onScroll(distanceX, distanceY)) {
                         return true;
                     }
@@ -97,7 +97,7 @@ public class MapView extends FrameLayout {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                for (q listener : map.getMapGestureListeners()) {
+                for (MapGestureListener listener : map.getMapGestureListeners()) {
                     if (listener.onFling(velocityX, velocityY)) {
                         return true;
                     }
@@ -159,7 +159,7 @@ public class MapView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = gestureDetector.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            for (q listener : map.getMapGestureListeners()) {
+            for (MapGestureListener listener : map.getMapGestureListeners()) {
                 listener.onUp(event.getX(), event.getY());
             }
         }

@@ -13,7 +13,7 @@ import com.sankuai.meituan.mapsdk.maps.CameraUpdate;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.UiSettings;
 import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
-import com.sankuai.meituan.mapsdk.maps.interfaces.q;
+import com.sankuai.meituan.mapsdk.maps.interfaces.MapGestureListener;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptor;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.Circle;
@@ -257,10 +257,10 @@ public class MapDelegate implements MTMap.InfoWindowAdapter, MTMap.OnMarkerClick
     /**
      * Does nothing. Gesture listeners have to go through addMapGestureListener.
      */
-    public void setMapGestureListener(q listener) {
+    public void setMapGestureListener(MapGestureListener listener) {
     }
 
-    public void removeMapGestureListener(q listener) {
+    public void removeMapGestureListener(MapGestureListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this,
                 changeQuickRedirect, 505555)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this,
@@ -270,7 +270,7 @@ public class MapDelegate implements MTMap.InfoWindowAdapter, MTMap.OnMarkerClick
         }
     }
 
-    public void addMapGestureListener(q listener) {
+    public void addMapGestureListener(MapGestureListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this,
                 changeQuickRedirect, 15360842)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this,
@@ -818,7 +818,7 @@ public class MapDelegate implements MTMap.InfoWindowAdapter, MTMap.OnMarkerClick
      * Follows one move of the camera: a touch on the map since the last move makes it a gesture's,
      * a change seen before the finish makes it an animated one (a guess: the map tells neither).
      */
-    public static final class CameraWatcher implements MTMap.OnCameraChangeListener, q {
+    public static final class CameraWatcher implements MTMap.OnCameraChangeListener, MapGestureListener {
         private final MapController.OnCameraChangeListener listener;
         private CameraPosition last;
         private boolean touched;

@@ -3,7 +3,7 @@ package com.sankuai.meituan.mapsdk.maps.interfaces;
 /**
  * Told of the touch gestures on the map, in view pixels. Answering true consumes the gesture.
  */
-public interface q {
+public interface MapGestureListener {
 
     boolean onDown(float x, float y);
 
