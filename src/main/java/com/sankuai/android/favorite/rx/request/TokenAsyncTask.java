@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.favorite.rx.config.FavoriteServices;
 import com.sankuai.android.spawn.task.AbstractModelAsyncTask;
-import com.sankuai.model.userlocked.c;
+import com.sankuai.model.userlocked.UserLockedException;
 
 import java.lang.ref.WeakReference;
 
@@ -58,7 +58,7 @@ public abstract class TokenAsyncTask<T> extends AbstractModelAsyncTask<T> {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13237843)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13237843);
-        } else if (getException() instanceof c) {
+        } else if (getException() instanceof UserLockedException) {
             handleException(getException());
         } else {
             super.onPostExecute(data);

@@ -7,7 +7,7 @@ import android.app.Activity;
 
 import com.sankuai.android.favorite.rx.config.FavoriteServices;
 import com.sankuai.android.spawn.utils.d;
-import com.sankuai.model.userlocked.c;
+import com.sankuai.model.userlocked.UserLockedException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class TokenAsyncTaskTest {
         FavoriteServices.spawnUtils = new d();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        RecordingTask locked = new RecordingTask(activity, new c("账号已被锁定"));
+        RecordingTask locked = new RecordingTask(activity, new UserLockedException("账号已被锁定"));
         locked.execute();
         locked.get();
         ShadowLooper.idleMainLooper();
