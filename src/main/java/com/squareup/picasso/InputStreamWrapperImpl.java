@@ -27,8 +27,8 @@ public class InputStreamWrapperImpl implements InputStreamWrapper {
             return (InputStream) PatchProxy.accessDispatch(new Object[]{url, new Long(length), inputStream, new Integer(templateId), new Integer(height)}, this, changeQuickRedirect, 227780);
         }
         // 配置未开启转换时不做转换
-        com.squareup.picasso.model.f config = Picasso.D0();
-        if (config == null || !config.c) {
+        com.squareup.picasso.model.TransformConfig config = Picasso.D0();
+        if (config == null || !config.templateTransform) {
             templateId = 0;
         }
 
@@ -49,8 +49,8 @@ public class InputStreamWrapperImpl implements InputStreamWrapper {
         }
 
         // 配置未开启转换时不做转换
-        com.squareup.picasso.model.f config = Picasso.D0();
-        if (config == null || !config.c) {
+        com.squareup.picasso.model.TransformConfig config = Picasso.D0();
+        if (config == null || !config.templateTransform) {
             templateId = 0;
         }
 

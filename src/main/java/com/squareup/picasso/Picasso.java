@@ -38,9 +38,9 @@ public class Picasso {
     }
 
     /** The transform settings of downloaded streams; none unless the host sets them. */
-    public static volatile com.squareup.picasso.model.f transformConfig;
+    public static volatile com.squareup.picasso.model.TransformConfig transformConfig;
 
-    public static com.squareup.picasso.model.f D0() {
+    public static com.squareup.picasso.model.TransformConfig D0() {
         return transformConfig;
     }
 
