@@ -621,7 +621,7 @@ public final class Retrofit {
          * The shared default call factory, for a caller that describes its calls through the
          * injector; the default factory keeps its channel, so it needs none of the answers.
          */
-        public Builder callFactoryWithInjector(com.sankuai.meituan.kernel.net.h injector) {
+        public Builder callFactoryWithInjector(com.sankuai.meituan.kernel.net.INetInjector injector) {
             return callFactory("defaultokhttp");
         }
 

@@ -43,10 +43,10 @@ public class RetrofitTunnel {
     public RetrofitTunnel(Context context, b0 interceptor, ClientConfig config) {
         this.context = context;
         this.config = config;
-        // The injector's d() always returns false here.
-        com.sankuai.meituan.kernel.net.h request = new com.sankuai.meituan.kernel.net.h() {
+        // The injector's canSwitchChannel() always returns false here.
+        com.sankuai.meituan.kernel.net.INetInjector request = new com.sankuai.meituan.kernel.net.INetInjector() {
             @Override
-            public boolean d() {
+            public boolean canSwitchChannel() {
                 return false;
             }
         };

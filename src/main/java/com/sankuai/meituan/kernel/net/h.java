@@ -1,9 +1,0 @@
-package com.sankuai.meituan.kernel.net;
-
-/**
- * What a caller tells the kernel's call factory about its calls; d() answers whether they may be
- * switched from the default channel.
- */
-public interface h {
-    boolean d();
-}
