@@ -1,5 +1,6 @@
 package com.meituan.android.mrn.debug;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meituan.android.cipstorage.FileUtils;
@@ -23,7 +24,7 @@ public class DebugInitializer {
     }
 
     private static SharedPreferences preferences() {
-        return MRNContextHolder.getContext().getSharedPreferences(PREFERENCES_NAME, 0);
+        return MRNContextHolder.getContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public void lockBundle(String name, String version, boolean lock) {

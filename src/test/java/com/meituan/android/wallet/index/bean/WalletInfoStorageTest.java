@@ -97,7 +97,7 @@ public class WalletInfoStorageTest {
         storage.setCacheDir(path);
         userId = "u1";
         storage.updataWalletInfoList(context, walletOf("u1"));
-        context.getSharedPreferences("meituanpaysdk", 0).edit().putString("sdkversion", "5.0.0").commit();
+        context.getSharedPreferences("meituanpaysdk", Context.MODE_PRIVATE).edit().putString("sdkversion", "5.0.0").commit();
 
         resetInstance();
         assertEquals(2, WalletInfoStorage.getInstance(context, path).getWalletInfo(context).getFuncsInfo().size());
