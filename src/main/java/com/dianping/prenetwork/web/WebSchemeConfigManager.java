@@ -136,7 +136,7 @@ public class WebSchemeConfigManager {
         // so that early callbacks update an already populated map.
         Horn.init(context, new com.meituan.android.common.horn.c() {
             @Override
-            public com.meituan.android.common.horn.extra.sharkpush.e k() {
+            public com.meituan.android.common.horn.extra.sharkpush.HornSharkPushService k() {
                 return j.a().b();
             }
 

@@ -1,7 +1,7 @@
 package com.meituan.android.common.horn;
 
 import com.meituan.android.common.horn.extra.sharkpush.SharkPushService;
-import com.meituan.android.common.horn.extra.sharkpush.e;
+import com.meituan.android.common.horn.extra.sharkpush.HornSharkPushService;
 import com.meituan.android.common.horn.extra.uuid.UuidProvider;
 import com.meituan.android.common.horn.extra.uuid.b;
 
@@ -21,7 +21,7 @@ public abstract class c extends HornClient {
     }
 
     /** The push service of config changes. */
-    public abstract e k();
+    public abstract HornSharkPushService k();
 
     /** The uuid source. */
     public abstract b m();

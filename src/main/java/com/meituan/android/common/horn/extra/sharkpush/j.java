@@ -14,8 +14,8 @@ public class j {
     }
 
     /** The shared push service; calls go to the manager's current service. */
-    public e b() {
-        return new e() {
+    public HornSharkPushService b() {
+        return new HornSharkPushService() {
             @Override
             public void init(Context application) {
                 SharkPushManager.getInstance().getManager().init(application);

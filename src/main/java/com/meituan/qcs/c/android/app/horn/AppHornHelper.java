@@ -66,7 +66,7 @@ public class AppHornHelper extends ContextListener {
             }
 
             @Override
-            public com.meituan.android.common.horn.extra.sharkpush.e k() {
+            public com.meituan.android.common.horn.extra.sharkpush.HornSharkPushService k() {
                 return j.a().b();
             }
 

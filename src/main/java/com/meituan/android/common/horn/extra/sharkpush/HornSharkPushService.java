@@ -3,5 +3,5 @@ package com.meituan.android.common.horn.extra.sharkpush;
 /**
  * The push service that tells the config SDK about config changes, as {@link j} hands it out.
  */
-public interface e extends SharkPushService {
+public interface HornSharkPushService extends SharkPushService {
 }
