@@ -10,7 +10,7 @@ import com.dianping.prenetwork.PrefetchStorage;
 import com.dianping.prenetwork.PrefetchUtils;
 import com.google.gson.Gson;
 import com.meituan.android.common.horn.Horn;
-import com.meituan.android.common.horn.extra.sharkpush.j;
+import com.meituan.android.common.horn.extra.sharkpush.SharkPushServices;
 
 import java.io.IOException;
 import java.net.URL;
@@ -137,7 +137,7 @@ public class WebSchemeConfigManager {
         Horn.init(context, new com.meituan.android.common.horn.c() {
             @Override
             public com.meituan.android.common.horn.extra.sharkpush.HornSharkPushService k() {
-                return j.a().b();
+                return SharkPushServices.getInstance().getService();
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.meituan.android.common.horn.extra.sharkpush;
 
 /**
- * The push service that tells the config SDK about config changes, as {@link j} hands it out.
+ * The push service that tells the config SDK about config changes, as {@link SharkPushServices} hands it out.
  */
 public interface HornSharkPushService extends SharkPushService {
 }

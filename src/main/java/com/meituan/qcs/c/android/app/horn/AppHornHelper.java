@@ -8,7 +8,7 @@ import android.util.Log;
 import com.dianping.titans.utils.StorageUtil;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.android.common.horn.extra.sharkpush.j;
+import com.meituan.android.common.horn.extra.sharkpush.SharkPushServices;
 import com.meituan.android.common.horn.extra.uuid.b;
 import com.meituan.android.qcsc.basesdk.CoreStorage;
 import com.meituan.android.qcsc.business.common.ContextListener;
@@ -67,7 +67,7 @@ public class AppHornHelper extends ContextListener {
 
             @Override
             public com.meituan.android.common.horn.extra.sharkpush.HornSharkPushService k() {
-                return j.a().b();
+                return SharkPushServices.getInstance().getService();
             }
 
             @Override

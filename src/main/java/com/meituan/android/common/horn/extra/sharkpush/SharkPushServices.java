@@ -5,16 +5,16 @@ import android.content.Context;
 /**
  * Hands out the shared push service of {@link SharkPushManager}.
  */
-public class j {
+public class SharkPushServices {
 
-    private static final j INSTANCE = new j();
+    private static final SharkPushServices INSTANCE = new SharkPushServices();
 
-    public static j a() {
+    public static SharkPushServices getInstance() {
         return INSTANCE;
     }
 
     /** The shared push service; calls go to the manager's current service. */
-    public HornSharkPushService b() {
+    public HornSharkPushService getService() {
         return new HornSharkPushService() {
             @Override
             public void init(Context application) {
