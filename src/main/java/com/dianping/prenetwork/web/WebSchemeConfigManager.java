@@ -141,7 +141,7 @@ public class WebSchemeConfigManager {
             }
 
             @Override
-            public com.meituan.android.common.horn.extra.uuid.b m() {
+            public com.meituan.android.common.horn.extra.uuid.HornUuidProvider m() {
                 return com.meituan.android.common.horn.extra.uuid.d.a().b();
             }
         });

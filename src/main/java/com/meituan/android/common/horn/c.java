@@ -3,7 +3,7 @@ package com.meituan.android.common.horn;
 import com.meituan.android.common.horn.extra.sharkpush.SharkPushService;
 import com.meituan.android.common.horn.extra.sharkpush.HornSharkPushService;
 import com.meituan.android.common.horn.extra.uuid.UuidProvider;
-import com.meituan.android.common.horn.extra.uuid.b;
+import com.meituan.android.common.horn.extra.uuid.HornUuidProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public abstract class c extends HornClient {
     public abstract HornSharkPushService k();
 
     /** The uuid source. */
-    public abstract b m();
+    public abstract HornUuidProvider m();
 
     @Override
     public Map<String, String> getExtraDims() {

@@ -14,8 +14,8 @@ public class d {
     }
 
     /** The shared uuid source; calls go to the manager's current provider. */
-    public b b() {
-        return new b() {
+    public HornUuidProvider b() {
+        return new HornUuidProvider() {
             @Override
             public String loadCachedUuid(Context context) {
                 return UuidManager.getInstance().getProvider().loadCachedUuid(context);

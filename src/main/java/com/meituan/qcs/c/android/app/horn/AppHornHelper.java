@@ -9,7 +9,7 @@ import com.dianping.titans.utils.StorageUtil;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.common.horn.extra.sharkpush.SharkPushServices;
-import com.meituan.android.common.horn.extra.uuid.b;
+import com.meituan.android.common.horn.extra.uuid.HornUuidProvider;
 import com.meituan.android.qcsc.basesdk.CoreStorage;
 import com.meituan.android.qcsc.business.common.ContextListener;
 import com.meituan.android.qcsc.business.util.HornManager;
@@ -71,7 +71,7 @@ public class AppHornHelper extends ContextListener {
             }
 
             @Override
-            public b m() {
+            public HornUuidProvider m() {
                 return com.meituan.android.common.horn.extra.uuid.d.a().b();
             }
 

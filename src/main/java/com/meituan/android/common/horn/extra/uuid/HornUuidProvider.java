@@ -3,5 +3,5 @@ package com.meituan.android.common.horn.extra.uuid;
 /**
  * The uuid source of the config SDK, as {@link d} hands it out.
  */
-public interface b extends UuidProvider {
+public interface HornUuidProvider extends UuidProvider {
 }
