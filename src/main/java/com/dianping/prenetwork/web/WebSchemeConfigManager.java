@@ -142,7 +142,7 @@ public class WebSchemeConfigManager {
 
             @Override
             public com.meituan.android.common.horn.extra.uuid.HornUuidProvider m() {
-                return com.meituan.android.common.horn.extra.uuid.d.a().b();
+                return com.meituan.android.common.horn.extra.uuid.UuidProviders.getInstance().getProvider();
             }
         });
         // Throws NumberFormatException if the app id is not numeric. This happens after the cache

@@ -1,7 +1,7 @@
 package com.meituan.android.common.horn.extra.uuid;
 
 /**
- * The uuid source of the config SDK, as {@link d} hands it out.
+ * The uuid source of the config SDK, as {@link UuidProviders} hands it out.
  */
 public interface HornUuidProvider extends UuidProvider {
 }

@@ -72,7 +72,7 @@ public class AppHornHelper extends ContextListener {
 
             @Override
             public HornUuidProvider m() {
-                return com.meituan.android.common.horn.extra.uuid.d.a().b();
+                return com.meituan.android.common.horn.extra.uuid.UuidProviders.getInstance().getProvider();
             }
 
         });

@@ -5,16 +5,16 @@ import android.content.Context;
 /**
  * Hands out the shared uuid source of {@link UuidManager}.
  */
-public class d {
+public class UuidProviders {
 
-    private static final d INSTANCE = new d();
+    private static final UuidProviders INSTANCE = new UuidProviders();
 
-    public static d a() {
+    public static UuidProviders getInstance() {
         return INSTANCE;
     }
 
     /** The shared uuid source; calls go to the manager's current provider. */
-    public HornUuidProvider b() {
+    public HornUuidProvider getProvider() {
         return new HornUuidProvider() {
             @Override
             public String loadCachedUuid(Context context) {
