@@ -134,14 +134,14 @@ public class WebSchemeConfigManager {
         loadCacheFromStorage(gson);
         // Horn must be initialised before register is called below, and after the cache is loaded,
         // so that early callbacks update an already populated map.
-        Horn.init(context, new com.meituan.android.common.horn.c() {
+        Horn.init(context, new com.meituan.android.common.horn.AppHornClient() {
             @Override
-            public com.meituan.android.common.horn.extra.sharkpush.HornSharkPushService k() {
+            public com.meituan.android.common.horn.extra.sharkpush.HornSharkPushService getPushService() {
                 return SharkPushServices.getInstance().getService();
             }
 
             @Override
-            public com.meituan.android.common.horn.extra.uuid.HornUuidProvider m() {
+            public com.meituan.android.common.horn.extra.uuid.HornUuidProvider getUuidSource() {
                 return com.meituan.android.common.horn.extra.uuid.UuidProviders.getInstance().getProvider();
             }
         });

@@ -59,19 +59,19 @@ public class AppHornHelper extends ContextListener {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, 6599953);
             return;
         }
-        Horn.init(context, new com.meituan.android.common.horn.c() {
+        Horn.init(context, new com.meituan.android.common.horn.AppHornClient() {
             @Override
-            public int d() {
+            public int getDeviceLevel() {
                 return e.l(context).a();
             }
 
             @Override
-            public com.meituan.android.common.horn.extra.sharkpush.HornSharkPushService k() {
+            public com.meituan.android.common.horn.extra.sharkpush.HornSharkPushService getPushService() {
                 return SharkPushServices.getInstance().getService();
             }
 
             @Override
-            public HornUuidProvider m() {
+            public HornUuidProvider getUuidSource() {
                 return com.meituan.android.common.horn.extra.uuid.UuidProviders.getInstance().getProvider();
             }
 

@@ -11,35 +11,35 @@ import java.util.Map;
 /**
  * A client that the app fills in with its device level, push service and uuid source.
  */
-public abstract class c extends HornClient {
+public abstract class AppHornClient extends HornClient {
 
     public static final String DIM_DEVICE_LEVEL = "deviceLevel";
 
     /** The device level (see the metrics device levels); unknown (-1) unless the client knows it. */
-    public int d() {
+    public int getDeviceLevel() {
         return com.meituan.metrics.util.DeviceUtils.DeviceLevel.UN_KNOW.value;
     }
 
     /** The push service of config changes. */
-    public abstract HornSharkPushService k();
+    public abstract HornSharkPushService getPushService();
 
     /** The uuid source. */
-    public abstract HornUuidProvider m();
+    public abstract HornUuidProvider getUuidSource();
 
     @Override
     public Map<String, String> getExtraDims() {
         Map<String, String> dims = new HashMap<>();
-        dims.put(DIM_DEVICE_LEVEL, String.valueOf(d()));
+        dims.put(DIM_DEVICE_LEVEL, String.valueOf(getDeviceLevel()));
         return dims;
     }
 
     @Override
     public SharkPushService getSharkPushService() {
-        return k();
+        return getPushService();
     }
 
     @Override
     public UuidProvider getUuidProvider() {
-        return m();
+        return getUuidSource();
     }
 }
