@@ -22,7 +22,7 @@ public class HornDeveloperKit {
         HornNetworkMonitor.hookHornLogger(application);
         HornNetworkMonitor.registerActivityCallbacks(application);
         HornDevTools.enabled = true;
-        com.meituan.android.common.horn.monitor.b.o(true);
+        com.meituan.android.common.horn.monitor.HornMonitorDebug.setDebugEnabled(true);
     }
 
     public static void init(Application application) {

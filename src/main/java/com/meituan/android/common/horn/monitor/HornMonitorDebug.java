@@ -3,11 +3,11 @@ package com.meituan.android.common.horn.monitor;
 /**
  * The monitor's debug switch, as the dev tools call it.
  */
-public final class b {
-    private b() {
+public final class HornMonitorDebug {
+    private HornMonitorDebug() {
     }
 
-    public static void o(boolean enabled) {
+    public static void setDebugEnabled(boolean enabled) {
         HornMonitor.setDebugEnabled(enabled);
     }
 }
