@@ -10,8 +10,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.meituan.android.common.horn.devtools.b.i;
-import com.meituan.android.common.horn.devtools.b.k;
+import com.meituan.android.common.horn.devtools.R;
 import com.meituan.android.common.horn2.HornDevTools;
 
 import java.util.List;
@@ -129,14 +128,14 @@ public class DevTypeAdapter extends BaseAdapter {
         SwitchViewHolder holder;
         if (convertView == null) {
             holder = new SwitchViewHolder();
-            convertView = inflater.inflate(k.horn_debug_setting_item,
+            convertView = inflater.inflate(R.layout.horn_debug_setting_item,
                     parent, false);
             holder.typeTag = (TextView) convertView
-                    .findViewById(i.type_tag);
+                    .findViewById(R.id.type_tag);
             holder.switchButton = (Switch) convertView
-                    .findViewById(i.switchButton);
+                    .findViewById(R.id.switchButton);
             holder.header = (TextView) convertView
-                    .findViewById(i.header);
+                    .findViewById(R.id.header);
             convertView.setTag(holder);
         } else {
             holder = (SwitchViewHolder) convertView.getTag();

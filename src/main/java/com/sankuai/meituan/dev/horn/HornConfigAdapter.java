@@ -10,8 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.meituan.android.common.horn.devtools.b.i;
-import com.meituan.android.common.horn.devtools.b.k;
+import com.meituan.android.common.horn.devtools.R;
 
 import java.util.List;
 
@@ -66,10 +65,10 @@ public class HornConfigAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(k.item_config_list, parent, false);
-            holder.name = (TextView) convertView.findViewById(i.name);
-            holder.checkBox = (CheckBox) convertView.findViewById(i.cb);
-            holder.header = (TextView) convertView.findViewById(i.config_header);
+            convertView = inflater.inflate(R.layout.item_config_list, parent, false);
+            holder.name = (TextView) convertView.findViewById(R.id.name);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb);
+            holder.header = (TextView) convertView.findViewById(R.id.config_header);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

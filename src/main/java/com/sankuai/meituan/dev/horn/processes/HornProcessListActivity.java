@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meituan.android.common.horn.devtools.b;
+import com.meituan.android.common.horn.devtools.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -53,8 +53,8 @@ public class HornProcessListActivity extends Activity {
             return;
         }
         super.onCreate(bundle);
-        setContentView(b.k.activity_horn_process_list);
-        this.recyclerView = (RecyclerView) findViewById(b.i.rc_horn_process);
+        setContentView(R.layout.activity_horn_process_list);
+        this.recyclerView = (RecyclerView) findViewById(R.id.rc_horn_process);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setAdapter(new LinearAdapter());
     }
@@ -100,7 +100,7 @@ public class HornProcessListActivity extends Activity {
             }
             // attachToRoot is false because RecyclerView attaches item views itself; passing the
             // parent still lets layout params from the item XML apply.
-            return new ProcessViewHolder(this.inflater.inflate(b.k.list_item_horn_processes, viewGroup, false));
+            return new ProcessViewHolder(this.inflater.inflate(R.layout.list_item_horn_processes, viewGroup, false));
         }
 
         @Override
@@ -142,7 +142,7 @@ public class HornProcessListActivity extends Activity {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4158226)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4158226);
             } else {
-                this.processName = (TextView) view.findViewById(b.i.tv_horn_process);
+                this.processName = (TextView) view.findViewById(R.id.tv_horn_process);
             }
         }
     }
