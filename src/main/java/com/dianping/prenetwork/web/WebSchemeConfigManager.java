@@ -221,7 +221,7 @@ public class WebSchemeConfigManager {
             model = schemeModels.get(urlKey);
         }
         if (model == null || model.updateTimestamp < brief.updateTimestamp || !configUrl.equals(model.pnConfigUrl)) {
-            String configStr = PrefetchUtils.readStreamToString(com.meituan.metrics.traffic.hurl.b.c(new URL(configUrl)));
+            String configStr = PrefetchUtils.readStreamToString(com.meituan.metrics.traffic.hurl.UrlConnections.openStream(new URL(configUrl)));
             if (configStr == null) {
                 return;
             }

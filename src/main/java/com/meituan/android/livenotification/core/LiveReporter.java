@@ -11,7 +11,7 @@ import com.meituan.android.common.sniffer.SnifferReporter;
 import com.meituan.android.livenotification.NotificationEnvironment;
 import com.meituan.android.livenotification.util.NotificationLogger;
 import com.meituan.android.livenotification.util.NotificationUtil;
-import com.meituan.metrics.traffic.hurl.b;
+import com.meituan.metrics.traffic.hurl.UrlConnections;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -138,7 +138,7 @@ public class LiveReporter {
             this.connection = null;
             try {
                 // h.m(context) picks the staging host; otherwise the production host is used.
-                this.connection = (HttpURLConnection) b.d(new URL(h.m(context) ? "https://medusa.staging.example/sdk/liveActivityReport" : "https://medusa.service.example/sdk/liveActivityReport").openConnection());
+                this.connection = (HttpURLConnection) UrlConnections.wrap(new URL(h.m(context) ? "https://medusa.staging.example/sdk/liveActivityReport" : "https://medusa.service.example/sdk/liveActivityReport").openConnection());
                 // Headers are added before connect(), because HttpURLConnection rejects request
                 // properties once it is connected.
                 addRequestHeaders(connection, body);

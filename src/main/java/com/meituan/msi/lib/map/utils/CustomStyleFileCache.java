@@ -350,7 +350,7 @@ public class CustomStyleFileCache {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            is = com.meituan.metrics.traffic.hurl.b.c(new URL(urlString));
+            is = com.meituan.metrics.traffic.hurl.UrlConnections.openStream(new URL(urlString));
             fos = new FileOutputStream(target);
 
             byte[] buf = new byte[1024];

@@ -9,22 +9,22 @@ import java.net.URLConnection;
  * Entry points for URL connections opened by app code. The traffic wrappers of
  * UrlConnectionHelper are not in this build, so connections pass through as opened.
  */
-public final class b {
+public final class UrlConnections {
 
-    private b() {
+    private UrlConnections() {
     }
 
     /**
      * Opens the URL's stream.
      */
-    public static InputStream c(URL url) throws IOException {
-        return d(url.openConnection()).getInputStream();
+    public static InputStream openStream(URL url) throws IOException {
+        return wrap(url.openConnection()).getInputStream();
     }
 
     /**
      * The connection that the caller opened, ready to use.
      */
-    public static URLConnection d(URLConnection connection) {
+    public static URLConnection wrap(URLConnection connection) {
         return connection;
     }
 }
