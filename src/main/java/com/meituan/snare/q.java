@@ -7,5 +7,5 @@ package com.meituan.snare;
  */
 public interface q {
 
-    boolean a(int exceptionType, Thread thread, Throwable error, e defaultRunnable);
+    boolean a(int exceptionType, Thread thread, Throwable error, DefaultCrashHandling defaultRunnable);
 }

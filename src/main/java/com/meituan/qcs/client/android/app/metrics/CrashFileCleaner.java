@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.snare.ExceptionHandlerManager;
-import com.meituan.snare.e;
+import com.meituan.snare.DefaultCrashHandling;
 
 import java.io.File;
 
@@ -22,12 +22,12 @@ public class CrashFileCleaner extends MetricsInit.CrashReportStrategy {
 
     @Override
     public synchronized boolean a(int exceptionType, Thread thread, Throwable error,
-        @NonNull e defaultRunnable) {
+        @NonNull DefaultCrashHandling defaultRunnable) {
         int exceptionCount = ExceptionHandlerManager
             .getJavaExceptionCount(metricsConfig.application.getApplicationContext());
         // java 异常达到阈值时，删除数据目录下文件名不含 mthash 的文件
         if (exceptionCount >= 2) {
-            String mthash = defaultRunnable.c();
+            String mthash = defaultRunnable.getChannelHash();
             File cacheFile = new File(metricsConfig.application.getApplicationInfo().dataDir);
             deleteFilesNotMatching(cacheFile, mthash);
         }

@@ -29,7 +29,7 @@ import com.meituan.passport.pojo.User;
 import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.android.app.log.ErrorLogger;
 import com.meituan.qcs.android.utils.TestEnvUtils;
-import com.meituan.snare.e;
+import com.meituan.snare.DefaultCrashHandling;
 import com.meituan.snare.q;
 import com.sankuai.common.utils.ProcessUtils;
 
@@ -380,8 +380,8 @@ public class MetricsInit implements FragmentStateListener {
         }
 
         @Override
-        public synchronized boolean a(int exceptionType, Thread thread, Throwable error, @NonNull e defaultRunnable) {
-            CoreStorage coreStorage = CoreStorage.getMultiProcess(defaultRunnable.a());
+        public synchronized boolean a(int exceptionType, Thread thread, Throwable error, @NonNull DefaultCrashHandling defaultRunnable) {
+            CoreStorage coreStorage = CoreStorage.getMultiProcess(defaultRunnable.getContext());
             String key = crashTypeKey(exceptionType);
             if (TextUtils.isEmpty(key)) {
                 // An unknown exception type is never reported.

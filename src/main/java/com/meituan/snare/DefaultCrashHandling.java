@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * The default handling of one caught crash, as a report strategy sees it.
  */
-public interface e {
+public interface DefaultCrashHandling {
 
     /** The context the crash handler runs in. */
-    Context a();
+    Context getContext();
 
     /** The hash of the build's channel package ("mthash"); crash files carry it in their names. */
-    String c();
+    String getChannelHash();
 }
