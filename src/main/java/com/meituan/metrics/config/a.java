@@ -1,6 +1,6 @@
 package com.meituan.metrics.config;
 
-import com.meituan.snare.q;
+import com.meituan.snare.SnareReportStrategy;
 
 /**
  * The host's config of the metrics SDK, handed over with its init: the app's token and name,
@@ -35,7 +35,7 @@ public abstract class a {
     }
 
     /** The strategy that decides which crashes are reported; null reports all. */
-    public q k() {
+    public SnareReportStrategy k() {
         return null;
     }
 

@@ -21,7 +21,7 @@ public class CrashFileCleaner extends MetricsInit.CrashReportStrategy {
     }
 
     @Override
-    public synchronized boolean a(int exceptionType, Thread thread, Throwable error,
+    public synchronized boolean shouldReport(int exceptionType, Thread thread, Throwable error,
         @NonNull DefaultCrashHandling defaultRunnable) {
         int exceptionCount = ExceptionHandlerManager
             .getJavaExceptionCount(metricsConfig.application.getApplicationContext());
@@ -31,7 +31,7 @@ public class CrashFileCleaner extends MetricsInit.CrashReportStrategy {
             File cacheFile = new File(metricsConfig.application.getApplicationInfo().dataDir);
             deleteFilesNotMatching(cacheFile, mthash);
         }
-        return super.a(exceptionType, thread, error, defaultRunnable);
+        return super.shouldReport(exceptionType, thread, error, defaultRunnable);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.meituan.passport.pojo.User;
 import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.android.app.log.ErrorLogger;
 import com.meituan.qcs.android.utils.TestEnvUtils;
-import com.meituan.snare.q;
+import com.meituan.snare.SnareReportStrategy;
 
 /**
  * Metrics SDK configuration; values must stay in step with the crash reporter setup in
@@ -83,7 +83,7 @@ public class MetricsConfig extends com.meituan.metrics.config.a {
      * instance.
      */
     @Override
-    public q k() {
+    public SnareReportStrategy k() {
         return new CrashFileCleaner(this);
     }
 

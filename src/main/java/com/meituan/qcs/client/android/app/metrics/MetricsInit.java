@@ -30,7 +30,7 @@ import com.meituan.qcs.client.android.MApplication;
 import com.meituan.qcs.android.app.log.ErrorLogger;
 import com.meituan.qcs.android.utils.TestEnvUtils;
 import com.meituan.snare.DefaultCrashHandling;
-import com.meituan.snare.q;
+import com.meituan.snare.SnareReportStrategy;
 import com.sankuai.common.utils.ProcessUtils;
 
 import java.util.List;
@@ -366,7 +366,7 @@ public class MetricsInit implements FragmentStateListener {
     /**
      * 异常上报频率控制：java / jni / anr 异常每小时各最多上报 5 次
      */
-    public static class CrashReportStrategy implements q {
+    public static class CrashReportStrategy implements SnareReportStrategy {
         public static final String TAG = "MTStrategy";
 
         public static final String KEY_JNI_CRASH_COUNT = "jni_crash_report_count";
@@ -380,7 +380,7 @@ public class MetricsInit implements FragmentStateListener {
         }
 
         @Override
-        public synchronized boolean a(int exceptionType, Thread thread, Throwable error, @NonNull DefaultCrashHandling defaultRunnable) {
+        public synchronized boolean shouldReport(int exceptionType, Thread thread, Throwable error, @NonNull DefaultCrashHandling defaultRunnable) {
             CoreStorage coreStorage = CoreStorage.getMultiProcess(defaultRunnable.getContext());
             String key = crashTypeKey(exceptionType);
             if (TextUtils.isEmpty(key)) {

@@ -5,7 +5,7 @@ package com.meituan.snare;
  * crash, 2 for a native one and 3 for an ANR; the default handling gives the context and the
  * build's channel hash.
  */
-public interface q {
+public interface SnareReportStrategy {
 
-    boolean a(int exceptionType, Thread thread, Throwable error, DefaultCrashHandling defaultRunnable);
+    boolean shouldReport(int exceptionType, Thread thread, Throwable error, DefaultCrashHandling defaultRunnable);
 }
