@@ -104,7 +104,7 @@ public class Metrics {
      * The host's init: the SDK takes the application context and the host's config; the first
      * call counts.
      */
-    public synchronized Metrics z(Context context, com.meituan.metrics.config.a config) {
+    public synchronized Metrics z(Context context, com.meituan.metrics.config.MetricsHostConfig config) {
         if (!initialized) {
             ContextProvider.init(context);
             initialized = true;

@@ -17,7 +17,7 @@ import com.meituan.snare.SnareReportStrategy;
  * Metrics SDK configuration; values must stay in step with the crash reporter setup in
  * MetricsInit.
  */
-public class MetricsConfig extends com.meituan.metrics.config.a {
+public class MetricsConfig extends com.meituan.metrics.config.MetricsHostConfig {
     public final MApplication application;
     public final MetricsInit metricsInit;
 
@@ -27,20 +27,20 @@ public class MetricsConfig extends com.meituan.metrics.config.a {
     }
 
     @Override
-    public String m() {
+    public String getToken() {
         // These literals duplicate the appId and appName constants in MetricsInit.
         return TestEnvUtils.isTestFlightOpen(application.getApplicationContext())
             ? "YOUR_METRICS_APP_ID_TEST" : "YOUR_METRICS_APP_ID";
     }
 
     @Override
-    public String e() {
+    public String getAppName() {
         return TestEnvUtils.isTestFlightOpen(application.getApplicationContext())
             ? "qcs_c_android_test" : "qcs_c_android";
     }
 
     @Override
-    public String g() {
+    public String getChannel() {
         return ChannelUtils.getChannel(application);
     }
 
@@ -49,7 +49,7 @@ public class MetricsConfig extends com.meituan.metrics.config.a {
      * users.
      */
     @Override
-    public String d() {
+    public String getChannelHash() {
         if (TextUtils.isEmpty(MetricsInit.getChannelHash(metricsInit))) {
             MetricsInit.setChannelHash(metricsInit,
                     ChannelReader.getChannelInfo(application, "mthash"));
@@ -58,7 +58,7 @@ public class MetricsConfig extends com.meituan.metrics.config.a {
     }
 
     @Override
-    public String q() {
+    public String getUserId() {
         User user = UserCenter.getInstance(application).getUser();
         return String.valueOf(user != null ? user.id : -1);
     }
@@ -67,14 +67,14 @@ public class MetricsConfig extends com.meituan.metrics.config.a {
      * A null or non-numeric city id is reported and falls back to the superclass default.
      */
     @Override
-    public long h() {
+    public long getCityId() {
         String cityId = CityHolder.getInstance().getLocationCityOrDefault().getCityId();
         try {
             return Long.parseLong(cityId);
         } catch (Throwable t) {
             ErrorLogger.Instance.report(t, "com.meituan.qcs.c.android.app.metrics.MetricsInit$1",
                     "com.meituan.qcs.c.android.app.metrics.MetricsInit$1.getCityId()");
-            return super.h();
+            return super.getCityId();
         }
     }
 
@@ -83,12 +83,12 @@ public class MetricsConfig extends com.meituan.metrics.config.a {
      * instance.
      */
     @Override
-    public SnareReportStrategy k() {
+    public SnareReportStrategy getCrashReportStrategy() {
         return new CrashFileCleaner(this);
     }
 
     @Override
-    public String r() {
+    public String getDeviceId() {
         return UuidUtils.getUUID(application);
     }
 
