@@ -34,7 +34,7 @@ import com.meituan.android.qcsc.business.metrics.capturespeed.CaptureSpeedHost;
 import com.meituan.android.qcsc.business.model.location.LocationInfo;
 import com.meituan.android.qcsc.business.order.data.location.OrderLocationHolder;
 import com.meituan.android.qcsc.business.util.ActivityUtil;
-import com.meituan.metrics.b;
+import com.meituan.metrics.NamedTimers;
 import com.meituan.metrics.speedmeter.NestedPageSpeedMeterTask;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -131,7 +131,7 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
     public void onResume() {
         // Starts the resume-to-pause metric keyed by the concrete class name, so each subclass is
         // measured separately. onPause ends the metric under the same key.
-        b.a().c("ResumeToPause_" + getClass().getName());
+        NamedTimers.getInstance().start("ResumeToPause_" + getClass().getName());
         super.onResume();
         captureSpeedHelper.onResume();
     }
@@ -141,7 +141,7 @@ public class LayerFragment extends BaseFragment implements MapLayerHost, Capture
         super.onPause();
         // Ends the metric after super.onPause(), so the measured span includes the superclass
         // pause work.
-        b.a().d("ResumeToPause_" + getClass().getName());
+        NamedTimers.getInstance().stop("ResumeToPause_" + getClass().getName());
     }
 
     @Override
