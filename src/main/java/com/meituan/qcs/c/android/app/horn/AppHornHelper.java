@@ -15,7 +15,7 @@ import com.meituan.android.qcsc.business.common.ContextListener;
 import com.meituan.android.qcsc.business.util.HornManager;
 import com.meituan.android.qcsc.business.util.QcscLogUtil;
 import com.meituan.android.qcsc.util.QcscLogger;
-import com.meituan.metrics.util.e;
+import com.meituan.metrics.util.DeviceLevelInfo;
 import com.meituan.qcs.android.app.log.ErrorLogger;
 import com.meituan.qcs.android.utils.TestEnvUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -62,7 +62,7 @@ public class AppHornHelper extends ContextListener {
         Horn.init(context, new com.meituan.android.common.horn.AppHornClient() {
             @Override
             public int getDeviceLevel() {
-                return e.l(context).a();
+                return DeviceLevelInfo.of(context).getLevel();
             }
 
             @Override

@@ -5,19 +5,19 @@ import android.content.Context;
 /**
  * The device level of this phone, as a number (see {@link DeviceUtils.DeviceLevel}).
  */
-public class e {
+public class DeviceLevelInfo {
 
     public final int level;
 
-    public e(int level) {
+    public DeviceLevelInfo(int level) {
         this.level = level;
     }
 
-    public static e l(Context context) {
-        return new e(DeviceUtils.getDeviceLevel(context).getValue());
+    public static DeviceLevelInfo of(Context context) {
+        return new DeviceLevelInfo(DeviceUtils.getDeviceLevel(context).getValue());
     }
 
-    public int a() {
+    public int getLevel() {
         return level;
     }
 }
