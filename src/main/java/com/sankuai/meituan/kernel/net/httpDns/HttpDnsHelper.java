@@ -43,12 +43,12 @@ public class HttpDnsHelper {
 
     } finally {
       // 把本次DNS事件放入指标的自定义数据中
-      com.meituan.metrics.util.k collector = com.meituan.metrics.util.k.b();
+      com.meituan.metrics.util.CustomMetricsData collector = com.meituan.metrics.util.CustomMetricsData.getInstance();
       g dnsEvent =
           g.a();
       // The collector or the event may be absent, and then nothing is recorded.
       if (collector != null && dnsEvent != null) {
-        Map<String, Object> customMap = collector.c();
+        Map<String, Object> customMap = collector.getCustom();
         if (customMap != null) {
           // This overwrites any earlier "dnsEvent" entry, so only the latest lookup is kept.
           customMap.put("dnsEvent",
