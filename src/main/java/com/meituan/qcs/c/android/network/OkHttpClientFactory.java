@@ -15,7 +15,7 @@ public class OkHttpClientFactory {
         /**
          * Metrics use
          */
-        com.meituan.metrics.traffic.reflection.c.a(builder);
+        com.meituan.metrics.traffic.reflection.OkHttp3TrafficReflection.instrument(builder);
         // Connect, write and read timeouts are each sixty seconds, and the DNS interceptor is
         // added as an application interceptor.
         return builder

@@ -5,9 +5,9 @@ import okhttp3.OkHttpClient;
 /**
  * Puts the traffic counter into an OkHttp 3 client builder; see {@link TrafficReflectionHelper}.
  */
-public class c {
+public class OkHttp3TrafficReflection {
 
-    public static void a(OkHttpClient.Builder builder) {
+    public static void instrument(OkHttpClient.Builder builder) {
         TrafficReflectionHelper.instrument(builder);
     }
 }
