@@ -1,7 +1,7 @@
 package com.meituan.android.loader;
 
 /**
- * Told how a download of dynamic libraries ended (the full name of b).
+ * Told how a download of dynamic libraries ended (the full name of DynDownloadListener).
  */
-public interface DownloadCallback extends b {
+public interface DownloadCallback extends DynDownloadListener {
 }

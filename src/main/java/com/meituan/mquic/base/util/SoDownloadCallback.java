@@ -1,9 +1,9 @@
 package com.meituan.mquic.base.util;
 
 import com.meituan.android.loader.DynLoader;
-import com.meituan.android.loader.b;
+import com.meituan.android.loader.DynDownloadListener;
 
-public class SoDownloadCallback implements b {
+public class SoDownloadCallback implements DynDownloadListener {
     public final SoLoadTask task;
 
     public SoDownloadCallback(SoLoadTask task) {

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.android.edfu.cardscanner.utils.LogUtils;
 import com.meituan.android.loader.DynLoader;
-import com.meituan.android.loader.b;
+import com.meituan.android.loader.DynDownloadListener;
 import com.meituan.android.loader.f;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class LibraryLoader implements Runnable {
         List<String> libraries = new ArrayList<>();
         libraries.add(libraryName);
         f request = new f.a().e(libraries).b();
-        DynLoader.toggleDownload(new b() {
+        DynLoader.toggleDownload(new DynDownloadListener() {
             @Override
             public void onDynDownloadFailure() {
                 LogUtils.logInfo(TAG, "download failed");

@@ -1,7 +1,7 @@
 package com.meituan.mtmap.mtsdk.api.module.loader;
 
 import com.meituan.android.loader.DynLoader;
-import com.meituan.android.loader.b;
+import com.meituan.android.loader.DynDownloadListener;
 import com.meituan.android.loader.c;
 import com.meituan.mtmap.mtsdk.api.provider.LibraryLoaderProvider;
 
@@ -36,7 +36,7 @@ public class LibraryLoaderProviderImpl implements LibraryLoaderProvider {
                 c config = new c.a().a(libs).a();
                 // Starts a download of the missing library; both callbacks do nothing, so a later
                 // load() call must retry.
-                DynLoader.toggleDownload(new b() {
+                DynLoader.toggleDownload(new DynDownloadListener() {
                     @Override
                     public void onDynDownloadSuccess() {
                     }

@@ -3,7 +3,7 @@ package com.meituan.android.loader;
 /**
  * Told how a download of dynamic libraries ended.
  */
-public interface b {
+public interface DynDownloadListener {
     void onDynDownloadFailure();
 
     void onDynDownloadSuccess();
