@@ -86,13 +86,13 @@ public interface ABTestLookup {
      * Fetches the experiments of the channel for the device and the city from the server.
      */
     default void request(String channel, String uuid, String cityId) {
-        i(channel, uuid, cityId);
+        reportEvent(channel, uuid, cityId);
     }
 
     /**
      * The group (strategy key) of the experiment key.
      */
     default String getGroup(String key) {
-        return p(key);
+        return getParamValue(key);
     }
 }

@@ -55,7 +55,7 @@ public class AbTest {
         initAbTestConfig(str);
         com.sankuai.meituan.retrofit2.raw.TransportCall.Factory rawResponse = ProviderRegistry.getInstance().getRawResponse();
         // The request is sent with the key "group", the device uuid and the city id.
-        ABTestFactory.createABTest(ContextSingleton.getContext().getApplicationContext()).j(rawResponse).i("group", DeviceUtils.getUuid(ContextSingleton.getContext().getApplicationContext()), str);
+        ABTestFactory.createABTest(ContextSingleton.getContext().getApplicationContext()).withCallFactory(rawResponse).reportEvent("group", DeviceUtils.getUuid(ContextSingleton.getContext().getApplicationContext()), str);
     }
 
     public static String getBaseUrl() {
