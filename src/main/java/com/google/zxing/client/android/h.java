@@ -152,7 +152,7 @@ public final class h extends Handler implements SensorEventListener {
                 // carries Boolean true.
                 if (!r && message.obj instanceof Boolean && (Boolean) message.obj) {
                     if (s == null) {
-                        k(false, System.currentTimeMillis(), message.getWhen(), null, p.b, false);
+                        k(false, System.currentTimeMillis(), message.getWhen(), null, MBarDynloader.dynLoadSuccess, false);
                     } else {
                         s.h();
                     }
@@ -191,14 +191,14 @@ public final class h extends Handler implements SensorEventListener {
         a.L();
 
         if (frame == null) {
-            j(false, start, detectedAt, null, null, null, p.b);
+            j(false, start, detectedAt, null, null, null, MBarDynloader.dynLoadSuccess);
             return;
         }
 
         PlanarYuvSource source = a.getCameraManager().buildLuminanceSource(frame, width, height);
 
         if (source == null) {
-            j(false, start, detectedAt, null, null, null, p.b);
+            j(false, start, detectedAt, null, null, null, MBarDynloader.dynLoadSuccess);
             return;
         }
 
@@ -208,8 +208,8 @@ public final class h extends Handler implements SensorEventListener {
         String version = null;
         DecodeResult.FrameStats frameStats = null;
 
-        // p.b chooses between the JniUtil readers and CodeDetector.
-        if (!p.b) { // JniUtil readers
+        // MBarDynloader.dynLoadSuccess chooses between the JniUtil readers and CodeDetector.
+        if (!MBarDynloader.dynLoadSuccess) { // JniUtil readers
             JniUtil jni = new JniUtil();
             int[] stepsAndPoints = new int[300];
             String res = jni.MTQRcodeReader(dataWidth, dataHeight, data, stepsAndPoints);
@@ -336,7 +336,7 @@ public final class h extends Handler implements SensorEventListener {
         report.selectedFrameNumber = o;
         report.resultText = res;
         report.accelerometer = q;
-        new StringBuilder().append("MBarDynloader.DynLoadSuceess :").append(p.b);
+        new StringBuilder().append("MBarDynloader.DynLoadSuceess :").append(MBarDynloader.dynLoadSuccess);
         report.newVersion = newVersion;
         report.resultSuccess = resultSuccess;
         int[] range = new int[2];
@@ -421,7 +421,7 @@ public final class h extends Handler implements SensorEventListener {
                     new com.google.zxing.client.android.decode.d(decodeCount, decodeEnd, decodeStart);
             result.q(frame, width, height);
             result.n(source.getCropRect());
-            if (!p.b) { // JniUtil readers
+            if (!MBarDynloader.dynLoadSuccess) { // JniUtil readers
                 result.p(frameData, source.getCropWidth(), source.getCropHeight());
                 f(0, result);
             } else { // CodeDetector
@@ -526,7 +526,7 @@ public final class h extends Handler implements SensorEventListener {
                 }
             }
             report.accelerometer = q;
-            report.newVersion = p.b;
+            report.newVersion = MBarDynloader.dynLoadSuccess;
             report.mtqrVersion = 1;
             report.activityName = h.this.a.getClass().getName();
             int[] range = new int[2];
