@@ -130,17 +130,17 @@ public class BaseCaptureActivity extends Activity implements CaptureHost, Surfac
 
     /** Called with the decoded code; hands it on to D2. */
     public void handleDecode(DecodeResult result) {
-        D2(result == null ? null : new v(result.text, result.source, result.createdAt));
+        D2(result == null ? null : new ScanResult(result.text, result.source, result.createdAt));
     }
 
     /** Gets the decoded code; this base hands it to b. */
-    public void D2(v rawResult) {
+    public void D2(ScanResult rawResult) {
         b(rawResult);
     }
 
     /** Gets the decoded code; this base gives its text to H2. */
-    public void b(v result) {
-        H2(result == null ? null : result.f());
+    public void b(ScanResult result) {
+        H2(result == null ? null : result.getText());
     }
 
     /** Gets the text of a scanned code; this base just closes the screen. */

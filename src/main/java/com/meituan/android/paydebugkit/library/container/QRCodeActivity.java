@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.Window;
 
 import com.google.zxing.client.android.BaseCaptureActivity;
-import com.google.zxing.client.android.v;
+import com.google.zxing.client.android.ScanResult;
 import com.meituan.android.paydebugkit.library.init.DebugSDK;
 import com.meituan.android.paydebugkit.library.util.ActivityLauncher;
 import com.meituan.android.paydebugkit.library.util.ClipboardUtil;
@@ -54,7 +54,7 @@ public class QRCodeActivity extends BaseCaptureActivity {
     }
 
     @Override
-    public final void b(v result) {
+    public final void b(ScanResult result) {
         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "");
             return;
@@ -66,12 +66,12 @@ public class QRCodeActivity extends BaseCaptureActivity {
         String text;
         switch (scanAction) {
             case copyAction:
-                text = result.a();
+                text = result.text();
                 copyToClipboard(text);
                 finish();
                 break;
             case startUrlAction:
-                text = result.a();
+                text = result.text();
                 ActivityLauncher.openUrl(this, text);
                 break;
             default:

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.google.zxing.client.android.BaseCaptureActivity;
-import com.google.zxing.client.android.v;
+import com.google.zxing.client.android.ScanResult;
 import com.meituan.android.common.aidata.devtool.DevToolUtils;
 
 /**
@@ -28,8 +28,8 @@ public class CaptureActivity extends BaseCaptureActivity {
      * Handles a decoded scan. An empty result is ignored and the scanner stays open.
      */
     @Override
-    public void D2(v rawResult) {
-        String decodedResult = rawResult.f();
+    public void D2(ScanResult rawResult) {
+        String decodedResult = rawResult.getText();
         if (TextUtils.isEmpty(decodedResult)) {
             return;
         }

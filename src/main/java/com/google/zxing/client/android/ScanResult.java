@@ -1,27 +1,26 @@
 package com.google.zxing.client.android;
 
 /**
- * A decoded code as the scan screens get it (the shrunk name of the decode result): its text, the
- * kind of code and when it was decoded.
+ * A decoded code as the scan screens get it: its text, the kind of code and when it was decoded.
  */
-public final class v {
+public final class ScanResult {
     public final String text;
     public final ScanSource source;
     public final long createdAt;
 
-    public v(String text, ScanSource source, long createdAt) {
+    public ScanResult(String text, ScanSource source, long createdAt) {
         this.text = text;
         this.source = source;
         this.createdAt = createdAt;
     }
 
     /** The decoded text. */
-    public String f() {
+    public String getText() {
         return text;
     }
 
-    /** Same as {@link #f()}. */
-    public String a() {
+    /** Same as {@link #getText()}. */
+    public String text() {
         return text;
     }
 
