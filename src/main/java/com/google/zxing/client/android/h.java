@@ -360,23 +360,23 @@ public final class h extends Handler implements SensorEventListener {
 
     /**
      * Frame decoder used when QrReporter.isMtqrEnabled() is true. b_3 stops further frames once a result is delivered
-     * or the decoder is stopped. d chains results through o(), and e is the last result within the
+     * or the decoder is stopped. d chains results through setPrevious(), and e is the last result within the
      * QrReporter.getReportFrameNumber() frame limit.
      */
-    public class a implements com.google.zxing.client.android.decode.e {
+    public class a implements com.google.zxing.client.android.decode.MultiFrameDecoderCallback {
 
-        public com.google.zxing.client.android.decode.c a;
+        public com.google.zxing.client.android.decode.MultiFrameDecoder a;
         public volatile boolean b_3;
         public int c;
-        public com.google.zxing.client.android.decode.d d;
-        public com.google.zxing.client.android.decode.d e;
+        public com.google.zxing.client.android.decode.DecodeFrame d;
+        public com.google.zxing.client.android.decode.DecodeFrame e;
 
         public a() {
-            this.a = new com.google.zxing.client.android.decode.c(h.this.a.getContext(), this);
+            this.a = new com.google.zxing.client.android.decode.MultiFrameDecoder(h.this.a.getContext(), this);
         }
 
         @Override
-        public synchronized void a(com.google.zxing.client.android.decode.d frameResult, DecodeResult decodeResult) {
+        public synchronized void onDecoded(com.google.zxing.client.android.decode.DecodeFrame frameResult, DecodeResult decodeResult) {
             final Handler handler = h.this.a.getHandler();
             if (!b_3 && decodeResult != null && handler != null) {
                 long cost = System.currentTimeMillis() - e_3;
@@ -417,21 +417,21 @@ public final class h extends Handler implements SensorEventListener {
                 return;
             }
             byte[] frameData = source.getCroppedData();
-            com.google.zxing.client.android.decode.d result =
-                    new com.google.zxing.client.android.decode.d(decodeCount, decodeEnd, decodeStart);
-            result.q(frame, width, height);
-            result.n(source.getCropRect());
+            com.google.zxing.client.android.decode.DecodeFrame result =
+                    new com.google.zxing.client.android.decode.DecodeFrame(decodeCount, decodeEnd, decodeStart);
+            result.setFrame(frame, width, height);
+            result.setRect(source.getCropRect());
             if (!MBarDynloader.dynLoadSuccess) { // JniUtil readers
-                result.p(frameData, source.getCropWidth(), source.getCropHeight());
+                result.setData(frameData, source.getCropWidth(), source.getCropHeight());
                 f(0, result);
             } else { // CodeDetector
                 CodeDetector.DetectResult resultHolder = CodeDetector.createDetectResult(source.getCropWidth(), source.getCropHeight(), frameData);
                 if (resultHolder == null) {
-                    result.p(frameData, source.getCropWidth(), source.getCropHeight());
+                    result.setData(frameData, source.getCropWidth(), source.getCropHeight());
                     f(2, result);
                 } else {
-                    result.p(resultHolder.getData(), resultHolder.getWidth(), resultHolder.getHeight())
-                            .r(true);
+                    result.setData(resultHolder.getData(), resultHolder.getWidth(), resultHolder.getHeight())
+                            .setDetected(true);
                     if (resultHolder.isBarcode()) {
                         f(1, result);
                     } else if (resultHolder.isQrCode()) {
@@ -449,7 +449,7 @@ public final class h extends Handler implements SensorEventListener {
             synchronized (this) {
                 b_3 = true;
             }
-            a.d();
+            a.stop();
         }
 
         /**
@@ -464,31 +464,31 @@ public final class h extends Handler implements SensorEventListener {
                 e_3 = System.currentTimeMillis();
                 r = false;
             }
-            a.e();
+            a.restart();
         }
 
         /**
          * Results that arrive after b_3 is set are dropped without being chained or reported.
          */
-        public final void f(int state, com.google.zxing.client.android.decode.d result) {
+        public final void f(int state, com.google.zxing.client.android.decode.DecodeFrame result) {
             if (!b_3) {
-                result.o(d);
+                result.setPrevious(d);
                 d = result;
-                a.c(state, result);
+                a.decode(state, result);
                 // remember the latest frame within the reported frame limit
-                if (result.d() <= QrReporter.getReportFrameNumber()) {
+                if (result.getCount() <= QrReporter.getReportFrameNumber()) {
                     e = result;
                 }
             }
         }
 
-        public final void g(@NonNull com.google.zxing.client.android.decode.d lastResult, @Nullable DecodeResult decodeResult) {
+        public final void g(@NonNull com.google.zxing.client.android.decode.DecodeFrame lastResult, @Nullable DecodeResult decodeResult) {
             long now = System.currentTimeMillis();
             QrReporter.ScanRecord report = new QrReporter.ScanRecord();
             report.totalDuration = now - e_3;
-            report.blockDuration = lastResult.b();
-            report.decodeDuration = now - lastResult.j();
-            report.decodeCount = lastResult.d();
+            report.blockDuration = lastResult.getWaited();
+            report.decodeDuration = now - lastResult.getStartedAt();
+            report.decodeCount = lastResult.getCount();
             boolean mbarSucc = false;
             boolean qrFlag = false;
             if (decodeResult != null) {
@@ -502,22 +502,22 @@ public final class h extends Handler implements SensorEventListener {
                     report.extras = strategyInfo.toMap();
                 }
             }
-            com.google.zxing.client.android.decode.d selected;
+            com.google.zxing.client.android.decode.DecodeFrame selected;
             // With no frame limit (-1), the report uses the last frame when mbar decoded a QR
-            // code, and otherwise the frame chained before it through e().
+            // code, and otherwise the frame chained before it through getPrevious().
             if (QrReporter.getReportFrameNumber() == -1) {
-                selected = mbarSucc ? lastResult : lastResult.e();
+                selected = mbarSucc ? lastResult : lastResult.getPrevious();
             } else {
                 selected = e;
             }
             if (selected != null) {
-                report.lastImage = selected.h();
-                report.cropLeft = selected.i();
-                report.cropTop = selected.g();
+                report.lastImage = selected.getFrame();
+                report.cropLeft = selected.getFrameWidth();
+                report.cropTop = selected.getFrameHeight();
                 report.lastFrame = null;
-                report.selectedFrameNumber = selected.d();
+                report.selectedFrameNumber = selected.getCount();
                 report.remoteSelectedFrameNumber = QrReporter.getReportFrameNumber();
-                Rect rect = selected.a();
+                Rect rect = selected.getRect();
                 if (rect != null) {
                     report.frameWidth = rect.width();
                     report.frameHeight = rect.height();
@@ -541,7 +541,7 @@ public final class h extends Handler implements SensorEventListener {
          * decoded.
          */
         public void h() {
-            com.google.zxing.client.android.decode.d previous = d;
+            com.google.zxing.client.android.decode.DecodeFrame previous = d;
             if (previous != null) {
                 g(previous, null);
             }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
  * started and how long it waited before, the camera frame, the crop rect, the data to read with
  * its size, whether a code region was found in it, and the frame handed in before it.
  */
-public final class d {
+public final class DecodeFrame {
 
     public final int count;
     public final long startedAt;
@@ -20,75 +20,75 @@ public final class d {
     public int dataWidth;
     public int dataHeight;
     public boolean detected;
-    public d previous;
+    public DecodeFrame previous;
 
-    public d(int count, long startedAt, long waited) {
+    public DecodeFrame(int count, long startedAt, long waited) {
         this.count = count;
         this.startedAt = startedAt;
         this.waited = waited;
     }
 
     /** Rect of the crop in the frame. */
-    public Rect a() {
+    public Rect getRect() {
         return rect;
     }
 
     /** How long the frame waited before its decoding started, in ms. */
-    public long b() {
+    public long getWaited() {
         return waited;
     }
 
     /** The frame's number in the session, from 1. */
-    public int d() {
+    public int getCount() {
         return count;
     }
 
     /** The frame handed in before this one; null for the first. */
-    public d e() {
+    public DecodeFrame getPrevious() {
         return previous;
     }
 
-    public int g() {
+    public int getFrameHeight() {
         return frameHeight;
     }
 
-    public byte[] h() {
+    public byte[] getFrame() {
         return frame;
     }
 
-    public int i() {
+    public int getFrameWidth() {
         return frameWidth;
     }
 
     /** When the decoding of the frame started (wall clock). */
-    public long j() {
+    public long getStartedAt() {
         return startedAt;
     }
 
-    public void n(Rect rect) {
+    public void setRect(Rect rect) {
         this.rect = rect;
     }
 
-    public void o(d previous) {
+    public void setPrevious(DecodeFrame previous) {
         this.previous = previous;
     }
 
     /** The data to read and its size. */
-    public d p(byte[] data, int width, int height) {
+    public DecodeFrame setData(byte[] data, int width, int height) {
         this.data = data;
         this.dataWidth = width;
         this.dataHeight = height;
         return this;
     }
 
-    public void q(byte[] frame, int width, int height) {
+    public void setFrame(byte[] frame, int width, int height) {
         this.frame = frame;
         this.frameWidth = width;
         this.frameHeight = height;
     }
 
     /** Whether the data is a code region the detector found. */
-    public void r(boolean detected) {
+    public void setDetected(boolean detected) {
         this.detected = detected;
     }
 }

@@ -6,11 +6,11 @@ import com.google.zxing.client.android.CodeDetector;
 import com.google.zxing.client.android.DecodeResult;
 
 /**
- * The multi-frame decoder: reads each frame handed to c by the state the decode handler found
- * it in, and hands a code it reads to the callback with the frame. Between d (stop) and e
- * (restart) frames are dropped.
+ * The multi-frame decoder: reads each frame handed to decode by the state the decode handler
+ * found it in, and hands a code it reads to the callback with the frame. Between stop and restart
+ * frames are dropped.
  */
-public final class c {
+public final class MultiFrameDecoder {
 
     /** The whole crop, for the JniUtil readers. */
     public static final int STATE_FRAME = 0;
@@ -22,15 +22,15 @@ public final class c {
     public static final int STATE_QRCODE = 3;
 
     public final Context context;
-    public final e callback;
+    public final MultiFrameDecoderCallback callback;
     public volatile boolean stopped;
 
-    public c(Context context, e callback) {
+    public MultiFrameDecoder(Context context, MultiFrameDecoderCallback callback) {
         this.context = context;
         this.callback = callback;
     }
 
-    public void c(int state, d frame) {
+    public void decode(int state, DecodeFrame frame) {
         if (stopped || frame == null || frame.data == null) {
             return;
         }
@@ -50,15 +50,15 @@ public final class c {
                 break;
         }
         if (result != null && !stopped) {
-            callback.a(frame, result);
+            callback.onDecoded(frame, result);
         }
     }
 
-    public void d() {
+    public void stop() {
         stopped = true;
     }
 
-    public void e() {
+    public void restart() {
         stopped = false;
     }
 }
