@@ -14,9 +14,9 @@ public class b<T> {
 
     public static final Map<Class<?>, List<c<?>>> LISTENERS = new ConcurrentHashMap<>();
 
-    public final Class<? extends a<T>> eventType;
+    public final Class<? extends IPCEvent<T>> eventType;
 
-    public b(Class<? extends a<T>> eventType) {
+    public b(Class<? extends IPCEvent<T>> eventType) {
         this.eventType = eventType;
     }
 

@@ -1,12 +1,12 @@
 package com.meituan.msc.modules.api.appLifecycle;
 
-import com.android.meituan.multiprocess.event.a;
+import com.android.meituan.multiprocess.event.IPCEvent;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
  * Event type that binds MSCAppLifecycleParcel to the multiprocess event channel; the manager
  * builds its bus from this class.
  */
-public class MSCAppLifecycleEvent extends a<MSCAppLifecycleParcel> {
+public class MSCAppLifecycleEvent extends IPCEvent<MSCAppLifecycleParcel> {
     public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -44,7 +44,7 @@ public class MSCAppLifecycleIPCUtils {
                 MSCAppLifecycleParcel appLifecycleParcel = new MSCAppLifecycleParcel(lifecycle, appId, params);
                 // The channel name is "msc_" plus the package name, so only receivers of the same
                 // package get it.
-                lifecycleEvent.b("msc_" + context.getPackageName(), appLifecycleParcel);
+                lifecycleEvent.send("msc_" + context.getPackageName(), appLifecycleParcel);
             }
         } catch (com.android.meituan.multiprocess.exception.ErrorMessages error) {
             error.printStackTrace();
