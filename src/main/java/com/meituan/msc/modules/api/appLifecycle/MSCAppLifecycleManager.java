@@ -2,8 +2,8 @@ package com.meituan.msc.modules.api.appLifecycle;
 
 import android.text.TextUtils;
 
-import com.android.meituan.multiprocess.event.b;
-import com.android.meituan.multiprocess.event.c;
+import com.android.meituan.multiprocess.event.IPCEventBus;
+import com.android.meituan.multiprocess.event.IPCEventListener;
 import com.meituan.msc.modules.reporter.MSCReporter;
 import com.meituan.msc.modules.reporter.ReporterLogger;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,10 +27,10 @@ public class MSCAppLifecycleManager {
     public List<MSCAppLifecycleObserver> observers;
 
     // 进程间通讯
-    public b<MSCAppLifecycleParcel> ipcBus;
+    public IPCEventBus<MSCAppLifecycleParcel> ipcBus;
 
     // 进程间通讯监听器
-    public c<MSCAppLifecycleParcel> ipcListener;
+    public IPCEventListener<MSCAppLifecycleParcel> ipcListener;
 
     // 生命周期执行时间埋点
     public MSCReporter reporter;
@@ -46,12 +46,12 @@ public class MSCAppLifecycleManager {
         // and remove calls change only this process's list. Duplicate appIds among loaded
         // observers are not checked here.
         this.observers = new ArrayList<>(ServiceLookup.loadServices(MSCAppLifecycleObserver.class, null));
-        this.ipcBus = new b<>(MSCAppLifecycleEvent.class);
+        this.ipcBus = new IPCEventBus<>(MSCAppLifecycleEvent.class);
         // Events arriving from other processes go through the same dispatchLifecycle path as local
         // ones, so the same appId and lifecycle filtering applies.
-        this.ipcListener = new c<MSCAppLifecycleParcel>() {
+        this.ipcListener = new IPCEventListener<MSCAppLifecycleParcel>() {
             @Override
-            public void b(String sender, MSCAppLifecycleParcel parcel) {
+            public void onEvent(String sender, MSCAppLifecycleParcel parcel) {
                 dispatchLifecycle(parcel.appId, parcel.lifecycle, parcel.params);
             }
         };
@@ -223,7 +223,7 @@ public class MSCAppLifecycleManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14249086)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14249086);
         } else {
-            ipcBus.d(ipcListener);
+            ipcBus.register(ipcListener);
         }
     }
 
@@ -238,7 +238,7 @@ public class MSCAppLifecycleManager {
         } else {
             // After this, events from other processes no longer reach observers here until
             // registerIpcListener is called again; local dispatch is unaffected.
-            ipcBus.e(ipcListener);
+            ipcBus.unregister(ipcListener);
         }
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
-import com.android.meituan.multiprocess.event.b;
-import com.android.meituan.multiprocess.event.c;
+import com.android.meituan.multiprocess.event.IPCEventBus;
+import com.android.meituan.multiprocess.event.IPCEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class MSCAppLifecycleManagerTest {
     @Before
     public void setUp() {
         MSCAppLifecycleManager.instance = null;
-        b.LISTENERS.clear();
+        IPCEventBus.LISTENERS.clear();
     }
 
     /**
@@ -87,8 +87,8 @@ public class MSCAppLifecycleManagerTest {
         parcel.setDataPosition(0);
         MSCAppLifecycleParcel received = MSCAppLifecycleParcel.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        for (c<?> listener : new b<>(MSCAppLifecycleEvent.class).listeners()) {
-            ((c<MSCAppLifecycleParcel>) listener).b(":mscMiniApp0", received);
+        for (IPCEventListener<?> listener : new IPCEventBus<>(MSCAppLifecycleEvent.class).listeners()) {
+            ((IPCEventListener<MSCAppLifecycleParcel>) listener).onEvent(":mscMiniApp0", received);
         }
 
         assertEquals(Arrays.asList("ON_HIDE pages/c q=2"), observer.seen);

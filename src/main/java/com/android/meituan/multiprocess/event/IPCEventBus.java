@@ -6,22 +6,21 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The bus of one event channel (the shrunk name of the channel's bus), named by its event type:
- * d registers a listener, e removes it. The listeners of a channel are shared by every bus of
- * that channel in the process.
+ * The bus of one event channel, named by its event type: register adds a listener, unregister
+ * removes it. The listeners of a channel are shared by every bus of that channel in the process.
  */
-public class b<T> {
+public class IPCEventBus<T> {
 
-    public static final Map<Class<?>, List<c<?>>> LISTENERS = new ConcurrentHashMap<>();
+    public static final Map<Class<?>, List<IPCEventListener<?>>> LISTENERS = new ConcurrentHashMap<>();
 
     public final Class<? extends IPCEvent<T>> eventType;
 
-    public b(Class<? extends IPCEvent<T>> eventType) {
+    public IPCEventBus(Class<? extends IPCEvent<T>> eventType) {
         this.eventType = eventType;
     }
 
-    public List<c<?>> listeners() {
-        List<c<?>> list = LISTENERS.get(eventType);
+    public List<IPCEventListener<?>> listeners() {
+        List<IPCEventListener<?>> list = LISTENERS.get(eventType);
         if (list == null) {
             synchronized (LISTENERS) {
                 list = LISTENERS.get(eventType);
@@ -34,13 +33,13 @@ public class b<T> {
         return list;
     }
 
-    public void d(c<T> listener) {
+    public void register(IPCEventListener<T> listener) {
         if (listener != null && !listeners().contains(listener)) {
             listeners().add(listener);
         }
     }
 
-    public void e(c<T> listener) {
+    public void unregister(IPCEventListener<T> listener) {
         listeners().remove(listener);
     }
 }
