@@ -15,7 +15,7 @@ public class PhoneStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        e.b(tag, "PhoneStatusReceiver:onReceive " + (intent == null ? "" : intent.getAction()));
+        PushLogCalls.debug(tag, "PhoneStatusReceiver:onReceive " + (intent == null ? "" : intent.getAction()));
         boolean isNetworkOk = false;
         NetworkInfo activeNetInfo = null;
         // A failing system service lookup is logged and treated as no network, so h.d runs below
@@ -23,7 +23,7 @@ public class PhoneStatusReceiver extends BroadcastReceiver {
         try {
             activeNetInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         } catch (Exception ex) {
-            e.e(tag, ex.toString());
+            PushLogCalls.error(tag, ex.toString());
         }
         if (activeNetInfo != null && activeNetInfo.isConnected()) {
             isNetworkOk = true;

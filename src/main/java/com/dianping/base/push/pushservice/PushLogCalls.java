@@ -1,17 +1,17 @@
 package com.dianping.base.push.pushservice;
 
 /**
- * Short-named push log calls.
+ * Push log calls with a tag.
  */
-public class e {
+public class PushLogCalls {
 
     /** Debug line. */
-    public static void b(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         PushLogUtil.debugWithTag(tag, msg);
     }
 
     /** Error line. */
-    public static void e(String tag, String msg) {
+    public static void error(String tag, String msg) {
         PushLogUtil.errorWithTag(tag, msg);
     }
 }
