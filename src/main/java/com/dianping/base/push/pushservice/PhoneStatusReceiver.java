@@ -34,9 +34,9 @@ public class PhoneStatusReceiver extends BroadcastReceiver {
             if (isNetworkOk) {
                 // Passes the broadcast action, which is non-null here only if the intent is; a
                 // null intent is logged but not guarded.
-                h.a(context, intent.getAction());
+                PushServiceControl.start(context, intent.getAction());
             } else {
-                h.d(context);
+                PushServiceControl.stop(context);
             }
         }
     }

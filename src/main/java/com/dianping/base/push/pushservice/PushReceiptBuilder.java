@@ -17,7 +17,7 @@ public class PushReceiptBuilder {
         try {
             receipt.put("code", code);
             receipt.put("time", PushClock.currentTime(context));
-            receipt.put("token", h.i(context));
+            receipt.put("token", PushServiceControl.getToken(context));
             if (message != null) {
                 receipt.put("groupid", message.optString("groupid"));
                 receipt.put("pushmsgid", message.optString("pushmsgid"));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.annotation.Nullable;
 
-import com.dianping.base.push.pushservice.h;
+import com.dianping.base.push.pushservice.PushServiceControl;
 import com.meituan.android.common.sniffer.SnifferReporter;
 import com.meituan.android.livenotification.NotificationEnvironment;
 import com.meituan.android.livenotification.util.NotificationLogger;
@@ -137,8 +137,9 @@ public class LiveReporter {
             this.inputStream = null;
             this.connection = null;
             try {
-                // h.m(context) picks the staging host; otherwise the production host is used.
-                this.connection = (HttpURLConnection) UrlConnections.wrap(new URL(h.m(context) ? "https://medusa.staging.example/sdk/liveActivityReport" : "https://medusa.service.example/sdk/liveActivityReport").openConnection());
+                // PushServiceControl.isStaging(context) picks the staging host; otherwise the production
+                // host is used.
+                this.connection = (HttpURLConnection) UrlConnections.wrap(new URL(PushServiceControl.isStaging(context) ? "https://medusa.staging.example/sdk/liveActivityReport" : "https://medusa.service.example/sdk/liveActivityReport").openConnection());
                 // Headers are added before connect(), because HttpURLConnection rejects request
                 // properties once it is connected.
                 addRequestHeaders(connection, body);
@@ -255,11 +256,11 @@ public class LiveReporter {
         connection.addRequestProperty("sdk", "12.23.200");
         connection.addRequestProperty("appversion", NotificationUtil.getAppVersionName(context));
         connection.addRequestProperty("cityid", params.getExtraParam());
-        // The signature uses the same token and h.i(context) value that buildParameters puts in
-        // the body, so both must stay in step.
+        // The signature uses the same token and PushServiceControl.getToken(context) value that
+        // buildParameters puts in the body, so both must stay in step.
         connection.addRequestProperty("signature",
                 NotificationUtil.sha256Sorted(context.getPackageName(), liveActivityToken,
-                        h.i(context)));
+                        PushServiceControl.getToken(context)));
     }
 
     /*
@@ -273,7 +274,7 @@ public class LiveReporter {
         JSONObject body = new JSONObject();
         try {
             body.put("newdid", params.getChannelId());
-            body.put("newtk", h.i(context));
+            body.put("newtk", PushServiceControl.getToken(context));
             body.put("liveActivityToken", liveActivityToken);
             body.put("bizName", params.getAppName());
             // Null becomes "" so the key is always present; org.json drops a key whose value is
