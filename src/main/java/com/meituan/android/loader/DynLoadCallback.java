@@ -1,13 +1,13 @@
 package com.meituan.android.loader;
 
 /**
- * Told once the dynamic loader is ready (the named form of {@link d}).
+ * Told once the dynamic loader is ready (the named form of {@link LoaderReadyTask}).
  */
-public interface DynLoadCallback extends d {
+public interface DynLoadCallback extends LoaderReadyTask {
     void onFinish();
 
     @Override
-    default void a() {
+    default void onLoaderReady() {
         onFinish();
     }
 }

@@ -14,9 +14,9 @@ public class DynLoader {
     /**
      * Runs the task once the loader is ready; the loader needs no set-up here, so at once.
      */
-    public static void i(String biz, d task) {
+    public static void i(String biz, LoaderReadyTask task) {
         if (task != null) {
-            task.a();
+            task.onLoaderReady();
         }
     }
 

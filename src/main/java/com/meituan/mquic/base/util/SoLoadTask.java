@@ -1,13 +1,13 @@
 package com.meituan.mquic.base.util;
 
 import com.meituan.android.loader.DynLoader;
-import com.meituan.android.loader.d;
+import com.meituan.android.loader.LoaderReadyTask;
 import com.meituan.android.loader.f;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SoLoadTask implements d {
+public final class SoLoadTask implements LoaderReadyTask {
     public final String soName;
     public final SoLoader.LoadListener listener;
 
@@ -17,7 +17,7 @@ public final class SoLoadTask implements d {
     }
 
     @Override
-    public void a() {
+    public void onLoaderReady() {
         ArenaAbTestConfig.log(SoLoader.TAG, "registerInitListener finish");
 
         // When the library is already present it is loaded directly; otherwise it is downloaded

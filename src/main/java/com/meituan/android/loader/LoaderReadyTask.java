@@ -3,6 +3,6 @@ package com.meituan.android.loader;
 /**
  * Told once the dynamic loader is ready to load and download libraries.
  */
-public interface d {
-    void a();
+public interface LoaderReadyTask {
+    void onLoaderReady();
 }
