@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dianping.nvnetwork.NVAppMockManager;
 import com.dianping.nvnetwork.NVGlobal;
 import com.dianping.nvnetwork.RxInterceptor;
-import com.dianping.nvnetwork.z;
+import com.dianping.nvnetwork.MockInterceptor;
 import com.meituan.android.qcsc.basesdk.CoreStorage;
 import com.meituan.android.qcsc.business.util.QcscUtils;
 import com.meituan.qcs.android.app.log.ErrorLogger;
@@ -148,7 +148,7 @@ public final class QcscMockManager {
     }
 
     public RxInterceptor getInterceptor() {
-        return z.b();
+        return MockInterceptor.getInstance();
     }
 
     public String getMockStatus(Context context) {

@@ -8,14 +8,14 @@ import rx.Observable;
  * Mock interceptor: while mock is on, sends each request to the mock server, naming the original
  * host and scheme in headers.
  */
-public final class z implements RxInterceptor {
+public final class MockInterceptor implements RxInterceptor {
 
-    public static final z INSTANCE = new z();
+    public static final MockInterceptor INSTANCE = new MockInterceptor();
 
-    private z() {
+    private MockInterceptor() {
     }
 
-    public static z b() {
+    public static MockInterceptor getInstance() {
         return INSTANCE;
     }
 
