@@ -1,7 +1,7 @@
 package com.sankuai.meituan.mquic;
 
 import com.dianping.networklog.Logan;
-import com.dianping.nvtunnelkit.logger.b;
+import com.dianping.nvtunnelkit.logger.ConsoleLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,7 +29,7 @@ public class QuicLog {
         }
 
         final String tag = "QUIC-NET";
-        b.i(tag, withProcessId(msg));
+        ConsoleLog.info(tag, withProcessId(msg));
     }
 
     public static void logDebug(final String tag, final String msg){
@@ -43,7 +43,7 @@ public class QuicLog {
             return;
         }
 
-        b.b(withPrefix(tag),msg);
+        ConsoleLog.debug(withPrefix(tag),msg);
     }
 
     public static void logWarn(String tag, String msg){
@@ -57,10 +57,10 @@ public class QuicLog {
         // logging can never fail the caller.
         try {
             String fullTag = withPrefix(tag);
-            // The console copy is written only when b.e() is true, but the Logan record is written
-            // regardless.
-            if(b.e()){
-                b.b(fullTag, msg);
+            // The console copy is written only when ConsoleLog.isEnabled() is true, but the Logan
+            // record is written regardless.
+            if(ConsoleLog.isEnabled()){
+                ConsoleLog.debug(fullTag, msg);
             }
 
             // Example: tag "conn", msg "lost" gives "QUIC/conn [tid: 12] --> lost", stored under
