@@ -127,7 +127,7 @@ public class XChannelGlobal {
         LogUtils.logInfo("init XChannelGlobal");
 
         XChannelGlobal.host = host;
-        com.gartadex.sharksocket.d.c(context);
+        com.gartadex.sharksocket.SharkSocket.init(context);
         //存储初始化
         StorageHelper.getInstance().init(context);
 

@@ -3,12 +3,12 @@ package com.gartadex.sharksocket;
 import android.content.Context;
 
 /**
- * Short-named entry of the socket library's setup.
+ * Entry of the socket library's setup.
  */
-public final class d {
+public final class SharkSocket {
 
     /** Initialises the library with the app context (see SharkSocketGlobal.init). */
-    public static void c(Context context) {
+    public static void init(Context context) {
         SharkSocketGlobal.init(context == null ? null : context.getApplicationContext());
     }
 }
