@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Finishes the given activity when run, or when a dialog is clicked or cancelled.
+ * Simple listener that finishes the given activity.
  */
 public final class FinishListener
-        implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener, Runnable {
+implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener, Runnable {
 
     public final Activity activityToFinish;
 
@@ -15,18 +15,16 @@ public final class FinishListener
         this.activityToFinish = activityToFinish;
     }
 
-    @Override
     public void onCancel(DialogInterface dialogInterface) {
         run();
     }
 
-    @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         run();
     }
 
-    @Override
     public void run() {
         activityToFinish.finish();
     }
+
 }
