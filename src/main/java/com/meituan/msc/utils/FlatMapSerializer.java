@@ -3,7 +3,6 @@ package com.meituan.msc.utils;
 import android.support.annotation.Nullable;
 
 import com.google.flatbuffers.FlatBufferBuilder;
-import com.google.flatbuffers.i;
 import com.meituan.android.msc.renderer.generated.RenderNode2;
 import com.meituan.android.msc.renderer.generated.RenderNode3;
 import com.meituan.android.msc.renderer.generated.NodeTable;
@@ -42,7 +41,7 @@ public class FlatMapSerializer {
             valueOffset = FloatTable.createFloatTable(builder, ((Number) val).floatValue());
         } else if (val instanceof String) {
             valueType = 3;
-            valueOffset = NodeTable.createNode((i) builder, builder.createString((String) val));
+            valueOffset = NodeTable.createNode(builder, builder.createString((String) val));
         } else if (val instanceof Boolean) {
             valueType = 4;
             valueOffset = BoolTable.createBoolTable(builder, (boolean) val);
@@ -94,7 +93,7 @@ public class FlatMapSerializer {
     public static byte[] serializeMap(int uid, String id, @Nullable WritableMap map) {
 
         // 1024 is only the initial capacity; the builder grows as needed.
-        FlatBufferBuilder builder= new i(1024);
+        FlatBufferBuilder builder= new FlatBufferBuilder(1024);
 
         int dataId = builder.createString(id);
 

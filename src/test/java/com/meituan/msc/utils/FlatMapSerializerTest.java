@@ -2,7 +2,7 @@ package com.meituan.msc.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.flatbuffers.i;
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.meituan.android.msc.renderer.generated.RenderNode2;
 import com.meituan.msc.jse.bridge.MSCWritableMap;
 
@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 public class FlatMapSerializerTest {
 
     private static byte tagOf(Object value) {
-        i builder = new i(64);
+        FlatBufferBuilder builder = new FlatBufferBuilder(64);
         builder.finish(FlatMapSerializer.putEntry(builder, "k", value));
         return RenderNode2.initRootAsRenderNode(ByteBuffer.wrap(builder.sizedByteArray())).flags();
     }

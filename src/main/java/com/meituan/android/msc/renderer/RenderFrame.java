@@ -1,8 +1,8 @@
 package com.meituan.android.msc.renderer;
 
-import com.google.flatbuffers.g;
-import com.google.flatbuffers.i;
-import com.google.flatbuffers.t;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
  * FlatBuffers table: an unsigned 32-bit field, two strings and a vector of {@link RenderItem} tables.
  * Every method first offers the call to the Robust hot-patch dispatcher.
  */
-public final class RenderFrame extends t {
+public final class RenderFrame extends Table {
     /**
      * Robust patch hook shared by every method here; while it is null or reports no patch, each
      * method runs its own body.
@@ -21,7 +21,7 @@ public final class RenderFrame extends t {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Has no return value and no other effect here than the g.a() call, unless a patch takes it
+     * Has no return value and no other effect here than the Constants.FLATBUFFERS_2_0_8() call, unless a patch takes it
      * over.
      */
     public static void checkVersion() {
@@ -30,7 +30,7 @@ public final class RenderFrame extends t {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2943467)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2943467);
         } else {
-            g.a();
+            Constants.FLATBUFFERS_2_0_8();
         }
     }
 
@@ -65,10 +65,11 @@ public final class RenderFrame extends t {
     }
 
     /**
-     * Static pass-through to t.c so the nested builder can resolve an offset without naming t.
+     * Static pass-through to Table.__indirect so the nested builder can resolve an offset without naming
+     * Table.
      */
     public static int readIndirect(int i, ByteBuffer byteBuffer) {
-        return t.c(i, byteBuffer);
+        return Table.__indirect(i, byteBuffer);
     }
 
     /**
@@ -80,11 +81,11 @@ public final class RenderFrame extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10489448)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10489448);
         }
-        // A result of 0 means the field is absent; any other value is added to a_4 to reach the
+        // A result of 0 means the field is absent; any other value is added to bb_pos to reach the
         // stored data.
-        int offset = d(8);
+        int offset = __offset(8);
         if (offset != 0) {
-            return h(offset + this.a_4);
+            return __string(offset + this.bb_pos);
         }
         return null;
     }
@@ -98,7 +99,7 @@ public final class RenderFrame extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 53118)) {
             return (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 53118);
         }
-        return m(8, 1);
+        return __vector_as_bytebuffer(8, 1);
     }
 
     /**
@@ -110,7 +111,7 @@ public final class RenderFrame extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1308625)) {
             return (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1308625);
         }
-        return n(byteBuffer, 8, 1);
+        return __vector_in_bytebuffer(byteBuffer, 8, 1);
     }
 
     /**
@@ -124,10 +125,10 @@ public final class RenderFrame extends t {
         }
         // A stored 0 and an absent field both yield 0, so callers cannot tell them apart from this
         // value.
-        int offset = d(4);
+        int offset = __offset(4);
         if (offset != 0) {
             // stored as an unsigned 32-bit value
-            return ((long) this.b_3.getInt(offset + this.a_4)) & 4294967295L;
+            return ((long) this.bb.getInt(offset + this.bb_pos)) & 4294967295L;
         }
         // Worked example: stored bits 0xFFFFFFFF read as int -1 and come back as 4294967295 after
         // the mask.
@@ -143,9 +144,9 @@ public final class RenderFrame extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3263104)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3263104);
         }
-        int offset = d(6);
+        int offset = __offset(6);
         if (offset != 0) {
-            return h(offset + this.a_4);
+            return __string(offset + this.bb_pos);
         }
         return null;
     }
@@ -156,7 +157,7 @@ public final class RenderFrame extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11857338)) {
             return (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11857338);
         }
-        return m(6, 1);
+        return __vector_as_bytebuffer(6, 1);
     }
 
     public ByteBuffer getSubtitleBytesIn(ByteBuffer byteBuffer) {
@@ -165,7 +166,7 @@ public final class RenderFrame extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13917204)) {
             return (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13917204);
         }
-        return n(byteBuffer, 6, 1);
+        return __vector_in_bytebuffer(byteBuffer, 6, 1);
     }
 
     /**
@@ -192,11 +193,11 @@ public final class RenderFrame extends t {
             return (RenderItem) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11772270);
         }
         // Slot 10 holds the item vector and is shared with getCount and getBoundsBuilderIn.
-        int offset = d(10);
+        int offset = __offset(10);
         if (offset != 0) {
             // Each entry is 4 bytes wide, so index 3 starts 12 bytes past the vector start. The
             // index is not range-checked here; keep it below getCount().
-            return renderItem.assign(b(l(offset) + (i * 4)), this.b_3);
+            return renderItem.assign(__indirect(__vector(offset) + (i * 4)), this.bb);
         }
         // Null only when the vector itself is absent; an in-range index on a present vector never
         // reaches this line.
@@ -212,9 +213,9 @@ public final class RenderFrame extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12951650)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12951650)).intValue();
         }
-        int offset = d(10);
+        int offset = __offset(10);
         if (offset != 0) {
-            return o(offset);
+            return __vector_len(offset);
         }
         return 0;
     }
@@ -238,9 +239,9 @@ public final class RenderFrame extends t {
             return (RenderItem.RenderItemBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2764572);
         }
         // Reads the same slot-10 vector as getItem, with the same 4-byte element width.
-        int offset = d(10);
+        int offset = __offset(10);
         if (offset != 0) {
-            return renderItemBuilder.addStruct(l(offset), 4, this.b_3);
+            return renderItemBuilder.addStruct(__vector(offset), 4, this.bb);
         }
         return null;
     }
@@ -259,7 +260,7 @@ public final class RenderFrame extends t {
     }
 
     /**
-     * All state changes go through g; assign adds nothing beyond returning this.
+     * All state changes go through __reset; assign adds nothing beyond returning this.
      */
     public void init(int i, ByteBuffer byteBuffer) {
         Object[] objArr = {Integer.valueOf(i), byteBuffer};
@@ -267,7 +268,7 @@ public final class RenderFrame extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11201742)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11201742);
         } else {
-            g(i, byteBuffer);
+            __reset(i, byteBuffer);
         }
     }
 
@@ -275,14 +276,14 @@ public final class RenderFrame extends t {
      * Writes the four fields in the reverse of their slot numbers, from flags (slot 3) down to
      * offset (slot 0). The long offset is narrowed to int before writing.
      */
-    public static int createFrame(i batchIdCollector, long offset, int index, int count, int flags) {
+    public static int createFrame(FlatBufferBuilder batchIdCollector, long offset, int index, int count, int flags) {
         Object[] objArr = {batchIdCollector, Long.valueOf(offset), Integer.valueOf(index), Integer.valueOf(count), Integer.valueOf(flags)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7765779)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7765779)).intValue();
         }
         // Opens a table with 4 field slots; each add call below must use a slot index of 0 to 3.
-        batchIdCollector.h0(4);
+        batchIdCollector.startTable(4);
         addFlags(batchIdCollector, flags);
         addCount(batchIdCollector, count);
         addIndex(batchIdCollector, index);
@@ -294,66 +295,66 @@ public final class RenderFrame extends t {
      * Opens the same 4-slot table as createFrame, for callers that add the fields themselves and
      * then call endFrame.
      */
-    public static void startFrame(i batchIdCollector) {
+    public static void startFrame(FlatBufferBuilder batchIdCollector) {
         Object[] objArr = {batchIdCollector};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11085704)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11085704);
         } else {
-            batchIdCollector.h0(4);
+            batchIdCollector.startTable(4);
         }
     }
 
     /**
      * The long argument is cast to int, so only its low 32 bits are stored.
      */
-    public static void addOffset(i batchIdCollector, long offset) {
+    public static void addOffset(FlatBufferBuilder batchIdCollector, long offset) {
         Object[] objArr = {batchIdCollector, Long.valueOf(offset)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8831797)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8831797);
         } else {
-            batchIdCollector.k(0, (int) offset, 0);
+            batchIdCollector.addOffset(0, (int) offset, 0);
         }
     }
 
     /**
-     * Writes to slot 1; 0 is passed to o alongside the value.
+     * Writes to slot 1; 0 is passed to addInt alongside the value.
      */
-    public static void addIndex(i batchIdCollector, int i) {
+    public static void addIndex(FlatBufferBuilder batchIdCollector, int i) {
         Object[] objArr = {batchIdCollector, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13508789)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13508789);
         } else {
-            batchIdCollector.o(1, i, 0);
+            batchIdCollector.addInt(1, i, 0);
         }
     }
 
-    public static void addCount(i batchIdCollector, int i) {
+    public static void addCount(FlatBufferBuilder batchIdCollector, int i) {
         Object[] objArr = {batchIdCollector, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 16153792)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 16153792);
         } else {
-            batchIdCollector.o(2, i, 0);
+            batchIdCollector.addInt(2, i, 0);
         }
     }
 
-    public static void addFlags(i batchIdCollector, int i) {
+    public static void addFlags(FlatBufferBuilder batchIdCollector, int i) {
         Object[] objArr = {batchIdCollector, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10415748)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10415748);
         } else {
-            batchIdCollector.o(3, i, 0);
+            batchIdCollector.addInt(3, i, 0);
         }
     }
 
     /**
-     * Returns the value from F once every element has been written.
+     * Returns the value from endVector once every element has been written.
      */
-    public static int createIntVector(i batchIdCollector, int[] iArr) {
+    public static int createIntVector(FlatBufferBuilder batchIdCollector, int[] iArr) {
         Object[] objArr = {batchIdCollector, iArr};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 230826)) {
@@ -361,70 +362,70 @@ public final class RenderFrame extends t {
         }
         // Reserves room for iArr.length elements of 4 bytes each, aligned to 4; an empty array
         // still starts and ends a vector.
-        batchIdCollector.i0(4, iArr.length, 4);
+        batchIdCollector.startVector(4, iArr.length, 4);
         // elements are written back to front
         for (int length = iArr.length - 1; length >= 0; length--) {
-            batchIdCollector.n(iArr[length]);
+            batchIdCollector.addInt(iArr[length]);
         }
-        return batchIdCollector.F();
+        return batchIdCollector.endVector();
     }
 
     /**
      * Uses the same size and alignment as createIntVector; the caller must then write exactly i
      * elements in reverse order.
      */
-    public static void startIntVector(i batchIdCollector, int i) {
+    public static void startIntVector(FlatBufferBuilder batchIdCollector, int i) {
         Object[] objArr = {batchIdCollector, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11718165)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11718165);
         } else {
-            batchIdCollector.i0(4, i, 4);
+            batchIdCollector.startVector(4, i, 4);
         }
     }
 
     /**
-     * Closes the table opened by startFrame or createFrame and returns the value from E.
+     * Closes the table opened by startFrame or createFrame and returns the value from endTable.
      */
-    public static int endFrame(i batchIdCollector) {
+    public static int endFrame(FlatBufferBuilder batchIdCollector) {
         Object[] objArr = {batchIdCollector};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8458773)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8458773)).intValue();
         }
-        return batchIdCollector.E();
+        return batchIdCollector.endTable();
     }
 
     /**
-     * Passes the value from endFrame, or another root, to G.
+     * Passes the value from endFrame, or another root, to FlatBufferBuilder.finish.
      */
-    public static void finish(i batchIdCollector, int i) {
+    public static void finish(FlatBufferBuilder batchIdCollector, int i) {
         Object[] objArr = {batchIdCollector, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6056817)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6056817);
         } else {
-            batchIdCollector.G(i);
+            batchIdCollector.finish(i);
         }
     }
 
     /**
-     * Like finish, but goes through K instead of G.
+     * Like finish, but goes through finishSizePrefixed instead of finish.
      */
-    public static void finishSizePrefixed(i batchIdCollector, int i) {
+    public static void finishSizePrefixed(FlatBufferBuilder batchIdCollector, int i) {
         Object[] objArr = {batchIdCollector, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4157097)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4157097);
         } else {
-            batchIdCollector.K(i);
+            batchIdCollector.finishSizePrefixed(i);
         }
     }
 
     /**
-     * Builder-side view that binds RenderFrame wrappers to its own d_3 buffer.
+     * Builder-side view that binds RenderFrame wrappers to its own bb buffer.
      */
-    public static final class RenderFrameBuilder extends com.google.flatbuffers.b {
+    public static final class RenderFrameBuilder extends com.google.flatbuffers.BaseVector {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public RenderFrame build(int i) {
@@ -442,13 +443,13 @@ public final class RenderFrame extends t {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9017502)) {
                 return (RenderFrame) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9017502);
             }
-            // a(i) is resolved through t.c against d_3, so the returned frame shares d_3 rather
-            // than holding a copy.
-            return renderFrame.assign(RenderFrame.readIndirect(a(i), this.d_3), this.d_3);
+            // __element(i) is resolved through Table.__indirect against bb, so the returned frame shares
+            // bb rather than holding a copy.
+            return renderFrame.assign(RenderFrame.readIndirect(__element(i), this.bb), this.bb);
         }
 
         /**
-         * Returns this so calls can be chained; the arguments go to b unchanged.
+         * Returns this so calls can be chained; the arguments go to __reset unchanged.
          */
         public RenderFrameBuilder addStruct(int vector, int elementSize, ByteBuffer byteBuffer) {
             Object[] objArr = {Integer.valueOf(vector), Integer.valueOf(elementSize), byteBuffer};
@@ -456,7 +457,7 @@ public final class RenderFrame extends t {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1613135)) {
                 return (RenderFrameBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1613135);
             }
-            b(vector, elementSize, byteBuffer);
+            __reset(vector, elementSize, byteBuffer);
             return this;
         }
     }

@@ -1,8 +1,8 @@
 package com.meituan.android.msc.renderer;
 
-import com.google.flatbuffers.g;
-import com.google.flatbuffers.i;
-import com.google.flatbuffers.t;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
  * FlatBuffers table with two string fields.
  * Every method first offers the call to the Robust hot-patch dispatcher.
  */
-public final class RenderItem extends t {
+public final class RenderItem extends Table {
     /**
      * Robust patch hook for this class; each method runs its own body unless a patch is active.
      */
@@ -25,7 +25,7 @@ public final class RenderItem extends t {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6224035)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6224035);
         } else {
-            g.a();
+            Constants.FLATBUFFERS_2_0_8();
         }
     }
 
@@ -56,12 +56,12 @@ public final class RenderItem extends t {
     }
 
     public static int readIndirect(int i, ByteBuffer byteBuffer) {
-        return t.c(i, byteBuffer);
+        return Table.__indirect(i, byteBuffer);
     }
 
     /**
      * Returns null when slot 4 is absent; a present but empty string is a separate case handled by
-     * h.
+     * __string.
      */
     public String getName() {
         Object[] objArr = new Object[0];
@@ -69,10 +69,10 @@ public final class RenderItem extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9959133)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9959133);
         }
-        // A result of 0 marks the field as absent; otherwise it is added to a_4 to reach the data.
-        int offset = d(4);
+        // A result of 0 marks the field as absent; otherwise it is added to bb_pos to reach the data.
+        int offset = __offset(4);
         if (offset != 0) {
-            return h(offset + this.a_4);
+            return __string(offset + this.bb_pos);
         }
         return null;
     }
@@ -86,7 +86,7 @@ public final class RenderItem extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9610822)) {
             return (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9610822);
         }
-        return m(4, 1);
+        return __vector_as_bytebuffer(4, 1);
     }
 
     public ByteBuffer getNameBytesIn(ByteBuffer byteBuffer) {
@@ -95,7 +95,7 @@ public final class RenderItem extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15928952)) {
             return (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15928952);
         }
-        return n(byteBuffer, 4, 1);
+        return __vector_in_bytebuffer(byteBuffer, 4, 1);
     }
 
     /**
@@ -107,9 +107,9 @@ public final class RenderItem extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7065863)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7065863);
         }
-        int offset = d(6);
+        int offset = __offset(6);
         if (offset != 0) {
-            return h(offset + this.a_4);
+            return __string(offset + this.bb_pos);
         }
         return null;
     }
@@ -120,7 +120,7 @@ public final class RenderItem extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9910462)) {
             return (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9910462);
         }
-        return m(6, 1);
+        return __vector_as_bytebuffer(6, 1);
     }
 
     public ByteBuffer getLabelBytesIn(ByteBuffer byteBuffer) {
@@ -129,7 +129,7 @@ public final class RenderItem extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2383223)) {
             return (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2383223);
         }
-        return n(byteBuffer, 6, 1);
+        return __vector_in_bytebuffer(byteBuffer, 6, 1);
     }
 
     /**
@@ -152,7 +152,7 @@ public final class RenderItem extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12879148)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12879148);
         } else {
-            g(i, byteBuffer);
+            __reset(i, byteBuffer);
         }
     }
 
@@ -160,13 +160,13 @@ public final class RenderItem extends t {
      * Opens a 2-slot table, so only slot indexes 0 and 1 are valid. Fields are written from slot 1
      * down to slot 0.
      */
-    public static int createItem(i batchIdCollector, int value, int weight) {
+    public static int createItem(FlatBufferBuilder batchIdCollector, int value, int weight) {
         Object[] objArr = {batchIdCollector, Integer.valueOf(value), Integer.valueOf(weight)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3027912)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3027912)).intValue();
         }
-        batchIdCollector.h0(2);
+        batchIdCollector.startTable(2);
         addWeight(batchIdCollector, weight);
         addValue(batchIdCollector, value);
         return endItem(batchIdCollector);
@@ -175,55 +175,55 @@ public final class RenderItem extends t {
     /**
      * Opens the same 2-slot table as createItem, for manual field writes followed by endItem.
      */
-    public static void startItem(i batchIdCollector) {
+    public static void startItem(FlatBufferBuilder batchIdCollector) {
         Object[] objArr = {batchIdCollector};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14747231)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14747231);
         } else {
-            batchIdCollector.h0(2);
+            batchIdCollector.startTable(2);
         }
     }
 
     /**
-     * Writes to slot 0; 0 is passed to o alongside the value.
+     * Writes to slot 0; 0 is passed to addInt alongside the value.
      */
-    public static void addValue(i batchIdCollector, int i) {
+    public static void addValue(FlatBufferBuilder batchIdCollector, int i) {
         Object[] objArr = {batchIdCollector, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7359143)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7359143);
         } else {
-            batchIdCollector.o(0, i, 0);
+            batchIdCollector.addInt(0, i, 0);
         }
     }
 
-    public static void addWeight(i batchIdCollector, int i) {
+    public static void addWeight(FlatBufferBuilder batchIdCollector, int i) {
         Object[] objArr = {batchIdCollector, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8108445)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8108445);
         } else {
-            batchIdCollector.o(1, i, 0);
+            batchIdCollector.addInt(1, i, 0);
         }
     }
 
     /**
-     * Must follow startItem or h0(2) on the same instance, since it closes the table they opened.
+     * Must follow startItem or startTable(2) on the same instance, since it closes the table they opened.
      */
-    public static int endItem(i batchIdCollector) {
+    public static int endItem(FlatBufferBuilder batchIdCollector) {
         Object[] objArr = {batchIdCollector};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6492209)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6492209)).intValue();
         }
-        return batchIdCollector.E();
+        return batchIdCollector.endTable();
     }
 
     /**
-     * Builder-side view that binds RenderItem wrappers to its d_3 buffer.
+     * Builder-side view that binds RenderItem wrappers to its bb buffer.
      */
-    public static final class RenderItemBuilder extends com.google.flatbuffers.b {
+    public static final class RenderItemBuilder extends com.google.flatbuffers.BaseVector {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public RenderItem build(int i) {
@@ -241,8 +241,8 @@ public final class RenderItem extends t {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10815139)) {
                 return (RenderItem) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10815139);
             }
-            // The result shares d_3, so later writes to that buffer are visible through it.
-            return renderItem.assign(RenderItem.readIndirect(a(i), this.d_3), this.d_3);
+            // The result shares bb, so later writes to that buffer are visible through it.
+            return renderItem.assign(RenderItem.readIndirect(__element(i), this.bb), this.bb);
         }
 
         public RenderItemBuilder addStruct(int vector, int elementSize, ByteBuffer byteBuffer) {
@@ -251,7 +251,7 @@ public final class RenderItem extends t {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12350775)) {
                 return (RenderItemBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12350775);
             }
-            b(vector, elementSize, byteBuffer);
+            __reset(vector, elementSize, byteBuffer);
             return this;
         }
     }

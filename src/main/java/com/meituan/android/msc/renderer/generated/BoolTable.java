@@ -22,7 +22,7 @@ public final class BoolTable extends com.google.flatbuffers.Table {
       PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2081101);
       return;
     }
-    com.google.flatbuffers.Constants.a();
+    com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
     }
 
   public static BoolTable getRootAsBoolTable(ByteBuffer byteBuffer) {

@@ -21,7 +21,7 @@ public final class BundleTable extends com.google.flatbuffers.Table {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 16326624)).intValue();
         }
         // Two slots, matching addNameOffset at 0 and addValue at 1.
-        builder.h0(2);
+        builder.startTable(2);
         addValue(builder, valueOffset);
         addNameOffset(builder, nameOffset);
         return endBundle(builder);
@@ -38,13 +38,13 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12481018)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12481018)).intValue();
         }
-        builder.i0(4, iArr.length, 4);
+        builder.startVector(4, iArr.length, 4);
         for (int length = iArr.length - 1; length >= 0; length--) {
-            builder.n(iArr[length]);
+            builder.addInt(iArr[length]);
         }
-        // Closes the vector opened by i0; nothing else may be started on the builder between i0
-        // and this call.
-        return builder.F();
+        // Closes the vector opened by startVector; nothing else may be started on the builder
+        // between startVector and this call.
+        return builder.endVector();
     }
 
     public static int endBundle(com.google.flatbuffers.FlatBufferBuilder builder) {
@@ -53,7 +53,7 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3506009)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3506009)).intValue();
         }
-        return builder.E();
+        return builder.endTable();
     }
 
     public static BundleTable getRootAsBundle(ByteBuffer byteBuffer) {
@@ -82,7 +82,7 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10432377)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10432377);
         } else {
-            builder.h0(2);
+            builder.startTable(2);
         }
     }
 
@@ -96,7 +96,7 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 51768)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 51768);
         } else {
-            builder.i0(4, i, 4);
+            builder.startVector(4, i, 4);
         }
     }
 
@@ -106,7 +106,7 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15735343)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15735343);
         } else {
-            com.google.flatbuffers.Constants.a();
+            com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
         }
     }
 
@@ -122,7 +122,7 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         } else {
             // Offsets equal to the default 0 may be left out, so a field given offset 0 reads back
             // as absent.
-            builder.o(0, i, 0);
+            builder.addInt(0, i, 0);
         }
     }
 
@@ -132,7 +132,7 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13079951)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13079951);
         } else {
-            builder.o(1, i, 0);
+            builder.addInt(1, i, 0);
         }
     }
 
@@ -144,7 +144,7 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         }
         // Slot offset 4 is field 0, the name; without that field this returns null rather than an
         // empty string.
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
             return __string(d + this.bb_pos);
         }
@@ -190,10 +190,10 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         }
         // Slot offset 6 is field 1, the same slot addValue writes and getValue reads; here it is
         // treated as a vector offset, and null is returned if absent.
-        int d = d(6);
+        int d = __offset(6);
         if (d != 0) {
             // Items are stored as a vector of 4-byte table offsets.
-            return itemTable.init(b(l(d) + (i * 4)), this.bb);
+            return itemTable.init(__indirect(__vector(d) + (i * 4)), this.bb);
         }
         return null;
     }
@@ -206,9 +206,9 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         }
         // Reads slot 1 as a plain int, returning 0 if absent; this is the same slot used as the
         // items vector.
-        int d = d(6);
+        int d = __offset(6);
         if (d != 0) {
-            return o(d);
+            return __vector_len(d);
         }
         return 0;
     }
@@ -229,10 +229,10 @@ public final class BundleTable extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14703018)) {
             return (ItemTable.ItemTableBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14703018);
         }
-        int d = d(6);
+        int d = __offset(6);
         if (d != 0) {
             // Element size 4 matches the 4-byte table offsets used by getItemInto.
-            return itemBuilder.initBuilder(l(d), 4, this.bb);
+            return itemBuilder.initBuilder(__vector(d), 4, this.bb);
         }
         return null;
     }

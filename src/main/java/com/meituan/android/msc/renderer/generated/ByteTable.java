@@ -24,7 +24,7 @@ public final class ByteTable extends com.google.flatbuffers.Table {
       return;
     }
     // Only calls the library's Constants hook; it reads and writes no buffer.
-    com.google.flatbuffers.Constants.a();
+    com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
     }
 
   public static ByteTable getRootAsByteTable(ByteBuffer byteBuffer) {

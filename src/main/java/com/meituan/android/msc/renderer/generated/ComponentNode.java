@@ -38,7 +38,7 @@ public final class ComponentNode extends Table {
       PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 11174238);
       return;
     }
-    Constants.a();
+    Constants.FLATBUFFERS_2_0_8();
   }
 
   public static int indirect(int pos, ByteBuffer bb) {
@@ -68,7 +68,7 @@ public final class ComponentNode extends Table {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8814172)) {
       return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8814172);
     }
-    int d = d(4);
+    int d = __offset(4);
     if (d != 0) {
       // The string is read at an offset relative to the table start, which is why bb_pos is added.
       return __string(d + this.bb_pos);
@@ -108,9 +108,9 @@ public final class ComponentNode extends Table {
     if (PatchProxy.isSupport(new Object[]{renderNode2, new Integer(i)}, this, changeQuickRedirect, 8549057)) {
       return (RenderNode2) PatchProxy.accessDispatch(new Object[]{renderNode2, new Integer(i)}, this, changeQuickRedirect, 8549057);
     }
-    int d = d(8);
+    int d = __offset(8);
     // Stride 4 because each element is a 4-byte offset to a RenderNode2 table.
-    return d != 0 ? renderNode2.initAt(b(l(d) + (i * 4)), bb) : null;
+    return d != 0 ? renderNode2.initAt(__indirect(__vector(d) + (i * 4)), bb) : null;
   }
 
   /**
@@ -121,9 +121,9 @@ public final class ComponentNode extends Table {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 9625644)) {
       return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 9625644)).intValue();
     }
-    int d = d(8);
+    int d = __offset(8);
     if (d != 0) {
-      return o(d);
+      return __vector_len(d);
     }
     return 0;
   }
@@ -139,8 +139,8 @@ public final class ComponentNode extends Table {
     if (PatchProxy.isSupport(new Object[]{vector}, this, changeQuickRedirect, 15781689)) {
       return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(new Object[]{vector}, this, changeQuickRedirect, 15781689);
     }
-    int d = d(8);
-    return d != 0 ? vector.wrapVector(l(d), 4, bb) : null;
+    int d = __offset(8);
+    return d != 0 ? vector.wrapVector(__vector(d), 4, bb) : null;
   }
 
   /**
@@ -151,7 +151,7 @@ public final class ComponentNode extends Table {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14271347)) {
       return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14271347)).intValue();
     }
-    int d = d(6);
+    int d = __offset(6);
     if (d != 0) {
       return bb.getInt(d + this.bb_pos);
     }
@@ -165,7 +165,7 @@ public final class ComponentNode extends Table {
     }
     // Three field slots are reserved, matching the slot numbers 0 to 2 used by addId, addName and
     // addType.
-    builder.h0(3);
+    builder.startTable(3);
   }
 
   public static void addId(FlatBufferBuilder builder, int i) {
@@ -174,7 +174,7 @@ public final class ComponentNode extends Table {
       return;
     }
     // The default is 0, so an id of 0 is not written and reads back as the default.
-    builder.o(0, i, 0);
+    builder.addInt(0, i, 0);
   }
 
   public static void addName(FlatBufferBuilder builder, int i) {
@@ -184,7 +184,7 @@ public final class ComponentNode extends Table {
     }
     // Takes an offset to a string that must already be created on this builder before
     // startComponentNode. Nested objects cannot be built while this table is open.
-    builder.k(1, i, 0);
+    builder.addOffset(1, i, 0);
   }
 
   public static void addType(FlatBufferBuilder builder, int i) {
@@ -193,7 +193,7 @@ public final class ComponentNode extends Table {
       return;
     }
     // Slot 2 with default 0, so a type of 0 is left out of the buffer.
-    builder.o(2, i, 0);
+    builder.addInt(2, i, 0);
   }
 
   /**
@@ -204,11 +204,11 @@ public final class ComponentNode extends Table {
     if (PatchProxy.isSupport(new Object[]{builder, data}, null, changeQuickRedirect, 15540927)) {
       return ((Integer) PatchProxy.accessDispatch(new Object[]{builder, data}, null, changeQuickRedirect, 15540927)).intValue();
     }
-    builder.i0(4, data.length, 4);
+    builder.startVector(4, data.length, 4);
     for (int length = data.length - 1; length >= 0; length--) {
-      builder.n(data[length]);
+      builder.addInt(data[length]);
     }
-    return builder.F();
+    return builder.endVector();
   }
 
   public static void startPropsVector(FlatBufferBuilder builder, int i) {
@@ -217,7 +217,7 @@ public final class ComponentNode extends Table {
       return;
     }
     // Exactly i offsets must follow, added in reverse order, before the vector is ended.
-    builder.i0(4, i, 4);
+    builder.startVector(4, i, 4);
   }
 
   public static int endComponentNode(FlatBufferBuilder builder) {
@@ -225,7 +225,7 @@ public final class ComponentNode extends Table {
       return ((Integer) PatchProxy.accessDispatch(new Object[]{builder}, null, changeQuickRedirect, 13034744)).intValue();
     }
     // The returned int is this table's offset. Pass it to a parent's add call or to a finish call.
-    return builder.E();
+    return builder.endTable();
   }
 
   public static final class ComponentNodeBuilder extends BaseVector {
@@ -266,7 +266,7 @@ public final class ComponentNode extends Table {
     if (PatchProxy.isSupport(new Object[]{builder, new Integer(id), new Integer(name), new Integer(type)}, null, changeQuickRedirect, 111493)) {
       return ((Integer) PatchProxy.accessDispatch(new Object[]{builder, new Integer(id), new Integer(name), new Integer(type)}, null, changeQuickRedirect, 111493)).intValue();
     }
-    builder.h0(3);
+    builder.startTable(3);
     // Fields are added in reverse slot order. The resulting buffer holds the same values either
     // way.
     addType(builder, type);

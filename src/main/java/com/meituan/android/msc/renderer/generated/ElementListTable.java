@@ -73,7 +73,7 @@ public final class ElementListTable extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6507342)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6507342)).intValue();
         }
-        builder.h0(1);
+        builder.startTable(1);
         addDefaultInt(builder, i);
         return endTable(builder);
     }
@@ -90,13 +90,13 @@ public final class ElementListTable extends Table {
         }
         // Element size 4 and alignment 4 match 32-bit offsets. This must come before any element
         // is pushed.
-        builder.i0(4, iArr.length, 4);
+        builder.startVector(4, iArr.length, 4);
         for (int length = iArr.length - 1; length >= 0; length--) {
             // Each value must be an offset returned earlier by this builder; it is stored relative
             // to its own slot.
-            builder.n(iArr[length]);
+            builder.addInt(iArr[length]);
         }
-        return builder.F();
+        return builder.endVector();
     }
 
     /**
@@ -108,7 +108,7 @@ public final class ElementListTable extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2610839)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2610839)).intValue();
         }
-        return builder.E();
+        return builder.endTable();
     }
 
     /**
@@ -121,7 +121,7 @@ public final class ElementListTable extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2146792)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2146792);
         } else {
-            builder.G(i);
+            builder.finish(i);
         }
     }
 
@@ -131,7 +131,7 @@ public final class ElementListTable extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10676346)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10676346);
         } else {
-            builder.K(i);
+            builder.finishSizePrefixed(i);
         }
     }
 
@@ -170,7 +170,7 @@ public final class ElementListTable extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7441547)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7441547);
         } else {
-            builder.h0(1);
+            builder.startTable(1);
         }
     }
 
@@ -184,7 +184,7 @@ public final class ElementListTable extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7042397)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7042397);
         } else {
-            builder.i0(4, i, 4);
+            builder.startVector(4, i, 4);
         }
     }
 
@@ -194,7 +194,7 @@ public final class ElementListTable extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5611134)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5611134);
         } else {
-            Constants.a();
+            Constants.FLATBUFFERS_2_0_8();
         }
     }
 
@@ -202,7 +202,7 @@ public final class ElementListTable extends Table {
      * Converts a slot that holds a relative offset into the absolute position of the target.
      */
     public static int indirectOffset(int i, ByteBuffer byteBuffer) {
-        return Table.c(i, byteBuffer);
+        return Table.__indirect(i, byteBuffer);
     }
 
     public static void addDefaultInt(FlatBufferBuilder builder, int i) {
@@ -213,7 +213,7 @@ public final class ElementListTable extends Table {
         } else {
             // Slot 0 with default 0: a value of 0 is left out of the buffer unless the builder
             // forces defaults, and then reads back as 0 anyway.
-            builder.o(0, i, 0);
+            builder.addInt(0, i, 0);
         }
     }
 
@@ -233,11 +233,11 @@ public final class ElementListTable extends Table {
             return (RenderTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5212240);
         }
         // 4 is the vtable offset of field 0; a result of 0 means the field is absent.
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
             // Indexes the vector's data in 4-byte steps and follows that slot's offset. The index
             // is not checked against getCount, so an index past the end reads unrelated bytes.
-            return renderTable.initAt(b(l(d) + (i * 4)), this.bb);
+            return renderTable.initAt(__indirect(__vector(d) + (i * 4)), this.bb);
         }
         return null;
     }
@@ -249,9 +249,9 @@ public final class ElementListTable extends Table {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10950542)).intValue();
         }
         // An absent vector counts as empty rather than failing.
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
-            return o(d);
+            return __vector_len(d);
         }
         return 0;
     }
@@ -275,9 +275,9 @@ public final class ElementListTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13871001)) {
             return (RenderTableBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13871001);
         }
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
-            return renderTableBuilder.initBuilder(l(d), 4, this.bb);
+            return renderTableBuilder.initBuilder(__vector(d), 4, this.bb);
         }
         return null;
     }
@@ -302,7 +302,7 @@ public final class ElementListTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14959948)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14959948);
         } else {
-            g(i, byteBuffer);
+            __reset(i, byteBuffer);
         }
     }
 }

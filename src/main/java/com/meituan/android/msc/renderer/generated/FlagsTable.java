@@ -38,7 +38,7 @@ public final class FlagsTable extends Table {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8491006);
             return;
         }
-        Constants.a();
+        Constants.FLATBUFFERS_2_0_8();
     }
 
     /**

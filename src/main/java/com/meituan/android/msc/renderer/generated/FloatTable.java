@@ -36,7 +36,7 @@ public final class FloatTable extends Table {
         if (PatchProxy.isSupport(args, null, redirect, 7527168)) {
             PatchProxy.accessDispatch(args, null, redirect, 7527168);
         } else {
-            com.google.flatbuffers.g.a();
+            com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
         }
     }
 
@@ -52,7 +52,7 @@ public final class FloatTable extends Table {
         }
         // One field slot is reserved, matching the single value field; the value must be added
         // before the table is ended.
-        builder.h0(1);
+        builder.startTable(1);
         addValue(builder, value);
         return endFloatTable(builder);
     }
@@ -65,7 +65,7 @@ public final class FloatTable extends Table {
         }
         // Returns the table's offset in the builder, which is what a parent table or vector stores
         // to point at it.
-        return builder.E();
+        return builder.endTable();
     }
 
     public static FloatTable getRootAsFloatTable(ByteBuffer byteBuffer) {
@@ -97,7 +97,7 @@ public final class FloatTable extends Table {
         if (PatchProxy.isSupport(args, null, redirect, 3029569)) {
             PatchProxy.accessDispatch(args, null, redirect, 3029569);
         } else {
-            builder.h0(1);
+            builder.startTable(1);
         }
     }
 
@@ -108,7 +108,7 @@ public final class FloatTable extends Table {
             return ((Float) PatchProxy.accessDispatch(args, this, redirect, 16755493)).floatValue();
         }
         // Offset 4 in the vtable is the first field, slot 0; 0 means the field is absent.
-        int fieldOffset = d(4);
+        int fieldOffset = __offset(4);
         if (fieldOffset != 0) {
             return this.bb.getFloat(fieldOffset + this.bb_pos);
         }

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class FloatVectorTable extends com.google.flatbuffers.t {
+public final class FloatVectorTable extends com.google.flatbuffers.Table {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -14,7 +14,7 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
      * vector. The vector has to be created before this call, because a nested object cannot be
      * started while a table is open.
      */
-    public static int createTableWithInt(com.google.flatbuffers.i iVar, int i) {
+    public static int createTableWithInt(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = new Object[]{iVar, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect = FloatVectorTable.changeQuickRedirect;
         // Every method first offers its arguments to PatchProxy; when a hot patch is registered
@@ -23,12 +23,12 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 5566291)).intValue();
         }
         // The table is opened with one field slot, so addValue must write slot 0 and nothing else.
-        iVar.h0(1);
+        iVar.startTable(1);
         addValue(iVar, i);
         return endTable(iVar);
     }
 
-    public static void startVector(com.google.flatbuffers.i iVar, int i) {
+    public static void startVector(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = new Object[]{iVar, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect = FloatVectorTable.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 11247063)) {
@@ -37,17 +37,17 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
             // Opens a vector of i elements that are each 4 bytes wide with 4-byte alignment. The
             // caller must then push exactly i floats in reverse order and close the vector before
             // starting a table.
-            iVar.i0(4, i, 4);
+            iVar.startVector(4, i, 4);
         }
     }
 
-    public static void startTable(com.google.flatbuffers.i iVar) {
+    public static void startTable(com.google.flatbuffers.FlatBufferBuilder iVar) {
         Object[] objArr = {iVar};
         ChangeQuickRedirect changeQuickRedirect = FloatVectorTable.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 931628)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 931628);
         } else {
-            iVar.h0(1);
+            iVar.startTable(1);
         }
     }
 
@@ -57,15 +57,15 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15955391)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15955391);
         } else {
-            com.google.flatbuffers.g.a();
+            com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
         }
     }
 
     public static int readIntAt(int i, ByteBuffer byteBuffer) {
-        return com.google.flatbuffers.t.c(i, byteBuffer);
+        return com.google.flatbuffers.Table.__indirect(i, byteBuffer);
     }
 
-    public static void addValue(com.google.flatbuffers.i iVar, int i) {
+    public static void addValue(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = new Object[]{iVar, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect = FloatVectorTable.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8222)) {
@@ -73,7 +73,7 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
         } else {
             // Slot 0 holds the vector offset. The default is 0, so an offset of 0 is left out and
             // reads back as an absent field.
-            iVar.o(0, i, 0);
+            iVar.addInt(0, i, 0);
         }
     }
 
@@ -85,12 +85,12 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
         }
         // Vtable entry 4 is field 0, because the first two vtable shorts hold the vtable and table
         // sizes. A result of 0 means the field is absent.
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
             // The element address is the start of the vector data plus i times 4. For example, i =
             // 3 reads the bytes 12 to 15 after the start. The index is not checked against
             // getCount, so an index past the end reads whatever bytes follow.
-            return this.b_3.getFloat(l(d) + (i * 4));
+            return this.bb.getFloat(__vector(d) + (i * 4));
         }
         // A missing vector reads as 0.0 for every index instead of failing.
         return 0.0F;
@@ -101,13 +101,13 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
         ChangeQuickRedirect changeQuickRedirect = FloatVectorTable.changeQuickRedirect;
         // This returns a view of the float data with an element size of 4 and an alignment of 4.
         // It can be null when the field is absent.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3552976) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3552976) : m(4, 4);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 3552976) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 3552976) : __vector_as_bytebuffer(4, 4);
     }
 
     public ByteBuffer getValuesInByteBuffer(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect = FloatVectorTable.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1794049) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1794049) : n(byteBuffer, 4, 4);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1794049) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1794049) : __vector_in_bytebuffer(byteBuffer, 4, 4);
     }
 
     public int getCount() {
@@ -118,32 +118,32 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
         }
         // The count is the length prefix stored just before the vector data, and it is 0 when the
         // field is absent.
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
-            return o(d);
+            return __vector_len(d);
         }
         return 0;
     }
 
-    public com.google.flatbuffers.l getValuesVector() {
+    public com.google.flatbuffers.FloatVector getValuesVector() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = FloatVectorTable.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7387064) ? (com.google.flatbuffers.l) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7387064) : getValuesVectorInto(new com.google.flatbuffers.l());
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 7387064) ? (com.google.flatbuffers.FloatVector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 7387064) : getValuesVectorInto(new com.google.flatbuffers.FloatVector());
     }
 
     /**
      * This fills the caller's accessor so it can be reused without allocating. It returns null
      * when the field is absent, not an empty vector.
      */
-    public com.google.flatbuffers.l getValuesVectorInto(com.google.flatbuffers.l lVar) {
+    public com.google.flatbuffers.FloatVector getValuesVectorInto(com.google.flatbuffers.FloatVector lVar) {
         Object[] objArr = new Object[]{lVar};
         ChangeQuickRedirect changeQuickRedirect = FloatVectorTable.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5016007)) {
-            return (com.google.flatbuffers.l) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5016007);
+            return (com.google.flatbuffers.FloatVector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5016007);
         }
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
-            return lVar.f(l(d), this.b_3);
+            return lVar.__assign(__vector(d), this.bb);
         }
         return null;
     }
@@ -166,11 +166,11 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
         } else {
             // Binds the accessor to table position i inside byteBuffer. Every later read is
             // relative to that position.
-            g(i, byteBuffer);
+            __reset(i, byteBuffer);
         }
     }
 
-    public static int createFloatVector(com.google.flatbuffers.i iVar, float[] fArr) {
+    public static int createFloatVector(com.google.flatbuffers.FlatBufferBuilder iVar, float[] fArr) {
         Object[] objArr = new Object[]{iVar, fArr};
         ChangeQuickRedirect changeQuickRedirect = FloatVectorTable.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 7537755)) {
@@ -179,18 +179,18 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
         // FlatBuffers builds from the back of the buffer toward the front, so the elements are
         // pushed last-first. That leaves fArr[0] at the lowest address. An empty array gives a
         // vector with a count of 0.
-        iVar.i0(4, fArr.length, 4);
+        iVar.startVector(4, fArr.length, 4);
         for (int length = fArr.length - 1; length >= 0; length--) {
-            iVar.h(fArr[length]);
+            iVar.addFloat(fArr[length]);
         }
         // Returns the offset of the finished vector, to be passed to addValue.
-        return iVar.F();
+        return iVar.endVector();
     }
 
-    public static int endTable(com.google.flatbuffers.i iVar) {
+    public static int endTable(com.google.flatbuffers.FlatBufferBuilder iVar) {
         Object[] objArr = {iVar};
         ChangeQuickRedirect changeQuickRedirect = FloatVectorTable.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4524139) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4524139)).intValue() : iVar.E();
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4524139) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4524139)).intValue() : iVar.endTable();
     }
 
     public static FloatVectorTable getRootAsFloatVectorTable(ByteBuffer byteBuffer) {
@@ -214,7 +214,7 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
         return floatVectorTable.reset(byteBuffer.getInt(byteBuffer.position()) + byteBuffer.position(), byteBuffer);
     }
 
-    public static final class FloatVectorBuilder extends com.google.flatbuffers.b {
+    public static final class FloatVectorBuilder extends com.google.flatbuffers.BaseVector {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public FloatVectorBuilder wrapBuffer(int i, int i2, ByteBuffer byteBuffer) {
@@ -223,7 +223,7 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 2840818)) {
                 return (FloatVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 2840818);
             }
-            b(i, i2, byteBuffer);
+            __reset(i, i2, byteBuffer);
             return this;
         }
 
@@ -238,7 +238,7 @@ public final class FloatVectorTable extends com.google.flatbuffers.t {
             ChangeQuickRedirect changeQuickRedirect = FloatVectorBuilder.changeQuickRedirect;
             // Element i of the wrapped vector holds a relative offset. readIntAt resolves it
             // against its own address to find the table start.
-            return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5262504) ? (FloatVectorTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5262504) : floatVectorTable.reset(FloatVectorTable.readIntAt(a(i), this.d_3), this.d_3);
+            return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5262504) ? (FloatVectorTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 5262504) : floatVectorTable.reset(FloatVectorTable.readIntAt(__element(i), this.bb), this.bb);
         }
     }
 }

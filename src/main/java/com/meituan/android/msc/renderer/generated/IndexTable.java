@@ -1,9 +1,9 @@
 package com.meituan.android.msc.renderer.generated;
 
-import com.google.flatbuffers.b;
-import com.google.flatbuffers.g;
-import com.google.flatbuffers.i;
-import com.google.flatbuffers.t;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
 /**
  * Table accessor for Index; like Offset, this table declares no fields.
  */
-public final class IndexTable extends t {
+public final class IndexTable extends Table {
 	public static ChangeQuickRedirect changeQuickRedirect;
   public static void checkVersion() {
       Object[] objArr = new Object[0];
@@ -21,7 +21,7 @@ public final class IndexTable extends t {
       if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10543346)) {
           PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10543346);
       } else {
-          g.a();
+          Constants.FLATBUFFERS_2_0_8();
       }
   }
   public static IndexTable getRootAsIndex(ByteBuffer _bb) {
@@ -42,7 +42,7 @@ public final class IndexTable extends t {
       return obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb);
   }
   public static int __indirect(int offset, ByteBuffer _bb) {
-      return t.c(offset, _bb);
+      return Table.__indirect(offset, _bb);
   }
   public IndexTable __assign(int _i, ByteBuffer _bb) {
       Object[] objArr = {Integer.valueOf(_i), _bb};
@@ -59,28 +59,28 @@ public final class IndexTable extends t {
       if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15323148)) {
           PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15323148);
       } else {
-          g(_i, _bb);
+          __reset(_i, _bb);
       }
   }
 
-  public static void startIndex(i builder) {
+  public static void startIndex(FlatBufferBuilder builder) {
       Object[] objArr = {builder};
       ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
       if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7377566)) {
           PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7377566);
       } else {
           // Zero field slots: nothing can be added between startIndex and endIndex.
-          builder.h0(0);
+          builder.startTable(0);
       }
   }
-  public static int endIndex(i builder) {
+  public static int endIndex(FlatBufferBuilder builder) {
       Object[] objArr = {builder};
       ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
       // Returns the offset of the finished empty table; must pair with one startIndex call.
-      return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9697772) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9697772)).intValue() : builder.E();
+      return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9697772) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9697772)).intValue() : builder.endTable();
   }
 
-  public static final class IndexBuilder extends b {
+  public static final class IndexBuilder extends BaseVector {
     public static ChangeQuickRedirect changeQuickRedirect;
     public IndexBuilder addStruct(int slot, int structOffset, ByteBuffer m) {
         Object[] objArr = {Integer.valueOf(slot), Integer.valueOf(structOffset), m};
@@ -88,7 +88,7 @@ public final class IndexTable extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14254790)) {
             return (IndexBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14254790);
         }
-        b(slot, structOffset, m);
+        __reset(slot, structOffset, m);
         return this;
     }
     
@@ -102,9 +102,9 @@ public final class IndexTable extends t {
     public IndexTable createAt(IndexTable obj, int i) {
         Object[] objArr = {obj, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        // a(i) yields an offset that __indirect resolves against d_3 before the object is
+        // __element(i) yields an offset that __indirect resolves against bb before the object is
         // repointed to that table.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15107203) ? (IndexTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15107203) : obj.__assign(IndexTable.__indirect(a(i), this.d_3), this.d_3);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15107203) ? (IndexTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15107203) : obj.__assign(IndexTable.__indirect(__element(i), this.bb), this.bb);
     }
 }
 

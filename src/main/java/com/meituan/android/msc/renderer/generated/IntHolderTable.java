@@ -45,7 +45,7 @@ public final class IntHolderTable extends com.google.flatbuffers.Table {
       PatchProxy.accessDispatch(args, null, redirect, 5871043);
     } else {
       // Fails at runtime when the linked FlatBuffers library version does not match.
-      com.google.flatbuffers.Constants.a();
+      com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
     }
   }
 

@@ -21,7 +21,7 @@ public final class IntListTable extends com.google.flatbuffers.Table {
       PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10655067);
       return;
     }
-    com.google.flatbuffers.Constants.a();
+    com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
     }
 
   /**
@@ -91,7 +91,7 @@ public final class IntListTable extends com.google.flatbuffers.Table {
     builder.startVector(4, data.length, 4);
     // Elements are prepended, so they are written back to front
     for (int i = data.length - 1; i >= 0; i--) {
-      builder.n(data[i]);
+      builder.addInt(data[i]);
     }
     return builder.endVector();
   }

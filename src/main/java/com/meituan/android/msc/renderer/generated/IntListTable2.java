@@ -33,7 +33,7 @@ public final class IntListTable2 extends Table {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 16670723);
             return;
         }
-        Constants.a();
+        Constants.FLATBUFFERS_2_0_8();
     }
 
     /**

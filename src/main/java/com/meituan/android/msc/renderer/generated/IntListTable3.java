@@ -69,7 +69,7 @@ public final class IntListTable3 extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12532365)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12532365)).intValue();
         }
-        builder.h0(1);
+        builder.startTable(1);
         addDefaultInt(builder, i);
         return endTable(builder);
     }
@@ -86,11 +86,11 @@ public final class IntListTable3 extends Table {
         }
         // Element size 4 and alignment 4 match 32-bit ints; this must come before any value is
         // pushed.
-        builder.i0(4, iArr.length, 4);
+        builder.startVector(4, iArr.length, 4);
         for (int length = iArr.length - 1; length >= 0; length--) {
-            builder.j(iArr[length]);
+            builder.addOffset(iArr[length]);
         }
-        return builder.F();
+        return builder.endVector();
     }
 
     public static int endTable(FlatBufferBuilder builder) {
@@ -99,7 +99,7 @@ public final class IntListTable3 extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3176808)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3176808)).intValue();
         }
-        return builder.E();
+        return builder.endTable();
     }
 
     public static IntListTable3 getRootAsIntListTable(ByteBuffer byteBuffer) {
@@ -131,7 +131,7 @@ public final class IntListTable3 extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13616892)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13616892);
         } else {
-            builder.h0(1);
+            builder.startTable(1);
         }
     }
 
@@ -144,7 +144,7 @@ public final class IntListTable3 extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6309261)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6309261);
         } else {
-            builder.i0(4, i, 4);
+            builder.startVector(4, i, 4);
         }
     }
 
@@ -154,7 +154,7 @@ public final class IntListTable3 extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 752508)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 752508);
         } else {
-            Constants.a();
+            Constants.FLATBUFFERS_2_0_8();
         }
     }
 
@@ -162,7 +162,7 @@ public final class IntListTable3 extends Table {
      * Turns a slot holding a relative offset into an absolute position in the buffer.
      */
     public static int indirectOffset(int i, ByteBuffer byteBuffer) {
-        return Table.c(i, byteBuffer);
+        return Table.__indirect(i, byteBuffer);
     }
 
     public static void addDefaultInt(FlatBufferBuilder builder, int i) {
@@ -173,7 +173,7 @@ public final class IntListTable3 extends Table {
         } else {
             // Slot 0 with default 0: a zero value may be left out of the buffer and still reads
             // back as 0.
-            builder.o(0, i, 0);
+            builder.addInt(0, i, 0);
         }
     }
 
@@ -184,11 +184,11 @@ public final class IntListTable3 extends Table {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10928396)).intValue();
         }
         // 4 is the vtable offset of field 0; a result of 0 means the vector is absent.
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
             // Reads directly at data start + i*4, for example index 3 is 12 bytes in. The index is
             // not checked against getCount.
-            return this.bb.getInt(l(d) + (i * 4));
+            return this.bb.getInt(__vector(d) + (i * 4));
         }
         // An absent vector reads as 0, which cannot be told apart from a stored 0.
         return 0;
@@ -223,9 +223,9 @@ public final class IntListTable3 extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7550610)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7550610)).intValue();
         }
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
-            return o(d);
+            return __vector_len(d);
         }
         return 0;
     }
@@ -249,9 +249,9 @@ public final class IntListTable3 extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12023450)) {
             return (IntVector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12023450);
         }
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
-            return intVector.__assign(l(d), this.bb);
+            return intVector.__assign(__vector(d), this.bb);
         }
         return null;
     }
@@ -275,7 +275,7 @@ public final class IntListTable3 extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9214256)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9214256);
         } else {
-            g(i, byteBuffer);
+            __reset(i, byteBuffer);
         }
     }
 }

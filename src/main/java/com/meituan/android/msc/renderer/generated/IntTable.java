@@ -21,7 +21,7 @@ public final class IntTable extends Table {
         if (PatchProxy.isSupport(args, null, redirect, 12488108)) {
             PatchProxy.accessDispatch(args, null, redirect, 12488108);
         } else {
-            com.google.flatbuffers.g.a();
+            com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
         }
     }
 
@@ -37,7 +37,7 @@ public final class IntTable extends Table {
         }
         // This must be paired with startIntTable; ending without an open table breaks the
         // builder's state.
-        return builder.E();
+        return builder.endTable();
     }
 
     public static IntTable getRootAsIntTable(ByteBuffer byteBuffer) {
@@ -70,7 +70,7 @@ public final class IntTable extends Table {
             PatchProxy.accessDispatch(args, null, redirect, 10508357);
         } else {
             // Zero slots are reserved, which matches the table having no fields.
-            builder.h0(0);
+            builder.startTable(0);
         }
     }
 

@@ -199,7 +199,7 @@ public final class IntVectorTable extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8934946)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8934946);
         } else {
-            com.google.flatbuffers.g.a();
+            com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
         }
     }
 

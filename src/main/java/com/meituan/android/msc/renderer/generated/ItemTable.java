@@ -25,7 +25,7 @@ public final class ItemTable extends Table {
             // Stores an offset into slot 0, the same slot getName reads, so the value must come
             // from a string created earlier in the same builder; 0 is the default and may be
             // skipped.
-            builder.o(0, value, 0);
+            builder.addInt(0, value, 0);
         }
     }
 
@@ -36,7 +36,7 @@ public final class ItemTable extends Table {
             PatchProxy.accessDispatch(args, null, redirect, 6724923);
         } else {
             // Slot 1 is the same slot that getItem, getCount and getChildBuilder read as a vector.
-            builder.o(1, value, 0);
+            builder.addInt(1, value, 0);
         }
     }
 
@@ -46,7 +46,7 @@ public final class ItemTable extends Table {
         if (PatchProxy.isSupport(args, null, redirect, 1298781)) {
             PatchProxy.accessDispatch(args, null, redirect, 1298781);
         } else {
-            com.google.flatbuffers.g.a();
+            com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
         }
     }
 
@@ -62,11 +62,11 @@ public final class ItemTable extends Table {
         }
         // Each element is 4 bytes with 4-byte alignment, and space for all elements is reserved
         // before any of them is written.
-        builder.i0(4, data.length, 4);
+        builder.startVector(4, data.length, 4);
         for (int length = data.length - 1; length >= 0; length--) {
-            builder.n(data[length]);
+            builder.addInt(data[length]);
         }
-        return builder.F();
+        return builder.endVector();
     }
 
     /**
@@ -80,7 +80,7 @@ public final class ItemTable extends Table {
             return ((Integer) PatchProxy.accessDispatch(args, null, redirect, 11070671)).intValue();
         }
         // Two slots are reserved for the fields first and second.
-        builder.h0(2);
+        builder.startTable(2);
         // The fields are added in reverse order, which does not change their slots.
         addSecond(builder, second);
         addFirst(builder, first);
@@ -93,7 +93,7 @@ public final class ItemTable extends Table {
         if (PatchProxy.isSupport(args, null, redirect, 4114480)) {
             return ((Integer) PatchProxy.accessDispatch(args, null, redirect, 4114480)).intValue();
         }
-        return builder.E();
+        return builder.endTable();
     }
 
     public static ItemTable getRootAsItemTable(ByteBuffer byteBuffer) {
@@ -121,7 +121,7 @@ public final class ItemTable extends Table {
         if (PatchProxy.isSupport(args, null, redirect, 10416874)) {
             PatchProxy.accessDispatch(args, null, redirect, 10416874);
         } else {
-            builder.h0(2);
+            builder.startTable(2);
         }
     }
 
@@ -131,7 +131,7 @@ public final class ItemTable extends Table {
         if (PatchProxy.isSupport(args, null, redirect, 14512929)) {
             PatchProxy.accessDispatch(args, null, redirect, 14512929);
         } else {
-            builder.i0(4, count, 4);
+            builder.startVector(4, count, 4);
         }
     }
 
@@ -172,11 +172,11 @@ public final class ItemTable extends Table {
         }
         // Offset 6 is slot 1, a vector of table offsets; the index is not checked against
         // getCount.
-        int fieldOffset = d(6);
+        int fieldOffset = __offset(6);
         if (fieldOffset != 0) {
             // Each element takes 4 bytes, so the element at index 3 is 12 bytes past the vector
             // start, and the offset stored there is followed to the node.
-            return renderNode2.initAt(b(l(fieldOffset) + (index * 4)), this.bb);
+            return renderNode2.initAt(__indirect(__vector(fieldOffset) + (index * 4)), this.bb);
         }
         return null;
     }
@@ -188,9 +188,9 @@ public final class ItemTable extends Table {
             return (String) PatchProxy.accessDispatch(args, this, redirect, 455243);
         }
         // Offset 4 is slot 0, read as a string; an absent field gives null, not an empty string.
-        int fieldOffset = d(4);
+        int fieldOffset = __offset(4);
         if (fieldOffset != 0) {
-            return h(fieldOffset + this.bb_pos);
+            return __string(fieldOffset + this.bb_pos);
         }
         return null;
     }
@@ -201,10 +201,10 @@ public final class ItemTable extends Table {
         if (PatchProxy.isSupport(args, this, redirect, 7644159)) {
             return ((Integer) PatchProxy.accessDispatch(args, this, redirect, 7644159)).intValue();
         }
-        int fieldOffset = d(6);
+        int fieldOffset = __offset(6);
         if (fieldOffset != 0) {
             // Reads the length of the vector in slot 1; an absent vector counts as 0.
-            return o(fieldOffset);
+            return __vector_len(fieldOffset);
         }
         return 0;
     }
@@ -224,11 +224,11 @@ public final class ItemTable extends Table {
         if (PatchProxy.isSupport(args, this, redirect, 8761933)) {
             return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(args, this, redirect, 8761933);
         }
-        int fieldOffset = d(6);
+        int fieldOffset = __offset(6);
         if (fieldOffset != 0) {
             // Wraps the slot 1 vector with 4-byte elements, or gives null when the vector is
             // absent.
-            return renderNodeVectorBuilder.wrapVector(l(fieldOffset), 4, this.bb);
+            return renderNodeVectorBuilder.wrapVector(__vector(fieldOffset), 4, this.bb);
         }
         return null;
     }

@@ -64,7 +64,7 @@ public final class LayoutStyleTable extends Table {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 741422)) {
                 return (LayoutStyleTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 741422);
             }
-            return layoutStyleTable.wrap(LayoutStyleTable.readOffset(__element(index), this.d_3), this.d_3);
+            return layoutStyleTable.wrap(LayoutStyleTable.readOffset(__element(index), this.bb), this.bb);
         }
     }
 
@@ -78,13 +78,13 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 5338192)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 5338192)).intValue();
         }
-        builder.i0(4, data.length, 4);
+        builder.startVector(4, data.length, 4);
         // FlatBuffers builds from the back of the buffer, so elements are pushed last to first.
         // That way data[0] ends up at vector index 0.
         for (int length = data.length - 1; length >= 0; length--) {
-            builder.n(data[length]);
+            builder.addInt(data[length]);
         }
-        return builder.F();
+        return builder.endVector();
     }
 
     // Fields are written from the last slot to the first.
@@ -98,7 +98,7 @@ public final class LayoutStyleTable extends Table {
         }
         // 22 must equal the slot count used in startStyle and the highest slot written plus one.
         // Otherwise the vtable is too small for slot 21.
-        builder.h0(22);
+        builder.startTable(22);
         // Each add call passes a default of zero. FlatBuffers leaves out a field equal to its
         // default, and the getters return zero for an absent field, so a zero value reads back
         // unchanged either way.
@@ -137,7 +137,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 10900918)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 10900918)).intValue();
         }
-        return builder.E();
+        return builder.endTable();
     }
 
     /**
@@ -174,7 +174,7 @@ public final class LayoutStyleTable extends Table {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 2121266);
             return;
         }
-        com.google.flatbuffers.g.a();
+        com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
     }
 
     /**
@@ -182,7 +182,7 @@ public final class LayoutStyleTable extends Table {
      * absolute target.
      */
     public static int readOffset(int offset, ByteBuffer byteBuffer) {
-        return Table.c(offset, byteBuffer);
+        return Table.__indirect(offset, byteBuffer);
     }
 
     /**
@@ -195,7 +195,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 2714002)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 2714002);
         } else {
-            builder.h0(22);
+            builder.startTable(22);
         }
     }
 
@@ -209,7 +209,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 16299949)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 16299949);
         } else {
-            builder.i0(4, numElems, 4);
+            builder.startVector(4, numElems, 4);
         }
     }
 
@@ -308,11 +308,11 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15277930)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15277930)).floatValue();
         }
-        // The value found is relative to the table start held in a_4, so the two are added before
+        // The value found is relative to the table start held in bb_pos, so the two are added before
         // reading.
-        int fieldOffset = d(12);
+        int fieldOffset = __offset(12);
         if (fieldOffset != 0) {
-            return this.b_3.getFloat(fieldOffset + this.a_4);
+            return this.bb.getFloat(fieldOffset + this.bb_pos);
         }
         return 0.0f;
     }
@@ -323,9 +323,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4245921)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4245921)).floatValue();
         }
-        int fieldOffset = d(22);
+        int fieldOffset = __offset(22);
         if (fieldOffset != 0) {
-            return this.b_3.getFloat(fieldOffset + this.a_4);
+            return this.bb.getFloat(fieldOffset + this.bb_pos);
         }
         return 0.0f;
     }
@@ -336,9 +336,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7760734)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7760734)).floatValue();
         }
-        int fieldOffset = d(24);
+        int fieldOffset = __offset(24);
         if (fieldOffset != 0) {
-            return this.b_3.getFloat(fieldOffset + this.a_4);
+            return this.bb.getFloat(fieldOffset + this.bb_pos);
         }
         return 0.0f;
     }
@@ -349,9 +349,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9971926)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9971926)).floatValue();
         }
-        int fieldOffset = d(40);
+        int fieldOffset = __offset(40);
         if (fieldOffset != 0) {
-            return this.b_3.getFloat(fieldOffset + this.a_4);
+            return this.bb.getFloat(fieldOffset + this.bb_pos);
         }
         return 0.0f;
     }
@@ -362,9 +362,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5500997)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5500997)).floatValue();
         }
-        int fieldOffset = d(42);
+        int fieldOffset = __offset(42);
         if (fieldOffset != 0) {
-            return this.b_3.getFloat(fieldOffset + this.a_4);
+            return this.bb.getFloat(fieldOffset + this.bb_pos);
         }
         return 0.0f;
     }
@@ -375,9 +375,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1826286)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1826286)).floatValue();
         }
-        int fieldOffset = d(44);
+        int fieldOffset = __offset(44);
         if (fieldOffset != 0) {
-            return this.b_3.getFloat(fieldOffset + this.a_4);
+            return this.bb.getFloat(fieldOffset + this.bb_pos);
         }
         return 0.0f;
     }
@@ -388,9 +388,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7080957)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7080957)).floatValue();
         }
-        int fieldOffset = d(46);
+        int fieldOffset = __offset(46);
         if (fieldOffset != 0) {
-            return this.b_3.getFloat(fieldOffset + this.a_4);
+            return this.bb.getFloat(fieldOffset + this.bb_pos);
         }
         return 0.0f;
     }
@@ -405,9 +405,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7538505)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7538505)).intValue();
         }
-        int fieldOffset = d(16);
+        int fieldOffset = __offset(16);
         if (fieldOffset != 0) {
-            return this.b_3.getInt(fieldOffset + this.a_4);
+            return this.bb.getInt(fieldOffset + this.bb_pos);
         }
         return 0;
     }
@@ -418,9 +418,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15880892)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15880892)).intValue();
         }
-        int fieldOffset = d(18);
+        int fieldOffset = __offset(18);
         if (fieldOffset != 0) {
-            return this.b_3.getInt(fieldOffset + this.a_4);
+            return this.bb.getInt(fieldOffset + this.bb_pos);
         }
         return 0;
     }
@@ -431,9 +431,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3376159)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3376159)).intValue();
         }
-        int fieldOffset = d(34);
+        int fieldOffset = __offset(34);
         if (fieldOffset != 0) {
-            return this.b_3.getInt(fieldOffset + this.a_4);
+            return this.bb.getInt(fieldOffset + this.bb_pos);
         }
         return 0;
     }
@@ -444,9 +444,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14915103)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14915103)).intValue();
         }
-        int fieldOffset = d(4);
+        int fieldOffset = __offset(4);
         if (fieldOffset != 0) {
-            return this.b_3.getInt(fieldOffset + this.a_4);
+            return this.bb.getInt(fieldOffset + this.bb_pos);
         }
         return 0;
     }
@@ -457,9 +457,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 735293)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 735293)).intValue();
         }
-        int fieldOffset = d(8);
+        int fieldOffset = __offset(8);
         if (fieldOffset != 0) {
-            return this.b_3.getInt(fieldOffset + this.a_4);
+            return this.bb.getInt(fieldOffset + this.bb_pos);
         }
         return 0;
     }
@@ -485,9 +485,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10726796)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10726796);
         }
-        int fieldOffset = d(10);
+        int fieldOffset = __offset(10);
         if (fieldOffset != 0) {
-            return h(fieldOffset + this.a_4);
+            return __string(fieldOffset + this.bb_pos);
         }
         return null;
     }
@@ -498,9 +498,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1046983)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1046983);
         }
-        int fieldOffset = d(14);
+        int fieldOffset = __offset(14);
         if (fieldOffset != 0) {
-            return h(fieldOffset + this.a_4);
+            return __string(fieldOffset + this.bb_pos);
         }
         return null;
     }
@@ -511,9 +511,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7163236)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7163236);
         }
-        int fieldOffset = d(20);
+        int fieldOffset = __offset(20);
         if (fieldOffset != 0) {
-            return h(fieldOffset + this.a_4);
+            return __string(fieldOffset + this.bb_pos);
         }
         return null;
     }
@@ -524,9 +524,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2886866)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2886866);
         }
-        int fieldOffset = d(26);
+        int fieldOffset = __offset(26);
         if (fieldOffset != 0) {
-            return h(fieldOffset + this.a_4);
+            return __string(fieldOffset + this.bb_pos);
         }
         return null;
     }
@@ -537,9 +537,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11520072)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11520072);
         }
-        int fieldOffset = d(28);
+        int fieldOffset = __offset(28);
         if (fieldOffset != 0) {
-            return h(fieldOffset + this.a_4);
+            return __string(fieldOffset + this.bb_pos);
         }
         return null;
     }
@@ -550,9 +550,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5746862)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5746862);
         }
-        int fieldOffset = d(30);
+        int fieldOffset = __offset(30);
         if (fieldOffset != 0) {
-            return h(fieldOffset + this.a_4);
+            return __string(fieldOffset + this.bb_pos);
         }
         return null;
     }
@@ -563,9 +563,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13005725)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13005725);
         }
-        int fieldOffset = d(32);
+        int fieldOffset = __offset(32);
         if (fieldOffset != 0) {
-            return h(fieldOffset + this.a_4);
+            return __string(fieldOffset + this.bb_pos);
         }
         return null;
     }
@@ -576,9 +576,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4935232)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4935232);
         }
-        int fieldOffset = d(36);
+        int fieldOffset = __offset(36);
         if (fieldOffset != 0) {
-            return h(fieldOffset + this.a_4);
+            return __string(fieldOffset + this.bb_pos);
         }
         return null;
     }
@@ -589,9 +589,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9230437)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9230437);
         }
-        int fieldOffset = d(6);
+        int fieldOffset = __offset(6);
         if (fieldOffset != 0) {
-            return h(fieldOffset + this.a_4);
+            return __string(fieldOffset + this.bb_pos);
         }
         return null;
     }
@@ -618,9 +618,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15814223)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15814223)).intValue();
         }
-        int fieldOffset = d(38);
+        int fieldOffset = __offset(38);
         if (fieldOffset != 0) {
-            return o(fieldOffset);
+            return __vector_len(fieldOffset);
         }
         return 0;
     }
@@ -646,7 +646,7 @@ public final class LayoutStyleTable extends Table {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3845325);
             return;
         }
-        g(position, byteBuffer);
+        __reset(position, byteBuffer);
     }
 
     /**
@@ -745,9 +745,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8911512)) {
             return (Transform2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8911512);
         }
-        int fieldOffset = d(38);
+        int fieldOffset = __offset(38);
         if (fieldOffset != 0) {
-            return transform2.initAt(b(l(fieldOffset) + (index * 4)), this.b_3);
+            return transform2.initAt(__indirect(__vector(fieldOffset) + (index * 4)), this.bb);
         }
         return null;
     }
@@ -762,9 +762,9 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1235015)) {
             return (Transform2.TransformVector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1235015);
         }
-        int fieldOffset = d(38);
+        int fieldOffset = __offset(38);
         if (fieldOffset != 0) {
-            return transformVector.resetWith(l(fieldOffset), 4, this.b_3);
+            return transformVector.resetWith(__vector(fieldOffset), 4, this.bb);
         }
         return null;
     }
@@ -793,7 +793,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 8154255)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 8154255);
         } else {
-            builder.o(14, value, 0);
+            builder.addInt(14, value, 0);
         }
     }
 
@@ -803,7 +803,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 11845143)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 11845143);
         } else {
-            builder.o(17, value, 0);
+            builder.addInt(17, value, 0);
         }
     }
 
@@ -813,7 +813,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 15849632)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 15849632);
         } else {
-            builder.o(3, value, 0);
+            builder.addInt(3, value, 0);
         }
     }
 
@@ -823,7 +823,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 12586840)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 12586840);
         } else {
-            builder.o(5, value, 0);
+            builder.addInt(5, value, 0);
         }
     }
 
@@ -833,7 +833,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 10826496)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 10826496);
         } else {
-            builder.o(8, value, 0);
+            builder.addInt(8, value, 0);
         }
     }
 
@@ -843,7 +843,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 8857630)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 8857630);
         } else {
-            builder.o(13, value, 0);
+            builder.addInt(13, value, 0);
         }
     }
 
@@ -857,7 +857,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 13037862)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 13037862);
         } else {
-            builder.k(6, value, 0);
+            builder.addOffset(6, value, 0);
         }
     }
 
@@ -887,7 +887,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 1185277)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 1185277);
         } else {
-            builder.k(0, value, 0);
+            builder.addOffset(0, value, 0);
         }
     }
 
@@ -897,7 +897,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 13027015)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 13027015);
         } else {
-            builder.o(1, value, 0);
+            builder.addInt(1, value, 0);
         }
     }
 
@@ -907,7 +907,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 11026119)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 11026119);
         } else {
-            builder.k(2, value, 0);
+            builder.addOffset(2, value, 0);
         }
     }
 
@@ -917,7 +917,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 4635419)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 4635419);
         } else {
-            builder.k(7, value, 0);
+            builder.addOffset(7, value, 0);
         }
     }
 
@@ -927,7 +927,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 1932738)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 1932738);
         } else {
-            builder.o(12, value, 0);
+            builder.addInt(12, value, 0);
         }
     }
 
@@ -937,7 +937,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 15036483)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 15036483);
         } else {
-            builder.k(15, value, 0);
+            builder.addOffset(15, value, 0);
         }
     }
 
@@ -947,7 +947,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 266470)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 266470);
         } else {
-            builder.o(16, value, 0);
+            builder.addInt(16, value, 0);
         }
     }
 
@@ -957,7 +957,7 @@ public final class LayoutStyleTable extends Table {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect2, 11688384)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect2, 11688384);
         } else {
-            builder.o(11, value, 0);
+            builder.addInt(11, value, 0);
         }
     }
 

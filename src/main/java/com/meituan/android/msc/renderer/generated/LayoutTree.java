@@ -39,7 +39,7 @@ public final class LayoutTree extends Table {
       PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 8074906);
       return;
     }
-    Constants.a();
+    Constants.FLATBUFFERS_2_0_8();
   }
 
   public static int indirect(int pos, ByteBuffer bb) {
@@ -71,9 +71,9 @@ public final class LayoutTree extends Table {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14770084)) {
       return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14770084)).intValue();
     }
-    int d = d(4);
+    int d = __offset(4);
     if (d != 0) {
-      return o(d);
+      return __vector_len(d);
     }
     return 0;
   }
@@ -93,10 +93,10 @@ public final class LayoutTree extends Table {
     if (PatchProxy.isSupport(new Object[]{layoutStyleTable, new Integer(i)}, this, changeQuickRedirect, 255396)) {
       return (LayoutStyleTable) PatchProxy.accessDispatch(new Object[]{layoutStyleTable, new Integer(i)}, this, changeQuickRedirect, 255396);
     }
-    int d = d(4);
+    int d = __offset(4);
     // Each element is a 4-byte offset, so element i sits i * 4 bytes after the vector start.
     // Example: i = 3 is 12 bytes in.
-    return d != 0 ? layoutStyleTable.wrap(b(l(d) + (i * 4)), bb) : null;
+    return d != 0 ? layoutStyleTable.wrap(__indirect(__vector(d) + (i * 4)), bb) : null;
   }
 
   public LayoutStyleTable.Builder getChildrenVector() {
@@ -113,9 +113,9 @@ public final class LayoutTree extends Table {
     if (PatchProxy.isSupport(new Object[]{vector}, this, changeQuickRedirect, 16378354)) {
       return (LayoutStyleTable.Builder) PatchProxy.accessDispatch(new Object[]{vector}, this, changeQuickRedirect, 16378354);
     }
-    int d = d(4);
+    int d = __offset(4);
     // The element size 4 must match the stride used in getChild.
-    return d != 0 ? vector.addStruct(l(d), 4, bb) : null;
+    return d != 0 ? vector.addStruct(__vector(d), 4, bb) : null;
   }
 
   public static void startLayoutTree(FlatBufferBuilder builder) {
@@ -125,7 +125,7 @@ public final class LayoutTree extends Table {
     }
     // One field slot is reserved here. createRootNode makes the same call, so both build paths
     // share this layout.
-    builder.h0(1);
+    builder.startTable(1);
   }
 
   public static void addChildren(FlatBufferBuilder builder, int i) {
@@ -135,7 +135,7 @@ public final class LayoutTree extends Table {
     }
     // Writes the given offset as-is. The value must come from an earlier create or start call on
     // this same builder.
-    builder.G(i);
+    builder.finish(i);
   }
 
   public static void finishSizePrefixedLayoutTreeBuffer(FlatBufferBuilder builder, int i) {
@@ -143,7 +143,7 @@ public final class LayoutTree extends Table {
       PatchProxy.accessDispatch(new Object[]{builder, new Integer(i)}, null, changeQuickRedirect, 3105872);
       return;
     }
-    builder.K(i);
+    builder.finishSizePrefixed(i);
   }
 
   /**
@@ -154,11 +154,11 @@ public final class LayoutTree extends Table {
     if (PatchProxy.isSupport(new Object[]{builder, data}, null, changeQuickRedirect, 35660)) {
       return ((Integer) PatchProxy.accessDispatch(new Object[]{builder, data}, null, changeQuickRedirect, 35660)).intValue();
     }
-    builder.i0(4, data.length, 4);
+    builder.startVector(4, data.length, 4);
     for (int length = data.length - 1; length >= 0; length--) {
-      builder.n(data[length]);
+      builder.addInt(data[length]);
     }
-    return builder.F();
+    return builder.endVector();
   }
 
   public static void startChildrenVector(FlatBufferBuilder builder, int i) {
@@ -168,7 +168,7 @@ public final class LayoutTree extends Table {
     }
     // After this call, exactly i offsets must be added, last element first, before the vector is
     // ended.
-    builder.i0(4, i, 4);
+    builder.startVector(4, i, 4);
   }
 
   public static void addRoot(FlatBufferBuilder builder, int i) {
@@ -178,14 +178,14 @@ public final class LayoutTree extends Table {
     }
     // Slot 0 with default 0, so passing 0 leaves the field unwritten and getChild later returns
     // null.
-    builder.o(0, i, 0);
+    builder.addInt(0, i, 0);
   }
 
   public static int endLayoutTree(FlatBufferBuilder builder) {
     if (PatchProxy.isSupport(new Object[]{builder}, null, changeQuickRedirect, 2203413)) {
       return ((Integer) PatchProxy.accessDispatch(new Object[]{builder}, null, changeQuickRedirect, 2203413)).intValue();
     }
-    return builder.E();
+    return builder.endTable();
   }
 
   /**
@@ -196,7 +196,7 @@ public final class LayoutTree extends Table {
     if (PatchProxy.isSupport(new Object[]{builder, new Integer(root)}, null, changeQuickRedirect, 8769708)) {
       return ((Integer) PatchProxy.accessDispatch(new Object[]{builder, new Integer(root)}, null, changeQuickRedirect, 8769708)).intValue();
     }
-    builder.h0(1);
+    builder.startTable(1);
     addRoot(builder, root);
     return endLayoutTree(builder);
   }

@@ -31,7 +31,7 @@ public final class NativeRenderFrameFilter extends Table {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 4071822);
             return;
         }
-        Constants.a();
+        Constants.FLATBUFFERS_2_0_8();
     }
 
     public static NativeRenderFrameFilter getRootAsRenderNode(ByteBuffer _bb) {

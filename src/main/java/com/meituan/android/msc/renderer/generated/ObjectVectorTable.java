@@ -6,29 +6,29 @@ import com.meituan.robust.PatchProxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class ObjectVectorTable extends com.google.flatbuffers.t {
+public final class ObjectVectorTable extends com.google.flatbuffers.Table {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Builds a one-field table whose slot 0 refers to a vector of table offsets. That vector must
      * already be finished before this call.
      */
-    public static int createIntVectorTable(com.google.flatbuffers.i iVar, int i) {
+    public static int createIntVectorTable(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = new Object[]{iVar, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect = ObjectVectorTable.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 6817205)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 6817205)).intValue();
         }
         // The table is opened with one field slot, matching addValue's slot 0.
-        iVar.h0(1);
+        iVar.startTable(1);
         addValue(iVar, i);
         return endTable(iVar);
     }
 
-    public static int endTable(com.google.flatbuffers.i iVar) {
+    public static int endTable(com.google.flatbuffers.FlatBufferBuilder iVar) {
         Object[] objArr = {iVar};
         ChangeQuickRedirect changeQuickRedirect = ObjectVectorTable.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2327288) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2327288)).intValue() : iVar.E();
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, 2327288) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 2327288)).intValue() : iVar.endTable();
     }
 
     public static ObjectVectorTable getRootAsObjectVectorTable(ByteBuffer byteBuffer) {
@@ -53,23 +53,23 @@ public final class ObjectVectorTable extends com.google.flatbuffers.t {
     /**
      * Each element is a 4-byte offset to a table, aligned to 4.
      */
-    public static void startVector(com.google.flatbuffers.i iVar, int i) {
+    public static void startVector(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = new Object[]{iVar, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect = ObjectVectorTable.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 6608279)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 6608279);
         } else {
-            iVar.i0(4, i, 4);
+            iVar.startVector(4, i, 4);
         }
     }
 
-    public static void startTable(com.google.flatbuffers.i iVar) {
+    public static void startTable(com.google.flatbuffers.FlatBufferBuilder iVar) {
         Object[] objArr = {iVar};
         ChangeQuickRedirect changeQuickRedirect = ObjectVectorTable.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 3406007)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 3406007);
         } else {
-            iVar.h0(1);
+            iVar.startTable(1);
         }
     }
 
@@ -79,15 +79,15 @@ public final class ObjectVectorTable extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 6559273)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 6559273);
         } else {
-            com.google.flatbuffers.g.a();
+            com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
         }
     }
 
     public static int readIntAt(int i, ByteBuffer byteBuffer) {
-        return com.google.flatbuffers.t.c(i, byteBuffer);
+        return com.google.flatbuffers.Table.__indirect(i, byteBuffer);
     }
 
-    public static void addValue(com.google.flatbuffers.i iVar, int i) {
+    public static void addValue(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = new Object[]{iVar, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect = ObjectVectorTable.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 3414070)) {
@@ -95,24 +95,24 @@ public final class ObjectVectorTable extends com.google.flatbuffers.t {
         } else {
             // An offset of 0 equals the default, so it is not written and the field reads as
             // absent.
-            iVar.o(0, i, 0);
+            iVar.addInt(0, i, 0);
         }
     }
 
-    public static int createIntVector(com.google.flatbuffers.i iVar, int[] iArr) {
+    public static int createIntVector(com.google.flatbuffers.FlatBufferBuilder iVar, int[] iArr) {
         Object[] objArr = new Object[]{iVar, iArr};
         ChangeQuickRedirect changeQuickRedirect = ObjectVectorTable.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 1184353)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 1184353)).intValue();
         }
-        iVar.i0(4, iArr.length, 4);
+        iVar.startVector(4, iArr.length, 4);
         // Offsets are pushed last-first, so element 0 ends up first in memory. The ints are
-        // written with n, so they are stored as plain ints and not converted into relative
+        // written with addInt, so they are stored as plain ints and not converted into relative
         // offsets.
         for (int length = iArr.length - 1; length >= 0; length--) {
-            iVar.n(iArr[length]);
+            iVar.addInt(iArr[length]);
         }
-        return iVar.F();
+        return iVar.endVector();
     }
 
     public RenderNode2 getTable(int i) {
@@ -133,12 +133,12 @@ public final class ObjectVectorTable extends com.google.flatbuffers.t {
         }
         // Vtable entry 4 is field 0. When the field is absent, getTableInto and getBuilderInto
         // return null.
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
-            // The 4-byte slot of element i holds a relative offset. b() follows it to the
+            // The 4-byte slot of element i holds a relative offset. __indirect() follows it to the
             // RenderNode2 table. For example, i = 2 reads the slot 8 bytes after the data start.
             // The index is not bounds-checked.
-            return renderNode2.initAt(b(l(d) + (i * 4)), this.b_3);
+            return renderNode2.initAt(__indirect(__vector(d) + (i * 4)), this.bb);
         }
         return null;
     }
@@ -149,10 +149,10 @@ public final class ObjectVectorTable extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1649779)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1649779)).intValue();
         }
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
             // Reads the length prefix stored before the vector data.
-            return o(d);
+            return __vector_len(d);
         }
         return 0;
     }
@@ -169,11 +169,11 @@ public final class ObjectVectorTable extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 16777179)) {
             return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 16777179);
         }
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
             // Wraps the vector data with an element stride of 4 so that the builder can look up
             // each RenderNode2 by index.
-            return renderNodeVectorBuilder.wrapVector(l(d), 4, this.b_3);
+            return renderNodeVectorBuilder.wrapVector(__vector(d), 4, this.bb);
         }
         return null;
     }
@@ -194,11 +194,11 @@ public final class ObjectVectorTable extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1571967)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1571967);
         } else {
-            g(i, byteBuffer);
+            __reset(i, byteBuffer);
         }
     }
 
-    public static final class ObjectVectorBuilder extends com.google.flatbuffers.b {
+    public static final class ObjectVectorBuilder extends com.google.flatbuffers.BaseVector {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public ObjectVectorBuilder wrapBuffer(int i, int i2, ByteBuffer byteBuffer) {
@@ -207,7 +207,7 @@ public final class ObjectVectorTable extends com.google.flatbuffers.t {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8145866)) {
                 return (ObjectVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8145866);
             }
-            b(i, i2, byteBuffer);
+            __reset(i, i2, byteBuffer);
             return this;
         }
 
@@ -222,7 +222,7 @@ public final class ObjectVectorTable extends com.google.flatbuffers.t {
             ChangeQuickRedirect changeQuickRedirect = ObjectVectorBuilder.changeQuickRedirect;
             // Follows the relative offset stored in element i's slot to reach the table it points
             // to.
-            return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13937179) ? (ObjectVectorTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13937179) : objectVectorTable.reset(ObjectVectorTable.readIntAt(a(i), this.d_3), this.d_3);
+            return PatchProxy.isSupport(objArr, this, changeQuickRedirect, 13937179) ? (ObjectVectorTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 13937179) : objectVectorTable.reset(ObjectVectorTable.readIntAt(__element(i), this.bb), this.bb);
         }
     }
 }

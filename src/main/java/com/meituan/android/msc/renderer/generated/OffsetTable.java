@@ -1,9 +1,9 @@
 package com.meituan.android.msc.renderer.generated;
 
-import com.google.flatbuffers.b;
-import com.google.flatbuffers.g;
-import com.google.flatbuffers.i;
-import com.google.flatbuffers.t;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
 /**
  * Table accessor for Offset; this table declares no fields, so it carries only its own presence.
  */
-public final class OffsetTable extends t {
+public final class OffsetTable extends Table {
 	public static ChangeQuickRedirect changeQuickRedirect;
   public static void checkVersion() {
       Object[] objArr = new Object[0];
@@ -21,7 +21,7 @@ public final class OffsetTable extends t {
       if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8585242)) {
           PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8585242);
       } else {
-          g.a();
+          Constants.FLATBUFFERS_2_0_8();
       }
   }
   public static OffsetTable getRootAsOffset(ByteBuffer _bb) {
@@ -42,7 +42,7 @@ public final class OffsetTable extends t {
       return obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb);
   }
   public static int __indirect(int offset, ByteBuffer _bb) {
-      return t.c(offset, _bb);
+      return Table.__indirect(offset, _bb);
   }
   public OffsetTable __assign(int _i, ByteBuffer _bb) {
       Object[] objArr = {Integer.valueOf(_i), _bb};
@@ -59,28 +59,28 @@ public final class OffsetTable extends t {
       if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16447236)) {
           PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16447236);
       } else {
-          g(_i, _bb);
+          __reset(_i, _bb);
       }
   }
 
-  public static void startOffset(i builder) {
+  public static void startOffset(FlatBufferBuilder builder) {
       Object[] objArr = {builder};
       ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
       if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9205370)) {
           PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9205370);
       } else {
           // Zero field slots: the table has no fields, and endOffset can follow right away.
-          builder.h0(0);
+          builder.startTable(0);
       }
   }
-  public static int endOffset(i builder) {
+  public static int endOffset(FlatBufferBuilder builder) {
       Object[] objArr = {builder};
       ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
       // Returns the offset of the finished empty table; must pair with one startOffset call.
-      return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7202473) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7202473)).intValue() : builder.E();
+      return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7202473) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7202473)).intValue() : builder.endTable();
   }
 
-  public static final class OffsetBuilder extends b {
+  public static final class OffsetBuilder extends BaseVector {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public OffsetBuilder addStruct(int slot, int structOffset, ByteBuffer m) {
@@ -89,7 +89,7 @@ public final class OffsetTable extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12517724)) {
             return (OffsetBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12517724);
         }
-        b(slot, structOffset, m);
+        __reset(slot, structOffset, m);
         return this;
     }
     
@@ -103,9 +103,9 @@ public final class OffsetTable extends t {
     public OffsetTable createAt(OffsetTable obj, int i) {
         Object[] objArr = {obj, Integer.valueOf(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        // a(i) yields an offset that __indirect resolves against d_3 before the object is
+        // __element(i) yields an offset that __indirect resolves against bb before the object is
         // repointed to that table.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13610267) ? (OffsetTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13610267) : obj.__assign(OffsetTable.__indirect(a(i), this.d_3), this.d_3);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13610267) ? (OffsetTable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13610267) : obj.__assign(OffsetTable.__indirect(__element(i), this.bb), this.bb);
     }
 }
 

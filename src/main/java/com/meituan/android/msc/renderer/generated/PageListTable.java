@@ -113,7 +113,7 @@ public final class PageListTable extends com.google.flatbuffers.Table {
     } else {
       // Fails at runtime if the linked FlatBuffers library does not match the version these
       // accessors expect.
-      com.google.flatbuffers.Constants.a();
+      com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
     }
   }
 

@@ -58,7 +58,7 @@ public final class PathList extends com.google.flatbuffers.Table{
    */
   public static void startIntVector(com.google.flatbuffers.FlatBufferBuilder builder, int i) { Object[] args = {builder, Integer.valueOf(i)}; ChangeQuickRedirect redirect = changeQuickRedirect; if (PatchProxy.isSupport(args, null, redirect, 13973202)) { PatchProxy.accessDispatch(args, null, redirect, 13973202); } else { builder.startVector(4, i, 4); } }
   public static int endPathList(com.google.flatbuffers.FlatBufferBuilder builder) { Object[] args = {builder}; ChangeQuickRedirect redirect = changeQuickRedirect; if (PatchProxy.isSupport(args, null, redirect, 967381)) { return ((Integer) PatchProxy.accessDispatch(args, null, redirect, 967381)).intValue(); } return builder.endTable(); }
-  public static void initLibrary() { Object[] args = new Object[0]; ChangeQuickRedirect redirect = changeQuickRedirect; if (PatchProxy.isSupport(args, null, redirect, 2438931)) { PatchProxy.accessDispatch(args, null, redirect, 2438931); } else { com.google.flatbuffers.Constants.a(); } }
+  public static void initLibrary() { Object[] args = new Object[0]; ChangeQuickRedirect redirect = changeQuickRedirect; if (PatchProxy.isSupport(args, null, redirect, 2438931)) { PatchProxy.accessDispatch(args, null, redirect, 2438931); } else { com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8(); } }
   // Resolves the relative offset stored at the given position.
   public static int readOffset(int i, ByteBuffer _bb) { return com.google.flatbuffers.Table.__indirect(i, _bb); }
   

@@ -120,7 +120,7 @@ public final class RenderIndexBatch extends Table {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 2275157)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 2275157);
         } else {
-            Constants.a();
+            Constants.FLATBUFFERS_2_0_8();
         }
     }
 

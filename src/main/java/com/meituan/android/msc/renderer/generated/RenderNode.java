@@ -1,9 +1,9 @@
 package com.meituan.android.msc.renderer.generated;
 
-import com.google.flatbuffers.b;
-import com.google.flatbuffers.g;
-import com.google.flatbuffers.i;
-import com.google.flatbuffers.t;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ import java.nio.ByteOrder;
  * installed under its numeric key, and returns the dispatched result if so. Keep each key unique
  * to its method.
  */
-public final class RenderNode extends t {
+public final class RenderNode extends Table {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -24,7 +24,7 @@ public final class RenderNode extends t {
      * pass them positionally, so swapping two ints or two floats compiles but stores values in the
      * wrong slots.
      */
-    public static int createRenderNode(i iVar, int i, int i2, int i3, int i4, int i5, float f, float f2, float f3, float f4) {
+    public static int createRenderNode(FlatBufferBuilder iVar, int i, int i2, int i3, int i4, int i5, float f, float f2, float f3, float f4) {
         Object[] objArr = {iVar, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5), new Float(f), new Float(f2), new Float(f3), new Float(f4)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8307441)) {
@@ -32,7 +32,7 @@ public final class RenderNode extends t {
         }
         // Nine slots are opened here, and each add call below names a slot from 0 to 8. A new slot
         // index must stay under this count, here and in startRenderNode.
-        iVar.h0(9);
+        iVar.startTable(9);
         // Fields are added in reverse slot order, floats first and then ints. The final table's
         // contents do not depend on this order, but the calls must all come after the open call
         // and before endRenderNode.
@@ -50,18 +50,18 @@ public final class RenderNode extends t {
         return endRenderNode(iVar);
     }
 
-    public static void addFlags(i iVar, int i) {
+    public static void addFlags(FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11914042)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11914042);
         } else {
             // Slot 3, with 0 as the default passed alongside the value.
-            iVar.k(3, i, 0);
+            iVar.addOffset(3, i, 0);
         }
     }
 
-    public static void addPadding(i iVar, int i) {
+    public static void addPadding(FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11196331)) {
@@ -69,21 +69,21 @@ public final class RenderNode extends t {
         } else {
             // Slot 4 with a trailing 4, the same shape as the call that opens the int vector in
             // createIntVector. Slot 4 is also what addOrder writes, through a different call.
-            iVar.i0(4, i, 4);
+            iVar.startVector(4, i, 4);
         }
     }
 
-    public static void addType(i iVar, int i) {
+    public static void addType(FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5694757)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5694757);
         } else {
-            iVar.o(1, i, 0);
+            iVar.addInt(1, i, 0);
         }
     }
 
-    public static int createIntVector(i iVar, int[] iArr) {
+    public static int createIntVector(FlatBufferBuilder iVar, int[] iArr) {
         Object[] objArr = {iVar, iArr};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11110729)) {
@@ -91,17 +91,17 @@ public final class RenderNode extends t {
         }
         // The element count and element size go in first, so the vector is sized before any
         // element is written. An empty array produces a zero-length vector.
-        iVar.i0(4, iArr.length, 4);
+        iVar.startVector(4, iArr.length, 4);
         // Elements are written back to front, as the builder grows downwards.
         for (int length = iArr.length - 1; length >= 0; length--) {
-            iVar.n(iArr[length]);
+            iVar.addInt(iArr[length]);
         }
         // Returns the vector's offset for use by a parent table. Nothing here checks the array for
         // null, so a null array fails at the length read.
-        return iVar.F();
+        return iVar.endVector();
     }
 
-    public static int endRenderNode(i iVar) {
+    public static int endRenderNode(FlatBufferBuilder iVar) {
         Object[] objArr = {iVar};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5209309)) {
@@ -109,7 +109,7 @@ public final class RenderNode extends t {
         }
         // Must be paired with a preceding startRenderNode or createRenderNode open call on the
         // same builder.
-        return iVar.E();
+        return iVar.endTable();
     }
 
     public static RenderNode getRootAsRenderNode(ByteBuffer byteBuffer) {
@@ -142,16 +142,16 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12859733)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12859733);
         } else {
-            g.a();
+            Constants.FLATBUFFERS_2_0_8();
         }
     }
 
     public static int readOffset(int i, ByteBuffer byteBuffer) {
         // Delegates without a patch check, unlike the other statics.
-        return t.c(i, byteBuffer);
+        return Table.__indirect(i, byteBuffer);
     }
 
-    public static void startRenderNode(i iVar) {
+    public static void startRenderNode(FlatBufferBuilder iVar) {
         Object[] objArr = {iVar};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6459124)) {
@@ -159,21 +159,21 @@ public final class RenderNode extends t {
         } else {
             // Must match the count used in createRenderNode. Every slot passed to an add call must
             // be below 9.
-            iVar.h0(9);
+            iVar.startTable(9);
         }
     }
 
-    public static void addIndex(i iVar, int i) {
+    public static void addIndex(FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14034772)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14034772);
         } else {
-            iVar.k(2, i, 0);
+            iVar.addOffset(2, i, 0);
         }
     }
 
-    public static void addOpacity(i iVar, float f) {
+    public static void addOpacity(FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4095139)) {
@@ -181,59 +181,59 @@ public final class RenderNode extends t {
         } else {
             // Float slot 7 with a 0.0 default. The same call shape is used for radius, scaleX and
             // scaleY, on slots 8, 6 and 5.
-            iVar.i(7, f, 0.0d);
+            iVar.addFloat(7, f, 0.0d);
         }
     }
 
-    public static void addOrder(i iVar, int i) {
+    public static void addOrder(FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8609595)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8609595);
         } else {
             // Slot 4 with default 0.
-            iVar.o(4, i, 0);
+            iVar.addInt(4, i, 0);
         }
     }
 
-    public static void addRadius(i iVar, float f) {
+    public static void addRadius(FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8902802)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8902802);
         } else {
-            iVar.i(8, f, 0.0d);
+            iVar.addFloat(8, f, 0.0d);
         }
     }
 
-    public static void addScaleX(i iVar, float f) {
+    public static void addScaleX(FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3591548)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3591548);
         } else {
-            iVar.i(6, f, 0.0d);
+            iVar.addFloat(6, f, 0.0d);
         }
     }
 
-    public static void addScaleY(i iVar, float f) {
+    public static void addScaleY(FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8412278)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8412278);
         } else {
-            iVar.i(5, f, 0.0d);
+            iVar.addFloat(5, f, 0.0d);
         }
     }
 
-    public static void addId(i iVar, int i) {
+    public static void addId(FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3813471)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3813471);
         } else {
             // Slot 0 with default 0.
-            iVar.o(0, i, 0);
+            iVar.addInt(0, i, 0);
         }
     }
 
@@ -243,10 +243,10 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7421331)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7421331)).floatValue();
         }
-        int d = d(20);
+        int d = __offset(20);
         // An offset of 0 means the field is absent, so 0.0f comes back. An explicit zero therefore
         // cannot be told apart from a missing value. The same holds for the other scalar getters.
-        return d != 0 ? this.b_3.getFloat(d + this.a_4) : 0.0f;
+        return d != 0 ? this.bb.getFloat(d + this.bb_pos) : 0.0f;
     }
 
     public String getName() {
@@ -255,10 +255,10 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12862344)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12862344);
         }
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
             // Returns null when the field is absent, not an empty string.
-            return h(d + this.a_4);
+            return __string(d + this.bb_pos);
         }
         return null;
     }
@@ -271,7 +271,7 @@ public final class RenderNode extends t {
         }
         // Views the raw bytes of the field at offset 4 with element size 1. The string is not
         // decoded.
-        return m(4, 1);
+        return __vector_as_bytebuffer(4, 1);
     }
 
     public ByteBuffer getNameInBuffer(ByteBuffer byteBuffer) {
@@ -280,7 +280,7 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12418100)) {
             return (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12418100);
         }
-        return n(byteBuffer, 4, 1);
+        return __vector_in_bytebuffer(byteBuffer, 4, 1);
     }
 
     public int getCount() {
@@ -289,9 +289,9 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3744399)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3744399)).intValue();
         }
-        int d = d(10);
+        int d = __offset(10);
         // Offset 10 is read as an int, and 0 is returned when it is absent.
-        return d != 0 ? this.b_3.getInt(d + this.a_4) : 0;
+        return d != 0 ? this.bb.getInt(d + this.bb_pos) : 0;
     }
 
     public RenderNode2 getItem(int i) {
@@ -310,11 +310,11 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10381165)) {
             return (RenderNode2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10381165);
         }
-        int d = d(6);
+        int d = __offset(6);
         // Each element is 4 bytes, so item i sits at vector start plus i*4. For example, item 3 is
         // at start + 12. The index is not compared with getLength, so callers must keep i below
         // it. If the vector is absent, null is returned rather than an empty wrapper.
-        return d != 0 ? renderNode2.initAt(b(l(d) + (i * 4)), this.b_3) : null;
+        return d != 0 ? renderNode2.initAt(__indirect(__vector(d) + (i * 4)), this.bb) : null;
     }
 
     public int getLength() {
@@ -323,10 +323,10 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10511431)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10511431)).intValue();
         }
-        int d = d(6);
+        int d = __offset(6);
         // Returns 0 when the vector at offset 6 is absent, which keeps index loops over getItem
         // from running.
-        return d != 0 ? o(d) : 0;
+        return d != 0 ? __vector_len(d) : 0;
     }
 
     public RenderNode2.RenderNodeVectorBuilder getItemsBuilder() {
@@ -344,10 +344,10 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2681931)) {
             return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2681931);
         }
-        int d = d(6);
+        int d = __offset(6);
         // Element size 4 matches the stride used by getItemInto. If the vector is absent, null is
         // returned.
-        return d != 0 ? renderNodeVectorBuilder.wrapVector(l(d), 4, this.b_3) : null;
+        return d != 0 ? renderNodeVectorBuilder.wrapVector(__vector(d), 4, this.bb) : null;
     }
 
     public RenderNodeTable4 getAttributes() {
@@ -365,10 +365,10 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16076064)) {
             return (RenderNodeTable4) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16076064);
         }
-        int d = d(12);
+        int d = __offset(12);
         // Returns null when absent. Otherwise the nested table is located from the field position,
         // not read inline.
-        return d != 0 ? renderNodeTable4.initAt(b(d + this.a_4), this.b_3) : null;
+        return d != 0 ? renderNodeTable4.initAt(__indirect(d + this.bb_pos), this.bb) : null;
     }
 
     public int getPriority() {
@@ -377,8 +377,8 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13704454)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13704454)).intValue();
         }
-        int d = d(8);
-        return d != 0 ? this.b_3.getInt(d + this.a_4) : 0;
+        int d = __offset(8);
+        return d != 0 ? this.bb.getInt(d + this.bb_pos) : 0;
     }
 
     public float getWidth() {
@@ -387,9 +387,9 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15113337)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15113337)).floatValue();
         }
-        int d = d(18);
+        int d = __offset(18);
         // Width, height, depth and scale are read from offsets 18, 14, 16 and 20 respectively.
-        return d != 0 ? this.b_3.getFloat(d + this.a_4) : 0.0f;
+        return d != 0 ? this.bb.getFloat(d + this.bb_pos) : 0.0f;
     }
 
     public float getHeight() {
@@ -398,8 +398,8 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15266725)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15266725)).floatValue();
         }
-        int d = d(14);
-        return d != 0 ? this.b_3.getFloat(d + this.a_4) : 0.0f;
+        int d = __offset(14);
+        return d != 0 ? this.bb.getFloat(d + this.bb_pos) : 0.0f;
     }
 
     public float getDepth() {
@@ -408,8 +408,8 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8434800)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8434800)).floatValue();
         }
-        int d = d(16);
-        return d != 0 ? this.b_3.getFloat(d + this.a_4) : 0.0f;
+        int d = __offset(16);
+        return d != 0 ? this.bb.getFloat(d + this.bb_pos) : 0.0f;
     }
 
     public RenderNode initAt(int i, ByteBuffer byteBuffer) {
@@ -429,14 +429,14 @@ public final class RenderNode extends t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9105223)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9105223);
         } else {
-            g(i, byteBuffer);
+            __reset(i, byteBuffer);
         }
     }
 
     /**
      * Gives indexed access to a vector of RenderNode tables held in a buffer.
      */
-    public static final class RenderNodeBuilder extends b {
+    public static final class RenderNodeBuilder extends BaseVector {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public RenderNode createItem(int i) {
@@ -457,7 +457,7 @@ public final class RenderNode extends t {
             }
             // Each element stores an offset to its table, so the offset is followed first and then
             // the wrapper is pointed at the result.
-            return renderNode.initAt(RenderNode.readOffset(a(i), this.d_3), this.d_3);
+            return renderNode.initAt(RenderNode.readOffset(__element(i), this.bb), this.bb);
         }
 
         public RenderNodeBuilder initBuffer(int i, int i2, ByteBuffer byteBuffer) {
@@ -467,7 +467,7 @@ public final class RenderNode extends t {
                 return (RenderNodeBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15055207);
             }
             // Returns this for chaining after the base setup.
-            b(i, i2, byteBuffer);
+            __reset(i, i2, byteBuffer);
             return this;
         }
     }

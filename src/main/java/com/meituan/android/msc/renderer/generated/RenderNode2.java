@@ -17,7 +17,7 @@ public final class RenderNode2 extends Table {
       PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 2506935);
       return;
     }
-    com.google.flatbuffers.g.a();
+    com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
   }
 
   public static ChangeQuickRedirect changeQuickRedirect;
@@ -72,7 +72,7 @@ public final class RenderNode2 extends Table {
     // Vtable offsets map to field slots as 4 + 2 * slot: name is slot 0 (offset 4), flags 1 (6),
     // parent 2 (8), kind 3 (10), child 4 (12). An offset of 0 means the field is absent, so this
     // returns null.
-    int o = d(4); return o != 0 ? __string(o + a_4) : null;
+    int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null;
   }
 
   public ByteBuffer nameAsByteBuffer() {
@@ -95,7 +95,7 @@ public final class RenderNode2 extends Table {
       return (byte) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1920963);
     }
     // An absent flags field reads as 0, the same value the builder uses as its default.
-    int o = d(6); return o != 0 ? bb.get(o + a_4) : 0;
+    int o = __offset(6); return o != 0 ? bb.get(o + bb_pos) : 0;
   }
 
   public Table parent(Table obj) {
@@ -104,7 +104,7 @@ public final class RenderNode2 extends Table {
     }
     // Fills the caller's obj with the union value in slot 2. When the field is absent, it returns
     // null and leaves obj untouched.
-    int o = d(8); return o != 0 ? __union(obj, o + a_4) : null;
+    int o = __offset(8); return o != 0 ? __union(obj, o + bb_pos) : null;
   }
 
   public Table child(Table obj) {
@@ -112,7 +112,7 @@ public final class RenderNode2 extends Table {
       return (Table) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, 11895422);
     }
     // Same as parent, but reads slot 4.
-    int o = d(12); return o != 0 ? __union(obj, o + a_4) : null;
+    int o = __offset(12); return o != 0 ? __union(obj, o + bb_pos) : null;
   }
 
   public byte kind() {
@@ -120,7 +120,7 @@ public final class RenderNode2 extends Table {
       return (byte) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 6008132);
     }
     // An absent kind field reads as 0, matching the builder default.
-    int o = d(10); return o != 0 ? bb.get(o + a_4) : 0;
+    int o = __offset(10); return o != 0 ? bb.get(o + bb_pos) : 0;
   }
 
   public static int createRenderNode(
@@ -134,7 +134,7 @@ public final class RenderNode2 extends Table {
       return (int) PatchProxy.accessDispatch(new Object[]{builder, intField0, flags, intField2, kind, intField4}, null, changeQuickRedirect, 13428420);
     }
     // The 5 must cover field slots 0 through 4, which the add calls below use.
-    builder.h0(5);
+    builder.startTable(5);
     // The 4-byte fields are added before the 1-byte fields to keep alignment padding small.
     // Reordering changes the layout but not the values read back.
     addIntField4(builder, intField4);
@@ -150,7 +150,7 @@ public final class RenderNode2 extends Table {
       PatchProxy.accessDispatch(new Object[]{builder}, null, changeQuickRedirect, 13310167);
       return;
     }
-    builder.h0(5);
+    builder.startTable(5);
   }
 
   public static void addIntField0(FlatBufferBuilder builder, int intField0) {
@@ -160,7 +160,7 @@ public final class RenderNode2 extends Table {
     }
     // The trailing 0 is the field default. It matches the 0 that the readers return when a field
     // is absent.
-    builder.o(0, intField0, 0);
+    builder.addInt(0, intField0, 0);
   }
 
   public static void addIntField2(FlatBufferBuilder builder, int intField2) {
@@ -168,7 +168,7 @@ public final class RenderNode2 extends Table {
       PatchProxy.accessDispatch(new Object[]{builder, intField2}, null, changeQuickRedirect, 9416983);
       return;
     }
-    builder.o(2, intField2, 0);
+    builder.addInt(2, intField2, 0);
   }
 
   public static void addIntField4(FlatBufferBuilder builder, int intField4) {
@@ -176,7 +176,7 @@ public final class RenderNode2 extends Table {
       PatchProxy.accessDispatch(new Object[]{builder, intField4}, null, changeQuickRedirect, 4414359);
       return;
     }
-    builder.o(4, intField4, 0);
+    builder.addInt(4, intField4, 0);
   }
 
   public static void addByteField1(FlatBufferBuilder builder, byte flags) {
@@ -203,7 +203,7 @@ public final class RenderNode2 extends Table {
     }
     // The returned value is the finished table's offset inside the builder. Callers pass it on to
     // reference this node.
-    int o = builder.E();
+    int o = builder.endTable();
     return o;
   }
 

@@ -3,7 +3,7 @@ package com.meituan.android.msc.renderer.generated;
 import com.google.flatbuffers.BaseVector;
 import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
-import com.google.flatbuffers.g;
+import com.google.flatbuffers.Constants;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -52,7 +52,7 @@ public final class RenderNode3 extends Table {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 181288);
             return;
         }
-        g.a();
+        Constants.FLATBUFFERS_2_0_8();
     }
 
     /**
@@ -85,9 +85,9 @@ public final class RenderNode3 extends Table {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10735140)).intValue();
         }
         // Vtable offset 4 is slot 0, the slot that addInt writes.
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
-            return o(d);
+            return __vector_len(d);
         }
         // An absent field reads as 0, matching the default of 0 passed by addInt.
         return 0;
@@ -101,9 +101,9 @@ public final class RenderNode3 extends Table {
         }
         // Vtable offset 6 is slot 1, the slot that addByte writes. Changing slot numbers on either
         // side breaks reading of existing buffers.
-        int d = d(6);
+        int d = __offset(6);
         if (d != 0) {
-            return this.bb.get(d + this.a_4);
+            return this.bb.get(d + this.bb_pos);
         }
         return 0;
     }
@@ -127,9 +127,9 @@ public final class RenderNode3 extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1006168)) {
             return (RenderNode2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1006168);
         }
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
-            return renderNode2.initAt(b(l(d) + (i * 4)), this.bb);
+            return renderNode2.initAt(__indirect(__vector(d) + (i * 4)), this.bb);
         }
         return null;
     }
@@ -153,9 +153,9 @@ public final class RenderNode3 extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11476015)) {
             return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11476015);
         }
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
-            return renderNodeVectorBuilder.wrapVector(l(d), 4, this.bb);
+            return renderNodeVectorBuilder.wrapVector(__vector(d), 4, this.bb);
         }
         return null;
     }
@@ -171,7 +171,7 @@ public final class RenderNode3 extends Table {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9582004);
             return;
         }
-        builder.h0(2);
+        builder.startTable(2);
     }
 
     public static void addInt(FlatBufferBuilder builder, int i) {
@@ -182,7 +182,7 @@ public final class RenderNode3 extends Table {
             return;
         }
         // Slot 0. The last argument is the default of 0.
-        builder.o(0, i, 0);
+        builder.addInt(0, i, 0);
     }
 
     public static void addByte(FlatBufferBuilder builder, byte b) {
@@ -207,7 +207,7 @@ public final class RenderNode3 extends Table {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5827858);
             return;
         }
-        builder.i0(4, i, 4);
+        builder.startVector(4, i, 4);
     }
 
     /**
@@ -219,7 +219,7 @@ public final class RenderNode3 extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 932506)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 932506)).intValue();
         }
-        return builder.E();
+        return builder.endTable();
     }
 
     /**
@@ -232,7 +232,7 @@ public final class RenderNode3 extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9321906)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9321906)).intValue();
         }
-        builder.h0(2);
+        builder.startTable(2);
         addInt(builder, i);
         addByte(builder, b);
         return endNode(builder);
@@ -247,13 +247,13 @@ public final class RenderNode3 extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8793625)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8793625)).intValue();
         }
-        builder.i0(4, iArr.length, 4);
+        builder.startVector(4, iArr.length, 4);
         // Vectors are built back to front.
         for (int length = iArr.length - 1; length >= 0; length--) {
             // For [7, 8, 9] this adds 9, 8, 7, so the vector reads back as 7, 8, 9.
-            builder.n(iArr[length]);
+            builder.addInt(iArr[length]);
         }
-        return builder.F();
+        return builder.endVector();
     }
 
     /**

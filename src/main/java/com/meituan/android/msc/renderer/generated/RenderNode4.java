@@ -68,9 +68,9 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         }
         // The argument pairs with the slot number used by addDepth: 4 + 2*2 = 8. Width is 4 (slot
         // 0) and offsetY is 18 (slot 7). Change both sides together.
-        int offset = d(8);
+        int offset = __offset(8);
         if (offset != 0) {
-            return bb.getFloat(offset + a_4);
+            return bb.getFloat(offset + bb_pos);
         }
         // An absent field reads as 0, the same as a stored 0, so callers cannot tell the two
         // apart.
@@ -83,9 +83,9 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7935543)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7935543)).floatValue();
         }
-        int offset = d(4);
+        int offset = __offset(4);
         if (offset != 0) {
-            return bb.getFloat(offset + a_4);
+            return bb.getFloat(offset + bb_pos);
         }
         return 0.0f;
     }
@@ -96,9 +96,9 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 852741)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 852741)).floatValue();
         }
-        int offset = d(6);
+        int offset = __offset(6);
         if (offset != 0) {
-            return bb.getFloat(offset + a_4);
+            return bb.getFloat(offset + bb_pos);
         }
         return 0.0f;
     }
@@ -109,9 +109,9 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13072089)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13072089)).floatValue();
         }
-        int offset = d(12);
+        int offset = __offset(12);
         if (offset != 0) {
-            return bb.getFloat(offset + a_4);
+            return bb.getFloat(offset + bb_pos);
         }
         return 0.0f;
     }
@@ -122,9 +122,9 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4261892)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4261892)).floatValue();
         }
-        int offset = d(16);
+        int offset = __offset(16);
         if (offset != 0) {
-            return bb.getFloat(offset + a_4);
+            return bb.getFloat(offset + bb_pos);
         }
         return 0.0f;
     }
@@ -135,9 +135,9 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13189363)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13189363)).floatValue();
         }
-        int offset = d(18);
+        int offset = __offset(18);
         if (offset != 0) {
-            return bb.getFloat(offset + a_4);
+            return bb.getFloat(offset + bb_pos);
         }
         return 0.0f;
     }
@@ -148,9 +148,9 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10819556)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10819556)).floatValue();
         }
-        int offset = d(14);
+        int offset = __offset(14);
         if (offset != 0) {
-            return bb.getFloat(offset + a_4);
+            return bb.getFloat(offset + bb_pos);
         }
         return 0.0f;
     }
@@ -176,9 +176,9 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         }
         // Slot 9 maps to 4 + 2*9 = 22. Unlike the float fields, an absent child gives null rather
         // than a default object, so callers must check for it.
-        int offset = d(22);
+        int offset = __offset(22);
         if (offset != 0) {
-            return child.reset(b(offset + a_4), bb);
+            return child.reset(__indirect(offset + bb_pos), bb);
         }
         return null;
     }
@@ -189,9 +189,9 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16001319)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16001319)).floatValue();
         }
-        int offset = d(10);
+        int offset = __offset(10);
         if (offset != 0) {
-            return bb.getFloat(offset + a_4);
+            return bb.getFloat(offset + bb_pos);
         }
         return 0.0f;
     }
@@ -203,10 +203,10 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14044514)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14044514)).booleanValue();
         }
-        int offset = d(20);
+        int offset = __offset(20);
         if (offset != 0) {
             // Any nonzero byte counts as visible, not only 1.
-            if (bb.get(offset + a_4) != 0) {
+            if (bb.get(offset + bb_pos) != 0) {
                 i = 1;
             }
         }
@@ -228,7 +228,7 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4147976)).intValue();
         }
         // Ten fields in the table
-        builder.h0(10);
+        builder.startTable(10);
         addChildOffset(builder, childOffset);
         addOffsetY(builder, offsetY);
         addOffsetX(builder, offsetX);
@@ -255,7 +255,7 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12842752);
             return;
         }
-        builder.h0(10);
+        builder.startTable(10);
     }
 
     public static void addWidth(com.google.flatbuffers.FlatBufferBuilder builder, float width) {
@@ -362,7 +362,7 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         }
         // Slot 9 is the one getChild reads (vtable entry 4 + 2*9 = 22). An offset of 0 equals the
         // default and is not stored, so getChild later returns null.
-        builder.o(9, childOffset, 0);
+        builder.addInt(9, childOffset, 0);
     }
 
     /**
@@ -375,7 +375,7 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1593860)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1593860)).intValue();
         }
-        return builder.E();
+        return builder.endTable();
     }
 
     public static RenderNode4 getRootAsRenderNode(ByteBuffer byteBuffer) {
@@ -430,7 +430,7 @@ public final class RenderNode4 extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4953608)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4953608);
         } else {
-            com.google.flatbuffers.Constants.a();
+            com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
         }
     }
 }

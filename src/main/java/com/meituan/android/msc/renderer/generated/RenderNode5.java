@@ -110,7 +110,7 @@ public final class RenderNode5 extends Table {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 15817761)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 15817761);
         } else {
-            Constants.a();
+            Constants.FLATBUFFERS_2_0_8();
         }
     }
 

@@ -10,10 +10,10 @@ import java.nio.ByteOrder;
  * Table accessor over a FlatBuffers buffer; each instance reads one table at bb_pos inside bb, so
  * reuse it by calling setTable or initRootAs again rather than allocating.
  */
-public final class RenderNodeTable extends com.google.flatbuffers.t {
+public final class RenderNodeTable extends com.google.flatbuffers.Table {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static int createRenderNode(com.google.flatbuffers.i builder, int field0, int field1, int field2, long field3) {
+    public static int createRenderNode(com.google.flatbuffers.FlatBufferBuilder builder, int field0, int field1, int field2, long field3) {
         Object[] args = {builder, new Integer(field0), new Integer(field1), new Integer(field2), new Long(field3)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 5938662)) {
@@ -21,7 +21,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         }
         // Fields are added from the highest slot down to the lowest, with the 8-byte long first,
         // so larger values are placed before smaller ones and less alignment padding is needed.
-        builder.h0(4);
+        builder.startTable(4);
         addLongField3(builder, field3);
         addIntField2(builder, field2);
         addIntField1(builder, field1);
@@ -31,23 +31,23 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         return endRenderNode(builder);
     }
 
-    public static void addIntField1(com.google.flatbuffers.i builder, int value) {
+    public static void addIntField1(com.google.flatbuffers.FlatBufferBuilder builder, int value) {
         Object[] args = {builder, new Integer(value)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 1858056)) {
             PatchProxy.accessDispatch(args, null, redirect, 1858056);
         } else {
-            builder.o(1, value, 0);
+            builder.addInt(1, value, 0);
         }
     }
 
-    public static void addIntField0(com.google.flatbuffers.i builder, int value) {
+    public static void addIntField0(com.google.flatbuffers.FlatBufferBuilder builder, int value) {
         Object[] args = {builder, new Integer(value)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 4743024)) {
             PatchProxy.accessDispatch(args, null, redirect, 4743024);
         } else {
-            builder.o(0, value, 0);
+            builder.addInt(0, value, 0);
         }
     }
 
@@ -56,7 +56,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
      * toward the front, so the finished vector reads in the original order. For data {7, 8, 9}, 9
      * is written first and 7 last.
      */
-    public static int createIntVector(com.google.flatbuffers.i builder, int[] data) {
+    public static int createIntVector(com.google.flatbuffers.FlatBufferBuilder builder, int[] data) {
         Object[] args = {builder, data};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 5531040)) {
@@ -64,37 +64,37 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         }
         // The arguments are 4-byte elements, data.length of them, and 4-byte alignment. A null
         // array throws here; an empty one yields a zero-length vector.
-        builder.i0(4, data.length, 4);
+        builder.startVector(4, data.length, 4);
         for (int index = data.length - 1; index >= 0; index--) {
-            builder.n(data[index]);
+            builder.addInt(data[index]);
         }
-        return builder.F();
+        return builder.endVector();
     }
 
     /**
-     * Each entry must be an offset already returned by this same builder. Storing it through j
-     * rather than n turns it into a relative offset at write time.
+     * Each entry must be an offset already returned by this same builder. Storing it through
+     * addOffset rather than addInt turns it into a relative offset at write time.
      */
-    public static int createOffsetVector(com.google.flatbuffers.i builder, int[] data) {
+    public static int createOffsetVector(com.google.flatbuffers.FlatBufferBuilder builder, int[] data) {
         Object[] args = {builder, data};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 8643455)) {
             return ((Integer) PatchProxy.accessDispatch(args, null, redirect, 8643455)).intValue();
         }
-        builder.i0(4, data.length, 4);
+        builder.startVector(4, data.length, 4);
         for (int index = data.length - 1; index >= 0; index--) {
-            builder.j(data[index]);
+            builder.addOffset(data[index]);
         }
-        return builder.F();
+        return builder.endVector();
     }
 
-    public static int endRenderNode(com.google.flatbuffers.i builder) {
+    public static int endRenderNode(com.google.flatbuffers.FlatBufferBuilder builder) {
         Object[] args = {builder};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 6211942)) {
             return ((Integer) PatchProxy.accessDispatch(args, null, redirect, 6211942)).intValue();
         }
-        return builder.E();
+        return builder.endTable();
     }
 
     public static RenderNodeTable getRootAsRenderNode(ByteBuffer byteBuffer) {
@@ -120,7 +120,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         return renderNodeTable.setTable(byteBuffer.getInt(byteBuffer.position()) + byteBuffer.position(), byteBuffer);
     }
 
-    public static void startRenderNode(com.google.flatbuffers.i builder) {
+    public static void startRenderNode(com.google.flatbuffers.FlatBufferBuilder builder) {
         Object[] args = {builder};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 5636075)) {
@@ -128,7 +128,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         } else {
             // The 4 is the number of field slots, indexed 0 to 3, that createRenderNode fills. It
             // must be at least the highest slot index plus one.
-            builder.h0(4);
+            builder.startTable(4);
         }
     }
 
@@ -136,23 +136,23 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
      * This only reserves and aligns space for count 4-byte elements; the caller must then write
      * exactly count elements and close the vector itself.
      */
-    public static void prependFourByteOffset(com.google.flatbuffers.i builder, int count) {
+    public static void prependFourByteOffset(com.google.flatbuffers.FlatBufferBuilder builder, int count) {
         Object[] args = {builder, new Integer(count)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 10872061)) {
             PatchProxy.accessDispatch(args, null, redirect, 10872061);
         } else {
-            builder.i0(4, count, 4);
+            builder.startVector(4, count, 4);
         }
     }
 
-    public static void prependFourByteValue(com.google.flatbuffers.i builder, int count) {
+    public static void prependFourByteValue(com.google.flatbuffers.FlatBufferBuilder builder, int count) {
         Object[] args = {builder, new Integer(count)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 13994567)) {
             PatchProxy.accessDispatch(args, null, redirect, 13994567);
         } else {
-            builder.i0(4, count, 4);
+            builder.startVector(4, count, 4);
         }
     }
 
@@ -162,7 +162,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(args, null, redirect, 16584851)) {
             PatchProxy.accessDispatch(args, null, redirect, 16584851);
         } else {
-            com.google.flatbuffers.g.a();
+            com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
         }
     }
 
@@ -170,10 +170,10 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
      * Resolves the relative offset stored at offset in byteBuffer into an absolute position.
      */
     public static int getOffset(int offset, ByteBuffer byteBuffer) {
-        return com.google.flatbuffers.t.c(offset, byteBuffer);
+        return com.google.flatbuffers.Table.__indirect(offset, byteBuffer);
     }
 
-    public static void addLongField3(com.google.flatbuffers.i builder, long value) {
+    public static void addLongField3(com.google.flatbuffers.FlatBufferBuilder builder, long value) {
         Object[] args = {builder, new Long(value)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 12295993)) {
@@ -181,19 +181,19 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         } else {
             // When value equals the default 0L, the field may be left out of the buffer, and
             // readers then fall back to 0.
-            builder.l(3, value, 0L);
+            builder.addLong(3, value, 0L);
         }
     }
 
-    public static void addIntField2(com.google.flatbuffers.i builder, int value) {
+    public static void addIntField2(com.google.flatbuffers.FlatBufferBuilder builder, int value) {
         Object[] args = {builder, new Integer(value)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, 3971978)) {
             PatchProxy.accessDispatch(args, null, redirect, 3971978);
         } else {
-            // This calls k, unlike the o used for slots 0 and 1, so slot 2 is stored through a
+            // This calls addOffset, unlike the addInt used for slots 0 and 1, so slot 2 is stored through a
             // different builder method.
-            builder.k(2, value, 0);
+            builder.addOffset(2, value, 0);
         }
     }
 
@@ -205,7 +205,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         }
         // Vtable entry 10 is field slot 3, following the rule entry = 4 + 2 × slot. A zero return
         // means the field is absent, and 0 is returned as its default.
-        int offset = d(10);
+        int offset = __offset(10);
         if (offset != 0) {
             return this.bb.getLong(offset + this.bb_pos);
         }
@@ -219,7 +219,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
             return ((Integer) PatchProxy.accessDispatch(args, this, redirect, 6499641)).intValue();
         }
         // Vtable entry 8 is field slot 2.
-        int offset = d(8);
+        int offset = __offset(8);
         if (offset != 0) {
             return this.bb.getInt(offset + this.bb_pos);
         }
@@ -231,7 +231,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // This only tests whether slot 3 is present in the vtable and does not read its stored
         // value.
-        return PatchProxy.isSupport(args, this, redirect, 844680) ? ((Boolean) PatchProxy.accessDispatch(args, this, redirect, 844680)).booleanValue() : d(10) != 0;
+        return PatchProxy.isSupport(args, this, redirect, 844680) ? ((Boolean) PatchProxy.accessDispatch(args, this, redirect, 844680)).booleanValue() : __offset(10) != 0;
     }
 
     public Transform getChild(int index) {
@@ -248,11 +248,11 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         }
         // Entry 6 is slot 1, a vector of 4-byte offsets to tables. The index is not checked
         // against getCount, so an out-of-range index reads unrelated bytes.
-        int offset = d(6);
+        int offset = __offset(6);
         if (offset != 0) {
-            // l gives the start of the vector's data, index * 4 steps to the element, and b
-            // follows the relative offset stored there to the child table.
-            return transform.wrap(b(l(offset) + (index * 4)), this.bb);
+            // __vector gives the start of the vector's data, index * 4 steps to the element, and
+            // __indirect follows the relative offset stored there to the child table.
+            return transform.wrap(__indirect(__vector(offset) + (index * 4)), this.bb);
         }
         // Returns null, not an empty object, when the vector is absent, so callers must check for
         // it.
@@ -265,10 +265,10 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(args, this, redirect, 13291130)) {
             return ((Integer) PatchProxy.accessDispatch(args, this, redirect, 13291130)).intValue();
         }
-        int offset = d(6);
+        int offset = __offset(6);
         if (offset != 0) {
-            // o reads the element count stored just before the vector data.
-            return o(offset);
+            // __vector_len reads the element count stored just before the vector data.
+            return __vector_len(offset);
         }
         return 0;
     }
@@ -285,10 +285,10 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(args, this, redirect, 10610103)) {
             return (Transform.TransformVector) PatchProxy.accessDispatch(args, this, redirect, 10610103);
         }
-        int offset = d(6);
+        int offset = __offset(6);
         if (offset != 0) {
             // Exposes the slot 1 vector as a whole, with a 4-byte element stride.
-            return transformVector.__assign(l(offset), 4, this.bb);
+            return transformVector.__assign(__vector(offset), 4, this.bb);
         }
         return null;
     }
@@ -301,9 +301,9 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         }
         // Entry 4 is slot 0, read here as a vector of 4-byte ints. The index is not
         // bounds-checked.
-        int offset = d(4);
+        int offset = __offset(4);
         if (offset != 0) {
-            return this.bb.getInt(l(offset) + (index * 4));
+            return this.bb.getInt(__vector(offset) + (index * 4));
         }
         return 0;
     }
@@ -313,13 +313,13 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // Returns a view of the slot 0 vector's bytes with 4-byte elements, or null when the field
         // is absent.
-        return PatchProxy.isSupport(args, this, redirect, 12771063) ? (ByteBuffer) PatchProxy.accessDispatch(args, this, redirect, 12771063) : m(4, 4);
+        return PatchProxy.isSupport(args, this, redirect, 12771063) ? (ByteBuffer) PatchProxy.accessDispatch(args, this, redirect, 12771063) : __vector_as_bytebuffer(4, 4);
     }
 
     public ByteBuffer getByteVectorInto(ByteBuffer byteBuffer) {
         Object[] args = {byteBuffer};
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(args, this, redirect, 9699147) ? (ByteBuffer) PatchProxy.accessDispatch(args, this, redirect, 9699147) : n(byteBuffer, 4, 4);
+        return PatchProxy.isSupport(args, this, redirect, 9699147) ? (ByteBuffer) PatchProxy.accessDispatch(args, this, redirect, 9699147) : __vector_in_bytebuffer(byteBuffer, 4, 4);
     }
 
     public int getIntValue2() {
@@ -329,9 +329,9 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
             return ((Integer) PatchProxy.accessDispatch(args, this, redirect, 11832450)).intValue();
         }
         // This returns the length of the slot 0 vector, not an element value.
-        int offset = d(4);
+        int offset = __offset(4);
         if (offset != 0) {
-            return o(offset);
+            return __vector_len(offset);
         }
         return 0;
     }
@@ -340,22 +340,22 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
      * getIntElement, getByteVector, getIntValue2 and this method all read slot 0, each in a
      * different way.
      */
-    public com.google.flatbuffers.m getNestedTable() {
+    public com.google.flatbuffers.IntVector getNestedTable() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(args, this, redirect, 7694802) ? (com.google.flatbuffers.m) PatchProxy.accessDispatch(args, this, redirect, 7694802) : getNestedTableInto(new com.google.flatbuffers.m());
+        return PatchProxy.isSupport(args, this, redirect, 7694802) ? (com.google.flatbuffers.IntVector) PatchProxy.accessDispatch(args, this, redirect, 7694802) : getNestedTableInto(new com.google.flatbuffers.IntVector());
     }
 
-    public com.google.flatbuffers.m getNestedTableInto(com.google.flatbuffers.m vector) {
+    public com.google.flatbuffers.IntVector getNestedTableInto(com.google.flatbuffers.IntVector vector) {
         Object[] args = {vector};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, 8155967)) {
-            return (com.google.flatbuffers.m) PatchProxy.accessDispatch(args, this, redirect, 8155967);
+            return (com.google.flatbuffers.IntVector) PatchProxy.accessDispatch(args, this, redirect, 8155967);
         }
         // A new wrapper is filled on every call unless the caller passes one in to reuse.
-        int offset = d(4);
+        int offset = __offset(4);
         if (offset != 0) {
-            return vector.f(l(offset), this.bb);
+            return vector.__assign(__vector(offset), this.bb);
         }
         return null;
     }
@@ -376,7 +376,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(args, this, redirect, 9756186)) {
             PatchProxy.accessDispatch(args, this, redirect, 9756186);
         } else {
-            g(position, byteBuffer);
+            __reset(position, byteBuffer);
         }
     }
 
@@ -384,7 +384,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
      * Vector view whose elements are offsets to RenderNodeTable tables; each element is a relative
      * offset in bb.
      */
-    public static final class RenderNodeBuilder extends com.google.flatbuffers.b {
+    public static final class RenderNodeBuilder extends com.google.flatbuffers.BaseVector {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public RenderNodeBuilder addChildField(int vector, int elementSize, ByteBuffer byteBuffer) {
@@ -395,7 +395,7 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
             }
             // Sets the vector start position, element size and backing buffer; call this before
             // build.
-            b(vector, elementSize, byteBuffer);
+            __reset(vector, elementSize, byteBuffer);
             return this;
         }
 
@@ -411,9 +411,9 @@ public final class RenderNodeTable extends com.google.flatbuffers.t {
             if (PatchProxy.isSupport(args, this, redirect, 15675916)) {
                 return (RenderNodeTable) PatchProxy.accessDispatch(args, this, redirect, 15675916);
             }
-            // a(index) gives the position of element index, and getOffset follows the offset
+            // __element(index) gives the position of element index, and getOffset follows the offset
             // stored there to the table itself.
-            return renderNodeTable.setTable(RenderNodeTable.getOffset(a(index), this.bb), this.bb);
+            return renderNodeTable.setTable(RenderNodeTable.getOffset(__element(index), this.bb), this.bb);
         }
     }
 }

@@ -317,7 +317,7 @@ public final class RenderNodeTable3 extends Table {
         } else {
             // Fails at class-load or call time if the linked flatbuffers runtime does not match
             // the version this code was generated for.
-            com.google.flatbuffers.g.a();
+            com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
         }
     }
 

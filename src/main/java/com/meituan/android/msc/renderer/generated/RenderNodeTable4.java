@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
  * If one is, the patch's result is returned in place of the code below. Each id belongs to one
  * method only, so reusing or changing an id sends a patch to the wrong method.
  */
-public final class RenderNodeTable4 extends com.google.flatbuffers.t {
+public final class RenderNodeTable4 extends com.google.flatbuffers.Table {
     /**
      * Robust patch hook shared by every method of this class. While it holds no redirect for a
      * method's id, isSupport is false and the method's own body runs.
@@ -26,7 +26,7 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     public ByteBuffer getVectorAsByteBuffer16() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 346216) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 346216) : m(36, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 346216) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 346216) : __vector_as_bytebuffer(36, 1);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     public ByteBuffer getVectorAsByteBuffer16(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5776244) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5776244) : n(byteBuffer, 36, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5776244) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5776244) : __vector_in_bytebuffer(byteBuffer, 36, 1);
     }
 
     /**
@@ -46,13 +46,13 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     public ByteBuffer getVectorAsByteBuffer4() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12544109) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12544109) : m(12, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12544109) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12544109) : __vector_as_bytebuffer(12, 1);
     }
 
     public ByteBuffer getVectorAsByteBuffer4(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6401589) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6401589) : n(byteBuffer, 12, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6401589) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6401589) : __vector_in_bytebuffer(byteBuffer, 12, 1);
     }
 
     /**
@@ -61,13 +61,13 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     public ByteBuffer getVectorAsByteBuffer27() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10282769) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10282769) : m(58, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10282769) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10282769) : __vector_as_bytebuffer(58, 1);
     }
 
     public ByteBuffer getVectorAsByteBuffer27(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4203454) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4203454) : n(byteBuffer, 58, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4203454) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4203454) : __vector_in_bytebuffer(byteBuffer, 58, 1);
     }
 
     /**
@@ -76,13 +76,13 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     public ByteBuffer getVectorAsByteBuffer19() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16526193) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16526193) : m(42, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16526193) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16526193) : __vector_as_bytebuffer(42, 1);
     }
 
     public ByteBuffer getVectorAsByteBuffer19(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7057299) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7057299) : n(byteBuffer, 42, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7057299) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7057299) : __vector_in_bytebuffer(byteBuffer, 42, 1);
     }
 
     /**
@@ -91,13 +91,13 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     public ByteBuffer getVectorAsByteBuffer13() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5621649) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5621649) : m(30, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5621649) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5621649) : __vector_as_bytebuffer(30, 1);
     }
 
     public ByteBuffer getVectorAsByteBuffer13(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14514203) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14514203) : n(byteBuffer, 30, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14514203) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14514203) : __vector_in_bytebuffer(byteBuffer, 30, 1);
     }
 
     /**
@@ -106,13 +106,13 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     public ByteBuffer getVectorAsByteBuffer31() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11984347) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11984347) : m(66, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11984347) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11984347) : __vector_as_bytebuffer(66, 1);
     }
 
     public ByteBuffer getVectorAsByteBuffer31(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8568250) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8568250) : n(byteBuffer, 66, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8568250) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8568250) : __vector_in_bytebuffer(byteBuffer, 66, 1);
     }
 
     /**
@@ -121,13 +121,13 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     public ByteBuffer getVectorAsByteBuffer10() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1282341) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1282341) : m(24, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1282341) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1282341) : __vector_as_bytebuffer(24, 1);
     }
 
     public ByteBuffer getVectorAsByteBuffer10(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10286215) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10286215) : n(byteBuffer, 24, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10286215) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10286215) : __vector_in_bytebuffer(byteBuffer, 24, 1);
     }
 
     /**
@@ -139,13 +139,13 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // This width must stay equal to the stride in getFloatAt32 (i * 4). If the two differ, the
         // byte view and the indexed reads cover different ranges.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15657874) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15657874) : m(68, 4);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15657874) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15657874) : __vector_as_bytebuffer(68, 4);
     }
 
     public ByteBuffer getVectorAsByteBuffer32(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2778554) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2778554) : n(byteBuffer, 68, 4);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2778554) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2778554) : __vector_in_bytebuffer(byteBuffer, 68, 4);
     }
 
     /**
@@ -154,13 +154,13 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     public ByteBuffer getVectorAsByteBuffer2() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12872777) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12872777) : m(8, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12872777) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12872777) : __vector_as_bytebuffer(8, 1);
     }
 
     public ByteBuffer getVectorAsByteBuffer2(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6627927) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6627927) : n(byteBuffer, 8, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6627927) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6627927) : __vector_in_bytebuffer(byteBuffer, 8, 1);
     }
 
     /**
@@ -169,13 +169,13 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     public ByteBuffer getVectorAsByteBuffer33() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1241412) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1241412) : m(70, 4);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1241412) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1241412) : __vector_as_bytebuffer(70, 4);
     }
 
     public ByteBuffer getVectorAsByteBuffer33(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11507145) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11507145) : n(byteBuffer, 70, 4);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11507145) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11507145) : __vector_in_bytebuffer(byteBuffer, 70, 4);
     }
 
     /**
@@ -184,13 +184,13 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     public ByteBuffer getVectorAsByteBuffer30() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6907694) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6907694) : m(64, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6907694) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6907694) : __vector_as_bytebuffer(64, 1);
     }
 
     public ByteBuffer getVectorAsByteBuffer30(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12277877) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12277877) : n(byteBuffer, 64, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12277877) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12277877) : __vector_in_bytebuffer(byteBuffer, 64, 1);
     }
 
     /**
@@ -199,13 +199,13 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     public ByteBuffer getVectorAsByteBuffer3() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2954097) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2954097) : m(10, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2954097) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2954097) : __vector_as_bytebuffer(10, 1);
     }
 
     public ByteBuffer getVectorAsByteBuffer3(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13086923) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13086923) : n(byteBuffer, 10, 1);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13086923) ? (ByteBuffer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13086923) : __vector_in_bytebuffer(byteBuffer, 10, 1);
     }
 
     /**
@@ -220,11 +220,11 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         }
         // A zero result means this table holds no entry for the slot. That happens when the writer
         // left the value at its default or the buffer came from an older schema.
-        int d = d(6);
+        int d = __offset(6);
         if (d != 0) {
-            // A non-zero result is taken relative to the table start, so it is added to this.a_4
+            // A non-zero result is taken relative to the table start, so it is added to this.bb_pos
             // before the read.
-            return this.b_3.getInt(d + this.a_4);
+            return this.bb.getInt(d + this.bb_pos);
         }
         // The absent case returns 0, the same default addInt1 passes. A stored 0 and a missing
         // field therefore read the same.
@@ -241,9 +241,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1516512)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1516512)).floatValue();
         }
-        int d = d(26);
+        int d = __offset(26);
         if (d != 0) {
-            return this.b_3.getFloat(d + this.a_4);
+            return this.bb.getFloat(d + this.bb_pos);
         }
         return 0.0f;
     }
@@ -257,9 +257,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9917636)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9917636)).floatValue();
         }
-        int d = d(32);
+        int d = __offset(32);
         if (d != 0) {
-            return this.b_3.getFloat(d + this.a_4);
+            return this.bb.getFloat(d + this.bb_pos);
         }
         return 0.0f;
     }
@@ -273,9 +273,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16057268)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16057268)).floatValue();
         }
-        int d = d(38);
+        int d = __offset(38);
         if (d != 0) {
-            return this.b_3.getFloat(d + this.a_4);
+            return this.bb.getFloat(d + this.bb_pos);
         }
         return 0.0f;
     }
@@ -289,9 +289,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1878319)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1878319)).floatValue();
         }
-        int d = d(44);
+        int d = __offset(44);
         if (d != 0) {
-            return this.b_3.getFloat(d + this.a_4);
+            return this.bb.getFloat(d + this.bb_pos);
         }
         return 0.0f;
     }
@@ -305,9 +305,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2101852)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2101852)).floatValue();
         }
-        int d = d(48);
+        int d = __offset(48);
         if (d != 0) {
-            return this.b_3.getFloat(d + this.a_4);
+            return this.bb.getFloat(d + this.bb_pos);
         }
         return 0.0f;
     }
@@ -321,9 +321,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10981706)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10981706)).floatValue();
         }
-        int d = d(50);
+        int d = __offset(50);
         if (d != 0) {
-            return this.b_3.getFloat(d + this.a_4);
+            return this.bb.getFloat(d + this.bb_pos);
         }
         return 0.0f;
     }
@@ -337,9 +337,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5058759)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5058759)).floatValue();
         }
-        int d = d(52);
+        int d = __offset(52);
         if (d != 0) {
-            return this.b_3.getFloat(d + this.a_4);
+            return this.bb.getFloat(d + this.bb_pos);
         }
         return 0.0f;
     }
@@ -353,9 +353,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2273724)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2273724)).floatValue();
         }
-        int d = d(54);
+        int d = __offset(54);
         if (d != 0) {
-            return this.b_3.getFloat(d + this.a_4);
+            return this.bb.getFloat(d + this.bb_pos);
         }
         return 0.0f;
     }
@@ -369,9 +369,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9477143)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9477143)).floatValue();
         }
-        int d = d(56);
+        int d = __offset(56);
         if (d != 0) {
-            return this.b_3.getFloat(d + this.a_4);
+            return this.bb.getFloat(d + this.bb_pos);
         }
         return 0.0f;
     }
@@ -385,9 +385,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15025640)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15025640)).floatValue();
         }
-        int d = d(62);
+        int d = __offset(62);
         if (d != 0) {
-            return this.b_3.getFloat(d + this.a_4);
+            return this.bb.getFloat(d + this.bb_pos);
         }
         return 0.0f;
     }
@@ -402,9 +402,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9731102)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9731102)).intValue();
         }
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
-            return this.b_3.getInt(d + this.a_4);
+            return this.bb.getInt(d + this.bb_pos);
         }
         return 0;
     }
@@ -418,9 +418,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3254404)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3254404)).intValue();
         }
-        int d = d(28);
+        int d = __offset(28);
         if (d != 0) {
-            return this.b_3.getInt(d + this.a_4);
+            return this.bb.getInt(d + this.bb_pos);
         }
         return 0;
     }
@@ -434,9 +434,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13729140)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13729140)).intValue();
         }
-        int d = d(34);
+        int d = __offset(34);
         if (d != 0) {
-            return this.b_3.getInt(d + this.a_4);
+            return this.bb.getInt(d + this.bb_pos);
         }
         return 0;
     }
@@ -450,9 +450,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11900473)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11900473)).intValue();
         }
-        int d = d(40);
+        int d = __offset(40);
         if (d != 0) {
-            return this.b_3.getInt(d + this.a_4);
+            return this.bb.getInt(d + this.bb_pos);
         }
         return 0;
     }
@@ -466,9 +466,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1027938)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1027938)).intValue();
         }
-        int d = d(46);
+        int d = __offset(46);
         if (d != 0) {
-            return this.b_3.getInt(d + this.a_4);
+            return this.bb.getInt(d + this.bb_pos);
         }
         return 0;
     }
@@ -482,9 +482,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2169659)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2169659)).intValue();
         }
-        int d = d(14);
+        int d = __offset(14);
         if (d != 0) {
-            return this.b_3.getInt(d + this.a_4);
+            return this.bb.getInt(d + this.bb_pos);
         }
         return 0;
     }
@@ -498,9 +498,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 335065)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 335065)).intValue();
         }
-        int d = d(16);
+        int d = __offset(16);
         if (d != 0) {
-            return this.b_3.getInt(d + this.a_4);
+            return this.bb.getInt(d + this.bb_pos);
         }
         return 0;
     }
@@ -515,9 +515,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8077796)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8077796);
         }
-        int d = d(24);
+        int d = __offset(24);
         if (d != 0) {
-            return h(d + this.a_4);
+            return __string(d + this.bb_pos);
         }
         return null;
     }
@@ -531,9 +531,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8932661)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8932661);
         }
-        int d = d(30);
+        int d = __offset(30);
         if (d != 0) {
-            return h(d + this.a_4);
+            return __string(d + this.bb_pos);
         }
         return null;
     }
@@ -547,9 +547,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10132467)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10132467);
         }
-        int d = d(36);
+        int d = __offset(36);
         if (d != 0) {
-            return h(d + this.a_4);
+            return __string(d + this.bb_pos);
         }
         return null;
     }
@@ -563,9 +563,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15710508)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15710508);
         }
-        int d = d(42);
+        int d = __offset(42);
         if (d != 0) {
-            return h(d + this.a_4);
+            return __string(d + this.bb_pos);
         }
         return null;
     }
@@ -579,9 +579,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8816879)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8816879);
         }
-        int d = d(8);
+        int d = __offset(8);
         if (d != 0) {
-            return h(d + this.a_4);
+            return __string(d + this.bb_pos);
         }
         return null;
     }
@@ -595,9 +595,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12874770)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12874770);
         }
-        int d = d(58);
+        int d = __offset(58);
         if (d != 0) {
-            return h(d + this.a_4);
+            return __string(d + this.bb_pos);
         }
         return null;
     }
@@ -611,9 +611,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7650076)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7650076);
         }
-        int d = d(10);
+        int d = __offset(10);
         if (d != 0) {
-            return h(d + this.a_4);
+            return __string(d + this.bb_pos);
         }
         return null;
     }
@@ -627,9 +627,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3245072)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3245072);
         }
-        int d = d(64);
+        int d = __offset(64);
         if (d != 0) {
-            return h(d + this.a_4);
+            return __string(d + this.bb_pos);
         }
         return null;
     }
@@ -643,9 +643,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3614203)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3614203);
         }
-        int d = d(66);
+        int d = __offset(66);
         if (d != 0) {
-            return h(d + this.a_4);
+            return __string(d + this.bb_pos);
         }
         return null;
     }
@@ -659,9 +659,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3754064)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3754064);
         }
-        int d = d(12);
+        int d = __offset(12);
         if (d != 0) {
-            return h(d + this.a_4);
+            return __string(d + this.bb_pos);
         }
         return null;
     }
@@ -676,9 +676,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10448852)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10448852)).intValue();
         }
-        int d = d(70);
+        int d = __offset(70);
         if (d != 0) {
-            return o(d);
+            return __vector_len(d);
         }
         return 0;
     }
@@ -707,11 +707,11 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3208382)) {
             return (RenderEntry) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3208382);
         }
-        int d = d(18);
+        int d = __offset(18);
         if (d != 0) {
             // The passed-in renderEntry is re-pointed and returned, so an earlier result held in
             // the same object changes too.
-            return renderEntry.initAt(b(l(d) + (i * 4)), this.b_3);
+            return renderEntry.initAt(__indirect(__vector(d) + (i * 4)), this.bb);
         }
         // Returns null when the field is absent, whatever the index.
         return null;
@@ -727,9 +727,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9932962)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9932962)).intValue();
         }
-        int d = d(18);
+        int d = __offset(18);
         if (d != 0) {
-            return o(d);
+            return __vector_len(d);
         }
         return 0;
     }
@@ -756,9 +756,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2585815)) {
             return (RenderEntry.Vector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2585815);
         }
-        int d = d(18);
+        int d = __offset(18);
         if (d != 0) {
-            return vector.initVector(l(d), 4, this.b_3);
+            return vector.initVector(__vector(d), 4, this.bb);
         }
         return null;
     }
@@ -785,9 +785,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7714876)) {
             return (RenderEntry) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7714876);
         }
-        int d = d(20);
+        int d = __offset(20);
         if (d != 0) {
-            return renderEntry.initAt(b(l(d) + (i * 4)), this.b_3);
+            return renderEntry.initAt(__indirect(__vector(d) + (i * 4)), this.bb);
         }
         return null;
     }
@@ -801,9 +801,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6855667)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6855667)).intValue();
         }
-        int d = d(20);
+        int d = __offset(20);
         if (d != 0) {
-            return o(d);
+            return __vector_len(d);
         }
         return 0;
     }
@@ -829,9 +829,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 12153389)) {
             return (RenderEntry.Vector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 12153389);
         }
-        int d = d(20);
+        int d = __offset(20);
         if (d != 0) {
-            return vector.initVector(l(d), 4, this.b_3);
+            return vector.initVector(__vector(d), 4, this.bb);
         }
         return null;
     }
@@ -857,9 +857,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 9825302)) {
             return (RenderElement) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 9825302);
         }
-        int d = d(22);
+        int d = __offset(22);
         if (d != 0) {
-            return renderElement.initAt(b(l(d) + (i * 4)), this.b_3);
+            return renderElement.initAt(__indirect(__vector(d) + (i * 4)), this.bb);
         }
         return null;
     }
@@ -873,9 +873,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2582221)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2582221)).intValue();
         }
-        int d = d(22);
+        int d = __offset(22);
         if (d != 0) {
-            return o(d);
+            return __vector_len(d);
         }
         return 0;
     }
@@ -901,9 +901,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14014546)) {
             return (RenderElement.Vector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14014546);
         }
-        int d = d(22);
+        int d = __offset(22);
         if (d != 0) {
-            return vector.initVector(l(d), 4, this.b_3);
+            return vector.initVector(__vector(d), 4, this.bb);
         }
         return null;
     }
@@ -929,9 +929,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 7271732)) {
             return (RenderNode2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 7271732);
         }
-        int d = d(60);
+        int d = __offset(60);
         if (d != 0) {
-            return renderNode2.initAt(b(l(d) + (i * 4)), this.b_3);
+            return renderNode2.initAt(__indirect(__vector(d) + (i * 4)), this.bb);
         }
         return null;
     }
@@ -945,9 +945,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 892897)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 892897)).intValue();
         }
-        int d = d(60);
+        int d = __offset(60);
         if (d != 0) {
-            return o(d);
+            return __vector_len(d);
         }
         return 0;
     }
@@ -973,9 +973,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15834926)) {
             return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15834926);
         }
-        int d = d(60);
+        int d = __offset(60);
         if (d != 0) {
-            return vector.wrapVector(l(d), 4, this.b_3);
+            return vector.wrapVector(__vector(d), 4, this.bb);
         }
         return null;
     }
@@ -991,9 +991,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 8698132)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 8698132)).floatValue();
         }
-        int d = d(68);
+        int d = __offset(68);
         if (d != 0) {
-            return this.b_3.getFloat(l(d) + (i * 4));
+            return this.bb.getFloat(__vector(d) + (i * 4));
         }
         return 0.0f;
     }
@@ -1007,9 +1007,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2746028)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2746028)).intValue();
         }
-        int d = d(68);
+        int d = __offset(68);
         if (d != 0) {
-            return o(d);
+            return __vector_len(d);
         }
         return 0;
     }
@@ -1023,9 +1023,9 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13534326)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13534326)).intValue();
         }
-        int d = d(70);
+        int d = __offset(70);
         if (d != 0) {
-            return this.b_3.getInt(l(d) + (i * 4));
+            return this.bb.getInt(__vector(d) + (i * 4));
         }
         return 0;
     }
@@ -1033,40 +1033,40 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     /**
      * Allocates a new float vector wrapper on every call.
      */
-    public com.google.flatbuffers.l getVector32() {
+    public com.google.flatbuffers.FloatVector getVector32() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15311961)) {
-            return (com.google.flatbuffers.l) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15311961);
+            return (com.google.flatbuffers.FloatVector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15311961);
         }
-        return getVector32(new com.google.flatbuffers.l());
+        return getVector32(new com.google.flatbuffers.FloatVector());
     }
 
     /**
      * Allocates a new int vector wrapper on every call.
      */
-    public com.google.flatbuffers.m getVector33() {
+    public com.google.flatbuffers.IntVector getVector33() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10667743)) {
-            return (com.google.flatbuffers.m) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10667743);
+            return (com.google.flatbuffers.IntVector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 10667743);
         }
-        return getVector33(new com.google.flatbuffers.m());
+        return getVector33(new com.google.flatbuffers.IntVector());
     }
 
     /**
      * Points the given float vector wrapper at field 32. It returns null, not an empty wrapper,
      * when the field is absent.
      */
-    public com.google.flatbuffers.l getVector32(com.google.flatbuffers.l floatVector) {
+    public com.google.flatbuffers.FloatVector getVector32(com.google.flatbuffers.FloatVector floatVector) {
         Object[] objArr = {floatVector};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11828237)) {
-            return (com.google.flatbuffers.l) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11828237);
+            return (com.google.flatbuffers.FloatVector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11828237);
         }
-        int d = d(68);
+        int d = __offset(68);
         if (d != 0) {
-            return floatVector.f(l(d), this.b_3);
+            return floatVector.__assign(__vector(d), this.bb);
         }
         return null;
     }
@@ -1074,15 +1074,15 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     /**
      * Points the given int vector wrapper at field 33. It returns null when the field is absent.
      */
-    public com.google.flatbuffers.m getVector33(com.google.flatbuffers.m intVector) {
+    public com.google.flatbuffers.IntVector getVector33(com.google.flatbuffers.IntVector intVector) {
         Object[] objArr = {intVector};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 691281)) {
-            return (com.google.flatbuffers.m) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 691281);
+            return (com.google.flatbuffers.IntVector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 691281);
         }
-        int d = d(70);
+        int d = __offset(70);
         if (d != 0) {
-            return intVector.f(l(d), this.b_3);
+            return intVector.__assign(__vector(d), this.bb);
         }
         return null;
     }
@@ -1091,23 +1091,23 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
      * Closes the table opened by startRenderNodeTable4 and returns its offset, which a parent
      * table or the buffer finish step needs.
      */
-    public static int endRenderNodeTable4(com.google.flatbuffers.i iVar) {
+    public static int endRenderNodeTable4(com.google.flatbuffers.FlatBufferBuilder iVar) {
         Object[] objArr = {iVar};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11490270) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11490270)).intValue() : iVar.E();
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11490270) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11490270)).intValue() : iVar.endTable();
     }
 
     /**
      * Opens a table with 34 field slots, indexes 0 through 33. Every addX below must use an index
      * inside that range.
      */
-    public static void startRenderNodeTable4(com.google.flatbuffers.i iVar) {
+    public static void startRenderNodeTable4(com.google.flatbuffers.FlatBufferBuilder iVar) {
         Object[] objArr = {iVar};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6110290)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6110290);
         } else {
-            iVar.h0(34);
+            iVar.startTable(34);
         }
     }
 
@@ -1120,7 +1120,7 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15025879)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15025879);
         } else {
-            com.google.flatbuffers.g.a();
+            com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
         }
     }
 
@@ -1128,13 +1128,13 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
      * Writes field 14, which getFloat14 reads at slot 32. The 0.0 is the default used by the
      * reader.
      */
-    public static void addFloat14(com.google.flatbuffers.i iVar, float f) {
+    public static void addFloat14(com.google.flatbuffers.FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1275477)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1275477);
         } else {
-            iVar.i(14, f, 0.0d);
+            iVar.addFloat(14, f, 0.0d);
         }
     }
 
@@ -1143,14 +1143,14 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
      * floats stand in for the float fields. Reference fields such as strings and vectors must be
      * built before this call, because the builder cannot nest objects inside an open table.
      */
-    public static int createRenderNodeTable4(com.google.flatbuffers.i iVar, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9, int i10, int i11, float f, int i12, int i13, float f2, int i14, int i15, float f3, int i16, int i17, float f4, int i18, float f5, float f6, float f7, float f8, float f9, int i19, int i20, float f10, int i21, int i22, int i23, int i24) {
+    public static int createRenderNodeTable4(com.google.flatbuffers.FlatBufferBuilder iVar, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9, int i10, int i11, float f, int i12, int i13, float f2, int i14, int i15, float f3, int i16, int i17, float f4, int i18, float f5, float f6, float f7, float f8, float f9, int i19, int i20, float f10, int i21, int i22, int i23, int i24) {
         Object[] objArr = {iVar, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5), new Integer(i6), new Integer(i7), new Integer(i8), new Integer(i9), new Integer(i10), new Integer(i11), new Float(f), new Integer(i12), new Integer(i13), new Float(f2), new Integer(i14), new Integer(i15), new Float(f3), new Integer(i16), new Integer(i17), new Float(f4), new Integer(i18), new Float(f5), new Float(f6), new Float(f7), new Float(f8), new Float(f9), new Integer(i19), new Integer(i20), new Float(f10), new Integer(i21), new Integer(i22), new Integer(i23), new Integer(i24)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14285689)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14285689)).intValue();
         }
         // Opens 34 slots, the same count as startRenderNodeTable4.
-        iVar.h0(34);
+        iVar.startTable(34);
         // Fields are added from the highest index to the lowest. This keeps the larger values laid
         // out first in the buffer. The stored offsets do not depend on this order, but changing it
         // changes the byte layout.
@@ -1195,117 +1195,117 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
     /**
      * Writes field 17, read by getFloat17 at slot 38.
      */
-    public static void addFloat17(com.google.flatbuffers.i iVar, float f) {
+    public static void addFloat17(com.google.flatbuffers.FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13558071)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13558071);
         } else {
-            iVar.i(17, f, 0.0d);
+            iVar.addFloat(17, f, 0.0d);
         }
     }
 
     /**
      * Writes field 22, read at slot 48.
      */
-    public static void addFloat22(com.google.flatbuffers.i iVar, float f) {
+    public static void addFloat22(com.google.flatbuffers.FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4328650)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4328650);
         } else {
-            iVar.i(22, f, 0.0d);
+            iVar.addFloat(22, f, 0.0d);
         }
     }
 
     /**
      * Writes field 23, read at slot 50.
      */
-    public static void addFloat23(com.google.flatbuffers.i iVar, float f) {
+    public static void addFloat23(com.google.flatbuffers.FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12279714)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12279714);
         } else {
-            iVar.i(23, f, 0.0d);
+            iVar.addFloat(23, f, 0.0d);
         }
     }
 
     /**
      * Writes field 24, read at slot 52.
      */
-    public static void addFloat24(com.google.flatbuffers.i iVar, float f) {
+    public static void addFloat24(com.google.flatbuffers.FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12795359)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12795359);
         } else {
-            iVar.i(24, f, 0.0d);
+            iVar.addFloat(24, f, 0.0d);
         }
     }
 
     /**
      * Writes field 25, read at slot 54.
      */
-    public static void addFloat25(com.google.flatbuffers.i iVar, float f) {
+    public static void addFloat25(com.google.flatbuffers.FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9851708)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9851708);
         } else {
-            iVar.i(25, f, 0.0d);
+            iVar.addFloat(25, f, 0.0d);
         }
     }
 
     /**
      * Writes field 26, read at slot 56.
      */
-    public static void addFloat26(com.google.flatbuffers.i iVar, float f) {
+    public static void addFloat26(com.google.flatbuffers.FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7052300)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7052300);
         } else {
-            iVar.i(26, f, 0.0d);
+            iVar.addFloat(26, f, 0.0d);
         }
     }
 
     /**
      * Writes field 29, read at slot 62.
      */
-    public static void addFloat29(com.google.flatbuffers.i iVar, float f) {
+    public static void addFloat29(com.google.flatbuffers.FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9640378)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9640378);
         } else {
-            iVar.i(29, f, 0.0d);
+            iVar.addFloat(29, f, 0.0d);
         }
     }
 
     /**
      * Writes field 0 with default 0, read by getInt0 at slot 4.
      */
-    public static void addInt0(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt0(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 450818)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 450818);
         } else {
-            iVar.k(0, i, 0);
+            iVar.addOffset(0, i, 0);
         }
     }
 
     /**
      * Field 1, read by getInt1 at slot 6.
      */
-    public static void addInt1(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt1(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2338179)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2338179);
         } else {
-            iVar.k(1, i, 0);
+            iVar.addOffset(1, i, 0);
         }
     }
 
@@ -1313,26 +1313,26 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
      * Field 10 is a reference field. The int passed in here is an offset from an earlier string or
      * vector creation, not a plain number.
      */
-    public static void addInt10(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt10(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12349327)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12349327);
         } else {
-            iVar.o(10, i, 0);
+            iVar.addInt(10, i, 0);
         }
     }
 
     /**
      * Field 12, a scalar int read by getInt12 at slot 28.
      */
-    public static void addInt12(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt12(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12119085)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12119085);
         } else {
-            iVar.k(12, i, 0);
+            iVar.addOffset(12, i, 0);
         }
     }
 
@@ -1340,26 +1340,26 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
      * Field 13 is a reference field, read as a string or bytes at slot 30. The argument must be an
      * offset that has already been built.
      */
-    public static void addInt13(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt13(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13625251)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13625251);
         } else {
-            iVar.o(13, i, 0);
+            iVar.addInt(13, i, 0);
         }
     }
 
     /**
      * Field 15, a scalar int read at slot 34.
      */
-    public static void addInt15(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt15(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9817990)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9817990);
         } else {
-            iVar.k(15, i, 0);
+            iVar.addOffset(15, i, 0);
         }
     }
 
@@ -1367,294 +1367,294 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
      * Field 16 is a reference field, read at slot 36. It takes an offset that has already been
      * built.
      */
-    public static void addInt16(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt16(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7809457)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7809457);
         } else {
-            iVar.o(16, i, 0);
+            iVar.addInt(16, i, 0);
         }
     }
 
     /**
      * Field 18, a scalar int read at slot 40.
      */
-    public static void addInt18(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt18(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 9498021)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9498021);
         } else {
-            iVar.k(18, i, 0);
+            iVar.addOffset(18, i, 0);
         }
     }
 
     /**
      * Field 19 is a reference field, read at slot 42.
      */
-    public static void addInt19(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt19(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6798478)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6798478);
         } else {
-            iVar.o(19, i, 0);
+            iVar.addInt(19, i, 0);
         }
     }
 
     /**
      * Field 2 is a reference field, read at slot 8.
      */
-    public static void addInt2(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt2(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4346748)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4346748);
         } else {
-            iVar.o(2, i, 0);
+            iVar.addInt(2, i, 0);
         }
     }
 
     /**
      * Field 21, a scalar int read at slot 46.
      */
-    public static void addInt21(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt21(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15638322)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15638322);
         } else {
-            iVar.k(21, i, 0);
+            iVar.addOffset(21, i, 0);
         }
     }
 
     /**
      * Field 27 is a reference field, read at slot 58.
      */
-    public static void addInt27(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt27(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4966557)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4966557);
         } else {
-            iVar.o(27, i, 0);
+            iVar.addInt(27, i, 0);
         }
     }
 
     /**
      * Field 28 holds the offset of the RenderNode2 vector, read at slot 60.
      */
-    public static void addInt28(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt28(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8631702)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8631702);
         } else {
-            iVar.o(28, i, 0);
+            iVar.addInt(28, i, 0);
         }
     }
 
     /**
      * Field 3 is a reference field, read at slot 10.
      */
-    public static void addInt3(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt3(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13245077)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13245077);
         } else {
-            iVar.o(3, i, 0);
+            iVar.addInt(3, i, 0);
         }
     }
 
     /**
      * Field 30 is a reference field, read at slot 64.
      */
-    public static void addInt30(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt30(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7306827)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7306827);
         } else {
-            iVar.o(30, i, 0);
+            iVar.addInt(30, i, 0);
         }
     }
 
     /**
      * Field 31 is a reference field, read at slot 66.
      */
-    public static void addInt31(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt31(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14477257)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14477257);
         } else {
-            iVar.o(31, i, 0);
+            iVar.addInt(31, i, 0);
         }
     }
 
     /**
      * Field 32 holds the offset of the float vector built by createFloatVector.
      */
-    public static void addInt32(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt32(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5468014)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5468014);
         } else {
-            iVar.o(32, i, 0);
+            iVar.addInt(32, i, 0);
         }
     }
 
     /**
      * Field 33 holds the offset of an int vector built by one of the createIntVector methods.
      */
-    public static void addInt33(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt33(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5533834)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5533834);
         } else {
-            iVar.o(33, i, 0);
+            iVar.addInt(33, i, 0);
         }
     }
 
     /**
      * Field 4 is a reference field, read at slot 12.
      */
-    public static void addInt4(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt4(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6650050)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6650050);
         } else {
-            iVar.o(4, i, 0);
+            iVar.addInt(4, i, 0);
         }
     }
 
     /**
      * Field 5, a scalar int read at slot 14.
      */
-    public static void addInt5(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt5(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15942003)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15942003);
         } else {
-            iVar.k(5, i, 0);
+            iVar.addOffset(5, i, 0);
         }
     }
 
     /**
      * Field 6, a scalar int read at slot 16.
      */
-    public static void addInt6(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt6(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6049671)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6049671);
         } else {
-            iVar.k(6, i, 0);
+            iVar.addOffset(6, i, 0);
         }
     }
 
     /**
      * Field 7 holds the offset of the RenderEntry vector, read at slot 18.
      */
-    public static void addInt7(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt7(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3429361)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3429361);
         } else {
-            iVar.o(7, i, 0);
+            iVar.addInt(7, i, 0);
         }
     }
 
     /**
      * Field 8 holds the offset of the second RenderEntry vector, read at slot 20.
      */
-    public static void addInt8(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt8(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7299803)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7299803);
         } else {
-            iVar.o(8, i, 0);
+            iVar.addInt(8, i, 0);
         }
     }
 
     /**
      * Field 9 holds the offset of the RenderElement vector, read at slot 22.
      */
-    public static void addInt9(com.google.flatbuffers.i iVar, int i) {
+    public static void addInt9(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 4332259)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 4332259);
         } else {
-            iVar.o(9, i, 0);
+            iVar.addInt(9, i, 0);
         }
     }
 
-    public static void addOffset1(com.google.flatbuffers.i iVar, int i) {
+    public static void addOffset1(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13936414)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13936414);
         } else {
-            iVar.i0(4, i, 4);
+            iVar.startVector(4, i, 4);
         }
     }
 
-    public static void addOffset2(com.google.flatbuffers.i iVar, int i) {
+    public static void addOffset2(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 12772031)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 12772031);
         } else {
-            iVar.i0(4, i, 4);
+            iVar.startVector(4, i, 4);
         }
     }
 
-    public static void addOffset3(com.google.flatbuffers.i iVar, int i) {
+    public static void addOffset3(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6495940)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6495940);
         } else {
-            iVar.i0(4, i, 4);
+            iVar.startVector(4, i, 4);
         }
     }
 
-    public static void addOffset4(com.google.flatbuffers.i iVar, int i) {
+    public static void addOffset4(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14172101)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14172101);
         } else {
-            iVar.i0(4, i, 4);
+            iVar.startVector(4, i, 4);
         }
     }
 
-    public static void addOffset5(com.google.flatbuffers.i iVar, int i) {
+    public static void addOffset5(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8007150)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8007150);
         } else {
-            iVar.i0(4, i, 4);
+            iVar.startVector(4, i, 4);
         }
     }
 
-    public static void addOffset6(com.google.flatbuffers.i iVar, int i) {
+    public static void addOffset6(com.google.flatbuffers.FlatBufferBuilder iVar, int i) {
         Object[] objArr = {iVar, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7823892)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7823892);
         } else {
-            iVar.i0(4, i, 4);
+            iVar.startVector(4, i, 4);
         }
     }
 
@@ -1662,103 +1662,103 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
      * Builds a float vector. Call it before startRenderNodeTable4, and pass the result to
      * addInt32. The 4 and 4 are the element size and the alignment.
      */
-    public static int createFloatVector(com.google.flatbuffers.i iVar, float[] fArr) {
+    public static int createFloatVector(com.google.flatbuffers.FlatBufferBuilder iVar, float[] fArr) {
         Object[] objArr = {iVar, fArr};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2387315)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2387315)).intValue();
         }
-        iVar.i0(4, fArr.length, 4);
+        iVar.startVector(4, fArr.length, 4);
         // Elements are pushed from last to first because the builder grows downward. The first
         // array element therefore ends up at index 0 when read back. An empty array gives a vector
         // of length 0.
         for (int length = fArr.length - 1; length >= 0; length--) {
-            iVar.h(fArr[length]);
+            iVar.addFloat(fArr[length]);
         }
         // Returns the vector offset. A null array would throw before this point, at fArr.length.
-        return iVar.F();
+        return iVar.endVector();
     }
 
     /**
      * Builds a 4-byte-element int vector, pushed in reverse for the same reason as
      * createFloatVector.
      */
-    public static int createIntVector1(com.google.flatbuffers.i iVar, int[] iArr) {
+    public static int createIntVector1(com.google.flatbuffers.FlatBufferBuilder iVar, int[] iArr) {
         Object[] objArr = {iVar, iArr};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6385058)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 6385058)).intValue();
         }
-        iVar.i0(4, iArr.length, 4);
+        iVar.startVector(4, iArr.length, 4);
         for (int length = iArr.length - 1; length >= 0; length--) {
-            iVar.n(iArr[length]);
+            iVar.addInt(iArr[length]);
         }
-        return iVar.F();
+        return iVar.endVector();
     }
 
     /**
      * Same layout as createIntVector1.
      */
-    public static int createIntVector2(com.google.flatbuffers.i iVar, int[] iArr) {
+    public static int createIntVector2(com.google.flatbuffers.FlatBufferBuilder iVar, int[] iArr) {
         Object[] objArr = {iVar, iArr};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11910107)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11910107)).intValue();
         }
-        iVar.i0(4, iArr.length, 4);
+        iVar.startVector(4, iArr.length, 4);
         for (int length = iArr.length - 1; length >= 0; length--) {
-            iVar.n(iArr[length]);
+            iVar.addInt(iArr[length]);
         }
-        return iVar.F();
+        return iVar.endVector();
     }
 
     /**
      * Same layout as createIntVector1.
      */
-    public static int createIntVector3(com.google.flatbuffers.i iVar, int[] iArr) {
+    public static int createIntVector3(com.google.flatbuffers.FlatBufferBuilder iVar, int[] iArr) {
         Object[] objArr = {iVar, iArr};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8532513)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8532513)).intValue();
         }
-        iVar.i0(4, iArr.length, 4);
+        iVar.startVector(4, iArr.length, 4);
         for (int length = iArr.length - 1; length >= 0; length--) {
-            iVar.n(iArr[length]);
+            iVar.addInt(iArr[length]);
         }
-        return iVar.F();
+        return iVar.endVector();
     }
 
     /**
      * Same layout as createIntVector1.
      */
-    public static int createIntVector4(com.google.flatbuffers.i iVar, int[] iArr) {
+    public static int createIntVector4(com.google.flatbuffers.FlatBufferBuilder iVar, int[] iArr) {
         Object[] objArr = {iVar, iArr};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8388062)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8388062)).intValue();
         }
-        iVar.i0(4, iArr.length, 4);
+        iVar.startVector(4, iArr.length, 4);
         for (int length = iArr.length - 1; length >= 0; length--) {
-            iVar.n(iArr[length]);
+            iVar.addInt(iArr[length]);
         }
-        return iVar.F();
+        return iVar.endVector();
     }
 
     /**
      * Same shape as the other int vector builders, but each element goes through iVar.j rather
      * than iVar.n.
      */
-    public static int createIntVector5(com.google.flatbuffers.i iVar, int[] iArr) {
+    public static int createIntVector5(com.google.flatbuffers.FlatBufferBuilder iVar, int[] iArr) {
         Object[] objArr = {iVar, iArr};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3009855)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3009855)).intValue();
         }
-        iVar.i0(4, iArr.length, 4);
+        iVar.startVector(4, iArr.length, 4);
         for (int length = iArr.length - 1; length >= 0; length--) {
-            iVar.j(iArr[length]);
+            iVar.addOffset(iArr[length]);
         }
-        return iVar.F();
+        return iVar.endVector();
     }
 
     /**
@@ -1793,7 +1793,7 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
      * each element.
      */
     public static int indirectOffset(int i, ByteBuffer byteBuffer) {
-        return com.google.flatbuffers.t.c(i, byteBuffer);
+        return com.google.flatbuffers.Table.__indirect(i, byteBuffer);
     }
 
     /**
@@ -1816,14 +1816,14 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4016999)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4016999);
         } else {
-            g(i, byteBuffer);
+            __reset(i, byteBuffer);
         }
     }
 
     /**
      * Wrapper for a vector of RenderNodeTable4 tables whose elements are 4-byte offsets.
      */
-    public static final class RenderNodeVector extends com.google.flatbuffers.b {
+    public static final class RenderNodeVector extends com.google.flatbuffers.BaseVector {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
@@ -1848,7 +1848,7 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16350199)) {
                 return (RenderNodeVector) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16350199);
             }
-            b(i, i2, byteBuffer);
+            __reset(i, i2, byteBuffer);
             return this;
         }
 
@@ -1859,33 +1859,33 @@ public final class RenderNodeTable4 extends com.google.flatbuffers.t {
         public RenderNodeTable4 getItem(RenderNodeTable4 renderNodeTable4, int i) {
             Object[] objArr = {renderNodeTable4, new Integer(i)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-            return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13573226) ? (RenderNodeTable4) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13573226) : renderNodeTable4.initAt(RenderNodeTable4.indirectOffset(a(i), this.d_3), this.d_3);
+            return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13573226) ? (RenderNodeTable4) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13573226) : renderNodeTable4.initAt(RenderNodeTable4.indirectOffset(__element(i), this.bb), this.bb);
         }
     }
 
     /**
      * Writes field 11, read by getFloat11 at slot 26, with default 0.0.
      */
-    public static void addFloat11(com.google.flatbuffers.i iVar, float f) {
+    public static void addFloat11(com.google.flatbuffers.FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7097745)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7097745);
         } else {
-            iVar.i(11, f, 0.0d);
+            iVar.addFloat(11, f, 0.0d);
         }
     }
 
     /**
      * Writes field 20, read by getFloat20 at slot 44, with default 0.0.
      */
-    public static void addFloat20(com.google.flatbuffers.i iVar, float f) {
+    public static void addFloat20(com.google.flatbuffers.FlatBufferBuilder iVar, float f) {
         Object[] objArr = {iVar, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2878053)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2878053);
         } else {
-            iVar.i(20, f, 0.0d);
+            iVar.addFloat(20, f, 0.0d);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class RenderRef extends Table {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2011885)).intValue();
         }
         // Opens a table with one slot. The count must stay equal to startRefTable's.
-        builder.h0(1);
+        builder.startTable(1);
         addIntAt0(builder, intAt0);
         return endRefTable(builder);
     }
@@ -40,7 +40,7 @@ public final class RenderRef extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5238497)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5238497)).intValue();
         }
-        return builder.E();
+        return builder.endTable();
     }
 
     /**
@@ -81,7 +81,7 @@ public final class RenderRef extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5718287)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5718287);
         } else {
-            builder.h0(1);
+            builder.startTable(1);
         }
     }
 
@@ -91,12 +91,12 @@ public final class RenderRef extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 16073711)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 16073711);
         } else {
-            Constants.a();
+            Constants.FLATBUFFERS_2_0_8();
         }
     }
 
     public static int readIntOffset(int offset, ByteBuffer bb) {
-        return Table.c(offset, bb);
+        return Table.__indirect(offset, bb);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class RenderRef extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11292869)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11292869);
         } else {
-            builder.o(0, value, 0);
+            builder.addInt(0, value, 0);
         }
     }
 
@@ -131,9 +131,9 @@ public final class RenderRef extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5496656)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5496656);
         }
-        int o = d(4);
+        int o = __offset(4);
         if (o != 0) {
-            return h(o + this.bb_pos);
+            return __string(o + this.bb_pos);
         }
         return null;
     }
@@ -169,7 +169,7 @@ public final class RenderRef extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 1934224)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 1934224);
         } else {
-            g(_i, _bb);
+            __reset(_i, _bb);
         }
     }
 

@@ -3,7 +3,7 @@ package com.meituan.android.msc.renderer.generated;
 import com.google.flatbuffers.BaseVector;
 import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
-import com.google.flatbuffers.g;
+import com.google.flatbuffers.Constants;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -338,7 +338,7 @@ public final class RenderStyle extends Table {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14967068)) {
-            g.a();
+            Constants.FLATBUFFERS_2_0_8();
             return;
         }
         PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14967068);

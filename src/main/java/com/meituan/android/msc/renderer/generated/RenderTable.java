@@ -113,7 +113,7 @@ public final class RenderTable extends Table {
         if (PatchProxy.isSupport(args, null, redirect, 11882212)) {
             PatchProxy.accessDispatch(args, null, redirect, 11882212);
         } else {
-            Constants.a();
+            Constants.FLATBUFFERS_2_0_8();
         }
     }
 

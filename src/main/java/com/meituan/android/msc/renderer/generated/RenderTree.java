@@ -26,7 +26,7 @@ public final class RenderTree extends Table {
         }
         // Opens a table with room for slots 0 to 6. Opening the same count as startRenderTree
         // keeps the two build paths interchangeable.
-        builder.h0(7);
+        builder.startTable(7);
         // The 4-byte fields are added before the 1-byte flags so the table needs less alignment
         // padding; the slot each value lands in does not depend on this order.
         addIntAt5(builder, intAt5);
@@ -68,7 +68,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10056341)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10056341);
         } else {
-            builder.o(2, value, 0);
+            builder.addInt(2, value, 0);
         }
     }
 
@@ -82,7 +82,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 13588886)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 13588886);
         } else {
-            builder.k(3, value, 0);
+            builder.addOffset(3, value, 0);
         }
     }
 
@@ -95,7 +95,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10424592)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10424592);
         } else {
-            builder.k(5, value, 0);
+            builder.addOffset(5, value, 0);
         }
     }
 
@@ -109,7 +109,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 1348039)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 1348039);
         } else {
-            builder.k(0, value, 0);
+            builder.addOffset(0, value, 0);
         }
     }
 
@@ -125,13 +125,13 @@ public final class RenderTree extends Table {
         }
         // Element size 4 with alignment 4. For a 3-element array this reserves 12 bytes plus the
         // length prefix.
-        builder.i0(4, data.length, 4);
+        builder.startVector(4, data.length, 4);
         // FlatBuffers fills its buffer back to front, so pushing the last element first leaves
         // data[0] at the lowest address. Running the loop forward would store the array reversed.
         for (int i = data.length - 1; i >= 0; i--) {
-            builder.n(data[i]);
+            builder.addInt(data[i]);
         }
-        return builder.F();
+        return builder.endVector();
     }
 
     public static int endRenderTree(FlatBufferBuilder builder) {
@@ -140,7 +140,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8203052)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8203052)).intValue();
         }
-        return builder.E();
+        return builder.endTable();
     }
 
     /**
@@ -180,7 +180,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10813392)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10813392);
         } else {
-            builder.h0(7);
+            builder.startTable(7);
         }
     }
 
@@ -193,7 +193,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14323469)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14323469);
         } else {
-            builder.i0(4, numElems, 4);
+            builder.startVector(4, numElems, 4);
         }
     }
 
@@ -203,12 +203,12 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 2585073)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 2585073);
         } else {
-            Constants.a();
+            Constants.FLATBUFFERS_2_0_8();
         }
     }
 
     public static int readIntOffset(int offset, ByteBuffer bb) {
-        return Table.c(offset, bb);
+        return Table.__indirect(offset, bb);
     }
 
     /**
@@ -248,7 +248,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 7781540)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 7781540);
         } else {
-            builder.o(1, value, 0);
+            builder.addInt(1, value, 0);
         }
     }
 
@@ -261,7 +261,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3616863)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 3616863)).booleanValue();
         }
-        int o = d(12);
+        int o = __offset(12);
         if (o == 0) {
             return false;
         }
@@ -278,9 +278,9 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2079213)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2079213);
         }
-        int o = d(6);
+        int o = __offset(6);
         if (o != 0) {
-            return h(o + this.bb_pos);
+            return __string(o + this.bb_pos);
         }
         return null;
     }
@@ -317,7 +317,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15946988)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15946988)).booleanValue();
         }
-        int o = d(16);
+        int o = __offset(16);
         if (o == 0) {
             return false;
         }
@@ -346,11 +346,11 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 15513389)) {
             return (RenderNode2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 15513389);
         }
-        int o = d(8);
+        int o = __offset(8);
         if (o != 0) {
             // Each element is a 4-byte offset, hence the stride of j * 4. For example, j = 2 reads
             // 8 bytes past the first element.
-            return obj.initAt(b(l(o) + (j * 4)), this.bb);
+            return obj.initAt(__indirect(__vector(o) + (j * 4)), this.bb);
         }
         return null;
     }
@@ -365,9 +365,9 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 11786436)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 11786436)).intValue();
         }
-        int o = d(8);
+        int o = __offset(8);
         if (o != 0) {
-            return o(o);
+            return __vector_len(o);
         }
         return 0;
     }
@@ -390,7 +390,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 2549466)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 2549466)).intValue();
         }
-        int o = d(10);
+        int o = __offset(10);
         if (o != 0) {
             return this.bb.getInt(o + this.bb_pos);
         }
@@ -406,7 +406,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16243607)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16243607)).intValue();
         }
-        int o = d(14);
+        int o = __offset(14);
         if (o != 0) {
             return this.bb.getInt(o + this.bb_pos);
         }
@@ -422,7 +422,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 4848078)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 4848078)).intValue();
         }
-        int o = d(4);
+        int o = __offset(4);
         if (o != 0) {
             return this.bb.getInt(o + this.bb_pos);
         }
@@ -439,10 +439,10 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 6985159)) {
             return (RenderNode2.RenderNodeVectorBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 6985159);
         }
-        int o = d(8);
+        int o = __offset(8);
         if (o != 0) {
             // The element size 4 matches the offset stride used in getChild.
-            return obj.wrapVector(l(o), 4, this.bb);
+            return obj.wrapVector(__vector(o), 4, this.bb);
         }
         return null;
     }
@@ -453,7 +453,7 @@ public final class RenderTree extends Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 13265752)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 13265752);
         } else {
-            g(_i, _bb);
+            __reset(_i, _bb);
         }
     }
 

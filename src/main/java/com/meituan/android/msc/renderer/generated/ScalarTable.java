@@ -28,7 +28,7 @@ public final class ScalarTable extends Table {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 16055631);
             return;
         }
-        Constants.a();
+        Constants.FLATBUFFERS_2_0_8();
     }
 
     public static ScalarTable getRootAsScalarTable(ByteBuffer _bb) {

@@ -20,7 +20,7 @@ public final class SingleIntTable extends Table {
    */
   public static ChangeQuickRedirect changeQuickRedirect;
   public static void validateVersion() {
-      Object[] objArr = {}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 55270)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 55270); return; }    com.google.flatbuffers.g.a(); }
+      Object[] objArr = {}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 55270)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 55270); return; }    com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8(); }
   public static SingleIntTable getRootAs(ByteBuffer _bb) {
       Object[] objArr = {_bb}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14408670)) { return (SingleIntTable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14408670); }    return getRootAs(_bb, new SingleIntTable()); }
   public static SingleIntTable getRootAs(ByteBuffer _bb, SingleIntTable obj) {
@@ -35,27 +35,27 @@ public final class SingleIntTable extends Table {
   public int value() {
       // Slot 4 is the first field's entry in the vtable. A zero offset means the field was never
       // written, so the default 0 is returned rather than an absent value.
-      Object[] objArr = {}; if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8104228)) { return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8104228)).intValue(); }    int o = d(4); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+      Object[] objArr = {}; if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 8104228)) { return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 8104228)).intValue(); }    int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
 
   public static int createWithValue(FlatBufferBuilder builder, int value) {
       // One field slot is reserved. Writing value 0 with default 0 may leave the field out of the
       // buffer, and it still reads back as 0.
-      Object[] objArr = {builder, Integer.valueOf(value)}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10915306)) { return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10915306)).intValue(); }    builder.h0(1);
+      Object[] objArr = {builder, Integer.valueOf(value)}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 10915306)) { return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 10915306)).intValue(); }    builder.startTable(1);
     addValue(builder, value);
     return endObject(builder);
   }
 
-  public static void startObject(FlatBufferBuilder builder) { Object[] objArr = {builder}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 7757130)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 7757130); } else { builder.h0(1); } }
+  public static void startObject(FlatBufferBuilder builder) { Object[] objArr = {builder}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 7757130)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 7757130); } else { builder.startTable(1); } }
   /**
    * Field index 0 maps to vtable slot 4, which is the one value() reads; the two numbers must stay
    * in step.
    */
-  public static void addValue(FlatBufferBuilder builder, int value) { Object[] objArr = {builder, Integer.valueOf(value)}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 6922144)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 6922144); } else { builder.k(0, value, 0); } }
+  public static void addValue(FlatBufferBuilder builder, int value) { Object[] objArr = {builder, Integer.valueOf(value)}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 6922144)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 6922144); } else { builder.addOffset(0, value, 0); } }
   /**
    * The returned offset locates the finished table inside the builder and is what a parent or root
    * refers to.
    */
-  public static int endObject(FlatBufferBuilder builder) { Object[] objArr = {builder}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 426936)) { return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 426936)).intValue(); }    int o = builder.E();
+  public static int endObject(FlatBufferBuilder builder) { Object[] objArr = {builder}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 426936)) { return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 426936)).intValue(); }    int o = builder.endTable();
 
     return o;
   }

@@ -62,7 +62,7 @@ public final class Sprite extends Table {
             PatchProxy.accessDispatch(new Object[0], (Object) null, changeQuickRedirect, 15638369);
             return;
         }
-        com.google.flatbuffers.g.a();
+        com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
     }
 
     public static Sprite getRootAs(ByteBuffer bb) {

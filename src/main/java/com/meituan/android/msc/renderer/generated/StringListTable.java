@@ -105,7 +105,7 @@ public final class StringListTable extends com.google.flatbuffers.Table {
       PatchProxy.accessDispatch(args, null, redirect, 8996240);
     } else {
       // Throws at runtime if the linked FlatBuffers library differs from the expected version.
-      com.google.flatbuffers.Constants.a();
+      com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
     }
   }
 

@@ -49,7 +49,7 @@ public final class Transform extends Table {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5356637);
             return;
         }
-        com.google.flatbuffers.g.a();
+        com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
     }
 
     public static Transform getRootAsTransform(ByteBuffer _bb) {

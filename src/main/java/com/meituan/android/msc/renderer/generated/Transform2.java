@@ -63,7 +63,7 @@ public final class Transform2 extends Table {
             PatchProxy.accessDispatch(new Object[0], (Object) null, changeQuickRedirect, 14191433);
             return;
         }
-        com.google.flatbuffers.g.a();
+        com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
     }
 
     public static Transform2 getRootAs(ByteBuffer bb) {

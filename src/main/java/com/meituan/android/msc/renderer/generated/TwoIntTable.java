@@ -16,7 +16,7 @@ import java.nio.ByteOrder;
 public final class TwoIntTable extends Table {
   public static ChangeQuickRedirect changeQuickRedirect;
   public static void validateVersion() {
-      Object[] objArr = {}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8950172)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8950172); return; }    com.google.flatbuffers.g.a(); }
+      Object[] objArr = {}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 8950172)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 8950172); return; }    com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8(); }
   public static TwoIntTable getRootAs(ByteBuffer _bb) {
       Object[] objArr = {_bb}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 454042)) { return (TwoIntTable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 454042); }    return getRootAs(_bb, new TwoIntTable()); }
   public static TwoIntTable getRootAs(ByteBuffer _bb, TwoIntTable obj) {
@@ -32,35 +32,35 @@ public final class TwoIntTable extends Table {
       // Slot 6 is the second field's vtable entry, and field index 1 maps to it. Slot 6 goes past
       // a vtable that only records the first field, and that case reads as absent, so 0 is
       // returned.
-      Object[] objArr = {}; if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10722055)) { return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10722055)).intValue(); }    int o = d(6); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+      Object[] objArr = {}; if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 10722055)) { return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 10722055)).intValue(); }    int o = __offset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
   public int firstValue() {
       // Slot 4 is the first field's vtable entry. When it is absent, including a stored default of
       // 0, this returns 0.
-      Object[] objArr = {}; if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1485797)) { return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1485797)).intValue(); }    int o = d(4); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+      Object[] objArr = {}; if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 1485797)) { return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, 1485797)).intValue(); }    int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
 
   public static int createWithValues(FlatBufferBuilder builder, int firstValue, int secondValue) {
       // Two field slots are reserved. The second value is added first, which only affects layout
       // order in the buffer; fields are looked up by index, so the order in which they are added
       // does not change what is read.
-      Object[] objArr = {builder, Integer.valueOf(firstValue), Integer.valueOf(secondValue)}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4080928)) { return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4080928)).intValue(); }    builder.h0(2);
+      Object[] objArr = {builder, Integer.valueOf(firstValue), Integer.valueOf(secondValue)}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 4080928)) { return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 4080928)).intValue(); }    builder.startTable(2);
     addSecondValue(builder, secondValue);
     addFirstValue(builder, firstValue);
     return endObject(builder);
   }
 
-  public static void startObject(FlatBufferBuilder builder) { Object[] objArr = {builder}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 13931448)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 13931448); } else { builder.h0(2); } }
+  public static void startObject(FlatBufferBuilder builder) { Object[] objArr = {builder}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 13931448)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 13931448); } else { builder.startTable(2); } }
   /**
    * Index 1 here must match slot 6 in secondValue(); index n maps to slot 4 plus 2n.
    */
-  public static void addSecondValue(FlatBufferBuilder builder, int secondValue) { Object[] objArr = {builder, Integer.valueOf(secondValue)}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14422666)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14422666); } else { builder.k(1, secondValue, 0); } }
+  public static void addSecondValue(FlatBufferBuilder builder, int secondValue) { Object[] objArr = {builder, Integer.valueOf(secondValue)}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 14422666)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 14422666); } else { builder.addOffset(1, secondValue, 0); } }
   /**
    * Index 0 here must match slot 4 in firstValue().
    */
-  public static void addFirstValue(FlatBufferBuilder builder, int firstValue) { Object[] objArr = {builder, Integer.valueOf(firstValue)}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 13510014)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 13510014); } else { builder.k(0, firstValue, 0); } }
+  public static void addFirstValue(FlatBufferBuilder builder, int firstValue) { Object[] objArr = {builder, Integer.valueOf(firstValue)}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 13510014)) { PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 13510014); } else { builder.addOffset(0, firstValue, 0); } }
   /**
    * The result is the table's offset within the builder, used by whatever refers to this table.
    */
-  public static int endObject(FlatBufferBuilder builder) { Object[] objArr = {builder}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15084006)) { return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15084006)).intValue(); }    int o = builder.E();
+  public static int endObject(FlatBufferBuilder builder) { Object[] objArr = {builder}; if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, 15084006)) { return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 15084006)).intValue(); }    int o = builder.endTable();
 
     return o;
   }

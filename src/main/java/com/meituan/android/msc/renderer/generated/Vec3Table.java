@@ -24,7 +24,7 @@ public final class Vec3Table extends com.google.flatbuffers.Table {
         }
         // Three matches the number of field slots used by addX, addY and addZ (0, 1, 2); a smaller
         // count would leave no room for z.
-        builder.h0(3);
+        builder.startTable(3);
         addZ(builder, z4);
         addY(builder, y4);
         addX(builder, x4);
@@ -49,9 +49,9 @@ public final class Vec3Table extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 15299921)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 15299921)).intValue();
         }
-        // Closes the table opened by h0; must follow the add calls and precede any other table or
+        // Closes the table opened by startTable; must follow the add calls and precede any other table or
         // vector started on the same builder.
-        return builder.E();
+        return builder.endTable();
     }
 
     /**
@@ -86,7 +86,7 @@ public final class Vec3Table extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14255683)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14255683);
         } else {
-            builder.h0(3);
+            builder.startTable(3);
         }
     }
 
@@ -100,7 +100,7 @@ public final class Vec3Table extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 10208921)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 10208921);
         } else {
-            com.google.flatbuffers.Constants.a();
+            com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
         }
     }
 
@@ -139,7 +139,7 @@ public final class Vec3Table extends com.google.flatbuffers.Table {
         }
         // Slot offsets are 4 + 2 × field index, so z at field 2 uses 8, y uses 6 and x uses 4. A
         // zero result means the field is absent and the default is returned.
-        int d = d(8);
+        int d = __offset(8);
         if (d != 0) {
             return this.bb.getFloat(d + this.bb_pos);
         }
@@ -152,7 +152,7 @@ public final class Vec3Table extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 16163524)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 16163524)).floatValue();
         }
-        int d = d(6);
+        int d = __offset(6);
         if (d != 0) {
             return this.bb.getFloat(d + this.bb_pos);
         }
@@ -165,7 +165,7 @@ public final class Vec3Table extends com.google.flatbuffers.Table {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 5146012)) {
             return ((Float) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 5146012)).floatValue();
         }
-        int d = d(4);
+        int d = __offset(4);
         if (d != 0) {
             return this.bb.getFloat(d + this.bb_pos);
         }
