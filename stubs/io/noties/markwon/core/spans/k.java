@@ -1,7 +1,7 @@
-// Stands in for Markwon's span that is told its place in the rendered text, under the short name the markdown spans use.
+// Stands in for a span interface of the Markwon build the app was made with, under the short name the markdown spans use; the served Markwon has no such type.
 package io.noties.markwon.core.spans;
 
-import io.noties.markwon.v;
+import io.noties.markwon.SpannableBuilder;
 
 /**
  * A span that learns its range (c) and the text it was set on (d) once rendering is done.
@@ -9,7 +9,7 @@ import io.noties.markwon.v;
 public interface k {
     void c(int start, int end);
 
-    void d(v text);
+    void d(SpannableBuilder text);
 
     default void a(Integer value) {
     }

@@ -32,9 +32,9 @@ public class MarkdownNodeVisitor {
             Prop.of("list-context-tag");
 
     public MarkdownTheme theme;
-    public io.noties.markwon.utils.b spannableBuilder;
+    public io.noties.markwon.utils.Dip spannableBuilder;
 
-    public MarkdownNodeVisitor(MarkdownTheme theme, io.noties.markwon.utils.b spannableBuilder) {
+    public MarkdownNodeVisitor(MarkdownTheme theme, io.noties.markwon.utils.Dip spannableBuilder) {
         this.theme = theme;
         this.spannableBuilder = spannableBuilder;
     }

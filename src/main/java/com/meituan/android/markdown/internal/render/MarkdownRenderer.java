@@ -55,7 +55,7 @@ public class MarkdownRenderer implements MarkdownSpanRenderer {
     // 单线程执行器，用于异步渲染避免阻塞主线程
     public ExecutorService executor;
     // 屏幕尺寸相关配置，用于 dp 与 px 转换
-    public io.noties.markwon.utils.b dimensions;
+    public io.noties.markwon.utils.Dip dimensions;
     // 自定义 Span 工厂，负责创建各种自定义 Span
     public MarkdownSpanFactory spanFactory;
     // 当前主题配置
@@ -88,7 +88,7 @@ public class MarkdownRenderer implements MarkdownSpanRenderer {
         this.mainHandler = new Handler(Looper.getMainLooper());
 
         // 初始化屏幕尺寸转换工具
-        this.dimensions = io.noties.markwon.utils.b.a(widthDp, heightDp);
+        this.dimensions = io.noties.markwon.utils.Dip.a(widthDp, heightDp);
 
         // 设置默认主题
         setTheme(null);
@@ -106,10 +106,10 @@ public class MarkdownRenderer implements MarkdownSpanRenderer {
      */
     private void configureCell(int textColor, int paddingVDp, int backgroundColor, int evenRowColor, int oddRowColor, io.noties.markwon.ext.tables.d.a builder) {
         builder.p(textColor)                                      // 设置文本颜色
-                .q(dimensions.c(paddingVDp))                           // 设置尺寸
-                .k(dimensions.c(1))                                   // 设置边框宽度
+                .q(dimensions.toPx(paddingVDp))                           // 设置尺寸
+                .k(dimensions.toPx(1))                                   // 设置边框宽度
                 .j(Color.parseColor("#dddddd"))                // 设置边框颜色
-                .l(dimensions.c(6))                                   // 设置内边距（组）
+                .l(dimensions.toPx(6))                                   // 设置内边距（组）
                 .n(backgroundColor)                                    // 设置标题行背景色
                 .m(evenRowColor)                                             // 设置偶数行背景色
                 .o(oddRowColor);                                                 // 设置奇数行背景色
@@ -248,7 +248,7 @@ public class MarkdownRenderer implements MarkdownSpanRenderer {
      *
      * @param builder 链接主题构建器
      */
-    public final void applyLinkStyle(@NonNull io.noties.markwon.core.c.a builder) {
+    public final void applyLinkStyle(@NonNull io.noties.markwon.core.MarkwonTheme.Builder builder) {
         // The theme is null only while the constructor is still running; after that setTheme
         // always assigns a non-null value.
         if (theme != null) {
@@ -331,9 +331,9 @@ public class MarkdownRenderer implements MarkdownSpanRenderer {
                 // the loop below walks them.
                 super.h(markdown, visitor);
                 // 获取文本构建器，用于处理表格内的特殊内容
-                io.noties.markwon.v builder = visitor.w();
+                io.noties.markwon.SpannableBuilder builder = visitor.w();
                 // 解析 SPAN 标记，识别需要自定义渲染的内容
-                final List<io.noties.markwon.v.a> spans = builder.h(0, builder.length());
+                final List<io.noties.markwon.SpannableBuilder.Span> spans = builder.getSpans(0, builder.length());
 
                 // 表格样式中配置的尺寸，未配置时为 -1
                 ElementStyle tableStyle = MarkdownRenderer.this.theme.getStyle(MarkdownTheme.ElementType2.TABLE);
@@ -346,23 +346,23 @@ public class MarkdownRenderer implements MarkdownSpanRenderer {
 
                 //  为所有图片和粗体 Span 设置渲染构建器
                 // 这样在渲染时，这些 Span 能访问到必要的渲染上下文
-                for (io.noties.markwon.v.a span : spans) {
+                for (io.noties.markwon.SpannableBuilder.Span span : spans) {
                     // 处理基础元素的 Span 设置
-                    if (span.a instanceof io.noties.markwon.core.spans.k) {
+                    if (span.what instanceof io.noties.markwon.core.spans.k) {
                         // Positions are the span's own range in the whole document, taken from the
                         // builder's span list.
-                        io.noties.markwon.core.spans.k renderable = (io.noties.markwon.core.spans.k) span.a;
+                        io.noties.markwon.core.spans.k renderable = (io.noties.markwon.core.spans.k) span.what;
 
                         // 设置元素位置
-                        renderable.c(span.b, span.c);
+                        renderable.c(span.start, span.end);
 
                         // 关联渲染构建器
                         renderable.d(builder);
                     }
 
                     // 处理表格内的元素 Span 设置
-                    if (span.a instanceof TableRowSpan) {
-                        TableRowSpan rowSpan = (TableRowSpan) span.a;
+                    if (span.what instanceof TableRowSpan) {
+                        TableRowSpan rowSpan = (TableRowSpan) span.what;
 
                         // Cell text is laid out separately from the document, so renderables
                         // inside it get a builder over the cell's own text and cell-relative
@@ -376,7 +376,7 @@ public class MarkdownRenderer implements MarkdownSpanRenderer {
                                     renderable.c(cellSpan.getSpanStart(renderable), cellSpan.getSpanEnd(renderable));
 
                                     // 关联渲染构建器
-                                    renderable.d(new io.noties.markwon.v(cellSpan));
+                                    renderable.d(new io.noties.markwon.SpannableBuilder(cellSpan));
 
                                     // 设置单元格对齐方式
                                     renderable.a(cell.a());
@@ -395,15 +395,15 @@ public class MarkdownRenderer implements MarkdownSpanRenderer {
             }
 
             @Override
-            public void j(@NonNull io.noties.markwon.core.c.a builder) {
+            public void j(@NonNull io.noties.markwon.core.MarkwonTheme.Builder builder) {
                 super.j(builder);
                 // 应用链接样式
                 applyLinkStyle(builder);
                 // 配置主题颜色与宽度
                 builder.T(Color.parseColor("#979797"));
-                // Widths go through dimensions.c so values written as dp become pixels; 1 here is
+                // Widths go through dimensions.toPx so values written as dp become pixels; 1 here is
                 // the same width used for table borders.
-                builder.U(dimensions.c(1));
+                builder.U(dimensions.toPx(1));
             }
 
             @Override

@@ -17,7 +17,7 @@ import com.meituan.android.markdown.theme.MarkdownTheme;
 import io.noties.markwon.g;
 import io.noties.markwon.s;
 import io.noties.markwon.u;
-import io.noties.markwon.utils.b;
+import io.noties.markwon.utils.Dip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +32,14 @@ import java.util.List;
 public class MarkdownSpanFactory {
 
     // 屏幕密度管理器，用于将 dp 转换为 px
-    public b dimensions;
+    public Dip dimensions;
 
     /**
      * MarkdownSpanFactory 构造函数
      *
      * @param dimensions 屏幕密度管理器实例，用于尺寸转换
      */
-    public MarkdownSpanFactory(b dimensions) {
+    public MarkdownSpanFactory(Dip dimensions) {
         this.dimensions = dimensions;
     }
 

@@ -23,12 +23,12 @@ public class BulletSpan implements LeadingMarginSpan {
 
     public int bulletColor;
     public boolean useCustomColor;
-    public io.noties.markwon.utils.b dimensions;
+    public io.noties.markwon.utils.Dip dimensions;
     public int leadingIndent;
     public int marginWidth;
     public int radius;
 
-    public BulletSpan(@NonNull ElementStyle theme, io.noties.markwon.utils.b dimensions) {
+    public BulletSpan(@NonNull ElementStyle theme, io.noties.markwon.utils.Dip dimensions) {
         if (PatchProxy.isSupport(new Object[]{theme, dimensions}, this, changeQuickRedirect, 5432919)) {
             PatchProxy.accessDispatch(new Object[]{theme, dimensions}, this, changeQuickRedirect, 5432919);
             return;
@@ -54,8 +54,8 @@ public class BulletSpan implements LeadingMarginSpan {
         // The bullet is drawn only on the first line of the span's own text, so wrapped lines and
         // later paragraphs get no marker.
         if (first && text instanceof Spanned && ((Spanned) text).getSpanStart(this) == start) {
-            int leadingIndentPx = dimensions.c(leadingIndent);
-            int markerRadiusPx = dimensions.c(radius);
+            int leadingIndentPx = dimensions.toPx(leadingIndent);
+            int markerRadiusPx = dimensions.toPx(radius);
             Paint.Style prevStyle = paint.getStyle();
             int prevColor = paint.getColor();
             if (useCustomColor) {
@@ -80,7 +80,7 @@ public class BulletSpan implements LeadingMarginSpan {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{Byte.valueOf(first ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, 3048712)).intValue();
         }
         // Indent plus bullet diameter plus gap. For example, an indent of 8 with the default
-        // radius 2 and margin 4 gives c(8)+c(2)*2+c(4).
-        return (dimensions.c(leadingIndent) + (dimensions.c(radius) * 2)) + dimensions.c(marginWidth);
+        // radius 2 and margin 4 gives toPx(8)+toPx(2)*2+toPx(4).
+        return (dimensions.toPx(leadingIndent) + (dimensions.toPx(radius) * 2)) + dimensions.toPx(marginWidth);
     }
 }

@@ -10,10 +10,10 @@ import com.meituan.android.markdown.theme.MarkdownTheme;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.noties.markwon.core.c;
+import io.noties.markwon.core.MarkwonTheme;
 import io.noties.markwon.core.spans.LinkSpan;
 import io.noties.markwon.core.spans.k;
-import io.noties.markwon.v;
+import io.noties.markwon.SpannableBuilder;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public class ClickSelfSpan extends LinkSpan implements k {
     public String url;
     public boolean underlined;
 
-    public ClickSelfSpan(@NonNull c configuration, @NonNull ElementStyle theme,
-                         @NonNull String link, @NonNull io.noties.markwon.c visitor,
+    public ClickSelfSpan(@NonNull MarkwonTheme configuration, @NonNull ElementStyle theme,
+                         @NonNull String link, @NonNull io.noties.markwon.LinkResolver visitor,
                          LinkClickListener linkClickListener, boolean underlined) {
         super(configuration, link, visitor);
         // If the patch takes over here, url, theme, listener and underline stay unset, so later
@@ -50,7 +50,7 @@ public class ClickSelfSpan extends LinkSpan implements k {
         this.underlined = underlined;
     }
 
-    public v renderedText;
+    public SpannableBuilder renderedText;
     public int spanStart;
     public int spanEnd;
 
@@ -73,7 +73,7 @@ public class ClickSelfSpan extends LinkSpan implements k {
     }
 
     @Override
-    public void d(v renderedText) {
+    public void d(SpannableBuilder renderedText) {
         // Kept so that updateDrawState can look for heading and text style spans lying around the
         // link.
         this.renderedText = renderedText;
@@ -104,22 +104,22 @@ public class ClickSelfSpan extends LinkSpan implements k {
             ElementStyle heading1Style = null, heading2Style = null, heading3Style = null;
             ElementStyle paragraph = null;
             if (renderedText != null) {
-                List<v.a> spanChildren = renderedText.h(0, renderedText.length());
+                List<SpannableBuilder.Span> spanChildren = renderedText.getSpans(0, renderedText.length());
                 paragraph = theme.styles.get(MarkdownTheme.ElementType2.PARAGRAPH);
                 // a styled text span overlapping the link gives it the paragraph color
                 if (paragraph != null) {
-                    for (v.a spanChild : spanChildren) {
+                    for (SpannableBuilder.Span spanChild : spanChildren) {
                         // A child whose range starts after the link end, or ends before the link
                         // start, does not overlap the link. Touching ranges count as overlapping.
-                        if (spanChild.b > spanEnd) {
+                        if (spanChild.start > spanEnd) {
                             continue;
                         }
-                        if (spanChild.c < spanStart) {
+                        if (spanChild.end < spanStart) {
                             continue;
                         }
                         // The loop stops at the first overlapping TextStyleSpan, so any number of
                         // them give the same paragraph color.
-                        if (spanChild.a instanceof TextStyleSpan) {
+                        if (spanChild.what instanceof TextStyleSpan) {
                             color = paragraph.color;
                             break;
                         }
@@ -130,20 +130,20 @@ public class ClickSelfSpan extends LinkSpan implements k {
                 heading3Style = theme.styles.get(MarkdownTheme.ElementType2.H3);
                 // the first overlapping heading decides the color by its level
                 if (heading1Style != null || heading2Style != null || heading3Style != null) {
-                    for (v.a spanChild : spanChildren) {
-                        if (spanChild.b > spanEnd) {
+                    for (SpannableBuilder.Span spanChild : spanChildren) {
+                        if (spanChild.start > spanEnd) {
                             continue;
                         }
-                        if (spanChild.c < spanStart) {
+                        if (spanChild.end < spanStart) {
                             continue;
                         }
-                        if (spanChild.a instanceof HeadingSpan) {
-                            HeadingSpan headingSpan = (HeadingSpan) spanChild.a;
-                            if (heading1Style != null && headingSpan.b() == 1) {
+                        if (spanChild.what instanceof HeadingSpan) {
+                            HeadingSpan headingSpan = (HeadingSpan) spanChild.what;
+                            if (heading1Style != null && headingSpan.getLevel() == 1) {
                                 color = heading1Style.color;
-                            } else if (heading2Style != null && headingSpan.b() == 2) {
+                            } else if (heading2Style != null && headingSpan.getLevel() == 2) {
                                 color = heading2Style.color;
-                            } else if (heading3Style != null && headingSpan.b() == 3) {
+                            } else if (heading3Style != null && headingSpan.getLevel() == 3) {
                                 color = heading3Style.color;
                             }
                             // The loop stops at the first overlapping heading even when its level

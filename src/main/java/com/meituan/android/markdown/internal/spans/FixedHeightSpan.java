@@ -6,15 +6,15 @@ import android.text.style.LineHeightSpan;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.noties.markwon.utils.b;
+import io.noties.markwon.utils.Dip;
 
 public class FixedHeightSpan implements LineHeightSpan {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public int height;
-    public b dimensions;
+    public Dip dimensions;
 
-    public FixedHeightSpan(int height, b dimensions) {
+    public FixedHeightSpan(int height, Dip dimensions) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(height), dimensions}, this, changeQuickRedirect, 10047978)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(height), dimensions}, this, changeQuickRedirect, 10047978);
             return;
@@ -32,8 +32,8 @@ public class FixedHeightSpan implements LineHeightSpan {
         // A height of zero or less leaves the font metrics untouched.
         if (height > 0) {
             // Always return a fixed line height, even if the text is empty.
-            fm.ascent = fm.top = -dimensions.c(height);
-            // The whole height is placed above the baseline, so the line takes exactly c(height)
+            fm.ascent = fm.top = -dimensions.toPx(height);
+            // The whole height is placed above the baseline, so the line takes exactly toPx(height)
             // pixels, with no descent.
             fm.descent = 0;
             fm.bottom = fm.descent;

@@ -11,22 +11,21 @@ import com.meituan.android.markdown.theme.ElementStyle;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.noties.markwon.core.c;
-import io.noties.markwon.core.spans.g;
+import io.noties.markwon.core.MarkwonTheme;
 
 /**
  * Heading span whose color, typeface and size come from an ElementStyle instead of the base
  * heading style.
  */
-public class HeadingSpan extends g {
+public class HeadingSpan extends io.noties.markwon.core.spans.HeadingSpan {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public int textColor;
     public int textSizeDp;
     public Typeface typeface;
-    public io.noties.markwon.utils.b dimensions;
+    public io.noties.markwon.utils.Dip dimensions;
 
-    public HeadingSpan(@NonNull c configuration, int level, @NonNull ElementStyle theme, io.noties.markwon.utils.b dimensions) {
+    public HeadingSpan(@NonNull MarkwonTheme configuration, int level, @NonNull ElementStyle theme, io.noties.markwon.utils.Dip dimensions) {
         super(configuration, level);
         if (PatchProxy.isSupport(new Object[]{configuration, Integer.valueOf(level), theme, dimensions}, this, changeQuickRedirect, 8628923)) {
             PatchProxy.accessDispatch(new Object[]{configuration, Integer.valueOf(level), theme, dimensions}, this, changeQuickRedirect, 8628923);
@@ -87,7 +86,7 @@ public class HeadingSpan extends g {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11811572)).intValue();
         }
         if (textSizeDp > 0) {
-            return dimensions.c(textSizeDp);
+            return dimensions.toPx(textSizeDp);
         }
         return 0;
     }

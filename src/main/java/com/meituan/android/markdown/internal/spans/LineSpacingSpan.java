@@ -7,7 +7,7 @@ import com.meituan.android.markdown.theme.ElementStyle;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.noties.markwon.utils.b;
+import io.noties.markwon.utils.Dip;
 
 public class LineSpacingSpan implements LineHeightSpan {
 
@@ -15,9 +15,9 @@ public class LineSpacingSpan implements LineHeightSpan {
     public int lineHeight;
     public int topPadding;
     public int bottomPadding;
-    public b dimensions;
+    public Dip dimensions;
 
-    public LineSpacingSpan(ElementStyle theme, b dimensions) {
+    public LineSpacingSpan(ElementStyle theme, Dip dimensions) {
         if (PatchProxy.isSupport(new Object[]{theme, dimensions}, this, changeQuickRedirect, 6156591)) {
             PatchProxy.accessDispatch(new Object[]{theme, dimensions}, this, changeQuickRedirect, 6156591);
             return;
@@ -37,7 +37,7 @@ public class LineSpacingSpan implements LineHeightSpan {
             int realHeight = (fm.descent - fm.ascent);
             // A lineHeight of zero or less leaves the font height as it is; a target below the
             // font height never shrinks the line.
-            int lineHeightPaddings = this.lineHeight > 0 ? dimensions.c(this.lineHeight) : 0;
+            int lineHeightPaddings = this.lineHeight > 0 ? dimensions.toPx(this.lineHeight) : 0;
             int dest = Math.max(lineHeightPaddings, realHeight);
             if (dest != realHeight && lineHeightPaddings > 0) {
                 // Ascent and descent are scaled by the same ratio, which keeps the baseline's
@@ -49,7 +49,7 @@ public class LineSpacingSpan implements LineHeightSpan {
             }
             // Bottom padding adds to the descent; topPadding is stored but never applied here.
             if (bottomPadding > 0) {
-                fm.descent += dimensions.c(bottomPadding);
+                fm.descent += dimensions.toPx(bottomPadding);
             }
         }
     }

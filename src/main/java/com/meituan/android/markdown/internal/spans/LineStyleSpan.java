@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import io.noties.markwon.core.spans.k;
-import io.noties.markwon.v;
+import io.noties.markwon.SpannableBuilder;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ public class LineStyleSpan implements LineBackgroundSpan, k {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public ElementStyle theme;
-    public io.noties.markwon.utils.b converter;
-    public v text;
+    public io.noties.markwon.utils.Dip converter;
+    public SpannableBuilder text;
     public int start;    // 样式开始位置
     public int end;      // 样式结束位置
 
@@ -41,7 +41,7 @@ public class LineStyleSpan implements LineBackgroundSpan, k {
      */
     public Integer textSizeOverride = null;
 
-    public LineStyleSpan(@NonNull ElementStyle theme, io.noties.markwon.utils.b converter) {
+    public LineStyleSpan(@NonNull ElementStyle theme, io.noties.markwon.utils.Dip converter) {
         if (PatchProxy.isSupport(new Object[]{theme, converter}, this, changeQuickRedirect, 9596252)) {
             PatchProxy.accessDispatch(new Object[]{theme, converter}, this, changeQuickRedirect, 9596252);
             return;
@@ -82,7 +82,7 @@ public class LineStyleSpan implements LineBackgroundSpan, k {
 
         // Falls back to 16 when the theme gives no positive size; a TextStyleSpan, HeadingSpan or
         // textSizeOverride found below can still replace it.
-        float lineTextSize = theme.textSize > 0 ? converter.c(theme.textSize) : 16;
+        float lineTextSize = theme.textSize > 0 ? converter.toPx(theme.textSize) : 16;
 
         boolean enabled = theme.enabled;
         int color = theme.color;
@@ -90,13 +90,13 @@ public class LineStyleSpan implements LineBackgroundSpan, k {
         ElementStyle.LineStyle lineStyle = theme.lineStyle;
         float verticalOffset = theme.offset;
         if (this.text != null) {
-            List<v.a> spans = this.text.h(this.start, this.end);
+            List<SpannableBuilder.Span> spans = this.text.getSpans(this.start, this.end);
             ElementStyle paragraphStyle = this.theme.styles.get(MarkdownTheme.ElementType2.PARAGRAPH);
             // The first TextStyleSpan wins and stops the scan, and brings in the paragraph line
             // settings; a HeadingSpan seen before it only sets the size.
-            for (v.a span : spans) {
-                if (span.a instanceof TextStyleSpan) {
-                    lineTextSize = ((TextStyleSpan) span.a).getTextSize();
+            for (SpannableBuilder.Span span : spans) {
+                if (span.what instanceof TextStyleSpan) {
+                    lineTextSize = ((TextStyleSpan) span.what).getTextSize();
                     if (paragraphStyle != null) {
                         enabled = paragraphStyle.enabled;
                         color = paragraphStyle.color;
@@ -105,8 +105,8 @@ public class LineStyleSpan implements LineBackgroundSpan, k {
                         verticalOffset = paragraphStyle.offset;
                     }
                     break;
-                } else if (span.a instanceof HeadingSpan) {
-                    lineTextSize = ((HeadingSpan) span.a).getTextSize();
+                } else if (span.what instanceof HeadingSpan) {
+                    lineTextSize = ((HeadingSpan) span.what).getTextSize();
                 }
             }
 
@@ -116,22 +116,22 @@ public class LineStyleSpan implements LineBackgroundSpan, k {
             // Heading levels 1 to 3 with a configured style override the paragraph settings; other
             // levels keep whatever was chosen above.
             if (h1Style != null || h2Style != null || h3Style != null) {
-                for (v.a span : spans) {
-                    if (span.a instanceof HeadingSpan) {
-                        HeadingSpan heading = (HeadingSpan) span.a;
-                        if (heading.b() == 1 && h1Style != null) {
+                for (SpannableBuilder.Span span : spans) {
+                    if (span.what instanceof HeadingSpan) {
+                        HeadingSpan heading = (HeadingSpan) span.what;
+                        if (heading.getLevel() == 1 && h1Style != null) {
                             enabled = h1Style.enabled;
                             color = h1Style.color;
                             strokeWidth = h1Style.strokeWidth;
                             lineStyle = h1Style.lineStyle;
                             verticalOffset = h1Style.offset;
-                        } else if (heading.b() == 2 && h2Style != null) {
+                        } else if (heading.getLevel() == 2 && h2Style != null) {
                             enabled = h2Style.enabled;
                             color = h2Style.color;
                             strokeWidth = h2Style.strokeWidth;
                             lineStyle = h2Style.lineStyle;
                             verticalOffset = h2Style.offset;
-                        } else if (heading.b() == 3 && h3Style != null) {
+                        } else if (heading.getLevel() == 3 && h3Style != null) {
                             enabled = h3Style.enabled;
                             color = h3Style.color;
                             strokeWidth = h3Style.strokeWidth;
@@ -144,7 +144,7 @@ public class LineStyleSpan implements LineBackgroundSpan, k {
 
             // The override applies only when a text is attached through d(); without it the theme
             // size stays.
-            lineTextSize = textSizeOverride != null ? converter.c(textSizeOverride) : lineTextSize;
+            lineTextSize = textSizeOverride != null ? converter.toPx(textSizeOverride) : lineTextSize;
         }
 
         if (!enabled) {
@@ -221,7 +221,7 @@ public class LineStyleSpan implements LineBackgroundSpan, k {
     }
 
     @Override
-    public void d(v text) {
+    public void d(SpannableBuilder text) {
         this.text = text;
     }
 }

@@ -10,8 +10,8 @@ import com.meituan.android.markdown.theme.ElementStyle;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.noties.markwon.core.c;
-import io.noties.markwon.utils.b;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.utils.Dip;
 
 /**
  * Leading margin that draws an ordered list label such as a number.
@@ -23,15 +23,15 @@ public class ListNumberSpan implements LeadingMarginSpan {
     public static final int DEFAULT_TEXT_SIZE = 24;
     public static final int DEFAULT_INDENT_SIZE = 2;
 
-    public b dimensions;
+    public Dip dimensions;
     public ElementStyle style;
     public int indent;
     public String label;
     public int labelWidth;
     public Paint labelPaint;
-    public c markwon;
+    public MarkwonTheme markwon;
 
-    public ListNumberSpan(@NonNull c markwon, @NonNull String label, @NonNull ElementStyle theme, b dimensions) {
+    public ListNumberSpan(@NonNull MarkwonTheme markwon, @NonNull String label, @NonNull ElementStyle theme, Dip dimensions) {
         if (PatchProxy.isSupport(new Object[]{markwon, label, theme, dimensions}, this, changeQuickRedirect, 5306665)) {
             PatchProxy.accessDispatch(new Object[]{markwon, label, theme, dimensions}, this, changeQuickRedirect, 5306665);
             return;
@@ -43,9 +43,9 @@ public class ListNumberSpan implements LeadingMarginSpan {
         this.style = theme;
         indent = theme.indent > 0 ? theme.indent : DEFAULT_INDENT_SIZE;
         if (theme.textSize > 0) {
-            labelPaint.setTextSize(dimensions.c(theme.textSize));
+            labelPaint.setTextSize(dimensions.toPx(theme.textSize));
         } else {
-            labelPaint.setTextSize(dimensions.c(DEFAULT_LABEL_SIZE));
+            labelPaint.setTextSize(dimensions.toPx(DEFAULT_LABEL_SIZE));
         }
         labelPaint.setTypeface(theme.typeface);
         // This first width is measured without the line's paint; drawLeadingMargin measures it
@@ -64,20 +64,20 @@ public class ListNumberSpan implements LeadingMarginSpan {
             return;
         }
         // The label is drawn only on the first line where this span starts.
-        if (first && io.noties.markwon.utils.d.b(start, text, this)) {
+        if (first && io.noties.markwon.utils.LeadingMarginUtils.selfStart(start, text, this)) {
             // Taking over the line's paint first keeps its other settings, and the theme values
             // then replace color, size and typeface.
             labelPaint.set(p);
             labelPaint.setColor(style.color);
             if (style.textSize > 0) {
-                labelPaint.setTextSize(dimensions.c(style.textSize));
+                labelPaint.setTextSize(dimensions.toPx(style.textSize));
             } else {
-                labelPaint.setTextSize(dimensions.c(DEFAULT_LABEL_SIZE));
+                labelPaint.setTextSize(dimensions.toPx(DEFAULT_LABEL_SIZE));
             }
             labelPaint.setTypeface(style.typeface);
             labelPaint.setStyle(Paint.Style.FILL);
             labelWidth = (int) (labelPaint.measureText(label) + 0.5f);
-            int indentPx = dimensions.c(indent);
+            int indentPx = dimensions.toPx(indent);
             // In right-to-left text the label is placed to the left of x, so its right edge sits
             // at the indent.
             canvas.drawText(label,
@@ -94,7 +94,7 @@ public class ListNumberSpan implements LeadingMarginSpan {
         }
         // The margin uses minLabelWidth (default 24), not the measured label, so all items line
         // up. A label wider than that runs into the text.
-        return dimensions.c(indent) + dimensions.c(style.minLabelWidth > 0 ? style.minLabelWidth : DEFAULT_TEXT_SIZE)
-                + (style.margin > 0 ? dimensions.c(style.margin) : 0);
+        return dimensions.toPx(indent) + dimensions.toPx(style.minLabelWidth > 0 ? style.minLabelWidth : DEFAULT_TEXT_SIZE)
+                + (style.margin > 0 ? dimensions.toPx(style.margin) : 0);
     }
 }

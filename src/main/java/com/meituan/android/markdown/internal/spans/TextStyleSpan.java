@@ -9,7 +9,7 @@ import com.meituan.android.markdown.theme.ElementStyle;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.noties.markwon.utils.b;
+import io.noties.markwon.utils.Dip;
 
 /**
  * Span that applies the theme's size, color and typeface to a text run. ClickSelfSpan looks for it
@@ -21,9 +21,9 @@ public class TextStyleSpan extends MetricAffectingSpan {
     public int textColor;
     public int textSizeDp;
     public Typeface typeface;
-    public b dimensions;
+    public Dip dimensions;
 
-    public TextStyleSpan(@NonNull ElementStyle theme, b dimensions) {
+    public TextStyleSpan(@NonNull ElementStyle theme, Dip dimensions) {
         if (PatchProxy.isSupport(new Object[]{theme, dimensions}, this, changeQuickRedirect, 6576051)) {
             PatchProxy.accessDispatch(new Object[]{theme, dimensions}, this, changeQuickRedirect, 6576051);
             return;
@@ -54,7 +54,7 @@ public class TextStyleSpan extends MetricAffectingSpan {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 12069953)).intValue();
         }
         if (textSizeDp > 0) {
-            return dimensions.c(textSizeDp);
+            return dimensions.toPx(textSizeDp);
         }
         return 0;
     }
