@@ -3,18 +3,18 @@ package com.meituan.android.loader;
 import java.util.List;
 
 /**
- * What a download of dynamic libraries asks for, under its full name (f).
+ * What a download of dynamic libraries asks for, under its full name (DownloadOptions).
  */
-public class DownloadConfig extends f {
+public class DownloadConfig extends DownloadOptions {
 
     DownloadConfig(Builder builder) {
         super(builder);
     }
 
-    public static class Builder extends f.a {
+    public static class Builder extends DownloadOptions.Builder {
 
         public Builder setSoNames(List<String> names) {
-            e(names);
+            addSoNames(names);
             return this;
         }
 

@@ -26,6 +26,6 @@ public class DynLoadRequest {
      * Asks for the download of the libraries; silent downloads show nothing to the user.
      */
     public void download(DynDownloadCallback callback, boolean silent) {
-        DynLoader.toggleDownload(callback, new f.a().e(soNames).b(), silent);
+        DynLoader.toggleDownload(callback, new DownloadOptions.Builder().addSoNames(soNames).buildOptions(), silent);
     }
 }

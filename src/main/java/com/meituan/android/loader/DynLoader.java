@@ -59,7 +59,7 @@ public class DynLoader {
      * Asks the download service for the libraries. The download service can't be reached from
      * this build, so the callback is told that the download failed.
      */
-    public static void toggleDownload(DynDownloadListener callback, f options, boolean silent) {
+    public static void toggleDownload(DynDownloadListener callback, DownloadOptions options, boolean silent) {
         if (callback != null) {
             callback.onDynDownloadFailure();
         }

@@ -14,7 +14,7 @@ import com.eidlink.idocr.sdk.listener.OnGetResultListener;
 import com.meituan.android.identifycardrecognizer.EidLinkSE.EidLinkReader;
 import com.meituan.android.loader.DynDownloadCallback;
 import com.meituan.android.loader.DynLoader;
-import com.meituan.android.loader.f;
+import com.meituan.android.loader.DownloadOptions;
 import com.meituan.android.paybase.utils.PayLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -123,7 +123,7 @@ public class NfcIdentifyUtils {
                 // 手动下载，下载成功后在回调中加载
                 List<String> list = new ArrayList<>();
                 list.add(LIB_NAME_EIDJNI);
-                f request = new f.a().e(list).b();
+                DownloadOptions request = new DownloadOptions.Builder().addSoNames(list).buildOptions();
                 // The download is asynchronous, so nfcEnabled may still be false right after this
                 // method returns; callers checking status immediately can see STATUS_NONE.
                 DynLoader.toggleDownload(new DynDownloadCallback() {

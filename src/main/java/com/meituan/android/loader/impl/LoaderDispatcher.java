@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.meituan.android.loader.DynLoader;
 import com.meituan.android.loader.DynLoaderParams;
-import com.meituan.android.loader.f;
+import com.meituan.android.loader.DownloadOptions;
 
 import java.util.Map;
 
@@ -47,11 +47,11 @@ public class LoaderDispatcher {
 
     /** Downloads the libraries a page needs now, in the foreground. */
     public static void downloadAsNeed(DynLoaderParams params) {
-        DynLoader.toggleDownload(null, new f.a().e(params.getLibs()).b(), false);
+        DynLoader.toggleDownload(null, new DownloadOptions.Builder().addSoNames(params.getLibs()).buildOptions(), false);
     }
 
     /** Downloads the libraries ahead of use, silently. */
     public static void preDownload(DynLoaderParams params) {
-        DynLoader.toggleDownload(null, new f.a().e(params.getLibs()).b(), true);
+        DynLoader.toggleDownload(null, new DownloadOptions.Builder().addSoNames(params.getLibs()).buildOptions(), true);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.mquic.base.util;
 
 import com.meituan.android.loader.DynLoader;
 import com.meituan.android.loader.LoaderReadyTask;
-import com.meituan.android.loader.f;
+import com.meituan.android.loader.DownloadOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ public final class SoLoadTask implements LoaderReadyTask {
             ArenaAbTestConfig.log(SoLoader.TAG, "准备下载..");
             List<String> soNames = new ArrayList<>();
             soNames.add(soName);
-            f dynDownloadOptions = new f.a()
-                    .e(soNames)
-                    .b();
+            DownloadOptions dynDownloadOptions = new DownloadOptions.Builder()
+                    .addSoNames(soNames)
+                    .buildOptions();
 
             // The callback keeps this task so the download result can reach the same listener.
             DynLoader.toggleDownload(new SoDownloadCallback(this), dynDownloadOptions, false);

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.meituan.android.edfu.cardscanner.utils.LogUtils;
 import com.meituan.android.loader.DynLoader;
 import com.meituan.android.loader.DynDownloadListener;
-import com.meituan.android.loader.f;
+import com.meituan.android.loader.DownloadOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class LibraryLoader implements Runnable {
         LogUtils.logInfo(TAG, "start to download " + libraryName);
         List<String> libraries = new ArrayList<>();
         libraries.add(libraryName);
-        f request = new f.a().e(libraries).b();
+        DownloadOptions request = new DownloadOptions.Builder().addSoNames(libraries).buildOptions();
         DynLoader.toggleDownload(new DynDownloadListener() {
             @Override
             public void onDynDownloadFailure() {

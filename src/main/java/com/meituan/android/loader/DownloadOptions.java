@@ -6,26 +6,26 @@ import java.util.List;
 /**
  * What a download of dynamic libraries asks for: the names of the libraries.
  */
-public class f {
+public class DownloadOptions {
     public final List<String> soNames;
 
-    f(a builder) {
+    DownloadOptions(Builder builder) {
         this.soNames = new ArrayList<>(builder.soNames);
     }
 
-    public static class a {
+    public static class Builder {
         public final List<String> soNames = new ArrayList<>();
 
         /** Adds the library names to download. */
-        public a e(List<String> names) {
+        public Builder addSoNames(List<String> names) {
             if (names != null) {
                 soNames.addAll(names);
             }
             return this;
         }
 
-        public f b() {
-            return new f(this);
+        public DownloadOptions buildOptions() {
+            return new DownloadOptions(this);
         }
     }
 }
