@@ -4,13 +4,13 @@ package com.meituan.android.cipstorage;
  * The SharedPreferences-style holder of a storage center.
  */
 public class y {
-    public final r a;
+    public final ChannelStorageCenter a;
 
-    public y(r center) {
+    public y(ChannelStorageCenter center) {
         this.a = center;
     }
 
-    public static y a(r center) {
+    public static y a(ChannelStorageCenter center) {
         return new y(center);
     }
 }

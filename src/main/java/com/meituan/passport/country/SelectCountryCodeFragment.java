@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.cipstorage.r;
+import com.meituan.android.cipstorage.ChannelStorageCenter;
 import com.meituan.passport.R;
 import com.meituan.passport.pojo.CountryCodeCategory;
 import com.meituan.passport.utils.PassportThemeUtils;
@@ -45,7 +45,7 @@ public class SelectCountryCodeFragment extends Fragment implements QuickAlphabet
     public List<CountryCodeCategory> countryCodes;
     public List<Integer> positions;
     public String mark;
-    public r cipStorageCenter;
+    public ChannelStorageCenter cipStorageCenter;
 
     @Nullable
     @Override
@@ -75,7 +75,7 @@ public class SelectCountryCodeFragment extends Fragment implements QuickAlphabet
         }
         // The storage handle is opened before any click can occur, because the item listener
         // writes through it.
-        cipStorageCenter = r.a(getContext(), "homepage_passport", 2);
+        cipStorageCenter = ChannelStorageCenter.getCenter(getContext(), "homepage_passport", 2);
         StorageTagUtils.register(getContext(), "homepage_passport", "passport");
         listView = view.findViewById(R.id.passport_ccc_list_view);
         // The cast assumes an AppCompatActivity host; any other host throws ClassCastException
@@ -124,8 +124,8 @@ public class SelectCountryCodeFragment extends Fragment implements QuickAlphabet
                     if (tag != null && tag instanceof CountryCodeCategory.CountryAndCode) {
                         // Keys are the mark plus a suffix, e.g. mark "login" gives "login_country"
                         // and "login_code". Both are written before leaving the screen.
-                        cipStorageCenter.a(mark + "_country", ((CountryCodeCategory.CountryAndCode) tag).country);
-                        cipStorageCenter.a(mark + "_code", ((CountryCodeCategory.CountryAndCode) tag).code);
+                        cipStorageCenter.put(mark + "_country", ((CountryCodeCategory.CountryAndCode) tag).country);
+                        cipStorageCenter.put(mark + "_code", ((CountryCodeCategory.CountryAndCode) tag).code);
                         // The screen is left via Back, so the caller sees no activity result and
                         // must read the stored values.
                         getActivity().onBackPressed();

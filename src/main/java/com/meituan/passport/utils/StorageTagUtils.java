@@ -2,7 +2,7 @@ package com.meituan.passport.utils;
 
 import android.content.Context;
 
-import com.meituan.android.cipstorage.r;
+import com.meituan.android.cipstorage.ChannelStorageCenter;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,6 +20,6 @@ public class StorageTagUtils {
         }
         Set<String> tags = new HashSet<>();
         tags.add(tag);
-        r.a(context, channel, 2).a(KEY_TAGS, tags);
+        ChannelStorageCenter.getCenter(context, channel, 2).put(KEY_TAGS, tags);
     }
 }

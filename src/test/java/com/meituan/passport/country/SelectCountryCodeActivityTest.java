@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
-import com.meituan.android.cipstorage.r;
+import com.meituan.android.cipstorage.ChannelStorageCenter;
 import com.meituan.passport.R;
 import com.meituan.passport.pojo.CountryCodeCategory;
 import com.meituan.qcs.client.android.MApplication;
@@ -75,9 +75,9 @@ public class SelectCountryCodeActivityTest {
         assertTrue(fragment instanceof SelectCountryCodeFragment);
 
         pickJapan(fragment);
-        r storage = r.a(activity, "homepage_passport", 2);
-        assertEquals("Japan", storage.b("com.example.MobileInput_country", (String) null));
-        assertEquals("81", storage.b("com.example.MobileInput_code", (String) null));
+        ChannelStorageCenter storage = ChannelStorageCenter.getCenter(activity, "homepage_passport", 2);
+        assertEquals("Japan", storage.get("com.example.MobileInput_country", (String) null));
+        assertEquals("81", storage.get("com.example.MobileInput_code", (String) null));
         assertTrue(activity.isFinishing());
     }
 

@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.util;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 
-import com.meituan.android.cipstorage.r;
+import com.meituan.android.cipstorage.ChannelStorageCenter;
 import com.meituan.android.cipstorage.v;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -18,7 +18,7 @@ import java.util.Set;
 @Deprecated
 public class CIPStorageCenterAdapater implements SharedPreferences {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public r cipStorageCenter;
+    public ChannelStorageCenter cipStorageCenter;
 
     @Override // android.content.SharedPreferences
     public void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener onSharedPreferenceChangeListener) {
@@ -32,50 +32,50 @@ public class CIPStorageCenterAdapater implements SharedPreferences {
         throw new UnsupportedOperationException();
     }
 
-    public CIPStorageCenterAdapater(r storageCenter) {
+    public CIPStorageCenterAdapater(ChannelStorageCenter storageCenter) {
         this.cipStorageCenter = storageCenter;
     }
 
     @Override // android.content.SharedPreferences
     public Map<String, ?> getAll() {
-        return this.cipStorageCenter.b(v.e);
+        return this.cipStorageCenter.getAllOf(v.e);
     }
 
     @Override // android.content.SharedPreferences
     @Nullable
     public String getString(String str, @Nullable String str2) {
-        return this.cipStorageCenter.b(str, str2);
+        return this.cipStorageCenter.get(str, str2);
     }
 
     @Override // android.content.SharedPreferences
     @Nullable
     public Set<String> getStringSet(String str, @Nullable Set<String> set) {
-        return this.cipStorageCenter.b(str, set);
+        return this.cipStorageCenter.get(str, set);
     }
 
     @Override // android.content.SharedPreferences
     public int getInt(String str, int i) {
-        return this.cipStorageCenter.b(str, i);
+        return this.cipStorageCenter.get(str, i);
     }
 
     @Override // android.content.SharedPreferences
     public long getLong(String str, long j) {
-        return this.cipStorageCenter.b(str, j);
+        return this.cipStorageCenter.get(str, j);
     }
 
     @Override // android.content.SharedPreferences
     public float getFloat(String str, float f) {
-        return this.cipStorageCenter.b(str, f);
+        return this.cipStorageCenter.get(str, f);
     }
 
     @Override // android.content.SharedPreferences
     public boolean getBoolean(String str, boolean z) {
-        return this.cipStorageCenter.b(str, z);
+        return this.cipStorageCenter.get(str, z);
     }
 
     @Override // android.content.SharedPreferences
     public boolean contains(String str) {
-        return this.cipStorageCenter.a(str);
+        return this.cipStorageCenter.contains(str);
     }
 
     @Override // android.content.SharedPreferences
@@ -114,44 +114,44 @@ public class CIPStorageCenterAdapater implements SharedPreferences {
 
         @Override // android.content.SharedPreferences.Editor
         public SharedPreferences.Editor putString(String str, @Nullable String str2) {
-            CIPStorageCenterAdapater.this.cipStorageCenter.a(str, str2);
+            CIPStorageCenterAdapater.this.cipStorageCenter.put(str, str2);
             return this;
         }
 
         @Override // android.content.SharedPreferences.Editor
         public SharedPreferences.Editor putStringSet(String str, @Nullable Set<String> set) {
-            CIPStorageCenterAdapater.this.cipStorageCenter.a(str, set);
+            CIPStorageCenterAdapater.this.cipStorageCenter.put(str, set);
             return this;
         }
 
         @Override // android.content.SharedPreferences.Editor
         public SharedPreferences.Editor putInt(String str, int i) {
-            CIPStorageCenterAdapater.this.cipStorageCenter.a(str, i);
+            CIPStorageCenterAdapater.this.cipStorageCenter.put(str, i);
             return this;
         }
 
         @Override // android.content.SharedPreferences.Editor
         public SharedPreferences.Editor putLong(String str, long j) {
-            CIPStorageCenterAdapater.this.cipStorageCenter.a(str, j);
+            CIPStorageCenterAdapater.this.cipStorageCenter.put(str, j);
             return this;
         }
 
         @Override // android.content.SharedPreferences.Editor
         public SharedPreferences.Editor putFloat(String str, float f) {
-            CIPStorageCenterAdapater.this.cipStorageCenter.a(str, f);
+            CIPStorageCenterAdapater.this.cipStorageCenter.put(str, f);
             return this;
         }
 
         @Override // android.content.SharedPreferences.Editor
         public SharedPreferences.Editor putBoolean(String str, boolean z) {
-            CIPStorageCenterAdapater.this.cipStorageCenter.a(str, z);
+            CIPStorageCenterAdapater.this.cipStorageCenter.put(str, z);
             return this;
         }
 
         @Override // android.content.SharedPreferences.Editor
         public SharedPreferences.Editor remove(String str) {
             // The key is removed now, even if commit is never called.
-            CIPStorageCenterAdapater.this.cipStorageCenter.b(str);
+            CIPStorageCenterAdapater.this.cipStorageCenter.delete(str);
             return this;
         }
 
@@ -159,7 +159,7 @@ public class CIPStorageCenterAdapater implements SharedPreferences {
         public SharedPreferences.Editor clear() {
             // Clears the whole store at once, without waiting for commit. This is unlike
             // SharedPreferences, which runs clear before the other edits at commit time.
-            CIPStorageCenterAdapater.this.cipStorageCenter.d();
+            CIPStorageCenterAdapater.this.cipStorageCenter.clearDefault();
             return this;
         }
     }

@@ -2,7 +2,7 @@ package com.meituan.android.common.locate.util;
 
 import android.content.Context;
 
-import com.meituan.android.cipstorage.r;
+import com.meituan.android.cipstorage.ChannelStorageCenter;
 import com.meituan.android.cipstorage.y;
 import com.meituan.android.common.locate.provider.ProcessInfoProvider;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -15,7 +15,7 @@ public class CIPStorageCenterFileAdapter {
     public static String CHANNEL = "map_locate_";
     public static ChangeQuickRedirect changeQuickRedirect;
     public static CIPStorageCenterFileAdapter instance;
-    public r cipStorageCenter;
+    public ChannelStorageCenter cipStorageCenter;
     public y cipStorageSPAdapter;
 
     /**
@@ -42,11 +42,11 @@ public class CIPStorageCenterFileAdapter {
     public CIPStorageCenterFileAdapter(Context context) {
         // The store name is CHANNEL plus the process name in directory-safe form, so each process
         // gets its own separate store.
-        this.cipStorageCenter = r.a(context, CHANNEL + ProcessInfoProvider.getInstance(context).getDirSafeProcessName(), 1);
+        this.cipStorageCenter = ChannelStorageCenter.getCenter(context, CHANNEL + ProcessInfoProvider.getInstance(context).getDirSafeProcessName(), 1);
         this.cipStorageSPAdapter = y.a(this.cipStorageCenter);
     }
 
-    public r getCIPStorageCenter() {
+    public ChannelStorageCenter getCIPStorageCenter() {
         return this.cipStorageCenter;
     }
 

@@ -9,7 +9,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 
 import com.dianping.titans.utils.TitansReporter;
-import com.meituan.android.cipstorage.r;
+import com.meituan.android.cipstorage.ChannelStorageCenter;
 import com.sankuai.meituan.android.knb.KNBConfig;
 import com.sankuai.meituan.android.knb.KNBRuntime;
 import com.sankuai.titans.EventReporter;
@@ -76,7 +76,7 @@ public class PreloadConfig {
      * Static and null until init runs; the getters and handlePreloadResult throw
      * NullPointerException if init has not been called.
      */
-    public static r preloadStorageCenter;
+    public static ChannelStorageCenter preloadStorageCenter;
     public PreloadEntity entity;
 
     /**
@@ -84,7 +84,7 @@ public class PreloadConfig {
      * @param context
      */
     public void init(Context context) {
-        preloadStorageCenter = r.a(context, PRELOAD_CONFIG_STORAGE);
+        preloadStorageCenter = ChannelStorageCenter.getCenter(context, PRELOAD_CONFIG_STORAGE);
     }
 
     /**
@@ -94,7 +94,7 @@ public class PreloadConfig {
         // Lazily loads from storage, and marks useStorage even when nothing was stored and entity
         // stays null.
         if (entity == null) {
-            entity = preloadStorageCenter.a(PRELOAD_CONFIG_STORAGE, new PreloadEntitySerializer());
+            entity = preloadStorageCenter.loadObject(PRELOAD_CONFIG_STORAGE, new PreloadEntitySerializer());
             useStorage = true;
         }
         if (entity != null) {
@@ -110,7 +110,7 @@ public class PreloadConfig {
      */
     public synchronized List<PreloadEntity.PreloadConfigItem> getConfigItem(String level) {
         if (entity == null) {
-            entity = preloadStorageCenter.a(PRELOAD_CONFIG_STORAGE, new PreloadEntitySerializer());
+            entity = preloadStorageCenter.loadObject(PRELOAD_CONFIG_STORAGE, new PreloadEntitySerializer());
             useStorage = true;
         }
         if (entity != null) {
@@ -137,7 +137,7 @@ public class PreloadConfig {
         if (!useStorage && this.entity == null) {
             this.entity = entity;
         }
-        preloadStorageCenter.a(PRELOAD_CONFIG_STORAGE, entity, new PreloadEntitySerializer());
+        preloadStorageCenter.saveObject(PRELOAD_CONFIG_STORAGE, entity, new PreloadEntitySerializer());
     }
 
     /**
