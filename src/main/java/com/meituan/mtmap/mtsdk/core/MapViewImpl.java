@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.meituan.android.cipstorage.ChannelStorageCenter;
-import com.meituan.android.cipstorage.v;
+import com.meituan.android.cipstorage.StorageAreas;
 import com.meituan.android.common.sniffer.k;
 import com.meituan.mtmap.mtsdk.api.MapInitializer;
 import com.meituan.mtmap.mtsdk.api.MapView;
@@ -158,7 +158,7 @@ public class MapViewImpl extends FrameLayout implements MapViewHost, IMapView, M
         setClipChildren(false);
         setBackgroundColor(Color.parseColor("#faf9f8"));
         MapInitializer.initMapSDK(context);
-        File file = ChannelStorageCenter.getFilePath(context, "MDMap", "md_map.db", v.d);
+        File file = ChannelStorageCenter.getFilePath(context, "MDMap", "md_map.db", StorageAreas.CACHE);
         // Only the parent directory is created. The database file itself is left for NativeMap to
         // open at that path.
         if (!file.exists()) {

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 
 import com.meituan.android.cipstorage.ChannelStorageCenter;
-import com.meituan.android.cipstorage.v;
+import com.meituan.android.cipstorage.StorageAreas;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -38,7 +38,7 @@ public class CIPStorageCenterAdapater implements SharedPreferences {
 
     @Override // android.content.SharedPreferences
     public Map<String, ?> getAll() {
-        return this.cipStorageCenter.getAllOf(v.e);
+        return this.cipStorageCenter.getAllOf(StorageAreas.PERSISTENT);
     }
 
     @Override // android.content.SharedPreferences

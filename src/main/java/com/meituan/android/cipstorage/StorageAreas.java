@@ -1,11 +1,11 @@
 package com.meituan.android.cipstorage;
 
 /**
- * The storage areas under their short names.
+ * The storage areas by name.
  */
-public class v {
+public class StorageAreas {
     /** The cache area, for files the system may clear. */
-    public static final a0 d = a0.c;
+    public static final a0 CACHE = a0.c;
     /** The persistent area, where the plain getters and setters of ChannelStorageCenter keep their values. */
-    public static final a0 e = a0.f;
+    public static final a0 PERSISTENT = a0.f;
 }
