@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.util;
 import android.content.Context;
 
 import com.meituan.android.cipstorage.ChannelStorageCenter;
-import com.meituan.android.cipstorage.y;
+import com.meituan.android.cipstorage.StorageCenterHolder;
 import com.meituan.android.common.locate.provider.ProcessInfoProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,7 +16,7 @@ public class CIPStorageCenterFileAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static CIPStorageCenterFileAdapter instance;
     public ChannelStorageCenter cipStorageCenter;
-    public y cipStorageSPAdapter;
+    public StorageCenterHolder cipStorageSPAdapter;
 
     /**
      * Only the context from the first call is used. Later contexts are ignored once the instance
@@ -43,14 +43,14 @@ public class CIPStorageCenterFileAdapter {
         // The store name is CHANNEL plus the process name in directory-safe form, so each process
         // gets its own separate store.
         this.cipStorageCenter = ChannelStorageCenter.getCenter(context, CHANNEL + ProcessInfoProvider.getInstance(context).getDirSafeProcessName(), 1);
-        this.cipStorageSPAdapter = y.a(this.cipStorageCenter);
+        this.cipStorageSPAdapter = StorageCenterHolder.of(this.cipStorageCenter);
     }
 
     public ChannelStorageCenter getCIPStorageCenter() {
         return this.cipStorageCenter;
     }
 
-    public y getCipStorageSPAdapter() {
+    public StorageCenterHolder getCipStorageSPAdapter() {
         return this.cipStorageSPAdapter;
     }
 }
