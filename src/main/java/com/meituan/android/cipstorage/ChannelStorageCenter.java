@@ -43,12 +43,12 @@ public class ChannelStorageCenter extends CIPStorageCenter {
     }
 
     /** The object stored under key, or null when none is stored. */
-    public <T> T loadObject(String key, ag<T> serializer) {
+    public <T> T loadObject(String key, ObjectStringSerializer<T> serializer) {
         String value = getString(key, null);
         return value == null ? null : serializer.deserializeFromString(value);
     }
 
-    public <T> boolean saveObject(String key, T value, ag<T> serializer) {
+    public <T> boolean saveObject(String key, T value, ObjectStringSerializer<T> serializer) {
         return setString(key, serializer.serializeAsString(value));
     }
 

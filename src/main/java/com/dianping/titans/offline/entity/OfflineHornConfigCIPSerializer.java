@@ -2,7 +2,7 @@ package com.dianping.titans.offline.entity;
 
 import com.dianping.titans.service.Util;
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.cipstorage.ag;
+import com.meituan.android.cipstorage.ObjectStringSerializer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Adapts OfflineHornConfigEntity to the storage layer's string form by round-tripping it through
  * JSON with the shared Util helpers.
  */
-public class OfflineHornConfigCIPSerializer implements ag<OfflineHornConfigEntity> {
+public class OfflineHornConfigCIPSerializer implements ObjectStringSerializer<OfflineHornConfigEntity> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

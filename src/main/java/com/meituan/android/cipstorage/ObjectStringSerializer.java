@@ -3,7 +3,7 @@ package com.meituan.android.cipstorage;
 /**
  * Turns a stored object into its string form and back, for the storage center's object values.
  */
-public interface ag<T> {
+public interface ObjectStringSerializer<T> {
 
     T deserializeFromString(String str);
 
