@@ -7,14 +7,14 @@ import java.util.List;
  */
 public class EventBus implements TraceAnalyzer {
 
-    public final d hosts;
+    public final HttpDnsService hosts;
 
     public EventBus(List<String> hosts) {
-        this.hosts = new d(hosts);
+        this.hosts = new HttpDnsService(hosts);
     }
 
     @Override
     public boolean accept(String host) {
-        return hosts.b(host);
+        return hosts.handles(host);
     }
 }

@@ -24,9 +24,9 @@ public class YogaParentCallback {
     public List<InetAddress> resolve(String host, boolean httpDns) throws UnknownHostException {
         tracker.track(host);
         try {
-            return new l(container == null ? null : container.context, new d(null) {
+            return new l(container == null ? null : container.context, new HttpDnsService(null) {
                 @Override
-                public synchronized boolean b(String name) {
+                public synchronized boolean handles(String name) {
                     return httpDns && config.enabled;
                 }
             }).lookup(host);

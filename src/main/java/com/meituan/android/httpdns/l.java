@@ -26,7 +26,7 @@ public class l {
     public static final int TIMEOUT_MS = 3000;
 
     public final Context context;
-    public final d service;
+    public final HttpDnsService service;
     /** Told of each lookup; may be null. */
     public c logger;
 
@@ -37,7 +37,7 @@ public class l {
         void a(String msg);
     }
 
-    public l(Context context, d service) {
+    public l(Context context, HttpDnsService service) {
         this.context = context == null ? null : context.getApplicationContext();
         this.service = service;
     }
@@ -47,7 +47,7 @@ public class l {
             throw new UnknownHostException("hostname == null");
         }
         long start = System.currentTimeMillis();
-        if (service != null && service.b(hostname)) {
+        if (service != null && service.handles(hostname)) {
             List<InetAddress> addresses = queryServer(hostname);
             if (!addresses.isEmpty()) {
                 done(new g(hostname, "httpdns", addresses, System.currentTimeMillis() - start));
@@ -114,10 +114,10 @@ public class l {
      * Builds an {@link l}: b(service) sets the hosts covered, a(context) builds.
      */
     public static class b {
-        public d service;
+        public HttpDnsService service;
         public c logger;
 
-        public b b(d service) {
+        public b b(HttpDnsService service) {
             this.service = service;
             return this;
         }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.android.httpdns.l;
-import com.meituan.android.httpdns.d;
+import com.meituan.android.httpdns.HttpDnsService;
 import com.meituan.qcs.xchannel.MessageTransmitter;
 import com.meituan.qcs.xchannel.XChannelGlobal;
 import com.meituan.qcs.xchannel.codec.Message2;
@@ -206,10 +206,10 @@ public class ConnectionManager implements ConnectionObserver {
         }
         List<String> dnsList = new CopyOnWriteArrayList<>();
         dnsList.add(DOMAIN);
-        d dnsService = new d(dnsList) {
+        HttpDnsService dnsService = new HttpDnsService(dnsList) {
             @Override
-            public synchronized boolean b(String str) {
-                return super.b(str);
+            public synchronized boolean handles(String str) {
+                return super.handles(str);
             }
         };
         return new l.b().b(dnsService).a(context);

@@ -3,7 +3,7 @@ package com.sankuai.meituan.kernel.net.httpDns;
 import android.content.Context;
 
 import com.dianping.networklog.Logan;
-import com.meituan.android.httpdns.d;
+import com.meituan.android.httpdns.HttpDnsService;
 import com.meituan.android.httpdns.g;
 import com.meituan.android.httpdns.k;
 import com.meituan.android.httpdns.l;
@@ -22,10 +22,10 @@ public class HttpDnsHelper {
     k.e(NetContext.getConfig().getHttpDnsConfig(), NetContext.getConfig()
         .getHttpDnsOptions());
 
-    final l httpDns = new l.b().b(new d(null) {
+    final l httpDns = new l.b().b(new HttpDnsService(null) {
       @Override
-      public synchronized boolean b(String s) {
-        return super.b(s);
+      public synchronized boolean handles(String s) {
+        return super.handles(s);
       }
 
     }).f(HttpDnsHelper::logDns).a(context);

@@ -6,18 +6,18 @@ import java.util.List;
 /**
  * Which hosts are resolved over HTTP DNS: those in the list, or every host when the list is null.
  */
-public class d {
+public class HttpDnsService {
 
     public final List<String> domains;
 
-    public d(List<String> domains) {
+    public HttpDnsService(List<String> domains) {
         this.domains = domains == null ? null : new ArrayList<>(domains);
     }
 
     /**
      * Whether the host is resolved over HTTP DNS.
      */
-    public synchronized boolean b(String host) {
+    public synchronized boolean handles(String host) {
         if (host == null) {
             return false;
         }
