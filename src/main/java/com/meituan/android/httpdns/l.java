@@ -50,17 +50,17 @@ public class l {
         if (service != null && service.handles(hostname)) {
             List<InetAddress> addresses = queryServer(hostname);
             if (!addresses.isEmpty()) {
-                done(new g(hostname, "httpdns", addresses, System.currentTimeMillis() - start));
+                done(new DnsLookupEvent(hostname, "httpdns", addresses, System.currentTimeMillis() - start));
                 return addresses;
             }
         }
         List<InetAddress> addresses = Arrays.asList(InetAddress.getAllByName(hostname));
-        done(new g(hostname, "system", addresses, System.currentTimeMillis() - start));
+        done(new DnsLookupEvent(hostname, "system", addresses, System.currentTimeMillis() - start));
         return addresses;
     }
 
-    void done(g event) {
-        g.record(event);
+    void done(DnsLookupEvent event) {
+        DnsLookupEvent.record(event);
         if (logger != null) {
             logger.a(event.toString());
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dianping.networklog.Logan;
 import com.meituan.android.httpdns.HttpDnsService;
-import com.meituan.android.httpdns.g;
+import com.meituan.android.httpdns.DnsLookupEvent;
 import com.meituan.android.httpdns.k;
 import com.meituan.android.httpdns.l;
 import com.sankuai.meituan.kernel.net.base.NetContext;
@@ -44,15 +44,15 @@ public class HttpDnsHelper {
     } finally {
       // 把本次DNS事件放入指标的自定义数据中
       com.meituan.metrics.util.CustomMetricsData collector = com.meituan.metrics.util.CustomMetricsData.getInstance();
-      g dnsEvent =
-          g.a();
+      DnsLookupEvent dnsEvent =
+          DnsLookupEvent.getLast();
       // The collector or the event may be absent, and then nothing is recorded.
       if (collector != null && dnsEvent != null) {
         Map<String, Object> customMap = collector.getCustom();
         if (customMap != null) {
           // This overwrites any earlier "dnsEvent" entry, so only the latest lookup is kept.
           customMap.put("dnsEvent",
-              dnsEvent.k());
+              dnsEvent.toMap());
         }
       }
     }

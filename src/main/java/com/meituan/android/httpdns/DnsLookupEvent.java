@@ -10,16 +10,16 @@ import java.util.Map;
  * One DNS lookup of {@link l}: the host, how it was answered, the addresses and the time it took.
  * The latest lookup of the process is kept for the metrics.
  */
-public class g {
+public class DnsLookupEvent {
 
-    public static volatile g last;
+    public static volatile DnsLookupEvent last;
 
     public final String host;
     public final String source;
     public final List<String> addresses;
     public final long costMillis;
 
-    public g(String host, String source, List<InetAddress> addresses, long costMillis) {
+    public DnsLookupEvent(String host, String source, List<InetAddress> addresses, long costMillis) {
         this.host = host;
         this.source = source;
         this.addresses = new ArrayList<>();
@@ -32,16 +32,16 @@ public class g {
     }
 
     /** The latest lookup, or null before the first. */
-    public static g a() {
+    public static DnsLookupEvent getLast() {
         return last;
     }
 
-    static void record(g event) {
+    static void record(DnsLookupEvent event) {
         last = event;
     }
 
     /** The lookup as a map for the metrics' custom data. */
-    public Map<String, Object> k() {
+    public Map<String, Object> toMap() {
         Map<String, Object> map = new HashMap<>();
         map.put("host", host);
         map.put("source", source);
