@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dianping.networklog.Logan;
 import com.meituan.android.httpdns.HttpDnsService;
 import com.meituan.android.httpdns.DnsLookupEvent;
-import com.meituan.android.httpdns.k;
+import com.meituan.android.httpdns.HttpDnsSetup;
 import com.meituan.android.httpdns.l;
 import com.sankuai.meituan.kernel.net.base.NetContext;
 
@@ -19,7 +19,7 @@ public class HttpDnsHelper {
   public static final String[] LOG_TAGS = {"HttpDns"};
 
   public static OkHttpClient.Builder configureDns(OkHttpClient.Builder builder, Context context) {
-    k.e(NetContext.getConfig().getHttpDnsConfig(), NetContext.getConfig()
+    HttpDnsSetup.apply(NetContext.getConfig().getHttpDnsConfig(), NetContext.getConfig()
         .getHttpDnsOptions());
 
     final l httpDns = new l.b().b(new HttpDnsService(null) {
