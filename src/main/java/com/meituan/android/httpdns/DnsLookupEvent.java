@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One DNS lookup of {@link l}: the host, how it was answered, the addresses and the time it took.
+ * One DNS lookup of {@link HttpDns}: the host, how it was answered, the addresses and the time it took.
  * The latest lookup of the process is kept for the metrics.
  */
 public class DnsLookupEvent {

@@ -24,7 +24,7 @@ public class YogaParentCallback {
     public List<InetAddress> resolve(String host, boolean httpDns) throws UnknownHostException {
         tracker.track(host);
         try {
-            return new l(container == null ? null : container.context, new HttpDnsService(null) {
+            return new HttpDns(container == null ? null : container.context, new HttpDnsService(null) {
                 @Override
                 public synchronized boolean handles(String name) {
                     return httpDns && config.enabled;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.httpdns.l;
+import com.meituan.android.httpdns.HttpDns;
 import com.meituan.android.httpdns.HttpDnsService;
 import com.meituan.qcs.xchannel.MessageTransmitter;
 import com.meituan.qcs.xchannel.XChannelGlobal;
@@ -133,7 +133,7 @@ public class ConnectionManager implements ConnectionObserver {
                 return XChannelGlobal.getChannelService().intercept2(chain);
             }
         });
-        final l httpDns = buildHttpDns();
+        final HttpDns httpDns = buildHttpDns();
         if (null != httpDns) {
             builder.l(new Dns() {
                 @Override
@@ -198,7 +198,7 @@ public class ConnectionManager implements ConnectionObserver {
         }
     }
 
-    public final l buildHttpDns() {
+    public final HttpDns buildHttpDns() {
         // Without a context no HTTP DNS resolver is created and the client keeps its default DNS;
         // init5 sets the context before building the client.
         if (null == context) {
@@ -212,7 +212,7 @@ public class ConnectionManager implements ConnectionObserver {
                 return super.handles(str);
             }
         };
-        return new l.b().b(dnsService).a(context);
+        return new HttpDns.Builder().service(dnsService).build(context);
     }
 
     public final void notifyPong(WebSocketConnection connection, PongMessage pongMessage) {

@@ -6,7 +6,7 @@ import com.dianping.networklog.Logan;
 import com.meituan.android.httpdns.HttpDnsService;
 import com.meituan.android.httpdns.DnsLookupEvent;
 import com.meituan.android.httpdns.HttpDnsSetup;
-import com.meituan.android.httpdns.l;
+import com.meituan.android.httpdns.HttpDns;
 import com.sankuai.meituan.kernel.net.base.NetContext;
 
 import java.net.UnknownHostException;
@@ -22,19 +22,19 @@ public class HttpDnsHelper {
     HttpDnsSetup.apply(NetContext.getConfig().getHttpDnsConfig(), NetContext.getConfig()
         .getHttpDnsOptions());
 
-    final l httpDns = new l.b().b(new HttpDnsService(null) {
+    final HttpDns httpDns = new HttpDns.Builder().service(new HttpDnsService(null) {
       @Override
       public synchronized boolean handles(String s) {
         return super.handles(s);
       }
 
-    }).f(HttpDnsHelper::logDns).a(context);
+    }).logger(HttpDnsHelper::logDns).build(context);
 
     // Every lookup made by the built client goes through lookupWithMetrics.
     return builder.dns(s -> lookupWithMetrics(httpDns, s));
   }
 
-  public static List lookupWithMetrics(l httpDns, String s)
+  public static List lookupWithMetrics(HttpDns httpDns, String s)
       throws UnknownHostException {
 
     // The finally block records the DNS event even when the lookup throws UnknownHostException.

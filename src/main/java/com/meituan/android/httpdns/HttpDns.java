@@ -20,7 +20,7 @@ import java.util.List;
  * HTTP DNS: a host that the service covers is resolved by asking the HTTP DNS server for its
  * addresses; any other host, or a failed answer, goes to the system resolver.
  */
-public class l {
+public class HttpDns {
 
     public static final String SERVER_URL = "https://httpdns.example/dns?dn=";
     public static final int TIMEOUT_MS = 3000;
@@ -28,16 +28,16 @@ public class l {
     public final Context context;
     public final HttpDnsService service;
     /** Told of each lookup; may be null. */
-    public c logger;
+    public Logger logger;
 
     /**
      * Hears a line of log about a lookup.
      */
-    public interface c {
-        void a(String msg);
+    public interface Logger {
+        void log(String msg);
     }
 
-    public l(Context context, HttpDnsService service) {
+    public HttpDns(Context context, HttpDnsService service) {
         this.context = context == null ? null : context.getApplicationContext();
         this.service = service;
     }
@@ -62,7 +62,7 @@ public class l {
     void done(DnsLookupEvent event) {
         DnsLookupEvent.record(event);
         if (logger != null) {
-            logger.a(event.toString());
+            logger.log(event.toString());
         }
     }
 
@@ -111,24 +111,24 @@ public class l {
     }
 
     /**
-     * Builds an {@link l}: b(service) sets the hosts covered, a(context) builds.
+     * Builds an {@link HttpDns}: service(service) sets the hosts covered, build(context) builds.
      */
-    public static class b {
+    public static class Builder {
         public HttpDnsService service;
-        public c logger;
+        public Logger logger;
 
-        public b b(HttpDnsService service) {
+        public Builder service(HttpDnsService service) {
             this.service = service;
             return this;
         }
 
-        public b f(c logger) {
+        public Builder logger(Logger logger) {
             this.logger = logger;
             return this;
         }
 
-        public l a(Context context) {
-            l result = new l(context, service);
+        public HttpDns build(Context context) {
+            HttpDns result = new HttpDns(context, service);
             result.logger = logger;
             return result;
         }
