@@ -23,7 +23,7 @@ import com.meituan.android.msc.yoga.YogaDirection;
 import com.meituan.android.msc.yoga.YogaLayoutNode;
 import com.meituan.android.msc.yoga.YogaMeasureFunction;
 import com.meituan.android.msc.yoga.YogaMeasureMode;
-import com.meituan.android.msc.yoga.h;
+import com.meituan.android.msc.yoga.YogaConstants;
 import com.meituan.msc.config.MSCRenderConfig;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.jse.bridge.Arguments;
@@ -240,7 +240,7 @@ public class MPTextShadowNode extends MPBaseTextShadowNode {
         Layout result;
         if (boring == null &&
                 (unconstrainedWidth
-                        || (!h.b(desiredWidth) && desiredWidth <= width))) {
+                        || (!YogaConstants.isUndefined(desiredWidth) && desiredWidth <= width))) {
             // Is used when the width is not known and the text is not boring, ie. if it contains
             // unicode characters.
             int textWidth = (int) Math.ceil(desiredWidth);

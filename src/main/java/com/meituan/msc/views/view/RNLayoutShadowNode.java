@@ -1,6 +1,6 @@
 package com.meituan.msc.views.view;
 
-import com.meituan.android.msc.yoga.h;
+import com.meituan.android.msc.yoga.YogaConstants;
 import com.meituan.msc.jse.bridge.Dynamic;
 import com.meituan.msc.uimanager.LayoutShadowNode;
 import com.meituan.msc.uimanager.PixelUtil;
@@ -41,12 +41,12 @@ public class RNLayoutShadowNode extends LayoutShadowNode {
             int yogaDirection = resolveSpacingType(ViewProps.BORDER_SPACING_TYPES[position]);
             float borderWidth = PixelUtil.toFloat(width);
             // negative widths are treated as undefined
-            if (!h.b(borderWidth) && borderWidth < 0.0f) {
+            if (!YogaConstants.isUndefined(borderWidth) && borderWidth < 0.0f) {
                 borderWidth = Float.NaN;
             }
             // Only defined widths are scaled from DIP to pixels; converting NaN would gain
             // nothing.
-            setBorder(yogaDirection, !h.b(borderWidth) ? PixelUtil.toPixelFromDIP(borderWidth) : borderWidth);
+            setBorder(yogaDirection, !YogaConstants.isUndefined(borderWidth) ? PixelUtil.toPixelFromDIP(borderWidth) : borderWidth);
         }
     }
 
