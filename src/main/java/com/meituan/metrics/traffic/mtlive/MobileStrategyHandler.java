@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 
-import com.meituan.android.common.kitefly.p;
+import com.meituan.android.common.kitefly.KiteFlyDebug;
 import com.meituan.android.common.metricx.helpers.AppForegroundState;
 import com.meituan.metrics.Metrics;
 import com.meituan.metrics.traffic.TrafficRecord;
@@ -176,7 +176,7 @@ public class MobileStrategyHandler extends CommonStrategyHandler {
                     strategyContext.result.type = StrategyHandler.BG_TYPE;
                     strategyContext.result.total = statForBg;
                     strategyContext.result.value = statForBg;
-                    if (p.f_3) {
+                    if (KiteFlyDebug.enabled) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("statForBg:")
                                 .append(statForBg)
@@ -188,7 +188,7 @@ public class MobileStrategyHandler extends CommonStrategyHandler {
                     strategyContext.result.type = StrategyHandler.TOTAL_TYPE;
                     strategyContext.result.total = statMax;
                     strategyContext.result.value = statMax;
-                    if (p.f_3) {
+                    if (KiteFlyDebug.enabled) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("statMax:")
                                 .append(statMax)

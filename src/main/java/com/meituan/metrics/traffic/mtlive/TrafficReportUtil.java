@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dianping.networklog.Logan;
 import com.meituan.android.common.babel.BabelClient;
 import com.meituan.android.common.kitefly.Log;
-import com.meituan.android.common.kitefly.p;
+import com.meituan.android.common.kitefly.KiteFlyDebug;
 import com.meituan.metrics.lifecycle.PageLifecycleTracker;
 import com.meituan.metrics.net.report.NetReportManager;
 import com.meituan.metrics.traffic.TrafficRecord;
@@ -73,7 +73,7 @@ public class TrafficReportUtil {
                     .value(strategyContext.result.value)
                     .build());
         } catch (Throwable t) {
-            if (p.f_3) {
+            if (KiteFlyDebug.enabled) {
                 String debugMsg = "reportBabel is exception:" + t;
                 if (!TextUtils.isEmpty(debugMsg)) {
                     t.getMessage();
@@ -102,7 +102,7 @@ public class TrafficReportUtil {
         com.meituan.android.common.sniffer.SnifferReporter.errorWithLog("metricx", "mtlive", result.type, String.valueOf(result.total), String.valueOf(strategyContext.getItems()));
         // 日志上报
         Logan.w("直播电量监控排查Exception " + result.type + "mtLives" + strategyContext.getItems(), 3);
-        if (p.f_3) {
+        if (KiteFlyDebug.enabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("reportData sucess")
                     .append(result.type);
