@@ -1,6 +1,6 @@
 package com.meituan.android.indentifycard;
 
-import com.meituan.android.paybase.utils.l;
+import com.meituan.android.paybase.utils.PayExceptionLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -50,7 +50,7 @@ public class BankCardOcr {
             is_succ = cardOcr(origin_width, origin_height, pixel_tensor, det_params, pos, dict);
         } catch (Throwable throwable) {
             if (throwable instanceof Exception) {
-                l.a((Exception)throwable);
+                PayExceptionLogger.log((Exception)throwable);
             }
         }
         // 0 means failure or no result, both when the native call returns 0 and when loading or

@@ -14,7 +14,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 
-import com.meituan.android.paybase.utils.l;
+import com.meituan.android.paybase.utils.PayExceptionLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -69,7 +69,7 @@ public class ConfirmationDialog extends DialogFragment {
             try {
                 show(manager, tag);
             } catch (Exception e) {
-                l.a(e);
+                PayExceptionLogger.log(e);
                 FragmentTransaction tran = manager.beginTransaction();
                 tran.add(this, tag);
                 tran.commitAllowingStateLoss();
@@ -92,7 +92,7 @@ public class ConfirmationDialog extends DialogFragment {
             try {
                 confirmationDialog.startActivity(intent);
             } catch (Exception e) {
-                l.a(e);
+                PayExceptionLogger.log(e);
                 // Fall back to the list of all applications when the details screen can't be opened
                 if (PatchProxy.isSupport(new Object[]{activity}, confirmationDialog, changeQuickRedirect, false, "31623d1ed8b182afa06b57047d6f9aa9", 4611686018427387904L, new Class[]{Context.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{activity}, confirmationDialog, changeQuickRedirect, false, "31623d1ed8b182afa06b57047d6f9aa9", new Class[]{Context.class}, Void.TYPE);

@@ -1,15 +1,15 @@
 package com.meituan.android.paybase.utils;
 
 /**
- * The pay library's log of caught exceptions, under the shrunk name its callers use: {@link #a}
+ * The pay library's log of caught exceptions: {@link #log}
  * writes the exception to the pay log's error tag.
  */
-public final class l {
+public final class PayExceptionLogger {
 
-    private l() {
+    private PayExceptionLogger() {
     }
 
-    public static void a(Exception e) {
+    public static void log(Exception e) {
         if (e != null) {
             PayLogger.error(PayLogger.TAG_ERROR, e.getClass().getName() + ": " + e.getMessage());
         }
