@@ -48,10 +48,10 @@ public class TaskDispatcherTest {
     @Test
     public void schedulerRunsTheTasksOfAStageWhenItStarts() {
         List<String> log = new ArrayList<>();
-        b scheduler = new b(null);
-        scheduler.d(new RecordingTask("later", 0, log), 4);
-        scheduler.d(new RecordingTask("first", 3, log), 4);
-        scheduler.d(new RecordingTask("other stage", 9, log), 5);
+        AuroraScheduler scheduler = new AuroraScheduler(null);
+        scheduler.addTask(new RecordingTask("later", 0, log), 4);
+        scheduler.addTask(new RecordingTask("first", 3, log), 4);
+        scheduler.addTask(new RecordingTask("other stage", 9, log), 5);
 
         scheduler.startStage(4);
 

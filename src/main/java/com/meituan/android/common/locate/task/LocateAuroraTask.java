@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.os.MessageQueue;
 
-import com.meituan.android.aurora.b;
+import com.meituan.android.aurora.AuroraScheduler;
 import com.meituan.android.aurora.u;
 import com.meituan.android.common.locate.provider.BLEInfoProvider;
 import com.meituan.android.common.locate.provider.ContextProvider;
@@ -64,17 +64,17 @@ public class LocateAuroraTask extends u {
      */
     public static void register() {
         LogUtils.d("Beacon LocateAuroraTask register");
-        b aurora = b.b();
+        AuroraScheduler aurora = AuroraScheduler.getInstance();
         if (aurora != null) {
             LocateAuroraTask task = new LocateAuroraTask(TASK_ID);
-            // The argument array must match the real call below, aurora.d(task, 4), or a
+            // The argument array must match the real call below, aurora.addTask(task, 4), or a
             // dispatched replacement sees different inputs.
             Object[] objArr = {task, Integer.valueOf(4)};
-            ChangeQuickRedirect changeQuickRedirect2 = b.changeQuickRedirect;
+            ChangeQuickRedirect changeQuickRedirect2 = AuroraScheduler.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, aurora, changeQuickRedirect2, false, "7449ed689c2561bf3a47d3c074178aef", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, aurora, changeQuickRedirect2, false, "7449ed689c2561bf3a47d3c074178aef");
-            } else if (MainProcessCheck.isMainProcess(aurora.e)) {
-                aurora.d(task, 4);
+            } else if (MainProcessCheck.isMainProcess(aurora.application)) {
+                aurora.addTask(task, 4);
             }
         } else {
             // No Aurora scheduler available: start beacon scanning once the queue goes idle

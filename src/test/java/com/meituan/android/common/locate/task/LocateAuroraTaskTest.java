@@ -8,7 +8,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.meituan.android.aurora.b;
+import com.meituan.android.aurora.AuroraScheduler;
 import com.meituan.android.common.locate.provider.BLEInfoProvider;
 import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.util.FakeMainThread;
@@ -27,12 +27,12 @@ public class LocateAuroraTaskTest {
     public void setUp() {
         ContextProvider.init(RuntimeEnvironment.getApplication());
         LocateAuroraTask.HOME_PAGE_LOAD_COMPLETE = false;
-        b.instance = null;
+        AuroraScheduler.instance = null;
     }
 
     @After
     public void tearDown() {
-        b.instance = null;
+        AuroraScheduler.instance = null;
     }
 
     @Test
@@ -57,7 +57,7 @@ public class LocateAuroraTaskTest {
     @Test
     public void withSchedulerTheTaskRunsWhenItsStageStarts() {
         Application app = RuntimeEnvironment.getApplication();
-        b scheduler = b.init(app);
+        AuroraScheduler scheduler = AuroraScheduler.init(app);
         LocateAuroraTask.register();
         shadowOf(FakeMainThread.getInstance().getLooper()).idle();
         assertFalse(LocateAuroraTask.isHomePageLoadComplete());

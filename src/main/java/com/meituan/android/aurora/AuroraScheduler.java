@@ -9,31 +9,31 @@ import java.util.Map;
 
 /**
  * The startup scheduler: tasks are added to a numbered stage and run, highest priority first,
- * when that stage is started. b() answers null until init() has been called.
+ * when that stage is started. getInstance() answers null until init() has been called.
  */
-public class b {
+public class AuroraScheduler {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static volatile b instance;
+    public static volatile AuroraScheduler instance;
 
-    public final Application e;
+    public final Application application;
     public final Map<Integer, BundleTable> stages = new HashMap<>();
 
-    public b(Application application) {
-        this.e = application;
+    public AuroraScheduler(Application application) {
+        this.application = application;
     }
 
-    public static synchronized b init(Application application) {
+    public static synchronized AuroraScheduler init(Application application) {
         if (instance == null) {
-            instance = new b(application);
+            instance = new AuroraScheduler(application);
         }
         return instance;
     }
 
-    public static b b() {
+    public static AuroraScheduler getInstance() {
         return instance;
     }
 
-    public void d(ContainerHost task, int stage) {
+    public void addTask(ContainerHost task, int stage) {
         synchronized (stages) {
             BundleTable table = stages.get(stage);
             if (table == null) {
