@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.MessageQueue;
 
 import com.meituan.android.aurora.AuroraScheduler;
-import com.meituan.android.aurora.u;
+import com.meituan.android.aurora.ApplicationAuroraTask;
 import com.meituan.android.common.locate.provider.BLEInfoProvider;
 import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.util.FakeMainThread;
@@ -18,7 +18,7 @@ import com.sankuai.common.utils.MainProcessCheck;
  * Startup task that begins beacon scanning and then marks the home page as loaded. Both the
  * scheduler path and the idle fallback do the same work.
  */
-public class LocateAuroraTask extends u {
+public class LocateAuroraTask extends ApplicationAuroraTask {
     public static final String TAG = "LocateAuroraTask";
     public static final String TASK_ID = "locate_task_aurora_id";
     /**
@@ -32,7 +32,7 @@ public class LocateAuroraTask extends u {
         super(str);
     }
 
-    @Override // com.meituan.android.aurora.u
+    @Override // com.meituan.android.aurora.ApplicationAuroraTask
     public void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -5,9 +5,9 @@ import android.app.Application;
 /**
  * An aurora task whose work takes the application.
  */
-public abstract class u extends AuroraTask {
+public abstract class ApplicationAuroraTask extends AuroraTask {
 
-    public u(String taskName) {
+    public ApplicationAuroraTask(String taskName) {
         super(taskName);
     }
 
