@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ReportCacheManager extends com.meituan.android.aurora.a {
+public class ReportCacheManager extends com.meituan.android.aurora.ActivitySwitchCallbacks {
 
     public static final String CACHE_DATA_NAME = "skyeye_cached_data";
     public static final String CACHE_KEY_NAME = "skyeye_cache_key";
