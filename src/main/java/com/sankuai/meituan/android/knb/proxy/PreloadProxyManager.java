@@ -4,7 +4,7 @@ import android.support.annotation.RequiresApi;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
-import com.meituan.android.linkbetter.analysis.g;
+import com.meituan.android.linkbetter.analysis.LinkStepMarker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.android.knb.preload.OutLinkPreLoadCache;
@@ -31,7 +31,7 @@ public WebResourceResponse getProxyResponse(WebResourceRequest request) throws I
             // returning null.
             if (OutLinkPreLoadCache.containsUrlIngnoreParams(request.getUrl().toString())) {
                 response = OutLinkPreLoadCache.getResponseWithoutParams(request.getUrl().toString());
-                g.a.a("com.sankuai.meituan.android.knb.proxy.PreloadProxyManager_getProxyResponse_Hit Preload Cache");
+                LinkStepMarker.INSTANCE.markStep("com.sankuai.meituan.android.knb.proxy.PreloadProxyManager_getProxyResponse_Hit Preload Cache");
 
             }
         } catch (Exception e){

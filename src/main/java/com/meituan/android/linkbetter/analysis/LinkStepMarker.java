@@ -3,13 +3,13 @@ package com.meituan.android.linkbetter.analysis;
 /**
  * Marks named steps of a link on the shared step recorder, with the time they were reached.
  */
-public final class g {
-    public static final g a = new g();
+public final class LinkStepMarker {
+    public static final LinkStepMarker INSTANCE = new LinkStepMarker();
 
-    private g() {
+    private LinkStepMarker() {
     }
 
-    public void a(String step) {
+    public void markStep(String step) {
         LinkAnalysis.getInstance().getStepRecorder().recordStep(step, System.currentTimeMillis());
     }
 }
