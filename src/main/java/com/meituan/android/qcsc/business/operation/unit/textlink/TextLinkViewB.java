@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.android.dynamiclayout.api.e;
+import com.meituan.android.dynamiclayout.api.ContainerPositionListener;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.widget.typeface.CustomTypefaceSpan;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -202,7 +202,7 @@ public class TextLinkViewB extends android.widget.LinearLayout {
          * Replaces any previous child and replaces the previous scroll listener on the tree
          * observer with a new one.
          */
-        public final void attachView(final View view, final e scrollListener) {
+        public final void attachView(final View view, final ContainerPositionListener scrollListener) {
             if (PatchProxy.isSupport(new Object[]{view, scrollListener}, this, changeQuickRedirect, false, "3f96cee3c55db48b5f9d6224c792486f", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{view, scrollListener}, this, changeQuickRedirect, false, "3f96cee3c55db48b5f9d6224c792486f");
                 return;
@@ -233,7 +233,7 @@ public class TextLinkViewB extends android.widget.LinearLayout {
                                 rect.bottom = rect.top + container.getHeight();
                                 // The argument order is left, right, top, bottom, not the Rect
                                 // field order.
-                                scrollListener.a(rect.left, rect.right, rect.top, rect.bottom);
+                                scrollListener.onPositionChanged(rect.left, rect.right, rect.top, rect.bottom);
                             }
                         }
                     });
