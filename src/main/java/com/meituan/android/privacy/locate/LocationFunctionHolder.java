@@ -6,13 +6,13 @@ package com.meituan.android.privacy.locate;
  */
 public class LocationFunctionHolder {
 
-    public static volatile g locationFunction;
+    public static volatile PrivacyLocationService locationFunction;
 
-    public static g getLocationFunction() {
+    public static PrivacyLocationService getLocationFunction() {
         return locationFunction;
     }
 
-    public static void setLocationFunction(g function) {
+    public static void setLocationFunction(PrivacyLocationService function) {
         locationFunction = function;
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.android.favorite.rx.config;
 
 import android.content.Context;
 
-import com.meituan.android.privacy.locate.g;
+import com.meituan.android.privacy.locate.PrivacyLocationService;
 import com.meituan.passport.UserCenter;
 import com.sankuai.android.spawn.utils.d;
 import com.sankuai.model.AuthInfo;
@@ -26,7 +26,7 @@ public class FavoriteController {
      * provides them) to FavoriteServices, where the favorite requests read them.
      */
     public FavoriteController(Context context, UserCenter userCenter, CityProvider cityProvider, AuthInfo authInfo,
-            g locateService, Object provided) {
+            PrivacyLocationService locateService, Object provided) {
         this.context = context;
         this.userCenter = userCenter;
         this.authInfo = authInfo;

@@ -1,6 +1,6 @@
 package com.sankuai.android.favorite.rx.config;
 
-import com.meituan.android.privacy.locate.g;
+import com.meituan.android.privacy.locate.PrivacyLocationService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.android.spawn.utils.d;
 
@@ -11,7 +11,7 @@ public class FavoriteServices {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public static d spawnUtils;
-    public static g locateService;
+    public static PrivacyLocationService locateService;
     public static CityProvider cityProvider;
     public static FavoriteController favoriteController;
 }
