@@ -26,7 +26,7 @@ import com.meituan.android.common.fingerprint.FingerprintManager;
 import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.loader.LoadConfigImpl;
-import com.meituan.android.privacy.locate.h;
+import com.meituan.android.privacy.locate.PageLocateRequest;
 import com.meituan.android.qcsc.business.model.location.m;
 import com.meituan.android.qcsc.business.util.u0;
 import com.meituan.android.singleton.b0;
@@ -311,7 +311,7 @@ public class JSBPerformer extends AbstractJSBPerformer {
                     LoadConfigImpl locateConfig = new LoadConfigImpl();
                     locateConfig.set("locationTimeout", String.valueOf(timeout));
                     locateConfig.set("business_id", sceneToken);
-                    h locateRequest = h.g(jsCallback.getJsHost().getActivity(), sceneToken, t.b());
+                    PageLocateRequest locateRequest = PageLocateRequest.forActivity(jsCallback.getJsHost().getActivity(), sceneToken, t.b());
                     if (locateRequest == null) {
                         Logan.w("fail callback exec,code = -500,locationLoaderFactory is null", 35, new String[]{ACTION_LOCATION});
                         JsBridgeResult jsBridgeResult = new JsBridgeResult();
@@ -320,7 +320,7 @@ public class JSBPerformer extends AbstractJSBPerformer {
                         jsCallback.failCallback(jsBridgeResult);
                         return;
                     }
-                    Loader<MtLocation> loader = locateRequest.b(jsCallback.getJsHost().getActivity().getApplicationContext(), strategy, locateConfig);
+                    Loader<MtLocation> loader = locateRequest.createLoader(jsCallback.getJsHost().getActivity().getApplicationContext(), strategy, locateConfig);
                     // The loader is kept in the list so stopLocating can stop it; the listener
                     // gets this performer so it can remove the loader again.
                     loaders.add(loader);

@@ -11,12 +11,12 @@ import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MtLocation;
 
 /**
- * The location request of a page under the short names its callers use: g makes one for an
- * activity and a caller token, b makes its loader.
+ * The location request of a page: forActivity makes one for an activity and a caller token,
+ * createLoader makes its loader.
  */
-public class h extends LocateRequest {
+public class PageLocateRequest extends LocateRequest {
 
-    public h(String token, MasterLocator masterLocator) {
+    public PageLocateRequest(String token, MasterLocator masterLocator) {
         super(token, masterLocator, null);
     }
 
@@ -24,15 +24,15 @@ public class h extends LocateRequest {
      * Null without an activity to locate for.
      */
     @Nullable
-    public static h g(Activity activity, String token, MasterLocator masterLocator) {
+    public static PageLocateRequest forActivity(Activity activity, String token, MasterLocator masterLocator) {
         if (activity == null) {
             return null;
         }
-        return new h(token, masterLocator);
+        return new PageLocateRequest(token, masterLocator);
     }
 
     @Nullable
-    public Loader<MtLocation> b(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig) {
+    public Loader<MtLocation> createLoader(Context context, LocationLoaderFactory.LoadStrategy loadStrategy, LoadConfig loadConfig) {
         return createLoaderWithConfig(context, loadStrategy, loadConfig);
     }
 }
