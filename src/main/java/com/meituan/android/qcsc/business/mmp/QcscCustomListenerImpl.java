@@ -1,7 +1,7 @@
 package com.meituan.android.qcsc.business.mmp;
 
 import com.meituan.mmp.lib.BizCustomListener;
-import com.meituan.mmp.lib.utils.bl;
+import com.meituan.mmp.lib.utils.VersionCompare;
 import com.meituan.msi.annotations.MsiApiEnv;
 
 @MsiApiEnv(name = "mmp")
@@ -9,12 +9,12 @@ public class QcscCustomListenerImpl implements BizCustomListener {
 
 
     /**
-     * Returns true when minVersion compares below the fixed app version string, assuming bl.a
+     * Returns true when minVersion compares below the fixed app version string, assuming VersionCompare.compare
      * returns a negative value for that case.
      */
     @Override
     public boolean a(String minVersion) {
-        return bl.a(minVersion, getAppVersion()) < 0;
+        return VersionCompare.compare(minVersion, getAppVersion()) < 0;
     }
 
     private String getAppVersion() {

@@ -3,14 +3,14 @@ package com.meituan.mmp.lib.utils;
 /**
  * Version strings.
  */
-public class bl {
+public class VersionCompare {
 
     /**
      * Compares two dotted versions part by part as numbers: negative when v1 is lower, 0 when
      * equal, positive when higher; a missing or non-numeric part counts as 0, so "1.2" equals
      * "1.2.0".
      */
-    public static int a(String v1, String v2) {
+    public static int compare(String v1, String v2) {
         String[] parts1 = v1 == null ? new String[0] : v1.split("\\.");
         String[] parts2 = v2 == null ? new String[0] : v2.split("\\.");
         int length = Math.max(parts1.length, parts2.length);
