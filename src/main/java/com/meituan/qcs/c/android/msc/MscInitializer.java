@@ -12,7 +12,7 @@ import com.meituan.android.qcsc.business.util.UuidUtils;
 import com.meituan.android.qcsc.util.AppUtils;
 import com.meituan.msc.extern.IEnvInfo;
 import com.meituan.msc.extern.MSCEnvHelper;
-import com.meituan.msc.extern.e;
+import com.meituan.msc.extern.HostUserCenter;
 import com.meituan.msc.extern.f;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.util.RetrofitClientManager;
@@ -182,9 +182,9 @@ public final class MscInitializer {
         CssLibBridge.init(application);
 
         MSCEnvHelper.setCityController(new LocationCityController());
-        MSCEnvHelper.setMSCUserCenter(new e() {
+        MSCEnvHelper.setMSCUserCenter(new HostUserCenter() {
             @Override
-            public boolean a() {
+            public boolean isUserLoggedIn() {
                 // Looks up UserCenter through MSCEnvHelper's context on each call, so init above
                 // must already have run.
                 return UserCenter.getInstance(MSCEnvHelper.getContext()).isLogin();
