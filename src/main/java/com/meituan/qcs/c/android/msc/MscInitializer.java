@@ -13,7 +13,7 @@ import com.meituan.android.qcsc.util.AppUtils;
 import com.meituan.msc.extern.IEnvInfo;
 import com.meituan.msc.extern.MSCEnvHelper;
 import com.meituan.msc.extern.HostUserCenter;
-import com.meituan.msc.extern.f;
+import com.meituan.msc.extern.HostNetworkSettings;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.util.RetrofitClientManager;
 import com.meituan.passport.UserCenter;
@@ -197,8 +197,8 @@ public final class MscInitializer {
             }
         });
         // Same Shark client as MSI, handed to the MSC side.
-        f.k(SharkNetworkFactory.getClient(application));
-        f.j(Boolean.TRUE);
+        HostNetworkSettings.setCallFactory(SharkNetworkFactory.getClient(application));
+        HostNetworkSettings.setUseDefault(Boolean.TRUE);
 
     }
 }

@@ -5,12 +5,12 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
 /**
- * The host's network settings for the container's requests: {@link #k} hands over the host's
- * call factory, {@link #j} whether requests use it by default.
+ * The host's network settings for the container's requests: {@link #setCallFactory} hands over the host's
+ * call factory, {@link #setUseDefault} whether requests use it by default.
  */
-public class f {
+public class HostNetworkSettings {
 
-    public static void k(final RawCall.Factory factory) {
+    public static void setCallFactory(final RawCall.Factory factory) {
         if (factory == null || factory instanceof TransportCall.Factory) {
             HttpCallFactoryHolder.defaultCallFactory = (TransportCall.Factory) factory;
             return;
@@ -23,7 +23,7 @@ public class f {
         };
     }
 
-    public static void j(Boolean useDefault) {
+    public static void setUseDefault(Boolean useDefault) {
         HttpCallFactoryHolder.useDefaultFlag = useDefault;
     }
 }
