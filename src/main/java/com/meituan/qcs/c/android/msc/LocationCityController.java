@@ -2,19 +2,19 @@ package com.meituan.qcs.c.android.msc;
 
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.CityHolder;
 import com.meituan.android.qcsc.business.im.common.ParseUtil;
-import com.meituan.msc.extern.g;
+import com.meituan.msc.extern.HostLocationProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * All values come from the current location; the city getters return the located city.
  */
-public class LocationCityController implements g {
+public class LocationCityController implements HostLocationProvider {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Double a() {
+    public Double getCurrentLatitude() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14910181)) {
@@ -26,7 +26,7 @@ public class LocationCityController implements g {
     }
 
     @Override
-    public Double b() {
+    public Double getCurrentLongitude() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 10320119)) {
