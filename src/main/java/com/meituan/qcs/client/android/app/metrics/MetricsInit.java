@@ -22,7 +22,7 @@ import com.meituan.android.qcsc.basesdk.CoreStorage;
 import com.meituan.android.qcsc.util.AppUtils;
 import com.meituan.android.qcsc.util.QcscLogger;
 import com.meituan.android.time.SntpClock;
-import com.meituan.crashreporter.d;
+import com.meituan.crashreporter.HostCrashConfig;
 import com.meituan.metrics.Metrics;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
@@ -191,20 +191,20 @@ public class MetricsInit implements FragmentStateListener {
         Metrics.u().z(application, new MetricsConfig(this, application));
         // The crash reporter setup mirrors the values in MetricsConfig (app id, name, channel,
         // user, city), so change both together.
-        com.meituan.crashreporter.CrashReporter.getInstance().init(application, new d() {
+        com.meituan.crashreporter.CrashReporter.getInstance().init(application, new HostCrashConfig() {
             @Override
-            public String r() {
+            public String getToken() {
                 return TestEnvUtils.isTestFlightOpen(application.getApplicationContext())
                     ? appIdTest : appIdProd;
             }
 
             @Override
-            public String i() {
+            public String getChannelName() {
                 return ChannelUtils.getChannel(application);
             }
 
             @Override
-            public String c() {
+            public String getChannelHash() {
                 // Lazily reads "mthash" once and caches it on this instance; an empty result is
                 // read again on the next call.
                 if (TextUtils.isEmpty(channelHash)) {
@@ -214,14 +214,14 @@ public class MetricsInit implements FragmentStateListener {
             }
 
             @Override
-            public String s() {
+            public String getUserId() {
                 User user = UserCenter.getInstance(application).getUser();
                 // A logged-out user is reported as "-1".
                 return String.valueOf(user != null ? user.id : -1);
             }
 
             @Override
-            public long j() {
+            public long getCityIdNumber() {
                 String cityId = CityHolder.getInstance().getLocationCityOrDefault().getCityId();
                 // A non-numeric or null city id falls back to the superclass default after being
                 // reported.
@@ -231,40 +231,40 @@ public class MetricsInit implements FragmentStateListener {
                     ErrorLogger.Instance.report(t,
                             "com.meituan.qcs.c.android.app.metrics.MetricsInit$2",
                             "com.meituan.qcs.c.android.app.metrics.MetricsInit$2.getCityId()");
-                    return super.j();
+                    return super.getCityIdNumber();
                 }
             }
 
             @Override
-            public String k() {
+            public String getCityName() {
                 return CityHolder.getInstance().getLocationCityOrDefault().getCityName();
             }
 
             @Override
-            public String d() {
+            public String getAppName() {
                 return TestEnvUtils.isTestFlightOpen(application.getApplicationContext())
                     ? appNameTest : appName;
             }
 
             @Override
-            public String h() {
+            public String getBuildDescription() {
                 return ChannelUtils.getBuildInfo(application);
             }
 
             @Override
-            public String t() {
+            public String getUuid() {
                 return UuidUtils.getUUID(application);
             }
 
             @Override
-            public String f() {
+            public String getVersionName() {
                 return AppUtils.getVersionName(application);
             }
 
             // Builds the extra JSON attached to a crash. Any failure keeps the fields added so far
             // and still returns a string, so the crash report is never lost.
             @Override
-            public String l() {
+            public String getExtraEnvironment() {
                 JSONObject crashInfo = new JSONObject();
                 String currentProcessName;
                 try {

@@ -4,93 +4,93 @@ package com.meituan.crashreporter;
  * The host's crash config in the form the app fills in; each value feeds the CrashConfig getter
  * that the reporter reads.
  */
-public abstract class d extends CrashConfig {
+public abstract class HostCrashConfig extends CrashConfig {
 
     /** The app's token at the crash service. */
-    public abstract String r();
+    public abstract String getToken();
 
     /** The build's channel. */
-    public String i() {
+    public String getChannelName() {
         return "";
     }
 
     /** The hash of the build's channel package. */
-    public String c() {
+    public String getChannelHash() {
         return "";
     }
 
     /** The signed-in user's id. */
-    public String s() {
+    public String getUserId() {
         return "";
     }
 
     /** The city id; -1 when none is known. */
-    public long j() {
+    public long getCityIdNumber() {
         return -1;
     }
 
     /** The city's name. */
-    public String k() {
+    public String getCityName() {
         return "";
     }
 
     /** The app's name at the crash service. */
-    public String d() {
+    public String getAppName() {
         return "";
     }
 
     /** The build's info. */
-    public String h() {
+    public String getBuildDescription() {
         return "";
     }
 
     /** The device's id. */
-    public String t() {
+    public String getUuid() {
         return "";
     }
 
     /** The app's version name. */
-    public String f() {
+    public String getVersionName() {
         return "";
     }
 
     /** Extra environment text put into each crash record. */
-    public String l() {
+    public String getExtraEnvironment() {
         return "";
     }
 
     @Override
     public String getAppToken() {
-        return r();
+        return getToken();
     }
 
     @Override
     public String getChannel() {
-        return i();
+        return getChannelName();
     }
 
     @Override
     public String getCityId() {
-        return String.valueOf(j());
+        return String.valueOf(getCityIdNumber());
     }
 
     @Override
     public String getAccountKey() {
-        return s();
+        return getUserId();
     }
 
     @Override
     public String getBuildInfo() {
-        return h();
+        return getBuildDescription();
     }
 
     @Override
     public String getUserKey() {
-        return t();
+        return getUuid();
     }
 
     @Override
     public String getCrashOption() {
-        return l();
+        return getExtraEnvironment();
     }
 }
