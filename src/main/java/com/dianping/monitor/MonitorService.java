@@ -6,7 +6,7 @@ import java.util.HashMap;
  * The monitor that network code reports to: pv4 and pv3 report one call, pv a batch summary,
  * pvCat a full record with its tags; flush sends what is still held.
  */
-public interface MonitorService extends i {
+public interface MonitorService extends Pv4Monitor {
 
     void pvCat(long code, String bid, int successCount, int totalCount, int status,
                int sum, int min, int max, int avg,

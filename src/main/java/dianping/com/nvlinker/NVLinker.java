@@ -2,7 +2,7 @@ package dianping.com.nvlinker;
 
 import android.content.Context;
 
-import com.dianping.monitor.i;
+import com.dianping.monitor.Pv4Monitor;
 
 import dianping.com.nvlinker.stub.IHorn;
 import dianping.com.nvlinker.stub.IQuakerbird;
@@ -20,9 +20,9 @@ public class NVLinker {
 
     public static volatile Context context;
     public static volatile String unionId;
-    public static volatile i monitor;
+    public static volatile Pv4Monitor monitor;
 
-    public static void init(Context appContext, String unionID, i appMonitor) {
+    public static void init(Context appContext, String unionID, Pv4Monitor appMonitor) {
         context = appContext == null ? null : appContext.getApplicationContext();
         unionId = unionID;
         monitor = appMonitor;
@@ -36,7 +36,7 @@ public class NVLinker {
         return unionId;
     }
 
-    public static i getMonitor() {
+    public static Pv4Monitor getMonitor() {
         return monitor;
     }
 

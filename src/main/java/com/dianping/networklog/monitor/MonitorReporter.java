@@ -2,7 +2,7 @@ package com.dianping.networklog.monitor;
 
 import android.support.annotation.VisibleForTesting;
 
-import com.dianping.monitor.i;
+import com.dianping.monitor.Pv4Monitor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -32,7 +32,7 @@ public class MonitorReporter {
             return;
         }
         // Both reports do nothing when no monitor service is linked.
-        i service = NVLinker.getMonitor();
+        Pv4Monitor service = NVLinker.getMonitor();
         if (service == null) {
             return;
         }
@@ -53,7 +53,7 @@ public class MonitorReporter {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8949249);
             return;
         }
-        i service = NVLinker.getMonitor();
+        Pv4Monitor service = NVLinker.getMonitor();
         // A null map is ignored as well as a missing service.
         if (service == null || typesCount == null) {
             return;

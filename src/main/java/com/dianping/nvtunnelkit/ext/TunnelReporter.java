@@ -1,6 +1,6 @@
 package com.dianping.nvtunnelkit.ext;
 
-import com.dianping.monitor.i;
+import com.dianping.monitor.Pv4Monitor;
 
 import dianping.com.nvlinker.NVLinker;
 
@@ -16,7 +16,7 @@ public class TunnelReporter {
     }
 
     public void pv4(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, String ip, String extend, int sampleRate) {
-        i monitor = NVLinker.getMonitor();
+        Pv4Monitor monitor = NVLinker.getMonitor();
         if (monitor != null) {
             monitor.pv4(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extend, sampleRate);
         }

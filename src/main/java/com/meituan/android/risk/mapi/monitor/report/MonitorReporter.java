@@ -1,6 +1,6 @@
 package com.meituan.android.risk.mapi.monitor.report;
 
-import com.dianping.monitor.i;
+import com.dianping.monitor.Pv4Monitor;
 import com.dianping.nvnetwork.NVGlobal;
 import com.google.gson.JsonObject;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -12,7 +12,7 @@ import java.net.URL;
 public class MonitorReporter {
     public static final int MODULE_TYPE = 8;
     public static final int VALUE_TYPE = 10;
-    public static volatile i monitor;
+    public static volatile Pv4Monitor monitor;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static String toHostPath(String str) {
@@ -46,9 +46,9 @@ public class MonitorReporter {
         }
     }
 
-    public static i getMonitor() {
+    public static Pv4Monitor getMonitor() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 5034560)) {
-            return (i) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 5034560);
+            return (Pv4Monitor) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 5034560);
         }
         try {
             if (monitor == null) {

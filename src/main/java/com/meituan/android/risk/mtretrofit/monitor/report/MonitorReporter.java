@@ -1,6 +1,6 @@
 package com.meituan.android.risk.mtretrofit.monitor.report;
 
-import com.dianping.monitor.i;
+import com.dianping.monitor.Pv4Monitor;
 import com.dianping.nvnetwork.NVGlobal;
 import com.google.gson.JsonObject;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -16,7 +16,7 @@ import java.net.URL;
 public class MonitorReporter {
     public static final int CATEGORY_ID = 10;
     public static final int SUB_TYPE = 8;
-    public static volatile i monitorClient = null;
+    public static volatile Pv4Monitor monitorClient = null;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -66,9 +66,9 @@ public class MonitorReporter {
      * Double-checked lazy creation; the volatile field makes the finished client visible to other
      * threads. Returns null if construction throws, and a later call tries again.
      */
-    public static i getMonitorClient() {
+    public static Pv4Monitor getMonitorClient() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 3327182)) {
-            return (i) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 3327182);
+            return (Pv4Monitor) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 3327182);
         }
         try {
             if (monitorClient == null) {
