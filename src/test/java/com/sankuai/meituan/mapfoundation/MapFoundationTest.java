@@ -34,7 +34,7 @@ public class MapFoundationTest {
         MapFoundation.init(app);
         assertSame(app, MapFoundation.getAppContext());
         // No code given: the monitor's default rate applies.
-        assertEquals(com.dianping.monitor.impl.d.a(), DataCollector.getSampleRate());
+        assertEquals(com.dianping.monitor.impl.SampleRateConfig.getDefaultSampleRate(), DataCollector.getSampleRate());
 
         MapFoundation.initWithCode(app, 30);
         assertEquals(30, DataCollector.getSampleRate());

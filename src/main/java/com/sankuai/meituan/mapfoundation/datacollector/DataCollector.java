@@ -67,7 +67,7 @@ public class DataCollector {
         if (sampleRate > 0) {
             return sampleRate;
         }
-        return com.dianping.monitor.impl.d.a();
+        return com.dianping.monitor.impl.SampleRateConfig.getDefaultSampleRate();
     }
 
     /**

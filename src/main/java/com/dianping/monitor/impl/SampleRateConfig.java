@@ -3,7 +3,7 @@ package com.dianping.monitor.impl;
 /**
  * The monitor's sample-rate settings.
  */
-public class d {
+public class SampleRateConfig {
 
     /**
      * The full sample rate: every report is kept.
@@ -15,7 +15,7 @@ public class d {
     /**
      * The default sample rate of reports that give none.
      */
-    public static int a() {
+    public static int getDefaultSampleRate() {
         return sampleRate;
     }
 }
