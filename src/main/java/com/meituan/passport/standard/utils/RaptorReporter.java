@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dianping.monitor.impl.n;
-import com.dianping.monitor.o;
+import com.dianping.monitor.MonitorTags;
 import com.google.gson.Gson;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -116,8 +116,8 @@ public class RaptorReporter {
         }
         commonParams = new HashMap<>();
         commonParams.put("platform", "android");
-        commonParams.put("appVersion", o.p(context));
-        commonParams.put("osVersion", o.l());
+        commonParams.put("appVersion", MonitorTags.getAppVersion(context));
+        commonParams.put("osVersion", MonitorTags.getSystemVersion());
         return commonParams;
     }
 

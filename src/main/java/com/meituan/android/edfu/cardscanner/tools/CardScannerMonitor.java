@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.dianping.monitor.impl.n;
-import com.dianping.monitor.o;
+import com.dianping.monitor.MonitorTags;
 import com.dianping.networklog.Logan;
 import com.meituan.android.edfu.cardscanner.CardScanner;
 
@@ -117,10 +117,10 @@ public class CardScannerMonitor {
         }
         // Filled completely before it is assigned, so a concurrent caller only sees a full map.
         Map<String, String> tags = new HashMap<>();
-        tags.put(APP_VERSION, o.p(context));
+        tags.put(APP_VERSION, MonitorTags.getAppVersion(context));
         tags.put(PLATFORM, "Android");
         tags.put(BUSINESS_ID, bid);
-        tags.put(EDFU_OS_VERSION, o.l());
+        tags.put(EDFU_OS_VERSION, MonitorTags.getSystemVersion());
         tags.put(DETECT_TYPE, String.valueOf(detectType));
         tags.put(SDK_VERSION, "2.4.2.5");
         String deviceName = Build.DEVICE;
