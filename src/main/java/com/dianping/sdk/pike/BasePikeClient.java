@@ -75,7 +75,7 @@ public abstract class BasePikeClient implements PikeConnection {
         rawClient.startService();
         AuthCredential c = credential;
         if (c != null) {
-            if (!k.isInitialized()) {
+            if (!PikeGlobal.isInitialized()) {
                 c.onFailed(PikeErrorCodes.CODE_NEG_1, "pike not initialized");
             } else {
                 c.onFailed(PikeErrorCodes.CODE_NEG_10, "no push tunnel");

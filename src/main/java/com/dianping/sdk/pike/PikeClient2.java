@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 public class PikeClient2 {
 
     /** Gives the device's union id when Pike needs it. */
-    public interface UnionIdProvider extends k.h {
+    public interface UnionIdProvider extends PikeGlobal.UnionIdProvider {
     }
 
     public static final Map<String, List<Connectable>> CONNECTABLES = new ConcurrentHashMap<>();
@@ -32,11 +32,11 @@ public class PikeClient2 {
     public static volatile MetricReporter metricReporter;
 
     public static void init(Context context, String appName, UnionIdProvider provider) {
-        k.n(context, k.appId, appName, provider);
+        PikeGlobal.init(context, PikeGlobal.appId, appName, provider);
     }
 
     public static void init(Context context, int appId, UnionIdProvider provider) {
-        k.n(context, appId, k.appName, provider);
+        PikeGlobal.init(context, appId, PikeGlobal.appName, provider);
     }
 
     /**

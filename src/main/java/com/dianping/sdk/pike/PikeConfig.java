@@ -20,7 +20,7 @@ public class PikeConfig {
         Product, Beta, Stage
     }
 
-    /** Set with k.y (test servers) and k.D (stage servers). */
+    /** Set with PikeGlobal.setDebug (test servers) and PikeGlobal.setBeta (stage servers). */
     public static volatile Environment environment = Environment.Product;
 
     /** The tunnel's settings; none comes from a server config in this build, so these defaults hold. */
@@ -42,7 +42,7 @@ public class PikeConfig {
     }
 
     public static Context getContext() {
-        return k.context;
+        return PikeGlobal.context;
     }
 
     public static boolean isLbServiceEnabled() {

@@ -33,12 +33,12 @@ public class PikeConfig2 {
     public static volatile int reportFlag;
 
     public static int getAppId() {
-        return k.appId;
+        return PikeGlobal.appId;
     }
 
     /** The app's version name, or "" before Pike is set up. */
     public static String getAppVersion() {
-        Context context = k.context;
+        Context context = PikeGlobal.context;
         if (context == null) {
             return "";
         }
@@ -52,17 +52,17 @@ public class PikeConfig2 {
 
     /** The device's union id that monitor points are sent under, or "". */
     public static String getMonitorIdentity() {
-        k.h provider = k.unionIdProvider;
+        PikeGlobal.UnionIdProvider provider = PikeGlobal.unionIdProvider;
         String unionId = provider == null ? null : provider.unionid();
         return unionId == null ? "" : unionId;
     }
 
     /** The monitor Pike reports through: the one set, or one for the app once Pike is set up. */
     public static MonitorService getMonitorService() {
-        if (monitorService == null && k.context != null) {
+        if (monitorService == null && PikeGlobal.context != null) {
             synchronized (PikeConfig2.class) {
                 if (monitorService == null) {
-                    monitorService = new com.dianping.monitor.impl.DefaultMonitorService(k.context, k.appId) {
+                    monitorService = new com.dianping.monitor.impl.DefaultMonitorService(PikeGlobal.context, PikeGlobal.appId) {
                         @Override
                         public String getUnionid() {
                             return getMonitorIdentity();

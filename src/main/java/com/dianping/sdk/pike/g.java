@@ -28,7 +28,7 @@ public class g extends com.dianping.sdk.pike.f {
         started = true;
         com.dianping.sdk.pike.auth.AuthListener listener = authListener;
         if (listener != null) {
-            if (!k.isInitialized()) {
+            if (!PikeGlobal.isInitialized()) {
                 listener.onAuthFailed(PikeErrorCodes.CODE_NEG_1, "pike not initialized");
             } else {
                 listener.onAuthFailed(PikeErrorCodes.CODE_NEG_10, "no push tunnel");

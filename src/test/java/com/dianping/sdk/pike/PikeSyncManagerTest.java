@@ -34,15 +34,15 @@ public class PikeSyncManagerTest {
     @Before
     public void setUp() {
         PikeSyncCacheManager.instance = null;
-        k.context = null;
+        PikeGlobal.context = null;
         manager = new PikeSyncManager(RuntimeEnvironment.getApplication(), new RawClient(RuntimeEnvironment.getApplication(), "sync"));
     }
 
     @After
     public void tearDown() {
-        k.context = null;
-        k.debug = false;
-        k.beta = false;
+        PikeGlobal.context = null;
+        PikeGlobal.debug = false;
+        PikeGlobal.beta = false;
         PikeConfig.environment = PikeConfig.Environment.Product;
     }
 
@@ -84,7 +84,7 @@ public class PikeSyncManagerTest {
 
     @Test
     public void offsetsOnlyGrowAndASavedMessageIsTakenOnce() throws Exception {
-        k.n(RuntimeEnvironment.getApplication(), 10, "app", null);
+        PikeGlobal.init(RuntimeEnvironment.getApplication(), 10, "app", null);
         assertTrue(saveOffMain(reply(3, "m3")));
         assertFalse(saveOffMain(reply(3, "again")));
         assertFalse(saveOffMain(reply(2, "old")));
@@ -105,8 +105,8 @@ public class PikeSyncManagerTest {
 
     @Test
     public void consumedOffsetsWaitUntilTheSyncEndsAndAreKeptByTopic() {
-        k.n(RuntimeEnvironment.getApplication(), 10, "app", null);
-        k.y(true);
+        PikeGlobal.init(RuntimeEnvironment.getApplication(), 10, "app", null);
+        PikeGlobal.setDebug(true);
         RrpcMessageUpSendNewBean up = new RrpcMessageUpSendNewBean();
         up.bizId = "biz1";
         up.topicName = "orders";

@@ -7,7 +7,7 @@ import com.dianping.sdk.pike.PikeCallback;
 import com.dianping.sdk.pike.PikeLogger;
 import com.dianping.sdk.pike.handler.Listeners;
 import com.dianping.sdk.pike.handler.RetryDelegate;
-import com.dianping.sdk.pike.k;
+import com.dianping.sdk.pike.PikeGlobal;
 import com.dianping.sdk.pike.packet.DownPacket;
 import com.dianping.sdk.pike.packet.Packet;
 
@@ -44,9 +44,9 @@ public class RawClient implements RetryDelegate {
         this.service = service;
     }
 
-    /** Pike must have been set up (k.n) before a client is used. */
+    /** Pike must have been set up (PikeGlobal.init) before a client is used. */
     public void ensureInitialized() {
-        if (!k.isInitialized()) {
+        if (!PikeGlobal.isInitialized()) {
             throw new IllegalStateException("pike is not initialized.");
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dianping.networklog.Logan;
 import com.dianping.sdk.pike.PikeConfig;
 import com.dianping.sdk.pike.g;
-import com.dianping.sdk.pike.k;
+import com.dianping.sdk.pike.PikeGlobal;
 import com.dianping.sdk.pike.message.PikeReceivedMessage;
 import com.meituan.android.qcsc.basesdk.env.AppEnvironment;
 import com.meituan.android.qcsc.basesdk.env.EnvManager;
@@ -153,7 +153,7 @@ public class WsPikeHolder {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 6668700)) {
             if (userCenter != null && userCenter.isLogin()) {
-                k.n(context, EnvManager.getEnvConfig().getAppId(), null, new k.h() {
+                PikeGlobal.init(context, EnvManager.getEnvConfig().getAppId(), null, new PikeGlobal.UnionIdProvider() {
                     @Override
                     public String unionid() {
                         return DeviceUtils.getUnionId(context);
@@ -162,12 +162,12 @@ public class WsPikeHolder {
                 switch (AppEnvironment.getCurrent()) {
                     case DEV:
                     case TEST:
-                        k.y(true);
+                        PikeGlobal.setDebug(true);
                         pikeBizName = "pike.dache.native.test";
                         break;
                     case STAGE:
                         // STAGE turns on its own flag and then shares the release biz name.
-                        k.D(true);
+                        PikeGlobal.setBeta(true);
                         // falls through to the release biz name
                     default:
                         pikeBizName = "pike.dache.native";
