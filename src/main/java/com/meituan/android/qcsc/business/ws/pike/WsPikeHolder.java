@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dianping.networklog.Logan;
 import com.dianping.sdk.pike.PikeConfig;
-import com.dianping.sdk.pike.g;
+import com.dianping.sdk.pike.DefaultPikeBizClient;
 import com.dianping.sdk.pike.PikeGlobal;
 import com.dianping.sdk.pike.message.PikeReceivedMessage;
 import com.meituan.android.qcsc.basesdk.env.AppEnvironment;
@@ -31,7 +31,7 @@ import rx.subjects.PublishSubject;
 public class WsPikeHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String appType = "1";
-    public static g pikeClient;
+    public static DefaultPikeBizClient pikeClient;
     public static String pikeBizName = "";
     /**
      * Completes after the first successful startPike, so subscribers that arrive later get only
@@ -51,7 +51,7 @@ public class WsPikeHolder {
                 Logan.w("Pike:pikeClient or context is null", 3);
                 return;
             }
-            pikeClient.h0();
+            pikeClient.start();
             Logan.w("Pike:start", 3);
             return;
         }
@@ -62,9 +62,9 @@ public class WsPikeHolder {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 3194616)) {
-            com.dianping.sdk.pike.f pikeClient2 = pikeClient;
+            com.dianping.sdk.pike.PikeBizClient pikeClient2 = pikeClient;
             if (pikeClient2 != null) {
-                pikeClient2.k0();
+                pikeClient2.stop();
                 Logan.w("Pike:stop", 3);
                 return;
             }
@@ -197,14 +197,14 @@ public class WsPikeHolder {
                 PikeConfig pikeConfig = new PikeConfig.a().c(pikeBizName).a(uid).e(extraInfoMap).b();
                 boolean restart = pikeClient != null && pikeClient.started;
                 if (pikeClient != null) {
-                    pikeClient.k0();
+                    pikeClient.stop();
                 }
-                pikeClient = g.F0(context, pikeConfig);
+                pikeClient = DefaultPikeBizClient.create(context, pikeConfig);
                 // The second and later startPike calls still call onNext, but a completed subject
                 // does not deliver it.
                 loginStateSubject.onNext(true);
                 loginStateSubject.onCompleted();
-                pikeClient.g0(new com.dianping.sdk.pike.auth.AuthListener() {
+                pikeClient.setAuthListener(new com.dianping.sdk.pike.auth.AuthListener() {
                     @Override
                     public void onAuthFailed(int errorCode, String errorMsg) {
                         Logan.w("Pike:auth fail", 3);
@@ -215,7 +215,7 @@ public class WsPikeHolder {
                         Logan.w("Pike:auth success", 3);
                     }
                 });
-                pikeClient.O0(new com.dianping.sdk.pike.message.MessageReceiver() {
+                pikeClient.setMessageListener(new com.dianping.sdk.pike.message.MessageReceiver() {
                     @Override
                     public void onMessageReceived(List<PikeReceivedMessage> list) {
                         if (list != null && !list.isEmpty()) {
@@ -235,7 +235,7 @@ public class WsPikeHolder {
                     }
                 });
                 if (restart) {
-                    pikeClient.h0();
+                    pikeClient.start();
                 }
                 return;
             }

@@ -50,7 +50,7 @@ public class WsPikeHolderTest {
                 received.add(text);
                 latch.countDown();
             });
-            WsPikeHolder.pikeClient.h0();
+            WsPikeHolder.pikeClient.start();
             WsPikeHolder.pikeClient.onMessages(Arrays.asList(message("topic-batch", "one"), message("topic-batch", "two")));
 
             assertTrue(latch.await(5, TimeUnit.SECONDS));

@@ -10,21 +10,21 @@ import java.util.List;
  * The Pike client of one business. No push tunnel is part of this build, so starting it reports
  * an authentication failure; messages handed to onMessages reach the listener.
  */
-public class g extends com.dianping.sdk.pike.f {
+public class DefaultPikeBizClient extends com.dianping.sdk.pike.PikeBizClient {
     public final Context context;
     public final PikeConfig config;
 
-    public g(Context context, PikeConfig config) {
+    public DefaultPikeBizClient(Context context, PikeConfig config) {
         this.context = context;
         this.config = config;
     }
 
-    public static g F0(Context context, PikeConfig config) {
-        return new g(context, config);
+    public static DefaultPikeBizClient create(Context context, PikeConfig config) {
+        return new DefaultPikeBizClient(context, config);
     }
 
     @Override
-    public void h0() {
+    public void start() {
         started = true;
         com.dianping.sdk.pike.auth.AuthListener listener = authListener;
         if (listener != null) {
