@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.bumptech.glide.load.resource.bitmap.TemplateTransformInputStream;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.picasso.progressive.f;
-import com.squareup.picasso.progressive.i;
+import com.squareup.picasso.progressive.ProgressiveDecoder;
+import com.squareup.picasso.progressive.ProgressiveTask;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import okio.Source;
 public class InputStreamWrapperImpl implements InputStreamWrapper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static f progressiveDecoder = new f();
+    public static ProgressiveDecoder progressiveDecoder = new ProgressiveDecoder();
 
     @Override
     public InputStream wrapWithProgressAndTransform(String url, long length, InputStream inputStream, int templateId, int height) {
@@ -92,7 +92,7 @@ public class InputStreamWrapperImpl implements InputStreamWrapper {
             return (Source) PatchProxy.accessDispatch(new Object[]{source, url, new Long(contentLength)}, this, changeQuickRedirect, 11399774);
         }
 
-        final i progressiveTask = new i(url, contentLength);
+        final ProgressiveTask progressiveTask = new ProgressiveTask(url, contentLength);
 
         final Progress.ProgressListener listener = Progress.getListener();
         // Reports 0 bytes before the first read so listeners see the start even for an empty
@@ -111,16 +111,16 @@ public class InputStreamWrapperImpl implements InputStreamWrapper {
                 boolean isDone = bytesRead == -1;
                 listener.onProgress(url, totalRead, contentLength, isDone);
 
-                if (progressiveTask != null && progressiveTask.o()) {
-                    com.squareup.picasso.progressive.o ret = null;
+                if (progressiveTask != null && progressiveTask.isWanted()) {
+                    com.squareup.picasso.progressive.PartialImage ret = null;
                     try {
-                        ret = getProgressiveDecoder().a(sink);
+                        ret = getProgressiveDecoder().decode(sink);
                     } catch (OutOfMemoryError error) {
-                        progressiveTask.p();
-                        ret = getProgressiveDecoder().a(sink);
+                        progressiveTask.recycleLast();
+                        ret = getProgressiveDecoder().decode(sink);
                     }
                     if (progressiveTask != null && ret != null) {
-                        progressiveTask.i(ret);
+                        progressiveTask.show(ret);
                     }
                 }
                 return bytesRead;
@@ -128,7 +128,7 @@ public class InputStreamWrapperImpl implements InputStreamWrapper {
         };
     }
 
-    public static f getProgressiveDecoder() {
+    public static ProgressiveDecoder getProgressiveDecoder() {
         return progressiveDecoder;
     }
 

@@ -9,15 +9,15 @@ import okio.Buffer;
  * Progressive decoder: decodes the bytes a download has buffered so far into a partial image,
  * without consuming them.
  */
-public class f {
+public class ProgressiveDecoder {
 
     /** Returns null when the buffered bytes don't decode to an image yet. */
-    public o a(Buffer sink) {
+    public PartialImage decode(Buffer sink) {
         if (sink == null || sink.size() == 0) {
             return null;
         }
         byte[] data = sink.clone().readByteArray();
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        return bitmap == null ? null : new o(bitmap, data.length);
+        return bitmap == null ? null : new PartialImage(bitmap, data.length);
     }
 }
