@@ -8,7 +8,7 @@ import com.meituan.android.qcsc.basesdk.GsonHelper;
 import com.meituan.android.qcsc.business.monitor.QcsIndicatorReporter;
 import com.meituan.qcs.android.app.log.ErrorLogger;
 import com.sankuai.waimai.alita.core.jsexecutor.AlitaJSValue;
-import com.sankuai.waimai.alita.core.jsexecutor.model.a;
+import com.sankuai.waimai.alita.core.jsexecutor.model.JsResultRecord;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
@@ -72,11 +72,11 @@ public class AlitaResultRxBus {
      * Like getObservable, but yields records whose b equals requestId, so one script's results can
      * be split per request.
      */
-    public Observable<a> getJsValues(final String jsName, final int requestId) {
+    public Observable<JsResultRecord> getJsValues(final String jsName, final int requestId) {
         return resultSubject.filter(stringAlitaJSValuePair -> isPairPresent(stringAlitaJSValuePair))
 			.filter(stringAlitaJSValuePair -> isNameMatch(jsName, stringAlitaJSValuePair))
 			.map(stringAlitaJSValuePair -> pairValue(stringAlitaJSValuePair))
-			.map(a::a)
+			.map(JsResultRecord::fromJSValue)
 			.filter(record -> isRecordNotNull(record))
 			.filter(record -> matchesRequestId(requestId, record))
 			.onErrorResumeNext(throwable -> nullObservable(throwable))
@@ -102,7 +102,7 @@ public class AlitaResultRxBus {
         return Observable.just(null);
     }
 
-    public static Observable<a> nullObservable(Throwable throwable) {
+    public static Observable<JsResultRecord> nullObservable(Throwable throwable) {
         return Observable.just(null);
     }
 
@@ -126,11 +126,11 @@ public class AlitaResultRxBus {
         return result != null;
     }
 
-    public static Boolean isRecordPresent(a record) {
+    public static Boolean isRecordPresent(JsResultRecord record) {
         return record != null;
     }
 
-    public static Boolean isRecordNotNull(a record) {
+    public static Boolean isRecordNotNull(JsResultRecord record) {
         return record != null;
     }
 
@@ -153,7 +153,7 @@ public class AlitaResultRxBus {
         return TextUtils.equals(jsName, stringAlitaJSValuePair.first);
     }
 
-    public static Boolean matchesRequestId(int requestId, a record) {
-        return record.b == requestId;
+    public static Boolean matchesRequestId(int requestId, JsResultRecord record) {
+        return record.requestId == requestId;
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sankuai.waimai.alita.core.jsexecutor.AlitaJSValue;
-import com.sankuai.waimai.alita.core.jsexecutor.model.a;
+import com.sankuai.waimai.alita.core.jsexecutor.model.JsResultRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class AlitaRunListenerTest {
 
     @Test
     public void aSuccessfulRunReachesOnlyTheWaiterOfItsRequest() {
-        final List<a> records = new ArrayList<>();
+        final List<JsResultRecord> records = new ArrayList<>();
         Subscription subscription = AlitaResultRxBus.getInstance().getJsValues("route", 7).subscribe(records::add);
         AlitaRunListener listener = new AlitaRunListener();
 
@@ -31,7 +31,7 @@ public class AlitaRunListenerTest {
         subscription.unsubscribe();
 
         assertEquals(1, records.size());
-        assertEquals(7, records.get(0).b);
+        assertEquals(7, records.get(0).requestId);
     }
 
     @Test

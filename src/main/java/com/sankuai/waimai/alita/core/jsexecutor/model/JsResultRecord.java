@@ -6,24 +6,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One result of a script run, read from its JSON value; {@link #b} is the id of the request that
- * the run answers (-1 when the value has none).
+ * One result of a script run, read from its JSON value; {@link #requestId} is the id of the
+ * request that the run answers (-1 when the value has none).
  */
-public class a {
+public class JsResultRecord {
 
-    public int b = -1;
+    public int requestId = -1;
 
     /**
      * Reads the record from a script value; null when the value is no JSON object.
      */
-    public static a a(AlitaJSValue value) {
+    public static JsResultRecord fromJSValue(AlitaJSValue value) {
         if (value == null || value.stringValue() == null) {
             return null;
         }
         try {
             JSONObject json = new JSONObject(value.stringValue());
-            a record = new a();
-            record.b = json.optInt("requestId", -1);
+            JsResultRecord record = new JsResultRecord();
+            record.requestId = json.optInt("requestId", -1);
             return record;
         } catch (JSONException e) {
             return null;
