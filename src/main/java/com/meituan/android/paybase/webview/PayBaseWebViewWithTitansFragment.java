@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dianping.titans.ui.TitansUIManager;
 import com.meituan.android.paybase.R;
 import com.sankuai.meituan.android.knb.KNBWebFragment;
-import com.sankuai.meituan.android.knb.k;
+import com.sankuai.meituan.android.knb.KNBContainer;
 import com.sankuai.meituan.android.knb.listener.AbsOnWebClientListener;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class PayBaseWebViewWithTitansFragment extends KNBWebFragment {
     public FrameLayout pageContainer;
     public View maskView;
     /** The container's title bar and page, for subclasses. */
-    public k knb;
+    public KNBContainer knb;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,14 +64,14 @@ public class PayBaseWebViewWithTitansFragment extends KNBWebFragment {
 
     @Override
     public void onWebCompatCreated() {
-        knb = new k() {
+        knb = new KNBContainer() {
             @Override
-            public a g() {
+            public KNBContainer.TitleBar getTitleBar() {
                 return (text, iconUrl, hidden, listener) -> titleBar.setRightButton(hidden ? null : text, listener);
             }
 
             @Override
-            public b i() {
+            public Page getPage() {
                 return () -> {
                     if (webView != null) {
                         webView.reload();

@@ -15,7 +15,7 @@ import com.meituan.android.paybase.webview.PayBaseWebViewWithTitansFragment;
 import com.meituan.android.paycommon.lib.PayCommonResources.PayCommonStrings;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.android.knb.k;
+import com.sankuai.meituan.android.knb.KNBContainer;
 
 /**
  * Web fragment that hands every finished page URL to a MonitorUrlHelper and keeps cookies flushed
@@ -77,7 +77,7 @@ public class MonitorUrlWebFragment extends PayBaseWebViewWithTitansFragment {
         super.onPageStarted(str, bitmap);
         // A refresh action is installed on every page start, since the container may reset it per
         // page.
-        knb.g().d(getString(PayCommonStrings.paycommon__monitor_url_refresh), "", false, view -> onRefreshClick(this, view));
+        knb.getTitleBar().setRightButton(getString(PayCommonStrings.paycommon__monitor_url_refresh), "", false, view -> onRefreshClick(this, view));
         syncCookies();
     }
 
@@ -103,7 +103,7 @@ public class MonitorUrlWebFragment extends PayBaseWebViewWithTitansFragment {
         return (getActivity() == null || getActivity().isFinishing()) ? false : true;
     }
 
-    public final k getKnb() {
+    public final KNBContainer getKnb() {
         return this.knb;
     }
 
@@ -145,7 +145,7 @@ public class MonitorUrlWebFragment extends PayBaseWebViewWithTitansFragment {
         if (PatchProxy.isSupport(new Object[]{view}, monitorUrlWebFragment, changeQuickRedirect, false, "85859d4b1d0d47eb7f0a146342bfe146", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, monitorUrlWebFragment, changeQuickRedirect, false, "85859d4b1d0d47eb7f0a146342bfe146", new Class[]{View.class}, Void.TYPE);
         } else {
-            monitorUrlWebFragment.knb.i().b();
+            monitorUrlWebFragment.knb.getPage().reload();
         }
     }
 }

@@ -3,33 +3,33 @@ package com.sankuai.meituan.android.knb;
 import android.view.View;
 
 /**
- * The web container as its shrunk build names it: {@link #g()} the title bar over the page,
- * {@link #i()} the page itself.
+ * The web container: {@link #getTitleBar()} the title bar over the page, {@link #getPage()} the
+ * page itself.
  */
-public interface k {
+public interface KNBContainer {
 
-    a g();
+    TitleBar getTitleBar();
 
-    b i();
+    Page getPage();
 
     /**
      * The title bar.
      */
-    interface a {
+    interface TitleBar {
         /**
          * Shows a button with the text (or the icon at iconUrl, when given) on the right of the bar;
          * hidden removes it. A tap goes to listener.
          */
-        void d(String text, String iconUrl, boolean hidden, View.OnClickListener listener);
+        void setRightButton(String text, String iconUrl, boolean hidden, View.OnClickListener listener);
     }
 
     /**
      * The page.
      */
-    interface b {
+    interface Page {
         /**
          * Loads the page again.
          */
-        void b();
+        void reload();
     }
 }
