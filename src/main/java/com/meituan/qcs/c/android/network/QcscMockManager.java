@@ -197,7 +197,7 @@ public final class QcscMockManager {
         NVAppMockManager.a().b(true);
         NVAppMockManager.a().e(proxy);
         // The proxy is written to two stores under the same "set_proxy" key.
-        com.sankuai.main.a.b().a().c("set_proxy", proxy);
+        com.sankuai.main.ConfigHubAccess.getInstance().getConfig().setValue("set_proxy", proxy);
         StorageManager.getInstance(context).setValue("set_proxy", proxy, 0);
     }
 

@@ -3,18 +3,18 @@ package com.sankuai.main;
 import com.sankuai.base.iservices.IConfigManager;
 
 /**
- * Short-named access to the web container's config (see ConfigHub): b() gives the hub, a() its
- * config, whose c(key, value) sets a value.
+ * Access to the web container's config (see ConfigHub): getInstance() gives the hub, getConfig()
+ * its config, whose setValue(key, value) sets a value.
  */
-public class a {
+public class ConfigHubAccess {
 
-    private static final a INSTANCE = new a();
+    private static final ConfigHubAccess INSTANCE = new ConfigHubAccess();
 
-    public static a b() {
+    public static ConfigHubAccess getInstance() {
         return INSTANCE;
     }
 
-    public Config a() {
+    public Config getConfig() {
         return new Config(ConfigHub.getInstance().getConfigManager());
     }
 
@@ -27,7 +27,7 @@ public class a {
         }
 
         /** Sets key to value; reserved keys such as "set_proxy" take effect at once. */
-        public void c(String key, String value) {
+        public void setValue(String key, String value) {
             manager.setValue(key, value);
         }
     }
