@@ -6,7 +6,7 @@ import com.meituan.android.edfu.cvlog.netservice.bean.ConfigResult;
 import com.meituan.android.edfu.cvlog.netservice.bean.ImageResult;
 import com.meituan.android.edfu.cvlog.netservice.bean.ImageSaveRequest;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.adapter.rxjava.h;
+import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import com.squareup.okhttp.OkHttpClient;
 
 import rx.Observable;
@@ -78,7 +78,7 @@ public class ScanApiClient {
                 .addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create())
                 .callFactory(NetworkFactory.getCallFactory(context))
                 .addInterceptor(new RequestInterceptor())
-                .addCallAdapterFactory(h.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
 
         scanService = retrofit.create(ScanService.class);

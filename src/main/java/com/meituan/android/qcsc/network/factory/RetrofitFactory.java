@@ -3,7 +3,7 @@ package com.meituan.android.qcsc.network.factory;
 import android.content.Context;
 
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.adapter.rxjava.h;
+import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
