@@ -2,7 +2,7 @@ package com.meituan.android.qcsc.business.ws;
 
 import com.meituan.android.qcsc.network.factory.RetrofitFactory;
 import com.sankuai.meituan.retrofit2.b0;
-import com.sankuai.meituan.retrofit2.converter.protobuf.b;
+import com.sankuai.meituan.retrofit2.converter.protobuf.ProtoConverterFactory;
 
 import java.util.List;
 
@@ -33,6 +33,6 @@ public class WsRetrofitConfig extends RetrofitFactory {
     @Override
     public com.sankuai.meituan.retrofit2.Converter.Factory getConverterFactory() {
         // Responses are decoded with the protobuf converter.
-        return b.d();
+        return ProtoConverterFactory.create();
     }
 }

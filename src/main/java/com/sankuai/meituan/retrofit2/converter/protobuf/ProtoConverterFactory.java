@@ -17,12 +17,12 @@ import java.lang.reflect.Type;
  * Protocol buffer converter factory: request bodies and responses of generated message types are
  * written and read as protobuf bytes; other types are left to the next factory.
  */
-public final class b extends Converter.Factory {
+public final class ProtoConverterFactory extends Converter.Factory {
 
     public static final String MEDIA_TYPE = "application/x-protobuf";
 
-    public static b d() {
-        return new b();
+    public static ProtoConverterFactory create() {
+        return new ProtoConverterFactory();
     }
 
     @Override
