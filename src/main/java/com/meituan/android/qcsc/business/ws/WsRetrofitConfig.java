@@ -21,7 +21,7 @@ public class WsRetrofitConfig extends RetrofitFactory {
 
     @Override
     public com.sankuai.meituan.retrofit2.raw.TransportCall.Factory getCallFactory() {
-        return com.sankuai.meituan.retrofit2.callfactory.xchannel.d.a(appContext);
+        return com.sankuai.meituan.retrofit2.callfactory.xchannel.XChannelCallFactories.create(appContext);
     }
 
     @Override

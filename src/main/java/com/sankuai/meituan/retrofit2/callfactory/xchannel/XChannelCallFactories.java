@@ -10,12 +10,12 @@ import java.io.IOException;
 /**
  * The long-connection call factory of {@link XChannelCallFactory} as a raw call factory.
  */
-public final class d {
+public final class XChannelCallFactories {
 
-    private d() {
+    private XChannelCallFactories() {
     }
 
-    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory a(Context context) {
+    public static com.sankuai.meituan.retrofit2.raw.TransportCall.Factory create(Context context) {
         final XChannelCallFactory factory = XChannelCallFactory.create(context);
         return request -> {
             final RawCall call = factory.get(request);
