@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.privacy.locate.PrivacyLocationService;
 import com.meituan.passport.UserCenter;
-import com.sankuai.android.spawn.utils.d;
+import com.sankuai.android.spawn.utils.SpawnUtils;
 import com.sankuai.model.AuthInfo;
 
 import java.util.HashSet;
@@ -32,8 +32,8 @@ public class FavoriteController {
         this.authInfo = authInfo;
         FavoriteServices.cityProvider = cityProvider;
         FavoriteServices.locateService = locateService;
-        if (provided instanceof d) {
-            FavoriteServices.spawnUtils = (d) provided;
+        if (provided instanceof SpawnUtils) {
+            FavoriteServices.spawnUtils = (SpawnUtils) provided;
         }
         FavoriteServices.favoriteController = this;
     }

@@ -46,7 +46,7 @@ public abstract class TokenAsyncTask<T> extends AbstractModelAsyncTask<T> {
         Activity activity = getActivity();
         if (activity != null) {
             // Depends on FavoriteServices.spawnUtils having been set; if it is null, this throws.
-            FavoriteServices.spawnUtils.a(activity, exception);
+            FavoriteServices.spawnUtils.showError(activity, exception);
         }
 
         finishTask();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 
 import com.sankuai.android.favorite.rx.config.FavoriteServices;
-import com.sankuai.android.spawn.utils.d;
+import com.sankuai.android.spawn.utils.SpawnUtils;
 import com.sankuai.model.userlocked.UserLockedException;
 
 import org.junit.After;
@@ -63,7 +63,7 @@ public class TokenAsyncTaskTest {
 
     @Test
     public void aLockedAccountIsShownOnTheScreenAndOtherOutcomesGoToTheHooks() throws Exception {
-        FavoriteServices.spawnUtils = new d();
+        FavoriteServices.spawnUtils = new SpawnUtils();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         RecordingTask locked = new RecordingTask(activity, new UserLockedException("账号已被锁定"));
