@@ -20,7 +20,7 @@ import com.meituan.qcs.android.app.log.ErrorLogger;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.i;
 import com.sankuai.xm.im.message.bean.n;
-import com.sankuai.xm.imui.b;
+import com.sankuai.xm.imui.LocalMessageInserter;
 import com.sankuai.xm.imui.common.util.d;
 import com.sankuai.xm.imui.CurrentSession;
 import com.sankuai.xm.imui.session.SessionFragment;
@@ -164,9 +164,9 @@ public abstract class AbstractChatSessionFragment
         imMessage.setChannel(CurrentSession.getInstance().getSessionId().c());
         imMessage.setCts(cts);
         if (isImmediate) {
-            b.Y().k0(imMessage, false, null);
+            LocalMessageInserter.getShared().insertAtEnd(imMessage, false, null);
         } else {
-            b.Y().n0(imMessage);
+            LocalMessageInserter.getShared().insertAtTime(imMessage);
         }
     }
 

@@ -3,18 +3,18 @@ package com.sankuai.xm.imui;
 import com.sankuai.xm.im.message.bean.IMMessage;
 
 /**
- * IMUIManager under the short names that the chat callers use.
+ * An IMUIManager that keeps a local message and shows it in the open session at once.
  */
-public class b extends IMUIManager {
+public class LocalMessageInserter extends IMUIManager {
 
-    private static final b INSTANCE = new b();
+    private static final LocalMessageInserter INSTANCE = new LocalMessageInserter();
 
-    public static b Y() {
+    public static LocalMessageInserter getShared() {
         return INSTANCE;
     }
 
     /** Keeps the local message and shows it at the end of the open session's list at once. */
-    public void k0(IMMessage message, boolean notify, Callback callback) {
+    public void insertAtEnd(IMMessage message, boolean notify, Callback callback) {
         insertLocalMessage(message, notify, callback);
         if (getOpenSession() != null) {
             getOpenSession().addMessage(message, false);
@@ -22,7 +22,7 @@ public class b extends IMUIManager {
     }
 
     /** Keeps the local message and shows it in the open session's list at its time. */
-    public void n0(IMMessage message) {
+    public void insertAtTime(IMMessage message) {
         insertLocalMessage(message, false, null);
         if (getOpenSession() != null) {
             getOpenSession().addMessage(message, true);
