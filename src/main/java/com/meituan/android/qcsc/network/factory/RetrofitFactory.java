@@ -40,7 +40,7 @@ public abstract class RetrofitFactory {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(getBaseUrl())
                 .callFactory(getCallFactory())
-                .addCallAdapterFactory(h.e(Schedulers.io()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(getConverterFactory());
 
         final List<? extends b0> interceptors = getInterceptors();
