@@ -17,7 +17,7 @@ public interface ABTestLookup {
 
     void addServerDataListener(ABTestServerDataListener listener);
 
-    void applyStrategies(Activity activity, List<com.sankuai.meituan.abtestv2.mode.a> queries);
+    void applyStrategies(Activity activity, List<com.sankuai.meituan.abtestv2.mode.ExperimentQuery> queries);
 
     void removeServerDataListener(ABTestServerDataListener listener);
 

@@ -52,10 +52,10 @@ public final class ABTestLookupHolder {
         }
 
         @Override
-        public void applyStrategies(Activity activity, List<com.sankuai.meituan.abtestv2.mode.a> queries) {
+        public void applyStrategies(Activity activity, List<com.sankuai.meituan.abtestv2.mode.ExperimentQuery> queries) {
             List<ABTestQuery> list = new ArrayList<>();
             if (queries != null) {
-                for (com.sankuai.meituan.abtestv2.mode.a query : queries) {
+                for (com.sankuai.meituan.abtestv2.mode.ExperimentQuery query : queries) {
                     list.add(query instanceof ABTestQuery ? (ABTestQuery) query : new ABTestQuery(query.testKey, query.strategyKey));
                 }
             }

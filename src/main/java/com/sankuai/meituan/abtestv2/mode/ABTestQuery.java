@@ -3,7 +3,7 @@ package com.sankuai.meituan.abtestv2.mode;
 /**
  * An experiment and the strategy to apply to it.
  */
-public class ABTestQuery extends a {
+public class ABTestQuery extends ExperimentQuery {
 
     public ABTestQuery() {
     }

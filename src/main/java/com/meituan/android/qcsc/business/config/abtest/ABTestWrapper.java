@@ -60,7 +60,7 @@ public class ABTestWrapper implements ABTestLookup {
     }
 
     @Override
-    public void applyStrategies(Activity activity, List<com.sankuai.meituan.abtestv2.mode.a> list) {
+    public void applyStrategies(Activity activity, List<com.sankuai.meituan.abtestv2.mode.ExperimentQuery> list) {
         if (PatchProxy.isSupport(new Object[]{activity, list}, this, changeQuickRedirect, 13152615)) {
             PatchProxy.accessDispatch(new Object[]{activity, list}, this, changeQuickRedirect, 13152615);
         } else {

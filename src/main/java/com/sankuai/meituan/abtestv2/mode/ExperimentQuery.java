@@ -3,15 +3,15 @@ package com.sankuai.meituan.abtestv2.mode;
 /**
  * An experiment and the strategy to apply to it.
  */
-public class a {
+public class ExperimentQuery {
 
     public String testKey;
     public String strategyKey;
 
-    public a() {
+    public ExperimentQuery() {
     }
 
-    public a(String testKey, String strategyKey) {
+    public ExperimentQuery(String testKey, String strategyKey) {
         this.testKey = testKey;
         this.strategyKey = strategyKey;
     }
