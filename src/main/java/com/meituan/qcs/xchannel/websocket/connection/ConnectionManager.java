@@ -46,7 +46,7 @@ public class ConnectionManager implements ConnectionObserver {
     public Context context;
     public MessageCodec defaultCodec = MessageCodec.INSTANCE;
 
-    public com.gartadex.sharksocket.c socketClient;
+    public com.gartadex.sharksocket.BuildableSharkSocketClient socketClient;
     public volatile WebSocketConnection connection;
 
     public MessageTransmitter primaryListener;
@@ -112,15 +112,15 @@ public class ConnectionManager implements ConnectionObserver {
         return instance;
     }
 
-    public final com.gartadex.sharksocket.c.b buildClientBuilder() {
-        com.gartadex.sharksocket.c.b builder = new com.gartadex.sharksocket.c.b();
-        builder.g(ConfigManager2.getInstance().getConnectTimeout(), TimeUnit.SECONDS);
-        builder.B(ConfigManager2.getInstance().getWriteTimeout(), TimeUnit.SECONDS);
-        builder.w(ConfigManager2.getInstance().getReadTimeout(), TimeUnit.SECONDS);
+    public final com.gartadex.sharksocket.BuildableSharkSocketClient.Builder buildClientBuilder() {
+        com.gartadex.sharksocket.BuildableSharkSocketClient.Builder builder = new com.gartadex.sharksocket.BuildableSharkSocketClient.Builder();
+        builder.setConnectTimeout(ConfigManager2.getInstance().getConnectTimeout(), TimeUnit.SECONDS);
+        builder.setWriteTimeout(ConfigManager2.getInstance().getWriteTimeout(), TimeUnit.SECONDS);
+        builder.setReadTimeout(ConfigManager2.getInstance().getReadTimeout(), TimeUnit.SECONDS);
         // A zero interval here is passed unchanged to the client builder; this builder chain sets
         // the connect, write and read timeouts from ConfigManager2 in seconds.
-        builder.r(0L, TimeUnit.SECONDS);
-        builder.a(new Interceptor() {
+        builder.setPingInterval(0L, TimeUnit.SECONDS);
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -135,7 +135,7 @@ public class ConnectionManager implements ConnectionObserver {
         });
         final HttpDns httpDns = buildHttpDns();
         if (null != httpDns) {
-            builder.l(new Dns() {
+            builder.setDns(new Dns() {
                 @Override
                 public List<InetAddress> lookup(String hostname) throws UnknownHostException {
                     // The HTTP DNS setting is checked on every lookup rather than when the client
@@ -167,7 +167,7 @@ public class ConnectionManager implements ConnectionObserver {
                 + ConfigManager2.getInstance().getConnectTimeout()
                 + " writeTime:" + ConfigManager2.getInstance().getWriteTimeout()
                 + " readTime:" + ConfigManager2.getInstance().getReadTimeout());
-        socketClient = buildClientBuilder().d();
+        socketClient = buildClientBuilder().build();
         wsUrl = XChannelGlobal.getEnvironment().getWsUrl();
         deviceType = XChannelGlobal.getEnvironment().getClientType();
         version = XChannelGlobal.getEnvironment().getAppVersion();

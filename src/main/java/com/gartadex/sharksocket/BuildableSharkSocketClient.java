@@ -7,57 +7,57 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 /**
- * SharkSocketClient with a short-named builder (b).
+ * SharkSocketClient with its own builder.
  */
-public class c extends SharkSocketClient {
+public class BuildableSharkSocketClient extends SharkSocketClient {
 
-    public c(OkHttpClient client) {
+    public BuildableSharkSocketClient(OkHttpClient client) {
         super(client);
     }
 
-    /** Builder of c, over SharkSocketClient.SharkSocketClientBuilder. */
-    public static final class b {
+    /** Builder of the client, over SharkSocketClient.SharkSocketClientBuilder. */
+    public static final class Builder {
         public final SharkSocketClientBuilder delegate = new SharkSocketClientBuilder();
 
         /** Sets the connect timeout. */
-        public b g(long timeout, TimeUnit unit) {
+        public Builder setConnectTimeout(long timeout, TimeUnit unit) {
             delegate.setConnectTimeout(timeout, unit);
             return this;
         }
 
         /** Sets the write timeout. */
-        public b B(long timeout, TimeUnit unit) {
+        public Builder setWriteTimeout(long timeout, TimeUnit unit) {
             delegate.setWriteTimeout(timeout, unit);
             return this;
         }
 
         /** Sets the read timeout. */
-        public b w(long timeout, TimeUnit unit) {
+        public Builder setReadTimeout(long timeout, TimeUnit unit) {
             delegate.setReadTimeout(timeout, unit);
             return this;
         }
 
         /** Sets the ping interval; 0 sends no pings. */
-        public b r(long interval, TimeUnit unit) {
+        public Builder setPingInterval(long interval, TimeUnit unit) {
             delegate.setPingInterval(interval, unit);
             return this;
         }
 
         /** Adds an application interceptor. */
-        public b a(Interceptor interceptor) {
+        public Builder addInterceptor(Interceptor interceptor) {
             delegate.addInterceptor(interceptor);
             return this;
         }
 
         /** Sets the DNS. */
-        public b l(Dns dns) {
+        public Builder setDns(Dns dns) {
             delegate.setDns(dns);
             return this;
         }
 
         /** Builds the client. */
-        public c d() {
-            return new c(delegate.delegate.build());
+        public BuildableSharkSocketClient build() {
+            return new BuildableSharkSocketClient(delegate.delegate.build());
         }
     }
 }
