@@ -6,12 +6,12 @@ import java.io.InputStream;
 /**
  * A fully read response body: its content type and bytes.
  */
-public final class as extends ResponseBody {
+public final class BufferedResponseBody extends ResponseBody {
 
     private final String contentType;
     private final byte[] content;
 
-    public as(String contentType, byte[] content) {
+    public BufferedResponseBody(String contentType, byte[] content) {
         this.contentType = contentType;
         this.content = content;
     }
