@@ -1,7 +1,7 @@
 package com.meituan.android.screenshot.retrofit2;
 
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.ag;
+import com.sankuai.meituan.retrofit2.MultipartParts;
 import com.sankuai.meituan.retrofit2.BufferedResponseBody;
 import com.sankuai.meituan.retrofit2.http.Multipart;
 import com.sankuai.meituan.retrofit2.http.POST;
@@ -18,6 +18,6 @@ public interface ScreenShotRetrofitService {
      */
     @Multipart
     @POST("upload")
-    Call<BufferedResponseBody> uploadImage(@Part ag.b body);
+    Call<BufferedResponseBody> uploadImage(@Part MultipartParts.Part body);
 
 }

@@ -7,35 +7,35 @@ import java.util.List;
 /**
  * A multipart request body: its parts in order.
  */
-public final class ag {
+public final class MultipartParts {
 
-    private final List<b> parts;
+    private final List<Part> parts;
 
-    public ag(List<b> parts) {
+    public MultipartParts(List<Part> parts) {
         this.parts = Collections.unmodifiableList(new ArrayList<>(parts));
     }
 
-    public List<b> parts() {
+    public List<Part> parts() {
         return parts;
     }
 
     /**
      * One part of a multipart body: its form name, optional file name, and content.
      */
-    public static final class b {
+    public static final class Part {
 
         public final String name;
         public final String fileName;
         public final RequestBody body;
 
-        private b(String name, String fileName, RequestBody body) {
+        private Part(String name, String fileName, RequestBody body) {
             this.name = name;
             this.fileName = fileName;
             this.body = body;
         }
 
-        public static b a(String name, String fileName, RequestBody body) {
-            return new b(name, fileName, body);
+        public static Part createFormData(String name, String fileName, RequestBody body) {
+            return new Part(name, fileName, body);
         }
     }
 }
