@@ -14,7 +14,7 @@ import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.connection.ConnectionState;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.Message2;
-import com.sankuai.xm.im.message.bean.n;
+import com.sankuai.xm.im.message.bean.BaseMessage;
 import com.sankuai.xm.im.message.history.HistoryController;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.SessionManager;
@@ -372,11 +372,11 @@ public class IMClient {
      * messages with whether they came in a transaction.
      */
     public interface a0 extends ReceiveMessageListener {
-        void L(List<n> messages, boolean isInTransaction);
+        void L(List<BaseMessage> messages, boolean isInTransaction);
 
         @Override
         default void onReceived(List<Message2> messages, boolean isInTransaction) {
-            L(new ArrayList<n>(messages), isInTransaction);
+            L(new ArrayList<BaseMessage>(messages), isInTransaction);
         }
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The base of every IM message: ids, type, sender and receiver, times, status and extension.
  * Each kind of message sets its type in its constructor and copies its own fields in copyInto.
  */
-public class Message2 extends n implements Serializable {
+public class Message2 extends BaseMessage implements Serializable {
     public long msgId;
     public String msgUuid;
     public int msgType;

@@ -2,7 +2,7 @@ package com.sankuai.xm.imui.session.entity;
 
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.Message2;
-import com.sankuai.xm.im.message.bean.n;
+import com.sankuai.xm.im.message.bean.BaseMessage;
 import com.sankuai.xm.im.utils.MessageUtils;
 
 /**
@@ -25,7 +25,7 @@ public class UIMessage<T extends Message2> extends ChatMessage<T> {
     }
 
     /** The raw message, as the IM callbacks name it. */
-    public n m() {
+    public BaseMessage m() {
         return getRawMessage();
     }
 

@@ -19,7 +19,7 @@ import com.meituan.passport.pojo.User;
 import com.meituan.qcs.android.app.log.ErrorLogger;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.i;
-import com.sankuai.xm.im.message.bean.n;
+import com.sankuai.xm.im.message.bean.BaseMessage;
 import com.sankuai.xm.imui.LocalMessageInserter;
 import com.sankuai.xm.imui.common.util.d;
 import com.sankuai.xm.imui.CurrentSession;
@@ -64,7 +64,7 @@ public abstract class AbstractChatSessionFragment
     public static final int DRIVER_MSG_THRESHOLD = 3;
 
     @Override
-    public void L(List<n> msgs, boolean b) {
+    public void L(List<BaseMessage> msgs, boolean b) {
         reportFirstReply(msgs);
     }
 
@@ -83,7 +83,7 @@ public abstract class AbstractChatSessionFragment
             // still reported.
             List<UIMessage> chatMessageList = p5();
 
-            List<n> message2List = new ArrayList<>();
+            List<BaseMessage> message2List = new ArrayList<>();
 
             if (chatMessageList != null) {
                 for (UIMessage item : chatMessageList) {
@@ -133,7 +133,7 @@ public abstract class AbstractChatSessionFragment
                 extension.put("passengerMtAccountId", user == null ? 0L : user.id);
                 extension.put("bizType", this.orderInfo.bizType);
                 extension.put("driverName", this.orderInfo.targetUserName);
-                message.m().a(extension);
+                message.m().setExtensionMap(extension);
             } catch (Exception e) {
                 ErrorLogger.Instance.reportException(e, "com.meituan.android.qcsc.business.im.commonimpl.AbstractChatSessionFragment", "com.meituan.android.qcsc.business.im.commonimpl.AbstractChatSessionFragment.onPreSendMessage(com.sankuai.xm.imui.session.entity.UIMessage)");
             }
@@ -179,13 +179,13 @@ public abstract class AbstractChatSessionFragment
      * Reports only the first message whose extension carries this screen's orderId, and at most
      * once per call.
      */
-    public final void reportFirstReply(List<n> msgs) {
+    public final void reportFirstReply(List<BaseMessage> msgs) {
         if (msgs == null)
             return;
         String msgUid;
         String msgOrderId;
         Map<String, Object> map;
-        for (n message : msgs) {
+        for (BaseMessage message : msgs) {
             msgUid = message.getExtension();
             map = ImUtils.jsonToMap(msgUid);
             if (null != map) {

@@ -5,10 +5,9 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * The IM message under the short name that the chat callers use: the base of every Message2, so
- * any message of a session is one.
+ * The IM message: the base of every Message2, so any message of a session is one.
  */
-public abstract class n {
+public abstract class BaseMessage {
 
     public abstract int getMsgType();
 
@@ -17,7 +16,7 @@ public abstract class n {
     public abstract void setExtension(String extension);
 
     /** Sets the message's extension to the map, as a JSON object. */
-    public void a(Map<String, Object> extension) {
+    public void setExtensionMap(Map<String, Object> extension) {
         setExtension(extension == null ? null : new JSONObject(extension).toString());
     }
 }
