@@ -5,7 +5,10 @@ package com.dianping.sharkpush;
  */
 public class PushHandler {
 
-    /** Receiver of the pushes of a key. */
-    public interface Callback extends f.a {
+    /** Receiver of the pushes of a topic. */
+    public interface Callback {
+        void onReceive(String topic, byte[] msg);
+
+        void onError(String topic, int code, String msg);
     }
 }

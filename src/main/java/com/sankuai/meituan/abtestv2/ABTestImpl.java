@@ -232,8 +232,8 @@ public class ABTestImpl implements ABTestManager, r0 {
         buildLinkedStrategies();
         //注册推送监听处理
         try {
-            com.dianping.sharkpush.d.f();
-            com.dianping.sharkpush.d.i(PUSH_TAG, new PushReceiver());
+            com.dianping.sharkpush.SharkPush.init();
+            com.dianping.sharkpush.SharkPush.register(PUSH_TAG, new PushReceiver());
         } catch (Throwable e) {
         }
         // Only the value 1 turns the local switcher on. Any other value, or a missing value, turns
@@ -876,7 +876,7 @@ public class ABTestImpl implements ABTestManager, r0 {
         }
     }
 
-    public final class PushReceiver implements com.dianping.sharkpush.f.a {
+    public final class PushReceiver implements com.dianping.sharkpush.PushHandler.Callback {
         @Override
         public void onReceive(String topic, byte[] msg) {
             try {
