@@ -16,7 +16,7 @@ public class SharkPushTest {
 
     @After
     public void tearDown() {
-        d.RECEIVERS.clear();
+        SharkPush.RECEIVERS.clear();
     }
 
     @Test
@@ -38,7 +38,7 @@ public class SharkPushTest {
         SharkPush.dispatch("horn", "v2".getBytes());
         SharkPush.dispatch("other", "x".getBytes());
 
-        assertTrue(d.initialized);
+        assertTrue(SharkPush.initialized);
         assertEquals(1, got.size());
         assertEquals("horn:v2", got.get(0));
     }
