@@ -3,7 +3,7 @@ package com.dianping.prenetwork;
 import android.content.Context;
 import android.os.Build;
 
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricMonitorService;
 import com.meituan.android.common.unionid.oneid.OneIdHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -12,14 +12,14 @@ import com.meituan.robust.PatchProxy;
  * Builds one shared monitor for the process and refreshes its common tags on every request.
  */
 public class PrefetchMonitorHelper {
-    public static o monitor;
+    public static MetricMonitorService monitor;
     public static int appId;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static o getMonitor(Context context) {
+    public static MetricMonitorService getMonitor(Context context) {
         Object[] args = {context};
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, 14403122)) {
-            return (o) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 14403122);
+            return (MetricMonitorService) PatchProxy.accessDispatch(args, null, changeQuickRedirect, 14403122);
         }
         // The monitor and appId are created once, on the first call. Later calls reuse them even
         // when a different context is passed.
@@ -27,7 +27,7 @@ public class PrefetchMonitorHelper {
             com.meituan.android.mrn.config.AppEnvInfo appEnvInfo = com.meituan.android.mrn.config.AppInfo.getAppEnvInfo();
             // When no app environment info is available, -1 is reported as the appId.
             appId = appEnvInfo != null ? appEnvInfo.getAppId() : -1;
-            monitor = new o(appId, context, OneIdHandler.getInstance(context).getLocalOneId());
+            monitor = new MetricMonitorService(appId, context, OneIdHandler.getInstance(context).getLocalOneId());
         }
         // The tags are re-added on each call, so the values seen last win.
         monitor.addTags("appId", String.valueOf(appId));

@@ -3,7 +3,7 @@ package com.dianping.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricMonitorService;
 import com.dianping.monitor.metric.MetricSendCallback;
 
 import org.junit.Test;
@@ -20,7 +20,7 @@ public class MetricBufferTest {
 
     @Test
     public void bufferPostedWithoutAServerReportsTheFailureAndEmptyBufferSendsNothing() throws Exception {
-        o buffer = new o(7, RuntimeEnvironment.getApplication(), "device");
+        MetricMonitorService buffer = new MetricMonitorService(7, RuntimeEnvironment.getApplication(), "device");
         final int[] code = new int[]{0};
         final CountDownLatch latch = new CountDownLatch(1);
         MetricSendCallback callback = new MetricSendCallback() {
@@ -37,10 +37,10 @@ public class MetricBufferTest {
             }
         };
 
-        buffer.g(callback);
+        buffer.report(callback);
         assertEquals(1, latch.getCount());
 
-        buffer.addTags("scene", "login").c("login.cost", Collections.singletonList(1.0f)).g(callback);
+        buffer.addTags("scene", "login").putValues("login.cost", Collections.singletonList(1.0f)).report(callback);
         assertTrue(latch.await(40, TimeUnit.SECONDS));
         assertEquals(-1, code[0]);
         assertTrue(buffer.values.isEmpty());

@@ -3,7 +3,7 @@ package com.dianping.base.push.medusa;
 import android.content.Context;
 
 import com.dianping.base.push.pushservice.PushLog;
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricMonitorService;
 import com.dianping.nvnetwork.NVGlobal;
 
 /**
@@ -38,7 +38,7 @@ public class MedusaClient {
         PushLog.verboseWithTag(MedusaManager.TAG, "live scene changed, platform " + lastSwitchResult.platformCode);
     }
 
-    public o getMonitor() {
-        return new o(NVGlobal.appId(), getContext());
+    public MetricMonitorService getMonitor() {
+        return new MetricMonitorService(NVGlobal.appId(), getContext());
     }
 }

@@ -10,7 +10,7 @@ import android.util.Pair;
 import com.dianping.base.push.pushservice.PushLog;
 import com.dianping.base.push.pushservice.PushStorage;
 import com.dianping.base.push.pushservice.util.ROMUtils;
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricMonitorService;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.privacy.interfaces.ContentResolverGuard;
@@ -494,15 +494,15 @@ public class MedusaManager {
             // nextInt(1000) < 1 hits only for 0, about 1 call in 1000.
             boolean isReport = new Random().nextInt(1000) < 1;
             if (isReport) {
-                o monitor = MedusaClient.getInstance().getMonitor();
+                MetricMonitorService monitor = MedusaClient.getInstance().getMonitor();
                 monitor.addTags("app", MedusaClient.getInstance().getContext().getPackageName());
                 monitor.addTags("scene", scene);
                 monitor.addTags("romType", Build.BRAND);
                 monitor.addTags("romProvider", Build.MANUFACTURER);
                 monitor.addTags("versions", "2.0");
                 // Each sampled event records the value 1.0 under the given key.
-                monitor.c(appVersion, Collections.singletonList(1.0f));
-                monitor.i();
+                monitor.putValues(appVersion, Collections.singletonList(1.0f));
+                monitor.report();
             }
         } catch (Throwable throwable) {
             PushLog.debug("reportBabel error：" + throwable);

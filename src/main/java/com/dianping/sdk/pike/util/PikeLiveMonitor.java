@@ -3,7 +3,7 @@ package com.dianping.sdk.pike.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricMonitorService;
 import com.dianping.sdk.pike.PikeConfig2;
 import com.dianping.sdk.pike.PikeClient2;
 import com.dianping.sdk.pike.PikeLog;
@@ -230,8 +230,8 @@ public class PikeLiveMonitor {
      */
     public final void reportMonitorValue(String indexName, Float value, String bizId, String aggId, int errorCode, String errorMessage) {
         try {
-            final o buffer = new o(PikeConfig2.getAppId(), context, PikeConfig2.getMonitorIdentity());
-            buffer.c(indexName, Collections.singletonList(value));
+            final MetricMonitorService buffer = new MetricMonitorService(PikeConfig2.getAppId(), context, PikeConfig2.getMonitorIdentity());
+            buffer.putValues(indexName, Collections.singletonList(value));
             buffer.addTags("bizId", bizId);
             buffer.addTags("chatRoomId", aggId);
             buffer.addTags("errorCode", errorCode + "");
@@ -243,7 +243,7 @@ public class PikeLiveMonitor {
             buffer.addTags("os", "android");
             buffer.addTags("appId", PikeConfig2.getAppId() + "");
             buffer.addTags("appVersion", PikeConfig2.getAppVersion());
-            buffer.i();
+            buffer.report();
         } catch (Exception ignore) {
 
         }
@@ -255,8 +255,8 @@ public class PikeLiveMonitor {
     public final void reportIndexValue(String indexName, Float value, Map<String, String> keyAndValues) {
         try {
             PikeLog.logWarn(TAG, "PikeLiveMonitor#report, indexName: " + indexName + " value: " + value + " tags: " + keyAndValues);
-            final o buffer = new o(PikeConfig2.getAppId(), context, PikeConfig2.getMonitorIdentity());
-            buffer.c(indexName, Collections.singletonList(value));
+            final MetricMonitorService buffer = new MetricMonitorService(PikeConfig2.getAppId(), context, PikeConfig2.getMonitorIdentity());
+            buffer.putValues(indexName, Collections.singletonList(value));
 
             if (keyAndValues != null) {
                 Set<Map.Entry<String, String>> entries = keyAndValues.entrySet();
@@ -272,7 +272,7 @@ public class PikeLiveMonitor {
             buffer.addTags("os", "android");
             buffer.addTags("appId", PikeConfig2.getAppId() + "");
             buffer.addTags("appVersion", PikeConfig2.getAppVersion());
-            buffer.i();
+            buffer.report();
         } catch (Exception ignore) {
 
         }

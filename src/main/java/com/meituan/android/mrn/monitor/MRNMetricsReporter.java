@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricMonitorService;
 import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.WritableMap;
 import com.meituan.android.cipstorage.CIPSStrategy;
@@ -329,11 +329,11 @@ public class MRNMetricsReporter {
      * enabled), then per-bundle tags from the registry. A missing app env gives an empty UUID
      * rather than failing.
      */
-    public final o newService() {
+    public final MetricMonitorService newService() {
 
         AppEnvInfo env = AppInfo.getAppEnvInfo();
         String uuid = null != env ? env.getUUID() : "";
-        o metricBuffer = new o(getAppId(), appContext, uuid);
+        MetricMonitorService metricBuffer = new MetricMonitorService(getAppId(), appContext, uuid);
 
         addCommonTags(metricBuffer);
 
@@ -382,7 +382,7 @@ public class MRNMetricsReporter {
      * its own fallback when that context is null or a lookup fails. Device level and the LRU
      * storage values are added only when their lookups return non-null.
      */
-    public final void addCommonTags(o service) {
+    public final void addCommonTags(MetricMonitorService service) {
         service.addTags("platform", "android");
 
         String appVersion = "";
@@ -548,7 +548,7 @@ public class MRNMetricsReporter {
         reportDebugMetric(metricName, value, tags);
 
         String timestampExtra = timestamp == null ? currentTimestampExtra() : buildTimestampExtra(timestamp);
-        newService().c(metricName, Arrays.asList(new Float[]{value})).e(timestampExtra).i();
+        newService().putValues(metricName, Arrays.asList(new Float[]{value})).setExtra(timestampExtra).report();
     }
 
     public void reportMap(Map<String, Float> values) {
@@ -566,7 +566,7 @@ public class MRNMetricsReporter {
         }
 
         boolean flag = false;
-        o service = newService();
+        MetricMonitorService service = newService();
         for (final Map.Entry<String, Float> e : values.entrySet()) {
 
             if (!HornConfig.INSTANCE.isMetricEnabled(e.getKey()) || e.getValue() == null) {
@@ -575,7 +575,7 @@ public class MRNMetricsReporter {
 
             flag = true;
 
-            service.c(e.getKey(), Arrays.asList(new Float[]{e.getValue()}));
+            service.putValues(e.getKey(), Arrays.asList(new Float[]{e.getValue()}));
             reportDebugMetric(e.getKey(), e.getValue(), tags);
         }
         if (!flag) {
@@ -583,7 +583,7 @@ public class MRNMetricsReporter {
         }
 
         String timestampExtra = timestamp == null ? currentTimestampExtra() : buildTimestampExtra(timestamp);
-        service.e(timestampExtra).i();
+        service.setExtra(timestampExtra).report();
     }
 
     /**
@@ -601,10 +601,10 @@ public class MRNMetricsReporter {
             if (config.isLMetricBundle(tags.get("bundle_name")) && MRT.equals(metricName)) {
                 FLog.N(TAG, "指标名: %s, 值: %s, 维度: %s, Extra: %s",
                         L_MRT, values, JsonUtils.toJson(tags), extra);
-                newService().c(L_MRT, values).e(currentTimestampExtra()).i();
+                newService().putValues(L_MRT, values).setExtra(currentTimestampExtra()).report();
             }
         }
-        newService().c(metricName, values).e(currentTimestampExtra()).i();
+        newService().putValues(metricName, values).setExtra(currentTimestampExtra()).report();
     }
 
     public void logMetric(String metricName, float value) {

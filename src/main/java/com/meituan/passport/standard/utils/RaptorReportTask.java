@@ -1,6 +1,6 @@
 package com.meituan.passport.standard.utils;
 
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricMonitorService;
 import com.dianping.nvnetwork.NVGlobal;
 
 import java.util.Arrays;
@@ -25,12 +25,12 @@ public class RaptorReportTask implements Runnable {
     public void run() {
         // Any exception is logged and dropped so a failed report cannot crash the worker thread.
         try {
-            o buffer = new o(NVGlobal.appId(), com.meituan.android.singleton.ApplicationContextSingleton.getContext(), RaptorReporter.getUuid());
+            MetricMonitorService buffer = new MetricMonitorService(NVGlobal.appId(), com.meituan.android.singleton.ApplicationContextSingleton.getContext(), RaptorReporter.getUuid());
             // Value is narrowed to float, so large or very precise doubles lose precision.
-            buffer.c(eventName, Arrays.asList((float) value));
+            buffer.putValues(eventName, Arrays.asList((float) value));
             RaptorReporter.appendTags(buffer, optional);
             RaptorReporter.appendTags(buffer, RaptorReporter.getCommonParams(com.meituan.android.singleton.ApplicationContextSingleton.getContext()));
-            buffer.g(new RaptorReportCallback(this));
+            buffer.report(new RaptorReportCallback(this));
         } catch (Exception e) {
             PassportLogger.warn("BabelUtil", "," + "reportRaptor上报异常", "e = " + e.getMessage());
         }

@@ -3,7 +3,7 @@ package com.meituan.passport.standard.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dianping.monitor.impl.n;
+import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.monitor.MonitorTags;
 import com.google.gson.Gson;
 import com.meituan.android.common.kitefly.Log;
@@ -81,7 +81,7 @@ public class RaptorReporter {
         return getCachedUuid();
     }
 
-    public static void appendTags(n builder, Map map) {
+    public static void appendTags(MetricMonitor builder, Map map) {
         addTags(builder, map);
     }
 
@@ -89,7 +89,7 @@ public class RaptorReporter {
         return buildCommonParams(context);
     }
 
-    public static void addTags(n builder, Map<String, Object> map) {
+    public static void addTags(MetricMonitor builder, Map<String, Object> map) {
         if (PatchProxy.isSupport(new Object[]{builder, map}, null, changeQuickRedirect, 432822)) {
             PatchProxy.accessDispatch(new Object[]{builder, map}, null, changeQuickRedirect, 432822);
             return;

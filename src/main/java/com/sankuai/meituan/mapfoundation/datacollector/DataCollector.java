@@ -3,7 +3,7 @@ package com.sankuai.meituan.mapfoundation.datacollector;
 import android.content.Context;
 import android.util.Log;
 
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricMonitorService;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -137,8 +137,8 @@ public class DataCollector {
                 || (MapFoundation.getAppContext() == null)) {
             return;
         }
-        o metricBuffer =
-                new o(cityId, MapFoundation.getAppContext());
+        MetricMonitorService metricBuffer =
+                new MetricMonitorService(cityId, MapFoundation.getAppContext());
         // Tags are optional, and each tag is added before the metric values.
         if ((metricData.tags != null) && (!metricData.tags.isEmpty())) {
             for (String key : metricData.tags.keySet()) {
@@ -147,10 +147,10 @@ public class DataCollector {
         }
         // Each metric is sent as a one-element list.
         for (String key : metricData.metrics.keySet()) {
-            metricBuffer.c(
+            metricBuffer.putValues(
                     key, Collections.singletonList(metricData.metrics.get(key)));
         }
-        metricBuffer.i();
+        metricBuffer.report();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.meituan.android.edfu.cardscanner.tools;
 import android.content.Context;
 import android.os.Build;
 
-import com.dianping.monitor.impl.n;
+import com.dianping.monitor.impl.MetricMonitor;
 import com.dianping.monitor.MonitorTags;
 import com.dianping.networklog.Logan;
 import com.meituan.android.edfu.cardscanner.CardScanner;
@@ -80,7 +80,7 @@ public class CardScannerMonitor {
         return instance;
     }
 
-    public final void addTags(n metricBuilder, Map<String, String> map) {
+    public final void addTags(MetricMonitor metricBuilder, Map<String, String> map) {
         // A null builder or a null or empty map adds nothing.
         if (metricBuilder == null || map == null || map.size() <= 0) {
             return;
@@ -90,13 +90,13 @@ public class CardScannerMonitor {
         }
     }
 
-    public final void addMetrics(n metricBuilder, Map<String, Float> map) {
+    public final void addMetrics(MetricMonitor metricBuilder, Map<String, Float> map) {
         if (metricBuilder == null || map == null || map.size() <= 0) {
             return;
         }
         for (Map.Entry<String, Float> entry : map.entrySet()) {
             // Each metric goes in as a one-element list holding its single value.
-            metricBuilder.c(entry.getKey(), Collections.singletonList(entry.getValue()));
+            metricBuilder.putValues(entry.getKey(), Collections.singletonList(entry.getValue()));
         }
     }
 
@@ -138,7 +138,7 @@ public class CardScannerMonitor {
             return;
         }
         try {
-            com.dianping.monitor.impl.o metricBuffer = new com.dianping.monitor.impl.o(sampleRate, context);
+            com.dianping.monitor.impl.MetricMonitorService metricBuffer = new com.dianping.monitor.impl.MetricMonitorService(sampleRate, context);
             Map<String, Float> metricsMap = new HashMap<>();
             metricsMap.put(metrics, value);
             addMetrics(metricBuffer, metricsMap);
@@ -147,7 +147,7 @@ public class CardScannerMonitor {
             // the metric builder.
             tagsMap.putAll(getCommonTags(context));
             addTags(metricBuffer, tagsMap);
-            metricBuffer.i();
+            metricBuffer.report();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,7 +159,7 @@ public class CardScannerMonitor {
             return;
         }
         try {
-            com.dianping.monitor.impl.o metricBuffer = new com.dianping.monitor.impl.o(sampleRate, context);
+            com.dianping.monitor.impl.MetricMonitorService metricBuffer = new com.dianping.monitor.impl.MetricMonitorService(sampleRate, context);
             Map<String, Float> metricsMap = new HashMap<>();
             metricsMap.put(metrics, value);
             addMetrics(metricBuffer, metricsMap);
@@ -169,7 +169,7 @@ public class CardScannerMonitor {
             // Caller tags are added after the common ones; with a key shared by both, the caller's
             // value is added second.
             addTags(metricBuffer, tags);
-            metricBuffer.i();
+            metricBuffer.report();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.meituan.android.neohybrid.app.base.service;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricMonitorService;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meituan.android.common.statistics.Statistics;
@@ -149,14 +149,14 @@ public class ReportServiceImpl implements ReportService {
         }
         // Raptor tags are strings, so every parameter is converted with String.valueOf; null
         // becomes "null".
-        final o buffer = new o(
+        final MetricMonitorService buffer = new MetricMonitorService(
                 26,
                 NeoSdk.getContext().getApplicationContext());
         for (Map.Entry<String, Object> entry : valLabMap.entrySet()) {
             buffer.addTags(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        buffer.c(name, values);
-        buffer.i();
+        buffer.putValues(name, values);
+        buffer.report();
 
         String logTips = "#reportRaptor:" +
                 "name=" + name +

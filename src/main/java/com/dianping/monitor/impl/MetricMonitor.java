@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * Builds one metric report: tags and named values are added, then the report is sent.
  */
-public interface n {
+public interface MetricMonitor {
 
-    n addTags(String key, String value);
+    MetricMonitor addTags(String key, String value);
 
-    n c(String key, List<Float> values);
+    MetricMonitor putValues(String key, List<Float> values);
 }
