@@ -84,7 +84,7 @@ public class XiaomiPushRegistrar implements LoggerHolder.Registrar {
         }
         // Registers with the Xiaomi SDK using the app id and key from the constructor; a null pair
         // is passed through unchecked.
-        com.xiaomi.mipush.sdk.p.Q(context, this.appId, this.appKey);
+        com.xiaomi.mipush.sdk.MiPushClient.registerPush(context, this.appId, this.appKey);
     }
 
     @Override // com.dianping.base.push.pushservice.LoggerHolder.Registrar
