@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 public abstract class d<T extends View> extends LinearLayout {
 
     private final T refreshableView;
-    private final com.handmark.pulltorefresh.library.internal.d headerLayout;
+    private final com.handmark.pulltorefresh.library.internal.LoadingLayout headerLayout;
     private boolean disableScrollingWhileRefreshing = true;
 
     /** The ends a pull may start from (the library's PullToRefreshBase.Mode). */
@@ -28,7 +28,7 @@ public abstract class d<T extends View> extends LinearLayout {
     public d(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        headerLayout = new com.handmark.pulltorefresh.library.internal.d(context);
+        headerLayout = new com.handmark.pulltorefresh.library.internal.LoadingLayout(context);
         addView(headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         refreshableView = g(context, attrs);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -47,7 +47,7 @@ public abstract class d<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public final com.handmark.pulltorefresh.library.internal.d getHeaderLayout() {
+    public final com.handmark.pulltorefresh.library.internal.LoadingLayout getHeaderLayout() {
         return headerLayout;
     }
 

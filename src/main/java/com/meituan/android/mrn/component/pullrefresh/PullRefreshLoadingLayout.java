@@ -30,7 +30,7 @@ import java.io.InputStream;
  * header height, and then shows a separate refreshing image while refreshing. state is only ever
  * PULL_TO_REFRESH or RELEASE_TO_REFRESH.
  */
-public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library.internal.d {
+public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library.internal.LoadingLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static int PULL_TO_REFRESH = 1;
@@ -75,8 +75,8 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
         // The default drawable is captured before measuring, so measurePullImage sizes the view
         // against the image that later resets restore.
         defaultPullDrawable = pullImageView.getDrawable();
-        // headerHeight must be set before e() and before any a() call, because a() scales against
-        // it; if it is left at 0, every drag counts as past the threshold.
+        // headerHeight must be set before resetImpl() and before any onPullImpl() call, because
+        // onPullImpl() scales against it; if it is left at 0, every drag counts as past the threshold.
         measurePullImage();
         // This loads a second instance of the same resource, so starting or stopping its animation
         // does not touch the default drawable.
@@ -90,7 +90,7 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
         tipTextView = loadView.findViewById(R.id.tipTextView);
 
         // Bring the header into its rest state: PULL_TO_REFRESH, with all animations stopped.
-        e();
+        resetImpl();
     }
 
     @Override
@@ -100,7 +100,8 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
             return;
         }
 
-        // Any value other than VISIBLE, including GONE, counts as hidden for a() and c().
+        // Any value other than VISIBLE, including GONE, counts as hidden for onPullImpl() and
+        // refreshingImpl().
         if (visibility == View.VISIBLE) {
             pullImageVisible = true;
         } else {
@@ -133,7 +134,7 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
 
         // Null is ignored, so the current image and the custom flag stay as they were.
         if (drawable != null) {
-            // Once this is set, a() stops resizing and swapping the pull image, and
+            // Once this is set, onPullImpl() stops resizing and swapping the pull image, and
             // updatePullImage only rewinds it.
             customPullImage = true;
             pullImageView.setImageDrawable(drawable);
@@ -169,11 +170,11 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
     }
 
     @Override
-    public void b() {
+    public void pullToRefreshImpl() {
     }
 
     @Override
-    public void d() {
+    public void releaseToRefreshImpl() {
     }
 
     private void setPullImageHeight(int height) {
@@ -192,7 +193,7 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
      * 42 and scale 0.5, the image is clipped to 21 px; at 1.0 or more the state flips to release.
      */
     @Override
-    public void a(float scaleOfLayout) {
+    public void onPullImpl(float scaleOfLayout) {
         if (PatchProxy.isSupport(new Object[]{scaleOfLayout}, this, changeQuickRedirect, 977062)) {
             PatchProxy.accessDispatch(new Object[]{scaleOfLayout}, this, changeQuickRedirect, 977062);
             return;
@@ -238,7 +239,7 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
      * refreshing animation starts.
      */
     @Override
-    public void c() {
+    public void refreshingImpl() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 10081955)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10081955);
             return;
@@ -257,7 +258,7 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
     }
 
     @Override
-    public void e() {
+    public void resetImpl() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 11384967)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 11384967);
             return;
@@ -403,7 +404,7 @@ public class PullRefreshLoadingLayout extends com.handmark.pulltorefresh.library
         }
 
         // The pull image is re-anchored to the bottom-left corner of the refreshing image. This
-        // undoes the bare params set in the release branch of a().
+        // undoes the bare params set in the release branch of onPullImpl().
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getLoadingViewWidth(), getLoadingViewHeight());
         params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.refreshing_image);
         params.addRule(RelativeLayout.ALIGN_LEFT, R.id.refreshing_image);

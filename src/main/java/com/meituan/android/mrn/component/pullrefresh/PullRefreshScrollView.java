@@ -71,9 +71,9 @@ public class PullRefreshScrollView extends com.handmark.pulltorefresh.library.d<
         return scrollView;
     }
 
-    public com.handmark.pulltorefresh.library.internal.d getLoadingView() {
+    public com.handmark.pulltorefresh.library.internal.LoadingLayout getLoadingView() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15739195)) {
-            return (com.handmark.pulltorefresh.library.internal.d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15739195);
+            return (com.handmark.pulltorefresh.library.internal.LoadingLayout) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15739195);
         }
 
         return getHeaderLayout();

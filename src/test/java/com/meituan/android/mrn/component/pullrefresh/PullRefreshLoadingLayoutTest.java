@@ -29,19 +29,19 @@ public class PullRefreshLoadingLayoutTest {
         PullRefreshLoadingLayout header = new PullRefreshLoadingLayout(RuntimeEnvironment.getApplication());
         assertTrue(header.headerHeight > 0);
 
-        header.a(0.5f);
+        header.onPullImpl(0.5f);
         assertEquals(PullRefreshLoadingLayout.PULL_TO_REFRESH, header.state);
         assertEquals("下拉刷新", header.tipTextView.getText().toString());
 
-        header.a(1.0f);
+        header.onPullImpl(1.0f);
         assertEquals(PullRefreshLoadingLayout.RELEASE_TO_REFRESH, header.state);
         assertEquals("松手刷新", header.tipTextView.getText().toString());
 
-        header.c();
+        header.refreshingImpl();
         assertEquals(View.INVISIBLE, header.pullImageView.getVisibility());
         assertEquals(View.VISIBLE, header.refreshingImageView.getVisibility());
 
-        header.e();
+        header.resetImpl();
         assertEquals(PullRefreshLoadingLayout.PULL_TO_REFRESH, header.state);
         assertEquals(View.INVISIBLE, header.refreshingImageView.getVisibility());
     }
@@ -50,8 +50,8 @@ public class PullRefreshLoadingLayoutTest {
     public void holdingAtTheHeadersHeightStaysInRelease() {
         PullRefreshLoadingLayout header = new PullRefreshLoadingLayout(RuntimeEnvironment.getApplication());
 
-        header.a(1.0f);
-        header.a(1.0f);
+        header.onPullImpl(1.0f);
+        header.onPullImpl(1.0f);
         assertEquals(PullRefreshLoadingLayout.RELEASE_TO_REFRESH, header.state);
         assertEquals("松手刷新", header.tipTextView.getText().toString());
     }
