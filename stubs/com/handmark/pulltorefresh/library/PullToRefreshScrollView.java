@@ -6,28 +6,24 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-public class PullToRefreshScrollView extends d<ScrollView> {
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
     public PullToRefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    @Override
     public ScrollView createRefreshableView(Context context, AttributeSet attrs) {
         return new ScrollView(context, attrs);
     }
 
     @Override
-    public final ScrollView g(Context context, AttributeSet attrs) {
-        return createRefreshableView(context, attrs);
-    }
-
-    @Override
-    public boolean n() {
+    public boolean isReadyForPullStart() {
         return getRefreshableView().getScrollY() == 0;
     }
 
     @Override
-    public boolean o() {
+    public boolean isReadyForPullEnd() {
         ScrollView view = getRefreshableView();
         return view.getChildCount() == 0
                 || view.getScrollY() + view.getHeight() >= view.getChildAt(0).getHeight();

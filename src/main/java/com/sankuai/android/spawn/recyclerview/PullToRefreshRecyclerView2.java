@@ -4,19 +4,19 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * Pull-to-refresh wrapper whose refreshable view is a RecyclerView.
  */
-public class PullToRefreshRecyclerView2 extends d<RecyclerView> {
+public class PullToRefreshRecyclerView2 extends PullToRefreshBase<RecyclerView> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public RecyclerView recyclerView;
 
     @Override
-    public RecyclerView g(Context context, AttributeSet attributeSet) {
+    public RecyclerView createRefreshableView(Context context, AttributeSet attributeSet) {
         Object[] objArr = new Object[]{context, attributeSet};
         ChangeQuickRedirect changeQuickRedirect = PullToRefreshRecyclerView2.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 5739079)) {
@@ -28,7 +28,7 @@ public class PullToRefreshRecyclerView2 extends d<RecyclerView> {
     }
 
     @Override
-    public boolean n() {
+    public boolean isReadyForPullStart() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = PullToRefreshRecyclerView2.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, 11903122)) {
@@ -46,7 +46,7 @@ public class PullToRefreshRecyclerView2 extends d<RecyclerView> {
     }
 
     @Override
-    public boolean o() {
+    public boolean isReadyForPullEnd() {
         boolean z = false;
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = PullToRefreshRecyclerView2.changeQuickRedirect;
@@ -88,7 +88,7 @@ public class PullToRefreshRecyclerView2 extends d<RecyclerView> {
         }
     }
 
-    public PullToRefreshRecyclerView2(Context context, d.b option) {
+    public PullToRefreshRecyclerView2(Context context, PullToRefreshBase.Mode option) {
         super(context, option);
         Object[] objArr = new Object[]{context, option};
         ChangeQuickRedirect changeQuickRedirect = PullToRefreshRecyclerView2.changeQuickRedirect;

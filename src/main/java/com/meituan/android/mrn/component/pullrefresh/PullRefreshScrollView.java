@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  * Pull-to-refresh container that wraps a React view. Only the top edge is reported as ready to
  * pull.
  */
-public class PullRefreshScrollView extends com.handmark.pulltorefresh.library.d<ReactViewGroup> {
+public class PullRefreshScrollView extends com.handmark.pulltorefresh.library.PullToRefreshBase<ReactViewGroup> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public PullRefreshScrollView(Context context) {
@@ -32,7 +32,7 @@ public class PullRefreshScrollView extends com.handmark.pulltorefresh.library.d<
      * is laid out with its top edge at 0.
      */
     @Override
-    public boolean n() {
+    public boolean isReadyForPullStart() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5091852)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5091852);
         }
@@ -56,13 +56,13 @@ public class PullRefreshScrollView extends com.handmark.pulltorefresh.library.d<
     }
 
     @Override
-    public boolean o() {
+    public boolean isReadyForPullEnd() {
         // Pulling from the bottom is never allowed.
         return false;
     }
 
     @Override
-    public ReactViewGroup g(Context context, AttributeSet attrs) {
+    public ReactViewGroup createRefreshableView(Context context, AttributeSet attrs) {
         if (PatchProxy.isSupport(new Object[]{context, attrs}, this, changeQuickRedirect, 9814646)) {
             return (ReactViewGroup) PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, 9814646);
         }

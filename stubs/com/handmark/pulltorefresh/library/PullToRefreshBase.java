@@ -1,5 +1,5 @@
-// Stand-in for the pull-to-refresh library's shrunk base view (com.handmark.pulltorefresh.library.d, its
-// PullToRefreshBase); only the members the app's subclasses use.
+// Stand-in for the pull-to-refresh library's base view (com.handmark.pulltorefresh.library.PullToRefreshBase);
+// only the members the app's subclasses use.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -8,40 +8,40 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 
-public abstract class d<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private final T refreshableView;
     private final com.handmark.pulltorefresh.library.internal.LoadingLayout headerLayout;
     private boolean disableScrollingWhileRefreshing = true;
 
     /** The ends a pull may start from (the library's PullToRefreshBase.Mode). */
-    public enum b {}
+    public enum Mode {}
 
-    public d(Context context) {
+    public PullToRefreshBase(Context context) {
         this(context, (AttributeSet) null);
     }
 
-    public d(Context context, b mode) {
+    public PullToRefreshBase(Context context, Mode mode) {
         this(context, (AttributeSet) null);
     }
 
-    public d(Context context, AttributeSet attrs) {
+    public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         headerLayout = new com.handmark.pulltorefresh.library.internal.LoadingLayout(context);
         addView(headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        refreshableView = g(context, attrs);
+        refreshableView = createRefreshableView(context, attrs);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Creates the view that is pulled to refresh. */
-    public abstract T g(Context context, AttributeSet attrs);
+    public abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     /** Whether a pull from the start may begin. */
-    public abstract boolean n();
+    public abstract boolean isReadyForPullStart();
 
     /** Whether a pull from the end may begin. */
-    public abstract boolean o();
+    public abstract boolean isReadyForPullEnd();
 
     public final T getRefreshableView() {
         return refreshableView;
