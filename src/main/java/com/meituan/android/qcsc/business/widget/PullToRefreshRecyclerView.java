@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.handmark.pulltorefresh.mt.d;
+import com.handmark.pulltorefresh.mt.PullToRefreshBase;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  * 一个封装了RecyclerView的下拉刷新支持类.
  */
 
-public class PullToRefreshRecyclerView extends d {
+public class PullToRefreshRecyclerView extends PullToRefreshBase {
 
     /**
      * Pull-to-refresh wrapper around a RecyclerView. The recyclerView field is only set once a
@@ -23,7 +23,7 @@ public class PullToRefreshRecyclerView extends d {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public final View a(Context context, AttributeSet attrs) {
+    public final View createRefreshableView(Context context, AttributeSet attrs) {
         if (PatchProxy.isSupport(new Object[]{context, attrs}, this, changeQuickRedirect, false, "13890f08220ff78f271c330c8e9c64b6", 4611686018427387904L)) {
             return (RecyclerView) PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, false, "13890f08220ff78f271c330c8e9c64b6");
         }
@@ -48,7 +48,7 @@ public class PullToRefreshRecyclerView extends d {
         }
     }
 
-    public PullToRefreshRecyclerView(Context context, d.a mode) {
+    public PullToRefreshRecyclerView(Context context, PullToRefreshBase.Mode mode) {
         super(context, mode);
         if (PatchProxy.isSupport(new Object[]{context, mode}, this, changeQuickRedirect, false, "e43da920329e319fe0195bc9dddc0030", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, mode}, this, changeQuickRedirect, false, "e43da920329e319fe0195bc9dddc0030");
@@ -57,7 +57,7 @@ public class PullToRefreshRecyclerView extends d {
     public RecyclerView recyclerView;
 
     /**
-     * Same body as a(Context, AttributeSet), and it uses the same patch key.
+     * Same body as createRefreshableView(Context, AttributeSet), and it uses the same patch key.
      */
     public final RecyclerView createRecyclerView(Context context, AttributeSet attrs) {
         if (PatchProxy.isSupport(new Object[]{context, attrs}, this, changeQuickRedirect, false, "13890f08220ff78f271c330c8e9c64b6", 4611686018427387904L)) {
@@ -70,7 +70,7 @@ public class PullToRefreshRecyclerView extends d {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isReadyForPullStart() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "10d26c7cf10fbd1ed220078d18d71a39", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "10d26c7cf10fbd1ed220078d18d71a39");
         }
@@ -86,7 +86,7 @@ public class PullToRefreshRecyclerView extends d {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isReadyForPullEnd() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5d8ae32325d16ab4e1155a39e3187436", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5d8ae32325d16ab4e1155a39e3187436");
         }
