@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.handmark.pulltorefresh.mt.c;
+import com.handmark.pulltorefresh.mt.PullToRefreshBase;
 import com.meituan.qcs.client.android.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  * RecyclerView variant of the pull-to-refresh container; it supplies the inner view and the edge
  * checks.
  */
-public class PullToRefreshRecyclerView extends c<RecyclerView> {
+public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public RecyclerView recyclerView;
@@ -33,7 +33,7 @@ public class PullToRefreshRecyclerView extends c<RecyclerView> {
         }
     }
 
-    public PullToRefreshRecyclerView(Context context, c.c_2 mode) {
+    public PullToRefreshRecyclerView(Context context, PullToRefreshBase.Mode mode) {
         super(context, mode);
         if (PatchProxy.isSupport(new Object[]{context, mode}, this, changeQuickRedirect, 15910255)) {
             PatchProxy.accessDispatch(new Object[]{context, mode}, this, changeQuickRedirect, 15910255);
@@ -41,19 +41,20 @@ public class PullToRefreshRecyclerView extends c<RecyclerView> {
     }
 
     @Override
-    public RecyclerView j(Context context, AttributeSet attrs) {
+    public RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
         if (PatchProxy.isSupport(new Object[]{context, attrs}, this, changeQuickRedirect, 14315388)) {
             return (RecyclerView) PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, 14315388);
         }
         final RecyclerView view = new RecyclerView(context, attrs);
         view.setId(R.id.qcsc_pull_to_refresh_recycle_view);
-        // Kept so u() and v() can inspect the child without going through the base class.
+        // Kept so isReadyForPullStart() and isReadyForPullEnd() can inspect the child without going
+        // through the base class.
         this.recyclerView = view;
         return view;
     }
 
     @Override
-    public boolean u() {
+    public boolean isReadyForPullStart() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 1763221)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 1763221);
         }
@@ -70,7 +71,7 @@ public class PullToRefreshRecyclerView extends c<RecyclerView> {
     }
 
     @Override
-    public boolean v() {
+    public boolean isReadyForPullEnd() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 8478949)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 8478949);
         }

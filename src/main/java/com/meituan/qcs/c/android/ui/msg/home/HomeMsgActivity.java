@@ -75,7 +75,7 @@ public class HomeMsgActivity extends BaseActivity implements MsgHomeContract.Pre
                 return;
             }
         }
-        listView.J();
+        listView.setRefreshing();
         msgPresenter.loadHomeMsg();
     }
 
@@ -184,8 +184,8 @@ public class HomeMsgActivity extends BaseActivity implements MsgHomeContract.Pre
                 return;
             }
         }
-        if (listView.w()) {
-            listView.z();
+        if (listView.isRefreshing()) {
+            listView.onRefreshComplete();
         }
     }
 
@@ -569,7 +569,7 @@ public class HomeMsgActivity extends BaseActivity implements MsgHomeContract.Pre
         loadingView = findViewById(R.id.loading_view);
         listView = findViewById(R.id.rv_msgs);
         listView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-        listView.e(new PullDownAnimHeader(this));
+        listView.setHeaderLayout(new PullDownAnimHeader(this));
 
         listView.setOnRefreshListener(this);
         RecyclerView view = listView.getRefreshableView();
@@ -602,7 +602,7 @@ public class HomeMsgActivity extends BaseActivity implements MsgHomeContract.Pre
                 return;
             }
         }
-        listView.J();
+        listView.setRefreshing();
     }
 
     @Override

@@ -40,7 +40,8 @@ public class ActivityMsgListActivity extends BaseActivity implements MsgListCont
     public MsgListPresenterImpl presenter;
 
     /**
-     * Used for the first load: runs msgList.J() and then asks the presenter for page one.
+     * Used for the first load: runs msgList.setRefreshing() and then asks the presenter for page
+     * one.
      */
     private void refreshMessages() {
         // If a hot patch is registered for this method id, the patched body runs instead and the
@@ -48,20 +49,20 @@ public class ActivityMsgListActivity extends BaseActivity implements MsgListCont
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 5451244)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 5451244);
         } else {
-            this.msgList.J();
+            this.msgList.setRefreshing();
             this.presenter.refresh();
         }
     }
 
     /**
      * Every view callback ends here, so the pull indicator is reset on success, empty, no-more and
-     * error alike. z() only runs while w() holds.
+     * error alike. onRefreshComplete() only runs while isRefreshing() holds.
      */
     public final void stopRefreshing() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 4511297)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 4511297);
-        } else if (this.msgList.w()) {
-            this.msgList.z();
+        } else if (this.msgList.isRefreshing()) {
+            this.msgList.onRefreshComplete();
         }
     }
 
@@ -197,8 +198,8 @@ public class ActivityMsgListActivity extends BaseActivity implements MsgListCont
         // BOTH enables pull-down and pull-up, which are routed to onPullDownToRefresh and
         // onPullUpToRefresh.
         this.msgList.setMode(PullToRefreshBase.Mode.BOTH);
-        this.msgList.e(new PullDownAnimHeader(this));
-        this.msgList.d(new FooterLoadingLayout(this));
+        this.msgList.setHeaderLayout(new PullDownAnimHeader(this));
+        this.msgList.setFooterLayout(new FooterLoadingLayout(this));
         this.msgList.setOnRefreshListener(this);
         RecyclerView refreshableView = this.msgList.getRefreshableView();
         // The activity itself is passed as the item click listener, which lands in onItemClick.
@@ -212,14 +213,14 @@ public class ActivityMsgListActivity extends BaseActivity implements MsgListCont
     }
 
     /**
-     * Retry only calls msgList.J(). The reload follows from the list's refresh listener, not from
-     * this method.
+     * Retry only calls msgList.setRefreshing(). The reload follows from the list's refresh listener,
+     * not from this method.
      */
     private void onRetryClick(View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, 2532048)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, 2532048);
         } else {
-            this.msgList.J();
+            this.msgList.setRefreshing();
         }
     }
 
