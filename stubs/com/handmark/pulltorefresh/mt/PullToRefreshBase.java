@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import com.handmark.pulltorefresh.mt.internal.c;
+import com.handmark.pulltorefresh.mt.internal.LoadingLayout;
 
 /**
  * Vertical container: header, the refreshable view, footer. Pulling down at the start or up at
@@ -41,8 +41,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private Mode mode = Mode.PULL_DOWN_TO_REFRESH;
     private T refreshableView;
-    private c headerLayout;
-    private c footerLayout;
+    private LoadingLayout headerLayout;
+    private LoadingLayout footerLayout;
     private OnRefreshListener onRefreshListener;
     private OnRefreshListener2 onRefreshListener2;
     private boolean refreshing;
@@ -96,7 +96,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.onRefreshListener = null;
     }
 
-    public final void setHeaderLayout(c header) {
+    public final void setHeaderLayout(LoadingLayout header) {
         if (headerLayout != null) {
             removeView(headerLayout);
         }
@@ -105,7 +105,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public final void setFooterLayout(c footer) {
+    public final void setFooterLayout(LoadingLayout footer) {
         if (footerLayout != null) {
             removeView(footerLayout);
         }
@@ -126,11 +126,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public final void onRefreshComplete() {
         refreshing = false;
         if (headerLayout != null) {
-            headerLayout.f();
+            headerLayout.reset();
             headerLayout.setVisibility(GONE);
         }
         if (footerLayout != null) {
-            footerLayout.f();
+            footerLayout.reset();
             footerLayout.setVisibility(GONE);
         }
     }
@@ -140,10 +140,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             return;
         }
         refreshing = true;
-        c layout = fromStart ? headerLayout : footerLayout;
+        LoadingLayout layout = fromStart ? headerLayout : footerLayout;
         if (layout != null) {
             layout.setVisibility(VISIBLE);
-            layout.d();
+            layout.refreshing();
         }
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this);
@@ -186,7 +186,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             return super.onTouchEvent(event);
         }
         float dy = event.getY() - initialY;
-        c layout = dy > 0 ? headerLayout : footerLayout;
+        LoadingLayout layout = dy > 0 ? headerLayout : footerLayout;
         boolean pastThreshold = Math.abs(dy) > touchSlop * 4;
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
@@ -194,9 +194,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     layout.setVisibility(VISIBLE);
                     layout.b(Math.abs(dy), Math.abs(lastY - initialY));
                     if (pastThreshold) {
-                        layout.e();
+                        layout.releaseToRefresh();
                     } else {
-                        layout.c();
+                        layout.pullToRefresh();
                     }
                 }
                 lastY = event.getY();
@@ -207,7 +207,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 if (pastThreshold && event.getAction() == MotionEvent.ACTION_UP) {
                     startRefresh(dy > 0);
                 } else if (layout != null) {
-                    layout.f();
+                    layout.reset();
                     layout.setVisibility(GONE);
                 }
                 return true;

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.mt.internal.c;
+import com.handmark.pulltorefresh.mt.internal.LoadingLayout;
 import com.meituan.qcs.client.android.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
  * Footer for pull to refresh that shows only the frame image; label, colour and pull-progress
  * callbacks are ignored.
  */
-public class FooterLoadingLayout extends c {
+public class FooterLoadingLayout extends LoadingLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public ImageView frameImage;
@@ -39,7 +39,7 @@ public class FooterLoadingLayout extends c {
             loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.qcsc_ic_pull_up);
             loadingAnimation.setInterpolator(new LinearInterpolator());
             // Puts the image into its stopped state right after inflation.
-            f();
+            reset();
         }
     }
 
@@ -63,11 +63,11 @@ public class FooterLoadingLayout extends c {
     }
 
     @Override
-    public void c() {
+    public void pullToRefresh() {
     }
 
     @Override
-    public void d() {
+    public void refreshing() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 7470138)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 7470138);
         } else {
@@ -86,11 +86,11 @@ public class FooterLoadingLayout extends c {
     }
 
     @Override
-    public void e() {
+    public void releaseToRefresh() {
     }
 
     @Override
-    public void f() {
+    public void reset() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 14079634)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 14079634);
         } else {
@@ -153,7 +153,7 @@ public class FooterLoadingLayout extends c {
         if (PatchProxy.isSupport(new Object[]{imageDrawable}, this, changeQuickRedirect, 7794004)) {
             PatchProxy.accessDispatch(new Object[]{imageDrawable}, this, changeQuickRedirect, 7794004);
         } else {
-            // Sets the image source only; the animation in d() is driven by the background.
+            // Sets the image source only; the animation in refreshing() is driven by the background.
             frameImage.setImageDrawable(imageDrawable);
         }
     }

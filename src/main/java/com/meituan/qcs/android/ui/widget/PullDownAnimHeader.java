@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.mt.internal.c;
+import com.handmark.pulltorefresh.mt.internal.LoadingLayout;
 import com.meituan.qcs.client.android.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
  * Pull-down header that shows only a frame animation; the text, label, loading and sub-text
  * setters from the base header are accepted and ignored.
  */
-public class PullDownAnimHeader extends c {
+public class PullDownAnimHeader extends LoadingLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
     public ImageView frameImage;
 
@@ -32,12 +32,12 @@ public class PullDownAnimHeader extends c {
         frameImage = ((ViewGroup) LayoutInflater.from(context).inflate(R.layout.qcsc_pull_to_refresh_other_header, this)).findViewById(R.id.pull_to_refresh_frame_image);
         frameImage.setBackgroundResource(R.drawable.qcsc_ic_pull_down);
         // Resets the animation to its first frame so the header starts idle and does not play
-        // until d() is called.
-        f();
+        // until refreshing() is called.
+        reset();
     }
 
     @Override
-    public void d() {
+    public void refreshing() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15378855)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15378855);
             return;
@@ -46,13 +46,13 @@ public class PullDownAnimHeader extends c {
     }
 
     @Override
-    public void f() {
+    public void reset() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15639407)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15639407);
             return;
         }
-        // Unlike d(), this checks the type, so a non-animated background is left alone without an
-        // error.
+        // Unlike refreshing(), this checks the type, so a non-animated background is left alone
+        // without an error.
         Drawable drawable = frameImage.getBackground();
         if (drawable instanceof AnimationDrawable) {
             AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
@@ -63,7 +63,7 @@ public class PullDownAnimHeader extends c {
     }
 
     @Override
-    public void e() {
+    public void releaseToRefresh() {
     }
 
     @Override
@@ -136,8 +136,8 @@ public class PullDownAnimHeader extends c {
             PatchProxy.accessDispatch(new Object[]{drawable}, this, changeQuickRedirect, 5615595);
             return;
         }
-        // Sets the foreground image only; the animated background is not replaced, so d() and f()
-        // keep working.
+        // Sets the foreground image only; the animated background is not replaced, so refreshing()
+        // and reset() keep working.
         frameImage.setImageDrawable(drawable);
     }
 
@@ -152,7 +152,7 @@ public class PullDownAnimHeader extends c {
     }
 
     @Override
-    public void c() {
+    public void pullToRefresh() {
 
     }
 

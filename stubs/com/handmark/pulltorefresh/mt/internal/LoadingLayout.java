@@ -1,6 +1,6 @@
-// Stand-in for the shrunk loading layout of the app's pull-to-refresh fork
-// (com.handmark.pulltorefresh.mt.internal.c, its LoadingLayout); only the members the app's headers
-// and footers override.
+// Stand-in for the loading layout of the app's pull-to-refresh fork
+// (com.handmark.pulltorefresh.mt.internal.LoadingLayout); only the members the app's headers and
+// footers override.
 package com.handmark.pulltorefresh.mt.internal;
 
 import android.content.Context;
@@ -9,9 +9,9 @@ import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 
 /** Header or footer shown at an end of the list while it is pulled or refreshing. */
-public abstract class c extends FrameLayout {
+public abstract class LoadingLayout extends FrameLayout {
 
-    public c(Context context) {
+    public LoadingLayout(Context context) {
         super(context);
     }
 
@@ -19,16 +19,16 @@ public abstract class c extends FrameLayout {
     public abstract void b(float pullOffset, float lastPullOffset);
 
     /** Pulled, not yet far enough to refresh. */
-    public abstract void c();
+    public abstract void pullToRefresh();
 
     /** Refreshing. */
-    public abstract void d();
+    public abstract void refreshing();
 
     /** Pulled far enough: releasing refreshes. */
-    public abstract void e();
+    public abstract void releaseToRefresh();
 
     /** Back to rest. */
-    public abstract void f();
+    public abstract void reset();
 
     public abstract void setTextColor(int color);
 
