@@ -3,7 +3,7 @@ package com.meituan.android.singleton;
 import com.sankuai.meituan.retrofit2.raw.TransportCall;
 
 /**
- * Short-named access to the shared raw call factories (see CallFactorySingleton).
+ * The shared raw call factories by key (see CallFactorySingleton).
  */
 public class RawCallFactorySingleton {
 
