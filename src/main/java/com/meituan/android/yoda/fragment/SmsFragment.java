@@ -92,7 +92,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
         if (PatchProxy.isSupport(new Object[]{requestCode}, fragment, quickRedirect, false, "b784cbae39b8a54e400ddb932f92302c", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{requestCode}, fragment, quickRedirect, false, "b784cbae39b8a54e400ddb932f92302c", new Class[]{String.class}, Void.TYPE);
         } else if (!fragment.isInvalid()) {
-            new VerifyLauncher(fragment.getActivity(), new SmsFragment$4(fragment)).launch(requestCode);
+            new VerifyLauncher(fragment.getActivity(), new SendSmsCaptchaListener(fragment)).launch(requestCode);
         }
     }
 
@@ -199,7 +199,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
             phoneEditText = (BaseEditText) view.findViewById(R.id.yoda_sms_voice_editText_phone);
             bindBid(phoneEditText, "b_41qfrkzg");
 
-            phoneEditText.addTextChangedListener(new SmsFragment$1(this));
+            phoneEditText.addTextChangedListener(new PhoneNumberWatcher(this));
             sendCodeButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_send_code);
             sendCodeButton.setText(R.string.yoda_sms_get_confirm_code);
             bindBid(sendCodeButton, "b_6c42l7x0");
@@ -207,7 +207,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
             bindBid(codeEditText, "b_hxmpuuck");
 
             codeEditText.setCursorVisible(true);
-            codeEditText.addTextChangedListener(new SmsFragment$2(this));
+            codeEditText.addTextChangedListener(new ConfirmCodeWatcher(this));
             clearConfirmCodeView = (BaseView) view.findViewById(R.id.yoda_sms_voice_clear_confirm_code);
             verifyButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_verify);
             bindBid(verifyButton, "b_2zo66yoa");
@@ -295,7 +295,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
     }
 
     /**
-     * Disables send before the request goes out to block double taps. SmsFragment$3 re-enables it
+     * Disables send before the request goes out to block double taps. SendSmsCallback re-enables it
      * or starts the countdown.
      */
     private void sendSmsCode() {
@@ -311,7 +311,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
             // an empty string is sent.
             params.put("mobile", TextUtils.isEmpty(mobile) ? phoneEditText.getText().toString() : "");
             params.put("mobileInterCode", getMobileInterCode());
-            send(params, new SmsFragment$3(this));
+            send(params, new SendSmsCallback(this));
         }
     }
 
@@ -507,7 +507,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeListener {
                     params.put("smscode", codeEditText.getText().toString());
                     params.put("mobileInterCode", getMobileInterCode());
 
-                    verify(params, new SmsFragment$5(this));
+                    verify(params, new VerifySmsCodeListener(this));
                 }
             } else if (id == R.id.yoda_sms_voice_choose_country_code) {
                 // 选择国家码

@@ -17,12 +17,12 @@ import com.meituan.robust.PatchProxy;
  * Result of the send request. Success starts the countdown; failure may open a captcha first or
  * re-enable send.
  */
-public class SmsFragment$3 implements CaptchaCallback {
+public class SendSmsCallback implements CaptchaCallback {
 
     public static ChangeQuickRedirect quickRedirect;
     public final SmsFragment fragment;
 
-    public SmsFragment$3(SmsFragment fragment) {
+    public SendSmsCallback(SmsFragment fragment) {
         this.fragment = fragment;
     }
 

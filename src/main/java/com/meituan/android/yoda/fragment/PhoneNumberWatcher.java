@@ -13,12 +13,12 @@ import com.meituan.robust.PatchProxy;
  * Phone field watcher. It handles the clear icon and the send button only for an editable number,
  * and always refreshes the verify button.
  */
-public final class SmsFragment$1 implements TextWatcher {
+public final class PhoneNumberWatcher implements TextWatcher {
 
     public static ChangeQuickRedirect quickRedirect;
     public final SmsFragment fragment;
 
-    public SmsFragment$1(SmsFragment fragment) {
+    public PhoneNumberWatcher(SmsFragment fragment) {
         this.fragment = fragment;
     }
 

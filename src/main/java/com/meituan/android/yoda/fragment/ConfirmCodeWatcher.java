@@ -12,12 +12,12 @@ import com.meituan.robust.PatchProxy;
  * Code field watcher. It shows the clear icon while the field has text and refreshes the verify
  * button.
  */
-public final class SmsFragment$2 implements TextWatcher {
+public final class ConfirmCodeWatcher implements TextWatcher {
 
     public static ChangeQuickRedirect quickRedirect;
     public final SmsFragment fragment;
 
-    public SmsFragment$2(SmsFragment fragment) {
+    public ConfirmCodeWatcher(SmsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,12 +10,12 @@ import com.meituan.robust.PatchProxy;
  * Result of the captcha launched by requestCaptcha. Success retries the send; cancel or unhandled
  * error re-enables send. Every outcome drops the cached request.
  */
-public final class SmsFragment$4 implements VerifyResultListener {
+public final class SendSmsCaptchaListener implements VerifyResultListener {
 
     public static ChangeQuickRedirect quickRedirect;
     public final SmsFragment fragment;
 
-    public SmsFragment$4(SmsFragment fragment) {
+    public SendSmsCaptchaListener(SmsFragment fragment) {
         this.fragment = fragment;
     }
 

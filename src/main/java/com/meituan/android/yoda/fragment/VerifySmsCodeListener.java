@@ -11,12 +11,12 @@ import com.meituan.robust.PatchProxy;
  * Result of submitting the code. Every outcome except success re-enables the verify button, which
  * was disabled on submit.
  */
-public final class SmsFragment$5 implements CaptchaListener {
+public final class VerifySmsCodeListener implements CaptchaListener {
 
     public static ChangeQuickRedirect quickRedirect;
     public final SmsFragment fragment;
 
-    public SmsFragment$5(SmsFragment fragment) {
+    public VerifySmsCodeListener(SmsFragment fragment) {
         this.fragment = fragment;
     }
 
