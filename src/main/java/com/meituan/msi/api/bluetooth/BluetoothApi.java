@@ -138,7 +138,7 @@ public class BluetoothApi implements IMsiApi, MsiApiPermissions, LifecycleCallba
      * startBluetoothDevicesDiscovery starts with an empty buffer.
      */
     private ScanCallback createDiscoveryCallback(final DevicesDiscoveryParam param, final ApiResponse callback) {
-        return new BluetoothApi$2(this, param, callback);
+        return new DevicesDiscoveryScanCallback(this, param, callback);
     }
 
 

@@ -26,7 +26,7 @@ import java.util.Map;
  * Discovery callback for one startBluetoothDevicesDiscovery call. When interval is non-zero,
  * results are batched so that many nearby devices do not flood the event channel.
  */
-public final class  BluetoothApi$2 extends ScanCallback {
+public final class  DevicesDiscoveryScanCallback extends ScanCallback {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public final BluetoothApi bluetoothApi;
@@ -34,7 +34,7 @@ public final class  BluetoothApi$2 extends ScanCallback {
 
     public final ApiResponse callback;
 
-    public BluetoothApi$2(BluetoothApi bluetoothApis, DevicesDiscoveryParam param, ApiResponse callback) {
+    public DevicesDiscoveryScanCallback(BluetoothApi bluetoothApis, DevicesDiscoveryParam param, ApiResponse callback) {
         this.bluetoothApi = bluetoothApis;
         this.param = param;
         this.callback = callback;
