@@ -24,7 +24,7 @@ import java.util.Map;
  * Scan callback for one discovery request; it batches found devices according to param.interval
  * and reports them to the device-found listener.
  */
-public final class BluetoothApi$2 implements ScanCallback {
+public final class DevicesDiscoveryScanCallback implements ScanCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final BluetoothApi bluetoothApi;
     public final DevicesDiscoveryParam param;
@@ -36,7 +36,7 @@ public final class BluetoothApi$2 implements ScanCallback {
      */
     public long lastReportTime;
 
-    public BluetoothApi$2(BluetoothApi api, DevicesDiscoveryParam paramTemp, ApiResponse callbackTemp) {
+    public DevicesDiscoveryScanCallback(BluetoothApi api, DevicesDiscoveryParam paramTemp, ApiResponse callbackTemp) {
         this.bluetoothApi = api;
         this.param = paramTemp;
         this.callback = callbackTemp;

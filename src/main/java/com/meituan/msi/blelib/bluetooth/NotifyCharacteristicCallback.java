@@ -13,14 +13,14 @@ import com.meituan.msi.log.MsiLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class BluetoothApi$6 extends NotifyCallback {
+public final class NotifyCharacteristicCallback extends NotifyCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final BluetoothApi bluetoothApi;
     public final NotifyBLECharacteristicParam param;
     public final BleDevice device;
     public final ApiResponse callback;    // 回调结果发送器
 
-    public BluetoothApi$6(BluetoothApi api, NotifyBLECharacteristicParam paramTemp, BleDevice bleDevice, ApiResponse callback) {
+    public NotifyCharacteristicCallback(BluetoothApi api, NotifyBLECharacteristicParam paramTemp, BleDevice bleDevice, ApiResponse callback) {
         this.bluetoothApi = api;
         this.param = paramTemp;
         this.device = bleDevice;

@@ -14,12 +14,12 @@ import com.meituan.robust.PatchProxy;
 /**
  * Write callback for one request; success is reported only when the last chunk is written.
  */
-public final class BluetoothApi$8 extends WriteCallback {
+public final class WriteCharacteristicCallback extends WriteCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final BluetoothApi bluetoothApi;
     public final ApiResponse callback;    // 回调结果发送器
 
-    public BluetoothApi$8(BluetoothApi api, ApiResponse callback) {
+    public WriteCharacteristicCallback(BluetoothApi api, ApiResponse callback) {
         this.bluetoothApi = api;
         this.callback = callback;
     }
