@@ -7,11 +7,11 @@ import android.net.Uri;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class OAuthCenter$RequestPermissionFragment$1 implements DialogInterface.OnClickListener {
+public final class OpenAppSettingsClickHandler implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final OAuthCenter.RequestPermissionFragment fragment;
 
-    public OAuthCenter$RequestPermissionFragment$1(final OAuthCenter.RequestPermissionFragment fragment) {
+    public OpenAppSettingsClickHandler(final OAuthCenter.RequestPermissionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,11 +9,11 @@ import com.meituan.robust.PatchProxy;
  * Dialog button listener whose local path does nothing; the dialog's own dismissal is the only
  * effect unless a patch is installed.
  */
-public final class OAuthCenter$RequestPermissionFragment$2 implements DialogInterface.OnClickListener {
+public final class DismissOnlyClickHandler implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final OAuthCenter.RequestPermissionFragment fragment;
 
-    public OAuthCenter$RequestPermissionFragment$2(final OAuthCenter.RequestPermissionFragment fragment) {
+    public DismissOnlyClickHandler(final OAuthCenter.RequestPermissionFragment fragment) {
         this.fragment = fragment;
     }
 
