@@ -55,7 +55,7 @@ public class MTLocationProvider extends ChangeDestinationPresenterImpl<MtLocatio
 		}
 	}
 
-	// Accessors used by the city info lookup task (MTLocationProvider$2).
+	// Accessors used by the city info lookup task (CityInfoLookupTask).
 	public static AddressResult reverseGeocodeFor(MTLocationProvider provider, Location location) {
 		return provider.reverseGeocode(location);
 	}
@@ -76,7 +76,7 @@ public class MTLocationProvider extends ChangeDestinationPresenterImpl<MtLocatio
 			return;
 		}
 		MasterLocatorFactoryImpl masterLocatorFactory = new MasterLocatorFactoryImpl();
-		Interceptor interceptor = new MTLocationProvider$1(cen);
+		Interceptor interceptor = new UuidQueryInterceptor(cen);
 		MasterLocator masterLocator = masterLocatorFactory
 				.createMasterLocator(ctx, null, cen.getAuthKey(), interceptor,
 						cen.getChannel(),
@@ -271,7 +271,7 @@ public class MTLocationProvider extends ChangeDestinationPresenterImpl<MtLocatio
 				// The task gets a copy because this location's extras are modified and it is
 				// delivered right after the post, while the background thread still reads it.
 				final Location locationCopy = new Location(location);
-				getCallbackHandler().post(new MTLocationProvider$2(this, locationCopy));
+				getCallbackHandler().post(new CityInfoLookupTask(this, locationCopy));
 			}
 			if (PatchProxy.isSupport(new Object[]{location}, this, patchRedirect, false, "d51c42acd8a7f280bf3b12a7dfb59879",
 					4611686018427387904L, new Class[]{MtLocation.class}, void.class)) {

@@ -13,13 +13,13 @@ import java.io.IOException;
  * This interceptor appends the entry's uuid as a query parameter to every request made by the
  * master locator.
  */
-public final class MTLocationProvider$1
+public final class UuidQueryInterceptor
   implements Interceptor
 {
   public static ChangeQuickRedirect patchRedirect;
   public final CacheEntry cacheEntry;
   
-  public MTLocationProvider$1(CacheEntry cacheEntry)
+  public UuidQueryInterceptor(CacheEntry cacheEntry)
   {
     this.cacheEntry = cacheEntry;
   }

@@ -10,14 +10,14 @@ import com.meituan.robust.PatchProxy;
  * This background task for the city info thread stores the reverse-geocoded address for later
  * deliveries.
  */
-public final class MTLocationProvider$2
+public final class CityInfoLookupTask
   implements Runnable
 {
   public static ChangeQuickRedirect patchRedirect;
   public final MTLocationProvider provider;
   public final Location location;
   
-  public MTLocationProvider$2(MTLocationProvider provider, Location location)
+  public CityInfoLookupTask(MTLocationProvider provider, Location location)
   {
     this.provider = provider;
     this.location = location;
