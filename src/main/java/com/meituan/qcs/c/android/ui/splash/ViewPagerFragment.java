@@ -179,7 +179,7 @@ public class ViewPagerFragment extends BaseFragment {
         }
         LayoutAreaPresenter.reportLoginStart(this, 2);
         Observable observable = UserManager.getUser(getActivity()).compose(bindUntilEvent(FragmentEvent.DESTROY));
-        observable.subscribe(new ViewPagerFragment$2(this));
+        observable.subscribe(new LoginSubscriber(this));
     }
 
     /**
@@ -204,7 +204,7 @@ public class ViewPagerFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], fragment, changeQuickRedirect, false, "aaf744f57436689fdef29c67bda01764");
             return;
         }
-        PermissionHelper.requestPermissions(fragment.getActivity(), new ViewPagerFragment$1(fragment), PrivacyHelper.getPrivacyToken(), "Locate.continuous", "Phone.read");
+        PermissionHelper.requestPermissions(fragment.getActivity(), new OpenMainPermissionCallback(fragment), PrivacyHelper.getPrivacyToken(), "Locate.continuous", "Phone.read");
     }
 
     /**
@@ -216,6 +216,6 @@ public class ViewPagerFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "aaf744f57436689fdef29c67bda01764");
             return;
         }
-        PermissionHelper.requestPermissions(getActivity(), new ViewPagerFragment$1(this), PrivacyHelper.getPrivacyToken(), "Locate.continuous", "Phone.read");
+        PermissionHelper.requestPermissions(getActivity(), new OpenMainPermissionCallback(this), PrivacyHelper.getPrivacyToken(), "Locate.continuous", "Phone.read");
     }
 }

@@ -11,11 +11,11 @@ import rx.Subscriber;
 /**
  * Subscriber to the login observable started from the skip view.
  */
-public final class ViewPagerFragment$2 extends Subscriber {
+public final class LoginSubscriber extends Subscriber {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final ViewPagerFragment fragment;
 
-    public ViewPagerFragment$2(ViewPagerFragment viewPagerFragment) {
+    public LoginSubscriber(ViewPagerFragment viewPagerFragment) {
         super();
         this.fragment = viewPagerFragment;
     }

@@ -14,11 +14,11 @@ import java.util.List;
  * Permission result handler. Denial and grant take the same path, so the main screen opens
  * whatever the user chooses.
  */
-public final class ViewPagerFragment$1 implements PermissionHelper.PermissionCallback {
+public final class OpenMainPermissionCallback implements PermissionHelper.PermissionCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final ViewPagerFragment fragment;
 
-    public ViewPagerFragment$1(ViewPagerFragment viewPagerFragment) {
+    public OpenMainPermissionCallback(ViewPagerFragment viewPagerFragment) {
         this.fragment = viewPagerFragment;
     }
 
