@@ -201,7 +201,7 @@ public class SearchFragment extends ConchDiscountBaseFragment implements PayRequ
             // getView() is non-null here because onCreateView has returned the inflated view.
             this.presenter.bindView(getView());
             if (this.scrollView != null) {
-                this.scrollView.setOnScrollChangedListener(new SearchFragment$2(this));
+                this.scrollView.setOnScrollChangedListener(new SearchScrollListener(this));
             }
         }
         SearchTracker.trackFragment();

@@ -10,11 +10,11 @@ import com.sankuai.conch.discount.search.view.ObservableScrollView;
  * Scroll listener for the search scroll view. The first scroll expands the search bar and records
  * the keyword; every scroll logs the text and refreshes suggestions.
  */
-public final class SearchFragment$2 implements ObservableScrollView.OnScrollChangedListener {
+public final class SearchScrollListener implements ObservableScrollView.OnScrollChangedListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final SearchFragment fragment;
 
-    public SearchFragment$2(SearchFragment searchFragment) {
+    public SearchScrollListener(SearchFragment searchFragment) {
         this.fragment = searchFragment;
     }
 
