@@ -9,12 +9,12 @@ import com.sankuai.xm.imui.common.util.IMUILog;
  * VCard callback that forwards to an optional caller callback and then always passes the result to
  * the manager.
  */
-public final class IMUIManager$8 implements IMCallback {
+public final class VCardResultCallback implements IMCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final IMUIManager manager;
     public final IMCallback callback;
 
-    public IMUIManager$8(IMUIManager imuiManager, IMCallback resultCallback) {
+    public VCardResultCallback(IMUIManager imuiManager, IMCallback resultCallback) {
         this.manager = imuiManager;
         this.callback = resultCallback;
     }

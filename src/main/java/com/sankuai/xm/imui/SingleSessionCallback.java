@@ -12,12 +12,12 @@ import com.sankuai.xm.ui.service.AtMeService;
 /**
  * Converts one SessionEntry into a UISession, adding @-me info only for category 2 sessions.
  */
-public final class IMUIManager$6 extends IMClient.OperationCallback {
+public final class SingleSessionCallback extends IMClient.OperationCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final IMUIManager manager;
     public final IMClient.OperationCallback callback;
 
-    public IMUIManager$6(IMUIManager imuiManager, IMClient.OperationCallback resultCallback) {
+    public SingleSessionCallback(IMUIManager imuiManager, IMClient.OperationCallback resultCallback) {
         this.manager = imuiManager;
         this.callback = resultCallback;
     }
@@ -37,7 +37,7 @@ public final class IMUIManager$6 extends IMClient.OperationCallback {
         if (SessionId.obtain(session.message).category != 2) {
             callback.onResult(session);
         } else {
-            ServiceManager.getService(AtMeService.class).queryAtMeInfo(SessionId.obtain(session.message), new IMUIManager$6$1(this, session));
+            ServiceManager.getService(AtMeService.class).queryAtMeInfo(SessionId.obtain(session.message), new SessionAtMeCallback(this, session));
         }
     }
 
@@ -56,7 +56,7 @@ public final class IMUIManager$6 extends IMClient.OperationCallback {
         if (SessionId.obtain(session.message).category != 2) {
             callback.onResult(session);
         } else {
-            ServiceManager.getService(AtMeService.class).queryAtMeInfo(SessionId.obtain(session.message), new IMUIManager$6$1(this, session));
+            ServiceManager.getService(AtMeService.class).queryAtMeInfo(SessionId.obtain(session.message), new SessionAtMeCallback(this, session));
         }
     }
 }

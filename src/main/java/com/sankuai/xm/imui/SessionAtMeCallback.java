@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Receives the @-me list for one session and keeps every entry whose gid equals its chat id.
  */
-public final class IMUIManager$6$1 extends IMClient.OperationCallback {
+public final class SessionAtMeCallback extends IMClient.OperationCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final IMUIManager$6 owner;
+    public final SingleSessionCallback owner;
     public final UISession sessionEntity;
 
-    public IMUIManager$6$1(IMUIManager$6 sessionCallback, UISession session) {
+    public SessionAtMeCallback(SingleSessionCallback sessionCallback, UISession session) {
         this.owner = sessionCallback;
         this.sessionEntity = session;
     }

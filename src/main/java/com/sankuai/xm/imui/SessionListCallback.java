@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * Turns SessionEntry results into UISessions, then fetches @-me info before passing them on.
  */
-public final class IMUIManager$5 extends IMClient.OperationCallback {
+public final class SessionListCallback extends IMClient.OperationCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final IMUIManager manager;
     public final IMClient.OperationCallback callback;
 
-    public IMUIManager$5(IMUIManager imuiManager, IMClient.OperationCallback resultCallback) {
+    public SessionListCallback(IMUIManager imuiManager, IMClient.OperationCallback resultCallback) {
         this.manager = imuiManager;
         this.callback = resultCallback;
     }
@@ -55,7 +55,7 @@ public final class IMUIManager$5 extends IMClient.OperationCallback {
         }
         // The final callback is only reached through the @-me query; passing null asks for info
         // across all sessions.
-        ServiceManager.getService(AtMeService.class).queryAtMeInfo(null, new IMUIManager$5$1(this, uiSessions));
+        ServiceManager.getService(AtMeService.class).queryAtMeInfo(null, new SessionListAtMeCallback(this, uiSessions));
     }
 
     /**
@@ -82,6 +82,6 @@ public final class IMUIManager$5 extends IMClient.OperationCallback {
                 uiSessions.add(session);
             }
         }
-        ServiceManager.getService(AtMeService.class).queryAtMeInfo(null, new IMUIManager$5$1(this, uiSessions));
+        ServiceManager.getService(AtMeService.class).queryAtMeInfo(null, new SessionListAtMeCallback(this, uiSessions));
     }
 }

@@ -9,12 +9,12 @@ import com.sankuai.xm.imui.session.listener.MessageSendListener;
  * Posted after a successful send; reports result code 0 with the sent message's uuid to the send
  * listener.
  */
-public final class IMUIManager$4$1 implements Runnable {
+public final class SendSuccessNotifier implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final IMUIManager$4 owner;
+    public final MessageSendCallback owner;
     public final IMMessage message;
 
-    public IMUIManager$4$1(IMUIManager$4 sendCallback, IMMessage sentMessage) {
+    public SendSuccessNotifier(MessageSendCallback sendCallback, IMMessage sentMessage) {
         this.owner = sendCallback;
         this.message = sentMessage;
     }

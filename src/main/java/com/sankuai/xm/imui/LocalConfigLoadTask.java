@@ -6,11 +6,11 @@ import com.sankuai.xm.imui.localconfig.LocalConfigManager;
 /**
  * Runnable that asks the shared LocalConfigManager to load, for running off the caller's thread.
  */
-public final class IMUIManager$3 implements Runnable {
+public final class LocalConfigLoadTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final IMUIManager manager;
 
-    public IMUIManager$3(IMUIManager imuiManager) {
+    public LocalConfigLoadTask(IMUIManager imuiManager) {
         this.manager = imuiManager;
     }
 

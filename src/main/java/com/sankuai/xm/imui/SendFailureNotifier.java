@@ -8,12 +8,12 @@ import com.sankuai.xm.imui.session.listener.MessageSendListener;
  * Posted after a failed send; reports the failure code with the uuid of the message the callback
  * was built for.
  */
-public final class IMUIManager$4$2 implements Runnable {
+public final class SendFailureNotifier implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final IMUIManager$4 owner;
+    public final MessageSendCallback owner;
     public final int errorCode;
 
-    public IMUIManager$4$2(IMUIManager$4 sendCallback, int code) {
+    public SendFailureNotifier(MessageSendCallback sendCallback, int code) {
         this.owner = sendCallback;
         this.errorCode = code;
     }

@@ -17,12 +17,12 @@ import java.util.List;
  * Receives the @-me list for all sessions and hangs each entry on the group session whose chat id
  * equals its gid.
  */
-public final class IMUIManager$5$1 extends IMClient.OperationCallback {
+public final class SessionListAtMeCallback extends IMClient.OperationCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final IMUIManager$5 owner;
+    public final SessionListCallback owner;
     public final List sessions;
 
-    public IMUIManager$5$1(IMUIManager$5 sessionsCallback, List list) {
+    public SessionListAtMeCallback(SessionListCallback sessionsCallback, List list) {
         this.owner = sessionsCallback;
         this.sessions = list;
     }

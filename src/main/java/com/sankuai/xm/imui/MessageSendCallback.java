@@ -11,12 +11,12 @@ import com.sankuai.xm.threadpool.scheduler.Scheduler;
  * Send callback that moves both outcomes onto the Scheduler with no delay, so listeners are never
  * called on the IM callback thread.
  */
-public final class IMUIManager$4 implements IMCallback {
+public final class MessageSendCallback implements IMCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final IMUIManager manager;
     public final IMMessage message;
 
-    public IMUIManager$4(IMUIManager imuiManager, IMMessage imMessage) {
+    public MessageSendCallback(IMUIManager imuiManager, IMMessage imMessage) {
         this.manager = imuiManager;
         this.message = imMessage;
     }
@@ -32,7 +32,7 @@ public final class IMUIManager$4 implements IMCallback {
         } else {
             // The success report uses the message returned by the send, not the one captured at
             // construction.
-            Scheduler.getInstance().schedule(TraceUtils.wrap(new IMUIManager$4$1(this, sentMessage)), 0L);
+            Scheduler.getInstance().schedule(TraceUtils.wrap(new SendSuccessNotifier(this, sentMessage)), 0L);
         }
     }
 
@@ -44,7 +44,7 @@ public final class IMUIManager$4 implements IMCallback {
         if (PatchProxy.isSupport(params, this, changeQuickRedirect, false, "13dc749a81e5b4c453fc0e87b3f7accf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "13dc749a81e5b4c453fc0e87b3f7accf");
         } else {
-            Scheduler.getInstance().schedule(TraceUtils.wrap(new IMUIManager$4$1(this, sentMessage)), 0L);
+            Scheduler.getInstance().schedule(TraceUtils.wrap(new SendSuccessNotifier(this, sentMessage)), 0L);
         }
     }
 
@@ -55,7 +55,7 @@ public final class IMUIManager$4 implements IMCallback {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "8ff56a519106b7cb76c852ee83f9a74e");
         } else {
             // Wrapped with TraceUtils so the posted task keeps the caller's trace context.
-            Scheduler.getInstance().schedule(TraceUtils.wrap(new IMUIManager$4$2(this, code)), 0L);
+            Scheduler.getInstance().schedule(TraceUtils.wrap(new SendFailureNotifier(this, code)), 0L);
         }
     }
 }
