@@ -43,7 +43,7 @@ public class SelectAtMemberActivity extends BaseActivity implements AdapterView.
     private long userId;
     /**
      * Holds only the "everyone" row at index 0 followed by the loaded members. Filled by
-     * MemberAdapter's constructor and SelectAtMemberActivity$2.
+     * MemberAdapter's constructor and GroupMembersQueryCallback.
      */
     private List<GroupMember> members;
 
@@ -58,7 +58,7 @@ public class SelectAtMemberActivity extends BaseActivity implements AdapterView.
     }
 
     /**
-     * Static accessors used by SelectAtMemberActivity$2, which is a separate class and can't read
+     * Static accessors used by GroupMembersQueryCallback, which is a separate class and can't read
      * these private fields.
      */
     public static long getUserId(SelectAtMemberActivity activity) {
@@ -133,7 +133,7 @@ public class SelectAtMemberActivity extends BaseActivity implements AdapterView.
         } else {
             // The query uses the current session rather than gid. gid only decides whether a query
             // is made at all.
-            GroupMemberController.getInstance().queryGroupMembers(ConfirmClickFactory.getInstance().getCurrentSession(), false, new SelectAtMemberActivity$2(this));
+            GroupMemberController.getInstance().queryGroupMembers(ConfirmClickFactory.getInstance().getCurrentSession(), false, new GroupMembersQueryCallback(this));
         }
     }
 

@@ -12,11 +12,11 @@ import java.util.List;
  * Receives the group member query result and builds the list: "everyone" first, then every other
  * member.
  */
-public final class SelectAtMemberActivity$2 extends ChangeDestinationPresenterImpl {
+public final class GroupMembersQueryCallback extends ChangeDestinationPresenterImpl {
 	public static ChangeQuickRedirect changeQuickRedirect;
 	public final SelectAtMemberActivity activity;
 
-	public SelectAtMemberActivity$2(SelectAtMemberActivity activity) {
+	public GroupMembersQueryCallback(SelectAtMemberActivity activity) {
 		super();
 		this.activity = activity;
 	}
