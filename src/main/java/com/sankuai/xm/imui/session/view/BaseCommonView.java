@@ -84,10 +84,10 @@ public abstract class BaseCommonView<M extends Message2, A extends IExtraAdapter
         }
         addView(contentView);
 
-        setOnTouchListener(new BaseCommonView$1(this));
-        checkBox.setOnCheckedChangeListener(new BaseCommonView$2(this));
-        contentView.setOnClickListener(new BaseCommonView$3(this));
-        contentView.setOnLongClickListener(new BaseCommonView$4(this));
+        setOnTouchListener(new EditModeTouchListener(this));
+        checkBox.setOnCheckedChangeListener(new MessageCheckedChangeListener(this));
+        contentView.setOnClickListener(new ContentClickListener(this));
+        contentView.setOnLongClickListener(new ContentLongClickListener(this));
     }
 
     /** The content layout; 0 when the extra adapter's view is the content. */

@@ -9,11 +9,11 @@ import com.sankuai.xm.imui.session.event.SessionEvents;
 /**
  * Keeps the entity's checked flag in step with the check box and announces each change.
  */
-public final class BaseCommonView$2 implements CompoundButton.OnCheckedChangeListener {
+public final class MessageCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final BaseCommonView baseCommonView;
 
-    public BaseCommonView$2(BaseCommonView baseCommonView) {
+    public MessageCheckedChangeListener(BaseCommonView baseCommonView) {
         this.baseCommonView = baseCommonView;
     }
 

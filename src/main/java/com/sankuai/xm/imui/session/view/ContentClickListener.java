@@ -11,11 +11,11 @@ import com.sankuai.xm.log.Logger;
  * Click listener that reports and logs the click, then picks edit-mode selection or normal message
  * handling.
  */
-public final class BaseCommonView$3 implements View.OnClickListener {
+public final class ContentClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final BaseCommonView baseCommonView;
 
-    public BaseCommonView$3(BaseCommonView baseCommonView) {
+    public ContentClickListener(BaseCommonView baseCommonView) {
         this.baseCommonView = baseCommonView;
     }
 

@@ -10,11 +10,11 @@ import com.sankuai.xm.imui.session.SessionHelper;
  * Touch listener that toggles the row's check box while the session is in edit mode, then lets the
  * touch continue to normal handling.
  */
-public final class BaseCommonView$1 implements View.OnTouchListener {
+public final class EditModeTouchListener implements View.OnTouchListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final BaseCommonView baseCommonView;
 
-    public BaseCommonView$1(BaseCommonView baseCommonView) {
+    public EditModeTouchListener(BaseCommonView baseCommonView) {
         this.baseCommonView = baseCommonView;
     }
 

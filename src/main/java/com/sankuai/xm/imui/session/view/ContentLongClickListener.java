@@ -8,11 +8,11 @@ import com.sankuai.xm.imui.session.SessionHelper;
 /**
  * Long click listener for a message row.
  */
-public final class BaseCommonView$4 implements View.OnLongClickListener {
+public final class ContentLongClickListener implements View.OnLongClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final BaseCommonView baseCommonView;
 
-    public BaseCommonView$4(BaseCommonView baseCommonView) {
+    public ContentLongClickListener(BaseCommonView baseCommonView) {
         this.baseCommonView = baseCommonView;
     }
 
