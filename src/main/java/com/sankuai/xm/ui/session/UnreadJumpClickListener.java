@@ -6,11 +6,11 @@ import android.widget.ListView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class SessionFragment$23 implements View.OnClickListener {
+public final class UnreadJumpClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect quickRedirect;
     public final SessionFragment fragment;
 
-    public SessionFragment$23(SessionFragment sessionFragment) {
+    public UnreadJumpClickListener(SessionFragment sessionFragment) {
         this.fragment = sessionFragment;
     }
 
@@ -28,6 +28,6 @@ public final class SessionFragment$23 implements View.OnClickListener {
         }
         SessionFragment.setUnreadCount(this.fragment, SessionFragment.getUnreadCount(this.fragment) - this.fragment.firstVisibleIndex);
         this.fragment.firstVisibleIndex = 0;
-        SessionFragment.queryMessagesWithCallback(this.fragment, SessionFragment.getFirstMessageSts(this.fragment), SessionFragment.getUnreadCount(this.fragment), new SessionFragment$23$1(this));
+        SessionFragment.queryMessagesWithCallback(this.fragment, SessionFragment.getFirstMessageSts(this.fragment), SessionFragment.getUnreadCount(this.fragment), new UnreadMessagesCallback(this));
     }
 }

@@ -7,11 +7,11 @@ import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.ui.R;
 
-public final class SessionFragment$14 implements Runnable {
+public final class MessageLoadTimeoutCheck implements Runnable {
     public static ChangeQuickRedirect quickRedirect;
     public final SessionFragment fragment;
 
-    public SessionFragment$14(SessionFragment sessionFragment) {
+    public MessageLoadTimeoutCheck(SessionFragment sessionFragment) {
         this.fragment = sessionFragment;
     }
 

@@ -13,12 +13,12 @@ import com.sankuai.xm.im.message.bean.ImMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SessionFragment$19 implements AbsListView.OnScrollListener {
+public final class ReadReceiptScrollListener implements AbsListView.OnScrollListener {
     public static ChangeQuickRedirect quickRedirect;
     public final SessionFragment fragment;
     public final long uid;
 
-    public SessionFragment$19(SessionFragment sessionFragment, long j) {
+    public ReadReceiptScrollListener(SessionFragment sessionFragment, long j) {
         this.fragment = sessionFragment;
         this.uid = j;
     }

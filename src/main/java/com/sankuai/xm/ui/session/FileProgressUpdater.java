@@ -11,13 +11,13 @@ import com.sankuai.xm.im.message.bean.ImMessage;
 import com.sankuai.xm.ui.adapter.MsgAdapter.ChangeDestinationPresenterImpl;
 import com.sankuai.xm.ui.adapter.MsgAdapter.MsgViewHolder;
 
-public final class SessionFragment$13 implements Runnable {
+public final class FileProgressUpdater implements Runnable {
     public static ChangeQuickRedirect quickRedirect;
     public final SessionFragment fragment;
     public final String msgUuid;
     public final int progress;
 
-    public SessionFragment$13(SessionFragment sessionFragment, String str, int i) {
+    public FileProgressUpdater(SessionFragment sessionFragment, String str, int i) {
         this.fragment = sessionFragment;
         this.msgUuid = str;
         this.progress = i;

@@ -6,12 +6,12 @@ import com.sankuai.xm.im.IMCallback;
 
 import java.util.List;
 
-public final class SessionFragment$23$1 extends IMCallback {
+public final class UnreadMessagesCallback extends IMCallback {
     public static ChangeQuickRedirect quickRedirect;
-    public final SessionFragment$23 clickListener;
+    public final UnreadJumpClickListener clickListener;
 
-    public SessionFragment$23$1(SessionFragment$23 sessionFragment$23) {
-        this.clickListener = sessionFragment$23;
+    public UnreadMessagesCallback(UnreadJumpClickListener unreadJumpClickListener) {
+        this.clickListener = unreadJumpClickListener;
     }
 
     @Override // com.sankuai.xm.im.IMCallback

@@ -3,12 +3,12 @@ package com.sankuai.xm.ui.session;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class SessionFragment$22$2 implements Runnable {
+public final class RefreshCompleteTask implements Runnable {
     public static ChangeQuickRedirect quickRedirect;
-    public final SessionFragment$22 refreshListener;
+    public final OlderMessagesRefreshListener refreshListener;
 
-    public SessionFragment$22$2(SessionFragment$22 sessionFragment$22) {
-        this.refreshListener = sessionFragment$22;
+    public RefreshCompleteTask(OlderMessagesRefreshListener olderMessagesRefreshListener) {
+        this.refreshListener = olderMessagesRefreshListener;
     }
 
     @Override // java.lang.Runnable

@@ -5,11 +5,11 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class SessionFragment$24 implements View.OnClickListener {
+public final class NewMessagesClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect quickRedirect;
     public final SessionFragment fragment;
 
-    public SessionFragment$24(SessionFragment sessionFragment) {
+    public NewMessagesClickListener(SessionFragment sessionFragment) {
         this.fragment = sessionFragment;
     }
 

@@ -6,11 +6,11 @@ import com.sankuai.xm.im.message.bean.ImMessage;
 
 import java.util.Comparator;
 
-public final class SessionFragment$9 implements Comparator {
+public final class MessageIdComparator implements Comparator {
     public static ChangeQuickRedirect quickRedirect;
     public final SessionFragment fragment;
 
-    public SessionFragment$9(SessionFragment sessionFragment) {
+    public MessageIdComparator(SessionFragment sessionFragment) {
         this.fragment = sessionFragment;
     }
 

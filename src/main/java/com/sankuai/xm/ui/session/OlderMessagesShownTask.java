@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.List;
 
-public final class SessionFragment$22$1$1 implements Runnable {
+public final class OlderMessagesShownTask implements Runnable {
     public static ChangeQuickRedirect quickRedirect;
-    public final SessionFragment$22$1 listener;
+    public final OlderMessagesCallback listener;
     public final List newMessages;
 
-    public SessionFragment$22$1$1(SessionFragment$22$1 sessionFragment$22$1, List list) {
-        this.listener = sessionFragment$22$1;
+    public OlderMessagesShownTask(OlderMessagesCallback olderMessagesCallback, List list) {
+        this.listener = olderMessagesCallback;
         this.newMessages = list;
     }
 

@@ -7,14 +7,14 @@ import com.sankuai.xm.im.message.bean.ImMessage;
 
 import java.util.List;
 
-public final class SessionFragment$21 implements CollectionUtils.Filter {
+public final class UnreadByOppositeFilter implements CollectionUtils.Filter {
     public static ChangeQuickRedirect quickRedirect;
     public final SessionFragment fragment;
     public final long uid;
     public final List selfMsgIds;
     public final List oppositeMsgIds;
 
-    public SessionFragment$21(SessionFragment sessionFragment, long j, List list, List list2) {
+    public UnreadByOppositeFilter(SessionFragment sessionFragment, long j, List list, List list2) {
         this.fragment = sessionFragment;
         this.uid = j;
         this.selfMsgIds = list;

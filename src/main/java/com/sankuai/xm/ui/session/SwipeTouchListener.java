@@ -10,11 +10,11 @@ import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.activity.BaseFragment;
 import com.sankuai.xm.ui.manager.SessionManager;
 
-public final class SessionFragment$10 implements View.OnTouchListener {
+public final class SwipeTouchListener implements View.OnTouchListener {
     public static ChangeQuickRedirect quickRedirect;
     public final SessionFragment fragment;
 
-    public SessionFragment$10(SessionFragment sessionFragment) {
+    public SwipeTouchListener(SessionFragment sessionFragment) {
         this.fragment = sessionFragment;
     }
 

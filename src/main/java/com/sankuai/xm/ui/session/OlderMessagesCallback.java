@@ -7,12 +7,12 @@ import com.sankuai.xm.imui.common.view.pulltorefresh.PullToRefreshListView;
 
 import java.util.List;
 
-public final class SessionFragment$22$1 extends IMCallback {
+public final class OlderMessagesCallback extends IMCallback {
     public static ChangeQuickRedirect quickRedirect;
-    public final SessionFragment$22 refreshListener;
+    public final OlderMessagesRefreshListener refreshListener;
 
-    public SessionFragment$22$1(SessionFragment$22 sessionFragment$22) {
-        this.refreshListener = sessionFragment$22;
+    public OlderMessagesCallback(OlderMessagesRefreshListener olderMessagesRefreshListener) {
+        this.refreshListener = olderMessagesRefreshListener;
     }
 
     @Override // com.sankuai.xm.im.IMCallback
@@ -27,7 +27,7 @@ public final class SessionFragment$22$1 extends IMCallback {
             }
         } else {
             this.refreshListener.fragment.mergeMessages(list);
-            this.refreshListener.fragment.messageListView.postDelayed(new SessionFragment$22$1$1(this, list), 100L);
+            this.refreshListener.fragment.messageListView.postDelayed(new OlderMessagesShownTask(this, list), 100L);
             if (list.size() < 30) {
                 SessionFragment.queryMessages(this.refreshListener.fragment, SessionFragment.findMinMsgId(this.refreshListener.fragment), 30 - list.size());
             }
