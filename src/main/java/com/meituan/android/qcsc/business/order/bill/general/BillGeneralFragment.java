@@ -1230,7 +1230,8 @@ public class BillGeneralFragment extends LayerFragment implements BillCallerVeri
     }
 
     /**
-     * The accessors that the page's listener pieces (BillGeneralFragment$1 to $7) use.
+     * The accessors that the page's listener pieces (CancelOrderClickListener, RefreshBillClickListener, PersonalPayTypeCallback, EnterpriseDialogClickListener,
+     * SwitchToPersonalPayConfirmListener, PayTypeCancelListener, BillTypeSelectedListener) use.
      */
     static BillCallerVerifier.BillPresenter getPresenter(BillGeneralFragment fragment) {
         return fragment.presenter;

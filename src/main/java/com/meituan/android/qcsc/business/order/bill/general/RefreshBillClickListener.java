@@ -5,12 +5,12 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class BillGeneralFragment$4
+public final class RefreshBillClickListener
         implements View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
     public final BillGeneralFragment fragment;
 
-    public BillGeneralFragment$4(final BillGeneralFragment fragment) {
+    public RefreshBillClickListener(final BillGeneralFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,6 +21,6 @@ public final class BillGeneralFragment$4
             PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, "", new Class[]{View.class}, Void.TYPE);
             return;
         }
-        BillGeneralFragment.showEnterpriseDialog(this.fragment);
+        BillGeneralFragment.refreshPayRequest(this.fragment);
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class BillGeneralFragment$2
+public final class EnterpriseDialogClickListener
         implements View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
     public final BillGeneralFragment fragment;
 
-    public BillGeneralFragment$2(final BillGeneralFragment fragment) {
+    public EnterpriseDialogClickListener(final BillGeneralFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,6 +21,6 @@ public final class BillGeneralFragment$2
             PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, "", new Class[]{View.class}, Void.TYPE);
             return;
         }
-        BillGeneralFragment.refreshPayRequest(this.fragment);
+        BillGeneralFragment.showEnterpriseDialog(this.fragment);
     }
 }

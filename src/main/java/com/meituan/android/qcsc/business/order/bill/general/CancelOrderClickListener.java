@@ -10,12 +10,12 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.HashMap;
 
-public final class BillGeneralFragment$1
+public final class CancelOrderClickListener
         implements View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
     public final BillGeneralFragment fragment;
 
-    public BillGeneralFragment$1(final BillGeneralFragment fragment) {
+    public CancelOrderClickListener(final BillGeneralFragment fragment) {
         this.fragment = fragment;
     }
 

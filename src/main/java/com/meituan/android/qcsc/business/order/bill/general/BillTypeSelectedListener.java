@@ -4,12 +4,12 @@ import com.meituan.android.qcsc.business.order.enterprise.BillPicker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class BillGeneralFragment$7
+public final class BillTypeSelectedListener
         implements BillPicker.OnBillSelectedListener {
     public static ChangeQuickRedirect patchRedirect;
     public final BillGeneralFragment fragment;
 
-    public BillGeneralFragment$7(final BillGeneralFragment fragment) {
+    public BillTypeSelectedListener(final BillGeneralFragment fragment) {
         this.fragment = fragment;
     }
 

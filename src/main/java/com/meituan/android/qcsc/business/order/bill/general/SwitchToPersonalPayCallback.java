@@ -4,12 +4,12 @@ import com.meituan.android.qcsc.business.order.enterprise.PaymentTypeChanger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class BillGeneralFragment$5$1
+public final class SwitchToPersonalPayCallback
         implements PaymentTypeChanger.PaymentTypeCallback {
     public static ChangeQuickRedirect patchRedirect;
-    public final BillGeneralFragment$5 parent;
+    public final SwitchToPersonalPayConfirmListener parent;
 
-    public BillGeneralFragment$5$1(final BillGeneralFragment$5 parent) {
+    public SwitchToPersonalPayCallback(final SwitchToPersonalPayConfirmListener parent) {
         this.parent = parent;
     }
 
