@@ -15,8 +15,8 @@ import com.facebook.react.bridge.ReactMethod;
 import com.meituan.android.qcsc.basesdk.GsonProvider;
 import com.meituan.android.qcsc.business.R;
 import com.meituan.android.qcsc.business.basebizmodule.commonconstant.CarTypeEnum;
-import com.meituan.android.qcsc.business.order.enterprise.EnterprisePayHolder$1;
-import com.meituan.android.qcsc.business.order.enterprise.EnterprisePayHolder$2;
+import com.meituan.android.qcsc.business.order.enterprise.EnterprisePayClickListener;
+import com.meituan.android.qcsc.business.order.enterprise.BindEnterpriseClickListener;
 import com.meituan.android.qcsc.business.order.enterprise.EnterprisePayTypeDialog;
 import com.meituan.android.qcsc.business.order.enterprise.EnterprisePayTypeDialog$1;
 import com.meituan.android.qcsc.business.order.enterprise.PersonalPayHolder$1;
@@ -184,8 +184,8 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                             enterprisePayHolder.ivSelectEnterprise = (ImageView) view2.findViewById(R.id.iv_pay_enterprise_select);
                             enterprisePayHolder.tvGoBind = (TextView) view2.findViewById(R.id.tv_pay_go_bind);
                             enterprisePayHolder.tvBindTip = (TextView) view2.findViewById(R.id.tv_pay_bind_tip);
-                            enterprisePayHolder.ivSelectEnterprise.setOnClickListener(new EnterprisePayHolder$1(enterprisePayHolder));
-                            enterprisePayHolder.tvGoBind.setOnClickListener(new EnterprisePayHolder$2(enterprisePayHolder));
+                            enterprisePayHolder.ivSelectEnterprise.setOnClickListener(new EnterprisePayClickListener(enterprisePayHolder));
+                            enterprisePayHolder.tvGoBind.setOnClickListener(new BindEnterpriseClickListener(enterprisePayHolder));
                         }
                         // The build step resets payType to 0 after it was set from initPayWay. The
                         // selection step below sets it again, so that step must stay after this

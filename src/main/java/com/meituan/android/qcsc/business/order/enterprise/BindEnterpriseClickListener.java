@@ -6,10 +6,10 @@ import android.view.View;
  * Click on the bind link: the panel closes (no binding page is known here; a binding made
  * elsewhere reaches {@link EnterpriseManager} through its broadcast).
  */
-public class EnterprisePayHolder$2 implements View.OnClickListener {
+public class BindEnterpriseClickListener implements View.OnClickListener {
     public final EnterprisePayTypeDialog.EnterprisePayHolder holder;
 
-    public EnterprisePayHolder$2(EnterprisePayTypeDialog.EnterprisePayHolder holder) {
+    public BindEnterpriseClickListener(EnterprisePayTypeDialog.EnterprisePayHolder holder) {
         this.holder = holder;
     }
 

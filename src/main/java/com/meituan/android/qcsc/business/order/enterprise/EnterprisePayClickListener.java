@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click on the enterprise pay choice: enterprise pay is chosen while the enterprise may pay.
  */
-public class EnterprisePayHolder$1 implements View.OnClickListener {
+public class EnterprisePayClickListener implements View.OnClickListener {
     public final EnterprisePayTypeDialog.EnterprisePayHolder holder;
 
-    public EnterprisePayHolder$1(EnterprisePayTypeDialog.EnterprisePayHolder holder) {
+    public EnterprisePayClickListener(EnterprisePayTypeDialog.EnterprisePayHolder holder) {
         this.holder = holder;
     }
 
