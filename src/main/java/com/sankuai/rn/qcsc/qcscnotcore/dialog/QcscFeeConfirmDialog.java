@@ -18,7 +18,7 @@ import com.meituan.android.qcsc.business.basebizmodule.commonconstant.CarTypeEnu
 import com.meituan.android.qcsc.business.order.enterprise.EnterprisePayClickListener;
 import com.meituan.android.qcsc.business.order.enterprise.BindEnterpriseClickListener;
 import com.meituan.android.qcsc.business.order.enterprise.EnterprisePayTypeDialog;
-import com.meituan.android.qcsc.business.order.enterprise.EnterprisePayTypeDialog$1;
+import com.meituan.android.qcsc.business.order.enterprise.PayPanelCloseListener;
 import com.meituan.android.qcsc.business.order.enterprise.PersonalPayHolder$1;
 import com.meituan.android.qcsc.business.order.model.trip.enterprise.EnterpriseRuleInfo;
 import com.meituan.android.qcsc.business.order.model.trip.enterprise.EnterpriseRuleResult;
@@ -223,7 +223,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                     // The panel height is fixed at 213dp, converted to pixels for the current
                     // screen density.
                     builder2.dialogHeight = ScreenUtils.dp2px(dialog.context, 213.0f);
-                    builder2.closeListener = new EnterprisePayTypeDialog$1(dialog);
+                    builder2.closeListener = new PayPanelCloseListener(dialog);
                     dialog.panelDialog = builder2.build();
                 }
                 Object[] objArr8 = {Integer.valueOf(initPayWay)};

@@ -5,10 +5,10 @@ import com.meituan.android.qcsc.widget.dialog.BottomPanelDialog;
 /**
  * The pay panel's close: the chosen pay way is confirmed.
  */
-public class EnterprisePayTypeDialog$1 implements BottomPanelDialog.CloseListener {
+public class PayPanelCloseListener implements BottomPanelDialog.CloseListener {
     public final EnterprisePayTypeDialog dialog;
 
-    public EnterprisePayTypeDialog$1(EnterprisePayTypeDialog dialog) {
+    public PayPanelCloseListener(EnterprisePayTypeDialog dialog) {
         this.dialog = dialog;
     }
 
