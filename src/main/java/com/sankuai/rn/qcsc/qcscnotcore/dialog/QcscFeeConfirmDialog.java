@@ -19,7 +19,7 @@ import com.meituan.android.qcsc.business.order.enterprise.EnterprisePayClickList
 import com.meituan.android.qcsc.business.order.enterprise.BindEnterpriseClickListener;
 import com.meituan.android.qcsc.business.order.enterprise.EnterprisePayTypeDialog;
 import com.meituan.android.qcsc.business.order.enterprise.PayPanelCloseListener;
-import com.meituan.android.qcsc.business.order.enterprise.PersonalPayHolder$1;
+import com.meituan.android.qcsc.business.order.enterprise.PersonalPayClickListener;
 import com.meituan.android.qcsc.business.order.model.trip.enterprise.EnterpriseRuleInfo;
 import com.meituan.android.qcsc.business.order.model.trip.enterprise.EnterpriseRuleResult;
 import com.meituan.android.qcsc.business.util.ActivityUtil;
@@ -168,7 +168,7 @@ public class QcscFeeConfirmDialog extends ReactContextBaseJavaModule {
                             Picasso.t(personalPayHolder.dialog.context).e("qcsc_icon_payment_select.png").a(personalPayHolder.ivSelectPersonal);
                             personalPayHolder.ivPersonal = (ImageView) view.findViewById(R.id.iv_pay_personal);
                             Picasso.t(personalPayHolder.dialog.context).e("qcsc_icon_personal_payment_press.png").a(personalPayHolder.ivPersonal);
-                            personalPayHolder.ivSelectPersonal.setOnClickListener(new PersonalPayHolder$1(personalPayHolder));
+                            personalPayHolder.ivSelectPersonal.setOnClickListener(new PersonalPayClickListener(personalPayHolder));
                         }
                         dialog.holderEnterprise = dialog.new EnterprisePayHolder();
                         EnterprisePayTypeDialog.EnterprisePayHolder enterprisePayHolder = dialog.holderEnterprise;

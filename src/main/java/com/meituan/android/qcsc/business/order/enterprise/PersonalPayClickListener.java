@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click on the personal pay choice: personal pay is chosen.
  */
-public class PersonalPayHolder$1 implements View.OnClickListener {
+public class PersonalPayClickListener implements View.OnClickListener {
     public final EnterprisePayTypeDialog.PersonalPayHolder holder;
 
-    public PersonalPayHolder$1(EnterprisePayTypeDialog.PersonalPayHolder holder) {
+    public PersonalPayClickListener(EnterprisePayTypeDialog.PersonalPayHolder holder) {
         this.holder = holder;
     }
 
