@@ -331,7 +331,7 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new JourneyHistoryActivity$1(this, this, offset, pageSize));
+                .subscribe(new JourneyPageCallback(this, this, offset, pageSize));
     }
 
     private void updateHasMore(JourneyPage journeyPage, boolean hasReset) {
@@ -743,7 +743,7 @@ public class JourneyHistoryActivity extends BaseActivity implements View.OnClick
                         .subscribeOn(Schedulers.io())
                         .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new JourneyHistoryActivity$3(activity));
+                        .subscribe(new DeleteJourneyCallback(activity));
             }
         }
     }

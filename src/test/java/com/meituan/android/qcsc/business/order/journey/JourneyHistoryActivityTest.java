@@ -104,7 +104,7 @@ public class JourneyHistoryActivityTest {
     @Test
     public void aFailedFirstLoadOffersAReload() {
         JourneyHistoryActivity activity = open();
-        new JourneyHistoryActivity$1(activity, activity, 0, 20).onError(new RuntimeException("no route"));
+        new JourneyPageCallback(activity, activity, 0, 20).onError(new RuntimeException("no route"));
         View loading = activity.findViewById(AppResources.IdRes.widget_loading_view);
         View reload = loading.findViewById(com.meituan.android.qcsc.business.R.id.btn_reload);
         assertEquals(View.VISIBLE, reload.getVisibility());

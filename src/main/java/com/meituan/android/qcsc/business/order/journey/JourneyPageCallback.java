@@ -12,7 +12,7 @@ import com.meituan.qcs.uicomponents.widgets.toast.QcsToaster;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class JourneyHistoryActivity$1 extends RequestCallback<JourneyPage> {
+public class JourneyPageCallback extends RequestCallback<JourneyPage> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public final JourneyHistoryActivity journeyActivity;
@@ -21,7 +21,7 @@ public class JourneyHistoryActivity$1 extends RequestCallback<JourneyPage> {
 
     public final int pageSize;
 
-    public JourneyHistoryActivity$1(JourneyHistoryActivity journeyHistoryActivity, Activity activity, int i, int i2) {
+    public JourneyPageCallback(JourneyHistoryActivity journeyHistoryActivity, Activity activity, int i, int i2) {
         super(activity);
         this.journeyActivity = journeyHistoryActivity;
         this.offset = i;
@@ -67,7 +67,7 @@ public class JourneyHistoryActivity$1 extends RequestCallback<JourneyPage> {
     public final void onBizError(NetworkError networkError) {
     }
 
-    public static void scrollToTop(JourneyHistoryActivity$1 callback) {
+    public static void scrollToTop(JourneyPageCallback callback) {
         if (PatchProxy.isSupport(new Object[0], callback, changeQuickRedirect, false, "", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], callback, changeQuickRedirect, false, "", new Class[0], Void.TYPE);
         } else {
@@ -75,7 +75,7 @@ public class JourneyHistoryActivity$1 extends RequestCallback<JourneyPage> {
         }
     }
 
-    public static void retryLoad(JourneyHistoryActivity$1 callback, int i, int i2, View view) {
+    public static void retryLoad(JourneyPageCallback callback, int i, int i2, View view) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), view}, callback, changeQuickRedirect, false, "", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), view}, callback, changeQuickRedirect, false, "", new Class[]{Integer.TYPE, Integer.TYPE, View.class}, Void.TYPE);
             return;

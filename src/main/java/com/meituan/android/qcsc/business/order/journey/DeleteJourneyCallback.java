@@ -5,11 +5,11 @@ import com.meituan.android.qcsc.network.error.NetworkError;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class JourneyHistoryActivity$3 extends ApiCallback<Object> {
+public final class DeleteJourneyCallback extends ApiCallback<Object> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final JourneyHistoryActivity activity;
 
-    public JourneyHistoryActivity$3(JourneyHistoryActivity activity) {
+    public DeleteJourneyCallback(JourneyHistoryActivity activity) {
         super();
         this.activity = activity;
     }
