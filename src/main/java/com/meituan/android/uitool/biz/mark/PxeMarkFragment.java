@@ -236,9 +236,9 @@ public class PxeMarkFragment extends Fragment implements View.OnClickListener, S
             }
         });
 
-        markView.setOnMarkViewListener(new PxeMarkFragment$7(this));
+        markView.setOnMarkViewListener(new PxeMarkViewListener(this));
 
-        addMarkView.setMarkListener(new PxeMarkFragment$8(this));
+        addMarkView.setMarkListener(new PxeAddMarkListener(this));
     }
 
     public PxeMarkView getMarkView() {

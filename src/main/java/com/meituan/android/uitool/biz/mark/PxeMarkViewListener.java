@@ -6,10 +6,10 @@ import com.meituan.android.uitool.PxeManager;
 
 import org.jetbrains.annotations.NotNull;
 
-public class PxeMarkFragment$7 implements PxeMarkView.OnMarkViewListener {
+public class PxeMarkViewListener implements PxeMarkView.OnMarkViewListener {
     public final PxeMarkFragment fragment;
 
-    public PxeMarkFragment$7(PxeMarkFragment fragment) {
+    public PxeMarkViewListener(PxeMarkFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PxeMarkFragment$8 implements PxeAddMarkView.MarkListener {
+public class PxeAddMarkListener implements PxeAddMarkView.MarkListener {
     public final PxeMarkFragment fragment;
 
-    public PxeMarkFragment$8(PxeMarkFragment fragment) {
+    public PxeAddMarkListener(PxeMarkFragment fragment) {
         this.fragment = fragment;
     }
 
