@@ -154,9 +154,9 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements C
         if (isUnavailable()) {
             return;
         }
-        // CaptchaDialogFragment$1 holds this fragment and fills in the image, input and title when
+        // CaptchaRequestCallback holds this fragment and fills in the image, input and title when
         // the response arrives.
-        NetworkManager.getInstance().requestCaptcha(this.requestCode, this.token, new CaptchaDialogFragment$1(this));
+        NetworkManager.getInstance().requestCaptcha(this.requestCode, this.token, new CaptchaRequestCallback(this));
     }
 
     /**

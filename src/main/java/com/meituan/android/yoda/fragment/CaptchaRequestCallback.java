@@ -13,11 +13,11 @@ import com.meituan.robust.PatchProxy;
  * Callback for a single captcha request. Each view is null-checked because releaseViews may
  * already have cleared it.
  */
-public class CaptchaDialogFragment$1 implements CaptchaCallback {
+public class CaptchaRequestCallback implements CaptchaCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final CaptchaDialogFragment fragment;
 
-    public CaptchaDialogFragment$1(CaptchaDialogFragment captchaDialogFragment) {
+    public CaptchaRequestCallback(CaptchaDialogFragment captchaDialogFragment) {
         this.fragment = captchaDialogFragment;
     }
 
@@ -59,7 +59,7 @@ public class CaptchaDialogFragment$1 implements CaptchaCallback {
         }
     }
 
-    public static void showInputKeyboard(CaptchaDialogFragment$1 callback) {
+    public static void showInputKeyboard(CaptchaRequestCallback callback) {
         if (PatchProxy.isSupport(new Object[0], callback, changeQuickRedirect, false, "88d5a5548374568fae3b503b9bc0d02d", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], callback, changeQuickRedirect, false, "88d5a5548374568fae3b503b9bc0d02d", new Class[0], Void.TYPE);
         } else {
