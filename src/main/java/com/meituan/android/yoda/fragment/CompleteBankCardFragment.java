@@ -92,7 +92,7 @@ public class CompleteBankCardFragment extends BaseFragment implements ValueCallb
 
     private void requestBankInfo() {
         showProgress();
-        fetchInfo(null, new CompleteBankCardFragment$1(this));
+        fetchInfo(null, new BankCardPromptCallback(this));
     }
 
     public static String formatCardNumberFor(CompleteBankCardFragment fragment, String bankCard) {

@@ -13,12 +13,12 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Map;
 
-public final class CompleteBankCardFragment$1 implements YodaCallback<YodaResult> {
+public final class BankCardPromptCallback implements YodaCallback<YodaResult> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public final CompleteBankCardFragment fragment;
 
-    public CompleteBankCardFragment$1(CompleteBankCardFragment fragment) {
+    public BankCardPromptCallback(CompleteBankCardFragment fragment) {
         this.fragment = fragment;
     }
 
