@@ -160,7 +160,7 @@ public final class CompletePhoneFragment extends BaseFragment {
 
     private void registerCallback() {
         // The listener fills the mask from the server prompt, or reports an error.
-        fetchInfo(null, new CompletePhoneFragment$1(this));
+        fetchInfo(null, new PhonePromptCallback(this));
     }
 
 

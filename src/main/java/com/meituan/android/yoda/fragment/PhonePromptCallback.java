@@ -14,24 +14,24 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Handles the response that carries the masked mobile prompt for CompletePhoneFragment.
  */
-public final class CompletePhoneFragment$1 implements YodaCallback {
+public final class PhonePromptCallback implements YodaCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final CompletePhoneFragment this$0;
+    public final CompletePhoneFragment fragment;
 
-    public CompletePhoneFragment$1(CompletePhoneFragment this$0) {
-        this.this$0 = this$0;
+    public PhonePromptCallback(CompletePhoneFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onSuccess(String requestCode, @NonNull Object result) {
         YodaResult yodaResult = (YodaResult) result;
-        this.this$0.hideProgress();
+        this.fragment.hideProgress();
         try {
             // Any exception while reading data, such as a missing "prompt" key, falls through to
             // the error handling below.
-            Prompt prompt = CompletePhoneFragment.parsePromptOf(this.this$0, yodaResult.data.get("prompt").toString());
+            Prompt prompt = CompletePhoneFragment.parsePromptOf(this.fragment, yodaResult.data.get("prompt").toString());
             if (prompt != null && !TextUtils.isEmpty(prompt.mobile)) {
-                CompletePhoneFragment.applyMaskedMobileOf(this.this$0, prompt.mobile);
+                CompletePhoneFragment.applyMaskedMobileOf(this.fragment, prompt.mobile);
                 return;
             }
         } catch (Exception e) {
@@ -40,15 +40,15 @@ public final class CompletePhoneFragment$1 implements YodaCallback {
         // A server error object is shown only for status 0; every other failure shows the generic
         // network tip.
         if (yodaResult.status == 0 && yodaResult.error != null) {
-            this.this$0.handleError(requestCode, yodaResult.error, false);
+            this.fragment.handleError(requestCode, yodaResult.error, false);
             return;
         }
-        DensityUtils.showToast(this.this$0.getActivity(), R.string.yoda_error_net);
+        DensityUtils.showToast(this.fragment.getActivity(), R.string.yoda_error_net);
     }
 
     @Override
     public final void onError(String requestCode, @NonNull Error error) {
-        this.this$0.hideProgress();
-        this.this$0.handleError(requestCode, error, false);
+        this.fragment.hideProgress();
+        this.fragment.handleError(requestCode, error, false);
     }
 }
