@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * The face check of a sign-in: as {@link FaceDetectionFragment}, but an upload that may be retried
- * shows a dialog ({@link FaceDetectionLoginFragment$3}) to retry it or to quit the check.
+ * shows a dialog ({@link UploadFailDialogTask}) to retry it or to quit the check.
  */
 public class FaceDetectionLoginFragment extends FaceDetectionFragment {
 
@@ -32,7 +32,7 @@ public class FaceDetectionLoginFragment extends FaceDetectionFragment {
     public void onUploadFailed(String requestCode, Error error) {
         if (!handleError(requestCode, error, false)) {
             failDialogShowing = true;
-            handler.post(new FaceDetectionLoginFragment$3(this));
+            handler.post(new UploadFailDialogTask(this));
         }
     }
 
