@@ -10,7 +10,7 @@ import com.meituan.android.cashier.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class MTCashierFragment$1 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class TwoLineTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final TextView textView;
     public final String fullText;
@@ -19,7 +19,7 @@ public final class MTCashierFragment$1 implements ViewTreeObserver.OnGlobalLayou
     public final String suffix;
     public final MTCashierFragment fragment;
 
-    public MTCashierFragment$1(final MTCashierFragment mtCashierFragment, final TextView textView, final String str, final int n, final int n2, final String s) {
+    public TwoLineTextLayoutListener(final MTCashierFragment mtCashierFragment, final TextView textView, final String str, final int n, final int n2, final String s) {
         this.fragment = mtCashierFragment;
         this.textView = textView;
         this.fullText = str;

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class MTCashierFragment$3 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class BannerImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FrameLayout layout;
     public final ImageView image;
     public final LinearLayout container;
     public final MTCashierFragment fragment;
 
-    public MTCashierFragment$3(final MTCashierFragment mtCashierFragment, final FrameLayout layout, final ImageView image, final LinearLayout container) {
+    public BannerImageLayoutListener(final MTCashierFragment mtCashierFragment, final FrameLayout layout, final ImageView image, final LinearLayout container) {
         this.fragment = mtCashierFragment;
         this.layout = layout;
         this.image = image;
@@ -26,8 +26,8 @@ public final class MTCashierFragment$3 implements ViewTreeObserver.OnGlobalLayou
 
     @Override
     public final void onGlobalLayout() {
-        if (PatchProxy.isSupport(new Object[0], this, MTCashierFragment$3.changeQuickRedirect, false, "", 4611686018427387904L, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, MTCashierFragment$3.changeQuickRedirect, false, "", new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, BannerImageLayoutListener.changeQuickRedirect, false, "", 4611686018427387904L, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, BannerImageLayoutListener.changeQuickRedirect, false, "", new Class[0], Void.TYPE);
             return;
         }
         if (Build.VERSION.SDK_INT >= 16) {

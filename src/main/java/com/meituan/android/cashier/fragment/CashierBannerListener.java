@@ -16,19 +16,19 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-public final class MTCashierFragment$2 implements BannerView.BannerListener {
+public final class CashierBannerListener implements BannerView.BannerListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MTCashierFragment fragment;
 
-    public MTCashierFragment$2(final MTCashierFragment mtCashierFragment) {
+    public CashierBannerListener(final MTCashierFragment mtCashierFragment) {
         this.fragment = mtCashierFragment;
     }
 
     @Override
     public final void onBannerView(final Object o, final int n) {
         final BannerItem bannerItem = (BannerItem)o;
-        if (PatchProxy.isSupport(new Object[] { bannerItem, new Integer(n) }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[] { bannerItem, new Integer(n) }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[] { bannerItem, new Integer(n) }, (Object)this, CashierBannerListener.changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[] { bannerItem, new Integer(n) }, (Object)this, CashierBannerListener.changeQuickRedirect, false, "", new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE);
             return;
         }
         final MapParams mapParams = new MapParams();
@@ -41,8 +41,8 @@ public final class MTCashierFragment$2 implements BannerView.BannerListener {
     @Override
     public final void onBannerClick(final Object o, final int n) {
         final BannerItem bannerItem = (BannerItem)o;
-        if (PatchProxy.isSupport(new Object[] { bannerItem, new Integer(n) }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[] { bannerItem, new Integer(n) }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[] { bannerItem, new Integer(n) }, (Object)this, CashierBannerListener.changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[] { bannerItem, new Integer(n) }, (Object)this, CashierBannerListener.changeQuickRedirect, false, "", new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE);
             return;
         }
         final MapParams mapParams = new MapParams();
@@ -55,8 +55,8 @@ public final class MTCashierFragment$2 implements BannerView.BannerListener {
     @Override
     public final void onBannerLinkOpen(final Object o, final int n) {
         final BannerItem bannerItem = (BannerItem)o;
-        if (PatchProxy.isSupport(new Object[] { bannerItem, new Integer(n) }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[] { bannerItem, new Integer(n) }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[] { bannerItem, new Integer(n) }, (Object)this, CashierBannerListener.changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[] { bannerItem, new Integer(n) }, (Object)this, CashierBannerListener.changeQuickRedirect, false, "", new Class[] { BannerItem.class, Integer.TYPE }, Void.TYPE);
             return;
         }
         if (!TextUtils.isEmpty((CharSequence)bannerItem.getLinkUrl())) {
@@ -68,8 +68,8 @@ public final class MTCashierFragment$2 implements BannerView.BannerListener {
 
     @Override
     public final void loadBannerImage(final ImageView imageView, final String s) {
-        if (PatchProxy.isSupport(new Object[] { imageView, s }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { ImageView.class, String.class }, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[] { imageView, s }, (Object)this, MTCashierFragment$2.changeQuickRedirect, false, "", new Class[] { ImageView.class, String.class }, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[] { imageView, s }, (Object)this, CashierBannerListener.changeQuickRedirect, false, "", 4611686018427387904L, new Class[] { ImageView.class, String.class }, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[] { imageView, s }, (Object)this, CashierBannerListener.changeQuickRedirect, false, "", new Class[] { ImageView.class, String.class }, Void.TYPE);
             return;
         }
         ImageLoaderUtils.loadImage(s, imageView, R.drawable.mpay__bg_banner, R.drawable.mpay__bg_banner);
