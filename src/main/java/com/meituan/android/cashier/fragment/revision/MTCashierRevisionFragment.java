@@ -75,7 +75,7 @@ public class MTCashierRevisionFragment extends Fragment {
             params.height = (int) animation.getAnimatedValue();
             wrapper.setLayoutParams(params);
         });
-        animator.addListener(new MTCashierRevisionFragment$4(fragment, wrapper, realLayoutParams));
+        animator.addListener(new ExpandAnimatorListener(fragment, wrapper, realLayoutParams));
         animator.start();
     }
 

@@ -44,7 +44,7 @@ public class MTCashierRevisionFragmentTest {
         View more = new View(activity);
         goBtnContainer.addView(more);
 
-        new MTCashierRevisionFragment$2(fragment, more, goBtnContainer,
+        new MoreEntryClickHandler(fragment, more, goBtnContainer,
                 Arrays.asList(new CashierPayment(), new CashierPayment())).onClick(more);
 
         assertEquals(View.GONE, more.getVisibility());

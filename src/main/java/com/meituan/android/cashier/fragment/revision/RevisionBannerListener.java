@@ -20,12 +20,12 @@ import java.util.Map;
  * Banner callbacks for the fragment. They log show and click events, open a banner's link and load
  * its image.
  */
-public class MTCashierRevisionFragment$1 implements BannerView.BannerListener {
+public class RevisionBannerListener implements BannerView.BannerListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final MTCashierRevisionFragment this$0;
+    public final MTCashierRevisionFragment fragment;
 
-    public MTCashierRevisionFragment$1(MTCashierRevisionFragment this$0) {
-        this.this$0 = this$0;
+    public RevisionBannerListener(MTCashierRevisionFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -69,10 +69,10 @@ public class MTCashierRevisionFragment$1 implements BannerView.BannerListener {
             return;
         }
         // Nothing is opened once the fragment is detached from its activity.
-        if (this.this$0.getActivity() != null) {
+        if (this.fragment.getActivity() != null) {
             // A null or empty link is reported through ErrorLogger instead of opening a page.
             if (!TextUtils.isEmpty(bannerItem.getLinkUrl())) {
-                WebViewDialogCloseActivity.openPage(this.this$0.getActivity(), bannerItem.getLinkUrl());
+                WebViewDialogCloseActivity.openPage(this.fragment.getActivity(), bannerItem.getLinkUrl());
             } else {
                 ErrorLogger.logError("urlIsNull", "\u65b0\u7248\u672c\u6536\u94f6\u53f0banner\u94fe\u63a5\u4e3a\u7a7a");
             }

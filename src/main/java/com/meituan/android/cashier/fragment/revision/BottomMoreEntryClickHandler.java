@@ -15,18 +15,18 @@ import java.util.Map;
  * Same as the handler for the "more" entry, but for the bottom entry. It clears the bottom flag
  * instead and also logs the click.
  */
-public final class MTCashierRevisionFragment$3 extends ClickHandler {
+public final class BottomMoreEntryClickHandler extends ClickHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final MTCashierRevisionFragment this$0;
-    public final View val$more;
-    public final LinearLayout val$goBtnContainer;
-    public final List val$payTypeList;
+    public final MTCashierRevisionFragment fragment;
+    public final View more;
+    public final LinearLayout goBtnContainer;
+    public final List payTypeList;
 
-    public MTCashierRevisionFragment$3(MTCashierRevisionFragment this$0, View view, LinearLayout linearLayout, List list) {
-        this.this$0 = this$0;
-        this.val$more = view;
-        this.val$goBtnContainer = linearLayout;
-        this.val$payTypeList = list;
+    public BottomMoreEntryClickHandler(MTCashierRevisionFragment fragment, View view, LinearLayout linearLayout, List list) {
+        this.fragment = fragment;
+        this.more = view;
+        this.goBtnContainer = linearLayout;
+        this.payTypeList = list;
     }
 
     @Override
@@ -36,13 +36,13 @@ public final class MTCashierRevisionFragment$3 extends ClickHandler {
             return;
         }
         // Only the bottom flag is cleared here; the top "more" state is left unchanged.
-        MTCashierRevisionFragment.setBottomMoreShown(this.this$0, false);
-        this.val$more.setVisibility(8);
-        LinearLayout wrapperLayout = MTCashierRevisionFragment.createWrapperLayout(this.this$0, this.val$goBtnContainer);
-        MTCashierRevisionFragment.addPayTypes(this.this$0, wrapperLayout, this.val$payTypeList);
+        MTCashierRevisionFragment.setBottomMoreShown(this.fragment, false);
+        this.more.setVisibility(8);
+        LinearLayout wrapperLayout = MTCashierRevisionFragment.createWrapperLayout(this.fragment, this.goBtnContainer);
+        MTCashierRevisionFragment.addPayTypes(this.fragment, wrapperLayout, this.payTypeList);
         // The params are copied before animateLayout so the final size can be restored at the end.
         LinearLayout.LayoutParams realLayoutParams = new LinearLayout.LayoutParams(wrapperLayout.getLayoutParams());
-        MTCashierRevisionFragment.animateLayout(this.this$0, wrapperLayout, realLayoutParams);
+        MTCashierRevisionFragment.animateLayout(this.fragment, wrapperLayout, realLayoutParams);
         // IS_BOTTOM=TRUE marks this click as coming from the bottom entry. Position is -1, whereas
         // the banner events pass their slot.
         Map clickParams = new Analytics.EventBuilder().add("IS_BOTTOM", "TRUE").build();

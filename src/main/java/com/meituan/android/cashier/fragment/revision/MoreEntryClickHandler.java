@@ -13,18 +13,18 @@ import java.util.List;
  * Handler for the "more" entry. It hides the entry and expands the remaining pay types with an
  * animation.
  */
-public final class MTCashierRevisionFragment$2 extends ClickHandler {
+public final class MoreEntryClickHandler extends ClickHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final MTCashierRevisionFragment this$0;
-    public final View val$more;
-    public final LinearLayout val$goBtnContainer;
-    public final List val$payTypeList;
+    public final MTCashierRevisionFragment fragment;
+    public final View more;
+    public final LinearLayout goBtnContainer;
+    public final List payTypeList;
 
-    public MTCashierRevisionFragment$2(MTCashierRevisionFragment this$0, View view, LinearLayout linearLayout, List list) {
-        this.this$0 = this$0;
-        this.val$more = view;
-        this.val$goBtnContainer = linearLayout;
-        this.val$payTypeList = list;
+    public MoreEntryClickHandler(MTCashierRevisionFragment fragment, View view, LinearLayout linearLayout, List list) {
+        this.fragment = fragment;
+        this.more = view;
+        this.goBtnContainer = linearLayout;
+        this.payTypeList = list;
     }
 
     @Override
@@ -33,14 +33,14 @@ public final class MTCashierRevisionFragment$2 extends ClickHandler {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "97e92f6c9db2bbb1dcd8b5b00155ea47", new Class[0], Void.TYPE);
             return;
         }
-        MTCashierRevisionFragment.setMoreShown(this.this$0, false);
+        MTCashierRevisionFragment.setMoreShown(this.fragment, false);
         // 8 is View.GONE, so the entry also gives up its layout space.
-        this.val$more.setVisibility(8);
-        LinearLayout wrapperLayout = MTCashierRevisionFragment.createWrapperLayout(this.this$0, this.val$goBtnContainer);
-        MTCashierRevisionFragment.addPayTypes(this.this$0, wrapperLayout, this.val$payTypeList);
+        this.more.setVisibility(8);
+        LinearLayout wrapperLayout = MTCashierRevisionFragment.createWrapperLayout(this.fragment, this.goBtnContainer);
+        MTCashierRevisionFragment.addPayTypes(this.fragment, wrapperLayout, this.payTypeList);
         // A copy of the wrapper's layout params is taken before animateLayout. That method
         // receives the copy as the params to restore when the animation ends.
         LinearLayout.LayoutParams realLayoutParams = new LinearLayout.LayoutParams(wrapperLayout.getLayoutParams());
-        MTCashierRevisionFragment.animateLayout(this.this$0, wrapperLayout, realLayoutParams);
+        MTCashierRevisionFragment.animateLayout(this.fragment, wrapperLayout, realLayoutParams);
     }
 }

@@ -13,20 +13,20 @@ import com.meituan.robust.PatchProxy;
  * Listener for the expand animation. It blocks scrolling while the animation runs and restores the
  * real layout params at the end.
  */
-public final class MTCashierRevisionFragment$4 implements Animator.AnimatorListener {
+public final class ExpandAnimatorListener implements Animator.AnimatorListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final MTCashierRevisionFragment this$0;
-    public final View val$view;
-    public final LinearLayout.LayoutParams val$params;
+    public final MTCashierRevisionFragment fragment;
+    public final View view;
+    public final LinearLayout.LayoutParams params;
     public MTCashierScrollView scrollView;
 
-    public MTCashierRevisionFragment$4(MTCashierRevisionFragment this$0, View view, LinearLayout.LayoutParams layoutParams) {
-        this.this$0 = this$0;
-        this.val$view = view;
-        this.val$params = layoutParams;
+    public ExpandAnimatorListener(MTCashierRevisionFragment fragment, View view, LinearLayout.LayoutParams layoutParams) {
+        this.fragment = fragment;
+        this.view = view;
+        this.params = layoutParams;
         // The scroll view is looked up once, here. The fragment's view must therefore exist when
         // this listener is created, or getView() is null and this throws.
-        this.scrollView = (MTCashierScrollView) this.this$0.getView().findViewById(R.id.cashier_scroll_layout);
+        this.scrollView = (MTCashierScrollView) this.fragment.getView().findViewById(R.id.cashier_scroll_layout);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class MTCashierRevisionFragment$4 implements Animator.AnimatorListe
         }
         // The wrapper ends with the params copied before the animation, so it keeps its real size.
         this.scrollView.setScrollable(true);
-        this.val$view.setLayoutParams(this.val$params);
+        this.view.setLayoutParams(this.params);
     }
 
     /**
