@@ -31,7 +31,7 @@ import com.meituan.android.paybase.idcard.bean.AuthenticationInfo;
 import com.meituan.android.paybase.idcard.bean.UploadImgResult;
 import com.meituan.android.paybase.idcard.compress.ImageCompressor;
 import com.meituan.android.paybase.idcard.utils.IdCardOcrCache;
-import com.meituan.android.paybase.idcard.widgets.CameraPreview$1$$Lambda$1;
+import com.meituan.android.paybase.idcard.widgets.PaletteResultListener;
 import com.meituan.android.paybase.idcard.widgets.PaletteHandler;
 import com.meituan.android.paybase.net.PayRequestCallback;
 import com.meituan.android.paybase.retrofit.PayException;
@@ -161,9 +161,9 @@ public class IdCardOcrTest {
     public void aDarkPreviewShowsTheLightLine() {
         IdCardCaptureActivity capture = Robolectric.buildActivity(IdCardCaptureActivity.class).setup().get();
         PaletteHandler handler = new PaletteHandler(capture);
-        CameraPreview$1$$Lambda$1.create(handler).onGenerated(Palette.from(frame(Color.rgb(20, 20, 30))).generate());
+        PaletteResultListener.create(handler).onGenerated(Palette.from(frame(Color.rgb(20, 20, 30))).generate());
         assertEquals(View.VISIBLE, capture.findViewById(R.id.ocr_light_tip).getVisibility());
-        CameraPreview$1$$Lambda$1.create(handler).onGenerated(Palette.from(frame(Color.rgb(230, 230, 220))).generate());
+        PaletteResultListener.create(handler).onGenerated(Palette.from(frame(Color.rgb(230, 230, 220))).generate());
         assertEquals(View.GONE, capture.findViewById(R.id.ocr_light_tip).getVisibility());
     }
 

@@ -41,7 +41,7 @@ public class CameraPreview extends CameraPreviewView {
                 lastSample = now;
                 Bitmap frame = toBitmap(data, camera.getParameters().getPreviewSize());
                 if (frame != null) {
-                    Palette.from(frame).generate(CameraPreview$1$$Lambda$1.create(handler));
+                    Palette.from(frame).generate(PaletteResultListener.create(handler));
                 }
             }
         }, onStarted);

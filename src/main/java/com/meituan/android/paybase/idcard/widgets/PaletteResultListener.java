@@ -9,11 +9,11 @@ import com.meituan.robust.PatchProxy;
  * Adapts a PaletteHandler to Palette's async callback; holds the handler so the result can be
  * applied once generation finishes.
  */
-public final class CameraPreview$1$$Lambda$1 implements Palette.PaletteAsyncListener {
+public final class PaletteResultListener implements Palette.PaletteAsyncListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final PaletteHandler host;
 
-    public CameraPreview$1$$Lambda$1(PaletteHandler host) {
+    public PaletteResultListener(PaletteHandler host) {
         this.host = host;
     }
 
@@ -23,7 +23,7 @@ public final class CameraPreview$1$$Lambda$1 implements Palette.PaletteAsyncList
         if (PatchProxy.isSupport(new Object[]{host}, null, changeQuickRedirect, true, "ff4996d46b8a5a8d3b484f9c786f2cad", 4611686018427387904L, new Class[]{PaletteHandler.class}, Palette.PaletteAsyncListener.class)) {
             return (Palette.PaletteAsyncListener) PatchProxy.accessDispatch(new Object[]{host}, null, changeQuickRedirect, true, "ff4996d46b8a5a8d3b484f9c786f2cad", new Class[]{PaletteHandler.class}, Palette.PaletteAsyncListener.class);
         }
-        Palette.PaletteAsyncListener listener = new CameraPreview$1$$Lambda$1(host);
+        Palette.PaletteAsyncListener listener = new PaletteResultListener(host);
         return listener;
     }
 
