@@ -11,16 +11,16 @@ import com.meituan.robust.PatchProxy;
  * Forwards Palette's async result to the camera preview's PaletteHandler through its static
  * applyPalette.
  */
-public final class CameraPreview$1$$Lambda$1 implements Palette.PaletteAsyncListener {
+public final class PaletteResultListener implements Palette.PaletteAsyncListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final PaletteHandler owner;
 
-    public CameraPreview$1$$Lambda$1(PaletteHandler owner) {
+    public PaletteResultListener(PaletteHandler owner) {
         this.owner = owner;
     }
 
     public static Palette.PaletteAsyncListener create(PaletteHandler owner) {
-        return new CameraPreview$1$$Lambda$1(owner);
+        return new PaletteResultListener(owner);
     }
 
     @Override // android.support.v7.graphics.Palette.PaletteAsyncListener
