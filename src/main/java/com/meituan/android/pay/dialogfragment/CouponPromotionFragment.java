@@ -158,7 +158,7 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
                 }
                 this.picassoView.getViewTreeObserver().addOnGlobalLayoutListener(this);
                 try {
-                    DynamicLayoutUtils.load(this.picassoView, new DynamicLayoutConfig(dynamicLayout.getJsName(), dynamicLayout.getJsPath(), jsonData), true, CouponLayoutBinder.bind(this), new CouponPromotionFragment$1(this));
+                    DynamicLayoutUtils.load(this.picassoView, new DynamicLayoutConfig(dynamicLayout.getJsName(), dynamicLayout.getJsPath(), jsonData), true, CouponLayoutBinder.bind(this), new CouponLayoutLoadListener(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                     notifyClosed();
@@ -340,7 +340,7 @@ public class CouponPromotionFragment extends PayBaseFragment implements ViewTree
                     SuggestionView create2 = SuggestionViewFactory.getInstance().create(getContext(), hashMap);
                     if (create2 != null) {
                         create2.setOnSuggestionViewClickListener(SuggestionViewClickListener.create());
-                        create2.getViewTreeObserver().addOnGlobalLayoutListener(new CouponPromotionFragment$2(this, create2, screenWidth * 0.48231512f));
+                        create2.getViewTreeObserver().addOnGlobalLayoutListener(new SuggestionViewHeightListener(this, create2, screenWidth * 0.48231512f));
                     }
                     Analytics.record("", "", null, EventType.VIEW, -1);
                     view = create2;

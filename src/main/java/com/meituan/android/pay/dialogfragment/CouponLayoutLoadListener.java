@@ -4,11 +4,11 @@ import com.meituan.android.paycommon.lib.utils.dynamiclayout.listener.DynamicLay
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class CouponPromotionFragment$1 implements DynamicLayoutListener {
+public final class CouponLayoutLoadListener implements DynamicLayoutListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final CouponPromotionFragment fragment;
 
-    public CouponPromotionFragment$1(CouponPromotionFragment couponPromotionFragment) {
+    public CouponLayoutLoadListener(CouponPromotionFragment couponPromotionFragment) {
         this.fragment = couponPromotionFragment;
     }
 
