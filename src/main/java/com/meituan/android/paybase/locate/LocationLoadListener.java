@@ -6,7 +6,7 @@ import com.meituan.android.common.locate.MtLocation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class PayLocationHelper$$Lambda$1 implements Loader.OnLoadCompleteListener {
+public final class LocationLoadListener implements Loader.OnLoadCompleteListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final LocationRegistry registry;
 
@@ -41,11 +41,11 @@ public final class PayLocationHelper$$Lambda$1 implements Loader.OnLoadCompleteL
         }
     }
 
-    public PayLocationHelper$$Lambda$1(LocationRegistry locationRegistry) {
+    public LocationLoadListener(LocationRegistry locationRegistry) {
         this.registry = locationRegistry;
     }
 
     public static Loader.OnLoadCompleteListener create(LocationRegistry locationRegistry) {
-        return new PayLocationHelper$$Lambda$1(locationRegistry);
+        return new LocationLoadListener(locationRegistry);
     }
 }
