@@ -60,7 +60,7 @@ public class SnackBarLayout extends LinearLayout {
         ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
         // Insets only reach the listener below when the view fits system windows.
         setFitsSystemWindows(true);
-        ViewCompat.setOnApplyWindowInsetsListener(this, SnackBarLayout$$Lambda$1.create(this));
+        ViewCompat.setOnApplyWindowInsetsListener(this, SnackBarInsetsListener.create(this));
     }
 
     /**

@@ -10,11 +10,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Inset listener bound to one SnackBarLayout; it does nothing itself.
  */
-public final class SnackBarLayout$$Lambda$1 implements OnApplyWindowInsetsListener {
+public final class SnackBarInsetsListener implements OnApplyWindowInsetsListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final SnackBarLayout snackBarLayout;
 
-    public SnackBarLayout$$Lambda$1(SnackBarLayout snackBarLayout) {
+    public SnackBarInsetsListener(SnackBarLayout snackBarLayout) {
         this.snackBarLayout = snackBarLayout;
     }
 
@@ -22,7 +22,7 @@ public final class SnackBarLayout$$Lambda$1 implements OnApplyWindowInsetsListen
      * Factory used by SnackBarLayout's constructor to register inset handling.
      */
     public static OnApplyWindowInsetsListener create(SnackBarLayout snackBarLayout) {
-        return new SnackBarLayout$$Lambda$1(snackBarLayout);
+        return new SnackBarInsetsListener(snackBarLayout);
     }
 
     @Override
