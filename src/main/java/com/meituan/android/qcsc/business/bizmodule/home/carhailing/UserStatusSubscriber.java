@@ -6,12 +6,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 
 import rx.Subscriber;
 
-public final class HomePage$10 extends Subscriber<User> {
+public final class UserStatusSubscriber extends Subscriber<User> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final HomePage homePage;
 
-    public HomePage$10(HomePage this$0) {
-        this.homePage = this$0;
+    public UserStatusSubscriber(HomePage homePage) {
+        this.homePage = homePage;
     }
 
     @Override

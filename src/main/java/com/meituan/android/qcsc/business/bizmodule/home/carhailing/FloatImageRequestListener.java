@@ -16,13 +16,13 @@ import java.util.HashMap;
 /**
  * 监听活动图片加载流程
  */
-public final class HomePage$9 implements RequestListener {
+public final class FloatImageRequestListener implements RequestListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final HomePage homePage;
     public final Operation operation;
 
-    public HomePage$9(HomePage this$0, Operation operation) {
-        this.homePage = this$0;
+    public FloatImageRequestListener(HomePage homePage, Operation operation) {
+        this.homePage = homePage;
         this.operation = operation;
     }
 
@@ -40,7 +40,7 @@ public final class HomePage$9 implements RequestListener {
     }
 
     // 点击活动图片：上报点击事件并跳转
-    public static void onFloatImageClick(HomePage$9 listener, Operation operation, View view) {
+    public static void onFloatImageClick(FloatImageRequestListener listener, Operation operation, View view) {
         if (PatchProxy.isSupport(new Object[]{listener, operation, view}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{listener, operation, view}, null, changeQuickRedirect, true, "");
             return;
