@@ -106,7 +106,7 @@ public final class DepartureAdsorbManager implements PainterGroup.PoiSelectListe
 
     public Handler mainHandler = new Handler();
 
-    public MTMap.CancelableCallback animateCallback = new DepartureAdsorbManager$2(this);
+    public MTMap.CancelableCallback animateCallback = new AdsorbAnimateCallback(this);
 
     // 供动画回调访问
     public static AdsorbListener getListener(DepartureAdsorbManager manager) {

@@ -6,15 +6,15 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.maps.CameraUpdateFactory;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 
-public final class DepartureAdsorbManager$2 implements MTMap.CancelableCallback {
+public final class AdsorbAnimateCallback implements MTMap.CancelableCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final DepartureAdsorbManager manager;
 
-    public DepartureAdsorbManager$2(DepartureAdsorbManager departureAdsorbManager) {
+    public AdsorbAnimateCallback(DepartureAdsorbManager departureAdsorbManager) {
         this.manager = departureAdsorbManager;
     }
 
-    public static void finishAnimate(DepartureAdsorbManager$2 callback) {
+    public static void finishAnimate(AdsorbAnimateCallback callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{callback}, null, changeQuickRedirect, true, "");
         } else if (DepartureAdsorbManager.getMapView(callback.manager) != null && DepartureAdsorbManager.getAnimateTarget(callback.manager) != null) {
