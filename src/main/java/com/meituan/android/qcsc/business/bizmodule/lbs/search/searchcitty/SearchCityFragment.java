@@ -133,7 +133,7 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
         searchEdit = view.findViewById(AppResources.IdRes.et_search_key);
         clearButton = view.findViewById(AppResources.IdRes.et_search_key_clear);
-        searchEdit.addTextChangedListener(new SearchCityFragment$3(this));
+        searchEdit.addTextChangedListener(new CitySearchTextWatcher(this));
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

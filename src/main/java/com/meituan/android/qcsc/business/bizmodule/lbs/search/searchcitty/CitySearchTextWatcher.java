@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * 搜索框文字变化时切换清除按钮并发起搜索
  */
-public final class SearchCityFragment$3 implements TextWatcher {
+public final class CitySearchTextWatcher implements TextWatcher {
     public final SearchCityFragment fragment;
 
-    public SearchCityFragment$3(SearchCityFragment fragment) {
+    public CitySearchTextWatcher(SearchCityFragment fragment) {
         this.fragment = fragment;
     }
 
