@@ -12,11 +12,11 @@ import java.util.List;
  * Callback for an order-info load tied to one car type item; it merges the result into the
  * presenter's current estimate instead of replacing it.
  */
-public final class PreviewBPresenter$6 extends PreviewBPresenter.OrderInfoCallback {
+public final class MergingOrderInfoCallback extends PreviewBPresenter.OrderInfoCallback {
     public static ChangeQuickRedirect redirectTarget;
     public final PreviewBPresenter presenter;
 
-    public PreviewBPresenter$6(PreviewBPresenter presenter, CarTypeContainer.CarTypeItem item) {
+    public MergingOrderInfoCallback(PreviewBPresenter presenter, CarTypeContainer.CarTypeItem item) {
         presenter.super(item);
         this.presenter = presenter;
     }

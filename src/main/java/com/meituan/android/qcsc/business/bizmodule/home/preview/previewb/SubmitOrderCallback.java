@@ -17,14 +17,14 @@ import com.meituan.robust.PatchProxy;
  * Submit-order callback that keeps the order id, location and location flag so a retry can
  * resubmit with the same inputs.
  */
-public final class PreviewBPresenter$8 extends RequestCallback {
+public final class SubmitOrderCallback extends RequestCallback {
     public static ChangeQuickRedirect redirectTarget;
     public final PreviewBPresenter presenter;
     public final String orderId;
     public final GeoLocation location;
     public final boolean allowLocation;
 
-    public PreviewBPresenter$8(PreviewBPresenter presenter, Activity activity, String orderId, GeoLocation location, boolean allowLocation) {
+    public SubmitOrderCallback(PreviewBPresenter presenter, Activity activity, String orderId, GeoLocation location, boolean allowLocation) {
         super(activity);
         this.presenter = presenter;
         this.orderId = orderId;

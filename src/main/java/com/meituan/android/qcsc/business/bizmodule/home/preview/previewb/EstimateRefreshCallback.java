@@ -9,11 +9,11 @@ import com.meituan.robust.PatchProxy;
  * Callback whose success triggers a fresh estimate request; failures are ignored, so no estimate
  * refresh follows an error.
  */
-public final class PreviewBPresenter$7 extends ApiCallback<Object> {
+public final class EstimateRefreshCallback extends ApiCallback<Object> {
     public static ChangeQuickRedirect redirectTarget;
     public final PreviewBPresenter presenter;
 
-    public PreviewBPresenter$7(PreviewBPresenter presenter) {
+    public EstimateRefreshCallback(PreviewBPresenter presenter) {
         super();
         this.presenter = presenter;
     }
