@@ -26,7 +26,7 @@ public class GetPreLoginJsHandler extends BaseJsHandler {
         JSONObject ret = new JSONObject();
         try {
             // Only the main process requires PreLoginState.INSTANCE.isPreLoginSuccess() before returning a prefetched value;
-            // other processes always return a().
+            // other processes always return getPreLoginToken().
             if (ProcessUtils.isMainProcess(activity)) {
                 if (PreLoginState.INSTANCE.isPreLoginSuccess()) {
                     ret.put("result", PreLoginState.INSTANCE.getPreLoginToken());

@@ -20,7 +20,7 @@ public class LocationCityController implements HostLocationProvider {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, 14910181)) {
             return (Double) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, 14910181);
         }
-        // a and b read the current city's latitude and longitude; before a city is located they
+        // getCurrentLatitude and getCurrentLongitude read the current city's latitude and longitude; before a city is located they
         // are the default city's.
         return CityHolder.getInstance().getCurrentCity().getLat();
     }
