@@ -6,7 +6,7 @@ package com.sankuai.android.share.interfaces;
 public interface ShareCallback {
 
     /**
-     * The results of a share (the same as {@link ShareResult.Status}).
+     * The results of a share (the same as {@link com.sankuai.android.share.interfaces.ShareResult.Status}).
      */
     enum ShareResult {
         COMPLETE,

@@ -6,7 +6,7 @@ package com.sankuai.android.share.interfaces;
 public interface ShareHandler {
 
     /**
-     * The share channels (the first eleven are those of {@link ShareChannel.Type}); INVALID names no channel, as
+     * The share channels (the first eleven are those of {@link com.sankuai.android.share.interfaces.ShareChannel.Type}); INVALID names no channel, as
      * when the panel is closed before one was picked.
      */
     enum ShareChannel {
