@@ -43,7 +43,7 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        final Class<?> rawType = Retrofit.getRawType(returnType);
+        Class<?> rawType = Retrofit.getRawType(returnType);
         if (rawType != Observable.class) {
             return null;
         }
@@ -91,8 +91,7 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
                         subscriber.onCompleted();
                     }
                 });
-                Observable<Object> result = scheduler != null ? observable.subscribeOn(scheduler) : observable;
-                return result;
+                return scheduler != null ? observable.subscribeOn(scheduler) : observable;
             }
         };
     }
