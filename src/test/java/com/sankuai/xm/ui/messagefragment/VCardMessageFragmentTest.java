@@ -16,7 +16,6 @@ import com.sankuai.xm.im.message.bean.VCardMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.entity.VCardInfo;
-import com.sankuai.xm.ui.listener.ListenerManager;
 import com.sankuai.xm.ui.session.SessionActivity;
 import com.sankuai.xm.ui.session.SessionCenter;
 import com.sankuai.xm.ui.session.SessionFragment;
@@ -52,7 +51,6 @@ public class VCardMessageFragmentTest {
         IMClient.getInstance().uid = 0;
         IMClient.getInstance().localMessages.clear();
         SessionCenter.getInstance().setSessionId(null);
-        ListenerManager.getInstance().unregisterSessionCallback("7");
         IMClient.getInstance().context = null;
     }
 

@@ -21,7 +21,6 @@ import com.sankuai.xm.imui.common.activity.FileDownloadActivity;
 import com.sankuai.xm.imui.listener.CallerVerifier;
 import com.sankuai.xm.imui.listener.ConfirmClickFactory;
 import com.sankuai.xm.ui.R;
-import com.sankuai.xm.ui.listener.ListenerManager;
 import com.sankuai.xm.ui.messagefragment.CustomMessageFragment;
 import com.sankuai.xm.ui.messagefragment.EmotionMessageFragment;
 import com.sankuai.xm.ui.messagefragment.FileMessageFragment;
@@ -71,9 +70,6 @@ public class SessionActivityTest {
         IMClient.getInstance().uid = 0;
         IMClient.getInstance().localMessages.clear();
         SessionCenter.getInstance().setSessionId(null);
-        // The screens also stop following the downloads.
-        ListenerManager.getInstance().unregisterSessionCallback("7");
-        ListenerManager.getInstance().unregisterSessionCallback("8");
     }
 
     private static SessionActivity open() {
