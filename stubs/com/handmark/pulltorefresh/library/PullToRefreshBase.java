@@ -7,11 +7,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private final T refreshableView;
-    private final com.handmark.pulltorefresh.library.internal.LoadingLayout headerLayout;
+    private final LoadingLayout headerLayout;
     private boolean disableScrollingWhileRefreshing = true;
 
     /** The ends a pull may start from (the library's PullToRefreshBase.Mode). */
@@ -28,7 +30,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        headerLayout = new com.handmark.pulltorefresh.library.internal.LoadingLayout(context);
+        headerLayout = new LoadingLayout(context);
         addView(headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         refreshableView = createRefreshableView(context, attrs);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -47,7 +49,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public final com.handmark.pulltorefresh.library.internal.LoadingLayout getHeaderLayout() {
+    public final LoadingLayout getHeaderLayout() {
         return headerLayout;
     }
 
