@@ -15,7 +15,7 @@ public abstract class LoadingLayout extends FrameLayout {
         super(context);
     }
 
-    /** The list is being pulled; offsets in pixels. */
+    /** The list is being pulled; offsets in pixels (the fork's name for it is not known, so it stays shrunk). */
     public abstract void b(float pullOffset, float lastPullOffset);
 
     /** Pulled, not yet far enough to refresh. */
