@@ -210,7 +210,7 @@ public class CachedMapiExecutor implements MapiExecutor<MapiRequestInfo, MapiRes
         List<com.dianping.apache.http.NameValuePair> httpHeaders = new ArrayList<com.dianping.apache.http.NameValuePair>();
         if (response.getHeaders() != null) {
             for (Map.Entry<String, String> entry : response.getHeaders().entrySet()) {
-                httpHeaders.add(new com.dianping.apache.http.message.a(entry.getKey(), entry.getValue()));
+                httpHeaders.add(new com.dianping.apache.http.message.BasicNameValuePair(entry.getKey(), entry.getValue()));
             }
         }
         Object dpObject = null;
