@@ -18,7 +18,7 @@ public class PhoneStatusReceiver extends BroadcastReceiver {
         PushLogCalls.debug(tag, "PhoneStatusReceiver:onReceive " + (intent == null ? "" : intent.getAction()));
         boolean isNetworkOk = false;
         NetworkInfo activeNetInfo = null;
-        // A failing system service lookup is logged and treated as no network, so h.d runs below
+        // A failing system service lookup is logged and treated as no network, so PushServiceControl.stop runs below
         // Android O.
         try {
             activeNetInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -28,7 +28,7 @@ public class PhoneStatusReceiver extends BroadcastReceiver {
         if (activeNetInfo != null && activeNetInfo.isConnected()) {
             isNetworkOk = true;
         }
-        // From Android O on, this receiver neither reconnects nor calls h.d; the network state is
+        // From Android O on, this receiver neither reconnects nor calls PushServiceControl.stop; the network state is
         // still read and logged.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (isNetworkOk) {

@@ -180,9 +180,8 @@ public class ExpressionUtils {
             } else if (file instanceof JSONArray) {
                 JSONArray array = (JSONArray) file;
                 for (int i = 0; i < array.length(); i++) {
-                    // opt returns JSONObject.NULL for a JSON null, so that sentinel is skipped as
-                    // well as a missing entry.
-                    if (array.opt(i) != null && array.opt(i) != JSONObject.NULL) {
+                    // isNull covers a JSON null as well as a missing entry.
+                    if (!array.isNull(i)) {
                         return ValueConverter.toDataValue(array.opt(i));
                     }
                 }
