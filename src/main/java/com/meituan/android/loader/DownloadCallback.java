@@ -1,7 +1,7 @@
 package com.meituan.android.loader;
 
 /**
- * Told how a download of dynamic libraries ended (the full name of DynDownloadListener).
+ * Told how a download of dynamic libraries ended (a DynDownloadListener).
  */
 public interface DownloadCallback extends DynDownloadListener {
 }

@@ -3,7 +3,7 @@ package com.meituan.android.loader;
 import java.util.List;
 
 /**
- * What a download of dynamic libraries asks for, under its full name (DownloadOptions).
+ * What a download of dynamic libraries asks for (a DownloadOptions).
  */
 public class DownloadConfig extends DownloadOptions {
 

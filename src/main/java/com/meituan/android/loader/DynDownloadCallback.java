@@ -1,7 +1,7 @@
 package com.meituan.android.loader;
 
 /**
- * Told how a download of dynamic libraries ended (the named form of {@link DynDownloadListener}).
+ * Told how a download of dynamic libraries ended (a {@link DynDownloadListener}).
  */
 public interface DynDownloadCallback extends DynDownloadListener {
 }

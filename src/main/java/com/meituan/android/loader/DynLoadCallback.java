@@ -1,7 +1,7 @@
 package com.meituan.android.loader;
 
 /**
- * Told once the dynamic loader is ready (the named form of {@link LoaderReadyTask}).
+ * Told once the dynamic loader is ready (a {@link LoaderReadyTask}).
  */
 public interface DynLoadCallback extends LoaderReadyTask {
     void onFinish();

@@ -1,7 +1,7 @@
 package com.meituan.android.loader;
 
 /**
- * Told once the dynamic loader is ready for a business (the full name of LoaderReadyTask's callback).
+ * Told once the dynamic loader is ready for a business.
  */
 public interface ReadyCallback {
     void onReady();

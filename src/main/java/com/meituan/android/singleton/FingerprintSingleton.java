@@ -3,7 +3,7 @@ package com.meituan.android.singleton;
 import com.meituan.android.common.fingerprint.FingerprintManager;
 
 /**
- * Short accessor of the shared fingerprint manager.
+ * The shared fingerprint manager.
  */
 public class FingerprintSingleton {
 

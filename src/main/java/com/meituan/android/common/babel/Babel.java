@@ -3,7 +3,7 @@ package com.meituan.android.common.babel;
 import java.util.Map;
 
 /**
- * The log reporter under its full name: log reports a tag with its details and fields, as BabelClient.log does.
+ * The log reporter: log reports a tag with its details and fields, as BabelClient.log does.
  */
 public final class Babel {
 

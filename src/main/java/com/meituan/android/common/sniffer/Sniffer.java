@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The business monitor under its long name: successes and errors of a business step (operation,
+ * The business monitor: successes and errors of a business step (operation,
  * type, scene), sent through {@link SnifferReporter}.
  */
 public class Sniffer {
