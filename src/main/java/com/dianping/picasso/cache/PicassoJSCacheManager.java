@@ -266,9 +266,9 @@ public class PicassoJSCacheManager implements ConfirmClickFactory<ChangeDestinat
                 }
             });
 
-            // Results are moved to the main thread only when the caller is off it. A caller
-            // already on the main thread gets callbacks on whatever thread the fetch emits on.
-            if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Results are moved to the main thread only when the caller is on it. A caller off
+            // the main thread gets callbacks on whatever thread the fetch emits on.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
                 jsGroupResultObservable = jsGroupResultObservable.observeOn(AndroidSchedulers.mainThread());
             }
 
