@@ -161,6 +161,9 @@ public class PicassoScrollProcessor {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "a86e8812d3aef2dca388d9ce7fefacac");
             return;
         }
+        // The listener from an earlier setConfiguration call is removed first, so it is never
+        // registered twice.
+        recyclerView.removeOnScrollListener(picassoScrollListener);
         picassoScrollListener = new RecyclerView.OnScrollListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -204,9 +207,6 @@ public class PicassoScrollProcessor {
                 }
             }
         };
-        // Removing first keeps the listener from being registered twice when setConfiguration is
-        // called again.
-        recyclerView.removeOnScrollListener(picassoScrollListener);
         recyclerView.addOnScrollListener(picassoScrollListener);
     }
 
