@@ -43,8 +43,8 @@ public class PicassoTextView extends BaseRichTextView implements PicassoCanvasCl
         // the clip is undone.
         if (clipper != null) {
             canvas.save();
-            super.onDraw(canvas);
             clipper.clip(canvas, this);
+            super.onDraw(canvas);
             canvas.restore();
             clipper.drawShadow(canvas, this);
         } else {
