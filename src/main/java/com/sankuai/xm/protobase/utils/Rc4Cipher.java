@@ -31,6 +31,8 @@ public class Rc4Cipher implements PacketCipher<ProtoBuffer> {
             return;
         }
         keyLength = key.length;
+        posI = 0;
+        posJ = 0;
         for (int i = 0; i < 256; i++) {
             sBox[i] = i;
             keyBytes[i] = key[i % keyLength] & 0xFF;

@@ -34,4 +34,15 @@ public class Rc4CipherTest {
         cipher().decryptBuffer(new ProtoBuffer(inBuffer));
         assertArrayEquals(packet, inBuffer);
     }
+
+    @Test
+    public void newKeyStartsItsStreamFromTheBeginning() {
+        Rc4Cipher rekeyed = new Rc4Cipher();
+        rekeyed.setKey("old-key".getBytes());
+        rekeyed.encrypt("first packet".getBytes());
+        rekeyed.setKey("link-key".getBytes());
+
+        byte[] packet = "hello, driver".getBytes();
+        assertArrayEquals(cipher().encrypt(packet.clone()), rekeyed.encrypt(packet.clone()));
+    }
 }
