@@ -16,6 +16,13 @@ public final class BusinessConstants {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
+     * Signature permission that the app declares and holds in its manifest. Below API 33, where
+     * RECEIVER_NOT_EXPORTED does not exist, a receiver registered with it gets broadcasts from
+     * this app only.
+     */
+    public static final String APP_BROADCAST_PERMISSION = "com.meituan.qcs.client.android.permission.APP_BROADCAST";
+
+    /**
      * Plain named integers with no further meaning attached in this class.
      */
     public interface NumericValues {

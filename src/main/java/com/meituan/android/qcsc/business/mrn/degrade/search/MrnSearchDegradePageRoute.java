@@ -16,6 +16,7 @@ import com.meituan.android.qcsc.business.mrn.degrade.MrnDegradeCallback;
 import com.meituan.android.qcsc.business.mrn.degrade.MrnDegradeRoute;
 import com.meituan.android.qcsc.business.mrn.degrade.search.entity.MrnSearchReqParams;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
+import com.meituan.android.qcsc.business.util.BusinessConstants;
 import com.meituan.android.qcsc.business.util.ErrorReporter;
 import com.meituan.android.qcsc.util.QcscLog;
 import com.meituan.qcs.c.android.app.log.ExceptionLogger;
@@ -129,11 +130,12 @@ public class MrnSearchDegradePageRoute extends MrnDegradeRoute<MrnSearchReqParam
             filter.addAction(SearchPageSelectAddressNotification.ACTION_SEARCH_CLOSE);
             filter.addAction(SearchPageSelectAddressNotification.ACTION_SET_ADDRESS);
             // From API 33, dynamically registered receivers must declare whether they are
-            // exported. RECEIVER_NOT_EXPORTED limits delivery to this app.
+            // exported. RECEIVER_NOT_EXPORTED limits delivery to this app; below API 33 the app's
+            // signature permission does.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 this.activity.registerReceiver(selectAddressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                this.activity.registerReceiver(selectAddressReceiver, filter);
+                this.activity.registerReceiver(selectAddressReceiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
             }
             open(paramsData, callback, requestCode, path);
         }
