@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +24,7 @@ import com.meituan.android.qcsc.business.mainprocess.state.AppState;
 import com.meituan.android.qcsc.business.mainprocess.state.AppStateHolder;
 import com.meituan.android.qcsc.business.monitor.EventTracker;
 import com.meituan.android.qcsc.business.monitor.AdEventTracker;
+import com.meituan.android.qcsc.business.util.BusinessConstants;
 import com.meituan.android.qcsc.business.util.UrlResolver;
 import com.meituan.android.qcsc.business.util.UrlBuilder;
 import com.meituan.qcs.c.android.app.log.CrashLogger;
@@ -174,7 +176,13 @@ public class FullScreenOperationKNBFragment extends KNBWebFragment {
             return;
         }
         if (this.getContext() != null) {
-            this.getContext().registerReceiver(this.statusReceiver, new IntentFilter(NOTIFICATION_ACTION));
+            // Only this app can deliver the status: not exported from API 33, and below it the
+            // sender must hold the app's signature permission.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.getContext().registerReceiver(this.statusReceiver, new IntentFilter(NOTIFICATION_ACTION), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.getContext().registerReceiver(this.statusReceiver, new IntentFilter(NOTIFICATION_ACTION), BusinessConstants.APP_BROADCAST_PERMISSION, null);
+            }
         }
     }
 

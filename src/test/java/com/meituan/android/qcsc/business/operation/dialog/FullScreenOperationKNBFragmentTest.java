@@ -116,6 +116,25 @@ public class FullScreenOperationKNBFragmentTest {
     }
 
     @Test
+    public void onAndroid14ThePopupStillHearsThePagesReport() {
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        // Android 14 refuses a receiver registered without saying whether other apps may reach it.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            FullScreenOperationKNBFragment popup = new FullScreenOperationKNBFragment();
+            popup.setArguments(fragment.getArguments());
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, popup, "full_screen").commitNow();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        AppStateHolder.currentState = AppState.HOME;
+
+        report(FullScreenOperationKNBFragment.LOADED_STATUS);
+
+        assertEquals(1, host.shows);
+    }
+
+    @Test
     public void aReportWithoutDataIsAFailedLoad() {
         host.sendBroadcast(new Intent(FullScreenOperationKNBFragment.NOTIFICATION_ACTION).putExtra("other", "x"));
         ShadowLooper.idleMainLooper();
