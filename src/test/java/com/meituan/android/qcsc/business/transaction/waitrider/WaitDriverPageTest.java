@@ -24,6 +24,7 @@ import com.meituan.android.qcsc.business.order.OrderCenter;
 import com.meituan.android.qcsc.business.order.OrderManager;
 import com.meituan.android.qcsc.business.order.OrderRequestManager;
 import com.meituan.android.qcsc.business.order.model.trip.BeforeTripInfo;
+import com.meituan.android.qcsc.business.transaction.cancelorder.OrderCancelledHandler;
 import com.meituan.android.qcsc.business.transaction.searchrider.a.CommonSearchDriverPage;
 import com.meituan.qcs.c.android.ui.main.QcscHomeActivity;
 import com.meituan.qcs.client.android.MApplication;
@@ -51,6 +52,8 @@ public class WaitDriverPageTest {
     @Before
     public void forgetThePagesOfEarlierTests() {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // The cancel handler is one per JVM: it keeps the receiver of an earlier test's page.
+        ReflectionHelpers.setField(OrderCancelledHandler.getInstance(), "cancelReceiver", null);
     }
 
     private static void idle() {
@@ -161,5 +164,23 @@ public class WaitDriverPageTest {
 
         assertNull(OrderManager.getInstance().getOrderId());
         assertEquals(android.view.View.GONE, page.getView().getVisibility());
+    }
+
+    @Test
+    public void onAndroid14TheCancelPagesNoticeStillReachesTheWaitPage() {
+        WaitDriverPage page = aDriverTakesTheOrder();
+        OrderCenter.getInstance().setCurrentOrderId("o7");
+
+        // Android 14 refuses a receiver registered without saying whether other apps may reach it.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            WaitDriverPage.cancelOrder(page, null);
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        home.sendBroadcast(new Intent("QCS_C:QCSUserCancelNotification").putExtra("data", "{\"orderId\":\"o7\",\"isPay\":0}"));
+        idle();
+
+        assertNull(OrderManager.getInstance().getOrderId());
     }
 }
