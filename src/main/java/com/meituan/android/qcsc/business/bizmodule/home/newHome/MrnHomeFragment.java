@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -78,6 +79,7 @@ import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
 import com.meituan.android.qcsc.business.order.reinstate.OrderReinstateController;
 import com.meituan.android.qcsc.business.statistics.StatisticsTracker;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
+import com.meituan.android.qcsc.business.util.BusinessConstants;
 import com.meituan.android.qcsc.business.util.ErrorReporter;
 import com.meituan.android.qcsc.business.util.EventReporter;
 import com.meituan.android.qcsc.log.LogManager;
@@ -634,20 +636,32 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
             if (dynamicBroadcastReceiver == null) {
                 dynamicBroadcastReceiver = new ReceiveDynamicBroadcastReceiver();
             }
-            getActivity().registerReceiver(dynamicBroadcastReceiver, new IntentFilter(ACTION_CHANGE_FLIGHT_TO_OTHER_SERVICE));
+            registerAppReceiver(dynamicBroadcastReceiver, new IntentFilter(ACTION_CHANGE_FLIGHT_TO_OTHER_SERVICE));
         }
 
         IntentFilter gotoPreviewFilter = new IntentFilter(ACTION_GOTO_PREVIEW);
-        getActivity().registerReceiver(getReinstateOrderReceiver(), new IntentFilter(ACTION_REINSTATE_ORDER));
-        getActivity().registerReceiver(getGotoPreviewReceiver(), gotoPreviewFilter);
+        registerAppReceiver(getReinstateOrderReceiver(), new IntentFilter(ACTION_REINSTATE_ORDER));
+        registerAppReceiver(getGotoPreviewReceiver(), gotoPreviewFilter);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(getGotoPreviewLocalBroadcastReceiver(), gotoPreviewFilter);
 
-        getActivity().registerReceiver(getBackReceiver(), new IntentFilter(ACTION_LEAVE_HOME_PAGE));
-        getActivity().registerReceiver(getGotoLoginReceiver(), new IntentFilter(ACTION_GOTO_LOGIN));
+        registerAppReceiver(getBackReceiver(), new IntentFilter(ACTION_LEAVE_HOME_PAGE));
+        registerAppReceiver(getGotoLoginReceiver(), new IntentFilter(ACTION_GOTO_LOGIN));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(getNewUserBenefitReceiver(), new IntentFilter(ACTION_SHOW_NEW_USER_RIGHTS));
         registerOrderResultReceiver();
         PrePayOrderHandler.getInstance().handlePrePayOrder(null, getActivity(), null, null);
         subscribeGotoPreview();
+    }
+
+    /**
+     * Only this app can deliver these broadcasts: not exported from API 33, and below it the
+     * sender must hold the app's signature permission.
+     */
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
+        }
     }
 
     private void subscribeGotoPreview() {

@@ -111,6 +111,26 @@ public class MrnHomeFragmentTest {
     }
 
     @Test
+    public void onAndroid14TheHomeStillHearsTheScriptPagesGoToPreview() {
+        // Android 14 refuses a receiver registered without saying whether other apps may reach it.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        QcscHomeActivity home;
+        try {
+            home = openHome();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        OrderManager.getInstance().reset();
+
+        home.sendBroadcast(new Intent(MrnHomeFragment.ACTION_GOTO_PREVIEW).putExtra("data",
+                "{\"departure\":{\"name\":\"Gate 1\",\"coordinate\":{\"latitude\":39.9,\"longitude\":116.4}},"
+                        + "\"destination\":{\"displayName\":\"Airport\",\"lat\":40.08,\"lng\":116.58}}"));
+        idle();
+
+        assertEquals("Gate 1", OrderManager.getInstance().getDeparture().getName());
+    }
+
+    @Test
     public void aGoToPreviewWithoutItsTripLeavesTheOrderAlone() {
         QcscHomeActivity home = openHome();
         OrderManager.getInstance().reset();
