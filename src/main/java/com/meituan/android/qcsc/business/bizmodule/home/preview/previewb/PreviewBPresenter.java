@@ -58,6 +58,7 @@ import com.meituan.android.qcsc.business.statistics.LoginStatistics;
 import com.meituan.android.qcsc.business.statistics.OrderStatistics;
 import com.meituan.android.qcsc.business.statistics.RequestStatistics;
 import com.meituan.android.qcsc.business.transaction.driverinfo.cache.DriverInfoCache;
+import com.meituan.android.qcsc.business.util.BusinessConstants;
 import com.meituan.android.qcsc.business.util.PageUtils;
 import com.meituan.android.qcsc.business.util.RetryWithDelay;
 import com.meituan.android.qcsc.business.util.UrlBuilder;
@@ -210,11 +211,12 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
     private void registerDynamicReceiver(String action) {
         IntentFilter filter = new IntentFilter(action);
         // The receiver is registered as not exported on API 33 and above, where the flag exists,
-        // so only this app can deliver these actions.
+        // and below it with the app's signature permission, so only this app can deliver these
+        // actions.
         if (Build.VERSION.SDK_INT >= 33) {
             this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.context.registerReceiver(this.receiver, filter);
+            this.context.registerReceiver(this.receiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
         }
     }
 
