@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import com.meituan.android.qcsc.business.mainprocess.state.PageStateController;
 import com.meituan.android.qcsc.business.monitor.QcsIndicatorReporter;
 import com.meituan.android.qcsc.business.monitor.QcscOperationReporter;
 import com.meituan.android.qcsc.business.screen.ScreenChangeNotifier;
+import com.meituan.android.qcsc.business.util.BusinessConstants;
 import com.meituan.android.qcsc.business.util.ServerUtils;
 import com.meituan.android.qcsc.business.util.WebSkipUtils;
 import com.meituan.qcs.android.app.log.ErrorLogger;
@@ -140,10 +142,15 @@ public class QCSFullScreenOperationKNBFragment extends Fragment implements FullS
 
     public final void registerCampaignReceiver() {
         if (getContext() != null) {
-            // Not exported, so only broadcasts from this app reach the receiver. Without a context
+            // Not exported from API 33, and below it the sender must hold the app's signature
+            // permission, so only broadcasts from this app reach the receiver. Without a context
             // nothing is registered, and the later unregister call would then see a receiver it
             // never registered.
-            getContext().registerReceiver(campaignReceiver, new IntentFilter(CAMPAIGN_ACTION), Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(campaignReceiver, new IntentFilter(CAMPAIGN_ACTION), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(campaignReceiver, new IntentFilter(CAMPAIGN_ACTION), BusinessConstants.APP_BROADCAST_PERMISSION, null);
+            }
         }
     }
 

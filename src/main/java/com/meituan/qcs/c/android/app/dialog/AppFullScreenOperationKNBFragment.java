@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +24,7 @@ import com.meituan.android.qcsc.business.mainprocess.state.PageStateController;
 import com.meituan.android.qcsc.business.monitor.QcsIndicatorReporter;
 import com.meituan.android.qcsc.business.monitor.QcscOperationReporter;
 import com.meituan.android.qcsc.business.operation.dialog.FullScreenOperationContract;
+import com.meituan.android.qcsc.business.util.BusinessConstants;
 import com.meituan.android.qcsc.business.util.ServerUtils;
 import com.meituan.android.qcsc.business.util.WebSkipUtils;
 import com.meituan.qcs.android.app.log.ErrorLogger;
@@ -188,7 +190,13 @@ public class AppFullScreenOperationKNBFragment extends KNBWebFragment
         }
         if (getContext() != null) {
             IntentFilter intentFilter = new IntentFilter("QCS_C:fullscreen_campaign_page_notification");
-            getContext().registerReceiver(receiver, intentFilter);
+            // Only this app can deliver the status: not exported from API 33, and below it the
+            // sender must hold the app's signature permission.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(receiver, intentFilter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
+            }
         }
     }
 

@@ -50,4 +50,30 @@ public class AppFullScreenOperationKNBFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(home.getSupportFragmentManager().findFragmentByTag(PageNavigation.FULL_SCREEN_FRAGMENT_TAG));
     }
+
+    @Test
+    public void onAndroid14TheCampaignPageStillHearsItsReport() {
+        ((MApplication) RuntimeEnvironment.getApplication()).initApp();
+        QcscHomeActivity home = Robolectric.buildActivity(QcscHomeActivity.class).setup().get();
+        BizHost host = home.getHost();
+        FullScreenOperationContract dialog = host.getDialog();
+        Bundle arguments = new Bundle();
+        arguments.putString("data", "{\"id\":7}");
+        arguments.putString("url", "https://campaign.example.com/page");
+        ((Fragment) dialog).setArguments(arguments);
+
+        // Android 14 refuses a receiver registered without saying whether other apps may reach it.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            host.showDialog(dialog);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        home.sendBroadcast(new Intent("QCS_C:fullscreen_campaign_page_notification")
+                .putExtra("data", "{\"status\":\"failed\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(PageNavigation.FULL_SCREEN_FRAGMENT_TAG));
+    }
 }
