@@ -109,6 +109,7 @@ import com.meituan.android.qcsc.business.privacy.ConfigKeys;
 import com.meituan.android.qcsc.business.statistics.LBSReporter;
 import com.meituan.android.qcsc.business.util.ActivityResultUtil;
 import com.meituan.android.qcsc.business.util.ActivityUtil;
+import com.meituan.android.qcsc.business.util.BusinessConstants;
 import com.meituan.android.qcsc.business.util.ErrorLogger;
 import com.meituan.android.qcsc.business.util.SessionInfo;
 import com.meituan.android.qcsc.business.util.LocateUtils;
@@ -833,7 +834,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             if (Build.VERSION.SDK_INT >= 33) {
                 getActivity().registerReceiver(dynamicReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                getActivity().registerReceiver(dynamicReceiver, filter);
+                getActivity().registerReceiver(dynamicReceiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
             }
         }
     }

@@ -23,6 +23,7 @@ import com.meituan.android.qcsc.business.mrn.degrade.DegradeRoute;
 import com.meituan.android.qcsc.business.mrn.degrade.search.entity.MrnSearchReqParams;
 import com.meituan.android.qcsc.business.util.ReportUtil;
 import com.meituan.android.qcsc.business.util.ActivityUtil;
+import com.meituan.android.qcsc.business.util.BusinessConstants;
 import com.meituan.android.qcsc.util.LogUtil;
 import com.meituan.qcs.c.android.app.log.ErrorLogger;
 import com.meituan.qcs.carrier.CarrierReporter;
@@ -224,7 +225,7 @@ public final class MrnSerachDegradePageRoute extends DegradePageRoute<MrnSearchR
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(this.addressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(this.addressReceiver, filter);
+            activity.registerReceiver(this.addressReceiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
         }
     }
 

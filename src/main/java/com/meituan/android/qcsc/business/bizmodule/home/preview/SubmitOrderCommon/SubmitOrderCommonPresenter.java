@@ -22,6 +22,7 @@ import com.meituan.android.qcsc.business.order.PrePayOrderHandler;
 import com.meituan.android.qcsc.business.order.model.order.SubmitOrderResult;
 import com.meituan.android.qcsc.business.statistics.LBSReporter;
 import com.meituan.android.qcsc.business.util.ActivityUtil;
+import com.meituan.android.qcsc.business.util.BusinessConstants;
 import com.meituan.android.qcsc.business.util.ErrorLogger;
 import com.meituan.android.qcsc.business.util.IntentUtils;
 import com.meituan.android.qcsc.business.util.ServerUtils;
@@ -97,7 +98,7 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(receiver, filter);
+            activity.registerReceiver(receiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
         }
     }
 

@@ -70,6 +70,7 @@ import com.meituan.android.qcsc.business.statistics.RouteStatistics;
 import com.meituan.android.qcsc.business.statistics.StatisticsEvents;
 import com.meituan.android.qcsc.business.transaction.driverinfo.cache.DriverInfoManager;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
+import com.meituan.android.qcsc.business.util.BusinessConstants;
 import com.meituan.android.qcsc.business.util.FontUtils;
 import com.meituan.android.qcsc.business.util.LocationUtils2;
 import com.meituan.android.qcsc.business.util.RouteConstants;
@@ -1203,7 +1204,7 @@ public class PreviewA implements View.OnClickListener, BaseAddressBoxFragment.Vi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
         }
     }
 

@@ -29,6 +29,7 @@ import com.meituan.android.qcsc.business.transaction.searchrider.b.isp.ISPServeI
 import com.meituan.android.qcsc.business.transaction.searchrider.b.isp.IspRecommendData;
 import com.meituan.android.qcsc.business.util.ActivityUtils;
 import com.meituan.android.qcsc.business.util.AnalyticsLogger;
+import com.meituan.android.qcsc.business.util.BusinessConstants;
 import com.meituan.android.qcsc.business.util.RouteConstants;
 import com.meituan.android.qcsc.network.ApiCallback;
 import com.meituan.android.qcsc.network.NetworkClient;
@@ -584,7 +585,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
             if (Build.VERSION.SDK_INT >= 33) {
                 activity.registerReceiver(this.authReceiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
             } else {
-                activity.registerReceiver(this.authReceiver, filter);
+                activity.registerReceiver(this.authReceiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
             }
         }
     }
