@@ -751,7 +751,7 @@ public class RxForkHttpService implements HttpService {
         } else {
             boolean enableWithBadNet = AppConfig.getInstance().quicBadNetEnabled;
             request.getPerfExtraMap().put("quic_enableBadNet",String.valueOf(enableWithBadNet ? "1" : "0"));
-            netOk = !(enableWithBadNet && netStatus != NetStatus.BAD);
+            netOk = !(enableWithBadNet && netStatus == NetStatus.BAD);
         }
         if (quicEnable && isSdkSupported && isQuicLoadedOk && isQuicVersionOk && udpOk && netOk && request.getPriority() != RequestPriority.VeryHigh.getValue()) {
 
