@@ -171,6 +171,8 @@ public class AudioAsyncEncoder implements MediaEncoder {
         if (mediaCodec != null) {
             mediaCodec.release();
         }
+        // Ends the looper, and with it any buffer index still waiting for a frame.
+        handlerThread.quit();
     }
 
     public final void fillCodecInfo(String mimeType) {
@@ -210,7 +212,7 @@ public class AudioAsyncEncoder implements MediaEncoder {
 
             try {
                 // The one-second timeout keeps the handler thread from blocking forever. If
-                // nothing arrives, the buffer index is dropped for this callback.
+                // nothing arrives, the buffer index is offered again below.
                 AudioFrame audioFrame = inputQueue.poll(1, TimeUnit.SECONDS);
                 if (audioFrame != null) {
                     if (audioFrame.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
@@ -228,6 +230,9 @@ public class AudioAsyncEncoder implements MediaEncoder {
                         mediaCodec.queueInputBuffer(index, 0, size * 2, audioFrame.timestamp, 0);
                         presentationTimeUs = audioFrame.timestamp;
                     }
+                } else {
+                    // Keeps the index for a later frame, so the end of stream still finds a buffer.
+                    new Handler(handlerThread.getLooper()).post(() -> onInputBufferAvailable(codec, index));
                 }
             } catch (Exception e) {
                 logError("Running", "mediaCodec info is " + encodeInfo.toString() +
