@@ -129,9 +129,9 @@ public class TemplateFrameExtractor {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 10700011);
             return;
         }
-        // The render position is taken from getBitrate and multiplied by 1000, like the
-        // millisecond times in extractFrames, so 2 gives 2000.
-        long time = template.getBitrate();
+        // The cover is the template's first frame: the start time of getFrameRate() milliseconds
+        // that the composite also starts from, times 1000 in microseconds, so 2 gives 2000.
+        long time = template.getFrameRate();
         time = time * 1000;
         renderConfig.renderFrameAt(time);
         int texture = renderConfig.renderFrame();
