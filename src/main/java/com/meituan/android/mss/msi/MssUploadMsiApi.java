@@ -24,6 +24,7 @@ import com.meituan.msi.api.YogaParentCallback;
 import com.meituan.msi.bean.ApiCallback;
 import com.meituan.msi.bean.ApiResponse;
 import com.meituan.msi.util.GrayscaleManager;
+import com.meituan.msi.util.file.PathUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -204,11 +205,11 @@ public class MssUploadMsiApi implements IMsiApi, YogaParentCallback {
             mssClient.setHost(param.customHost);
         }
         MssClient.setLogEnabled(param.isOnline);
-        //参数合法性校验: 文件是否存在
+        //参数合法性校验: 文件是否存在, 绝对路径须在容器的文件目录内
         String absoluteFilePath = param.filePath.startsWith(FILE_ABS_SCHEME) ? param.filePath :
                 callback.getFileProvider().getLocalPath(param.filePath);
         File file = new File(absoluteFilePath == null ? "" : absoluteFilePath);
-        if (!file.exists()) {
+        if (!file.exists() || param.filePath.startsWith(FILE_ABS_SCHEME) && !PathUtils.isInsideAnyRoot(file, callback.getFileProvider())) {
             msiCallback.onError(400, "文件不存在",
                     ApiError.create(ERROR_MSG_PARAMS_ERROR_FILE_NOT_EXIST_EXCEPTION));
             return;

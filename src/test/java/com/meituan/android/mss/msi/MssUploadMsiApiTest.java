@@ -202,6 +202,29 @@ public class MssUploadMsiApiTest {
     }
 
     @Test
+    public void anAbsolutePathIsPutOnlyInsideThePagesFolders() throws Exception {
+        File file = new File(container.tempDir, "photo.jpg");
+        File prefs = new File(container.activity.getDataDir(), "shared_prefs/app.xml");
+        prefs.getParentFile().mkdirs();
+        for (File each : new File[]{file, prefs}) {
+            try (FileOutputStream out = new FileOutputStream(each)) {
+                out.write(new byte[]{1, 2, 3, 4});
+            }
+        }
+        container.invoke("mss.uploadFileToMss", uploadArgs(prefs.getAbsolutePath()));
+        JsonObject refused = awaitAnswer();
+        assertEquals(refused.toString(), 400, refused.get("statusCode").getAsInt());
+        synchronized (received) {
+            assertTrue(received.isEmpty());
+        }
+
+        container.lastAnswer = null;
+        container.invoke("mss.uploadFileToMss", uploadArgs(file.getAbsolutePath()));
+        JsonObject answer = awaitAnswer();
+        assertEquals(answer.toString(), 200, answer.get("statusCode").getAsInt());
+    }
+
+    @Test
     public void aCallWithoutAuthOrFileIsRefusedBeforeUploading() throws Exception {
         JsonObject noAuth = uploadArgs("msifile://tmp/none.jpg");
         noAuth.remove("stsAuthData");
