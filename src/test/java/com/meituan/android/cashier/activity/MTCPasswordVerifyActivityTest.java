@@ -1,11 +1,13 @@
 package com.meituan.android.cashier.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -64,6 +66,18 @@ public class MTCPasswordVerifyActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("123456", shadow.getResultIntent().getStringExtra("password"));
+    }
+
+    @Test
+    public void aPartlyTypedPasswordIsNotWrittenToTheSavedState() {
+        MTCPasswordVerifyActivity activity = open(intent(Robolectric.setupActivity(Activity.class)));
+        View keyboard = activity.findViewById(R.id.safe_keyboard);
+        for (String key : new String[]{"1", "2", "3"}) {
+            press(keyboard, key);
+        }
+        Bundle state = new Bundle();
+        activity.getSupportFragmentManager().findFragmentByTag("content").onSaveInstanceState(state);
+        assertFalse(state.containsKey("finalPassword"));
     }
 
     @Test

@@ -71,11 +71,6 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
             return;
         }
         super.onSaveInstanceState(outState);
-        // Only a non-empty password is saved; an empty or null one leaves no key, so onViewCreated
-        // restores nothing and the view starts blank.
-        if (!TextUtils.isEmpty(this.password)) {
-            outState.putString("finalPassword", this.password);
-        }
     }
 
     @Override
@@ -99,9 +94,10 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
         this.passwordView.setListener(this);
         this.forgetPasswordView.setOnClickListener(this);
         this.cancelView.setOnClickListener(this);
-        // A password typed before recreation is replayed one character at a time through input(),
-        // the same path keyboard keys use, so the view redraws its dots and calls
-        // onPasswordChanged again, which refills the password field.
+        // This class never saves "finalPassword", so after recreation the password is typed again.
+        // One found under that key is replayed one character at a time through input(), the same
+        // path keyboard keys use, so the view redraws its dots and calls onPasswordChanged again,
+        // which refills the password field.
         if (savedInstanceState != null) {
             String finalPassword = savedInstanceState.getString("finalPassword");
             if (!TextUtils.isEmpty(finalPassword)) {
@@ -271,7 +267,7 @@ public abstract class PasswordVerifyFragment extends PayBaseFragment implements 
     @Override
     public void onPasswordChanged(String input, boolean finished) {
         // This fires on every change, not only when finished, so the field always mirrors what the
-        // view shows and is what gets saved for recreation.
+        // view shows.
         this.password = input;
     }
 
