@@ -29,9 +29,9 @@ public class LogIndexProducer {
             return;
         }
         this.index = new AtomicLong(1);
-        // Each name has its own counter key, but all instances share a single day-start key.
+        // Each name has its own counter key and its own day-start key.
         this.indexKey = "key_log_index_" + name;
-        this.indexTimeKey = "key_log_index_time";
+        this.indexTimeKey = "key_log_index_time_" + name;
     }
 
     public long nextIndex() {
