@@ -407,7 +407,7 @@ public class LubanService implements ILuban {
     }
 
     public <T> T getObjSupportDefault(Class<T> clazz) {
-        return ObjectProvider.getInstance().getObj(clazz);
+        return ObjectProvider.getInstance().getObjSupportDefault(clazz);
     }
 
     public <T> T getObj(Class<T> clazz) {
