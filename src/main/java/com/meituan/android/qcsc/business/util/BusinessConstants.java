@@ -1,5 +1,10 @@
 package com.meituan.android.qcsc.business.util;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.concurrent.TimeUnit;
@@ -10,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 public final class BusinessConstants {
 
     /**
-     * Holds only constants. Their string values are sent to or matched against outside systems, so
+     * Holds constants, and the receiver registration that goes with APP_BROADCAST_PERMISSION. Their string values are sent to or matched against outside systems, so
      * changing a value can break that matching.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -21,6 +26,18 @@ public final class BusinessConstants {
      * this app only.
      */
     public static final String APP_BROADCAST_PERMISSION = "com.meituan.qcs.client.android.permission.APP_BROADCAST";
+
+    /**
+     * Registers a receiver that only this app can deliver to: not exported from API 33, and below
+     * it the sender must hold APP_BROADCAST_PERMISSION.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, APP_BROADCAST_PERMISSION, null);
+        }
+    }
 
     /**
      * Plain named integers with no further meaning attached in this class.

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -176,13 +175,7 @@ public class FullScreenOperationKNBFragment extends KNBWebFragment {
             return;
         }
         if (this.getContext() != null) {
-            // Only this app can deliver the status: not exported from API 33, and below it the
-            // sender must hold the app's signature permission.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                this.getContext().registerReceiver(this.statusReceiver, new IntentFilter(NOTIFICATION_ACTION), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                this.getContext().registerReceiver(this.statusReceiver, new IntentFilter(NOTIFICATION_ACTION), BusinessConstants.APP_BROADCAST_PERMISSION, null);
-            }
+            BusinessConstants.registerAppReceiver(this.getContext(), this.statusReceiver, new IntentFilter(NOTIFICATION_ACTION));
         }
     }
 

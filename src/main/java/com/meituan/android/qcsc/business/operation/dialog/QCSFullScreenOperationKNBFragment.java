@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -146,11 +145,7 @@ public class QCSFullScreenOperationKNBFragment extends Fragment implements FullS
             // permission, so only broadcasts from this app reach the receiver. Without a context
             // nothing is registered, and the later unregister call would then see a receiver it
             // never registered.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getContext().registerReceiver(campaignReceiver, new IntentFilter(CAMPAIGN_ACTION), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getContext().registerReceiver(campaignReceiver, new IntentFilter(CAMPAIGN_ACTION), BusinessConstants.APP_BROADCAST_PERMISSION, null);
-            }
+            BusinessConstants.registerAppReceiver(getContext(), campaignReceiver, new IntentFilter(CAMPAIGN_ACTION));
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
@@ -271,15 +270,8 @@ public class OrderCancelledHandler {
             if (activity != null && this.cancelReceiver == null) {
                 this.cancelReceiver = new CancelBroadcastReceiver(layerHost);
                 try {
-                    // Only this app can deliver a cancel: not exported from API 33, and below it the
-                    // sender must hold the app's signature permission.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        activity.registerReceiver(this.cancelReceiver, new IntentFilter("QCS_C:QCSUserCancelNotification"), Context.RECEIVER_NOT_EXPORTED);
-                        activity.registerReceiver(this.cancelReceiver, new IntentFilter("QCS_C:QCSUserCancelReasonNotification"), Context.RECEIVER_NOT_EXPORTED);
-                    } else {
-                        activity.registerReceiver(this.cancelReceiver, new IntentFilter("QCS_C:QCSUserCancelNotification"), BusinessConstants.APP_BROADCAST_PERMISSION, null);
-                        activity.registerReceiver(this.cancelReceiver, new IntentFilter("QCS_C:QCSUserCancelReasonNotification"), BusinessConstants.APP_BROADCAST_PERMISSION, null);
-                    }
+                    BusinessConstants.registerAppReceiver(activity, this.cancelReceiver, new IntentFilter("QCS_C:QCSUserCancelNotification"));
+                    BusinessConstants.registerAppReceiver(activity, this.cancelReceiver, new IntentFilter("QCS_C:QCSUserCancelReasonNotification"));
                 } catch (Exception e) {
                     ErrorReporter.Instance.report(e, "com.meituan.android.qcsc.business.transaction.cancelorder.OrderCancelledHandler", "com.meituan.android.qcsc.business.transaction.cancelorder.OrderCancelledHandler.registerCancelReceiver(com.meituan.android.qcsc.business.mainprocess.LayerFragment$LayerHost)");
                 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -190,13 +189,7 @@ public class AppFullScreenOperationKNBFragment extends KNBWebFragment
         }
         if (getContext() != null) {
             IntentFilter intentFilter = new IntentFilter("QCS_C:fullscreen_campaign_page_notification");
-            // Only this app can deliver the status: not exported from API 33, and below it the
-            // sender must hold the app's signature permission.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getContext().registerReceiver(receiver, intentFilter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
-            }
+            BusinessConstants.registerAppReceiver(getContext(), receiver, intentFilter);
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -636,32 +635,20 @@ public class MrnHomeFragment extends LayerMrnFragment implements MRNExceptionCal
             if (dynamicBroadcastReceiver == null) {
                 dynamicBroadcastReceiver = new ReceiveDynamicBroadcastReceiver();
             }
-            registerAppReceiver(dynamicBroadcastReceiver, new IntentFilter(ACTION_CHANGE_FLIGHT_TO_OTHER_SERVICE));
+            BusinessConstants.registerAppReceiver(getActivity(), dynamicBroadcastReceiver, new IntentFilter(ACTION_CHANGE_FLIGHT_TO_OTHER_SERVICE));
         }
 
         IntentFilter gotoPreviewFilter = new IntentFilter(ACTION_GOTO_PREVIEW);
-        registerAppReceiver(getReinstateOrderReceiver(), new IntentFilter(ACTION_REINSTATE_ORDER));
-        registerAppReceiver(getGotoPreviewReceiver(), gotoPreviewFilter);
+        BusinessConstants.registerAppReceiver(getActivity(), getReinstateOrderReceiver(), new IntentFilter(ACTION_REINSTATE_ORDER));
+        BusinessConstants.registerAppReceiver(getActivity(), getGotoPreviewReceiver(), gotoPreviewFilter);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(getGotoPreviewLocalBroadcastReceiver(), gotoPreviewFilter);
 
-        registerAppReceiver(getBackReceiver(), new IntentFilter(ACTION_LEAVE_HOME_PAGE));
-        registerAppReceiver(getGotoLoginReceiver(), new IntentFilter(ACTION_GOTO_LOGIN));
+        BusinessConstants.registerAppReceiver(getActivity(), getBackReceiver(), new IntentFilter(ACTION_LEAVE_HOME_PAGE));
+        BusinessConstants.registerAppReceiver(getActivity(), getGotoLoginReceiver(), new IntentFilter(ACTION_GOTO_LOGIN));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(getNewUserBenefitReceiver(), new IntentFilter(ACTION_SHOW_NEW_USER_RIGHTS));
         registerOrderResultReceiver();
         PrePayOrderHandler.getInstance().handlePrePayOrder(null, getActivity(), null, null);
         subscribeGotoPreview();
-    }
-
-    /**
-     * Only this app can deliver these broadcasts: not exported from API 33, and below it the
-     * sender must hold the app's signature permission.
-     */
-    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
-        }
     }
 
     private void subscribeGotoPreview() {
