@@ -245,9 +245,9 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
         if (arrayList == null) {
             return 0;
         }
-        // Each call grows loadedCount by pageSize, capped at the list size. For example, 100 paths
-        // give 40, then 80, then 100, so the reported size depends on how often RecyclerView asks.
-        int min = Math.min(this.loadedCount + pageSize, arrayList.size());
+        // Reports the items loaded so far, at least the first page, capped at the list size. For
+        // example, 100 paths give 40 until loadMore grows it to 80, then 100.
+        int min = Math.min(Math.max(this.loadedCount, pageSize), arrayList.size());
         this.loadedCount = min;
         this.shownCount = min;
         return min;

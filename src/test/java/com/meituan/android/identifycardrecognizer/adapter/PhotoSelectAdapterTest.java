@@ -86,4 +86,19 @@ public class PhotoSelectAdapterTest {
         adapter.setPaths(new ArrayList<>(Arrays.asList("/album/b.jpg", "/album/c.jpg")));
         assertEquals(Arrays.asList("/album/b.jpg"), adapter.getSelectedPaths());
     }
+
+    @Test
+    public void theCountStaysAtThePageUntilMoreIsLoaded() {
+        PhotoSelectorActivity album = Robolectric.buildActivity(PhotoSelectorActivity.class,
+                new Intent().putExtra("max_count", 9)).setup().get();
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            paths.add("/album/" + i + ".jpg");
+        }
+        PhotoSelectAdapter adapter = new PhotoSelectAdapter(album, paths, 9);
+        assertEquals(40, adapter.getItemCount());
+        assertEquals(40, adapter.getItemCount());
+        adapter.loadMore();
+        assertEquals(80, adapter.getItemCount());
+    }
 }
