@@ -115,7 +115,7 @@ public class EdfuImageProcessor implements ImageProcessor {
         if (worker != null) {
             worker.cancel();
         }
-        worker = new ProcessWorker();
+        worker = new ProcessWorker(frameCallback);
         callback = frameCallback;
         executor.execute(worker);
     }
@@ -145,8 +145,11 @@ public class EdfuImageProcessor implements ImageProcessor {
         public FrameTask pending;
         public Semaphore permits;
         public volatile boolean cancelled;
+        // the callback this worker was started with; it alone is told when the worker ends
+        public final FrameCallback frameCallback;
 
-        public ProcessWorker() {
+        public ProcessWorker(FrameCallback frameCallback) {
+            this.frameCallback = frameCallback;
             pending = new FrameTask();
             permits = new Semaphore(0);
             cancelled = false;
@@ -191,8 +194,8 @@ public class EdfuImageProcessor implements ImageProcessor {
         }
 
         public final void onWorkerDestroyed() {
-            if (getCallback(EdfuImageProcessor.this) != null) {
-                getCallback(EdfuImageProcessor.this).onDestroy();
+            if (frameCallback != null) {
+                frameCallback.onDestroy();
                 PrefetchTracker.log("EdfuCore_", getThreadName(), " process destroy");
             }
         }
