@@ -740,24 +740,24 @@ public class BarCodeActivity extends BarCodeBaseActivity implements DialogInterf
     }
 
     /**
-     * 延迟打开callbackUrl，返回结果并关闭页面
+     * 延迟打开callbackUrl（若有），返回结果并关闭页面
      */
     private void finishWithResult(final int result) {
         if (result != 1 && result != 2) {
             return;
         }
-        if (!TextUtils.isEmpty(callbackUrl)) {
-            pollingHandler.postDelayed(new Runnable() {
-                @Override
-                public final void run() {
+        pollingHandler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                if (!TextUtils.isEmpty(callbackUrl)) {
                     WebNavigator.openUrl(BarCodeActivity.this, callbackUrl);
-                    Intent resultIntent = new Intent();
-                    resultIntent.putExtra(EXTRA_RESULT_KEY, result);
-                    setResult(RESULT_OK, resultIntent);
-                    finish();
                 }
-            }, 200);
-        }
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra(EXTRA_RESULT_KEY, result);
+                setResult(RESULT_OK, resultIntent);
+                finish();
+            }
+        }, 200);
     }
 
     @Override

@@ -58,6 +58,15 @@ public class BarCodeActivityTest {
     }
 
     @Test
+    public void aPaidOrderWithoutCallbackLinkStillCloses() {
+        BarCodeActivity activity = open(PAGE);
+        activity.onSuccess(activity.REQUEST_ORDER_QUERY, new Gson().fromJson("{\"action\":\"success\"}", OrderState.class));
+        shadowOf(Looper.getMainLooper()).idleFor(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(activity.isFinishing());
+        assertEquals(BarCodeActivity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void aPageWithoutPayTypesOpensTheGuideWithTheSeller() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarCodeActivity.class);
         intent.putExtra("sellerId", "s1");
