@@ -3,6 +3,7 @@ package com.meituan.android.cashier.newrouter.remake;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.meituan.android.paybase.moduleinterface.payment.PayFailInfo;
 import com.meituan.android.paybase.retrofit.PayException;
 import com.meituan.android.paybase.utils.GsonUtils2;
@@ -16,15 +17,20 @@ public class JumpJsonHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * When source parses to null, for example an empty string, a new object is started so the
-     * property still appears. Adding an existing key replaces its value.
+     * When source parses to null or is no JSON object, for example an empty string or another
+     * app's link, a new object is started so the property still appears. Adding an existing key
+     * replaces its value.
      */
     public static String addJsonProperty(String source, String key, String value) {
         if (PatchProxy.isSupport(new Object[]{source, key, value}, null, changeQuickRedirect, 8889504)) {
             return (String) PatchProxy.accessDispatch(new Object[]{source, key, value}, null, changeQuickRedirect, 8889504);
         }
 
-        JsonObject jsonObject = GsonUtils2.getGson().fromJson(source, JsonObject.class);
+        JsonObject jsonObject = null;
+        try {
+            jsonObject = GsonUtils2.getGson().fromJson(source, JsonObject.class);
+        } catch (JsonParseException ignore) {
+        }
         if (jsonObject == null) {
             jsonObject = new JsonObject();
         }
@@ -77,7 +83,8 @@ public class JumpJsonHelper {
     /**
      * http, https and meituanpayment links, and strings already holding jump_from_product, are
      * returned unchanged. Empty input gives a tag-only JSON built by concatenation, so jumpProduct
-     * is not escaped. Anything else is parsed as JSON and gets the tag added.
+     * is not escaped. Anything else is parsed as JSON and gets the tag added; what is no JSON
+     * object gives the tag-only JSON.
      */
     public static String resolveJumpUrl(String jumpProduct, String endUrl) {
         if (PatchProxy.isSupport(new Object[]{jumpProduct, endUrl}, null, changeQuickRedirect, 3830583)) {

@@ -40,4 +40,9 @@ public class JumpJsonHelperTest {
         assertEquals("{\"jump_from_product\":\"p\"}", JumpJsonHelper.resolveJumpUrl("p", ""));
         assertEquals("{\"k\":\"v\",\"jump_from_product\":\"p\"}", JumpJsonHelper.resolveJumpUrl("p", "{\"k\":\"v\"}"));
     }
+
+    @Test
+    public void anOtherAppLinkGetsATagOnlyJson() {
+        assertEquals("{\"jump_from_product\":\"p\"}", JumpJsonHelper.resolveJumpUrl("p", "imeituan://www.meituan.com/cashier"));
+    }
 }
