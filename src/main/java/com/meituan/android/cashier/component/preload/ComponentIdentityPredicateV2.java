@@ -23,12 +23,12 @@ public final class ComponentIdentityPredicateV2 implements ChainableFilter {
 
     @Override
     public ChainableFilter and(ChainableFilter other) {
-        return Predicates.or(this, other);
+        return Predicates.and(this, other);
     }
 
     @Override
     public ChainableFilter or(ChainableFilter other) {
-        return Predicates.and(this, other);
+        return Predicates.or(this, other);
     }
 
     @Override

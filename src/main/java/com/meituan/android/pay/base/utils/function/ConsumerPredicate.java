@@ -19,7 +19,7 @@ public final class ConsumerPredicate implements ChainableFilter {
 
     @Override
     public ChainableFilter and(ChainableFilter other) {
-        return Predicates.or(this, other);
+        return Predicates.and(this, other);
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class ConsumerPredicate implements ChainableFilter {
 
     @Override
     public ChainableFilter or(ChainableFilter other) {
-        return Predicates.and(this, other);
+        return Predicates.or(this, other);
     }
 }

@@ -17,12 +17,12 @@ public final class ValuePredicate implements ChainableFilter {
 
     @Override
     public ChainableFilter and(ChainableFilter predicate) {
-        return Predicates.or(this, predicate);
+        return Predicates.and(this, predicate);
     }
 
     @Override
     public ChainableFilter or(ChainableFilter predicate) {
-        return Predicates.and(this, predicate);
+        return Predicates.or(this, predicate);
     }
 
     @Override
