@@ -107,14 +107,14 @@ public class StatisCache {
         if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, 10482438)) {
             return (StatisCache) PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, 10482438);
         }
-        return INSTANCES.get(key);
+        return INSTANCES.load(key);
     }
 
     public static StatisCache forCurrent() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, 15705644)) {
             return (StatisCache) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, 15705644);
         }
-        return INSTANCES.get(UuidUtils.randomUuid());
+        return INSTANCES.load(UuidUtils.randomUuid());
     }
 
     public static class Entry {
