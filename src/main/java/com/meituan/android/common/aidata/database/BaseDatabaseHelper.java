@@ -64,8 +64,8 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs each table's getDefaultOrder SQL. Tables with no SQL are skipped, so a table can
-     * register without creating anything here.
+     * Runs each table's getDefaultOrder SQL; a table with no SQL creates itself through its
+     * createTable.
      */
     public final void createTables(SQLiteDatabase db) {
         if (PatchProxy.isSupport(new Object[]{db}, this, changeQuickRedirect, 4751722)) {
@@ -83,6 +83,8 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
                     // depend on another table being created first.
                     if (!TextUtils.isEmpty(sql)) {
                         db.execSQL(sql);
+                    } else {
+                        dbTable.createTable(db);
                     }
                 }
             }

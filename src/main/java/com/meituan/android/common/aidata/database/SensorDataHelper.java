@@ -97,8 +97,8 @@ public class SensorDataHelper extends BaseDatabaseHelper {
             PatchProxy.accessDispatch(new Object[]{db}, this, changeQuickRedirect, 10397567);
             return;
         }
-        // super.onCreate runs every registered table's default SQL first; createSensorTable then
-        // runs SensorTable's own createTable on the same db.
+        // super.onCreate creates every registered table first; createSensorTable then runs
+        // SensorTable's own createTable again on the same db, which IF NOT EXISTS makes harmless.
         super.onCreate(db);
         createSensorTable(db);
     }
