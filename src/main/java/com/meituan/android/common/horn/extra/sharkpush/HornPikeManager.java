@@ -365,15 +365,15 @@ public class HornPikeManager implements MessageListener, SyncManager {
 
             pikeClient = PikeClient.create(context, pikeConfig);
 
-            // waitingKeys is swapped to null under the lock, so any setAppId after this point goes
-            // to resyncHandler instead of being lost.
+            // resyncHandler is set and waitingKeys swapped to null under the lock, so any setAppId
+            // after this point goes to resyncHandler instead of being lost.
             synchronized (this) {
                 if (waitingKeys != null && !waitingKeys.isEmpty()) {
                     syncKeys = waitingKeys;
                 }
+                resyncHandler = new SyncTopicManager(this, dataSource, syncKeys, hornConfig);
                 waitingKeys = null;
             }
-            resyncHandler = new SyncTopicManager(this, dataSource, syncKeys, hornConfig);
             pikeClient.setMessageReceiver(new PikeMessageReceiver(this, resyncHandler));
 
             // When the shared connection closes, failed topics are resubscribed. open does
