@@ -11,9 +11,11 @@ import android.widget.AbsSpinner;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.meituan.android.common.aidata.devtool.ui.activity.DevToolEventPageActivity;
 import com.meituan.android.common.aidata.devtool.ui.adapter.FilterEventAdapter;
+import com.meituan.android.common.aidata.entity.CachedEvent;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.channel.Channel;
 
@@ -99,5 +101,18 @@ public class EventPageScreenTest {
         assertEquals("view", channel.events.get(before).get("type"));
         assertEquals("disappear", channel.events.get(before + 1).get("type"));
         assertEquals("c_page", channel.events.get(before + 1).get("cid"));
+    }
+
+    @Test
+    public void eventRow_showsTheSequenceAndTheEventTextInTheirOwnViews() {
+        CachedEvent event = new CachedEvent();
+        event.eventName = "CLICK";
+        event.seq = 12;
+        FilterEventAdapter adapter = new FilterEventAdapter();
+        adapter.addEntity(event);
+
+        android.view.View row = adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+        assertEquals("12", ((TextView) row.findViewById(ResourceIds.ResourceId.v_event_seq)).getText().toString());
+        assertEquals(event.toString(), ((TextView) row.findViewById(ResourceIds.ResourceId.tv_content)).getText().toString());
     }
 }

@@ -60,7 +60,7 @@ public class FilterEventAdapter extends BaseAdapter {
         View view = View.inflate(parent.getContext(), ResourceIds.LayoutRes2.filter_event_list_item_dev, null);
         TextView tvEventName = view.findViewById(ResourceIds.ResourceId.tv_event_name);
         TextView tvEventSeq = view.findViewById(ResourceIds.ResourceId.v_event_seq);
-        TextView tvContent = view.findViewById(ResourceIds.ResourceId.v_event_seq);
+        TextView tvContent = view.findViewById(ResourceIds.ResourceId.tv_content);
 
         // position must be below getCount(), or get throws IndexOutOfBoundsException.
         tvEventName.setText(events.get(position).eventName);
