@@ -68,8 +68,7 @@ public class NativeMethodRegistry {
             PatchProxy.accessDispatch(new Object[0],this, changeQuickRedirect, 10706607);
             return;
         }
-        // registerHandlers adds only callNative and callNativeModule. A lookup for
-        // EXECUTE_CALLBACK finds nothing unless it is added elsewhere.
+        handlers.put(MethodNames.EXECUTE_CALLBACK, new ExecuteCallbackHandler());
         handlers.put(MethodNames.CALL_NATIVE, new CallNativeHandler());
         handlers.put(MethodNames.CALL_NATIVE_MODULE, new CallNativeModuleHandler());
     }
