@@ -200,17 +200,19 @@ public class IndoorPredictUtil {
             double lightSensorValueMean = FusionUtils.getDoubleValue(itemMap.get(LIGHT_SENSOR_VALUE_MEAN), 0.0);
             if (blackNightHour.contains(currentHour)) {
                 // lightSensorBaseValue has one threshold per hour of day, indexed 0 to 23, so
-                // currentHour must stay in that range. A mean at or above the hour's threshold
-                // scores 0.0 (outdoor) and a lower mean scores 1.0 (indoor). Example: at hour 11
-                // the threshold is 1500.0, so a mean of 900 scores 1.0.
+                // currentHour must stay in that range. At night a mean at or above the hour's
+                // threshold (artificial light) scores 1.0 (indoor) and a lower mean (darkness)
+                // scores 0.0 (outdoor). Example: at hour 22 the threshold is 20.5, so a mean of 5
+                // scores 0.0.
                 if (lightSensorValueMean >= lightSensorBaseValue.get(currentHour)) {
-                    return 0.0;
-                } else {
                     return 1.0;
+                } else {
+                    return 0.0;
                 }
             } else {
-                // Daytime hours use the same comparison as the night branch, so the result depends
-                // only on the hour's threshold.
+                // By day a mean at or above the hour's threshold (daylight) scores 0.0 (outdoor)
+                // and a lower mean scores 1.0 (indoor). Example: at hour 11 the threshold is
+                // 1500.0, so a mean of 900 scores 1.0.
                 if (lightSensorValueMean >= lightSensorBaseValue.get(currentHour)) {
                     return 0.0;
                 } else {
