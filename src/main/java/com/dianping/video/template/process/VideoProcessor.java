@@ -417,7 +417,7 @@ public class VideoProcessor implements BaseDecoder.DecodeCallback {
                     // currentEffect always points at the newest effect started; only one effect is
                     // tracked for frame loading at a time.
                     currentEffect = new SegmentRender(segment);
-                    BaseDecoder segmentDecoder = new AsyncVideoDecoder(segment.getLabel(), segment.getName());
+                    BaseDecoder segmentDecoder = new AsyncVideoDecoder(segment.getSourcePath(), segment.getName());
                     segmentDecoder.setListener(this);
                     segmentDecoder.setExecutor(decoderExecutor);
                     segmentDecoder.prepare();
