@@ -95,7 +95,7 @@ public final class ObjectVectorTable extends com.google.flatbuffers.Table {
         } else {
             // An offset of 0 equals the default, so it is not written and the field reads as
             // absent.
-            iVar.addInt(0, i, 0);
+            iVar.addOffset(0, i, 0);
         }
     }
 
@@ -106,11 +106,10 @@ public final class ObjectVectorTable extends com.google.flatbuffers.Table {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, 1184353)).intValue();
         }
         iVar.startVector(4, iArr.length, 4);
-        // Offsets are pushed last-first, so element 0 ends up first in memory. The ints are
-        // written with addInt, so they are stored as plain ints and not converted into relative
-        // offsets.
+        // Offsets are pushed last-first, so element 0 ends up first in memory. Each is written
+        // with addOffset, so it is stored relative to its slot, as getTableInto reads it.
         for (int length = iArr.length - 1; length >= 0; length--) {
-            iVar.addInt(iArr[length]);
+            iVar.addOffset(iArr[length]);
         }
         return iVar.endVector();
     }
