@@ -181,8 +181,9 @@ public final class RenderNode3 extends Table {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 9705037);
             return;
         }
-        // Slot 0. The last argument is the default of 0.
-        builder.addInt(0, i, 0);
+        // Slot 0, the child vector's offset from createIntVector. The last argument is the
+        // default of 0.
+        builder.addOffset(0, i, 0);
     }
 
     public static void addByte(FlatBufferBuilder builder, byte b) {
@@ -197,8 +198,8 @@ public final class RenderNode3 extends Table {
     }
 
     /**
-     * Elements are 4 bytes wide with 4-byte alignment. The caller must add exactly i ints, last
-     * element first, before finishing the vector.
+     * Elements are 4 bytes wide with 4-byte alignment. The caller must add exactly i table offsets,
+     * last element first, before finishing the vector.
      */
     public static void startIntVector(FlatBufferBuilder builder, int i) {
         Object[] objArr = {builder, new Integer(i)};
@@ -250,8 +251,8 @@ public final class RenderNode3 extends Table {
         builder.startVector(4, iArr.length, 4);
         // Vectors are built back to front.
         for (int length = iArr.length - 1; length >= 0; length--) {
-            // For [7, 8, 9] this adds 9, 8, 7, so the vector reads back as 7, 8, 9.
-            builder.addInt(iArr[length]);
+            // Each child table's offset is stored relative to its slot, as getChild reads it.
+            builder.addOffset(iArr[length]);
         }
         return builder.endVector();
     }
