@@ -267,11 +267,11 @@ public class MRNPageView extends FrameLayout implements BottomSheetHost, PageCom
     public View.OnAttachStateChangeListener attachStateListener = new View.OnAttachStateChangeListener() {
         @Override
         public void onViewAttachedToWindow(View v) {
-            // pendingAttach is cleared after one retry. If attaching still fails and sets it
+            // pendingAttach is cleared before the retry. If attaching still fails and sets it
             // again, it is retried on the next attach.
             if (pendingAttach) {
-                attachFragment();
                 pendingAttach = false;
+                attachFragment();
             }
         }
 

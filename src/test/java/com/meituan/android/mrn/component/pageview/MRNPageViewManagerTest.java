@@ -83,4 +83,31 @@ public class MRNPageViewManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isAdded());
     }
+
+    @Test
+    public void aPageSetBeforeItsRootIsFoundIsAddedOnceTheViewAttachesUnderTheRoot() {
+        ContextSingleton.setContext(RuntimeEnvironment.getApplication());
+        ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        reactContext.initializeWithInstance(new BareCatalyst());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        reactContext.onResume(activity);
+        MRNPageView view = new MRNPageView(new ThemedReactContext(reactContext, activity));
+        view.setId(12);
+        view.setForceHeight(true);
+        // no React root yet: the page waits for an attach
+        view.setPageUrl("imeituan://www.meituan.com/page?fragmentName=" + NativePage.class.getName());
+        FrameLayout plain = new FrameLayout(activity);
+        activity.setContentView(plain);
+        plain.addView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(view.fragment.isAdded());
+
+        // attached again, now under the root
+        plain.removeView(view);
+        ForkReactRootView root = new ForkReactRootView(activity);
+        activity.setContentView(root);
+        root.addView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.fragment.isAdded());
+    }
 }
