@@ -20,9 +20,10 @@ public final class RenderNode extends Table {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Parameter order is id, type, index, flags, order, scaleY, scaleX, opacity, radius. Callers
-     * pass them positionally, so swapping two ints or two floats compiles but stores values in the
-     * wrong slots.
+     * Parameter order is slots 0 to 8 as the getters read them: the name string's offset, the item
+     * vector's offset, priority, count, the attributes table's offset, height, depth, width, scale.
+     * Callers pass them positionally, so swapping two ints or two floats compiles but stores values
+     * in the wrong slots.
      */
     public static int createRenderNode(FlatBufferBuilder iVar, int i, int i2, int i3, int i4, int i5, float f, float f2, float f3, float f4) {
         Object[] objArr = {iVar, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4), new Integer(i5), new Float(f), new Float(f2), new Float(f3), new Float(f4)};
@@ -56,8 +57,9 @@ public final class RenderNode extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11914042)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11914042);
         } else {
-            // Slot 3, with 0 as the default passed alongside the value.
-            iVar.addOffset(3, i, 0);
+            // Slot 3, with 0 as the default passed alongside the value. A plain int, as getCount
+            // reads it.
+            iVar.addInt(3, i, 0);
         }
     }
 
@@ -67,8 +69,8 @@ public final class RenderNode extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 11196331)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 11196331);
         } else {
-            // Slot 4 with a trailing 4, the same shape as the call that opens the int vector in
-            // createIntVector. Slot 4 is also what addOrder writes, through a different call.
+            // Opens the item vector of i elements, 4 bytes each with 4-byte alignment, as
+            // createIntVector does. Call it before startRenderNode, not inside the open table.
             iVar.startVector(4, i, 4);
         }
     }
@@ -79,7 +81,8 @@ public final class RenderNode extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 5694757)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 5694757);
         } else {
-            iVar.addInt(1, i, 0);
+            // Slot 1, the item vector's offset from createIntVector, as getItem reads it.
+            iVar.addOffset(1, i, 0);
         }
     }
 
@@ -93,8 +96,9 @@ public final class RenderNode extends Table {
         // element is written. An empty array produces a zero-length vector.
         iVar.startVector(4, iArr.length, 4);
         // Elements are written back to front, as the builder grows downwards.
+        // Each table offset is stored relative to its slot, as getItem reads it.
         for (int length = iArr.length - 1; length >= 0; length--) {
-            iVar.addInt(iArr[length]);
+            iVar.addOffset(iArr[length]);
         }
         // Returns the vector's offset for use by a parent table. Nothing here checks the array for
         // null, so a null array fails at the length read.
@@ -169,7 +173,8 @@ public final class RenderNode extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 14034772)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 14034772);
         } else {
-            iVar.addOffset(2, i, 0);
+            // Slot 2, a plain int, as getPriority reads it.
+            iVar.addInt(2, i, 0);
         }
     }
 
@@ -191,8 +196,8 @@ public final class RenderNode extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 8609595)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 8609595);
         } else {
-            // Slot 4 with default 0.
-            iVar.addInt(4, i, 0);
+            // Slot 4 with default 0: the attributes table's offset, as getAttributes reads it.
+            iVar.addOffset(4, i, 0);
         }
     }
 
@@ -232,8 +237,8 @@ public final class RenderNode extends Table {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, 3813471)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, 3813471);
         } else {
-            // Slot 0 with default 0.
-            iVar.addInt(0, i, 0);
+            // Slot 0 with default 0: the name string's offset, as getName reads it.
+            iVar.addOffset(0, i, 0);
         }
     }
 
