@@ -59,9 +59,11 @@ public class PrefetchDebugServiceTest {
     @Test
     public void aShowQueuedBeforeTheServiceEndsLeavesNoOverlay() throws Exception {
         setForeground(2);
-        ServiceController<PrefetchDebugService> controller = Robolectric.buildService(PrefetchDebugService.class).create().startCommand(0, 1);
+        ServiceController<PrefetchDebugService> controller = Robolectric.buildService(PrefetchDebugService.class).create();
         PrefetchDebugService service = controller.get();
-        // The first tick posts a show to the main thread; the service ends before it runs.
+        // Started directly, as the controller's startCommand idles the main thread afterwards and
+        // could run the first tick's show. The show is posted; the service ends before it runs.
+        service.onStartCommand(null, 0, 1);
         for (int i = 0; i < 40 && !service.handler.hasMessages(0); i++) {
             Thread.sleep(50);
         }
