@@ -15,8 +15,9 @@ import java.util.concurrent.TimeUnit;
 public final class BusinessConstants {
 
     /**
-     * Holds constants, and the receiver registration that goes with APP_BROADCAST_PERMISSION. Their string values are sent to or matched against outside systems, so
-     * changing a value can break that matching.
+     * Holds constants, and the receiver registration that goes with APP_BROADCAST_PERMISSION.
+     * Their string values are sent to or matched against outside systems, so changing a value can
+     * break that matching.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -831,11 +830,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
                 dynamicReceiver = new ReceiveDynamicBroadcastReceiver();
             }
             IntentFilter filter = new IntentFilter("QCSChangeFlightToOtherServiceNotification");
-            if (Build.VERSION.SDK_INT >= 33) {
-                getActivity().registerReceiver(dynamicReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(dynamicReceiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
-            }
+            BusinessConstants.registerAppReceiver(getActivity(), dynamicReceiver, filter);
         }
     }
 

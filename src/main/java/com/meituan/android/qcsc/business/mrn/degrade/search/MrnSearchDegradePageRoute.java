@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -129,14 +128,8 @@ public class MrnSearchDegradePageRoute extends MrnDegradeRoute<MrnSearchReqParam
             filter.addAction(SearchPageSelectAddressNotification.ACTION_SEARCH_SELECT_ADDRESS);
             filter.addAction(SearchPageSelectAddressNotification.ACTION_SEARCH_CLOSE);
             filter.addAction(SearchPageSelectAddressNotification.ACTION_SET_ADDRESS);
-            // From API 33, dynamically registered receivers must declare whether they are
-            // exported. RECEIVER_NOT_EXPORTED limits delivery to this app; below API 33 the app's
-            // signature permission does.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                this.activity.registerReceiver(selectAddressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                this.activity.registerReceiver(selectAddressReceiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
-            }
+            // Only this app can deliver to the receiver.
+            BusinessConstants.registerAppReceiver(this.activity, selectAddressReceiver, filter);
             open(paramsData, callback, requestCode, path);
         }
     }

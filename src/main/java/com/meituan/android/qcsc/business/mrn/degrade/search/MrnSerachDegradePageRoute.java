@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -222,11 +221,7 @@ public final class MrnSerachDegradePageRoute extends DegradePageRoute<MrnSearchR
     }
 
     private void registerAddressReceiver(Activity activity, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(this.addressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(this.addressReceiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
-        }
+        BusinessConstants.registerAppReceiver(activity, this.addressReceiver, filter);
     }
 
     public final void unregister() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,11 +94,7 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
     }
 
     private void registerAppReceiver(Activity activity, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(receiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
-        }
+        BusinessConstants.registerAppReceiver(activity, receiver, filter);
     }
 
     /**

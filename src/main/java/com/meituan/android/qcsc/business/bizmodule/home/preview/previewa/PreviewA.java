@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -1201,11 +1200,7 @@ public class PreviewA implements View.OnClickListener, BaseAddressBoxFragment.Vi
 
     private void registerOrderReceiver(Context context, String action) {
         IntentFilter filter = new IntentFilter(action);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
-        }
+        BusinessConstants.registerAppReceiver(context, receiver, filter);
     }
 
     public static class DynamicBroadcastReceiver extends BroadcastReceiver {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -210,14 +209,8 @@ public class PreviewBPresenter implements OrderHandler.Listener, CityServiceChec
 
     private void registerDynamicReceiver(String action) {
         IntentFilter filter = new IntentFilter(action);
-        // The receiver is registered as not exported on API 33 and above, where the flag exists,
-        // and below it with the app's signature permission, so only this app can deliver these
-        // actions.
-        if (Build.VERSION.SDK_INT >= 33) {
-            this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.context.registerReceiver(this.receiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
-        }
+        // Only this app can deliver these actions.
+        BusinessConstants.registerAppReceiver(this.context, this.receiver, filter);
     }
 
     public final void loadEstimateConfig() {

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -69,9 +68,6 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
     private Runnable countdownTask;
     private DynamicBroadcastReceiver authReceiver;    // 用于处理ISP授权
     private static long lastAuthorizeTime;
-
-    // 值同 Context.RECEIVER_NOT_EXPORTED（API 33）
-    private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
 
     private IspRecommendData ispData;
 
@@ -582,11 +578,7 @@ public class SearchDriverPresenterV2 implements SearchDriverPresenter {
                 this.authReceiver = new DynamicBroadcastReceiver();
             }
             IntentFilter filter = new IntentFilter("QCS_C:QCSAuthorizeSuccessNotification");
-            if (Build.VERSION.SDK_INT >= 33) {
-                activity.registerReceiver(this.authReceiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
-            } else {
-                activity.registerReceiver(this.authReceiver, filter, BusinessConstants.APP_BROADCAST_PERMISSION, null);
-            }
+            BusinessConstants.registerAppReceiver(activity, this.authReceiver, filter);
         }
     }
 
