@@ -120,11 +120,19 @@ public final class LifecycleHelper {
     }
 
     /**
-     * Tells the observers the current state again.
+     * Tells the observers the current state, which markState sets without telling them: the event
+     * that leads to it brings each observer up or down to it.
      */
     public static void notifyLifecycle(LifecycleHost host) {
         LifecycleRegistry registry = host.getLifecycleRegistry();
-        registry.markState(registry.getCurrentState());
+        State state = registry.getCurrentState();
+        if (state == State.CREATED) {
+            registry.handleLifecycleEvent(Event.ON_CREATE);
+        } else if (state == State.STARTED) {
+            registry.handleLifecycleEvent(Event.ON_START);
+        } else if (state == State.RESUMED) {
+            registry.handleLifecycleEvent(Event.ON_RESUME);
+        }
     }
 
     public static LifecycleRegistry getHostLifecycle(LifecycleHost host) {
