@@ -146,8 +146,9 @@ public class CouponGuideDialogFragment extends MTPayBaseDialogFragment {
         }
         super.onActivityResult(i, i2, intent);
         // 66 matches the request code passed to WebNavigator in handleButtonClick. Returning from
-        // that page counts as confirming, whatever the result code.
+        // that page counts as confirming, whatever the result code, and dismisses the dialog.
         if (i == 66 && this.callback != null) {
+            dismissDialog();
             this.callback.onConfirmClicked();
         }
     }
@@ -432,18 +433,18 @@ public class CouponGuideDialogFragment extends MTPayBaseDialogFragment {
                 PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "dbf7654ce30f28a0a7f4ba217d21c321", new Class[]{View.class}, Void.TYPE);
                 return;
             }
-            if (CouponGuideDialogFragment.this.getDialog() != null) {
-                // The dialog is dismissed before the URL is opened or the callback runs. It is
-                // skipped when no dialog is showing.
+            if (CouponGuideDialogFragment.this.getDialog() != null && !(view.getTag() instanceof String && !TextUtils.isEmpty((String) view.getTag()))) {
+                // The dialog is dismissed before the callback runs. It is skipped when no dialog
+                // is showing, and when a URL opens, so the fragment stays to get its result.
                 CouponGuideDialogFragment.this.dismissDialog();
             }
-            // A button carries its target URL as a String tag. A non-empty tag opens that URL with
-            // request code 66, and the callback then fires from onActivityResult. No tag, or an
-            // empty one, confirms right away.
+            // A button carries its target URL as a String tag. A non-empty tag opens that URL from
+            // this fragment with request code 66, and the callback then fires from
+            // onActivityResult. No tag, or an empty one, confirms right away.
             if (view.getTag() instanceof String) {
                 String str = (String) view.getTag();
                 if (!TextUtils.isEmpty(str)) {
-                    WebNavigator.openUrlForResult(getHostActivity(), str, 66);
+                    WebNavigator.openUrlForResult(CouponGuideDialogFragment.this, str, 66);
                 } else {
                     // callback is set in onAttach and cleared in onDetach, so this assumes the
                     // fragment is still attached when the click arrives.

@@ -76,7 +76,7 @@ public class CouponGuideDialogFragmentTest {
     }
 
     @Test
-    public void twoButtonsShowTheChoiceAndALinkOpensItsPageInsteadOfConfirming() {
+    public void twoButtonsShowTheChoiceAndALinkOpensItsPageAndConfirmsOnItsReturn() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         Dialog dialog = show(activity, promotion("{\"buttonList\":{\"haveButton\":\"yes\",\"detail\":["
                 + "{\"name\":\"Later\"},{\"name\":\"See coupons\",\"url\":\"meituanpayment://wallet/cashticket\"}]}}"));
@@ -89,6 +89,11 @@ public class CouponGuideDialogFragmentTest {
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals("meituanpayment://wallet/cashticket", opened.getDataString());
+
+        Shadows.shadowOf(activity).receiveResult(opened, android.app.Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.confirms);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
