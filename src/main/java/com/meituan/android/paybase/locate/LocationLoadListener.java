@@ -28,10 +28,10 @@ public final class LocationLoadListener implements Loader.OnLoadCompleteListener
             int statusCode = mtLocation.getStatusCode();
             if (statusCode == 0 || statusCode == 9) {
                 locationRegistry.location = mtLocation;
-                // a copy of the location is made for every registered listener
+                // every registered listener is given its own copy of the location
                 for (LocationRegistry.LocationListener locationListener : LocationRegistry.listeners) {
                     if (locationListener != null) {
-                        new MtLocation(locationRegistry.location);
+                        locationListener.onLocationChanged(new MtLocation(locationRegistry.location));
                     }
                 }
             }

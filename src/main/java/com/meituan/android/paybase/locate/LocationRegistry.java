@@ -20,5 +20,6 @@ public class LocationRegistry {
      * A party of the pay library that follows the location.
      */
     public interface LocationListener {
+        void onLocationChanged(MtLocation location);
     }
 }
