@@ -244,6 +244,10 @@ public class ApiRequest2 implements com.sankuai.meituan.retrofit2.Callback<Respo
             if (this.headers == null) {
                 this.headers = new HashMap<>();
             }
+            // A timeout set through the builder goes out as the request's timeout header.
+            if (this.timeoutMillis > 0) {
+                this.headers.put("retrofit-mt-request-timeout", String.valueOf(this.timeoutMillis));
+            }
             KQRequestService kQRequestService = RetrofitClient.getRetrofit().create(KQRequestService.class);
             Call<ResponseBody> postJson;
             // Form params, once set to any non-null map, even an empty one, take priority and the
