@@ -35,7 +35,7 @@ public class OcrCapturePreviewActivity extends OcrVerifyActivity implements View
         intent.putExtra("paths", paths);
         intent.putExtra("type", type);
         intent.putExtra("showPath", showPath);
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public static void startPreview(Activity activity, String showPath, int type, String... paths) {

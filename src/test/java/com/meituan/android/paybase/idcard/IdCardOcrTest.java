@@ -147,6 +147,13 @@ public class IdCardOcrTest {
     }
 
     @Test
+    public void thePreviewAnswersUnderTheCallersRequestCode() {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        OcrCapturePreviewActivity.startPreviewForResult(opener, 7, "/cache/ocr/front.jpg", 0, "/cache/ocr/front.jpg");
+        assertEquals(7, shadowOf(opener).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void withoutTheCameraPermissionTheCaptureAsksAndARefusalShowsThePrompt() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         IdCardCaptureActivity capture = Robolectric.buildActivity(IdCardCaptureActivity.class).setup().get();
