@@ -41,7 +41,7 @@ public class OcrCapturePreviewActivity extends OcrVerifyActivity implements View
     public static void startPreview(Activity activity, String showPath, int type, String... paths) {
         Intent intent = new Intent(activity, OcrCapturePreviewActivity.class);
         intent.putExtra("paths", paths);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", type);
         intent.putExtra("showPath", showPath);
         activity.startActivity(intent);
     }

@@ -154,6 +154,13 @@ public class IdCardOcrTest {
     }
 
     @Test
+    public void aPlainPreviewKeepsTheGivenType() {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        OcrCapturePreviewActivity.startPreview(opener, "/cache/ocr/people.jpg", 2, "/cache/ocr/people.jpg");
+        assertEquals(2, shadowOf(opener).getNextStartedActivity().getIntExtra("type", -1));
+    }
+
+    @Test
     public void withoutTheCameraPermissionTheCaptureAsksAndARefusalShowsThePrompt() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         IdCardCaptureActivity capture = Robolectric.buildActivity(IdCardCaptureActivity.class).setup().get();
