@@ -129,11 +129,11 @@ public abstract class AbstractPasswordKeyboardDialogFragment extends PayBaseFrag
     }
 
     /**
-     * Removes one character through deleteInput, unlike resetPasswordView which resets the whole
-     * view.
+     * Empties the password view at once, unlike resetPasswordView which shakes the view before it
+     * empties it.
      */
     public void clearPassword() {
-        passwordView.delete();
+        passwordView.clear();
     }
 
 
