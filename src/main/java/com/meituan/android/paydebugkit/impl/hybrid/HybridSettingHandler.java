@@ -119,13 +119,12 @@ public class HybridSettingHandler extends SettingHandler {
                             return;
                         }
 
-                        // Order matters. Mock is turned on first, then the fetch environment is
-                        // set. switchHornConfig then stores the config name, and only after that
-                        // is the cache cleared and pulled. setHornEnv reads HORN_NAME_KEY before
-                        // switchHornConfig writes it, so it acts on the previously selected name.
+                        // Order matters. Mock is turned on first, then switchHornConfig stores
+                        // the config name, so that setHornEnv sets the fetch environment of the
+                        // newly selected name, and only after that is the cache cleared and pulled.
                         mockHorn();
-                        setHornEnv(true);
                         switchHornConfig(true);
+                        setHornEnv(true);
                         clearHornCache();
                         setPayHost("https://stable.pay.test.example");
                         setHybridHost("https://stable.pay.test.example");
@@ -143,8 +142,8 @@ public class HybridSettingHandler extends SettingHandler {
                         }
 
                         mockHorn();
-                        setHornEnv(true);
                         switchHornConfig(false);
+                        setHornEnv(true);
                         clearHornCache();
                         setPayHost("https://stable-pay.st.example");
                         setHybridHost("https://stable-pay.st.example");
@@ -162,8 +161,8 @@ public class HybridSettingHandler extends SettingHandler {
                         }
 
                         mockHorn();
-                        setHornEnv(true);
                         switchHornConfig(false);
+                        setHornEnv(true);
                         clearHornCache();
                         setPayHost("https://pay.example");
                         setHybridHost("https://npay.example");
