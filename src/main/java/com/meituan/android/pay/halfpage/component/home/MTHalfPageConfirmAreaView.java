@@ -205,8 +205,8 @@ public class MTHalfPageConfirmAreaView extends LinearLayout {
                 agreementView.setPadding(0, DensityUtils.dpToPx(getContext(), 18), 0, 0);
                 // notice: 这里特意把 agreementView 加入到 divider 之后
                 addView(agreementView, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-                agreementView.setOnCheckedChangeListener((buttonView, isChecked) -> onAgreementCheckedChanged(this, payment, buttonView, isChecked));
             }
+            agreementView.setOnCheckedChangeListener((buttonView, isChecked) -> onAgreementCheckedChanged(this, payment, buttonView, isChecked));
             agreementView.setMTPayment(payment);
         }
     }
