@@ -80,14 +80,10 @@ public class NetFilter implements UrlFilter {
             return null;
         }
         start += 3;
-        // A '?' is searched first. A '#' before a '?' is therefore not a cut point when both
-        // occur.
-        int end = url.indexOf('?', start);
-        if (end == -1) {
-            end = url.indexOf('#', start);
-            if (end == -1) {
-                end = url.length();
-            }
+        // The host ends at the first '/', '?' or '#' after the scheme.
+        int end = start;
+        while (end < url.length() && "/?#".indexOf(url.charAt(end)) == -1) {
+            end++;
         }
         return url.substring(start, end);
     }
