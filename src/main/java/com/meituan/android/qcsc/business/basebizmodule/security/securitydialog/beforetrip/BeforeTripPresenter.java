@@ -45,7 +45,7 @@ public class BeforeTripPresenter extends SecurityBasePresenter<BeforeTripContrac
                         .subscribe(new SubscriberAdapter<SecurityBeforeTripInfo>() {
                             @Override
                             public void onStart() {
-                                BeforeTripPresenter.this.view.showError();
+                                BeforeTripPresenter.this.view.showLoading();
                             }
 
                             @Override
@@ -57,7 +57,7 @@ public class BeforeTripPresenter extends SecurityBasePresenter<BeforeTripContrac
                             @Override
                             public void onApiError(QcsNetworkException e) {
                                 BeforeTripPresenter.this.view.hideAll();
-                                BeforeTripPresenter.this.view.showLoading();
+                                BeforeTripPresenter.this.view.showError();
                             }
                         });
     }
