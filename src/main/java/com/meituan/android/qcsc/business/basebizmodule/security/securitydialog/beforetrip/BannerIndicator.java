@@ -83,8 +83,8 @@ public class BannerIndicator extends FrameLayout implements ViewPager.OnPageChan
     }
 
     /**
-     * Registers this view as a page listener and creates one dot per banner. Every call adds
-     * another set of dots and another listener, so it is meant to be called once per pager.
+     * Registers this view as a page listener and creates one dot per banner. Every call replaces
+     * the dots but adds another listener, so the pager's old listeners are cleared before a rebind.
      */
     public void bind(ViewPager viewPager, SecurityBannerAdapter adapter) {
         if (!PatchProxy.isSupport(new Object[]{viewPager, adapter}, this, changeQuickRedirect, 6930243)) {
@@ -100,6 +100,7 @@ public class BannerIndicator extends FrameLayout implements ViewPager.OnPageChan
             // copy and taken modulo the banner count, as in highlightIndicator.
             int currentIndex = (viewPager.getCurrentItem() - 1 + count) % count;
             int margin = ScreenUtils.dp2px(getContext(), 2.0F);
+            indicatorContainer.removeAllViews();
             for (int i = 0; i < count; ++i) {
                 ImageView imageView = new ImageView(getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);

@@ -118,6 +118,8 @@ public class SecurityBeforeTripDialog extends SecurityBaseView<BeforeTripContrac
         bannerPager.setAdapter(adapter);
         bannerPager.setCurrentItem(1, false);
         final List<SecurityBanner> banners = list;
+        // The listeners bound to earlier banners, the indicator's among them, go first.
+        bannerPager.clearOnPageChangeListeners();
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

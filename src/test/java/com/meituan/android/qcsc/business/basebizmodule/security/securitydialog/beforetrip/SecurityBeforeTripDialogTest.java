@@ -8,6 +8,8 @@ import android.view.View;
 import com.meituan.android.qcsc.basesdk.GsonHelper;
 import com.meituan.android.qcsc.basesdk.env.EnvManager;
 import com.meituan.android.qcsc.business.basebizmodule.security.icon.sceneguide.SceneGuide;
+import com.meituan.android.qcsc.business.model.securityCenter.beforetrip.SecurityBanner;
+import com.meituan.android.qcsc.business.model.securityCenter.beforetrip.SecurityBeforeTripInfo;
 import com.meituan.android.qcsc.business.network.api.ISecurityService;
 import com.meituan.android.qcsc.network.ApiManager;
 import com.meituan.android.qcsc.network.converter.QcsGsonConverterFactory;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -96,5 +99,25 @@ public class SecurityBeforeTripDialogTest {
             }
         }
         assertEquals(View.VISIBLE, dialog.errorView.getVisibility());
+    }
+
+    private static SecurityBeforeTripInfo info(int banners) {
+        SecurityBeforeTripInfo info = new SecurityBeforeTripInfo();
+        info.bannerList = new ArrayList<>();
+        for (int i = 0; i < banners; i++) {
+            info.bannerList.add(new SecurityBanner());
+        }
+        return info;
+    }
+
+    @Test
+    public void infoShownAgainWithMoreBannersPagesThroughTheNewBanners() {
+        dialog.showInfo(info(2));
+        dialog.showInfo(info(3));
+
+        dialog.bannerPager.setCurrentItem(4, false);
+
+        assertEquals(4, dialog.bannerPager.getCurrentItem());
+        assertEquals(3, dialog.bannerIndicator.indicatorContainer.getChildCount());
     }
 }
