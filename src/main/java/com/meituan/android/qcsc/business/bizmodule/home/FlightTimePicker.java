@@ -167,7 +167,7 @@ public class FlightTimePicker {
         if (recommendMillis > 0) {
             durationMillis = recommendMillis;
         } else {
-            durationMillis = selectedMinutes;
+            durationMillis = selectedMinutes * MILLIS_PER_MINUTE;
         }
 
         if (pickerView == null) {
