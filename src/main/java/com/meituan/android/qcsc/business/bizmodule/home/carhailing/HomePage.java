@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -979,7 +978,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
         if (getMapController() != null && cameraChangeListener != null) {
             getMapController().removeCameraChangeListener(cameraChangeListener);
         }
-        if (delayedRunnable != null && mainHandler.hasCallbacks(delayedRunnable)) {
+        if (delayedRunnable != null) {
             mainHandler.removeCallbacks(delayedRunnable);
         }
     }
@@ -1351,7 +1350,6 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
                 PageState.PREVIEW.withExtras(bundle));
     }
 
-    @RequiresApi(api = 29)
     private void postSwipeState(int bottomHeight) {
         Object[] params = {bottomHeight};
         ChangeQuickRedirect redirect = HomePage.changeQuickRedirect;
@@ -1360,7 +1358,7 @@ public class HomePage extends LayerFragment implements View.OnClickListener, Lif
             PatchProxy.accessDispatch(params, this, redirect, false, "");
             return;
         }
-        if (delayedRunnable != null && mainHandler.hasCallbacks(delayedRunnable)) {
+        if (delayedRunnable != null) {
             mainHandler.removeCallbacks(delayedRunnable);
         }
         delayedRunnable = new Runnable() {
