@@ -272,11 +272,11 @@ public class HomeTextLinkView extends FrameLayout {
         }
 
 
-        // Each successful load builds a new template, so the previous one is destroyed first. Note
-        // that its view is not removed here, so addView below adds to whatever children are
-        // already attached.
+        // Each successful load builds a new template, so the previous one is destroyed and its view
+        // removed first.
         if (operationView != null) {
             operationView.onDestroy();
+            removeView(operationView.getView());
         }
         operationView = TemplateFactory.createTemplateView(getContext(), operationPlaceData);
         if (operationView == null) {
