@@ -93,11 +93,8 @@ public final class HomePickerViewManager {
     }
 
     public final void showTipsFromResource(int priority, @StringRes int resId, boolean force) {
-        // The force and priority arguments are overwritten, so resource tips always go in at
-        // PRIORITY_MEDIUM without forcing.
-        force = false;
         String string = mapWidget.getView().getResources().getString(resId);
-        showTipsWithPriority(PRIORITY_MEDIUM, string, force);
+        showTipsWithPriority(priority, string, force);
     }
 
     public final void setDragEnabled(boolean enabled) {
