@@ -434,6 +434,7 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
         if (result.jumpTag == 1) {
             Activity activity = this.view.getPage().getActivity();
             if (activity == null || activity.isFinishing()) {
+                return;
             }
             PrePayOrderHandler.getInstance().handlePrePayOrder(this.view.getPage(), activity, result.orderId, list -> refreshOrderList(this, list));
             String url = ServerUtils.ApiUrls.getHelpUrl(result.orderId) + "&source=" + this.view.getSource();

@@ -1,6 +1,7 @@
 package com.meituan.android.qcsc.business.bizmodule.home.preview.SubmitOrderCommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,16 @@ public class SubmitOrderCommonPresenterTest {
         payAfterUse.templateData = new QcscTemplateDate("", "");
         presenter.handlePrePayResult(departure, payAfterUse, null);
         assertSame(payAfterUse.templateData, presenter.interceptError.errorData.errorMsg.templateData);
+    }
+
+    @Test
+    public void prePayResultOfAFinishingPageOpensNothing() {
+        activity.finish();
+        SubmitOrderResult prePay = new SubmitOrderResult();
+        prePay.jumpTag = 1;
+        prePay.orderId = "42";
+        presenter.handlePrePayResult(new GeoLatLng(), prePay, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
