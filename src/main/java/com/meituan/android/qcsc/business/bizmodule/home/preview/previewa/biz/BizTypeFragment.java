@@ -506,12 +506,14 @@ public class BizTypeFragment extends BaseFragment implements View.OnClickListene
                 }
             }
 
-            this.showTollsPriceByCarType(config);
-            if (this.previewPresenter != null) {
+            if (config != null) {
+                this.showTollsPriceByCarType(config);
+            }
+            if (this.previewPresenter != null && config != null) {
                 this.previewPresenter.selectBizType(config.type);
             }
 
-            if (this.priceHelper != null) {
+            if (this.priceHelper != null && config != null) {
                 this.priceHelper.setBizType(config.type);
             }
 

@@ -100,6 +100,17 @@ public class BizTypeFragmentTest {
         assertEquals(BizType.BIZ_TYPE_ALL, callback.selected.get(callback.selected.size() - 1));
     }
 
+    /** A selection without a config item changes nothing and reaches no listener. */
+    @Test
+    public void selectionWithoutAConfigItemIsIgnored() {
+        Callback callback = new Callback();
+        BizTypeFragment fragment = show(callback);
+        int selected = callback.selected.size();
+        fragment.onBizTypeSelected(null, true);
+        assertEquals(BizType.BIZ_TYPE_FAST.getValue(), fragment.getBizType());
+        assertEquals(selected, callback.selected.size());
+    }
+
     /** An estimate shows the fast price and the tolls ("#" = amount in yuan); without a simultaneous estimate both-types hides. */
     @Test
     public void estimateShowsPriceAndTollsAndHidesWhatItDoesNotOffer() {
