@@ -215,7 +215,7 @@ public class QcscLogUtil {
      * A passed check of a module.
      */
     public static void reportSuccess(String module, String type) {
-        logWithExtra(type, "success", module, null);
+        logMessage(module, type);
     }
 
     /**
