@@ -364,9 +364,8 @@ public class AllCarView extends LinearLayout {
                         this.dividerIndex = dataSize / 3 * 3 + 1 + groupStartIndex;
                     }
                 }
-
-                this.adapter.notifyDataSetChanged();
             }
+            this.adapter.notifyDataSetChanged();
         } else {
             PatchProxy.accessDispatch(new Object[]{dataList}, this, patchRedirect, false, "b7ed0947ea828da754e844bdc2e06935", new Class[]{List.class}, Void.TYPE);
         }

@@ -95,4 +95,24 @@ public class AllCarViewTest {
         assertEquals("two", unpriced.nameView.getText().toString());
         assertEquals(View.GONE, unpriced.priceView.getVisibility());
     }
+
+    /** Clearing the list with null tells the adapter, so the shown rows go too. */
+    @Test
+    public void nullDataEmptiesTheShownList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AllCarView view = new AllCarView(activity);
+        view.setCarTypeData(Collections.singletonList(tab("Express", 7, true, cell(1, "one"))));
+        final int[] changes = {0};
+        view.getRecyclerView().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+
+        view.setCarTypeData(null);
+
+        assertEquals(0, view.getRecyclerView().getAdapter().getItemCount());
+        assertEquals(1, changes[0]);
+    }
 }
