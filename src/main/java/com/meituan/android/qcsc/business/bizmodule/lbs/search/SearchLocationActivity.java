@@ -103,6 +103,7 @@ public class SearchLocationActivity extends BaseActivity implements PoiSearchCon
 			return;
 		}
 		Intent intent = new Intent(fragment.getActivity(), SearchLocationActivity.class);
+		intent.putExtra("extra_city", city);
 		intent.putExtra("extra_skip_code", searchType);
 		fragment.startActivityForResult(intent, requestCode);
 	}

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -100,5 +102,19 @@ public class SearchLocationActivityTest {
         assertEquals("Airport", picked.name);
         assertEquals(40.1, picked.latitude, 1e-9);
         assertEquals("r1", shadow.getResultIntent().getStringExtra("extra_search_poi_request_id"));
+    }
+
+    @Test
+    public void startFromAFragmentCarriesTheCity() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+        City city = (City) startIntent(0).getSerializableExtra("extra_city");
+
+        SearchLocationActivity.start(fragment, city, 1, 7);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("Beijing", ((City) started.getSerializableExtra("extra_city")).name);
+        assertEquals(1, started.getIntExtra("extra_skip_code", -1));
     }
 }
