@@ -434,6 +434,7 @@ public abstract class SubmitOrderCommonPresenter<T extends SubmitOrderCommonCont
         if (result.jumpTag == 1) {
             Activity activity = this.view.getPage().getActivity();
             if (activity == null || activity.isFinishing()) {
+                ErrorLogger.reportSuccess("home", "submit_order_failed");
                 return;
             }
             PrePayOrderHandler.getInstance().handlePrePayOrder(this.view.getPage(), activity, result.orderId, list -> refreshOrderList(this, list));
