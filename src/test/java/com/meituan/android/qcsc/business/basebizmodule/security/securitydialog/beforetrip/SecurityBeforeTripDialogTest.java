@@ -22,6 +22,7 @@ import com.sankuai.meituan.retrofit2.b0;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,14 +77,25 @@ public class SecurityBeforeTripDialogTest {
     }
 
     private SecurityBeforeTripDialog dialog;
+    private Class<? extends RetrofitFactory> registered;
 
     @Before
     public void setUp() {
         EnvManager.init(new AppEnvironment(RuntimeEnvironment.getApplication(), MApplication.APP_ID));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ApiManager.getInstance().init(activity);
-        ApiManager.getInstance().factoryTypes.put(ISecurityService.class, NoServerFactory.class);
+        registered = ApiManager.getInstance().factoryTypes.put(ISecurityService.class, NoServerFactory.class);
         dialog = new SecurityBeforeTripDialog(activity, null, SceneGuide.create(1), "", "");
+    }
+
+    @After
+    public void tearDown() {
+        // the service's own factory, if one was registered, is put back for the tests that follow
+        if (registered == null) {
+            ApiManager.getInstance().factoryTypes.remove(ISecurityService.class);
+        } else {
+            ApiManager.getInstance().factoryTypes.put(ISecurityService.class, registered);
+        }
     }
 
     @Test
