@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.meituan.android.privacy.interfaces.PermissionGuard;
 import com.meituan.android.qcsc.business.bizmodule.lbs.FakeServer;
 import com.meituan.android.qcsc.business.bizmodule.lbs.location.LocationEngine;
 import com.meituan.android.qcsc.business.bizmodule.lbs.locationsdk.QcsLocation;
@@ -32,6 +33,8 @@ public class HomeTextLinkViewTest {
     public void tearDown() {
         view.release();
         server.uninstall();
+        // a location granted for a case stays out of the permission cache of later tests
+        PermissionGuard.Holder.INSTANCE.hasSysPermissions.clear();
     }
 
     /**
