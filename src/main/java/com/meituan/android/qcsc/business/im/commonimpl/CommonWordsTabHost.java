@@ -340,7 +340,7 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
         adapter = createAdapter(getContext(), this);
         recyclerView.setAdapter(adapter);
         recyclerLayoutParams = recyclerView.getLayoutParams();
-        containerLayoutParams = container.getLayoutParams();
+        containerLayoutParams = container != null ? container.getLayoutParams() : null;
         getCommonWordsData();
     }
 
@@ -516,8 +516,10 @@ public class CommonWordsTabHost extends RelativeLayout implements CommonWordsAda
             recyclerLayoutParams.height = ScreenUtils.dp2px(getContext(), 221.76f);
         }
 
-        containerLayoutParams.height = recyclerLayoutParams.height;
-        container.setLayoutParams(containerLayoutParams);
+        if (containerLayoutParams != null) {
+            containerLayoutParams.height = recyclerLayoutParams.height;
+            container.setLayoutParams(containerLayoutParams);
+        }
 
         recyclerView.setLayoutParams(recyclerLayoutParams);
         adapter.notifyDataSetChanged();

@@ -244,6 +244,16 @@ public class CommonSetChatSessionFragmenetTest {
     }
 
     @Test
+    public void aPhrasePanelMadeFromItsLayoutShowsTheDefaultPhrases() throws Exception {
+        CommonWordsTabHost panel = new CommonWordsTabHost(activity, null);
+        for (int i = 0; i < 100 && panel.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(CommonWordsTabHost.DEFAULT_COMMON_WORDS.length + 1, panel.adapter.getItemCount());
+    }
+
+    @Test
     public void aGeneralMessageShowsItsCardAndHandsAnOrderTapToTheListener() {
         final Object[] event = new Object[3];
         TripChat chat = new TripChat();
