@@ -173,6 +173,7 @@ public class LockScreenActivity extends BaseActivity {
             return;
         }
         super.onNewIntent(intent);
+        setIntent(intent);
         showFragment(intent);
     }
 

@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import com.meituan.android.qcsc.business.lockscreen.LockScreenManager;
 import com.meituan.android.qcsc.business.lockscreen.ui.changecabin.LockScreenChangeCabinFragment;
+import com.meituan.android.qcsc.business.order.model.order.ApiOrderStatus;
+import com.meituan.android.qcsc.business.order.model.order.OrderInfo;
 import com.meituan.android.singleton.ContextSingleton;
 
 import org.junit.After;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
@@ -79,6 +83,30 @@ public class LockScreenActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(LockScreenActivity.FINISH_CAUSE_CHANGE_CABIN_TIMEOUT, LockScreenManager.getInstance().finishCause);
+    }
+
+    @Test
+    public void aChangeCabinPushReachingThePickupLockScreenShowsItsOwnCard() {
+        OrderInfo order = new OrderInfo((OrderInfo) null);
+        order.orderId = "order-1";
+        order.orderStatus = ApiOrderStatus.CONFIRM.getCode();
+        LockScreenManager.getInstance().onOrderUpdated(RuntimeEnvironment.getApplication(), order);
+        Intent pickup = new Intent(RuntimeEnvironment.getApplication(), LockScreenActivity.class)
+                .putExtra(LockScreenActivity.EXTRA_ORDER_ID, "order-1")
+                .putExtra(LockScreenActivity.EXTRA_LOCK_SCREEN_TYPE, LockScreenActivity.TYPE_PICKUP);
+        ActivityController<LockScreenActivity> controller =
+                Robolectric.buildActivity(LockScreenActivity.class, pickup).create().start();
+
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), LockScreenActivity.class)
+                .putExtra(LockScreenActivity.EXTRA_ORDER_ID, "order-1")
+                .putExtra(LockScreenActivity.EXTRA_LOCK_SCREEN_TYPE, LockScreenActivity.TYPE_CHANGE_CABIN)
+                .putExtra(LockScreenActivity.EXTRA_CHANGE_CABIN_INFO, "{\"mainTitle\":\"A bigger car is free\",\"pushEndTime\":1000}"));
+        ShadowLooper.idleMainLooper();
+
+        LockScreenChangeCabinFragment fragment = (LockScreenChangeCabinFragment) controller.get()
+                .getSupportFragmentManager().findFragmentByTag(LockScreenActivity.FRAGMENT_TAG_CHANGE_CABIN);
+        assertEquals("A bigger car is free", fragment.titleView.getText().toString());
+        controller.stop().destroy();
     }
 
     @Test
