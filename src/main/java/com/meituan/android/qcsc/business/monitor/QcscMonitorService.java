@@ -143,6 +143,7 @@ public class QcscMonitorService {
                                                     "com.meituan.android.qcsc.business.monitor.QcscMonitorService$1$1.onResult(com.dianping.jscore.Value)");
                                             openBoundaryObj.put("data", report.data);
                                         }
+                                        QcscLogUtil.logLegacyWithValue("jscore", "isBoundaryEnable", openBoundaryObj.toString());
                                     } catch (Exception e) {
                                         ErrorLogger.Instance.reportException(e,
                                                 "com.meituan.android.qcsc.business.monitor.QcscMonitorService$1$1",
