@@ -102,6 +102,7 @@ public class ShareRedDialog extends DialogFragment implements View.OnClickListen
     private void initView(View rootView) {
         if (operationData == null) {
             this.dismissAllowingStateLoss();
+            return;
         }
         this.rootLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.rootView);
         this.operationImage = (QcscImageView) rootView.findViewById(AppResources.IdRes.operation_img);

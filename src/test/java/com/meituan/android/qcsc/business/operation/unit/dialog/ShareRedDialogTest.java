@@ -116,4 +116,13 @@ public class ShareRedDialogTest {
 
         assertNull(shownDialog());
     }
+
+    @Test
+    public void aDialogWithoutOperationDataClosesItselfWithoutCrashing() {
+        ShareRedDialog.show(host, null, "order-1", "c_page");
+        host.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(shownDialog());
+    }
 }
