@@ -96,11 +96,11 @@ public class EvaluateTracker {
         if (orderBaseInfo != null && TextUtils.isEmpty(orderBaseInfo.orderId)) {
             QcscLogUtil.logMessage("order", "detail_order_id_null_count");
         }
-        buildEvaluateParams(
+        LxReporter.trackClickWithPageId("", "", buildEvaluateParams(
                 orderBaseInfo,
                 isFromOrder,
                 pageSource,
-                action);
+                action));
         reportPageStart(pageSource);
     }
 
