@@ -39,6 +39,8 @@ public class UserBillInfo implements Parcelable {
             return;
         }
         dest.writeParcelable(this.orderBase, flags);
+        dest.writeSerializable(this.orderFee);
+        dest.writeParcelable(this.prePay, flags);
         dest.writeParcelable(this.orderDriver, flags);
         dest.writeParcelable(this.orderPartner, flags);
     }
@@ -52,6 +54,8 @@ public class UserBillInfo implements Parcelable {
             return;
         }
         this.orderBase = in.readParcelable(getClass().getClassLoader());
+        this.orderFee = (OrderFee) in.readSerializable();
+        this.prePay = in.readParcelable(getClass().getClassLoader());
         this.orderDriver = in.readParcelable(getClass().getClassLoader());
         this.orderPartner = in.readParcelable(getClass().getClassLoader());
     }

@@ -5,8 +5,10 @@ import android.support.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 
+import java.io.Serializable;
+
 @Keep
-public class OrderFee {
+public class OrderFee implements Serializable {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
