@@ -27,7 +27,7 @@ public abstract class BaseRouteDispatcher implements RouteDispatcher {
     @Override
     public void dispatch(@NonNull Activity activity, Intent intent) {
         // The intent is kept so that a later onActivityResult can pass it on to urlHandler;
-        // onCreate clears it again.
+        // onDestroy clears it again.
         this.routeIntent = intent;
         String msg = "RouteDispatcher Class = " + getClass() + "url=" + intent.getData();
         Logan.w(msg, 3);
@@ -45,18 +45,17 @@ public abstract class BaseRouteDispatcher implements RouteDispatcher {
 
     @Override
     public void onCreate(@NonNull Activity activity) {
-        // The handler is given its onCreate callback before clearState drops it, so the handler
-        // only ever sees one onCreate for each dispatch.
+        // The handler stays set after its onCreate callback, so a later activity result still
+        // reaches it; onDestroy drops it.
         if (urlHandler != null) {
             urlHandler.onCreate(activity);
         }
-        clearState();
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // This only acts while urlHandler is still set; after onCreate has called clearState,
-        // results are ignored and the activity stays open.
+        // This only acts while urlHandler is still set; after onDestroy has called clearState,
+        // results are ignored.
         if (urlHandler != null) {
             urlHandler.handleActivityResult(activity, routeIntent, requestCode, resultCode, data);
             activity.finish();
