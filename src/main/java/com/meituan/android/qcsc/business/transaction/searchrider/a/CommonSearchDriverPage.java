@@ -269,6 +269,7 @@ public abstract class CommonSearchDriverPage extends LayerFragment {
             commonSearchDriverPage.mapView.initViews();
             commonSearchDriverPage.mapView.initData();
         }
+        commonSearchDriverPage.mapView.show();
         if (commonSearchDriverPage.mapPresenter == null) {
             commonSearchDriverPage.mapPresenter = new SearchDriverPresenterV2();
             commonSearchDriverPage.bindPresenter(commonSearchDriverPage.mapView, commonSearchDriverPage.mapPresenter);

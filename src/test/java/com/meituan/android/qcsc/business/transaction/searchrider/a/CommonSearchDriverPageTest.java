@@ -1,6 +1,7 @@
 package com.meituan.android.qcsc.business.transaction.searchrider.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,5 +86,19 @@ public class CommonSearchDriverPageTest {
         TextView summary = (TextView) page.getView().findViewById(R.id.qcsc_search_driver_card_summary);
         assertEquals(home.getString(R.string.qcsc_search_driver_n_isp_card_title, 2), title.getText().toString());
         assertEquals("No driver nearby", summary.getText().toString());
+    }
+
+    @Test
+    public void theMapSearchShowsAgainWhenTheOrderGoesBackFromTheListToTheMap() {
+        CommonSearchDriverPage page = submitAnOrder();
+        BeforeTripInfo trip = GsonHelper.getGson().fromJson("{\"orderBase\":{\"orderId\":\"o7\",\"orderStatus\":2,\"orderType\":1}}", BeforeTripInfo.class);
+
+        page.dispatchListener.onDispatchStatusChanged(1, trip);
+        idle();
+        page.dispatchListener.onDispatchStatusChanged(2, trip);
+        idle();
+
+        assertTrue(page.mapView.isShown());
+        assertFalse(page.listView.isShown());
     }
 }
