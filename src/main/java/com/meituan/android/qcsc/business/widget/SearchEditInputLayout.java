@@ -384,6 +384,9 @@ public class SearchEditInputLayout extends RelativeLayout {
         }
         if (editText != null) {
             editText.setFocusable(isFocusable);
+            // setFocusable(false) also clears focusable-in-touch-mode, which setFocusable(true)
+            // does not give back, so both are set.
+            editText.setFocusableInTouchMode(isFocusable);
         }
     }
 
