@@ -202,6 +202,10 @@ public class BottomPanelDialog extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Shown inline, without a dialog (see setShowsDialog): there is no window to set up.
+        if (!getShowsDialog()) {
+            return;
+        }
 
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams attr = window.getAttributes();

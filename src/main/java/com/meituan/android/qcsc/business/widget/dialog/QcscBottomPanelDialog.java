@@ -26,10 +26,9 @@ public class QcscBottomPanelDialog extends BottomPanelDialog {
 		}
 		// no dialog was created: show the fragment without a dialog window
 		if (getDialog() == null) {
-			// Returning before super skips the parent's dialog setup, which would dereference the
+			// Set before super, so the parent skips its dialog setup, which would dereference the
 			// missing dialog.
 			setShowsDialog(false);
-			return;
 		}
 		super.onActivityCreated(savedInstanceState);
 	}
