@@ -666,6 +666,9 @@ public class DoubleSeekBar extends View {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "");
             return;
         }
+        if (listener == null) {
+            return;
+        }
         float resultPrice;
         float resultWidth;
         if (isTaxiMode) {
