@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -268,6 +269,10 @@ public class SimpleDialog extends Dialog {
             // The theme comes from the constructor. The single-argument form uses
             // QcscSimpleDialog.
             SimpleDialog dialog = new SimpleDialog(context, theme);
+            // The view is taken out of the previous dialog, which keeps it after a dismiss.
+            if (contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             dialog.setContentView(contentView);
             dialog.setCancelable(cancelable);
             // The click listeners are rebound on every create(), so the shared buttons always

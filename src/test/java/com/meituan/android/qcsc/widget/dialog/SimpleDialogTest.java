@@ -60,4 +60,19 @@ public class SimpleDialogTest {
 
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void builderShowsItsDialogAgainAfterTheFirstIsDismissed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(activity)
+                .setMessageText("message")
+                .setPositiveButtonText("ok", null);
+        builder.show().dismiss();
+
+        SimpleDialog again = builder.show();
+
+        assertTrue(again.isShowing());
+        builder.positiveButton.performClick();
+        assertFalse(again.isShowing());
+    }
 }
