@@ -84,16 +84,14 @@ public class RecceContext2 {
     }
 
     /**
-     * Despite the name, this replaces url rather than bundleName, and rebuilds hostRunData from
-     * the new url.
+     * Replaces bundleName only; url, and the hostRunData read from it, stay as they are.
      */
     public void setBundleName(String bundleName) {
         if (PatchProxy.isSupport(new Object[]{bundleName}, this, changeQuickRedirect, 15207718)) {
             PatchProxy.accessDispatch(new Object[]{bundleName}, this, changeQuickRedirect, 15207718);
             return;
         }
-        this.url = bundleName;
-        hostRunData = HostRunData.init(url);
+        this.bundleName = bundleName;
     }
 
     public Boolean getCacheEnabled() {
