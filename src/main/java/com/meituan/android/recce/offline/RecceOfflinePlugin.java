@@ -28,9 +28,7 @@ public class RecceOfflinePlugin extends ReccePluginAdapter {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 276485)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 276485);
         }
-        // The name and version getters return each other's values: getPluginName gives "1.0.0" and
-        // getPluginVersion gives the tag.
-        return "1.0.0";  // 版本号
+        return TAG;
     }
 
     @Override
@@ -38,7 +36,7 @@ public class RecceOfflinePlugin extends ReccePluginAdapter {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, 15828910)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, 15828910);
         }
-        return TAG;
+        return "1.0.0";  // 版本号
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.meituan.android.recce.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * How a page finds its bundle (RecceContext loads it through RecceOfflineManager3.loadOffline with
@@ -116,5 +118,18 @@ public class RecceOfflineLoadTest {
                 "1.0.0", isSuccess -> success[0] = isSuccess);
 
         assertEquals(Boolean.FALSE, success[0]);
+    }
+
+    @Test
+    public void bundleNeedingTheOfflinePluginsVersionIsCompatible() {
+        RecceOfflinePluginVersionInfo range = new RecceOfflinePluginVersionInfo();
+        range.setMinPluginVersion("1.0.0");
+        range.setMaxPluginVersion("1.0.0");
+        HashMap<String, RecceOfflinePluginVersionInfo> plugins = new HashMap<>();
+        plugins.put("RecceOfflinePlugin", range);
+        RecceOfflineInfo info = new RecceOfflineInfo();
+        info.setPluginInfo(plugins);
+
+        assertTrue(info.pluginVersionCompatible());
     }
 }
