@@ -186,7 +186,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
                 }
 
                 tabLayout.setupWithViewPager(viewPager, false);
-                pagerAdapter = new PxePageAdapter(getFragmentManager(), fragments);
+                pagerAdapter = new PxePageAdapter(getChildFragmentManager(), fragments);
                 viewPager.setAdapter(pagerAdapter);
 
                 // Labels follow the response order, which matches the fragment order in the

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
@@ -100,6 +101,26 @@ public class PxeMockContainerFragmentTest {
 
         fragment.onPause();
         assertTrue(UEToolController.getEntryView().isVisible());
+    }
+
+    @Test
+    public void replacingTheScreenTakesItsCategoryPagesAlong() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().visible().get();
+        PxeMockContainerFragment fragment = show(activity);
+        ViewPager pager = (ViewPager) fragment.getView().findViewById(ResourceIds.ViewIds.viewPager);
+        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, pager.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pager.getChildCount() > 0);
+
+        activity.getSupportFragmentManager().beginTransaction().replace(fragment.getId(), new Fragment()).commitNow();
+
+        for (Fragment left : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(left instanceof PxeMockFragmentV2);
+        }
     }
 
     @Test
