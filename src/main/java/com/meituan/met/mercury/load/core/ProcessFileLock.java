@@ -66,16 +66,10 @@ public class ProcessFileLock {
     }
 
     /**
-     * Deletes the file before unlocking; every step ignores errors, so release() can be called
-     * even when acquireLock() failed partway.
+     * Unlocks and leaves the file in place, so every process locks the same file; every step
+     * ignores errors, so release() can be called even when acquireLock() failed partway.
      */
     public void release() {
-        try {
-            if (lockFile != null && lockFile.exists()) {
-                lockFile.delete();
-            }
-        } catch (Exception e) {
-        }
         if (fileLock != null) {
             try {
                 fileLock.close();
