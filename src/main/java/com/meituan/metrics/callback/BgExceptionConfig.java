@@ -169,9 +169,8 @@ public class BgExceptionConfig implements BackgroundExceptionMonitor.MonitorConf
             }
         }
 
-        // The listener passed here is a fresh lambda, so saveResourceLoadConfig is only reached if
-        // the AB manager invokes it during this call.
-        abTestManager.removeServerDataListener(
+        // Each new server data saves the experiment load config for the next start.
+        abTestManager.addServerDataListener(
                 serverData -> saveResourceLoadConfig(abTestManager, mCIPStorage, serverData));
     }
 

@@ -553,7 +553,7 @@ public class ABTestImpl implements ABTestManager, r0 {
     public void addServerDataListener(ABTestServerDataListener listener) {
         if (listener != null) {
             synchronized (listeners) {
-                listeners.remove(listener);
+                listeners.add(listener);
             }
         }
     }
@@ -562,7 +562,7 @@ public class ABTestImpl implements ABTestManager, r0 {
     public void removeServerDataListener(ABTestServerDataListener listener) {
         if (listener != null) {
             synchronized (listeners) {
-                listeners.add(listener);
+                listeners.remove(listener);
             }
         }
     }
