@@ -40,16 +40,15 @@ public class MemoryInfoHelper {
         try {
             p = Runtime.getRuntime().exec("/system/bin/getprop");
             propsReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            // The child's output is only read after the process has exited, so a property list
-            // larger than the pipe buffer could keep getprop blocked on writing while this thread
-            // waits.
-            p.waitFor();
+            // The child's output is read to its end before waiting for it to exit, so a property
+            // list larger than the pipe buffer does not keep getprop blocked on writing.
             String line;
             while ((line = propsReader.readLine()) != null) {
                 if (line.contains("lmk")) {
                     lmkProperties.add(line);
                 }
             }
+            p.waitFor();
         } catch (IOException | InterruptedException e) {
             XLogger.debugCause(TAG, "getLmkProp err", e);
         } finally {
