@@ -3,7 +3,6 @@ package com.meituan.msc.mmpviews.editor.edit;
 import android.content.ClipData;
 import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
-import android.text.Html;
 import android.util.AttributeSet;
 
 import com.meituan.android.privacy.interfaces.ClipboardManagerGuard;
@@ -171,12 +170,10 @@ public abstract class BaseEditor extends AppCompatEditText implements InputCompo
                 if (primaryClip != null && primaryClip.getItemCount() > 0) {
                     CharSequence clipText = primaryClip.getItemAt(0).coerceToText(getContext());
                     if (clipText != null) {
-                        // The clip text is parsed as HTML, so markup turns into spans and
-                        // characters such as '<' or '&' in plain text may not come through as
-                        // typed. The text replaces the selected range.
+                        // The clip text goes in as it was copied and replaces the selected range.
                         int selStart = getSelectionStart();
                         int selEnd = getSelectionEnd();
-                        getText().replace(Math.min(selStart, selEnd), Math.max(selStart, selEnd), Html.fromHtml(clipText.toString()));
+                        getText().replace(Math.min(selStart, selEnd), Math.max(selStart, selEnd), clipText);
                     }
                 }
             }

@@ -16,20 +16,20 @@ import org.robolectric.RuntimeEnvironment;
 public class BaseEditorTest {
 
     /**
-     * Paste reads the clipboard through the privacy guard and puts the clip, read as HTML, in at
-     * the cursor.
+     * Paste reads the clipboard through the privacy guard and puts the clip in at the cursor as it
+     * was copied.
      */
     @Test
-    public void pasteInsertsClipAsHtmlAtCursor() {
+    public void pasteInsertsClipTextAsCopiedAtCursor() {
         Context context = RuntimeEnvironment.getApplication();
         ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("t", "<b>b</b>&amp;"));
+                .setPrimaryClip(ClipData.newPlainText("t", "1 < 2 &  3\nb"));
         BaseEditor editor = new BaseEditor(context) {
         };
         editor.setText("ac");
         editor.setSelection(1);
 
         assertTrue(editor.onTextContextMenuItem(android.R.id.paste));
-        assertEquals("ab&c", editor.getText().toString());
+        assertEquals("a1 < 2 &  3\nbc", editor.getText().toString());
     }
 }
