@@ -51,20 +51,20 @@ public class PickerView extends ShellViewGroup implements PickerScrollView.Colum
   public void addView(View child, int index) {
     super.addView(child, index);
     // Each added column gets all current settings, including its stored index.
-    applyFlagsToChild(child, index, FLAG_ALL);
+    applyFlagsToChild(child, indexOfChild(child), FLAG_ALL);
   }
 
   @Override
   public boolean addViewInLayout(View child, int index, ViewGroup.LayoutParams params, boolean preventRequestLayout) {
     boolean parentChanged = super.addViewInLayout(child, index, params, preventRequestLayout);
-    applyFlagsToChild(child, index, FLAG_ALL);
+    applyFlagsToChild(child, indexOfChild(child), FLAG_ALL);
     return parentChanged;
   }
 
   @Override
   public void addView(View child, int index, ViewGroup.LayoutParams params) {
     super.addView(child, index, params);
-    applyFlagsToChild(child, index, FLAG_ALL);
+    applyFlagsToChild(child, indexOfChild(child), FLAG_ALL);
   }
 
   @Override
