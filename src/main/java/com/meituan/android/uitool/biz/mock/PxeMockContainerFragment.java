@@ -263,7 +263,7 @@ public class PxeMockContainerFragment extends Fragment implements View.OnClickLi
         }
 
         tabLayout.setTabIndicatorVisible(false);
-        pageAdapter = new PxePageAdapter(getFragmentManager(), pageFragments);
+        pageAdapter = new PxePageAdapter(getChildFragmentManager(), pageFragments);
         viewPager.setAdapter(pageAdapter);
         tabLayout.setTabs(tabs);
         tabLayout.setOnTabSelectionListener2((tab, index, reason) -> {

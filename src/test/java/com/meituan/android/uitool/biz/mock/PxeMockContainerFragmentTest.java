@@ -2,6 +2,7 @@ package com.meituan.android.uitool.biz.mock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,8 @@ public class PxeMockContainerFragmentTest {
 
         until(() -> projectsLoaded(fragment) && fragment.myListView.promptView.getVisibility() == View.VISIBLE);
         PxeMockFragment all = fragment.pageFragments.get(0);
+        // The pages belong to the screen, so they leave with it.
+        assertSame(fragment, all.getParentFragment());
         assertEquals(2, all.projectAdapter.projects.size());
         assertEquals(3, all.tagAdapter.getItemCount());
         assertTrue(asked.toString().contains("/native/api/catefe-onion/projectlist?"));
